@@ -1,0 +1,287 @@
+package app.device.eaka3;
+
+import android.util.Log;
+
+import app.ble.device.BaseBleDevice;
+import app.ble.device.BleDeviceManager;
+import app.device.ble.ReceivedFrame;
+import app.sdk.core.util.ByteUtils;
+import app.sdk.core.util.StringUtils;
+
+import com.dortano.multicriteriasdk.MulticriteriaSDKManager;
+import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
+import com.dortano.multicriteriasdk.bean.SnDataEaka;
+import com.dortano.multicriteriasdk.entity.DataSources;
+import com.dortano.multicriteriasdk.entity.DeviceDetectionState;
+import com.dortano.multicriteriasdk.entity.SNDevice;
+import com.dortano.multicriteriasdk.entity.SampleType;
+import com.dortano.multicriteriasdk.entity.Unit;
+import com.dortano.multicriteriasdk.msg.SN_ReceiveLib;
+import com.dortano.multicriteriasdk.msg.SN_ReceiveProtobufLib;
+import com.dortano.multicriteriasdk.msg.SN_ReportProtoBufLib;
+import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;
+import com.dortano.multicriteriasdk.utils.LogUtils;
+import com.dortano.multicriteriasdk.utils.TimerHelper;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+public class EakaDevice extends BaseBleDevice {
+    public static final String TAG = "";
+    public static final UUID characteristicUuid = UUID.fromString("");
+    public SNDevice device;
+
+    public EakaDevice(BleDeviceManager getter, SNDevice device) {
+        super(getter);
+        this.device = device;
+        receiveLib = new SN_ReceiveLib(this);
+    }
+
+    @Override
+    public UUID[] getCharacteristicUuids() {
+        return new UUID[]{
+                UUID.fromString("")
+        };
+    }
+
+    @Override
+    public void requestData() {
+        onDataReceived(ByteUtils.bytesToHex(SN_ReportProtoBufLib.pushDataToMC(ByteUtils.hexToBytes(buildPacket(snDevice.getMachineCode(), "", "")))));
+    }
+
+    @Override
+    public UUID[] getServiceUuids() {
+        return new UUID[]{
+                UUID.fromString("")
+        };
+    }
+
+    @Override
+    public UUID[] getNotifyUuids() {
+        return new UUID[0];
+    }
+
+    @Override
+    public DeviceDetectionData parseData(UUID uuid, byte[] data) {
+        DeviceDetectionData detectionData = null;
+        Log.d(TAG, "send data" + ":" + ByteUtils.bytesToHex(data));
+        for (int i = 0; i < data.length; i++) {
+            ReceivedFrame receivedFrame = SN_ReceiveProtobufLib.parserReceivedBytes(data[i]);
+            if (receivedFrame != null) {
+                if (!StringUtils.isEmpty(receivedFrame.getAck())) {
+                    onDataReceived(receivedFrame.getAck());
+                } else if (!StringUtils.isEmpty(receivedFrame.getReport())) {
+                    onDataReceived(receivedFrame.getReport());
+                    // sync the device clock shortly after answering the report
+                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(Schedulers.single())
+                            .subscribe(aLong -> onDelayedSync(aLong));
+                }
+                if (!StringUtils.isEmpty(receivedFrame.getPayload())) {
+                    String reqSenddata = receivedFrame.getPayload();
+                    byte[] mBytes = ByteUtils.hexToBytes(reqSenddata);
+                    for (int j = 0; j < mBytes.length; j++) {
+                        receiveLib.a(mBytes[j]);
+                    }
+                }
+            }
+        }
+
+        return detectionData;
+    }
+
+    public SN_ReceiveLib receiveLib;
+
+    private void onDelayedSync(Long aLong) {
+        syncTime(System.currentTimeMillis());
+    }
+
+    @Override
+    public DeviceDetectionData parseDetectionData(byte[] data) {
+        DeviceDetectionData detectionData = new DeviceDetectionData();
+        SnDataEaka snDataEaka = new SnDataEaka();
+        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setGlucoseUnit(new Unit("00"));
+        snDataEaka.setMac(snDevice.getMac());
+        detectionData.setSnDataEaka(snDataEaka);
+        int cmd = data[3];
+        switch (cmd) {
+            case 2:
+                //取血测量标志位  1 测试完成
+                int glucoseFlag = data[4];
+                // 测量结果  [0:为正常] [1:测得的血糖值过高]  [2:测得的血糖值过低]
+                if (glucoseFlag == 0x01) {
+                    int result = data[5];
+                    if (result == 0x01)
+                        snDataEaka.setHI(true);
+                    else if (result == 2) {
+                        snDataEaka.setLo(true);
+                    }
+                    snDataEaka.setTestTime(TimerHelper.getNowSystemTimeToSecond());
+                    detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
+                    SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, detectionData);
+                    return detectionData;
+                }
+                break;
+            case 3:
+                int curacy = (data[4] & 0xff) << 8;
+                curacy += (data[5] & 0xff);
+                DeviceDetectionState detectionState = new DeviceDetectionState();
+                detectionState.getExtraData().putInt("device_correction_code", curacy);
+                detectionState.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING);
+                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, detectionState);
+                break;
+            //读取历史数据
+            case 4:
+                if (data.length < 16) {
+                    break;
+                }
+                byte[] values = new byte[12];
+                System.arraycopy(data, 4, values, 0, 12);
+                //读历史测量数据
+                int year = (values[0] & 0xff) + 2000;
+                int month = (values[1] & 0xff);
+                int day = (values[2] & 0xff);
+                int hour = (values[3] & 0xff);
+                int min = (values[4] & 0xff);
+                int second = (values[5] & 0xff);
+                Date date2 = new Date(year, month - 1, day, hour, min, second);
+
+                int high = (values[6] & 0xff);
+                int min_ = (values[7] & 0xff);
+                float glucose = SN_ReceiveLib.b(high, min_);
+                snDataEaka.setTestTime(TimerHelper.getStartDate(year, month, day, hour, min, 0));
+                snDataEaka.setGlucose(glucose);
+                if (glucose < 1.1) {
+                    snDataEaka.setLo(true);
+                } else if (glucose > 33.3) {
+                    snDataEaka.setHI(true);
+                }
+                detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
+                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, detectionData);
+                return detectionData;
+            case 5:
+                int resLow = (data[5] & 0xff);
+                int resHigh = (data[4] & 0xff);
+                if (resLow == 0
+                        && resHigh == 0) {
+                    SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
+                    break;
+                } else {
+                    parseHistoryRecords(data);
+                }
+                break;
+            case 7:
+                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, new DeviceDetectionState(
+                        DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
+                break;
+            case 8:
+                //是否清空历史数据  1 成功, 0 失败
+                int result = data[5];
+                if (result == 0x01) {
+                    SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, new DeviceDetectionState(
+                            DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
+                } else if (result == 0x00) {
+                    SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, new DeviceDetectionState(
+                            DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
+                }
+                break;
+            case 10:
+                int startCode = (data[4] & 0xff) << 8;
+                startCode += (data[5] & 0xff);
+                DeviceDetectionState startState = new DeviceDetectionState();
+                startState.getExtraData().putInt("device_correction_code", startCode);
+                startState.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST);
+                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, startState);
+                break;
+            case 11:
+                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, new DeviceDetectionState(
+                        DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
+                break;
+            default:
+        }
+        return null;
+    }
+
+
+    @Override
+    public void onConnectionReady(boolean available) {
+        onDataReceived(ByteUtils.bytesToHex(SN_ReportProtoBufLib.pushDataToMC(ByteUtils.hexToBytes(buildPacket(snDevice.getMachineCode(), "", "")))));
+    }
+
+    @Override
+    public void onDataReceived(Object response) {
+        writeData(characteristicUuid,
+                ByteUtils.hexToBytes(response.toString()));
+        LogUtils.d(TAG, "" + response);
+    }
+
+    public void syncTime(long systemTime) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(systemTime);
+        int year = cal.get(Calendar.YEAR) - 2000;
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        int minute = cal.get(Calendar.MINUTE);
+        String syncTime = ByteUtils.intToHex(year) + ByteUtils.intToHex(month) + ByteUtils.intToHex(day)
+                + ByteUtils.intToHex(hour) + ByteUtils.intToHex(minute);
+        onDataReceived(ByteUtils.bytesToHex(SN_ReportProtoBufLib.pushDataToMC(ByteUtils.hexToBytes(buildPacket(snDevice.getMachineCode(), "", syncTime)))));
+    }
+
+    // byte 6 holds the record count, the 8-byte records start at byte 7
+    public final void parseHistoryRecords(byte[] data) {
+        List<byte[]> records = new ArrayList<>();
+        int count = data.length > 6 ? data[6] & 0xff : 0;
+        int pos = 7;
+        for (int i = 0; i < count && pos + 8 <= data.length; i++) {
+            byte[] values = new byte[8];
+            System.arraycopy(data, pos, values, 0, 8);
+            records.add(values);
+            pos += 8;
+        }
+
+        for (byte[] bs : records) {
+            parseRecord(bs, true);
+        }
+    }
+
+    public final void parseRecord(byte[] data, boolean isHistoryRecord) {
+        DeviceDetectionData detectionData = new DeviceDetectionData();
+        SnDataEaka snDataEaka = new SnDataEaka();
+        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setGlucoseUnit(new Unit("00"));
+        snDataEaka.setMac(device.getMac());
+        detectionData.setSnDataEaka(snDataEaka);
+        if (isHistoryRecord) {
+            snDataEaka.setDataSources(new DataSources(3));
+        } else {
+            snDataEaka.setDataSources(new DataSources(2));
+        }
+        //读历史测量数据
+        int year = (data[0] & 0xff) + 2000;
+        int month = (data[1] & 0xff);
+        int day = (data[2] & 0xff);
+        int hour = (data[3] & 0xff);
+        int min = (data[4] & 0xff);
+        int high = (data[5] & 0xff);
+        int min_ = (data[6] & 0xff);
+        float glucose = SN_ReceiveLib.b(high, min_);
+        snDataEaka.setTestTime(TimerHelper.getStartDate(year, month, day, hour, min, 0));
+        snDataEaka.setGlucose(glucose);
+        if (glucose < 1.1) {
+            snDataEaka.setLo(true);
+        } else if (glucose > 33.3) {
+            snDataEaka.setHI(true);
+        }
+        detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
+        SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, detectionData);
+    }
+}

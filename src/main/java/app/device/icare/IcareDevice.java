@@ -1,0 +1,147 @@
+package app.device.icare;
+
+import android.util.Log;
+
+import app.ble.device.BaseBleDevice;
+import app.ble.device.BleDeviceManager;
+
+import app.sdk.core.utils.ByteUtils;
+
+import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
+import com.dortano.multicriteriasdk.bean.SnDataIcare;
+import com.dortano.multicriteriasdk.entity.SNDevice;
+import com.dortano.multicriteriasdk.entity.SampleType;
+import com.dortano.multicriteriasdk.msg.SN_ReceiveLib;
+import com.dortano.multicriteriasdk.utils.TimerHelper;
+
+import java.util.UUID;
+
+/**
+ * Decoder for a BLE meter that talks on one notify characteristic; raw bytes go through the
+ * receive library and finished packets are turned into detection data here.
+ */
+public class IcareDevice extends BaseBleDevice {
+
+    public static final String logTag = "a";
+
+    public SNDevice device;
+    public SN_ReceiveLib receiveLib;
+
+    public IcareDevice(BleDeviceManager manager, SNDevice device2) {
+        super(manager);
+        device = device2;
+
+        receiveLib = new SN_ReceiveLib(this);
+    }
+
+    @Override
+    public UUID[] getNotifyUuids() {
+        return new UUID[]{
+                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb")
+        };
+    }
+
+    @Override
+    public UUID[] getIndicateUuids() {
+        // No indicate characteristics are used; callers must accept null here.
+        return null;
+    }
+
+    @Override
+    public UUID[] getServiceUuids() {
+        return new UUID[]{
+                UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb")
+        };
+    }
+
+    @Override
+    public void onDataReceived(Object data) {
+    }
+
+    @Override
+    public DeviceDetectionData parseData(UUID uuid, byte[] bytes) {
+        DeviceDetectionData deviceDetectionData = null;
+        // Bytes are fed one at a time because the receive library assembles packets across
+        // notifications; only the last packet completed in this chunk is returned, and null if
+        // none completes.
+        for (int i = 0; i < bytes.length; i++) {
+            DeviceDetectionData data = receiveLib.receiveByte((byte) (bytes[i] & 255));
+            if (data != null) {
+                deviceDetectionData = data;
+            }
+        }
+        return deviceDetectionData;
+    }
+
+    @Override
+    public DeviceDetectionData parseDetectionData(byte[] bArr) {
+        Log.i(logTag, "data:" + bArr);
+        Log.i(logTag, "dataForString:" + ByteUtils.bytesToString(bArr));
+        // The result and its record are built before the checks, but every rejected packet returns
+        // null, not this object.
+        DeviceDetectionData deviceDetectionData = new DeviceDetectionData();
+        SnDataIcare icare = new SnDataIcare();
+        icare.setMac(device.getMac());
+        deviceDetectionData.setSnDataIcare(icare);
+        // Twelve bytes cover the header through the mode byte at index 11; packets with a type
+        // byte other than 4 at index 3 are rejected.
+        if (bArr == null || bArr.length < 12) {
+            return null;
+        }
+        if (bArr[3] != 4) {
+            return null;
+        }
+        byte b = bArr[4];
+        byte b2 = bArr[5];
+        byte b3 = bArr[6];
+        byte b4 = bArr[7];
+        byte b5 = bArr[8];
+        byte b6 = bArr[9];
+        // Record count for the multi-record mode, read unsigned so a byte of 0x80 or more counts
+        // as 128 to 255 rather than a negative number.
+        int b7 = bArr[10] & 0xFF;
+        icare.setTestTime(TimerHelper.getNowSystemTimeToSecond());
+        deviceDetectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
+        int i11 = 12;
+        // Mode 0 holds one reading: a type byte at 12 and a two-byte value at 13 and 14, so
+        // fifteen bytes are needed.
+        if (bArr[11] == 0) {
+            if (bArr.length < 15) {
+                return null;
+            }
+            byte b8 = bArr[12];
+            float b9 = SN_ReceiveLib.bytesToFloat(bArr[13] & 0xFF, bArr[14] & 0xFF);
+            icare.setTestTime(TimerHelper.getNowSystemTimeToSecond());
+            deviceDetectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
+            // Type 0 is stored as glucose; type 1 is stored as a uric acid result scaled by ten,
+            // so a decoded 0.35 becomes 3.5. Any other type leaves the record without a sample.
+            if (b8 == 0) {
+                icare.setSampleType(new SampleType("0001"));
+                icare.setGlucose(b9);
+            } else if (b8 == 1) {
+                icare.setSampleType(new SampleType("0005"));
+                icare.setUaResult(b9 * 10.0f);
+            }
+        } else if (bArr[11] == 1) {
+            // each record is three bytes: a type followed by a two-byte value
+            for (int i12 = 0; i12 < b7 && i11 + 2 < bArr.length; i12++) {
+                byte b10 = bArr[i11];
+                float b11 = SN_ReceiveLib.bytesToFloat((bArr[i11 + 1] & 0xFF), (bArr[i11 + 2] & 0xFF));
+                // Type 16 is logged as uric acid and type 20 as glucose; in this mode values are
+                // only logged and not stored in the record.
+                if (b10 != 16) {
+                    if (b10 == 20) {
+                        String str = logTag;
+                        Log.i(str, "1血糖:" + b11);
+                    }
+                } else {
+                    String str = logTag;
+                    Log.i(str, "1尿酸:" + b11);
+                }
+                i11 += 3;
+            }
+        }
+        Log.i(logTag, icare.toString());
+        return deviceDetectionData;
+    }
+}

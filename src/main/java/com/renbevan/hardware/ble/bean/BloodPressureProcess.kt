@@ -1,0 +1,3 @@
+package com.renbevan.hardware.ble.bean
+
+data class BloodPressureProcess(var bloodPressure:String)

@@ -1,0 +1,8 @@
+package com.renbevan.hardware.lepu.bean
+
+/**
+ * Result is capitalised to match the response key.
+ */
+data class BodyfatRes(
+    val Result: ResultRes
+)

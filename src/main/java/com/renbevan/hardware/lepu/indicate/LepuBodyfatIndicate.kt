@@ -1,0 +1,52 @@
+package com.renbevan.hardware.lepu.indicate
+
+import com.renbevan.hardware.ble.bean.BodyfatProcess
+import com.renbevan.hardware.ble.util.ZByteUtil
+import com.renbevan.hardware.ble.util.ZHexUtil
+import com.renbevan.hardware.lepu.callback.ILepuBodyfatListener
+import com.renbevan.provider.utils.Logger
+import kotlin.math.pow
+
+class LepuBodyfatIndicate(private val listener: ILepuBodyfatListener?) {
+
+    companion object {
+        const val MEASSURE = 0xa0
+        const val MEASSURE_FINISH = 0xaa
+    }
+
+    fun onCharacteristicChanged(data: ByteArray) {
+        Logger.d("LepuBodyfatIndicate", "onCharacteristicChanged data=${ZHexUtil.encodeHexStr(data)}" )
+        parseData(data)
+    }
+
+    private fun parseData(apiData: ByteArray) {
+        var p1 = ByteArray(31)
+        var p2 = ByteArray(18)
+        // Copies 31 bytes without checking the length, so a shorter frame throws; the 18-byte
+        // payload begins at offset 13.
+        System.arraycopy(apiData, 0, p1, 0, 31)
+        System.arraycopy(p1, 13, p2, 0, 18)
+        val type = p2[10].toInt() and 0xFF
+        when(type) {
+            MEASSURE -> {
+                listener?.onProcess(BodyfatProcess(parseWeight(p2), p1, p2, false))
+            }
+            MEASSURE_FINISH -> {
+                listener?.onProcess(BodyfatProcess(parseWeight(p2), p1, p2, true))
+            }
+        }
+    }
+
+    private fun parseWeight(apiData: ByteArray): Float {
+        // The four bits from byte 11 give the number of decimal places: raw 0x1F40 (8000) with 2
+        // gives 80.0.
+        val heightFour = ZByteUtil.getHeightFour(apiData[11])
+        // Bytes 12 and 13 form an unsigned big-endian 16-bit raw weight.
+        val value = ZHexUtil.encodeHexStr(byteArrayOf(apiData[12], apiData[13])).toInt(16).toDouble()
+        val decimal = 10.0.pow(heightFour.toDouble())
+
+        val weight: Double = value / decimal
+        Logger.d("LepuBodyfatIndicate", "weight=$weight")
+        return weight.toFloat()
+    }
+}

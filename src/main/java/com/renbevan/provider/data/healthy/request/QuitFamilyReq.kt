@@ -1,0 +1,4 @@
+package com.renbevan.provider.data.healthy.request
+
+//退出家庭
+data class QuitFamilyReq(var familyId: String)

@@ -1,0 +1,61 @@
+package com.renbevan.provider.data.healthy.response
+
+/**
+ * Only giveId and giveName are declared nullable; every other field is non-null. Amount fields mix
+ * Int, Long and Float, so convert them to one type before adding them together. equals and
+ * hashCode cover every var, including the mutable items list, so changing any field after using an
+ * instance as a map key or set entry makes it unfindable.
+ */
+data class ActivityOrderDetailRes(
+    var activityId: String,
+    var address: String,
+    var areaId: String,
+    var cityId: String,
+    var createTime: String,
+    var decreaseAmount: Int,
+    var endTime: String,
+    var familyId: String,
+    var freightAmount: Long,
+    var giveAddress: String,
+    var giveAreaId: String,
+    var giveCityId: String,
+    var giveId: String?,
+    var giveImage: String,
+    var giveName: String?,
+    var giveParentId: String,
+    var givePhone: String,
+    var giveReceivingName: String,
+    var giveReceivingPhone: String,
+    var id: String,
+    var identification: String,
+    var orderNum: String,
+    var orderStatus: Int,
+    var relationStatus: Int,
+    var pageNum: Int,
+    var pageSize: Int,
+    var parentId: String,
+    var payAmount: Long,
+    var payChannel: String,
+    var payId: String,
+    var payImage: String,
+    var payName: String,
+    var payPhone: String,
+    var payTime: String,
+    var updateTime: String,
+    var pid: String,
+    var productName: String,
+    var receivingName: String,
+    var receivingPhone: String,
+    var receivingTime: String,
+    var receivingType: Int,
+    var sendTime: String,
+    var serialNumber: String,
+    var startTime: String,
+    var totalAmount: Float,
+    var totalNum: Int,
+    var waybillId: String,
+    var waybillName: String,
+    var waybillNum: String,
+    var items: MutableList<ActivityOrdersRes.Data.Items>,
+) {
+}

@@ -1,0 +1,6 @@
+package com.renbevan.provider.data.healthy.response
+
+/**
+ * Empty class; carries no fields.
+ */
+class DeleteAllShoppingMedicineData

@@ -1,0 +1,6 @@
+package com.renbevan.provider.data.healthy.response
+
+/**
+ * Holds one name and value pair as plain text.
+ */
+data class GoodsDatailBean(val name: String, val value: String)

@@ -1,0 +1,6 @@
+package com.renbevan.provider.data.partner
+
+/**
+ * Carries a single non-null account string.
+ */
+data class MedicineKitSalesInfo(val account: String)

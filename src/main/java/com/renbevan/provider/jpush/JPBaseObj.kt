@@ -1,0 +1,6 @@
+package com.renbevan.provider.jpush
+
+// 基类
+interface JPBaseObj {
+
+}

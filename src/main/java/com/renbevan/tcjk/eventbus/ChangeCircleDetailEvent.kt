@@ -1,0 +1,6 @@
+package com.renbevan.tcjk.eventbus
+
+/**
+ * 修改圈子详情
+ */
+class ChangeCircleDetailEvent()

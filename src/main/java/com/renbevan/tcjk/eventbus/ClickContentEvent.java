@@ -1,0 +1,10 @@
+package com.renbevan.tcjk.eventbus;
+
+/**
+ * Marker event with no payload.
+ */
+public class ClickContentEvent {
+
+    public ClickContentEvent() {
+    }
+}

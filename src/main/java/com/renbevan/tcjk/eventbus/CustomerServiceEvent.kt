@@ -1,0 +1,6 @@
+package com.renbevan.tcjk.eventbus
+
+/**
+ * 顾问详情
+ */
+data class CustomerServiceEvent(var userId: String)

@@ -1,0 +1,9 @@
+package com.renbevan.tcjk.eventbus;
+
+/**
+ * Marker event with no payload.
+ */
+public class MessageUpdateEvent {
+    public MessageUpdateEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.renbevan.tcjk.eventbus
+
+/**
+ * Carries no data and works only as a signal to reload.
+ */
+class NotifiUpdateDataEvent

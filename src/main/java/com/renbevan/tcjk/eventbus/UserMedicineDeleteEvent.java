@@ -1,0 +1,6 @@
+package com.renbevan.tcjk.eventbus;
+
+public class UserMedicineDeleteEvent {
+    public UserMedicineDeleteEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.renbevan.tcjk.ui.call.event
+
+/**
+ * Data class, so instances with equal event text compare equal.
+ */
+data class EventRefuse(var event: String)

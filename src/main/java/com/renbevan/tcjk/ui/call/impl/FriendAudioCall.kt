@@ -1,0 +1,6 @@
+package com.renbevan.tcjk.ui.call.impl
+
+/**
+ * Adds nothing of its own and uses the behaviour of CallImpl unchanged.
+ */
+class FriendAudioCall(type: Int) : CallImpl(type)

@@ -1,0 +1,10 @@
+package com.renbevan.tcjk.ui.circle.adapter
+
+/**
+ * No-op callback for messages whose click should do nothing.
+ */
+internal object EmptyActionC : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

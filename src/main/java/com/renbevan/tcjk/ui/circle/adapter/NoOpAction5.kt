@@ -1,0 +1,8 @@
+package com.renbevan.tcjk.ui.circle.adapter
+
+/**
+ * Action that does nothing when invoked, for messages whose click needs no response.
+ */
+internal object NoOpAction5 : () -> Unit {
+    override fun invoke() {}
+}

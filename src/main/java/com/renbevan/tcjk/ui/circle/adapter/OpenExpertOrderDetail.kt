@@ -1,0 +1,27 @@
+package com.renbevan.tcjk.ui.circle.adapter
+
+import android.content.Intent
+
+import com.renbevan.tcjk.ui.expert.activity.ExpertOrderDetailActivity
+
+internal class OpenExpertOrderDetail(
+    private val holder: ChatAdapter.TxtViewHolder,
+    private val map: Map<*, *>
+) : () -> Unit {
+    /**
+     * Failures while starting the activity are printed only, so the click ends silently.
+     */
+    override fun invoke() {
+        try {
+            // The "data" value is sent as a string under "orderNum"; a missing key becomes the
+            // text "null".
+            val commodityId = map["data"].toString()
+            val intent = Intent(holder.adapter.activity, ExpertOrderDetailActivity::class.java)
+            intent.putExtra("orderNum", commodityId)
+            holder.adapter.activity.startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+}

@@ -1,0 +1,1 @@
+package com.renbevan.tcjk.ui.dialog

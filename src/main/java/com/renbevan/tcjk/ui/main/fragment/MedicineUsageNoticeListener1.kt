@@ -1,0 +1,14 @@
+package com.renbevan.tcjk.ui.main.fragment
+
+import android.widget.TextView
+
+import com.renbevan.tcjk.widget.TextBannerView
+
+/**
+ * Ignores banner item changes; the view and position are unused.
+ */
+private object MedicineUsageNoticeListener1 : TextBannerView.ITextBannerItemChangeListener {
+    override fun onItemChange(view: TextView?, position: Int) {
+
+    }
+}

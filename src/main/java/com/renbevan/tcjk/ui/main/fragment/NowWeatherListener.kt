@@ -1,0 +1,26 @@
+package com.renbevan.tcjk.ui.main.fragment
+
+import interfaces.heweather.com.interfacesmodule.bean.weather.now.Now
+import interfaces.heweather.com.interfacesmodule.view.HeWeather
+
+import io.reactivex.ObservableEmitter
+
+/**
+ * Turns one current weather callback into one stream item plus completion.
+ */
+class NowWeatherListener(private val emitter: ObservableEmitter<Now>) : HeWeather.OnResultWeatherNowBeanListener {
+    /**
+     * Errors are only printed, so the emitter never errors or completes here.
+     */
+    override fun onError(p0: Throwable?) {
+        p0?.printStackTrace()
+    }
+
+    override fun onSuccess(p0: Now?) {
+        p0?.run {
+            emitter.onNext(this)
+        }
+        // Completes even when the result is null, so subscribers get no item.
+        emitter.onComplete()
+    }
+}

@@ -1,0 +1,6 @@
+package com.renbevan.tcjk.util
+
+/**
+ * Empty class with no members.
+ */
+class InstallApkUtil

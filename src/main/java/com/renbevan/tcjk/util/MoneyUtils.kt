@@ -1,0 +1,21 @@
+package com.renbevan.tcjk.util
+
+import java.text.DecimalFormat
+
+object MoneyUtils {
+
+    fun formatSymbolMoney(money : Long):String {
+        val df = DecimalFormat("0.00")
+        val float = (money / 100.0).toFloat()
+        return "¥"+df.format(float)
+    }
+
+    /**
+     * Amounts are in cents: 1234 gives "12.34", and null gives "0.00".
+     */
+    fun formatMoney(money : Long?) = money ?. let {
+        val df = DecimalFormat("0.00")
+        df.format(it / 100.0)
+    } ?: "0.00"
+
+}

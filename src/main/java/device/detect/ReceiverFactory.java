@@ -1,0 +1,34 @@
+package device.detect;
+
+import app.ble.device.BleDeviceManager;
+import app.ble.device.DeviceCallback2;
+
+import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
+import com.dortano.multicriteriasdk.entity.SNDevice;
+
+/**
+ * 设备工厂
+ */
+public class ReceiverFactory extends DeviceCallback2.DeviceFactory {
+    public ReceiverFactory(BleDeviceManager callback, SNDevice device) {
+        super(callback, device);
+    }
+
+    public static ReceiverFactory create(BleDeviceManager callback, SNDevice device) {
+        return new ReceiverFactory(callback, device);
+    }
+
+    @Override
+    public DeviceCallback2<DeviceDetectionData> createReceiver() {
+        DeviceCallback2<DeviceDetectionData> plugin = null;
+        switch (device.getType()) {
+            case 0x33:
+                plugin = new FileSender(callback, device);
+                break;
+            default:
+                plugin = new Pch100Receiver(callback, device);
+                break;
+        }
+        return plugin;
+    }
+}
