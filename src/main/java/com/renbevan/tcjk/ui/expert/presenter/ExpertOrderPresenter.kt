@@ -2,7 +2,6 @@ package com.renbevan.tcjk.ui.expert.presenter
 
 import android.app.Activity
 
-import com.renbevan.mvplibrary.CommonExtKt
 import com.renbevan.mvplibrary.presenter.BaseActivityPresenter
 import com.renbevan.mvplibrary.rx.DefaultEmptyObserver
 import com.renbevan.mvplibrary.rx.DefaultObserver
