@@ -16,16 +16,15 @@ public class AttrsUtil {
         float density = context.getResources().getDisplayMetrics().density;
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.NCalendar);
         try {
-            attrs.duration = ta.getInt(R.styleable.NCalendar_duration, 240);
+            attrs.duration = 240;
             attrs.calendarHeight = (int) ta.getDimension(R.styleable.NCalendar_calendarHeight, 300 * density);
             attrs.stretchCalendarHeight = (int) ta.getDimension(R.styleable.NCalendar_stretchCalendarHeight, 450 * density);
             attrs.defaultCalendar = ta.getInt(R.styleable.NCalendar_defaultCalendar, CalendarStateCodes.MONTH);
             attrs.firstDayOfWeek = ta.getInt(R.styleable.NCalendar_firstDayOfWeek, 300);
-            attrs.solarTextColor = ta.getColor(R.styleable.NCalendar_solarTextColor, 0xFF333333);
-            attrs.selectCircleColor = ta.getColor(R.styleable.NCalendar_selectCircleColor, 0xFF2CB59B);
-            attrs.todayTextColor = ta.getColor(R.styleable.NCalendar_todayTextColor, 0xFFE76F51);
-            attrs.solarTextSize = ta.getDimension(R.styleable.NCalendar_solarTextSize,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+            attrs.solarTextColor = 0xFF333333;
+            attrs.selectCircleColor = 0xFF2CB59B;
+            attrs.todayTextColor = 0xFFE76F51;
+            attrs.solarTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics());
         } finally {
             ta.recycle();
         }
