@@ -9,8 +9,8 @@ import com.renbevan.provider.data.profit.response.IncomeBreakdownRes
 import com.renbevan.provider.data.profit.response.IncomeRecordDetailRes
 import com.renbevan.provider.data.profit.response.NewIncomeRes
 import com.renbevan.provider.data.profit.response.SettlementIncomeRes
-import com.tchyy.provider.data.BindBankInfo
-import com.tchyy.provider.data.CashRecord
+import com.renbevan.provider.data.profit.BindBankInfo
+import com.renbevan.provider.data.profit.CashRecord
 
 import io.reactivex.Observable
 

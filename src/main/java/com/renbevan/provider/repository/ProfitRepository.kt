@@ -13,9 +13,9 @@ import com.renbevan.provider.data.profit.response.NewIncomeRes
 import com.renbevan.provider.data.profit.response.SendBindBankCodeReq
 import com.renbevan.provider.data.profit.response.SettlementIncomeRes
 import com.renbevan.provider.net.RetrofitFactory
-import com.tchyy.provider.data.BindBankInfo
-import com.tchyy.provider.data.CashInfo
-import com.tchyy.provider.data.CashRecord
+import com.renbevan.provider.data.profit.BindBankInfo
+import com.renbevan.provider.data.profit.CashInfo
+import com.renbevan.provider.data.profit.CashRecord
 import io.reactivex.Observable
 
 class ProfitRepository :BaseRepository() {

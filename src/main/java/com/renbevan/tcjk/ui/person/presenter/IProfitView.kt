@@ -6,7 +6,7 @@ import com.renbevan.provider.data.profit.response.IncomeBreakdownRes
 import com.renbevan.provider.data.profit.response.IncomeRecordDetailRes
 import com.renbevan.provider.data.profit.response.NewIncomeRes
 import com.renbevan.provider.data.profit.response.UserIdenAuthenInfo
-import com.tchyy.provider.data.BindBankInfo
+import com.renbevan.provider.data.profit.BindBankInfo
 
 /**
  * Every callback has an empty default, so each profit screen overrides only the results it uses.

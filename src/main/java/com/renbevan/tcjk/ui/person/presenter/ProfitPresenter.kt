@@ -21,9 +21,9 @@ import com.renbevan.provider.repository.healthy.HealthyRepository
 import com.renbevan.provider.service.impl.ProfitServiceImpl
 import com.renbevan.tcjk.R
 import com.renbevan.toast.ToastUtils
-import com.tchyy.provider.data.BindBankInfo
-import com.tchyy.provider.data.CashInfo
-import com.tchyy.provider.data.CashRecord
+import com.renbevan.provider.data.profit.BindBankInfo
+import com.renbevan.provider.data.profit.CashInfo
+import com.renbevan.provider.data.profit.CashRecord
 
 class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitView>(activity) {
 

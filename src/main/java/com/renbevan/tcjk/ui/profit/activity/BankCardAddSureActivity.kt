@@ -6,7 +6,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.InputEditTextCheckHelper
 import com.renbevan.tcjk.ui.setting.timer.MineCountTimer
 import com.renbevan.toast.ToastUtils
-import com.tchyy.provider.data.BindBankInfo
+import com.renbevan.provider.data.profit.BindBankInfo
 import kotlinx.android.synthetic.main.activity_bank_card_add_sure.*
 
 class BankCardAddSureActivity : ProfitBaseActivity() {

@@ -19,7 +19,7 @@ import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.person.presenter.ProfitPresenter
 import com.renbevan.tcjk.ui.profit.adapter.BankCardAdapter
 import com.renbevan.toast.ToastUtils
-import com.tchyy.provider.data.BindBankInfo
+import com.renbevan.provider.data.profit.BindBankInfo
 
 /**
  * Screen that lists bound bank cards; launched with extra "comeType" 1 it also returns a tapped

@@ -14,8 +14,8 @@ import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.util.EditInputFilterUtil
 import com.renbevan.tcjk.util.MoneyUtils
 import com.renbevan.toast.ToastUtils
-import com.tchyy.provider.data.BindBankInfo
-import com.tchyy.provider.data.CashInfo
+import com.renbevan.provider.data.profit.BindBankInfo
+import com.renbevan.provider.data.profit.CashInfo
 import kotlinx.android.synthetic.main.activity_cash_withdrawal.*
 import java.math.BigDecimal
 

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ext.loadImageUrl
-import com.tchyy.provider.data.BindBankInfo
+import com.renbevan.provider.data.profit.BindBankInfo
 import kotlinx.android.synthetic.main.item_bank_card.view.*
 
 class BankCardAdapter(list: List<BindBankInfo>?) :

@@ -7,7 +7,7 @@ import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalDetailActivity
 import com.renbevan.tcjk.util.MoneyUtils
-import com.tchyy.provider.data.CashRecord
+import com.renbevan.provider.data.profit.CashRecord
 import kotlinx.android.synthetic.main.item_cash_withdrawal.view.*
 
 class CashWithdrawalAdapter(list: MutableList<CashRecord>?) :
