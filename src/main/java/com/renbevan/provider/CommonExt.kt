@@ -55,6 +55,12 @@ fun TextView.getTrimText():String{
 }
 
 /**
+ * 去除前后空格的文本 (property form of getTrimText)
+ */
+val TextView.trimText: String
+    @JvmName("trimTextOf") get() = getTrimText()
+
+/**
  * 获取View依赖控件dp对应的px值
  */
 fun View.dp2px(dp: Int): Int{

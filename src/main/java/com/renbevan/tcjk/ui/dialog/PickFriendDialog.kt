@@ -14,7 +14,7 @@ import com.renbevan.basemodule.basedata.IMUserInfo
 import com.renbevan.basemodule.basedata.ImUserInfoDaoHelper
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
 import com.renbevan.mvplibrary.ui.dialog.BaseMvpDialogFragment
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.MyFriendItem
 import com.renbevan.provider.event.UpdataIdEvent
 import com.renbevan.tcjk.HealthApplication
@@ -184,7 +184,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
         requireView().findViewById<TextView>(R.id.right_title)
             .setTextColor(resources.getColor(R.color.black333))
 
-        CommonExt.singleClick(requireView().findViewById<TextView>(R.id.right_title)) {
+        requireView().findViewById<TextView>(R.id.right_title).singleClick {
             val args = arguments
             args?.let {
                 val contentStr = args.getString(CONTENT_KEY)!!
@@ -209,7 +209,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
             }
         }
 
-        CommonExt.singleClick(requireView().findViewById<ImageView>(R.id.iv_back)) {
+        requireView().findViewById<ImageView>(R.id.iv_back).singleClick {
             onClickListener?.onClose()
             dismiss()
         }

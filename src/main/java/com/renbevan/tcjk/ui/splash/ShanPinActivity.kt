@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.constant.UmengEvent
 import com.renbevan.provider.data.healthy.response.AdvertiseRes
 import com.renbevan.provider.data.healthy.response.AdvertizimentRes
@@ -111,7 +111,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
                     // attached only when its state is "1"; an empty list would throw here.
                     if (img[0].state == "1") {
                         val view = findViewById<ImageView>(R.id.iv_advertizi)
-                        CommonExt.singleClick(view) {
+                        view.singleClick {
                             setMIsInAd(true)
                             getMTimerFlowable()?.dispose()
 
@@ -132,7 +132,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
                 img1?.run {
                     if (img1[0].state == "1") {
                         val view = findViewById<ImageView>(R.id.iv_advertizi)
-                        CommonExt.singleClick(view) {
+                        view.singleClick {
                             setMIsInAd(true)
                             getMTimerFlowable()?.dispose()
 
@@ -272,7 +272,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
 
     private fun initView() {
         val view = findViewById<TextView>(R.id.tv_jump)
-        CommonExt.singleClick(view) {
+        view.singleClick {
             // The flag is set before disposing, so a completion arriving on the main thread
             // afterwards does nothing.
             setMIsInternal(true)

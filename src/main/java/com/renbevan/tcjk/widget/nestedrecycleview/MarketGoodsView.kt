@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.dp2px
 import com.renbevan.provider.data.healthy.response.MarketFirstTypeRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.MarketFirstPageActivity
@@ -53,11 +53,11 @@ class MarketGoodsView @JvmOverloads constructor(context: Context, var req:Market
             }
         })
         loadMoewView.text = "已经到底了!!"
-        loadMoewView.height =  CommonExt.dp2px(this@MarketGoodsView,50)
+        loadMoewView.height =  this@MarketGoodsView.dp2px(50)
         loadMoewView.gravity = Gravity.CENTER
         loadMoewView.setTextColor(resources.getColor(R.color.gray999))
         // The dp value is converted to pixels, but setTextSize reads its argument as sp.
-        loadMoewView.setTextSize(CommonExt.dp2px(this@MarketGoodsView,6).toFloat())
+        loadMoewView.setTextSize(this@MarketGoodsView.dp2px(6).toFloat())
         loadMoewView.visibility = View.GONE
         (adapter as MarketGoodsAdapter).setFooterView(loadMoewView)
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.MemberBaseBean
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ext.loadAliHeadPortrait
@@ -125,7 +125,7 @@ class FriendPortraitViewNewAdapter(
 
         // The bound position is captured, so the callback gets the index at bind time and must
         // tell action slots apart by comparing it with list.size.
-        CommonExt.singleClick(holder.portrait) {
+        holder.portrait.singleClick {
             block(position)
         }
     }

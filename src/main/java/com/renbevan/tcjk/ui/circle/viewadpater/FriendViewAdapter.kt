@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.basemodule.basedata.IMUserInfo
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ext.loadAliHeadPortrait
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
@@ -37,7 +37,7 @@ class FriendViewAdapter(
                 holder.friend_name.text = info.nickName
                 // imUserId is asserted non-null on click, so a friend without an IM id throws when
                 // tapped rather than when bound.
-                CommonExt.singleClick(holder.itemView) {
+                holder.itemView.singleClick {
                     ChatMessageActivity.start(fragment, info.imUserId!!, 1, info.isFamilyMember)
                 }
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.MyFriendItem
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ext.loadAliHeadPortrait
@@ -81,7 +81,7 @@ class InviteFriendAdapter(
                 }
                 // The click hands over the item itself, not the position, so selection state lives
                 // on the item and needs a rebind to show.
-                CommonExt.singleClick(holder.itemView) {
+                holder.itemView.singleClick {
                     block.invoke(info)
                 }
             }

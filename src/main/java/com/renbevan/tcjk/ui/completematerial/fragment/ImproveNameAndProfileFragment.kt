@@ -17,7 +17,7 @@ import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.utils.FileCopyUtils
 import com.renbevan.mvplibrary.ui.fragment.BaseFragment
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.alioss.MyOSSUtils
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
@@ -190,8 +190,7 @@ class ImproveNameAndProfileFragment : BaseFragment(){
             })
 
             //更换头像
-            CommonExt.singleClick((getActivity() as DataImprovementActivity).findViewById<TextView>(R.id.btn_change_avatar)
-            ) {
+            (getActivity() as DataImprovementActivity).findViewById<TextView>(R.id.btn_change_avatar).singleClick {
                 (getActivity() as DataImprovementActivity).requestPermission(
                     arrayOf("android.permission.CAMERA")) {
                     (getActivity() as DataImprovementActivity).requestPermission(
@@ -240,8 +239,7 @@ class ImproveNameAndProfileFragment : BaseFragment(){
             })
 
             //更换头像
-            CommonExt.singleClick((getActivity() as AddFamilyMemberActivity).findViewById<TextView>(R.id.btn_change_avatar)
-            ) {
+            (getActivity() as AddFamilyMemberActivity).findViewById<TextView>(R.id.btn_change_avatar).singleClick {
                 (getActivity() as AddFamilyMemberActivity).requestPermission(
                     arrayOf("android.permission.CAMERA")) {
                     (getActivity() as AddFamilyMemberActivity).requestPermission(

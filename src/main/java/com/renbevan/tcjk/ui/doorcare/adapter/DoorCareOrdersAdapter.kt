@@ -7,7 +7,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.DoorCareOrderListRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareOrderDetailActivity
@@ -23,7 +23,7 @@ class DoorCareOrdersAdapter(data: MutableList<DoorCareOrderListRes.Data>) :
     override fun convert(helper: BaseViewHolder, item: DoorCareOrderListRes.Data) {
         // Opens the detail screen keyed by orderNum; singleClick wraps the listener on the whole
         // item.
-        CommonExt.singleClick(helper.itemView) {
+        helper.itemView.singleClick {
             var intent = Intent(mContext, DoorCareOrderDetailActivity::class.java)
             intent.putExtra("orderNum", item.orderNum)
             mContext.startActivity(intent)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.renbevan.basemodule.basedata.UserMonthPeriodHelper
 import com.renbevan.customizeview.dialog.DayPickerDialog
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.health.presenter.HealthMonthPeriodPresenter
 
@@ -69,7 +69,7 @@ class MenstrualPeriodSettingActivity: BaseMvpActivity<HealthMonthPeriodPresenter
         }
 
         val ivBack = findViewById<ImageView>(R.id.iv_back)
-        CommonExt.singleClick(ivBack) {
+        ivBack.singleClick {
             // The result is set before finish() so that the caller receives it.
             postResult()
             finish()

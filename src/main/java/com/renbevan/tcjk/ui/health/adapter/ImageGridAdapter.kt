@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.example.photopicker.ui.ImagesPreviewActivity
 import com.renbevan.basemodule.utils.AliossUtils
 import com.renbevan.basemodule.utils.ScreenUtil
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
 /**
@@ -36,7 +36,7 @@ class ImageGridAdapter(private val context: Context,private val commentImages: A
         Glide.with(context).load(AliossUtils.resizeCover(commentImages[position])).placeholder(R.mipmap.ic_placeholder).transform(CenterCrop(), RoundedCorners(ScreenUtil.dp2px(context, 6F)))
             .into(holder.pictrue)
         // singleClick guards against repeated taps opening the preview more than once.
-        CommonExt.singleClick(holder.pictrue) {
+        holder.pictrue.singleClick {
             // The cast requires this adapter to be built with an Activity context; any other
             // context throws here.
             ImagesPreviewActivity.start(context as Activity, position, false,false, commentImages)

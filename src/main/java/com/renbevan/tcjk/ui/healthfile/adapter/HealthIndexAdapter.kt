@@ -11,7 +11,7 @@ import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.customizeview.healthfile.HeathyChartCurrencyView
 import com.renbevan.easemob.emoji.EaseSmileUtils
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.HealthDataRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthIndexExplainDialog
@@ -94,7 +94,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         4 -> {
                             showImg(R.mipmap.icon_nornal_head, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "cm"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainNormal)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "", "【${item.indexName ?: ""}】是指经眉弓上方突出部，绕经枕后结节一周的长度，头围与脑的发育密切相关。如头围过低或增长迟缓，常提示脑发育不良可能；头围增长过速，往往提示脑积水可能。"
                                 )
@@ -111,7 +111,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         7 -> {
                             showImg(R.mipmap.icon_normal_heart_rate, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "次/分"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainNormal)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指正常人体每分钟心跳的次数。\n安静心率：正常人安静状态下每分钟心跳的次数。一般为60～100次/分，可因年龄、性别或其他生理因素产生个体差异。\n运动心率：正常人体在运动时，每分钟心跳的次数。"
@@ -121,7 +121,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         8 -> {
                             showImg(R.mipmap.icon_normal_blood_suger, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "mmol/L"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainNormal)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是人体的重要组成成分，也是能量的重要来源。所以血糖必须保持一定的水平才能维持体内各器官和组织的需要。过高或过低都不利于生活健康。"
@@ -131,7 +131,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         9 -> {
                             showImg(R.mipmap.icon_normal_blood_oxy, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "%"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainNormal)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指血液中的氧气，人体正常血氧饱和度为95%以上。血液中含氧量越高，人的新陈代谢就越好。"
@@ -365,7 +365,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         4 -> {
                             showImg(R.mipmap.icon_unusual_head, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "cm"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainUnusual)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "", "【${item.indexName ?: ""}】是指经眉弓上方突出部，绕经枕后结节一周的长度，头围与脑的发育密切相关。如头围过低或增长迟缓，常提示脑发育不良可能；头围增长过速，往往提示脑积水可能。"
                                 )
@@ -384,7 +384,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                             showImg(R.mipmap.icon_unusual_heart_rate, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text =
                                 "次/分"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainUnusual)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指正常人体每分钟心跳的次数。\n安静心率：正常人安静状态下每分钟心跳的次数。一般为60～100次/分，可因年龄、性别或其他生理因素产生个体差异。\n运动心率：正常人体在运动时，每分钟心跳的次数。"
@@ -395,7 +395,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                             showImg(R.mipmap.icon_unusual_blood_suger, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text =
                                 "mmol/L"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainUnusual)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是人体的重要组成成分，也是能量的重要来源。所以血糖必须保持一定的水平才能维持体内各器官和组织的需要。过高或过低都不利于生活健康。"
@@ -405,7 +405,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         9 -> {
                             showImg(R.mipmap.icon_unusual_blood_oxy, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "%"
-                            CommonExt.singleClick(helper.itemView.findViewById(R.id.iv_explainUnusual)) {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指血液中的氧气，人体正常血氧饱和度为95%以上。血液中含氧量越高，人的新陈代谢就越好。"
@@ -550,7 +550,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
 
                 // The interpretation link exists only in the unusual layout and opens with the
                 // whole item.
-                CommonExt.singleClick(helper.itemView.findViewById<TextView>(R.id.tv_indexUnusual)) {
+                helper.itemView.findViewById<TextView>(R.id.tv_indexUnusual).singleClick {
                     //异常解读
                     AbnormalInterpretationActivity.navigation(mContext, item)
                 }
@@ -560,7 +560,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
         // Tapping the row opens the detail screen for this data type. It needs the context to be
         // HealthFileMainActivity for its request object, and it needs dataType to be non-null.
         // Either failing throws.
-        CommonExt.singleClick(helper.itemView) {
+        helper.itemView.singleClick {
             MyHealthyDatailActivity.navigation(
                 mContext,
                 (mContext as HealthFileMainActivity).mHealthFileTempReq,

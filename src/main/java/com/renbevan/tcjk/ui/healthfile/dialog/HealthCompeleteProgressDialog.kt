@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.HealthDataRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.adapter.HealthCompeleteAdapter
@@ -106,7 +106,7 @@ class HealthCompeleteProgressDialog : DialogFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.iv_close).run {
-            CommonExt.singleClick(this) {
+            singleClick {
                 dismiss()
             }
         }

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.data.HealthDataSelectBean
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.util.LiveDataBus
@@ -70,12 +70,12 @@ class HealthDataSleepDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.iv_close).run {
-            CommonExt.singleClick(this) {
+            singleClick {
                 dismiss()
             }
         }
         requireView().findViewById<TextView>(R.id.tv_sure).run {
-            CommonExt.singleClick(this) {
+            singleClick {
                 dismiss()
                 // The result is posted after dismiss, so listeners get it even though this dialog
                 // is already gone.

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renbevan.customizeview.RulerView2
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
 /**
@@ -67,12 +67,12 @@ class SelectBirthdayWeightDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.iv_close).run {
-            CommonExt.singleClick(this) {
+            singleClick {
                 dismiss()
             }
         }
         requireView().findViewById<TextView>(R.id.tv_sure).run {
-            CommonExt.singleClick(this) {
+            singleClick {
 
             }
         }

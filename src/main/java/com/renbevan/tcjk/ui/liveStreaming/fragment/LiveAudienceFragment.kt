@@ -28,7 +28,7 @@ import com.hyphenate.chat.EMClient
 import com.renbevan.customizeview.MaxHeightNestedScrollView
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpLazyFragment2
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.constant.ZGEvent
 import com.renbevan.provider.data.healthy.request.FocusPeopleReq
 import com.renbevan.provider.data.healthy.request.LiveStreamingEntity
@@ -133,7 +133,7 @@ class LiveAudienceFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(), 
         liveStreamingEntity?.let { liveStream ->
             loadHeadPortrait(requireView().findViewById<CircleImageView>(R.id.iv_avatar), liveStream.userHeadImg)
             if (activity != null) {
-                CommonExt.singleClick(requireView().findViewById<CircleImageView>(R.id.iv_avatar)) {
+                requireView().findViewById<CircleImageView>(R.id.iv_avatar).singleClick {
                     FriendDetailActivity.show(activity!!, liveStream.appUserId.toString(), 457)
                 }
             }
@@ -147,19 +147,19 @@ class LiveAudienceFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(), 
             asyncUpdateNumberCount()
             mPresenter.isFollowSomeone(liveStream.appUserId)
         }
-        CommonExt.singleClick(requireView().findViewById<AppCompatImageView>(R.id.btn_close)) {
+        requireView().findViewById<AppCompatImageView>(R.id.btn_close).singleClick {
             ZGEvent.track(
                 context,
                 ZGEvent.audience_exit_click_event
             )
             showExitDialog()
         }
-        CommonExt.singleClick(requireView().findViewById<ConstraintLayout>(R.id.container)) {
+        requireView().findViewById<ConstraintLayout>(R.id.container).singleClick {
             activity?.let {
                 (it as BaseActivity).hideSoftInput()
             }
         }
-        CommonExt.singleClick(requireView().findViewById<AppCompatImageView>(R.id.btn_share)) {
+        requireView().findViewById<AppCompatImageView>(R.id.btn_share).singleClick {
             showShareDialog()
         }
         // The cast forces a non-null application; if the fragment is detached here, this throws.
@@ -207,9 +207,7 @@ class LiveAudienceFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(), 
             requireView().findViewById<AppCompatImageView>(R.id.btn_follow).isEnabled = true
             // The click handler is rebound on every not-followed result; singleClick is assumed to
             // replace the earlier handler.
-            CommonExt.singleClick(
-                requireView().findViewById<AppCompatImageView>(R.id.btn_follow),
-                action = {
+            requireView().findViewById<AppCompatImageView>(R.id.btn_follow).singleClick(click = {
                     activity?.let {
                         mPresenter.focusFollow(
                             FocusPeopleReq(
@@ -218,8 +216,7 @@ class LiveAudienceFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(), 
                             )
                         )
                     }
-                }
-            )
+                })
         }
     }
 

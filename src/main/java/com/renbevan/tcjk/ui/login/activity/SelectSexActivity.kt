@@ -9,7 +9,7 @@ import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.utils.RecyclerViewUtil
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.request.RegisterReq
 import com.renbevan.provider.data.healthy.response.Characters
 import com.renbevan.provider.data.healthy.response.RegisterRoleRes
@@ -49,12 +49,12 @@ class SelectSexActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
         // 1 later selects the female list.
         intent.getStringExtra("sex")?.let { mCharacters.sex = it.toInt() }
 
-        CommonExt.singleClick(findViewById<RelativeLayout>(R.id.rl_back)) {
+        findViewById<RelativeLayout>(R.id.rl_back).singleClick {
             finish()
         }
 
         // role 9 holds the male characters, role 10 the female ones
-        CommonExt.singleClick(findViewById<TextView>(R.id.tv_man)) {
+        findViewById<TextView>(R.id.tv_man).singleClick {
             findViewById<TextView>(R.id.tv_man).isSelected = true
             findViewById<TextView>(R.id.tv_woman).isSelected = false
             mRolePicList.clear()
@@ -70,7 +70,7 @@ class SelectSexActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
             mRolePicAdapter.notifyDataSetChanged()
         }
 
-        CommonExt.singleClick(findViewById<TextView>(R.id.tv_woman)) {
+        findViewById<TextView>(R.id.tv_woman).singleClick {
             findViewById<TextView>(R.id.tv_man).isSelected = false
             findViewById<TextView>(R.id.tv_woman).isSelected = true
             mRolePicList.clear()
@@ -83,7 +83,7 @@ class SelectSexActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
             mRolePicAdapter.notifyDataSetChanged()
         }
 
-        CommonExt.singleClick(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).singleClick {
             for (i in mRolePicList) {
                 if (i.isSelect == true) {
                     // The last selected entry in the list wins; if none is selected, mCharacters

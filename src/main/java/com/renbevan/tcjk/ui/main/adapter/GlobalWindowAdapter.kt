@@ -12,7 +12,7 @@ import com.hyphenate.chat.EMMessage
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.renbevan.basemodule.common.ActivityManager
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
-import com.renbevan.provider.io2Main
+import com.renbevan.provider.SchedulerUtils.io2Main
 import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.request.JPushCallReq
 import com.renbevan.provider.data.healthy.response.GlobalWindowRes

@@ -28,7 +28,7 @@ import com.renbevan.basemodule.basedata.UserInfoHelper
 import com.renbevan.basemodule.glide.Glide
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.SchedulerUtils
 import com.renbevan.provider.constant.ZGEvent
 import com.renbevan.provider.data.healthy.FamilyItem
@@ -312,7 +312,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
             mAdvertiseX = it.x
         }
         iv_advertisePicClose.let {
-            CommonExt.singleClick(it) {
+            it.singleClick {
                 ll_advertisePic.visibility = View.GONE
             }
         }
@@ -352,7 +352,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
         }
 
         iv_person.let {
-            CommonExt.singleClick(it) {
+            it.singleClick {
                 MobclickAgent.onEvent(context, "homepage_my_family_count")
                 currentFamilyItem?.let { it1 -> MyFamilyActivity.show(activity!! as Activity, it1) }
             }
@@ -406,13 +406,13 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
             }
         }
         add_family_membership.let {
-            CommonExt.singleClick(it) {
+            it.singleClick {
                 ZGEvent.track(context,ZGEvent.home_add_click_event)
                 SelectAddFamilyMemberActivity.show(activity!! as Activity, currentFamilyItem)
             }
         }
         tv_viewMoreDoctor.let {
-            CommonExt.singleClick(it) {
+            it.singleClick {
                 ZGEvent.track(context,ZGEvent.home_doctor_more_click_event)
                 val context = activity!!
                 val intent = Intent(context, ExperListActivity::class.java)
@@ -421,13 +421,13 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
         }
 
         tv_viewMoreContent.let {
-            CommonExt.singleClick(it) {
+            it.singleClick {
                 ZGEvent.track(context,ZGEvent.home_more_click_event)
                 LiveDataBus.get().with(LiveDataBus.KEY_JUMP_CONTENT).value = true
             }
         }
         ll_myCircles.let {
-            CommonExt.singleClick(it) {
+            it.singleClick {
                 ZGEvent.track(context,ZGEvent.home_circle_click_event)
                 startActivity(Intent(activity, ContactNewActivity::class.java).also { intent ->
                     intent.putExtra(RecommendCirclesFragment.IS_FROM_CIRCLE_SQURE, "true")
@@ -611,7 +611,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
                     ll_advertisePic.visibility = View.GONE
                 }
                 iv_advertisePic.let {
-                    CommonExt.singleClick(it) {
+                    it.singleClick {
                         ZGEvent.track(context,ZGEvent.home_float_click_event, JSONObject().put(ZGEvent.home_ad_address,res[0]?.img))
                         var adJumpBean = GsonUtils.fromJson(res[0]?.jumpAddress, AdJumpBean::class.java)
                         BannerUtils.jumpTo(adJumpBean,activity!!)
@@ -621,7 +621,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
             "advertising_tckk_03" -> {
                 if(res.size >0){
                     iv_advertise.let {
-                        CommonExt.singleClick(it) {
+                        it.singleClick {
                             ZGEvent.track(context,ZGEvent.home_dialog_click_event,
                                 JSONObject().put(ZGEvent.home_ad_address,res[0]?.img)
                             )
@@ -900,7 +900,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
         if (currentFamilyItem != null) {
             if (familyItems.size > 1) {
                 iv_person.let {
-                    CommonExt.singleClick(it) {
+                    it.singleClick {
                         ZGEvent.track(context,ZGEvent.home_family_click_event)
                         MobclickAgent.onEvent(context,"homepage_my_family_count")
                         currentFamilyItem?.let { it1 -> MyFamilyActivity.show(activity!! as Activity, it1) }

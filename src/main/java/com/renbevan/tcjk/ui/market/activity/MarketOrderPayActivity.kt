@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.alipay.sdk.app.PayTask
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
-import com.renbevan.provider.io2Main
+import com.renbevan.provider.SchedulerUtils.io2Main
 import com.renbevan.provider.data.healthy.response.CreateOrderRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.alipay.PayResult

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
 /**
@@ -34,7 +34,7 @@ class MedicineUsageTimeAdapter(private val context: Context?, val timeStrings: A
         var holder = ViewHolder(layout)
         // The listener is set once per holder, so it reads adapterPosition at click time instead
         // of capturing a bound position that recycling would make stale.
-        CommonExt.singleClick(holder.btnTimeSelector){
+        holder.btnTimeSelector.singleClick{
             block(holder.adapterPosition)
         }
         return holder

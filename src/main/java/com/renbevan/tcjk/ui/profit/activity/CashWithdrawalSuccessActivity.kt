@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.renbevan.basemodule.StatusBarUtil
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import kotlinx.android.synthetic.main.activity_cash_withdrawal_success.*
 
@@ -16,11 +16,11 @@ class CashWithdrawalSuccessActivity : BaseActivity() {
         StatusBarUtil.setStatusBarColor(this,resources.getColor(R.color.white))
 
         // Continuing to withdraw closes this screen so it does not stay on the back stack.
-        CommonExt.singleClick(go_on_cash_withdrawal){
+        go_on_cash_withdrawal.singleClick{
             startActivity(Intent(this, CashWithdrawalActivity::class.java))
             finish()
         }
-        CommonExt.singleClick(go_my_profit){
+        go_my_profit.singleClick{
             // Going to the profit screen leaves this screen open, so back returns here.
             startActivity(Intent(this, MyProfitActivity::class.java))
         }

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.common.BaseApplication
-import com.renbevan.provider.CommonExt
-import com.renbevan.provider.CommonExt.singleClick
+import com.renbevan.provider.dip2px
+import com.renbevan.provider.getScreenWidth
 import com.renbevan.provider.alioss.MyOSSUtils
 import com.renbevan.provider.data.profit.AuthParam
 import com.renbevan.provider.data.profit.response.UserIdenAuthenInfo
@@ -24,10 +24,10 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
 
     override fun initView() {
         setTitleText("身份证识别")
-        val screenWidth = CommonExt.getScreenWidth(this)
+        val screenWidth = getScreenWidth()
         // Crop output width is the screen width minus 5dp on each side. On a 1080px screen at
         // density 3, that is 1080 - 15*2 = 1050px.
-        val width = screenWidth - CommonExt.dip2px(this, 5f) * 2
+        val width = screenWidth - dip2px(5f) * 2
         // Crop height-to-width ratio. At 1050px wide, KEY_OUT_Y is (1050 * 0.58).toInt() = 609.
         val height = 0.58f
         val viewById1 = findViewById<CheckedTextView>(R.id.upload_identity)
@@ -104,12 +104,12 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
             }
             if (requestCode == 1) {
                 findViewById<ImageView>(R.id.ocr_card_1)
-                    .loadCornersWith(result, CommonExt.dip2px(this, 3f))
+                    .loadCornersWith(result, dip2px(3f))
                 findViewById<ImageView>(R.id.ic_card_1_camera).setImageResource(R.mipmap.ic_card_camera_again)
                 ocrCard1 = result
             } else if (requestCode == 2) {
                 findViewById<ImageView>(R.id.ocr_card_2)
-                    .loadCornersWith(result, CommonExt.dip2px(this, 3f))
+                    .loadCornersWith(result, dip2px(3f))
                 findViewById<ImageView>(R.id.ic_card_2_camera).setImageResource(R.mipmap.ic_card_camera_again)
                 ocrCard2 = result
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.jakewharton.rxbinding2.view.RxView
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.getTrimText
 import com.renbevan.provider.SchedulerUtils
 import com.renbevan.provider.rx.BaseException
 import com.renbevan.tcjk.R
@@ -51,7 +51,7 @@ class SendCaptchaFragment : BaseMvpFragment<CaptchaPresenter>(), ICaptchaView {
     override fun checkCaptchaSuccess() {
         (activity as ChangePasswordActivity).apply {
             // Casts the host, so this fragment only works inside ChangePasswordActivity.
-            replaceChangePassword(CommonExt.getTrimText(findViewById<EditText>(R.id.et_captcha)))
+            replaceChangePassword(findViewById<EditText>(R.id.et_captcha).getTrimText())
         }
     }
 
@@ -107,7 +107,7 @@ class SendCaptchaFragment : BaseMvpFragment<CaptchaPresenter>(), ICaptchaView {
                     RxView.clicks(requireView().findViewById(R.id.submit))
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe {
-                                mPresenter.checkCaptcha(CommonExt.getTrimText(requireView().findViewById(R.id.et_captcha)), this, type)
+                                mPresenter.checkCaptcha(requireView().findViewById<EditText>(R.id.et_captcha).getTrimText(), this, type)
                             }
                 }
             }
@@ -138,7 +138,7 @@ class SendCaptchaFragment : BaseMvpFragment<CaptchaPresenter>(), ICaptchaView {
         requireView().findViewById<TextView>(R.id.submit).isEnabled = requireView().findViewById<EditText>(R.id.et_captcha).length() == 6
 
         // The clear icon follows the trimmed text, so whitespace alone keeps it hidden.
-        if (CommonExt.getTrimText(requireView().findViewById(R.id.et_captcha)).isEmpty()) {
+        if (requireView().findViewById<EditText>(R.id.et_captcha).getTrimText().isEmpty()) {
             requireView().findViewById<AppCompatImageView>(R.id.iv_dismiss).visibility = View.GONE
         } else {
             requireView().findViewById<AppCompatImageView>(R.id.iv_dismiss).visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import com.renbevan.basemodule.utils.Time
 import com.renbevan.basemodule.utils.TimeUtil
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
-import com.renbevan.provider.io2Main
+import com.renbevan.provider.SchedulerUtils.io2Main
 import com.renbevan.provider.singleClick
 import com.renbevan.provider.constant.ZGEvent
 import com.renbevan.provider.data.healthy.response.ShopCreateOrderRes

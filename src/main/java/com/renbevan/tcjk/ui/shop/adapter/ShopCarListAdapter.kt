@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.ShopGoodRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.shop.activity.ShopCarActivity
@@ -96,7 +96,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
             findViewById<TextView>(R.id.tv_money).setOnClickListener(listener)
             findViewById<TextView>(R.id.tv_money2).setOnClickListener(listener)
 
-            CommonExt.singleClick(findViewById<ImageView>(R.id.iv_selected)) {
+            findViewById<ImageView>(R.id.iv_selected).singleClick {
                 // && binds tighter than ||, so delete mode always allows toggling. Otherwise the
                 // row must be in the valid list, have no more units than stock, and not have
                 // status 3.
@@ -199,7 +199,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
             }
 
             // 加
-            CommonExt.singleClick(findViewById<RelativeLayout>(R.id.rl_add)) {
+            findViewById<RelativeLayout>(R.id.rl_add).singleClick {
                 // The count is raised locally before the callback, with no stock check here. The
                 // host receives the new quantity, for example 2 becomes 3.
                 item.run { ++number }
@@ -207,7 +207,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
             }
 
             // 减
-            CommonExt.singleClick(findViewById<RelativeLayout>(R.id.rl_delete)) {
+            findViewById<RelativeLayout>(R.id.rl_delete).singleClick {
                 // The quantity never goes below 1. Removing the row is left to delete mode.
                 if (item.number > 1) {
                     item.run { --number }

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
-import com.renbevan.provider.CommonExt
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.ShopCreateOrderRes
 import com.renbevan.provider.data.healthy.response.ShopGetOrderDetailsRes
 import com.renbevan.tcjk.R
@@ -114,18 +114,18 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
 
             when (view.id) {
                 R.id.order_cancel_button -> {
-                    CommonExt.singleClick(view) {
+                    view.singleClick {
                         mPresenter.shopGetOrderDetails(mShopGoodsAdapter.getItem(position)!!.orderNum, "cancel", position)
 
                     }
                 }
                 R.id.order_pay_button -> {
-                    CommonExt.singleClick(view) {
+                    view.singleClick {
                         mPresenter.shopGetOrderDetails(mShopGoodsAdapter.getItem(position)!!.orderNum, "pay", position)
                     }
                 }
                 R.id.tv_delete ->
-                    CommonExt.singleClick(view) {
+                    view.singleClick {
                         val data: ShopGetOrderDetailsRes? = mShopGoodsAdapter.getItem(position)
                         HealthBaseDialog.newInstance(
                             title = null,
@@ -136,7 +136,7 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
                         }.showDialog(this.fragmentManager!!, "deleteOrder")
                     }
                 R.id.tv_viewLogistics -> {
-                    CommonExt.singleClick(view) {
+                    view.singleClick {
                         startActivity(Intent(activity, ShopViewLogisticsActivity::class.java).apply {
                             putExtra("waybillName", data?.waybillName)
                             putExtra("waybillNum", data?.waybillNum)
@@ -145,7 +145,7 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
                     }
 
                 }
-                R.id.tv_sureReceive -> CommonExt.singleClick(view) {
+                R.id.tv_sureReceive -> view.singleClick {
                     HealthBaseDialog.newInstance(
                         title = null,
                         content = "是否确认收货",
