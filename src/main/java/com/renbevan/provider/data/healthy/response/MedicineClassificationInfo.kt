@@ -28,7 +28,7 @@ data class MedicineClassificationInfo(
     var surplus: Int? = null,
     var typeName: String? = null,
     var typeCode: String? = null,
-    var typeCodeName: String? = null,
+    var coding: String? = null,
     var units: String? = null,
     var usageTimes: String? = null,
     var usageDays: String? = null,
@@ -36,14 +36,35 @@ data class MedicineClassificationInfo(
     var selectNum: Int = 1,
     var isSelect: Boolean = false,
     var type: Int? = null,
-    var medicineChestId: String? = null,
-    var commodityId: String? = null,
-    var salesName: String? = null,
-    var image: ImageItem? = null,
-    var indication: String? = null,
-    var inventory: Int? = null,
-    var coding: String? = null
+    var salesName: String? = null
 ) : Parcelable {
+
+    /** The medicine box (chest) it is in. */
+    var medicineChestId: String?
+        get() = mcId
+        set(value) { mcId = value }
+
+    /** The goods id it is ordered by. */
+    var commodityId: String?
+        get() = mcmId
+        set(value) { mcmId = value }
+
+    var image: ImageItem?
+        get() = imgUrl
+        set(value) { imgUrl = value }
+
+    var indication: String?
+        get() = intro
+        set(value) { intro = value }
+
+    /** How many are left. */
+    var inventory: Int?
+        get() = surplus
+        set(value) { surplus = value }
+
+    var typeCodeName: String?
+        get() = typeName
+        set(value) { typeName = value }
 
     companion object {
         /**
@@ -54,12 +75,12 @@ data class MedicineClassificationInfo(
             medicineName: String?, goodsName: String?, dosageFormat: String?, pharmacopoeia: Int?,
             medicineType: Int?, imgUrl: ImageItem?, intro: String?, partnerPrice: Long?,
             mallCrossedPrice: Long?, mallPrice: Long?, effective: String?, surplus: Int?,
-            typeName: String?, typeCode: String?, typeCodeName: String?, units: String?,
+            typeName: String?, typeCode: String?, coding: String?, units: String?,
             usageTimes: String?, usageDays: String?, timeList: MutableList<MoreTimeData>?
         ) = MedicineClassificationInfo(
             id, medicineId, mcId, mcmId, medicineName, goodsName, dosageFormat, pharmacopoeia,
             medicineType, imgUrl, intro, partnerPrice, mallCrossedPrice, mallPrice, effective,
-            surplus, typeName, typeCode, typeCodeName, units, usageTimes, usageDays, timeList,
+            surplus, typeName, typeCode, coding, units, usageTimes, usageDays, timeList,
             selectNum
         )
     }
