@@ -39,7 +39,7 @@ class ImageDataSource @JvmOverloads constructor(
                     while (cursor.moveToNext()) {
                         val item = ImageItem()
                         item.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME))
-                        item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                        item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: ""
                         item.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE))
                         item.width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH))
                         item.height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT))
@@ -48,7 +48,7 @@ class ImageDataSource @JvmOverloads constructor(
                         item.uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)))
                         // entries whose file is gone or empty are skipped
-                        if (item.path.isNullOrEmpty() || item.size <= 0) continue
+                        if (item.path.isEmpty() || item.size <= 0) continue
                         images.add(item)
                     }
                 }
@@ -64,7 +64,7 @@ class ImageDataSource @JvmOverloads constructor(
         val folders = ArrayList<ImageFolder>()
         if (images.isEmpty()) return folders
         for (image in images) {
-            val dir = File(image.path!!).parentFile ?: continue
+            val dir = File(image.path).parentFile ?: continue
             val folder = ImageFolder()
             folder.name = dir.name
             folder.path = dir.absolutePath

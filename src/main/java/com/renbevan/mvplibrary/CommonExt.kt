@@ -32,7 +32,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserver<T>) {
         // Scheduler switch comes first so that the lifecycle binding and the observer callbacks
         // run on the main thread.
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -47,7 +47,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: HaveNoDataViewDefaultObserver<T
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -62,7 +62,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverForExpertCheck<T
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -93,7 +93,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverNoLoading<T>) {
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -108,7 +108,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverNoToast<T>) {
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -138,7 +138,7 @@ fun <T> Observable<BaseResp<DataListRes<T>>>.submit(observer: DefaultListObserve
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<DataListRes<T>>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }

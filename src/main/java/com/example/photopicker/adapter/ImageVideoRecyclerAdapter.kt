@@ -209,7 +209,7 @@ class ImageVideoRecyclerAdapter(private val mActivity: Activity, commonItems: Ar
             // Previewing a tile opens just that one image at index 0, independent of the current
             // selection.
             itemView.singleClick {
-                val mPaths = ArrayList<String?>()
+                val mPaths = ArrayList<String>()
                 item!!.imageItem.apply {
                     mPaths.add(this!!.path)
                     ImagesPreviewActivity.start(

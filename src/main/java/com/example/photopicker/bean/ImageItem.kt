@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 class ImageItem : Serializable {
     var name: String? = null
-    var path: String? = null
+    var path: String = ""
     var size: Long = 0
     var width: Int = 0
     var height: Int = 0
@@ -22,8 +22,8 @@ class ImageItem : Serializable {
     /** Items with the same path are the same image. */
     override fun equals(other: Any?): Boolean {
         if (other !is ImageItem) return false
-        return path != null && path == other.path
+        return path.isNotEmpty() && path == other.path
     }
 
-    override fun hashCode(): Int = path?.hashCode() ?: 0
+    override fun hashCode(): Int = path.hashCode()
 }

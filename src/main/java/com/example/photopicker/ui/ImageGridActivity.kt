@@ -89,7 +89,7 @@ class ImageGridActivity : BaseActivity() {
      * outPutX x outPutY and saved in the cache; the image itself when it can't be read.
      */
     private fun crop(item: ImageItem): ImageItem {
-        val source: Bitmap = item.path?.let { BitmapFactory.decodeFile(it) } ?: return item
+        val source: Bitmap = BitmapFactory.decodeFile(item.path) ?: return item
         val aspect = imagePicker.focusWidth.toFloat() / imagePicker.focusHeight.coerceAtLeast(1)
         var w = source.width
         var h = (w / aspect).toInt()
