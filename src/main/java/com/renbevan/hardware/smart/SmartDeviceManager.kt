@@ -48,7 +48,7 @@ object SmartDeviceManager {
 
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             super.onScanResult(callbackType, result)
-            result?.let {
+            result?.also {
                 // While an interceptor is registered it receives every result, including repeats,
                 // and results are not added to scanResults, so the other callbacks see nothing.
                 if(interceptorCallback != null){

@@ -30,13 +30,13 @@ abstract class ISmartDevice(
      */
     val TAG: String = javaClass.simpleName
 
-    abstract fun bind(callback: BindCallback?)
+    abstract fun bind(callback: BindCallback)
     abstract fun connect(callback: ConnectCallback?)
     abstract fun disconnect()
     abstract fun destory()
     abstract fun history()
-    abstract fun measure(callback: MeasureBaseCallback?)
-    abstract fun expand(map: Map<String, Any>?)
+    abstract fun measure(callback: MeasureBaseCallback)
+    abstract fun expand(map: Map<String, Any>)
 
     /**
      * 是否需要继续发送扫描命令

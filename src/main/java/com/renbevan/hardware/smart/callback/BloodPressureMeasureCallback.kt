@@ -9,14 +9,14 @@ import com.renbevan.hardware.ble.bean.DeviceInfo
  */
 interface BloodPressureMeasureCallback : MeasureBaseCallback {
 
-    fun onDeviceInfo(info: DeviceInfo)
+    fun onDeviceInfo(info: DeviceInfo?)
 
     /**
      * Intermediate progress reported before the final result.
      */
-    fun onProcess(process: BloodPressureProcess)
+    fun onProcess(process: BloodPressureProcess?)
 
-    fun onResult(bean: BloodPressureBean)
+    fun onResult(bean: BloodPressureBean?)
 
     fun onFailure()
 

@@ -7,14 +7,14 @@ import com.renbevan.hardware.ble.bean.DeviceInfo
  * Sugar measurement adds a countdown instead of progress events.
  */
 interface BloodSugarMeasureCallback : MeasureBaseCallback {
-    fun onDeviceInfo(info: DeviceInfo)
+    fun onDeviceInfo(info: DeviceInfo?)
 
     /**
      * Countdown value in seconds.
      */
     fun onCountdown(second: Int)
 
-    fun onResult(bean: BloodSugarBean)
+    fun onResult(bean: BloodSugarBean?)
 
     fun onFailure()
 

@@ -39,13 +39,13 @@ class BioBloodSugarDevice(
         mBleManager.initBle(context)
     }
 
-    override fun bind(callback: BindCallback?) {
+    override fun bind(callback: BindCallback) {
         isBind = true
         mBindCallback = callback
         connect(null)
     }
 
-    override fun measure(callback: MeasureBaseCallback?) {
+    override fun measure(callback: MeasureBaseCallback) {
         if (callback is BloodSugarMeasureCallback)
             this.mBloodSugarMeasureCallback = callback
         mConnectCallback = null
@@ -64,7 +64,7 @@ class BioBloodSugarDevice(
         this.isRequestHistory = true
     }
 
-    override fun expand(map: Map<String, Any>?) {
+    override fun expand(map: Map<String, Any>) {
     }
 
     override fun destory() {

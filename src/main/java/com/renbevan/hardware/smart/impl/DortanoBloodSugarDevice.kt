@@ -47,7 +47,7 @@ class DortanoBloodSugarDevice(
 
 
     override fun bind(callback: BindCallback) {
-        setBind(true)
+        isBind = true
         mBindCallback = callback
         // The device info is delivered one second later on the main thread and carries only the
         // MAC address from the scan result.
@@ -150,7 +150,7 @@ class DortanoBloodSugarDevice(
                 // 设备已连接
                 if (p1?.getmState() == 2) {
                     mConnectCallback?.onConnectSuccess(DeviceInfo(scanResult.device.address))
-                    if (isRequestHistory()) {
+                    if (isRequestHistory) {
                         // getHistoryData is requested one second after the connected state, and
                         // only when history() was called earlier.
                         Observable.timer(1, TimeUnit.SECONDS).subscribe {
@@ -179,6 +179,7 @@ class DortanoBloodSugarDevice(
                             mBloodSugarMeasureCallback?.onDisConnected()
 
                         }
+                        else -> {}
                     }
                 }
             }
@@ -187,7 +188,7 @@ class DortanoBloodSugarDevice(
     }
 
     override fun disconnect() {
-        if (SmartDeviceManager.isDortanoInit()) {
+        if (SmartDeviceManager.isDortanoInit) {
             val snBloodSugarList: MutableList<SNDevice> = ArrayList()
             val snDevice = SNDevice(25, scanResult.device.address)
             snBloodSugarList.add(snDevice)
@@ -197,7 +198,7 @@ class DortanoBloodSugarDevice(
     }
 
     override fun history() {
-        setRequestHistory(true)
+        isRequestHistory = true
     }
 
     override fun destory() {
@@ -207,7 +208,7 @@ class DortanoBloodSugarDevice(
 
         // The SDK calls are made only when the Dortano SDK has been initialized; the callbacks
         // are cleared first so no late event reaches a released caller.
-        if (SmartDeviceManager.isDortanoInit()) {
+        if (SmartDeviceManager.isDortanoInit) {
             disconnect()
             MulticriteriaSDKManager.finishAll()
         }

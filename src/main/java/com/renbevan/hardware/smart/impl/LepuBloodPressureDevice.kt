@@ -151,12 +151,12 @@ class LepuBloodPressureDevice(val context: Context, val model: DeviceModel, val 
             }
 
             override fun onResult(bean: BloodPressureBean?) {
-                Logger.d(TAG, "onResult date=${bean?.date}, isHistory=${bean?.isHistory()}")
+                Logger.d(TAG, "onResult date=${bean?.date}, isHistory=${bean?.isHistory}")
                 mBloodPressureMeasureCallback?.onResult(bean)
                 bean?.let {
                     // A live result ends the status polling; history records are only collected,
                     // so polling continues while they arrive.
-                    if (!it.isHistory()) {
+                    if (!it.isHistory) {
                         stopGetStatus()
                     } else {
                         // Records accumulate for the life of this object and are never cleared

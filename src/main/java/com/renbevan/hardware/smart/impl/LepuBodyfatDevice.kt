@@ -92,7 +92,7 @@ class LepuBodyfatDevice(
                     if (process.weight != 0f) {
                         mConnectCallback?.onMeassure()
                         mConnectCallback = null
-                    }
+                    } else Unit
                 } ?: run {
                     // Once a reading has finished (final packet or the 10 s fallback), later
                     // advertisements are ignored so the copied buffers stay fixed until
@@ -139,7 +139,7 @@ class LepuBodyfatDevice(
                                 if (!mHandler.hasMessages(BODYFAT_MEASURE_FINISH)){
                                     mHandler.sendEmptyMessageDelayed(BODYFAT_MEASURE_FINISH, ALGORITHM_TIMEOUT.toLong())
                                     mBodyfatMeasureCallback?.onState(2)
-                                }
+                                } else Unit
                             } else {
                                 // While the weight is still changing, the finish timer restarts on
                                 // every packet, so the reading ends 10 s after the last change
@@ -169,6 +169,10 @@ class LepuBodyfatDevice(
             override fun onScanTimeout() {
             }
         })
+    }
+
+    override fun history() {
+        // the scale keeps no records to ask for
     }
 
     override fun disconnect() {
@@ -236,9 +240,9 @@ class LepuBodyfatDevice(
                     val res = Gson().fromJson<BodyfatRes>(s, type)
                     // Anything other than status 200 is reported as state 4, the same state used
                     // when the request itself fails.
-                    if (res.result.status.toInt() == 200) {
-                        mBodyfatMeasureCallback?.onBodyfat(BodyfatBean(res.result.data.weight, res.result.data.bmi, res.result.data.ratioOfFat,
-                            res.result.data.weightOfMuscle, res.result.data.weightOfWater, res.result.data.weightOfBone))
+                    if (res.Result.Status.toInt() == 200) {
+                        mBodyfatMeasureCallback?.onBodyfat(BodyfatBean(res.Result.data.weight, res.Result.data.bmi, res.Result.data.ratioOfFat,
+                            res.Result.data.weightOfMuscle, res.Result.data.weightOfWater, res.Result.data.weightOfBone))
                     } else {
                         mBodyfatMeasureCallback?.onState(4)
                     }

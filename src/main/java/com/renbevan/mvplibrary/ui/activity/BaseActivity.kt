@@ -272,7 +272,7 @@ abstract class BaseActivity : PermissionActivity() {
     override fun onResume() {
         super.onResume()
         if (intent.getBooleanExtra("isPush", false)) {
-            ZGEvent.setPush(true)
+            ZGEvent.isPush = true
         }
         MobclickAgent.onResume(this)
         // isActive marks the app as foreground so the into-app event fires only on the first
@@ -305,7 +305,7 @@ abstract class BaseActivity : PermissionActivity() {
         // Covers push taps delivered to an already running instance, where onResume still sees the
         // old intent.
         if (intent != null && intent.getBooleanExtra("isPush", false)) {
-            ZGEvent.setPush(true)
+            ZGEvent.isPush = true
             Log.d("ZGEvent", "-----${this}----onNewIntent------isPush-----")
 
         }

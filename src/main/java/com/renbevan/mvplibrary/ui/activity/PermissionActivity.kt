@@ -55,6 +55,10 @@ open class PermissionActivity : RxAppCompatActivity() {
         }
     }
 
+    fun requestPermission(request: String, success: () -> Unit) {
+        requestPermission(arrayOf(request), success)
+    }
+
     fun requestPermission(requests: Array<String>, success: () -> Unit) {
         // requestEachCombined emits one combined result for the whole array, so success runs at
         // most once per call and only if every permission is granted.
