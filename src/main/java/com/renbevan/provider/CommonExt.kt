@@ -307,7 +307,7 @@ fun Int.toPx(): Int{
  * 避免冗余的 try-catch 方法
  * @param tryBlock
  */
-inline fun tryCatch(tryBlock: () -> Unit, catchBlock: ((BaseException) -> Unit)? = null) {
+inline fun tryCatch(tryBlock: () -> Unit, noinline catchBlock: ((BaseException) -> Unit)? = null) {
     try {
         tryBlock.invoke()
     } catch (e: Exception) {

@@ -40,7 +40,7 @@ interface ProfitApi {
     fun incomeBreakdownList(
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("date") date: String,
+        @Query("date") date: String?,
         @Query("type") type: Int?
     ): Observable<BaseResp<IncomeRes<SettlementIncomeRes>>>
 

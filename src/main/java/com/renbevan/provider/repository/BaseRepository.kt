@@ -17,6 +17,8 @@ open class BaseRepository {
         return Gson().toJson(obj).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     }
 
+    fun Any.getRequestJsonBody(): RequestBody = getRequestJsonBody(this)
+
     fun getRequestMutiBody(file :File):RequestBody{
         return file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
     }

@@ -28,7 +28,7 @@ interface ProfitService {
     fun incomeBreakdownList(
             pageNum: Int,
             pageSize: Int,
-            date: String,
+            date: String?,
             type: Int?
     ): Observable<BaseResp<IncomeRes<SettlementIncomeRes>>>
 

@@ -332,11 +332,11 @@ interface TianChenHealthyApi {
 
     /** 搜索标签 */
     @GET("api/ca/content/tag")
-    fun searchTag(@Query("keyWorld") keyWord: String): Observable<BaseResp<SearchTagRes>>
+    fun searchTag(@Query("keyWorld") keyWord: String?): Observable<BaseResp<SearchTagRes>>
 
     /** 搜索主题 */
     @GET("api/ca/content/topicContentSearch")
-    fun searchTagForContent(@Query("keyWorld") keyWord: String): Observable<BaseResp<SearchTagRes>>
+    fun searchTagForContent(@Query("keyWorld") keyWord: String?): Observable<BaseResp<SearchTagRes>>
 
     @GET("api/ca/content/findAllClassification")
     fun getContentTypeList(): Observable<BaseResp<ArrayList<HeadLineTypeRes>>>
@@ -353,9 +353,9 @@ interface TianChenHealthyApi {
     /** 获取我的关注 */
     @GET("api/ca/content/followList")
     fun fetchFocusContents(@Query("type") type: Int,
-                           @Query("familyRelationId") familyRelationId: String,
-                           @Query("authorId") authorId: String,
-                           @Query("healthIndex") healthIndex: ArrayList<String>,
+                           @Query("familyRelationId") familyRelationId: String?,
+                           @Query("authorId") authorId: String?,
+                           @Query("healthIndex") healthIndex: ArrayList<String>?,
                            @Query("pageNum") pageNum: Int,
                            @Query("pageSize") pageSize: Int): Observable<BaseResp<DataListRes<ContentBaseEntity>>>
 
@@ -375,7 +375,7 @@ interface TianChenHealthyApi {
 
     /** 获取我的关注（个人）或粉丝数量 */
     @GET("api/ca/content/fanCount")
-    fun fetchAllFansFocusNum(): Observable<BaseResp<UserFansOrFacusNumEntity?>>
+    fun fetchAllFansFocusNum(): Observable<BaseResp<UserFansOrFacusNumEntity>>
 
     /**
      * The pageNum and pageSize values are passed through unchanged. Any bounds on them are
@@ -521,7 +521,7 @@ interface TianChenHealthyApi {
                              @Query("pageSize") pageSize: Int,
                              @Query("firstTypeName") firstTypeName: String,
                              @Query("type") type: Int,
-                             @Query("secondTypeName") secondTypeName: String): Observable<BaseResp<MarketGoodsRes>>
+                             @Query("secondTypeName") secondTypeName: String?): Observable<BaseResp<MarketGoodsRes>>
 
     /** 一级分类*/
     @GET("api/ca/commodityType/firstType")
@@ -616,7 +616,7 @@ interface TianChenHealthyApi {
     /** 查询用户名下所有药品信息 */
     @GET("api/ca/drugAdministration/selectMedicine")
     fun fetchAllMedicines(@Query("editId") editId: String,
-                          @Query("medicineName") medicineName: String,
+                          @Query("medicineName") medicineName: String?,
                           @Query("pageNum") pageNum: Int,
                           @Query("pageSize") pageSize: Int,
                           @Query("typeCode") typeName: String): Observable<BaseResp<DataListRes<MedicineEntity>>>
@@ -676,8 +676,8 @@ interface TianChenHealthyApi {
      */
     @GET("api/ca/medicine/getMedicineText")
     fun fetchMedicationList(@Query("editId") editId: String,
-                            @Query("familyId") familyId: String,
-                            @Query("meetId") meetId: String,
+                            @Query("familyId") familyId: String?,
+                            @Query("meetId") meetId: String?,
                             @Query("type") id: Int): Observable<BaseResp<ArrayList<MedicineDosageEntity>>>
 
     /**
@@ -686,9 +686,9 @@ interface TianChenHealthyApi {
      */
     @GET("api/ca/drugAdministration/medicineCommonList")
     fun getMedicineDetail(@Query("coding") coding: String,
-                          @Query("key") key: String,
-                          @Query("medicineTypeCode") medicineTypeCode: String,
-                          @Query("type") type: String): Observable<BaseResp<MedicinesSourceList>>
+                          @Query("key") key: String?,
+                          @Query("medicineTypeCode") medicineTypeCode: String?,
+                          @Query("type") type: String?): Observable<BaseResp<MedicinesSourceList>>
 
     /**
      * This has the same query keys as the medicineCommonList overload, but a different path and
@@ -696,9 +696,9 @@ interface TianChenHealthyApi {
      */
     @GET("api/ca/drugAdministration/quickMedicineCommonList")
     fun quickMedicineCommonList(@Query("coding") coding: String,
-                          @Query("key") key: String,
+                          @Query("key") key: String?,
                           @Query("medicineTypeCode") medicineTypeCode: String,
-                          @Query("type") type: String): Observable<BaseResp<AllMedicationRes>>
+                          @Query("type") type: String?): Observable<BaseResp<AllMedicationRes>>
 
     /** 根据条码获取药品详细信息*/
     @GET("api/ca/medicineManage/findByBarCode")
@@ -733,7 +733,7 @@ interface TianChenHealthyApi {
      * This takes a single required diseaseId.
      */
     @GET("api/ca/healthEncyclopedia/getRecommendForDisease")
-    fun getRecommendForDisease(@Query("diseaseId") diseaseId: String): Observable<BaseResp<SicknessRelatedRes>>
+    fun getRecommendForDisease(@Query("diseaseId") diseaseId: String?): Observable<BaseResp<SicknessRelatedRes>>
 
     /** 疾病详情*/
     @GET("api/ca/healthEncyclopedia/getByDiseaseId")
@@ -750,7 +750,7 @@ interface TianChenHealthyApi {
      * The page items are typed as the nested GetShopRecommendRes.Data.
      */
     @GET("api/ca/healthEncyclopedia/getMedicalRecommend")
-    fun getMedicalRecommend(@Query("mId") mId: String, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResp<DataListRes<GetShopRecommendRes.Data>>>
+    fun getMedicalRecommend(@Query("mId") mId: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<BaseResp<DataListRes<GetShopRecommendRes.Data>>>
 
     /**
      * This is the familyId counterpart of getChestInfo.
@@ -1130,7 +1130,7 @@ interface TianChenHealthyApi {
      * The Kotlin parameter liveRoomId is sent as "streamKey".
      */
     @GET("api/ca/live/streams/url/play")
-    fun getPlayStreamUrl(@Query("streamKey") liveRoomId: String): Observable<BaseResp<StreamUrlRes>>
+    fun getPlayStreamUrl(@Query("streamKey") liveRoomId: String?): Observable<BaseResp<StreamUrlRes>>
 
     /**
      * A null userId, pageNum or pageSize is left out of the query.
@@ -1162,7 +1162,7 @@ interface TianChenHealthyApi {
      * The data type is nullable, so callers must handle a missing ChatRoomRes.
      */
     @GET("api/ca/live/rooms/liveRoomId")
-    fun getLiveRoomDetail(@Query("liveRoomId") liveRoomId: String): Observable<BaseResp<ChatRoomRes?>>
+    fun getLiveRoomDetail(@Query("liveRoomId") liveRoomId: String?): Observable<BaseResp<ChatRoomRes>>
 
     /**
      * This and getAdByType2 use the same path and query. They differ only in the class the data is
@@ -1208,13 +1208,13 @@ interface TianChenHealthyApi {
      * The data type is nullable.
      */
     @GET("api/ca/applyForGift/rank")
-    fun getRankData(): Observable<BaseResp<RankDataRes?>>
+    fun getRankData(): Observable<BaseResp<RankDataRes>>
 
     /**
      * The data type is nullable.
      */
     @GET("api/ca/userHealthFile/appUserPortraitRole")
-    fun getFamilyMemberRole(@Query("familyId") familyId: String):Observable<BaseResp<FamilyMemberRoleRes?>>
+    fun getFamilyMemberRole(@Query("familyId") familyId: String):Observable<BaseResp<FamilyMemberRoleRes>>
 
     /**
      * This takes no parameters.
@@ -1263,7 +1263,7 @@ interface TianChenHealthyApi {
      * This takes a single query value.
      */
     @GET("api/ca/merchandise/medicalHoneCare/getMedicalDetail")
-    fun getDoorCareMedicalDetail(@Query("medicalCommodityId") medicalCommodityId: String): Observable<BaseResp<GetDoorCarDetailRes>>
+    fun getDoorCareMedicalDetail(@Query("medicalCommodityId") medicalCommodityId: String?): Observable<BaseResp<GetDoorCarDetailRes>>
 
     /**
      * The result is a Boolean in the envelope.
@@ -1492,8 +1492,8 @@ interface TianChenHealthyApi {
      * Both values are strings.
      */
     @GET("api/ca/videoCalling/callbackConfirmation")
-    fun callbackConfirm(@Query("doctorTableId") doctorTableId: String,
-                        @Query("uniqueMark") uniqueMark: String): Observable<BaseResp<Boolean>>
+    fun callbackConfirm(@Query("doctorTableId") doctorTableId: String?,
+                        @Query("uniqueMark") uniqueMark: String?): Observable<BaseResp<Boolean>>
 
     /**
      * This posts a raw body.
@@ -1511,15 +1511,15 @@ interface TianChenHealthyApi {
      * Both values are strings.
      */
     @GET("api/ca/videoCalling/cancelQueue")
-    fun cancelQueue(@Query("doctorTableId") doctorTableId: String,
-                    @Query("sessionId") sessionId: String): Observable<EmptyResp>
+    fun cancelQueue(@Query("doctorTableId") doctorTableId: String?,
+                    @Query("sessionId") sessionId: String?): Observable<EmptyResp>
 
     /**
      * All four values are required strings.
      */
     @GET("api/ca/video/stopVideo")
-    fun cancelWithMQTT(@Query("sn") sn: String, @Query("meetingId") meetingId: String,
-                       @Query("myUserImId") myUserImId: String, @Query("toUserImId") toUserImId: String): Observable<EmptyResp>
+    fun cancelWithMQTT(@Query("sn") sn: String?, @Query("meetingId") meetingId: String?,
+                       @Query("myUserImId") myUserImId: String?, @Query("toUserImId") toUserImId: String?): Observable<EmptyResp>
 
     /**
      * The typed body returns a Boolean.
@@ -1597,7 +1597,7 @@ interface TianChenHealthyApi {
      * A null type is left out of the query.
      */
     @GET("api/ca/videoCalling/confirmQueueSuccessful")
-    fun confirmQueueSuccessful(@Query("doctorTableId") doctorTableId: String,
+    fun confirmQueueSuccessful(@Query("doctorTableId") doctorTableId: String?,
                                @Query("type") type: Int?): Observable<BaseResp<Any>>
 
     /**
@@ -1660,7 +1660,7 @@ interface TianChenHealthyApi {
      * This is a DELETE with a query.
      */
     @DELETE("api/ca/im/group/deleteOrder")
-    fun deleteCircleOrder(@Query("orderNum") orderNum: String): Observable<BaseResp<Boolean>>
+    fun deleteCircleOrder(@Query("orderNum") orderNum: String?): Observable<BaseResp<Boolean>>
 
     /**
      * Retrofit expands the List into repeated keys. For example, ["1", "2"] becomes "ids=1&ids=2".
@@ -1709,7 +1709,7 @@ interface TianChenHealthyApi {
      * The result is a String.
      */
     @DELETE("api/ca/live/deleteOrder")
-    fun deleteLiveOrder(@Query("orderNum") orderNum: String): Observable<BaseResp<String>>
+    fun deleteLiveOrder(@Query("orderNum") orderNum: String?): Observable<BaseResp<String>>
 
     /**
      * This is a DELETE with a String id.
@@ -1777,26 +1777,26 @@ interface TianChenHealthyApi {
      * The result is a String.
      */
     @GET("api/ca/homeCare/getDoctorPhone")
-    fun doorCareGetDoctorPhone(@Query("doctorId") doctorId: String): Observable<BaseResp<String>>
+    fun doorCareGetDoctorPhone(@Query("doctorId") doctorId: String?): Observable<BaseResp<String>>
 
     /**
      * Null page values are left out.
      */
     @GET("api/ca/homeCare/evaluationList")
-    fun doorCareGetEvalutionList(@Query("doctorId") doctorId: String,
+    fun doorCareGetEvalutionList(@Query("doctorId") doctorId: String?,
                                  @Query("pageNum") pageNum: Int?, @Query("pageSize") pageSize: Int?): Observable<BaseResp<DoorCareEvalutionsRes>>
 
     /**
      * The result is a String.
      */
     @GET("api/ca/homeCare/findByMedicalId")
-    fun doorCareGetMedicalGood(@Query("medicalId") medicalId: String): Observable<BaseResp<String>>
+    fun doorCareGetMedicalGood(@Query("medicalId") medicalId: String?): Observable<BaseResp<String>>
 
     /**
      * The data is typed as the nested DoorCareOrderListRes.Data.
      */
     @GET("api/ca/homeCare/orderDetail")
-    fun doorCareGetOrderDetail(@Query("orderNum") orderNum: String): Observable<BaseResp<DoorCareOrderListRes.Data>>
+    fun doorCareGetOrderDetail(@Query("orderNum") orderNum: String?): Observable<BaseResp<DoorCareOrderListRes.Data>>
 
     /**
      * Null page values are left out, but status is always sent.
@@ -1911,7 +1911,7 @@ interface TianChenHealthyApi {
      */
     @GET("api/ca/drugAdministration/getClassification")
     fun fetchCategoryList(@Query("editId") editId: String,
-                          @Query("coding") coding: String, @Query("type") type: String): Observable<BaseResp<ArrayList<MedicineCategoryItem>>>
+                          @Query("coding") coding: String, @Query("type") type: String?): Observable<BaseResp<ArrayList<MedicineCategoryItem>>>
 
     /**
      * The userId is a String.
@@ -2106,7 +2106,7 @@ interface TianChenHealthyApi {
      * The response is typed as the request class CreateCircleOrderReq.
      */
     @GET("api/ca/im/group/liveOrderDetails")
-    fun getCircleOrderDetail(@Query("orderNum") orderNum: String): Observable<BaseResp<CreateCircleOrderReq>>
+    fun getCircleOrderDetail(@Query("orderNum") orderNum: String?): Observable<BaseResp<CreateCircleOrderReq>>
 
     /**
      * Here pageSize is declared before pageNum.
@@ -2156,7 +2156,7 @@ interface TianChenHealthyApi {
      */
     @GET("api/ca/live/liveList")
     fun getClassifyList(@Query("type") state: Int,
-                        @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int, @Query("keyWord") keyWord: String): Observable<BaseResp<DataListRes<LiveStreamingEntity>>>
+                        @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int, @Query("keyWord") keyWord: String?): Observable<BaseResp<DataListRes<LiveStreamingEntity>>>
 
     /**
      * This has the same agreementId key as getServiceProtocolDetail.
@@ -2212,37 +2212,37 @@ interface TianChenHealthyApi {
      * All three values are strings.
      */
     @GET("api/ca/homeCare/check")
-    fun getDoorCareCheckTime(@Query("appointmentTime") appointmentTime: String,
-                             @Query("doctorId") doctorId: String, @Query("projectId") projectId: String): Observable<BaseResp<Boolean>>
+    fun getDoorCareCheckTime(@Query("appointmentTime") appointmentTime: String?,
+                             @Query("doctorId") doctorId: String?, @Query("projectId") projectId: String?): Observable<BaseResp<Boolean>>
 
     /**
      * The date value is a String.
      */
     @GET("api/ca/homeCare/choiceTime")
-    fun getDoorCareChoiceTime(@Query("date") date: String,
-                              @Query("medicalId") medicalId: String, @Query("projectId") projectId: String): Observable<BaseResp<List<GetDoorCareTimeRes>>>
+    fun getDoorCareChoiceTime(@Query("date") date: String?,
+                              @Query("medicalId") medicalId: String?, @Query("projectId") projectId: String?): Observable<BaseResp<List<GetDoorCareTimeRes>>>
 
     /**
      * Both values are strings.
      */
     @GET("api/ca/homeCare/chekcProject")
-    fun getDoorCareMedicalDetailCheck(@Query("doctorId") doctorId: String,
-                                      @Query("projectId") projectId: String): Observable<BaseResp<GetDoorCareCheckRes>>
+    fun getDoorCareMedicalDetailCheck(@Query("doctorId") doctorId: String?,
+                                      @Query("projectId") projectId: String?): Observable<BaseResp<GetDoorCareCheckRes>>
 
     /**
      * Null page values are left out. All the other values are always sent.
      */
     @GET("api/ca/merchandise/medicalHoneCare/getHomeCarePage")
-    fun getDoorCareMedicalList(@Query("cityId") cityId: String,
-                               @Query("latitude") latitude: String, @Query("longitude") longitude: String,
-                               @Query("orderRule") orderRule: String, @Query("pageNum") pageNum: Int?,
-                               @Query("pageSize") pageSize: Int?, @Query("projectId") projectId: String): Observable<BaseResp<DataListRes<GetDoorCarDetailRes>>>
+    fun getDoorCareMedicalList(@Query("cityId") cityId: String?,
+                               @Query("latitude") latitude: String?, @Query("longitude") longitude: String?,
+                               @Query("orderRule") orderRule: String?, @Query("pageNum") pageNum: Int?,
+                               @Query("pageSize") pageSize: Int?, @Query("projectId") projectId: String?): Observable<BaseResp<DataListRes<GetDoorCarDetailRes>>>
 
     /**
      * The status defaults to 1 and the channel to 3. Both are always sent.
      */
     @GET("api/ca/merchandise/medicalcontext/project")
-    fun getDoorCareProjectList(@Query("type") type: String,
+    fun getDoorCareProjectList(@Query("type") type: String?,
                                @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int, @Query("status") status: Int = 1,
                                @Query("channel") channel: Int = 3): Observable<BaseResp<DataListRes<DoorCareProjectRes>>>
 
@@ -2256,8 +2256,8 @@ interface TianChenHealthyApi {
      * The coordinates are strings.
      */
     @GET("api/ca/merchandise/medicalHoneCare/getRemandList")
-    fun getDoorCareRemandMedicals(@Query("latitude") latitude: String,
-                                  @Query("longitude") longitude: String): Observable<BaseResp<List<GetDoorCarDetailRes>>>
+    fun getDoorCareRemandMedicals(@Query("latitude") latitude: String?,
+                                  @Query("longitude") longitude: String?): Observable<BaseResp<List<GetDoorCarDetailRes>>>
 
     /**
      * The result is a list.
@@ -2624,7 +2624,7 @@ interface TianChenHealthyApi {
      * The result is a Boolean.
      */
     @GET("api/ca/content/isShare")
-    fun getIsCanShare(@Query("contentId") contentId: String): Observable<BaseResp<Boolean>>
+    fun getIsCanShare(@Query("contentId") contentId: String?): Observable<BaseResp<Boolean>>
 
     /**
      * The result is a Boolean.
@@ -2673,7 +2673,7 @@ interface TianChenHealthyApi {
      * The response is typed as the request class CreateLiveStreamOrderReq.
      */
     @GET("api/ca/live/liveOrderDetails")
-    fun getLiveOrderDetail(@Query("orderNum") orderNum: String): Observable<BaseResp<CreateLiveStreamOrderReq>>
+    fun getLiveOrderDetail(@Query("orderNum") orderNum: String?): Observable<BaseResp<CreateLiveStreamOrderReq>>
 
     /**
      * Here pageSize is declared first.
@@ -2738,8 +2738,8 @@ interface TianChenHealthyApi {
      * The Kotlin parameter remindTime is sent as "date".
      */
     @GET("api/ca/medicationPlan/planNoticeList")
-    fun getMedicineNotices(@Query("userId") userId: String,
-                           @Query("date") remindTime: String): Observable<BaseResp<ArrayList<MedicineRemindNoticeRes>>>
+    fun getMedicineNotices(@Query("userId") userId: String?,
+                           @Query("date") remindTime: String?): Observable<BaseResp<ArrayList<MedicineRemindNoticeRes>>>
 
     /**
      * All seven parameters are required.
@@ -2753,15 +2753,15 @@ interface TianChenHealthyApi {
      * Null page values are left out.
      */
     @GET("api/ca/customer/replace/medicine/target")
-    fun getMedicineTarget(@Query("typeCode") typeCode: String,
-                          @Query("size") size: String, @Query("pageNum") pageNum: Int?, @Query("pageSize") pageSize: Int?): Observable<BaseResp<MedicineTargetRes>>
+    fun getMedicineTarget(@Query("typeCode") typeCode: String?,
+                          @Query("size") size: String?, @Query("pageNum") pageNum: Int?, @Query("pageSize") pageSize: Int?): Observable<BaseResp<MedicineTargetRes>>
 
     /**
      * Both values are strings.
      */
     @GET("api/ca/customer/replace/medicine/local")
     fun getMedicineTypeList(@Query("chestCode") chestCode: String,
-                            @Query("typeCode") typeCode: String): Observable<BaseResp<MedicineChangeTypeListRes>>
+                            @Query("typeCode") typeCode: String?): Observable<BaseResp<MedicineChangeTypeListRes>>
 
     /**
      * The result is a list.
@@ -2900,7 +2900,7 @@ interface TianChenHealthyApi {
      * This is the publish counterpart of getPlayStreamUrl.
      */
     @GET("api/ca/live/streams/url/publish")
-    fun getPublishStreamUrl(@Query("streamKey") liveRoomId: String): Observable<BaseResp<StreamUrlRes>>
+    fun getPublishStreamUrl(@Query("streamKey") liveRoomId: String?): Observable<BaseResp<StreamUrlRes>>
 
     /**
      * This uses a gw path instead of a ca path. A null departmentId, doctorId or userId is left
@@ -2908,7 +2908,7 @@ interface TianChenHealthyApi {
      */
     @GET("api/gw/css/queueResult")
     fun getQueueResult(@Query("type") type: Int,
-                       @Query("doctorTableId") doctorTableId: String, @Query("departmentId") departmentId: Long?,
+                       @Query("doctorTableId") doctorTableId: String?, @Query("departmentId") departmentId: Long?,
                        @Query("doctorId") doctorId: Long?, @Query("userId") userId: Long?): Observable<BaseResp<CallLineUpOverRes>>
 
     /**
@@ -3113,7 +3113,7 @@ interface TianChenHealthyApi {
      * The type is an Int.
      */
     @GET("api/ca/im/group/groupTyeChangeJudgment")
-    fun groupTyeChangeJudgment(@Query("groupIdIm") groupIdIm: String, @Query("type") type: Int): Observable<BaseResp<Boolean>>
+    fun groupTyeChangeJudgment(@Query("groupIdIm") groupIdIm: String?, @Query("type") type: Int): Observable<BaseResp<Boolean>>
 
     /**
      * This has the same path and method as changeCircleInfo.
@@ -3433,8 +3433,8 @@ interface TianChenHealthyApi {
      * All three values are strings.
      */
     @GET("api/ca/im/share/check")
-    fun shareConfirm(@Query("forwardType") forwardType: String,
-                     @Query("toGroupId") toGroupId: String, @Query("toUserId") toUserId: String): Observable<BaseResp<Boolean>>
+    fun shareConfirm(@Query("forwardType") forwardType: String?,
+                     @Query("toGroupId") toGroupId: String?, @Query("toUserId") toUserId: String?): Observable<BaseResp<Boolean>>
 
     /**
      * This posts a raw body.
@@ -3460,7 +3460,7 @@ interface TianChenHealthyApi {
      */
     @GET("api/ca/mall/orderList")
     fun shopGetOrderList(@Query("pageNum") pageNum: Int?,
-                         @Query("pageSize") pageSize: Int?, @Query("type") type: String, @Query("status") status: String): Observable<BaseResp<DataListRes<ShopGetOrderDetailsRes>>>
+                         @Query("pageSize") pageSize: Int?, @Query("type") type: String?, @Query("status") status: String?): Observable<BaseResp<DataListRes<ShopGetOrderDetailsRes>>>
 
     /**
      * The result is a String.
@@ -3509,15 +3509,15 @@ interface TianChenHealthyApi {
      * All five values are strings.
      */
     @GET("api/ca/im/forward/check")
-    fun translateConfirm(@Query("currentType") currentType: String,
-                         @Query("forwardType") forwardType: String, @Query("groupId") groupId: String,
-                         @Query("toGroupId") toGroupId: String, @Query("toUserId") toUserId: String): Observable<BaseResp<Boolean>>
+    fun translateConfirm(@Query("currentType") currentType: String?,
+                         @Query("forwardType") forwardType: String?, @Query("groupId") groupId: String?,
+                         @Query("toGroupId") toGroupId: String?, @Query("toUserId") toUserId: String?): Observable<BaseResp<Boolean>>
 
     /**
      * The result is typed as Any.
      */
     @GET("api/ca/videoCalling/unlockTimes")
-    fun unlockTimes(@Query("doctorTableId") doctorTableId: String): Observable<BaseResp<Any>>
+    fun unlockTimes(@Query("doctorTableId") doctorTableId: String?): Observable<BaseResp<Any>>
 
     /**
      * This posts a raw body.

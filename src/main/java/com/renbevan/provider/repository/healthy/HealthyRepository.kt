@@ -4356,15 +4356,15 @@ class HealthyRepository constructor() : BaseRepository() {
         idNo: String,
         name: String,
     ): Observable<BaseResp<Any>> {
-        // Only idNo and userName are set on AuthenDataReq, so any other field it has keeps its
-        // default value. The name parameter is passed as userName. The finished request object
-        // goes through getRequestJsonBody; it is not handed to the API directly.
+        // Only idNo and name are set on AuthenDataReq, so any other field it has keeps its
+        // default value. The finished request object goes through getRequestJsonBody; it is not
+        // handed to the API directly.
         return RetrofitFactory.instance.createApiService(TianChenHealthyApi::class.java)
             .guardianAuthen(
                 getRequestJsonBody(
                     AuthenDataReq(
                         idNo = idNo,
-                        userName = name,
+                        name = name,
 
                         )
                 )

@@ -214,7 +214,7 @@ interface HealthyService {
 
     fun addTag(addMyFavoriteTag: AddMyFavoriteTag): Observable<BaseResp<Boolean>>
 
-    fun searchTag(keyWord: String): Observable<BaseResp<SearchTagRes>>
+    fun searchTag(keyWord: String?): Observable<BaseResp<SearchTagRes>>
 
     fun checkUserAddTagResult(): Observable<BaseResp<Boolean>>
 
@@ -265,14 +265,14 @@ interface HealthyService {
      * The payload is typed Any?, so no content should be relied on. Treat the call as a success or
      * failure signal only.
      */
-    fun complaintGroup(complaintCircleReq: ComplaintCircleReq): Observable<BaseResp<Any?>>
+    fun complaintGroup(complaintCircleReq: ComplaintCircleReq): Observable<BaseResp<Any>>
 
     /**
      * Returns BaseResp<Any?>, so only the status is meaningful, as for cancelMesDisturb.
      */
-    fun addNoDisturbCircle(groupIdIm: String): Observable<BaseResp<Any?>>
+    fun addNoDisturbCircle(groupIdIm: String): Observable<BaseResp<Any>>
 
-    fun cancelMesDisturb(groupIdIm: String): Observable<BaseResp<Any?>>
+    fun cancelMesDisturb(groupIdIm: String): Observable<BaseResp<Any>>
 
     fun getAllDisturbMsgId(): Observable<BaseResp<ArrayList<String>>>
 
@@ -333,7 +333,7 @@ interface HealthyService {
      */
     fun getInquiryGroupMembers(
         id: String
-    ): Observable<BaseResp<InquiryGroupMembersRes?>>
+    ): Observable<BaseResp<InquiryGroupMembersRes>>
 
     fun joinFamily(familyMemberShipReq: FamilyMemberShipReq): Observable<EmptyResp>
 
@@ -352,7 +352,7 @@ interface HealthyService {
      * 获取服务协议列表
      *
      */
-    fun getServiceProtocolList(): Observable<BaseResp<ArrayList<ServiceProtocolRes>?>>
+    fun getServiceProtocolList(): Observable<BaseResp<ArrayList<ServiceProtocolRes>>>
 
     /**
      * 查询服务协议详情
@@ -360,11 +360,11 @@ interface HealthyService {
      */
     fun getServiceProtocolDetail(
         agreementId: String
-    ): Observable<BaseResp<ServiceProtocolRes?>>
+    ): Observable<BaseResp<ServiceProtocolRes>>
 
     fun getCommontProtocol(
         agreementId: String
-    ): Observable<BaseResp<ServiceProtocolRes?>>
+    ): Observable<BaseResp<ServiceProtocolRes>>
 
     fun endTakeMedicine(endTakeMedicineReq: EndTakeMedicineReq):
             Observable<EmptyResp>
@@ -400,9 +400,9 @@ interface HealthyService {
      */
     fun fetchFocusContents(
         type: Int,
-        familyRelationId: String,
-        authorId: String,
-        healthIndex: ArrayList<String>,
+        familyRelationId: String?,
+        authorId: String?,
+        healthIndex: ArrayList<String>?,
         pageNum: Int,
         pageSize: Int
     ): Observable<BaseResp<DataListRes<ContentBaseEntity>>>
@@ -435,13 +435,13 @@ interface HealthyService {
      */
     fun fetchFamilyUserInfo(
         id: String
-    ): Observable<BaseResp<PersonDetailInfoRes?>>
+    ): Observable<BaseResp<PersonDetailInfoRes>>
 
 
     /**
      * The returned list of strings may be null even on success.
      */
-    fun setFirstDosage(firstDosageReq: FirstDosageReq): Observable<BaseResp<ArrayList<String>?>>
+    fun setFirstDosage(firstDosageReq: FirstDosageReq): Observable<BaseResp<ArrayList<String>>>
 
     /**
      * editId and familyRelationId are Long here but String in several other calls, so convert as
@@ -457,11 +457,11 @@ interface HealthyService {
      * body.
      */
     fun getMedicineTarget(
-        chestCode: String,
-        size: String,
+        chestCode: String?,
+        size: String?,
         pageNum: Int?,
         pageSize: Int?
-    ): Observable<BaseResp<MedicineTargetRes?>?>
+    ): Observable<BaseResp<MedicineTargetRes>>
 
     /**
      * Both the wrapper and the list inside it are nullable. Check both before iterating.
@@ -469,13 +469,13 @@ interface HealthyService {
     fun fetchRankByStep(
         editId: Long,
         familyRelationId: Long
-    ): Observable<BaseResp<ArrayList<FamilyMemberRankItem>?>?>
+    ): Observable<BaseResp<ArrayList<FamilyMemberRankItem>>>
 
     /**
      * The record itself may be null. Whatever implements this has to decide what to send in that
      * case.
      */
-    fun saveStepRecord(stepRecordRes: StepRecordRes?): Observable<EmptyResp>
+    fun saveStepRecord(stepRecordRes: StepRecordRes): Observable<EmptyResp>
 
     /**
      * Both the wrapper and the list are nullable, as in fetchRankByStep.
@@ -483,28 +483,28 @@ interface HealthyService {
     fun fetchStepRecordList(
         editId: Long,
         familyRelationId: Long
-    ): Observable<BaseResp<ArrayList<StepRecordRes>?>?>
+    ): Observable<BaseResp<ArrayList<StepRecordRes>>>
 
 
     /**
      * Takes a nullable request, as saveStepRecord does.
      */
-    fun saveBloodPressureRecord(bloodPressureReq: BloodPressureReq?): Observable<EmptyResp>
+    fun saveBloodPressureRecord(bloodPressureReq: BloodPressureReq): Observable<EmptyResp>
 
     /**
      * Double-nullable result, so check both levels before reading the records.
      */
-    fun fetchBloodPressureRecordList(userId: Long): Observable<BaseResp<ArrayList<BloodPressureItemRes>?>?>
+    fun fetchBloodPressureRecordList(userId: Long): Observable<BaseResp<ArrayList<BloodPressureItemRes>>>
 
     /**
      * Takes a nullable request.
      */
-    fun saveBloodSugarRecord(bloodSugarReq: BloodSugarReq?): Observable<EmptyResp>
+    fun saveBloodSugarRecord(bloodSugarReq: BloodSugarReq): Observable<EmptyResp>
 
     /**
      * Double-nullable result, as for the blood pressure list.
      */
-    fun fetchBloodSugarRecordList(userId: Long): Observable<BaseResp<ArrayList<BloodSugarItem>?>?>
+    fun fetchBloodSugarRecordList(userId: Long): Observable<BaseResp<ArrayList<BloodSugarItem>>>
 
 
     /**
@@ -515,7 +515,7 @@ interface HealthyService {
     /**
      * Double-nullable result.
      */
-    fun fetchWeightRecordList(userId: Long): Observable<BaseResp<ArrayList<WeightItemRes>?>?>
+    fun fetchWeightRecordList(userId: Long): Observable<BaseResp<ArrayList<WeightItemRes>>>
 
     fun recommendContent(
         familyId: String,
@@ -545,13 +545,13 @@ interface HealthyService {
 
     fun getMedicineTypeList(
         chestCode: String,
-        typeCode: String
+        typeCode: String?
     ): Observable<BaseResp<MedicineChangeTypeListRes>>
 
     fun getClassification(
         coding: String,
         type: String
-    ): Observable<BaseResp<ArrayList<DrugClassificationRes>?>?>
+    ): Observable<BaseResp<ArrayList<DrugClassificationRes>>>
 
     /**
      * editId is a String here but a Long in fetchMedicineBox and the step calls.
@@ -559,21 +559,21 @@ interface HealthyService {
     fun fetchCategoryList(
         editId: String,
         coding: String,
-        type: String
+        type: String?
     ): Observable<BaseResp<ArrayList<MedicineCategoryItem>>>
 
     fun getMedicineListDetail(
         coding: String,
-        key: String,
-        medicineTypeCode: String,
-        type: String
+        key: String?,
+        medicineTypeCode: String?,
+        type: String?
     ): Observable<BaseResp<MedicinesSourceList>>
 
     fun quickMedicineCommonList(
         coding: String,
-        key: String,
+        key: String?,
         medicineTypeCode: String,
-        type: String
+        type: String?
     ): Observable<BaseResp<AllMedicationRes>>
 
 
@@ -613,7 +613,7 @@ interface HealthyService {
     /**
      * The PeopleInfoEntity payload may be null even when the response arrives.
      */
-    fun bindphone(bindPh: BindPh): Observable<BaseResp<PeopleInfoEntity?>>
+    fun bindphone(bindPh: BindPh): Observable<BaseResp<PeopleInfoEntity>>
 
     fun updateProfileDetail(editUserProfile: EditUserProfile): Observable<EmptyResp>
 
@@ -648,18 +648,18 @@ interface HealthyService {
     /*
     * 校验验证码
     * */
-    fun checkCaptcha(checkCaptchaReq: CheckCaptchaReq): Observable<BaseResp<CheckCaptchaRes?>>
+    fun checkCaptcha(checkCaptchaReq: CheckCaptchaReq): Observable<BaseResp<CheckCaptchaRes>>
 
     fun createMedicationPlan(data: CreateMedicationPlanData): Observable<BaseResp<String>>
 
-    fun calculateMedicationPlan(planData: MedicinePlanReq): Observable<BaseResp<ArrayList<DrinkDrugsPlanData>?>>
+    fun calculateMedicationPlan(planData: MedicinePlanReq): Observable<BaseResp<ArrayList<DrinkDrugsPlanData>>>
 
     fun judgeNextMedicationTime(nextNoticeReq: NextNoticeReq): Observable<EmptyResp>
 
     /**
      * The list, and each element in it, may be null. Filter out nulls before use.
      */
-    fun getPlanDetails(appMedicationTime: String, medicationPlanId: String): Observable<BaseResp<ArrayList<TakeMedicineRes?>?>>
+    fun getPlanDetails(appMedicationTime: String, medicationPlanId: String): Observable<BaseResp<ArrayList<TakeMedicineRes>>>
 
     fun isFriend(customerAccount: String): Observable<BaseResp<IsFriendRes>>
 
@@ -668,7 +668,7 @@ interface HealthyService {
      */
     fun fetchAllMedicines(
         editId: String,
-        medicineName: String,
+        medicineName: String?,
         pageNum: Int,
         pageSize: Int,
         typeName: String
@@ -694,8 +694,8 @@ interface HealthyService {
 
     fun fetchMedicationList(
         editId: String,
-        familyId: String,
-        meetId: String,
+        familyId: String?,
+        meetId: String?,
         type: Int
     ): Observable<BaseResp<ArrayList<MedicineDosageEntity>>>
 
@@ -709,55 +709,55 @@ interface HealthyService {
     fun fetchMedicineBox(
         editId: Long,
         medicineCode: String
-    ): Observable<BaseResp<MedicineBoxInfo?>?>
+    ): Observable<BaseResp<MedicineBoxInfo>>
 
     /**
      * Double-nullable result. An empty search and a failed call can both produce null.
      */
-    fun searchFriend(param: String): Observable<BaseResp<MyFriendItem?>?>
+    fun searchFriend(param: String): Observable<BaseResp<MyFriendItem>>
 
     /**
      * Double-nullable paged result.
      */
-    fun fetchHealthRecordList(userId: Long, pageNum: Int, pageSize: Int): Observable<BaseResp<DataListRes<HealthRecordItem>?>?>
+    fun fetchHealthRecordList(userId: Long, pageNum: Int, pageSize: Int): Observable<BaseResp<DataListRes<HealthRecordItem>>>
 
     /**
      * Takes a nullable record.
      */
-    fun addHealthRecord(healthRecordItem: HealthRecordItem?): Observable<EmptyResp>
+    fun addHealthRecord(healthRecordItem: HealthRecordItem): Observable<EmptyResp>
 
     /**
      * Nullable request, with a double-nullable result.
      */
-    fun activeMedicineBox(activeChestReq: ActiveChestReq?): Observable<BaseResp<ActiveMedicineRes?>?>
+    fun activeMedicineBox(activeChestReq: ActiveChestReq): Observable<BaseResp<ActiveMedicineRes>>
 
 
     /**
      * Double-nullable String result.
      */
-    fun getCardNumBelongToBank(cardNumber: String): Observable<BaseResp<String?>?>
+    fun getCardNumBelongToBank(cardNumber: String): Observable<BaseResp<String>>
 
     /**
      * Takes a nullable request.
      */
-    fun addBankCard(addBankCardReq: AddBankCardReq?): Observable<EmptyResp>
+    fun addBankCard(addBankCardReq: AddBankCardReq): Observable<EmptyResp>
 
     /**
      * Double-nullable result.
      */
-    fun getHealthScoreDetail(userId: Long): Observable<BaseResp<HealthScoreDetailRes?>?>
+    fun getHealthScoreDetail(userId: Long): Observable<BaseResp<HealthScoreDetailRes>>
 
     /**
      * The kitNo argument and both levels of the result are nullable, including the Boolean itself.
      * Treat null as distinct from false.
      */
-    fun getIsTonic(kitNo: String?): Observable<BaseResp<Boolean?>?>
+    fun getIsTonic(kitNo: String): Observable<BaseResp<Boolean>>
 
     /*
 *
 * 判断用户是否可以换药
 * */
-    fun getIsAllowChangeMedicine(chestCode: String): Observable<BaseResp<Boolean?>?>
+    fun getIsAllowChangeMedicine(chestCode: String): Observable<BaseResp<Boolean>>
 
 
 }

@@ -203,7 +203,7 @@ class AddCaseHistoryReq(
                     if (readInt() != 0) {
                         val size = readInt()
                         ArrayList<ImageJson>(size).apply {
-                            repeat(size) { add(ImageJson.CREATOR.createFromParcel(parcel) as ImageJson) }
+                            repeat(size) { add(ImageJson(readString(), readString(), readString())) }
                         }
                     } else null,
                     if (readInt() != 0) readInt() else null,
