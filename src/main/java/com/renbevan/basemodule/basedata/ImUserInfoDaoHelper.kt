@@ -192,8 +192,7 @@ class ImUserInfoDaoHelper {
 
             result?.let {
                 return true
-            }?:run
-            {
+            }?:run {
                 return false
             }
         }

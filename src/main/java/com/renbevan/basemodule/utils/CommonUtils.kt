@@ -79,9 +79,9 @@ object CommonUtils {
         retriever.setDataSource(mUri.toString(), header)
         //根据此键值对获取图片的宽度
 
-        val width = retriever.extractMetadata(METADATA_KEY_IMAGE_WIDTH).toInt()
+        val width = retriever.extractMetadata(METADATA_KEY_IMAGE_WIDTH)!!.toInt()
         //根据此建值对获取图片的高度
-        val height = retriever.extractMetadata(METADATA_KEY_IMAGE_HEIGHT).toInt()
+        val height = retriever.extractMetadata(METADATA_KEY_IMAGE_HEIGHT)!!.toInt()
         //封装图片宽和高
         return BitmapInfo(width, height)
     }
@@ -115,9 +115,9 @@ object CommonUtils {
         retriever.setDataSource(mUri, header)
         //根据此键值对获取视频的宽度
 
-        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
+        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
         //根据此建值对获取视频的高度
-        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
+        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
         return BitmapInfo(width, height)
     }
 

@@ -40,6 +40,6 @@ fun View.setForbidOnClickListener(lifecycleProvider: LifecycleProvider<*>, block
 
 fun Group.addClickListener(listener:View.OnClickListener){
     referencedIds.forEach {
-        rootView.findViewById<View>(it).setOnClickListener(listener)
+        rootView.findViewById<View>(it)?.setOnClickListener(listener)
     }
 }

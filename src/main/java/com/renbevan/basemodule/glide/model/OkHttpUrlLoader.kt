@@ -1,6 +1,7 @@
 package com.renbevan.basemodule.glide.model
 
 import com.bumptech.glide.load.Options
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import okhttp3.OkHttpClient

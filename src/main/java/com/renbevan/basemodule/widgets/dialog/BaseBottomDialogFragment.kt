@@ -22,7 +22,7 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         dialog?.window!!.setGravity(Gravity.BOTTOM)
         // design_bottom_sheet is the sheet container inside BottomSheetDialog. Its height is fixed
         // here, at 60% of the screen by default.
-        val bottomSheet :View= (dialog as BottomSheetDialog).window!!.findViewById(R.id.design_bottom_sheet)
+        val bottomSheet :View= (dialog as BottomSheetDialog).window!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val layoutParams = bottomSheet.layoutParams
         layoutParams.height = dialogHeight
         bottomSheet.layoutParams = layoutParams

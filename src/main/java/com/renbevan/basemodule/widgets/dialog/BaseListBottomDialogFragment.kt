@@ -19,7 +19,7 @@ abstract class BaseListBottomDialogFragment : BaseBottomDialogFragment() {
         // The layout must contain ll_content and recyclerView, or the calls on them below throw.
         val rootView = inflater.inflate(getLayoutId(), container, false)
 
-        rootView.findViewById<LinearLayout>(R.id.ll_content).also {
+        rootView.findViewById<LinearLayout>(R.id.ll_content)!!.also {
             headView = setHeader(it)
             if (headView != null) {
                 // Index 0 puts the header above everything already in ll_content.
@@ -27,7 +27,7 @@ abstract class BaseListBottomDialogFragment : BaseBottomDialogFragment() {
             }
         }
 
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).also {
+        rootView.findViewById<RecyclerView>(R.id.recyclerView)!!.also {
             // The layout manager is set before the adapter.
             it.layoutManager = getLayoutManager(it)
             it.adapter = getAdapter(it)

@@ -23,7 +23,7 @@ abstract class BasePagerBottomDialogFragment : BaseBottomDialogFragment() {
 
 
 
-        rootView.findViewById<LinearLayout>(R.id.ll_content).also {
+        rootView.findViewById<LinearLayout>(R.id.ll_content)!!.also {
             headView = setHeader(it)
             // Both views are created before either is added, so setFooter sees ll_content without
             // the header.
@@ -41,7 +41,7 @@ abstract class BasePagerBottomDialogFragment : BaseBottomDialogFragment() {
 
 
         // The layout must contain a ViewPager with id viewpager.
-        rootView.findViewById<ViewPager>(R.id.viewpager).also {
+        rootView.findViewById<ViewPager>(R.id.viewpager)!!.also {
             it.adapter = getAdapter(it)
         }
         return rootView

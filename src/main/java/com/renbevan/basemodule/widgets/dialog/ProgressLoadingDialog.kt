@@ -52,7 +52,7 @@ class ProgressLoadingDialog private constructor(context: Context?, resId: Int) :
         // Looked up once and then cached. The cast throws if progress_dialog has no
         // mTvloadingText.
         if(mTvloadingText==null) {
-            mTvloadingText=findViewById(R.id.mTvloadingText) as TextView
+            mTvloadingText=findViewById<TextView>(R.id.mTvloadingText)
         }
         mTvloadingText?.visibility =View.VISIBLE
         mTvloadingText?.text=content

@@ -1,0 +1,129 @@
+package com.renbevan.basemodule.greendao.db.generate;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+
+import com.renbevan.basemodule.basedata.LiveStreamHistoryRecord;
+
+// Written in the form of greenDAO 3 generated code, for the entity beside it in basedata.
+/** 
+ * DAO for table "LIVE_STREAM_HISTORY_RECORD".
+*/
+public class LiveStreamHistoryRecordDao extends AbstractDao<LiveStreamHistoryRecord, Long> {
+
+    public static final String TABLENAME = "LIVE_STREAM_HISTORY_RECORD";
+
+    /**
+     * Properties of entity LiveStreamHistoryRecord.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property CreateTime = new Property(0, Long.class, "createTime", true, "CREATE_TIME");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+    }
+
+    public LiveStreamHistoryRecordDao(DaoConfig config) {
+        super(config);
+    }
+
+    public LiveStreamHistoryRecordDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"LIVE_STREAM_HISTORY_RECORD\" (" + //
+                "\"CREATE_TIME\" INTEGER PRIMARY KEY ," + // 0: createTime
+                "\"NAME\" TEXT);"); // 1: name
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LIVE_STREAM_HISTORY_RECORD\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LiveStreamHistoryRecord entity) {
+        stmt.clearBindings();
+
+        Long createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(1, createTime);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LiveStreamHistoryRecord entity) {
+        stmt.clearBindings();
+
+        Long createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(1, createTime);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public LiveStreamHistoryRecord readEntity(Cursor cursor, int offset) {
+        LiveStreamHistoryRecord entity = new LiveStreamHistoryRecord( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // createTime
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // name
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, LiveStreamHistoryRecord entity, int offset) {
+        entity.setCreateTime(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+     }
+
+    @Override
+    protected final Long updateKeyAfterInsert(LiveStreamHistoryRecord entity, long rowId) {
+        entity.setCreateTime(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(LiveStreamHistoryRecord entity) {
+        if(entity != null) {
+            return entity.getCreateTime();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(LiveStreamHistoryRecord entity) {
+        return entity.getCreateTime() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,13 @@
+package com.renbevan.basemodule.widgets
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/** A TextWatcher doing nothing, so a caller overrides only the callbacks it needs. */
+open class DefaultTextWatcher : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {}
+}
