@@ -19,6 +19,13 @@ class NumberUtils{
             return phoneReg.matches(phoneNumber)
         }
 
+        /** A password of 6 to 16 characters, letters and digits only, with at least one of each. */
+        private val passwordReg = Regex("^(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{6,16}$")
+
+        fun passwordFormat(password: String): Boolean {
+            return passwordReg.matches(password)
+        }
+
         /**
          * 返回价格
          */

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Observer
 import com.renbevan.basemodule.common.BaseApplication
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
 import com.renbevan.provider.getTrimText

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.provider.data.healthy.FamilyItem
 import com.renbevan.provider.getTrimText

@@ -10,7 +10,7 @@ import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
 import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.basemodule.ext.getTrimText
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
 import com.renbevan.provider.SchedulerUtils
 import com.renbevan.provider.constant.UmengEvent

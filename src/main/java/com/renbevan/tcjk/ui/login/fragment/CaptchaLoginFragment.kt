@@ -11,7 +11,7 @@ import com.renbevan.basemodule.MyOnFocusChangeListener
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.ext.getTrimText
 import com.renbevan.basemodule.utils.CommonUtils
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
 import com.renbevan.provider.constant.UmengEvent
 import com.renbevan.provider.constant.ZGEvent

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.jakewharton.rxbinding2.view.RxView
 import com.renbevan.basemodule.MyOnFocusChangeListener
 import com.renbevan.basemodule.ext.getTrimText
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
 import com.renbevan.provider.SchedulerUtils
 import com.renbevan.provider.data.healthy.request.ForgetPasswordReq

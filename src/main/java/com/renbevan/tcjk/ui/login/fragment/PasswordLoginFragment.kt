@@ -13,7 +13,7 @@ import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.ext.contentIsEmpty
 import com.renbevan.basemodule.ext.getTrimText
 import com.renbevan.basemodule.utils.DBUtils
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
 import com.renbevan.provider.singleClick
 import com.renbevan.provider.constant.UmengEvent

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.google.gson.Gson
 import com.renbevan.basemodule.ext.getTrimText
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
 import com.renbevan.provider.URLConstant

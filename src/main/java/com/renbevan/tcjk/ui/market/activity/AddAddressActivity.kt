@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.google.gson.Gson
 import com.renbevan.basemodule.MyOnFocusChangeListener
 import com.renbevan.basemodule.ext.getTrimText
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.provider.singleClick
 import com.renbevan.provider.URLConstant

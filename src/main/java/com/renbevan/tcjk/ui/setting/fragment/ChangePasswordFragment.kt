@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.renbevan.basemodule.utils.DBUtils
-import com.renbevan.basemodule.utils.NumberUtils
+import com.renbevan.tcjk.util.NumberUtils
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpFragment
 import com.renbevan.network.retrofit.entity.request.PasswordVO
 import com.renbevan.provider.getTrimText
