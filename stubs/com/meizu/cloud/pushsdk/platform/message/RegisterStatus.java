@@ -1,0 +1,25 @@
+// Stand-in for the Meizu push SDK's com.meizu.cloud.pushsdk.platform.message.RegisterStatus: the answer to a push request.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+    private final String code;
+    private final String message;
+
+    public RegisterStatus(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "RegisterStatus{code=" + code + ", message=" + message + "}";
+    }
+}
