@@ -16,7 +16,7 @@ public class BloodPressureFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         // A new device instance, with its own parser, is created on every call.
         return new BloodPressureDevice(manager, device);
     }

@@ -16,14 +16,14 @@ import com.dortano.multicriteriasdk.utils.LogUtils;
 
 import java.util.UUID;
 
-import app.ble.device.ConnectionManager;
+import app.ble.device.BleDeviceManager;
 
 public class EakaHandler extends BaseBleDevice {
     public SNDevice device;
     public static final String TAG = "";
 
 
-    public EakaHandler(ConnectionManager connectionManager, SNDevice device) {
+    public EakaHandler(BleDeviceManager connectionManager, SNDevice device) {
         super(connectionManager);
         this.device = device;
     }
@@ -96,10 +96,10 @@ public class EakaHandler extends BaseBleDevice {
     private void onStateChanged(int state) {
         switch (state) {
             case 6:
-                SnDeviceReceiver.sendDeviceDetectionState(connectionManager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
+                SnDeviceReceiver.sendDeviceDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
                 break;
             case 7:
-                SnDeviceReceiver.sendDeviceDetectionState(connectionManager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
+                SnDeviceReceiver.sendDeviceDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
                 break;
         }
     }

@@ -8,13 +8,13 @@ import com.dortano.multicriteriasdk.utils.LogUtils;
 
 import java.util.UUID;
 
-import app.ble.device.ConnectionManager;
+import app.ble.device.BleDeviceManager;
 
 public class SyroRaHandler extends BaseBleDevice {
     public static final String TAG = "";
     public SNDevice device;
 
-    public SyroRaHandler(ConnectionManager connectionManager, SNDevice device1) {
+    public SyroRaHandler(BleDeviceManager connectionManager, SNDevice device1) {
         super(connectionManager);
         device = device1;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.bluetooth.device.BoothConnection;
 import app.bluetooth.device.DeviceProtocol;
-import app.bluetooth.sdk.util.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataAnemia;

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import app.ble.sdk.util.HexUtils;
-import app.ble.sdk.util.StringUtils2;
+import app.util.ByteUtils;
+import app.util.StringUtils2;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataPch;
@@ -73,13 +73,13 @@ public class FileSender  extends BaseBleDevice {
 
     @Override
     public void onReady() {
-        sendCommand("");
+        onDataReceived("");
     }
 
     @Override
-    public void sendCommand(Object data) {
+    public void onDataReceived(Object data) {
         Log.d("",""+data.toString().toUpperCase());
-        byte[] bytes = HexUtils.hexToBytes(data.toString());
+        byte[] bytes = ByteUtils.hexToBytes(data.toString());
         writeData(UUID.fromString(""), bytes);
     }
 
@@ -100,13 +100,13 @@ public class FileSender  extends BaseBleDevice {
         try {
             switch (command) {
                 case 0x04:
-                    String measureData = HexUtils.bytesToHex(Arrays.copyOfRange(data, 11, 12 + 1));
+                    String measureData = ByteUtils.bytesToHex(Arrays.copyOfRange(data, 11, 12 + 1));
                     if (expectedCode.equals(measureData))//测量数据下发
                         return parseDetection(data);
                     break;
                 case (byte) 0xCF:
                     //对单包数据进行处理
-                    String updatetype = HexUtils.bytesToHex(Arrays.copyOfRange(data, 4, 6 + 1));
+                    String updatetype = ByteUtils.bytesToHex(Arrays.copyOfRange(data, 4, 6 + 1));
                     if (startCode.equals(updatetype)) {
                         Thread.sleep(100L);
                         Log.d(TAG, "" + packetIndex + "" + packetCount + "");
@@ -115,7 +115,7 @@ public class FileSender  extends BaseBleDevice {
                         DeviceDetectionState.DetectionStateEnum.DEVICEINFO_UP.statusDes = "" + packetIndex + "" + packetCount + "";
                         SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, state);
                         StringBuffer allData = new StringBuffer();
-                        String index = HexUtils.intToHex(packetIndex);
+                        String index = ByteUtils.intToHex(packetIndex);
                         if (index.length() == 4) {
                             allData.append(index);
                         } else if (index.length() < 4) {
@@ -172,33 +172,33 @@ public class FileSender  extends BaseBleDevice {
      */
     public final void sendFileHeader() {
         StringBuffer fileSize = new StringBuffer().append("");
-        String binLength = HexUtils.intToHex((int) file.length());
+        String binLength = ByteUtils.intToHex((int) file.length());
         packetCount = (int) file.length() / 128 + 1;
         StringBuffer content = new StringBuffer();
         for (int i = 0; i < 8 - binLength.length(); i++)
             content.append("");
         fileSize.append(content.append(binLength).toString()).append("");
-        String p = HexUtils.intToHex(128);
+        String p = ByteUtils.intToHex(128);
         StringBuffer packetSize = new StringBuffer();
         for (int i = 0; i < 4 - p.length(); i++)
             packetSize.append("");
         fileSize.append(packetSize.append(p).toString());
-        String fileInfo = HexUtils.bytesToHex(file.getName().getBytes());
+        String fileInfo = ByteUtils.bytesToHex(file.getName().getBytes());
         StringBuffer temp = new StringBuffer();
         temp.append(fileInfo);
         for (int i = 0; i < 64 - fileInfo.length(); i++)
             temp.append("");
         String fileName = fileSize.append(temp.toString()).toString();
-        int length = HexUtils.hexToBytes("" + fileName + "").length;
-        StringBuffer commandBuffer = new StringBuffer().append("").append(HexUtils.intToHex(length)).append("").append("").append(fileName);
+        int length = ByteUtils.hexToBytes("" + fileName + "").length;
+        StringBuffer commandBuffer = new StringBuffer().append("").append(ByteUtils.intToHex(length)).append("").append("").append(fileName);
         // 校验和：长度与数据各字节之和的低位字节
         int add = 0;
-        byte[] str = HexUtils.hexToBytes(HexUtils.intToHex(length) + "" + fileName);
+        byte[] str = ByteUtils.hexToBytes(ByteUtils.intToHex(length) + "" + fileName);
         for (int i = 0, j = str.length; i < j; i++)
             add += str[i];
-        String s = HexUtils.intToHex(add);
+        String s = ByteUtils.intToHex(add);
         commandBuffer.append(s.substring(s.length() - 2, s.length()));
-        writeLargeData(UUID.fromString(""), HexUtils.hexToBytes(commandBuffer.toString()), false);
+        writeLargeData(UUID.fromString(""), ByteUtils.hexToBytes(commandBuffer.toString()), false);
         createTimer();
     }
 
@@ -224,9 +224,9 @@ public class FileSender  extends BaseBleDevice {
             stream.close();
             StringBuffer payLoad = new StringBuffer();
             payLoad.append(packets);
-            payLoad.append(HexUtils.bytesToHex(bos.toByteArray()));
+            payLoad.append(ByteUtils.bytesToHex(bos.toByteArray()));
             String data = buildPacket(callback.getMachineCode(), "", payLoad.toString());
-            byte[] cmd = HexUtils.hexToBytes(data);
+            byte[] cmd = ByteUtils.hexToBytes(data);
             writeLargeData(UUID.fromString(""), cmd, false);
 
         } catch (Exception e) {
@@ -256,14 +256,14 @@ public class FileSender  extends BaseBleDevice {
 
     public final DeviceDetectionData parseDetection(byte[] data) {
         byte tempData[] = Arrays.copyOfRange(data, 4, 9 + 1);
-        String testResultString = HexUtils.bytesToHex(Arrays.copyOfRange(data, 13, 14 + 1));
+        String testResultString = ByteUtils.bytesToHex(Arrays.copyOfRange(data, 13, 14 + 1));
         boolean low = false, high = false;
         float testResult = 0;
         byte status = Arrays.copyOfRange(data, 15, 18 + 1)[0];
         int errorcode = (status & 0xF0) >> 4;
         int sampleCode = (status & 0x0F);
         byte unitByte = Arrays.copyOfRange(data, 15, 18 + 1)[1];
-        int unitCode = Integer.parseInt(HexUtils.byteToBinary(unitByte), 2);
+        int unitCode = Integer.parseInt(ByteUtils.toBinary(unitByte), 2);
         if ("0000".equals(testResultString)) {
             low = true;
         } else if ("FFFF".equals(testResultString)) {

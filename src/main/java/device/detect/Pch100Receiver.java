@@ -39,7 +39,7 @@ public class Pch100Receiver extends BaseBleDevice {
     }
 
     @Override
-    public void sendCommand(Object data) {
+    public void onDataReceived(Object data) {
 
     }
 

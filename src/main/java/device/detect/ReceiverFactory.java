@@ -19,14 +19,14 @@ public class ReceiverFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createReceiver() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         DeviceCallback2<DeviceDetectionData> plugin = null;
         switch (device.getType()) {
             case 0x33:
-                plugin = new FileSender(callback, device);
+                plugin = new FileSender(manager, device);
                 break;
             default:
-                plugin = new Pch100Receiver(callback, device);
+                plugin = new Pch100Receiver(manager, device);
                 break;
         }
         return plugin;

@@ -2,7 +2,7 @@ package device.eaka;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import app.bluetooth.sdk.util.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataEaka;
@@ -81,11 +81,11 @@ public class EakaDevice extends BaseBleDevice {
                 } else {
                     // snDevice here is the base-class field, not the device field set in this
                     // constructor.
-                    SnDeviceReceiver.sendDetectionState(deviceManager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_DEVICE_ERROR));
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_DEVICE_ERROR));
                 }
                 break;
             case 0x03:
-                SnDeviceReceiver.sendDetectionState(deviceManager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING));
                 break;
             case 0x04:
                 // Copies 10 bytes starting at index 4; frames shorter than 14 bytes throw.
@@ -117,11 +117,11 @@ public class EakaDevice extends BaseBleDevice {
                 return deviceDetectionData;
 
             case 0x0A:
-                SnDeviceReceiver.sendDetectionState(deviceManager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
                 break;
 
             case 0x0B:
-                SnDeviceReceiver.sendDetectionState(deviceManager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
                 break;
         }
         return null;

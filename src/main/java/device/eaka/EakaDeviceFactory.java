@@ -19,9 +19,9 @@ public class EakaDeviceFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
-        // Passes snDevice on so the new device stores it as its device field.
-        return new EakaDevice(deviceManager,snDevice);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        // Passes device on so the new device stores it as its device field.
+        return new EakaDevice(manager,device);
     }
 
 }

@@ -2,8 +2,8 @@ package device.eaka2;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import app.ble.core.util.ByteUtils;
-import app.ble.core.util.StringUtils2;
+import app.util.ByteUtils;
+import app.util.StringUtils2;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataEaka;
@@ -108,7 +108,7 @@ public class EakaDriver extends BaseBleDevice {
         model.setSnDataEaka(entity);
         switch (data[3]) {
             case 0x03:
-                SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING));
+                SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING));
                 break;
             case 0x02:
                 byte dataBoolean = data[4];
@@ -123,7 +123,7 @@ public class EakaDriver extends BaseBleDevice {
                     model.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
                     return model;
                 } else {
-                    SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_DEVICE_ERROR));
+                    SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_DEVICE_ERROR));
                 }
 
                 break;
@@ -180,13 +180,13 @@ public class EakaDriver extends BaseBleDevice {
                 model.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
                 return model;
             case 0x0b:
-                SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
+                SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
                 break;
             case 0x06:
-                SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
+                SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
                 break;
             case 0x0a:
-                SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
+                SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
                 break;
             case 0x07:
                 syncTime(System.currentTimeMillis());
@@ -194,22 +194,22 @@ public class EakaDriver extends BaseBleDevice {
                 System.arraycopy(data, 4, snData, 0, 12);
                 String sn = ByteUtils.bytesToString(snData).trim();
                 snDevice.setSn(sn);
-                SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
+                SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
                 break;
             case 0x08:
                 byte flag = data[7];
 
                 if (flag == 0x01) {
-                    SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
+                    SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
                 } else if (flag == 0x00) {
-                    SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
+                    SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
                 }
 
                 break;
             case 0x05:
                 byte recordNum = data[6];
                 if ((recordNum & 0xFF) == 0) {
-                    SnDeviceReceiver.sendDeviceState(contextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
+                    SnDeviceReceiver.sendDeviceState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
                 } else {
                     parseRecords(data);
                 }
@@ -323,7 +323,7 @@ public class EakaDriver extends BaseBleDevice {
         entity.setTestTime((TimerHelper.getStartDate(y, mon, d, h, min, s)));
         entity.setGlucose(glucoseValue);
         model.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.sendDeviceData(contextHolder.getContext(), snDevice, model);
+        SnDeviceReceiver.sendDeviceData(factory.getContext(), snDevice, model);
 
     }
 }

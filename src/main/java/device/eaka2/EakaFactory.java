@@ -17,7 +17,7 @@ public class EakaFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDriver() {
-        return new EakaDriver(bm, device);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        return new EakaDriver(manager, device);
     }
 }

@@ -17,7 +17,7 @@ public class HxjFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDriver() {
-        return new HxjDriver(bm, device);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        return new HxjDriver(manager, device);
     }
 }

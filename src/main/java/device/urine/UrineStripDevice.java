@@ -2,7 +2,7 @@ package device.urine;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import app.bluetooth.sdk.util.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataUrit;

@@ -21,9 +21,9 @@ public class UrineStripDeviceFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
-        // The snDevice argument is accepted by the device constructor but not stored there.
-        return new UrineStripDevice(deviceManager,snDevice);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        // The device argument is accepted by the device constructor but not stored there.
+        return new UrineStripDevice(manager,device);
     }
 
 

@@ -2,7 +2,7 @@ package multicriteria.cardio;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import b.b.a.m.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataSyroRa;

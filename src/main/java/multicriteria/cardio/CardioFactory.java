@@ -30,7 +30,7 @@ public class CardioFactory extends DeviceFactory {
      * Returns a new detector on each call.
      */
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDetector() {
-        return new CardioDetector(connection,device);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        return new CardioDetector(manager,device);
     }
 }

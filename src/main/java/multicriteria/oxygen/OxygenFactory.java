@@ -30,7 +30,7 @@ public class OxygenFactory extends DeviceFactory{
      * Returns a new detector on each call.
      */
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDetector() {
-        return new OxygenDetector(connection,device);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        return new OxygenDetector(manager,device);
     }
 }

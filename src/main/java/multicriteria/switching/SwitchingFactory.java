@@ -27,7 +27,7 @@ public class SwitchingFactory extends DeviceFactory{
      * Every call builds a new detector, so no parser choice is shared between connections.
      */
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDetector() {
-        return new SwitchingDetector(connection, device);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        return new SwitchingDetector(manager, device);
     }
 }

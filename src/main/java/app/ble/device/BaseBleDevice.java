@@ -16,7 +16,7 @@ import com.dortano.multicriteriasdk.entity.BoothDeviceConnectState;
 import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.dortano.multicriteriasdk.utils.LogUtils;
 
-import app.device.bluetooth.util.ByteUtils;
+import app.util.ByteUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -22,8 +22,8 @@ import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;
 import com.dortano.multicriteriasdk.utils.LogUtils;
 
 import app.device.bluetooth.BleScanner;
-import app.device.factory.DeviceFactory;
-import app.ble.util.ByteUtils;
+import b.b.a.i.DeviceTaskFactory;
+import app.util.ByteUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -243,7 +243,7 @@ public class BleDeviceManager implements ScanCallBack {
     public final void removeDevice(SNDevice device) {
         DeviceCallback2 handler = getHandler(device);
         if (handler != null) {
-            handler.release();
+            handler.close();
         } else {
             LogUtils.i(TAG, "removeDevices no adapter error...");
         }
@@ -390,7 +390,7 @@ public class BleDeviceManager implements ScanCallBack {
      * for it only logs "no adapter".
      */
     public final void createHandler(SNDevice device) {
-        DeviceCallback2 adapter = DeviceFactory.createTask(this, device).getAdapter();
+        DeviceCallback2 adapter = DeviceTaskFactory.createTask(this, device).getAdapter();
         if (adapter != null) {
             putHandler(device, adapter);
         }

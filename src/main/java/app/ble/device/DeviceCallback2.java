@@ -46,6 +46,13 @@ public interface DeviceCallback2<T> {
 
         public abstract DeviceCallback2<?> create();
 
+        /**
+         * A new device handler from create().
+         */
+        public DeviceCallback2<?> getAdapter() {
+            return create();
+        }
+
         public DeviceFactory(BleDeviceManager m, SNDevice device) {
             manager = m;
             this.device = device;

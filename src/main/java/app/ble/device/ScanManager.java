@@ -69,6 +69,10 @@ public class ScanManager {
         userCallback = cb;
     }
 
+    public void setDeviceManager(ScanCallBack manager) {
+        internalCallback = manager;
+    }
+
     public void setPaused(boolean set) {
         paused = set;
     }
@@ -88,11 +92,11 @@ public class ScanManager {
         }
         // Nothing is scanned when no reconnect is pending and every USB device or task is idle.
         boolean usbEmpty = DeviceManager.getInstance().allStopped() && DeviceTaskManager.getInstance().allIdle();
-        if (BleDeviceManager.getInstance().isReconnectEmpty() && usbEmpty) {
+        if (BleDeviceManager.getInstance().isReconnectDevicesEmpty() && usbEmpty) {
             return;
         }
         // 设备非空闲时：重连列表为空或非第3n次计时使用经典蓝牙扫描，否则使用Ble扫描
-        boolean blueToothScan = (BleDeviceManager.getInstance().isReconnectEmpty() || index % 3 != 0) && !usbEmpty;
+        boolean blueToothScan = (BleDeviceManager.getInstance().isReconnectDevicesEmpty() || index % 3 != 0) && !usbEmpty;
         StringBuilder stringBuilder = new StringBuilder();
         for (String key : scanResults.keySet()) {
             stringBuilder.append(" {").append(key).append("：").append(scanResults.get(key)).append("}, ");

@@ -20,8 +20,8 @@ import java.util.UUID;
 
 import app.device.bluetooth.BleScanner;
 import app.ble.device.ScanManager;
-import app.bluetooth.sdk.utils.ByteUtils;
-import app.bluetooth.sdk.utils.ReflectionUtils;
+import app.util.ByteUtils;
+import app.util.ReflectionUtils;
 
 public class BluetoothConnectTask implements Runnable {
     public static final String TAG = "b";

@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.bluetooth.sdk.executor.ExecutorConfig;
+import app.util.TaskExecutor;
 
 public class DeviceManager {
     public static final String TAG = "c";
     public Context context;
 
-    public ExecutorConfig taskExecutor = null;
+    public TaskExecutor taskExecutor = null;
     public HashMap<String, BluetoothConnectTask> connections = new HashMap<>();
 
     public static DeviceManager getInstance() {
@@ -44,7 +44,7 @@ public class DeviceManager {
             return;
         }
         // Built once and reused; shutdown() clears it so the next startAll builds a new one.
-        taskExecutor = ExecutorConfig.Builder.corePoolSize(7)
+        taskExecutor = TaskExecutor.Builder.corePoolSize(7)
                 .maxPoolSize(10)
                 .build();
     }

@@ -9,7 +9,7 @@ import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;
 
 import java.util.UUID;
 
-import app.bluetooth.sdk.utils.ByteUtils;
+import app.util.ByteUtils;
 
 /**
  * 经典蓝牙设备协议

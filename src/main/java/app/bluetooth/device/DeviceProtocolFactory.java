@@ -21,19 +21,19 @@ public class DeviceProtocolFactory {
         switch (device.getType()) {
             case 5:
             case 32:
-                return new AnemiaDevice(context, device);
-            case 4:
                 return new BoothBloodPressureDevice(context, device);
-            case 11:
+            case 4:
                 return new Pch100Session(context, device);
-            case 12:
-                return new AcrHandler(context, device);
-            case 14:
-                return new UritDevice(context, device);
-            case 15:
+            case 11:
                 return new LabelPrinter(context, device);
-            case 19:
+            case 12:
                 return new EarThermometerDetector(context, device);
+            case 14:
+                return new AcrHandler(context, device);
+            case 15:
+                return new UritDevice(context, device);
+            case 19:
+                return new AnemiaDevice(context, device);
             case 42:
                 return new BleDevice2(context,device);
             default:

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.bluetooth.device.BoothConnection;
 import app.bluetooth.device.DeviceProtocol;
-import b.b.a.m.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataACR;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.bluetooth.device.BoothConnection;
 import app.bluetooth.device.DeviceProtocol;
-import app.sdk.core.util.ByteUtils;
-import app.sdk.core.util.StringUtils;
+import app.util.ByteUtils;
+import app.util.StringUtils2;
 
 import com.dortano.multicriteriasdk.MulticriteriaSDKManager;
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
@@ -53,13 +53,13 @@ public class BleDevice2 extends DeviceProtocol {
         for (int i = 0; i < chunk.length; i++) {
             ReceivedFrame receivedFrame = SN_ReceiveProtobufLib.parserReceivedBytes(chunk[i]);
             if (receivedFrame != null) {
-                if (!StringUtils.isEmpty(receivedFrame.getAck())) {
+                if (!StringUtils2.isEmpty(receivedFrame.getAck())) {
                     sendData(receivedFrame.getAck());
-                } else if (!StringUtils.isEmpty(receivedFrame.getReport())) {
+                } else if (!StringUtils2.isEmpty(receivedFrame.getReport())) {
                     sendData(receivedFrame.getReport());
                     syncTime(System.currentTimeMillis());
                 }
-                if (!StringUtils.isEmpty(receivedFrame.getPayload())) {
+                if (!StringUtils2.isEmpty(receivedFrame.getPayload())) {
                     String reqSenddata = receivedFrame.getPayload();
                     LogUtils.d(TAG, "reqSenddata = " + reqSenddata);
                     byte[] mBytes = ByteUtils.hexToBytes(reqSenddata);

@@ -22,8 +22,8 @@ public class BloodPressureBleProvider extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
+    public DeviceCallback2<DeviceDetectionData> create() {
 
-        return new BloodPressureBleTask(this.deviceManager, this.device);
+        return new BloodPressureBleTask(manager, device);
     }
 }

@@ -3,7 +3,7 @@ package app.device.bleprotocol;
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
 import app.ble.device.BleStep;
-import app.device.util.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataBp;

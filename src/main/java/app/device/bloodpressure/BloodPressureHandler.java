@@ -3,7 +3,7 @@ package app.device.bloodpressure;
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
 import app.ble.device.BleStep;
-import b.b.a.m.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataBp;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.device.bluetooth.action.ReceiverActions;
-import app.device.bluetooth.util.ValueMapper;
+import app.util.ValueMapper;
 
 import com.dortano.multicriteriasdk.SnCallBack;
 import com.dortano.multicriteriasdk.msg.SnDeviceReceiver;

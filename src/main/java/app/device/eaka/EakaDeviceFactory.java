@@ -19,9 +19,9 @@ public class EakaDeviceFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         // Each call makes a new device with its own receive helper and its own byte-by-byte parse
         // state.
-        return new EakaDevice(host, device);
+        return new EakaDevice(manager, device);
     }
 }

@@ -19,7 +19,7 @@ public class EakaDeviceFactory extends DeviceCallback2.DeviceFactory {
 
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createHandler() {
-        return new EakaDevice(deviceManager, device);
+    public DeviceCallback2<DeviceDetectionData> create() {
+        return new EakaDevice(manager, device);
     }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
 import app.device.ble.ReceivedFrame;
-import app.sdk.core.util.ByteUtils;
-import app.sdk.core.util.StringUtils;
+import app.util.ByteUtils;
+import app.util.StringUtils2;
 
 import com.dortano.multicriteriasdk.MulticriteriaSDKManager;
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
@@ -45,14 +45,14 @@ public class EakaDevice extends BaseBleDevice {
     }
 
     @Override
-    public UUID[] getCharacteristicUuids() {
+    public UUID[] getIndicateUuids() {
         return new UUID[]{
                 UUID.fromString("")
         };
     }
 
     @Override
-    public void requestData() {
+    public void onComplete() {
         onDataReceived(ByteUtils.bytesToHex(SN_ReportProtoBufLib.pushDataToMC(ByteUtils.hexToBytes(buildPacket(snDevice.getMachineCode(), "", "")))));
     }
 
@@ -75,16 +75,16 @@ public class EakaDevice extends BaseBleDevice {
         for (int i = 0; i < data.length; i++) {
             ReceivedFrame receivedFrame = SN_ReceiveProtobufLib.parserReceivedBytes(data[i]);
             if (receivedFrame != null) {
-                if (!StringUtils.isEmpty(receivedFrame.getAck())) {
+                if (!StringUtils2.isEmpty(receivedFrame.getAck())) {
                     onDataReceived(receivedFrame.getAck());
-                } else if (!StringUtils.isEmpty(receivedFrame.getReport())) {
+                } else if (!StringUtils2.isEmpty(receivedFrame.getReport())) {
                     onDataReceived(receivedFrame.getReport());
                     // sync the device clock shortly after answering the report
                     Observable.timer(500, TimeUnit.MILLISECONDS)
                             .observeOn(Schedulers.single())
                             .subscribe(aLong -> onDelayedSync(aLong));
                 }
-                if (!StringUtils.isEmpty(receivedFrame.getPayload())) {
+                if (!StringUtils2.isEmpty(receivedFrame.getPayload())) {
                     String reqSenddata = receivedFrame.getPayload();
                     byte[] mBytes = ByteUtils.hexToBytes(reqSenddata);
                     for (int j = 0; j < mBytes.length; j++) {
@@ -172,7 +172,7 @@ public class EakaDevice extends BaseBleDevice {
                 int resHigh = (data[4] & 0xff);
                 if (resLow == 0
                         && resHigh == 0) {
-                    SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
                     break;
                 } else {
                     parseHistoryRecords(data);
@@ -186,10 +186,10 @@ public class EakaDevice extends BaseBleDevice {
                 //是否清空历史数据  1 成功, 0 失败
                 int result = data[5];
                 if (result == 0x01) {
-                    SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, new DeviceDetectionState(
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(
                             DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
                 } else if (result == 0x00) {
-                    SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, new DeviceDetectionState(
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(
                             DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
                 }
                 break;
@@ -282,6 +282,6 @@ public class EakaDevice extends BaseBleDevice {
             snDataEaka.setHI(true);
         }
         detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.a(ContextHolder.getContext(), snDevice, detectionData);
+        SnDeviceReceiver.a(factory.getContext(), snDevice, detectionData);
     }
 }

@@ -17,7 +17,7 @@ public class EakaDeviceFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDetector() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         return new EakaDevice(manager, device);
     }
 }

@@ -2,8 +2,8 @@ package app.device.glucose;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import b.b.a.m.ByteUtils;
-import b.b.a.m.StringUtils2;
+import app.util.ByteUtils;
+import app.util.StringUtils2;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataEaka;
@@ -64,7 +64,7 @@ public class GlucoseHandler extends BaseBleDevice {
 
     @Override
     public void onServicesReady() {
-        byte[] packet = buildPacket(device.getMachineCode(), "", "");
+        byte[] packet = ByteUtils.hexToBytes(buildPacket(device.getMachineCode(), "", ""));
         parseDetectionData(packet);
     }
 
@@ -88,7 +88,7 @@ public class GlucoseHandler extends BaseBleDevice {
                 System.arraycopy(reData, 4, sn, 0, sn.length);
                 data.setSn(ByteUtils.bytesToString(sn).trim());
                 snDevice.setSn(ByteUtils.bytesToString(sn).trim());
-                SnDeviceReceiver.sendDetectionState(deviceManager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
                 return sNData;
             case 0x04:          //记录详情
                 byte record[] = new byte[reData[0] & 0xff];

@@ -17,7 +17,7 @@ public class GlucoseTask extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createHandler() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         return new GlucoseHandler(manager, device);
     }
 

@@ -109,9 +109,9 @@ public class GlucoseDataParser extends BaseBleDevice {
                     System.arraycopy(data, 4, cmdBytes, 0, cmdBytes.length);
                     String sn = ByteUtils.bytesToAscii(cmdBytes);
                     snDevice.setSn(sn.trim());
-                    SnDeviceReceiver.a(manager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
                 } else {
-                    SnDeviceReceiver.a(manager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
                 }
                 break;
             // 历史记录
@@ -119,7 +119,7 @@ public class GlucoseDataParser extends BaseBleDevice {
                 int code0 = data[5] & 0xff;
                 int code1 = data[4] & 0xff;
                 if (code0 == 0x00 && code1 == 0x00) {
-                    SnDeviceReceiver.a(manager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
                 } else {
                     parseRecordBlock(data);
                 }
@@ -127,7 +127,7 @@ public class GlucoseDataParser extends BaseBleDevice {
 
             //连接成功
             case 1:
-                SnDeviceReceiver.a(manager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CONNECTION_SUCCESS));
+                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CONNECTION_SUCCESS));
                 break;
             case 2:
                 DeviceDetectionData result1 = new DeviceDetectionData();
@@ -179,9 +179,9 @@ public class GlucoseDataParser extends BaseBleDevice {
             //清除数据
             case 0X08:
                 if (data[5] == 0x01) {
-                    SnDeviceReceiver.a(manager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
                 } else if (data[5] == 0x00) {
-                    SnDeviceReceiver.a(manager.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
+                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
                 }
                 break;
             default:
@@ -248,7 +248,7 @@ public class GlucoseDataParser extends BaseBleDevice {
         int d6 = data[6] & 0xff;
         float value = SN_ReceiveLib.b(d5, d6);
         snDataEaka.setGlucoseUnit(new Unit(""));
-        long date = TimerHelper.getStartDate(year, month, day, hour, minute, 0);
+        String date = TimerHelper.getStartDate(year, month, day, hour, minute, 0);
         snDataEaka.setTestTime(date);
         snDataEaka.setGlucose(value);
         if (value < 1.1) {
@@ -257,6 +257,6 @@ public class GlucoseDataParser extends BaseBleDevice {
             snDataEaka.setHI(true);
         }
         result.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.a(manager.getContext(), snDevice, result);
+        SnDeviceReceiver.a(factory.getContext(), snDevice, result);
     }
 }

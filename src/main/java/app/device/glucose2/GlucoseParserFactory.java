@@ -17,7 +17,7 @@ public class GlucoseParserFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> newParser() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         return new GlucoseDataParser(manager, device);
     }
 }

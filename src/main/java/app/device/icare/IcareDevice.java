@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
 
-import app.sdk.core.utils.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataIcare;

@@ -24,7 +24,7 @@ public class IcareDeviceFactory extends DeviceCallback2.DeviceFactory {
      * decoders.
      */
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDecoder() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         return new IcareDevice(manager, device);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import app.device.bluetooth.util.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.MulticriteriaSDKManager;
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;

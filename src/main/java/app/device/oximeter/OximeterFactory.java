@@ -16,7 +16,7 @@ public class OximeterFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         // A new device instance is created on every call.
         return new OximeterDevice(manager, device);
     }

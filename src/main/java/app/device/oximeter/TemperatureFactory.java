@@ -17,7 +17,7 @@ public class TemperatureFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         // A new device instance is created on every call.
         return new TemperatureDevice(manager, device);
     }

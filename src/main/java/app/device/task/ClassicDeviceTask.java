@@ -7,7 +7,7 @@ import android.content.Context;
 import app.device.bluetooth.BleScanner;
 import app.ble.device.ScanManager;
 import app.bluetooth.device.BluetoothHelper;
-import app.device.util.ReflectionUtils;
+import app.util.ReflectionUtils;
 import app.idcard.reader.BluetoothConnection;
 
 import com.google.android.material.snackbar.Snackbar;

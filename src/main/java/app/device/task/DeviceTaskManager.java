@@ -2,7 +2,7 @@ package app.device.task;
 
 import android.content.Context;
 
-import app.device.thread.TaskExecutor;
+import app.util.TaskExecutor;
 
 import com.dortano.multicriteriasdk.entity.SNDevice;
 import com.dortano.multicriteriasdk.utils.LogUtils;
@@ -60,7 +60,7 @@ public class DeviceTaskManager {
             DeviceTask task = DeviceTaskFactory.createTask(context, device);
             // Staggers starts at 1, 3, 5 seconds and so on, so the readers do not all connect at
             // once.
-            executor.withName("task:" + device.getDesc()).withDelay(1 + 2 * i, TimeUnit.SECONDS).execute(task);
+            executor.named("task:" + device.getDesc()).delay(1 + 2 * i, TimeUnit.SECONDS).execute(task);
 
             // A repeated MAC replaces the map entry, but the earlier task is already submitted and
             // keeps running untracked.
@@ -95,7 +95,7 @@ public class DeviceTaskManager {
         disconnectAll();
         // shutdownNow interrupts the polling threads; the map keeps its tasks, so startTasks later
         // adds fresh ones on a new executor.
-        executor.getExecutorService().shutdownNow();
+        executor.getExecutor().shutdownNow();
         executor = null;
     }
 

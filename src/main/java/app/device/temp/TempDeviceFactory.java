@@ -19,8 +19,8 @@ public class TempDeviceFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> createDevice() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         // Each call makes a new device object, so no parse state is shared between calls.
-        return new TempDetectionDevice(host, device);
+        return new TempDetectionDevice(manager, device);
     }
 }

@@ -20,7 +20,7 @@ public class ScaleCommandParserFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> newParser() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         return new ScaleCommandParser(manager, device);
     }
 }

@@ -17,7 +17,7 @@ public class ScaleParserFactory extends DeviceCallback2.DeviceFactory {
     }
 
     @Override
-    public DeviceCallback2<DeviceDetectionData> newParser() {
+    public DeviceCallback2<DeviceDetectionData> create() {
         return new ScaleDataParser(manager, device);
     }
 }

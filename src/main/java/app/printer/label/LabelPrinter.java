@@ -9,7 +9,7 @@ import android.util.Log;
 import app.bluetooth.BluetoothStateThread;
 import app.bluetooth.device.BoothConnection;
 import app.bluetooth.device.DeviceProtocol;
-import app.device.bluetooth.util.StringUtils2;
+import app.util.StringUtils2;
 
 import com.gprinter.command.EscCommand;
 import com.gprinter.command.GpCom;

@@ -13,7 +13,7 @@ import app.bluetooth.device.DeviceManager;
 import app.device.task.DeviceTaskManager;
 import app.http.HttpCallback;
 import app.http.MedicalUploader;
-import app.device.bluetooth.util.JsonUtil;
+import app.util.JsonUtil;
 
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -69,7 +69,7 @@ public class MulticriteriaSDKManager {
     public static void init(Application application) {
         mApplication = application;
         DeviceReceiverManager.getInstance().init(application);
-        BleDeviceManager.getInstance().init(application);
+        BleDeviceManager.getInstance().init2(application);
         DeviceManager.getInstance().setContext(application);
         DeviceTaskManager.getInstance().setContext(application);
         BleScanner.getInstance().init(application);
@@ -420,7 +420,7 @@ public class MulticriteriaSDKManager {
         // The lists are cached only when the result holds more than one entry. For example, a
         // single returned device updates forDataBase but leaves the stored "device_info"
         // unchanged. On error, both forDataBase and the cache keep their previous values.
-        MedicalUploader.queryDevices(new HttpCallback() {
+        MedicalUploader.fetchSdkDevice(new HttpCallback() {
             @Override
             public void onSuccess(BaseHttpResult baseHttpResult) {
                 JsonElement element = baseHttpResult.getData();

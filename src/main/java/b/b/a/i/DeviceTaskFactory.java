@@ -40,7 +40,7 @@ public class DeviceTaskFactory {
             case 13:
                 return multicriteria.cardio.CardioFactory.create(manager, snDevice);
             case 6:
-                return app.bluetooth.Type6DeviceFactory.create(manager, snDevice);
+                return app.bluetooth.BloodPressureFactory.create(manager, snDevice);
             case 46:
                 return ScaleCommandParserFactory.create(manager, snDevice);
             case 16:
@@ -51,7 +51,7 @@ public class DeviceTaskFactory {
                 return app.device.bleprotocol.BloodPressureBleProvider.create(manager, snDevice);
 
             case 9:
-                return device.eaka.Type9DeviceFactory.create(manager, snDevice);
+                return device.eaka.EakaDeviceFactory.create(manager, snDevice);
             case 23:
             case 24:
                 return device.urine.UrineStripDeviceFactory.create(manager, snDevice);

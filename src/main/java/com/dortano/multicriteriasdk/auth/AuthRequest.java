@@ -1,10 +1,9 @@
 package com.dortano.multicriteriasdk.auth;
 
 import app.device.bluetooth.GlobalState;
-import app.device.bluetooth.util.AesUtil;
-import app.device.bluetooth.util.CryptoUtil;
-import app.device.bluetooth.util.HashUtils;
-import app.device.bluetooth.util.MapUtils;
+import app.util.AesUtil;
+import app.util.HashUtil;
+import app.util.ParamUtil;
 
 import com.dortano.multicriteriasdk.utils.JsonInterface;
 
@@ -35,10 +34,10 @@ public class AuthRequest implements JsonInterface {
             // The order here matters. tmpKey is wrapped with GlobalState.key to make aesKey, and
             // the salt is encrypted with tmpKey. getSign reads aesKey and the encrypted salt
             // field, so both must be assigned before it runs.
-            String tmpKey = CryptoUtil.generateKey();
+            String tmpKey = AesUtil.randomKey();
             aesKey = AesUtil.encrypt(tmpKey, GlobalState.key);
             String plainSalt = getSalt();
-            salt = CryptoUtil.encryptSalt(plainSalt, tmpKey);
+            salt = AesUtil.encrypt(plainSalt, tmpKey);
             sign = getSign(plainSalt);
 
         } catch (Exception e) {
@@ -121,9 +120,9 @@ public class AuthRequest implements JsonInterface {
         // the hashed text.
         params.put("salt", this.salt);
         // HashMap has no fixed key order, so the order of the string is decided by
-        // MapUtils.toQueryString.
-        String text = MapUtils.toQueryString(params) + salt;
-        String signResult = HashUtils.hash(text);
+        // ParamUtil.joinSorted.
+        String text = ParamUtil.joinSorted(params) + salt;
+        String signResult = HashUtil.hash(text);
         return signResult;
 
     }

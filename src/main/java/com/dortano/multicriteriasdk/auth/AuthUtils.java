@@ -3,11 +3,11 @@ package com.dortano.multicriteriasdk.auth;
 import android.text.TextUtils;
 
 import app.device.bluetooth.GlobalState;
-import app.device.bluetooth.util.ConfigStore;
-import app.device.bluetooth.util.JsonUtil;
-import app.device.bluetooth.util.AesUtil;
-import app.device.bluetooth.util.StringUtils;
-import app.device.bluetooth.util.TokenCache;
+import app.util.ConfigStore;
+import app.util.JsonUtil;
+import app.util.AesUtil;
+import app.util.StringUtils2;
+import app.util.TokenCache;
 
 import com.dortano.multicriteriasdk.utils.JsonInterface;
 import com.dortano.multicriteriasdk.utils.LogUtils;
@@ -87,7 +87,7 @@ public class AuthUtils {
     public static boolean isAuthValid() {
         AuthInfo info = AuthUtils.getAuthInfo();
         // Authorized when a non-empty token is cached or when the signature check passes.
-        if ((info != null && !StringUtils.isEmpty(info.sdkAccessToken))
+        if ((info != null && !StringUtils2.isEmpty(info.sdkAccessToken))
                 || isSignatureWhitelisted()) {
             return true;
         }

@@ -11,12 +11,11 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 
 import app.device.bluetooth.GlobalState;
-import app.device.bluetooth.util.AesUtil;
-import app.device.bluetooth.util.CipherUtil;
-import app.device.bluetooth.util.DeviceInfoUtil;
-import app.device.bluetooth.util.HashUtil;
-import app.device.bluetooth.util.JsonUtil;
-import app.device.bluetooth.util.ParamUtil;
+import app.util.AesUtil;
+import app.util.DeviceInfoUtil;
+import app.util.HashUtil;
+import app.util.JsonUtil;
+import app.util.ParamUtil;
 
 import com.dortano.multicriteriasdk.MulticriteriaSDKManager;
 
@@ -271,10 +270,10 @@ public class ResultUploadRequest extends ResultAgencyInfo {
      * fields. Calling this again creates a new key and salt.
      */
     public void setSign() {
-        String randomKey = CipherUtil.randomKey();
+        String randomKey = AesUtil.randomKey();
         this.aesKey = AesUtil.encrypt(randomKey, GlobalState.key);
         String salt = getSalt();
-        this.salt =  CipherUtil.encrypt(salt, randomKey);
+        this.salt =  AesUtil.encrypt(salt, randomKey);
         this.sign = getSign(salt);
     }
 }

@@ -2,7 +2,7 @@ package com.dortano.multicriteriasdk.msg.eaka;
 
 import android.util.Log;
 
-import app.device.bluetooth.utils.ByteUtils;
+import app.util.ByteUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;

@@ -1,0 +1,135 @@
+package com.dortano.multicriteriasdk.msg;
+
+import app.ble.device.BaseBleDevice;
+import app.bluetooth.device.DeviceProtocol;
+
+import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
+
+import java.util.Locale;
+
+/**
+ * Assembles the devices' "SN" frames byte by byte and hands each whole frame to its owner's parser;
+ * also turns the frames' two-byte readings into values.
+ * <p>
+ * A frame is 0x53 0x4E, a length byte LEN, then LEN bytes of which the last is the low byte of the
+ * sum of LEN and the bytes before it (as BaseBleDevice.buildPacket writes them).
+ */
+public class SN_ReceiveLib {
+
+    private final BaseBleDevice bleOwner;
+    private final DeviceProtocol protocolOwner;
+    private byte[] frame = new byte[0];
+
+    public SN_ReceiveLib(BaseBleDevice owner) {
+        this.bleOwner = owner;
+        this.protocolOwner = null;
+    }
+
+    public SN_ReceiveLib(DeviceProtocol owner) {
+        this.bleOwner = null;
+        this.protocolOwner = owner;
+    }
+
+    /**
+     * Takes the next byte; when it completes a frame with a right checksum, returns what the owner
+     * parses from the frame, else null.
+     */
+    public DeviceDetectionData a(byte b) {
+        int n = frame.length;
+        if ((n == 0 && b != 0x53) || (n == 1 && b != 0x4E)) {
+            frame = b == 0x53 ? new byte[]{b} : new byte[0];
+            return null;
+        }
+        byte[] next = new byte[n + 1];
+        System.arraycopy(frame, 0, next, 0, n);
+        next[n] = b;
+        frame = next;
+        if (frame.length < 3 || frame.length < 3 + (frame[2] & 0xff)) {
+            return null;
+        }
+        byte[] whole = frame;
+        frame = new byte[0];
+        int sum = 0;
+        for (int i = 2; i < whole.length - 1; i++) {
+            sum += whole[i] & 0xff;
+        }
+        if ((sum & 0xff) != (whole[whole.length - 1] & 0xff)) {
+            return null;
+        }
+        if (bleOwner != null) {
+            return bleOwner.parseDetectionData(whole);
+        }
+        return protocolOwner.parseData(whole);
+    }
+
+    public DeviceDetectionData receiveByte(byte b) {
+        return a(b);
+    }
+
+    public DeviceDetectionData parseByte(byte b) {
+        return a(b);
+    }
+
+    public DeviceDetectionData receive(byte b) {
+        return a(b);
+    }
+
+    private static int word(int high, int low) {
+        return ((high & 0xff) << 8) | (low & 0xff);
+    }
+
+    private static String scaled(int raw, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", raw / Math.pow(10, decimals));
+    }
+
+    /** Glucose in mmol/L from its big-endian tenths: 0x00 0x37 gives 5.5. */
+    public static float b(int high, int low) {
+        return word(high, low) / 10f;
+    }
+
+    public static float toGlucose(int high, int low) {
+        return b(high, low);
+    }
+
+    public static float decodeGlucose(int high, int low) {
+        return b(high, low);
+    }
+
+    public static float calculateHistoryGlucose(int high, int low) {
+        return b(high, low);
+    }
+
+    /** A big-endian reading with decimals places: (0x01, 0x2C, 1) gives 30.0. */
+    public static float toGlucose(int high, int low, int decimals) {
+        return (float) (word(high, low) / Math.pow(10, decimals));
+    }
+
+    public static String calculateGlucose(int high, int low, int decimals) {
+        return scaled(word(high, low), decimals);
+    }
+
+    /** A reading in tenths, as text. */
+    public static String calculateValue(int high, int low, int errorCode) {
+        return scaled(word(high, low), 1);
+    }
+
+    /** A reading in tenths. */
+    public static float toFloat(int high, int low) {
+        return word(high, low) / 10f;
+    }
+
+    /** A reading in hundredths: 0x02 0x26 gives 5.5. */
+    public static float bytesToFloat(int high, int low) {
+        return word(high, low) / 100f;
+    }
+
+    /** A weight in tenths of a kilogram. */
+    public static float a(int high, int low) {
+        return word(high, low) / 10f;
+    }
+
+    /** A lipid-meter reading with decimals places, as text: (0x00, 0xC8, 1) gives "20.0". */
+    public static String a(int high, int low, int decimals) {
+        return scaled(word(high, low), decimals);
+    }
+}

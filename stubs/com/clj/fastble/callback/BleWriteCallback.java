@@ -1,0 +1,10 @@
+// Stand-in for FastBle (com.clj.fastble), which the Maven registry does not serve: only the members the SDK calls.
+package com.clj.fastble.callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleWriteCallback {
+    public abstract void onWriteSuccess(int current, int total, byte[] justWrite);
+
+    public abstract void onWriteFailure(BleException exception);
+}
