@@ -107,7 +107,7 @@ public class MedicalUploader {
                     statusListener.onAuthStatus(new AuthStatus(code, msg));
                 }
             }
-        }.requestAsync( "https://api.backend.example/clinic/api/sdk/authentication",params);
+        }.requestAsync(ConfigStore.getServer() + "/clinic/api/sdk/authentication",params);
 
     }
 
@@ -135,7 +135,7 @@ public class MedicalUploader {
                     callback.onError(code,msg);
                 }
             }
-        }.requestAsync("https://api.backend.example/clinic/sccDevice/getSDKDevice",null);
+        }.requestAsync(ConfigStore.getServer() + "/clinic/sccDevice/getSDKDevice",null);
     }
 
     /**
@@ -642,7 +642,7 @@ public class MedicalUploader {
             public void onError(int code, String msg) {
 
             }
-        }.requestAsync( "https://api.backend.example/clinic/api/sdk/saveSDKMedicalResult",saveMedicalResultJsonString);
+        }.requestAsync(ConfigStore.getServer() + "/clinic/api/sdk/saveSDKMedicalResult",saveMedicalResultJsonString);
     }
 
     public static ResutInfo createResutInfo(String result,Unit unit){

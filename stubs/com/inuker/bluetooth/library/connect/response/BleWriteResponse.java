@@ -1,0 +1,7 @@
+// Stand-in for BluetoothKit (com.inuker.bluetooth.library), which the Maven registry does not serve: only the members the app calls.
+package com.inuker.bluetooth.library.connect.response;
+
+/** code: 0 success, -1 failure */
+public interface BleWriteResponse {
+    void onResponse(int code);
+}
