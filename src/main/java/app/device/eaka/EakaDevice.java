@@ -165,10 +165,10 @@ public class EakaDevice extends BaseBleDevice {
              * 连接成功
              */
             case 1:
-                 SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CONNECTION_SUCCESS ));
+                 SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CONNECTION_SUCCESS ));
                 break;
             case 3:
-                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING  ));
+                SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING  ));
                 break;
             /**
              * 返回状态
@@ -199,7 +199,7 @@ public class EakaDevice extends BaseBleDevice {
              * 设置时间成功
              */
             case 6:
-                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
+                SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
                 break;
             /**
              * 清除数据结果返回
@@ -214,9 +214,9 @@ public class EakaDevice extends BaseBleDevice {
                 }
                 int isDataClean = data[0 + len] & 0xff;
                 if (isDataClean == 1) {
-                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
+                    SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
                 } else if (isDataClean == 0) {
-                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL ));
+                    SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL ));
                 }
                 break;
                 /**
@@ -225,7 +225,7 @@ public class EakaDevice extends BaseBleDevice {
             case 5:
                 int isData = data[4] & 0xff;
                 if(isData == 0) {
-                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA ));
+                    SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA ));
                 } else {
                     // History records start at offset 6; live results in case 4 start at offset 4.
                     len = 6;
@@ -241,13 +241,13 @@ public class EakaDevice extends BaseBleDevice {
                  * 设备开始测试
                  */
             case 10:
-                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST ));
+                SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST ));
                 break;
                 /**
                  * 设备关机
                  */
             case 11:
-                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN ));
+                SnDeviceReceiver.sendDetectionState(host.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN ));
                 break;
         }
 

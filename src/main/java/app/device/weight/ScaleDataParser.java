@@ -25,7 +25,7 @@ public class ScaleDataParser extends BaseBleDevice {
 
     public ScaleDataParser(BleDeviceManager manager, SNDevice device) {
         super(manager);
-        this.context = factory.getContext();
+        this.context = manager.getContext();
         this.device = device;
     }
 
