@@ -149,7 +149,7 @@ object EaseConferenceClient {
                  MedicineVideoConversationReq( headPortrait, id, imUserId, isVideo, conferenceId, name, toUserHeadImageUrl, toImId,
                     toUserName, userId, callType)
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : Consumer<BaseResp<CallPreJudgmentRes>?> {
+                    .subscribe(object : Consumer<BaseResp<CallPreJudgmentRes>> {
                         override fun accept(resp: BaseResp<CallPreJudgmentRes>) {
                             // A top-level status of 0 means the request succeeded; any other value
                             // only shows the server message.

@@ -21,7 +21,7 @@ open class PermissionFragment : RxFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mRxPermissions = RxPermissions(this)
+        mRxPermissions = RxPermissions(requireActivity())
     }
 
     override fun onDestroy() {
