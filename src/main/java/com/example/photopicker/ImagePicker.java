@@ -182,6 +182,11 @@ public class ImagePicker {
         return new File(folder, name);
     }
 
+    /** A media-store entry for a photo to be taken, named by the time; null when refused. */
+    public static Uri createImageUri(Context context) {
+        return createImageUri(context, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.CHINA).format(new Date()) + ".jpg");
+    }
+
     /** A media-store entry for a photo to be taken (its name from the path); null when refused. */
     public static Uri createImageUri(Context context, String path) {
         ContentValues values = new ContentValues();

@@ -58,6 +58,11 @@ public class EaseChatRowVoicePlayer {
         start(message.getMsgId(), source, listener);
     }
 
+    /** Plays the clip at a url or file path of a message (the message's id is the clip's). */
+    public void play(String url, String msgId, boolean isUnread, OnCompletionListener listener) {
+        start(msgId, url, listener);
+    }
+
     /** Plays a clip at a url or file path. */
     public void play(String url, OnCompletionListener listener) {
         start(url, url, listener);

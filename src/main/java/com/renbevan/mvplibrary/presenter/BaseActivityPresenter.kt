@@ -13,5 +13,9 @@ open class BaseActivityPresenter<T : BaseView>(activity: BaseActivity) : BasePre
     }
 
     val mContext = activity
+        @JvmName("context") get
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMContext(): BaseActivity = mContext
 
 }

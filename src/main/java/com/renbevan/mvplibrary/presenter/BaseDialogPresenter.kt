@@ -17,5 +17,9 @@ open class BaseDialogPresenter<T : BaseView>(fragment: RxDialogFragment) : BaseP
      * after attachment.
      */
     val mContext: Activity = fragment.requireActivity()
+        @JvmName("context") get
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMContext(): Activity = mContext
 
 }

@@ -16,4 +16,8 @@ open class BaseFragmentPresenter<T : BaseView>(fragment: BaseFragment) : BasePre
      * requireActivity throws if the fragment is not yet attached when the presenter is built.
      */
     val mContext: Activity = fragment.requireActivity()
+        @JvmName("context") get
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMContext(): Activity = mContext
 }

@@ -19,6 +19,8 @@ open class BasePresenter<T : BaseView> {
     lateinit var mNoDataView: View
 
     lateinit var mRootView: T
+        @JvmName("rootView") get
+        @JvmName("assignRootView") set
 
     /**
      * The repository is created lazily on first use, once per presenter.
@@ -26,6 +28,24 @@ open class BasePresenter<T : BaseView> {
     protected val mRespository: HealthyRepository by lazy {
         HealthyRepository()
     }
+        @JvmName("respository") get
 
     lateinit var lifecycleProvider: LifecycleProvider<*>
+        @JvmName("provider") get
+        @JvmName("assignProvider") set
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMRootView(): T = mRootView
+
+    fun setMRootView(view: T) {
+        mRootView = view
+    }
+
+    fun getLifecycleProvider(): LifecycleProvider<*> = lifecycleProvider
+
+    fun setLifecycleProvider(provider: LifecycleProvider<*>) {
+        lifecycleProvider = provider
+    }
+
+    protected fun getMRespository(): HealthyRepository = mRespository
 }

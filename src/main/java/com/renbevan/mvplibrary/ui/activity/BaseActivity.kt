@@ -45,6 +45,10 @@ abstract class BaseActivity : PermissionActivity() {
     protected val imm: InputMethodManager by lazy { (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager) }
     private val mHandler by lazy { Handler() }
     protected var mProgressLoadingDialog: ProgressLoadingDialog? = null
+        @JvmName("progressLoadingDialog") get
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    protected fun getMProgressLoadingDialog(): ProgressLoadingDialog? = mProgressLoadingDialog
     private var ivBack: View? = null
 
     open lateinit var mLayoutInflater: LayoutInflater

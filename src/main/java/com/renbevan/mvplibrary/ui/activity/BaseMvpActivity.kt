@@ -13,6 +13,15 @@ import com.renbevan.provider.rx.BaseException
 abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView {
 
     lateinit var mPresenter: T
+        @JvmName("presenter") get
+        @JvmName("assignPresenter") set
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMPresenter(): T = mPresenter
+
+    fun setMPresenter(presenter: T) {
+        mPresenter = presenter
+    }
 
     override fun showLoading() {
         // Skipped when the subclass opts out or the dialog is already showing, so repeated calls

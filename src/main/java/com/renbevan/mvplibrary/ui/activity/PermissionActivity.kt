@@ -55,14 +55,15 @@ open class PermissionActivity : RxAppCompatActivity() {
         }
     }
 
-    fun requestPermission(request: String, success: () -> Unit) {
-        requestPermission(arrayOf(request), success)
+    @JvmName("requestPermissionsOf")
+    fun requestPermission(vararg permissions: String, success: () -> Unit) {
+        requestPermission(arrayOf(*permissions), success)
     }
 
-    fun requestPermission(requests: Array<String>, success: () -> Unit) {
+    fun requestPermission(permissions: Array<String>, success: () -> Unit) {
         // requestEachCombined emits one combined result for the whole array, so success runs at
         // most once per call and only if every permission is granted.
-        mRxPermissions?.requestEachCombined(*requests)?.subscribe(Consumer<Permission> { permission ->
+        mRxPermissions?.requestEachCombined(*permissions)?.subscribe(Consumer<Permission> { permission ->
             when {
                 permission.granted -> // 用户已经同意该权限
                     success()

@@ -19,6 +19,15 @@ abstract class BaseMvpDialogFragment<T : BasePresenter<*>> : RxDialogFragment(),
      * throws UninitializedPropertyAccessException.
      */
     lateinit var mPresenter: T
+        @JvmName("presenter") get
+        @JvmName("assignPresenter") set
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMPresenter(): T = mPresenter
+
+    fun setMPresenter(presenter: T) {
+        mPresenter = presenter
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

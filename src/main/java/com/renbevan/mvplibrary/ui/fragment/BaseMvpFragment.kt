@@ -15,6 +15,15 @@ import com.renbevan.provider.rx.BaseException
 abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView {
 
     lateinit var mPresenter: T
+        @JvmName("presenter") get
+        @JvmName("assignPresenter") set
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMPresenter(): T = mPresenter
+
+    fun setMPresenter(presenter: T) {
+        mPresenter = presenter
+    }
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

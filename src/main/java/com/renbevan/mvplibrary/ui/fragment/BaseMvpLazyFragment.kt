@@ -12,6 +12,15 @@ import com.renbevan.provider.rx.BaseException
 abstract class BaseMvpLazyFragment<T : BasePresenter<*>> : BaseLazyFragment(), BaseView {
 
     lateinit var mPresenter: T
+        @JvmName("presenter") get
+        @JvmName("assignPresenter") set
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMPresenter(): T = mPresenter
+
+    fun setMPresenter(presenter: T) {
+        mPresenter = presenter
+    }
 
     /**
      * These views are never assigned here; reading them without a subclass assigning them throws.

@@ -11,6 +11,15 @@ import com.renbevan.provider.rx.BaseException
 abstract class BaseMvpLazyFragment2<T : BasePresenter<*>> : BaseLazyFragment2(), BaseView {
 
     lateinit var mPresenter: T
+        @JvmName("presenter") get
+        @JvmName("assignPresenter") set
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    fun getMPresenter(): T = mPresenter
+
+    fun setMPresenter(presenter: T) {
+        mPresenter = presenter
+    }
 
     override fun showLoading() {
         // The !! throws before onCreate has created the dialog.

@@ -29,12 +29,13 @@ open class PermissionFragment : RxFragment() {
         mRxPermissions = null
     }
 
-    fun requestPermission(request: String, success: () -> Unit) {
-        requestPermission(arrayOf(request), success)
+    @JvmName("requestPermissionsOf")
+    fun requestPermission(vararg permissions: String, success: () -> Unit) {
+        requestPermission(arrayOf(*permissions), success)
     }
 
-    fun requestPermission(requests: Array<String>, success: () -> Unit) {
-        mRxPermissions?.requestEachCombined(*requests)?.subscribe(Consumer<Permission> { permission ->
+    fun requestPermission(permissions: Array<String>, success: () -> Unit) {
+        mRxPermissions?.requestEachCombined(*permissions)?.subscribe(Consumer<Permission> { permission ->
             when {
                 permission.granted -> success()
                 permission.shouldShowRequestPermissionRationale -> {

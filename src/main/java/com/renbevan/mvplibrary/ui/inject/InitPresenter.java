@@ -12,7 +12,10 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface InitPresenter {
     /**
-     * Presenter class to build; it needs a public constructor taking BaseActivity or BaseFragment.
+     * Presenter class to build (the first given, as values = [...] or as the plain argument); it
+     * needs a public constructor taking BaseActivity or BaseFragment.
      */
-    Class values();
+    Class[] values() default {};
+
+    Class[] value() default {};
 }

@@ -22,7 +22,7 @@ public class InjectUtils {
         InitPresenter initPresenter = activity.getClass().getAnnotation(InitPresenter.class);
         if (initPresenter != null) {
             try {
-                Class clazz = initPresenter.values();
+                Class clazz = initPresenter.values().length > 0 ? initPresenter.values()[0] : initPresenter.value()[0];
                 // getField finds public fields only, inherited ones included, so "mPresenter" must
                 // be public.
                 Field field = activity.getClass().getField("mPresenter");
@@ -66,7 +66,7 @@ public class InjectUtils {
         InitPresenter initPresenter = fragment.getClass().getAnnotation(InitPresenter.class);
         if (initPresenter != null) {
             try {
-                Class clazz = initPresenter.values();
+                Class clazz = initPresenter.values().length > 0 ? initPresenter.values()[0] : initPresenter.value()[0];
                 Field field = fragment.getClass().getField("mPresenter");
                 boolean isAccessible = field.isAccessible();
                 field.setAccessible(true);

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 //视频充值订单支付
-@InitPresenter([VideoChargePresenter::class])
+@InitPresenter(values = [VideoChargePresenter::class])
 class VideoOrderPayActivity : BaseMvpActivity<VideoChargePresenter>(), IVideoChargeView {
 
     var isWeChatPay = true

@@ -22,7 +22,7 @@ import com.renbevan.tcjk.ui.circle.presenter.ICreateCircleView
 import com.renbevan.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
-@InitPresenter([CreateCirclePresenter::class])
+@InitPresenter(values = [CreateCirclePresenter::class])
 class CircleNoticeActivity : BaseMvpActivity<CreateCirclePresenter>(), ICreateCircleView {
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_set_price.*
  * 设定价格的页面
  *
  */
-@InitPresenter(values = CircleDetailPresenter::class)
+@InitPresenter(values = [CircleDetailPresenter::class])
 class SetPriceActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDetailView {
 
     companion object {

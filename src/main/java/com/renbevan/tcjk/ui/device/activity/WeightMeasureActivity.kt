@@ -41,7 +41,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import org.greenrobot.eventbus.EventBus
 
-@InitPresenter(values = DeviceRecordPresenter::class)
+@InitPresenter(values = [DeviceRecordPresenter::class])
 class WeightMeasureActivity: BaseMvpActivity<DeviceRecordPresenter>(), IDeviceRecordView {
     private var scanResult: ScanResult? = null
     private var smartDevice:ISmartDevice? = null

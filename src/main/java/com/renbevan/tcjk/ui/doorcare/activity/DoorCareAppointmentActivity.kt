@@ -56,7 +56,7 @@ import java.io.Serializable
 
 import org.json.JSONObject
 
-@InitPresenter(values = DoorCareOrderPresenter::class)
+@InitPresenter(values = [DoorCareOrderPresenter::class])
 class DoorCareAppointmentActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoorCareOrderView {
 
     private lateinit var mGetDoorCarDetailRes: GetDoorCarDetailRes

@@ -14,7 +14,7 @@ import com.renbevan.tcjk.ui.doorcare.presenter.DoorCareHomePresenter
 import com.renbevan.tcjk.ui.doorcare.presenter.IDoorCareHomeView
 import kotlinx.android.synthetic.main.activity_door_care_patient_evalution.*
 
-@InitPresenter(values = DoorCareHomePresenter::class)
+@InitPresenter(values = [DoorCareHomePresenter::class])
 class DoorCarePatientEvalutionActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoorCareHomeView {
     // Backs the adapter; assigned in initView before the adapter is first touched, so the lazy
     // adapter must not be read earlier.

@@ -39,7 +39,7 @@ import java.text.DecimalFormat
 
 import org.json.JSONObject
 
-@InitPresenter([ExpertHomePresenter::class])
+@InitPresenter(values = [ExpertHomePresenter::class])
 class ExpertPageActivity : BaseMvpActivity<ExpertHomePresenter>(), IExpertHomeView {
 
     private var mExpertDetailRes: ExpertDetailRes? = null

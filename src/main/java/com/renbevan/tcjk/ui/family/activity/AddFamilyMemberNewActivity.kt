@@ -70,7 +70,7 @@ import org.json.JSONObject
  * Presenter of this type is bound to the screen through this annotation and reached as mPresenter;
  * addFamilyMember is the view callback it invokes after a successful save.
  */
-@InitPresenter(values = AddFamilyMemberPresenter::class)
+@InitPresenter(values = [AddFamilyMemberPresenter::class])
 class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IAddFamilyMemberView {
 
     var mRegisterRoleRes: RegisterRoleRes? = null

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 功能描述：被人邀请后输入验证码
  */
-@InitPresenter([AddFamilyMemberPresenter::class])
+@InitPresenter(values = [AddFamilyMemberPresenter::class])
 class FamilyInputCodeActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IAddFamilyMemberView {
 
     /**

@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_health_socre_detail.*
 import org.jetbrains.anko.startActivity
 import kotlin.math.abs
 
-@InitPresenter([HealthFilePresenter::class])
+@InitPresenter(values = [HealthFilePresenter::class])
 class HealthScoreDetailActivity: BaseMvpActivity<HealthFilePresenter>(), IHealthFileView {
 
     private var userId = -1L

@@ -29,7 +29,7 @@ import org.jetbrains.anko.startActivity
  * Shows one online consultation record passed in through start(). The presenter is created from
  * this annotation, not in this class.
  */
-@InitPresenter(values = CaseHistoryActivityPresenter::class)
+@InitPresenter(values = [CaseHistoryActivityPresenter::class])
 class OnlineCaseHistoryDetailActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(),
     CaseHistoryActivityView {
     private var mHealthMedicalExampleRes: HealthMedicalExampleRes? = null

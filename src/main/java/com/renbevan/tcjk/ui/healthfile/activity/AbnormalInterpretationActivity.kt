@@ -36,7 +36,7 @@ import org.jetbrains.anko.startActivity
 /**
 异常解读
  */
-@InitPresenter([HealthFilesPresenter::class])
+@InitPresenter(values = [HealthFilesPresenter::class])
 class AbnormalInterpretationActivity : BaseMvpActivity<HealthFilesPresenter>(), IHealthFilesView {
 
     companion object {

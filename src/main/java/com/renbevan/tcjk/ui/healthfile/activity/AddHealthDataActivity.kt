@@ -53,7 +53,7 @@ import java.util.Locale
  * 添加健康档案数据
  */
 
-@InitPresenter([HealthAddDataPresenter::class])
+@InitPresenter(values = [HealthAddDataPresenter::class])
 class AddHealthDataActivity :BaseMvpActivity<HealthAddDataPresenter>(),IHealthAddDataView {
 
 

@@ -19,7 +19,7 @@ import com.renbevan.tcjk.ui.login.presenter.IRegisterView
 import com.renbevan.tcjk.ui.login.presenter.RegisterPresenter
 import com.renbevan.tcjk.util.LiveDataBus
 
-@InitPresenter(values = RegisterPresenter::class)
+@InitPresenter(values = [RegisterPresenter::class])
 class SelectSexActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
 
     lateinit var mRolePicList: ArrayList<Characters>

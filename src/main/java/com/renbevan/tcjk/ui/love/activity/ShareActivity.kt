@@ -24,7 +24,7 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 
-@InitPresenter([ShareAppPresenter::class])
+@InitPresenter(values = [ShareAppPresenter::class])
 class ShareActivity : BaseMvpActivity<ShareAppPresenter>(), IShareView {
     override fun getShareInvitationUrl(res: String) {
         // The presenter delivers the invitation URL here once it loads. It is drawn as a QR bitmap

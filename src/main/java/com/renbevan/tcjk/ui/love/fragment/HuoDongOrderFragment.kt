@@ -29,7 +29,7 @@ import com.renbevan.tcjk.ui.market.bean.PayBean
 import com.renbevan.tcjk.util.LiveDataBus
 import com.renbevan.toast.ToastUtils
 
-@InitPresenter([AcitivityOrdersPresenter::class])
+@InitPresenter(values = [AcitivityOrdersPresenter::class])
 class HuoDongOrderFragment : BaseMvpFragment<AcitivityOrdersPresenter?>(), IAcitityOrdesView {
     /**
      * Row of the last adapter action, scrolled to by sureReceive.

@@ -98,7 +98,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
-@InitPresenter([MainActivityPresenter::class])
+@InitPresenter(values = [MainActivityPresenter::class])
 class MainActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
     override fun keepStatusBarHeight(): Boolean {
         return false

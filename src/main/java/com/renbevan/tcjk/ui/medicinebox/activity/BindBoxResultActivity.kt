@@ -267,7 +267,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
         this.tv_next.singleClick {
             // The scanner needs the camera, and this screen closes only once permission is
             // granted; after a denial the user stays here.
-            requestPermission(arrayOf(Manifest.permission.CAMERA), onPermissionSuccess = {
+            requestPermission(arrayOf(Manifest.permission.CAMERA), success = {
                 startActivity(Intent(this, AddMedicineBoxScanCodeActivity::class.java))
                 finish()
             })

@@ -17,7 +17,7 @@ import com.renbevan.tcjk.ui.prescription.presenter.PrescriptionPresenter
 import com.renbevan.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_my_prescriptions.*
 
-@InitPresenter(values = PrescriptionPresenter::class)
+@InitPresenter(values = [PrescriptionPresenter::class])
 class MyPrescriptionsActivity : BaseMvpActivity<PrescriptionPresenter>(), IPrescriptionView {
 
     lateinit var mPrescriptionList: ArrayList<PrscriptionDetailRes>

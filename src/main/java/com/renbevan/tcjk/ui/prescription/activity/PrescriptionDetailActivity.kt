@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.activity_prescription_detail.*
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-@InitPresenter([PrescriptionPresenter::class])
+@InitPresenter(values = [PrescriptionPresenter::class])
 class PrescriptionDetailActivity :BaseMvpActivity<PrescriptionPresenter>(),IPrescriptionView{
 
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@InitPresenter(values = ShopPresenter::class)
+@InitPresenter(values = [ShopPresenter::class])
 class ShopCarActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
     override fun setContentLayoutId() = R.layout.activity_shop_car
 

@@ -40,7 +40,7 @@ import com.renbevan.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_shop_details.*
 import org.json.JSONObject
 
-@InitPresenter([ShopPresenter::class])
+@InitPresenter(values = [ShopPresenter::class])
 class ShopDetailsActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
 
     override fun setContentLayoutId(): Int = R.layout.activity_shop_details
