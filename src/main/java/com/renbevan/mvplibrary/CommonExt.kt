@@ -168,6 +168,40 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverNoLifecycle<T>) 
 }
 
 
+/*
+ * The same requests in the plain form that presenters call, submit(observable, observer); the JVM
+ * names differ from the extensions' (which compile to the same static signatures).
+ */
+@JvmName("submitDefault")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserver<T>) = observable.submit(observer)
+
+@JvmName("submitHaveNoDataView")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: HaveNoDataViewDefaultObserver<T>) = observable.submit(observer)
+
+@JvmName("submitForExpertCheck")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverForExpertCheck<T>) = observable.submit(observer)
+
+@JvmName("submitEmptyNoLoading")
+fun submit(observable: Observable<EmptyResp>, observer: DefaultEmptyObserverNoLoading) = observable.submit(observer)
+
+@JvmName("submitNoLoading")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverNoLoading<T>) = observable.submit(observer)
+
+@JvmName("submitNoToast")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverNoToast<T>) = observable.submit(observer)
+
+@JvmName("submitEmpty")
+fun submit(observable: Observable<EmptyResp>, observer: DefaultEmptyObserver) = observable.submit(observer)
+
+@JvmName("submitList")
+fun <T> submit(observable: Observable<BaseResp<DataListRes<T>>>, observer: DefaultListObserver<T>) = observable.submit(observer)
+
+@JvmName("submitEmptyNoLifecycle")
+fun submit(observable: Observable<EmptyResp>, observer: DefaultEmptyObserverNoLifecycle) = observable.submit(observer)
+
+@JvmName("submitNoLifecycle")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverNoLifecycle<T>) = observable.submit(observer)
+
 /**
  * A null context counts as disconnected, so a detached observer makes every submit fail with the
  * offline message.
