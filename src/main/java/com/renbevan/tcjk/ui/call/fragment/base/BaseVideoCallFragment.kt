@@ -9,6 +9,7 @@ import com.renbevan.provider.data.healthy.request.JPushCallReq
 import com.renbevan.provider.data.healthy.response.MyFriendItem
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
+import kotlinx.android.synthetic.main.layout_fragment_call_video.*
 
 abstract class BaseVideoCallFragment : BaseCallFragment() {
 
