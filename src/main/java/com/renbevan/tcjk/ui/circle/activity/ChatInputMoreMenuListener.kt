@@ -9,18 +9,18 @@ import com.umeng.analytics.MobclickAgent
  * Routes each item of the chat input's more-menu to the matching action on the activity; userInfo
  * is passed through only to the leave-message screen.
  */
-class ChatInputMoreMenuListener(private val activity: ChatMessageActivity, private val userInfo: IMUserInfo) : MoreMenuAdapter.OnPhotoSelectChangedListener {
+class ChatInputMoreMenuListener(val activity: ChatMessageActivity, private val userInfo: IMUserInfo) : MoreMenuAdapter.OnPhotoSelectChangedListener {
 
 
     override fun onTakePhoto() {
         MobclickAgent.onEvent(activity, UmengEvent.conversation_sendPictureClick)
         // The callback receives this listener, so it can act on the menu once camera permission is
         // granted.
-        activity.requestPermission(arrayOf("android.permission.CAMERA"), TakePhotoPermissionCallback(this))
+        activity.requestPermission(arrayOf("android.permission.CAMERA"), OnTakePhotoAction(this))
     }
 
     override fun onCamra() {
-        activity.requestPermission(arrayOf("android.permission.CAMERA"), CamraPermissionCallback(this))
+        activity.requestPermission(arrayOf("android.permission.CAMERA"), OnCamraAction(this))
     }
 
     override fun onVoice() {
@@ -43,7 +43,7 @@ class ChatInputMoreMenuListener(private val activity: ChatMessageActivity, priva
 
     override fun onFile() {
         // File selection is also gated on the camera permission here, not a storage permission.
-        activity.requestPermission(arrayOf("android.permission.CAMERA"), FilePermissionCallback(this))
+        activity.requestPermission(arrayOf("android.permission.CAMERA"), OnFileAction(this))
     }
 
     override fun onRemainMessage() {

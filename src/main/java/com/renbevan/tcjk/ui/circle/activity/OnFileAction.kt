@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Opens the system document picker once storage write permission is granted.
  */
-internal class OnFileAction(private val inputView: InputViewListener) : Function0<Unit> {
+internal class OnFileAction(private val inputView: ChatInputMoreMenuListener) : Function0<Unit> {
     override fun invoke() {
         inputView.activity.requestPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val intent = Intent(Intent.ACTION_GET_CONTENT)

@@ -8,7 +8,7 @@ import com.example.photopicker.ui.ImageGridActivity
 /**
  * Opens the image grid for one photo, uncropped, once storage write permission is granted.
  */
-internal class OnTakePhotoAction(private val inputView: InputViewListener) : Function0<Unit> {
+internal class OnTakePhotoAction(private val inputView: ChatInputMoreMenuListener) : Function0<Unit> {
     override fun invoke() {
         inputView.activity.requestPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val imagePicker = ImagePicker
