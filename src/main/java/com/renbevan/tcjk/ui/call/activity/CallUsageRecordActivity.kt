@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.call.activity
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.os.Bundle
 import android.view.View
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.family.activity
 
+import android.content.Intent
 import android.app.Activity
 import android.os.Bundle
 import android.text.Editable

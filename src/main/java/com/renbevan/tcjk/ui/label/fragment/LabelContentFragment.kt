@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.label.fragment
 
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.os.Bundle
 import android.view.View
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpLazyFragment2

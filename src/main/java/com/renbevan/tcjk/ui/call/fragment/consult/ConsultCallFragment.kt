@@ -20,6 +20,7 @@ import com.renbevan.provider.data.healthy.response.Department
 import com.renbevan.provider.data.healthy.response.MyFriendItem
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
+import kotlinx.android.synthetic.main.layout_fragment_call_video.*
 import com.renbevan.tcjk.eventbus.BackToMainEvent
 import com.renbevan.tcjk.helper.GlobalHelper
 import com.renbevan.tcjk.ui.call.fragment.base.BaseVideoCallFragment

@@ -11,6 +11,7 @@ import com.renbevan.provider.data.healthy.response.MyFriendItem
 import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
+import kotlinx.android.synthetic.main.layout_fragment_call_video.*
 import com.renbevan.tcjk.ui.call.fragment.base.BaseVideoCallFragment
 import com.renbevan.tcjk.ui.dialog.PickFriendDialog
 import kotlinx.android.synthetic.main.layout_fragment_call_video.view.*
