@@ -239,7 +239,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
                 findViewById<ImageView>(R.id.voice_record).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.right_title).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.no_permission).visibility = View.GONE
-                findViewById<ImageView>(R.id.voice_record).singleClick(VoiceRecordClickListener())
+                findViewById<ImageView>(R.id.voice_record).singleClick(AudioRecordAction(this@HealthFileActivity))
                 findViewById<ImageView>(R.id.right_title).singleClick {
                     MobclickAgent.onEvent(this@HealthFileActivity, "health_file_image_text_count")
                     TextRecordActivity.newInstance(this@HealthFileActivity, userId)
@@ -262,7 +262,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
                 findViewById<LinearLayout>(R.id.ll_menstrual).singleClick {
                     menstruationClick()
                 }
-                findViewById<LinearLayout>(R.id.ll_sex).singleClick(SexLayoutClickListener())
+                findViewById<LinearLayout>(R.id.ll_sex).singleClick(SexLockedToastAction)
 
                 // The birthday row calls sexClick, which opens the birth date picker. The sex row
                 // has its own listener.
@@ -287,7 +287,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
         // The adapter holds the same list instance that updateHealthRecordList fills and clears,
         // so notifying it is enough to refresh.
         healthDataRecordAdapter = HealthDataRecordAdapter(
-            this, MediaPlayer(), healthRecordList, HealthDataRecordClickListener()
+            this, MediaPlayer(), healthRecordList, DeleteRecordClickListener(this@HealthFileActivity)
         )
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.health_record_list).adapter =
             healthDataRecordAdapter
@@ -338,7 +338,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
 
         }
 
-        findViewById<LinearLayout>(R.id.ll_accomplish_agree).singleClick(AccomplishAgreeClickListener())
+        findViewById<LinearLayout>(R.id.ll_accomplish_agree).singleClick(ShowFilePerfectionAction(this@HealthFileActivity))
 
     }
 
@@ -541,7 +541,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
         array.addAll(trim.filter {
             it.status == 1 || it.status == 2 || it.status == 3
         })
-        if (array.size > 1) array.sortWith(PeriodComparator)
+        if (array.size > 1) array.sortWith(MonthPeriodComparator)
         if (array.size > 0) {
             // Every status-1 entry overwrites the same view, so the last one after sorting wins.
             // Status 2 and 3 entries pass the filter but write nothing. If only those are present,
