@@ -62,9 +62,9 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
      * 圈子详情
      */
     var circleDetailRes: CircleDetailRes? = null
-    private var groupId: String? = null
+    internal var groupId: String? = null
     var mIsCreater = false
-    private var mIsJoinConfim = false
+    internal var mIsJoinConfim = false
     private var myRecyViewAdapter: CircleNamePortraitViewAdapter? = null
 
     private val priceRequestCode = 333//设置价格请求码

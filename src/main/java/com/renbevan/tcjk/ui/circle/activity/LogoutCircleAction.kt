@@ -19,7 +19,7 @@ private class LogoutCircleAction(
         ZGEvent.track(
             activity,
             ZGEvent.circle_exit_click_event,
-            activity.trackJSONObject
+            activity.getTrackJSONObject()
         )
         // Types 1 and 2 share one branch; only a creator of type 1 skips the exit dialog.
         if (activity.circleType == 1 || activity.circleType == 2) {
@@ -46,7 +46,7 @@ private class LogoutCircleAction(
                             ZGEvent.track(
                                 activity.baseContext,
                                 ZGEvent.circle_exit_sure_click_event,
-                                activity.trackJSONObject.put(
+                                activity.getTrackJSONObject().put(
                                     ZGEvent.circle_param_exit_time,
                                     DateUtils.getCurTimeString()
                                 )
@@ -58,7 +58,7 @@ private class LogoutCircleAction(
                             ZGEvent.track(
                                 activity.baseContext,
                                 ZGEvent.circle_exit_cancel_click_event,
-                                activity.trackJSONObject
+                                activity.getTrackJSONObject()
                             )
                         }
                     }, "退出圈子", "坚决退出", "我再想想"
@@ -86,7 +86,7 @@ private class LogoutCircleAction(
                         ZGEvent.track(
                             activity.baseContext,
                             ZGEvent.circle_exit_sure_click_event,
-                            activity.trackJSONObject.put(
+                            activity.getTrackJSONObject().put(
                                 ZGEvent.circle_param_exit_time,
                                 DateUtils.getCurTimeString()
                             )
@@ -99,7 +99,7 @@ private class LogoutCircleAction(
                         ZGEvent.track(
                             activity.baseContext,
                             ZGEvent.circle_exit_cancel_click_event,
-                            activity.trackJSONObject
+                            activity.getTrackJSONObject()
                         )
                     }
                 },

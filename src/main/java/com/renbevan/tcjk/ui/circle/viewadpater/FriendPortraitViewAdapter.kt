@@ -33,14 +33,14 @@ class FriendPortraitViewAdapter(
      */
     override fun getItemCount(): Int {
         var newSize = list.size
-        if (activity.getCircleType() == 1) {
-            if (activity.getMIsCreater()) {
+        if (activity.circleType == 1) {
+            if (activity.mIsCreater) {
                 newSize = list.size + 2
             } else {
                 newSize = list.size + 1
             }
-        } else if (activity.getCircleType() == 3) {
-            if (activity.getMIsCreater()) {
+        } else if (activity.circleType == 3) {
+            if (activity.mIsCreater) {
                 newSize = list.size + 1
             } else {
                 newSize = list.size
@@ -59,14 +59,14 @@ class FriendPortraitViewAdapter(
         // Reset on every bind so recycled holders used for invite or remove cells don't keep the
         // VIP badge.
         holder.iv_vipLevel.visibility = View.GONE
-        if (activity.getMIsCreater()) {
+        if (activity.mIsCreater) {
             // For a creator, the cell after the invite entry is remove.
             if (position == list.size + 1) {
                 holder.portrait.setImageResource(R.mipmap.ic_remove_friend)
                 holder.circleMember.text = "移除好友"
             } else if (position == list.size) {
                 // In type 3 there is no invite cell, so the first extra cell is remove.
-                if (activity.getCircleType() == 3) {
+                if (activity.circleType == 3) {
                     holder.portrait.setImageResource(R.mipmap.ic_remove_friend)
                     holder.circleMember.text = "移除好友"
                 } else {

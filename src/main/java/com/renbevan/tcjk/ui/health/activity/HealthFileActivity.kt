@@ -79,7 +79,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     /**
      * 用户id
      */
-    private var userId: Long = 0
+    internal var userId: Long = 0
 
     /**
      * 健康记录
@@ -87,14 +87,14 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     private var healthDataRecordAdapter: HealthDataRecordAdapter? = null
 
     private var pageNum = 1
-    private var healthRecordList: ArrayList<HealthRecordItem> = arrayListOf()
+    internal var healthRecordList: ArrayList<HealthRecordItem> = arrayListOf()
 
     /**
      * 是否有看该用户健康档案权限
      */
     private var isGuard = false
     private var isRemind = false
-    private var healthFileDataRes: HealthFileDataRes? = null
+    internal var healthFileDataRes: HealthFileDataRes? = null
 
     private var totalSize = 0
     private var familyRelationId: Long = 0

@@ -82,7 +82,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
             return fragment
         }
     }
-    private var mData: HealthDataRes.Data? = null //指标数据类型
+    internal var mData: HealthDataRes.Data? = null //指标数据类型
 
     private var mHealthyRecordConfigRes : HealthyRecordConfigRes? = null
 
