@@ -3,6 +3,8 @@ package com.renbevan.basemodule.common;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.renbevan.basemodule.basedata.PeopleInfoEntity;
 import com.renbevan.basemodule.basedata.TokenHelper;
 import com.renbevan.basemodule.basedata.UserInfoHelper;
@@ -10,7 +12,7 @@ import com.renbevan.basemodule.basedata.UserInfoHelper;
 /**
  * The application every layer reaches through static {@link #context} / {@link #app}: it holds
  * the signed-in user and the token in memory, restored on start from what UserInfoHelper and
- * TokenHelper stored, and whether the app is in the foreground.
+ * TokenHelper stored, whether the app is in the foreground, and the storage client of uploads.
  */
 public class BaseApplication extends Application {
 
@@ -24,6 +26,8 @@ public class BaseApplication extends Application {
     public boolean isActive;
 
     private String token;
+
+    private OSS oss;
 
     public static Context getContext() {
         return context;
@@ -41,6 +45,14 @@ public class BaseApplication extends Application {
         UserInfoHelper.Companion.fetchUserInfoFromDao(this);
         String stored = TokenHelper.Companion.getAuthorization(this);
         token = stored.isEmpty() ? null : stored;
+    }
+
+    /** The storage client every upload goes through, made on first use. */
+    public synchronized OSS getOSs() {
+        if (oss == null) {
+            oss = new OSSClient(this, "http://oss-cn-beijing.aliyuncs.com");
+        }
+        return oss;
     }
 
     public PeopleInfoEntity getMUserInfoRes() {
