@@ -53,11 +53,10 @@ class SdkDevicesTest {
     @After
     fun stop() = MulticriteriaSDKManager.finishAll()
 
-    /** 0x53 0x4E, length, body, checksum (low byte of length + body), as the SN protocol frames are built. */
-    private fun snFrame(vararg body: Int): ByteArray {
-        val len = body.size + 1
-        val sum = (len + body.sum()) and 0xff
-        return (intArrayOf(0x53, 0x4E, len) + body + sum).map { it.toByte() }.toByteArray()
+    /** A device's SN frame: 0x53 0x4E, data length, machine code, command, data, checksum (low byte of the sum from the length on). */
+    private fun snFrame(machineCode: Int, command: Int, vararg data: Int): ByteArray {
+        val body = intArrayOf(data.size, machineCode shr 8, machineCode and 0xff, command) + data
+        return (intArrayOf(0x53, 0x4E) + body + (body.sum() and 0xff)).map { it.toByte() }.toByteArray()
     }
 
     private fun bytes(vararg b: Int) = b.map { it.toByte() }.toByteArray()
@@ -89,10 +88,10 @@ class SdkDevicesTest {
         MulticriteriaSDKManager.startConnect(mutableListOf(device), callBack)
         val handler = BleDeviceManager.getInstance().getHandler(device) as BaseBleDevice
         handler.setSnDevice(device)
-        // command 4, a record: 24-06-01 08:30:00, glucose 0x0037 (5.5 mmol/L), temperature 0x016D (36.5), unit 0
-        handler.notify(device, snFrame(4, 24, 6, 1, 8, 30, 0, 0x00, 0x37, 0, 0x01, 0x6D, 0, 0, 0))
+        // machine code 0x0012, command 4, a record: 24-06-01 08:30:00, glucose 0x0037 (5.5 mmol/L), temperature 0x016D (36.5), unit 0
+        handler.notify(device, snFrame(0x0012, 4, 24, 6, 1, 8, 30, 0, 0x00, 0x37, 0, 0x01, 0x6D, 0, 0, 0))
         // a frame with a wrong checksum is dropped
-        handler.notify(device, snFrame(4, 24, 6, 1, 8, 31, 0, 0x00, 0x40, 0, 0x01, 0x6D, 0, 0, 0).also { it[it.size - 1]++ })
+        handler.notify(device, snFrame(0x0012, 4, 24, 6, 1, 8, 31, 0, 0x00, 0x40, 0, 0x01, 0x6D, 0, 0, 0).also { it[it.size - 1]++ })
         awaitReadings(1)
         val eaka = readings[0].snDataEaka
         assertEquals(5.5f, eaka.glucose, 0.001f)
@@ -101,6 +100,19 @@ class SdkDevicesTest {
         assertEquals("mmol/L", eaka.glucoseUnit.desc)
         MulticriteriaSDKManager.getHistoryData(device)
         MulticriteriaSDKManager.disConectDevice(listOf(device))
+    }
+
+    @Test
+    fun lipidMeter() {
+        val (device, handler) = bleHandler(SNDevice.DEVICE_SLX)
+        // 6 bytes device info, 2 records of 10: type (little-endian), value high, low, decimals << 4, ..., display mode << 6
+        val cholesterol = intArrayOf(3, 0, 0x01, 0xF4, 0x20, 0, 0, 0, 0xC0, 0)
+        val triglycerides = intArrayOf(5, 0, 0x02, 0x26, 0x20, 0, 0, 0, 0x40, 0)
+        handler.notify(device, snFrame(0x0018, 0x04, 0, 0, 0, 0, 0, 0, 2, *cholesterol, *triglycerides))
+        awaitReadings(1)
+        val lipids = readings[0].snDataSyroRa
+        assertEquals("5.00", lipids.valueChol)
+        assertEquals(">5.50", lipids.valueTrig)
     }
 
     @Test

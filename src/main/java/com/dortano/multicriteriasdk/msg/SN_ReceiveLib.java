@@ -11,8 +11,10 @@ import java.util.Locale;
  * Assembles the devices' "SN" frames byte by byte and hands each whole frame to its owner's parser;
  * also turns the frames' two-byte readings into values.
  * <p>
- * A frame is 0x53 0x4E, a length byte LEN, then LEN bytes of which the last is the low byte of the
- * sum of LEN and the bytes before it (as BaseBleDevice.buildPacket writes them).
+ * A frame from a device is 0x53 0x4E, a length byte LEN, the device's two-byte machine code, a
+ * command byte, LEN bytes of data and a checksum, the low byte of the sum of LEN and the bytes after
+ * it up to the data's end. The owner gets the frame from LEN on: LEN at 0, the command at 3, the data
+ * from 4.
  */
 public class SN_ReceiveLib {
 
@@ -44,13 +46,14 @@ public class SN_ReceiveLib {
         System.arraycopy(frame, 0, next, 0, n);
         next[n] = b;
         frame = next;
-        if (frame.length < 3 || frame.length < 3 + (frame[2] & 0xff)) {
+        if (frame.length < 3 || frame.length < 2 + (frame[2] & 0xff) + 5) {
             return null;
         }
-        byte[] whole = frame;
+        byte[] whole = new byte[frame.length - 2];
+        System.arraycopy(frame, 2, whole, 0, whole.length);
         frame = new byte[0];
         int sum = 0;
-        for (int i = 2; i < whole.length - 1; i++) {
+        for (int i = 0; i < whole.length - 1; i++) {
             sum += whole[i] & 0xff;
         }
         if ((sum & 0xff) != (whole[whole.length - 1] & 0xff)) {
