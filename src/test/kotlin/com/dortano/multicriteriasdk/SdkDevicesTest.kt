@@ -162,16 +162,21 @@ class SdkDevicesTest {
         assertEquals("85.3", readings[0].snDataAnemia.fer)
     }
 
-    @Test
-    fun labelPrinterWritesTheLabelsCommands() {
-        val device = SNDevice(SNDevice.DEVICE_GPRINT, mac)
-        val printer = DeviceProtocolFactory.create(app, device)
+    /** A classic-Bluetooth protocol with a socket whose written bytes are collected. */
+    private fun connected(type: Int, written: ByteArrayOutputStream): DeviceProtocol {
+        val protocol = DeviceProtocolFactory.create(app, SNDevice(type, mac))
         val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
-            .createRfcommSocketToServiceRecord(printer.sppUuid)
-        val written = ByteArrayOutputStream()
+            .createRfcommSocketToServiceRecord(protocol.sppUuid)
         val sink = shadowOf(socket).outputStreamSink
         Thread { sink.copyTo(written) }.apply { isDaemon = true }.start()
-        printer.handleSocket(BoothConnection(socket))
+        protocol.handleSocket(BoothConnection(socket))
+        return protocol
+    }
+
+    @Test
+    fun labelPrinterWritesTheLabelsCommands() {
+        val written = ByteArrayOutputStream()
+        val printer = connected(SNDevice.DEVICE_GPRINT, written)
 
         val info = SnPrintInfo().apply {
             printTitle = "检测报告"
