@@ -8,6 +8,9 @@ import app.ble.device.BleDeviceManager
 import app.bluetooth.device.BoothConnection
 import app.bluetooth.device.DeviceProtocol
 import app.bluetooth.device.DeviceProtocolFactory
+import app.device.task.ClassicDeviceTask
+import app.device.task.DeviceTaskFactory as ClassicTaskFactory
+import app.idcard.reader.BluetoothConnection
 import b.b.a.i.DeviceTaskFactory
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData
 import com.dortano.multicriteriasdk.blebooth.BleDataType
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
+import java.util.Calendar
 
 /** Each device family: a reading's frame goes in through the SDK's handler and its values reach the app's SnCallBack. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +175,46 @@ class SdkDevicesTest {
         Thread { sink.copyTo(written) }.apply { isDaemon = true }.start()
         protocol.handleSocket(BoothConnection(socket))
         return protocol
+    }
+
+    /** An identity-card reader's answer: AA AA AA 96 69, length, status bytes and data, XOR check. */
+    private fun readerAnswer(vararg statusAndData: Byte): ByteArray {
+        val len = statusAndData.size + 1
+        val body = bytes(len shr 8, len and 0xff) + statusAndData
+        val check = body.fold(0) { x, b -> x xor (b.toInt() and 0xff) }
+        return bytes(0xAA, 0xAA, 0xAA, 0x96, 0x69) + body + check.toByte()
+    }
+
+    @Test
+    fun identityCardReader() {
+        val device = SNDevice(SNDevice.DEVICE_ID_CARD, mac)
+        val task = ClassicTaskFactory.createTask(app, device) as ClassicDeviceTask
+        val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+            .createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+        socket.connect()
+        val sent = ByteArrayOutputStream()
+        val sink = shadowOf(socket).outputStreamSink
+        Thread { sink.copyTo(sent) }.apply { isDaemon = true }.start()
+        // the card's text: name 15, sex 1, nation 2, birth 8, address 35, number 18 characters (UTF-16LE)
+        val text = "张三".padEnd(15) + "1" + "01" + "19840101" + "北京市海淀区".padEnd(35) + "110101198401011234"
+        val textBytes = text.padEnd(128).toByteArray(Charsets.UTF_16LE)
+        shadowOf(socket).inputStreamFeeder.apply {
+            write(readerAnswer(0, 0, 0x9F.toByte()))
+            write(readerAnswer(0, 0, 0x90.toByte()))
+            write(readerAnswer(0, 0, 0x90.toByte(), 1, 0, 0, 0, *textBytes))
+        }
+        task.connection = BluetoothConnection(socket).apply { setActive(true) }
+
+        val card = task.readIdCard()
+        assertEquals("张三", card.name)
+        assertEquals(1, card.sex)
+        assertEquals("1984-01-01", card.birthday)
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1984, card.age)
+        assertEquals("北京市海淀区", card.address)
+        assertEquals("110101198401011234", card.idCard)
+        Thread.sleep(200)
+        // find card: AA AA AA 96 69, length 3, 20 01, check 22
+        assertEquals(bytes(0xAA, 0xAA, 0xAA, 0x96, 0x69, 0, 3, 0x20, 0x01, 0x22).toList(), sent.toByteArray().take(10))
     }
 
     @Test
