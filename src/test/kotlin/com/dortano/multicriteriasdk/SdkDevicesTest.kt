@@ -156,6 +156,30 @@ class SdkDevicesTest {
     }
 
     @Test
+    fun thermometers() {
+        // forehead thermometer: text "DT41" and the reading's digits
+        val (forehead, foreheadHandler) = bleHandler(SNDevice.DEVICE_AILIKANG_FOND_THERMOMETER)
+        foreheadHandler.notify(forehead, "DT41365".toByteArray())
+        // thermometer of the oximeter maker: FF FE 06, temperature in tenths at bytes 6 and 7 (0x0173 = 371)
+        val (other, otherHandler) = bleHandler(SNDevice.DEVICE_MEDXING_THERMOMETER)
+        otherHandler.notify(other, bytes(0xFF, 0xFE, 0x06, 0, 0, 0, 0x01, 0x73))
+        awaitReadings(2)
+        assertEquals(setOf("36.5", "37.1"), readings.map { it.snDataTemp?.temperature ?: it.snDataSpo.temperature }.toSet())
+    }
+
+    @Test
+    fun urineAnalyser() {
+        val (device, handler) = bleHandler(SNDevice.DEVICE_EMP_UI)
+        // result frame (type 4 at byte 5); 3-bit fields in the 16-bit words at bytes 12, 14 and 16:
+        // 0x1000 leu 2; 0x1401 bld 1, ph 2, pro 0, uro 0, nit 1; 0x0602 vc 0, glu 3, bil 0, ket 0, sg 2
+        handler.notify(device, bytes(0x93, 0x8E, 0, 0, 0, 0x04, 0, 0, 0, 0, 0, 0, 0x10, 0x00, 0x14, 0x01, 0x06, 0x02, 0))
+        awaitReadings(1)
+        val urine = readings[0].snDataUrit
+        assertEquals(listOf("+1", "±", "6.5", "-", "-", "+", "-", "+2", "-", "-", "1.010"),
+            listOf(urine.leu, urine.bld, urine.ph, urine.pro, urine.uro, urine.nit, urine.vc, urine.glu, urine.bil, urine.ket, urine.sg))
+    }
+
+    @Test
     fun ferritinAnalyserOverClassicBluetooth() {
         val protocol: DeviceProtocol = DeviceProtocolFactory.create(app, SNDevice(SNDevice.DEVICE_FER, mac))
         val gb = Charset.forName("GB18030")
