@@ -104,6 +104,12 @@ class SdkDevicesTest {
         assertEquals("mmol/L", eaka.glucoseUnit.desc)
         MulticriteriaSDKManager.getHistoryData(device)
         MulticriteriaSDKManager.disConectDevice(listOf(device))
+
+        // another maker's meter (type 29): command 4, time, one record (mode 0), glucose in hundredths 0x0226
+        val (icare, icareHandler) = bleHandler(SNDevice.DEVICE_ICARE)
+        icareHandler.notify(icare, snFrame(0, 4, 24, 6, 1, 8, 30, 0, 1, 0, 0, 0x02, 0x26))
+        awaitReadings(2)
+        assertEquals(5.5f, readings[1].snDataIcare.glucose, 0.001f)
     }
 
     @Test
