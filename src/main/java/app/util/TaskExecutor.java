@@ -2,10 +2,11 @@ package app.util;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A scheduled thread pool: name and delay apply to the next task given to execute.
+ * A scheduled pool of daemon threads: name and delay apply to the next task given to execute.
  */
 public class TaskExecutor {
 
@@ -17,7 +18,14 @@ public class TaskExecutor {
     private TimeUnit nextUnit = TimeUnit.MILLISECONDS;
 
     private TaskExecutor(int corePoolSize, int maxPoolSize) {
-        executor = new ScheduledThreadPoolExecutor(corePoolSize);
+        executor = new ScheduledThreadPoolExecutor(corePoolSize, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r);
+                t.setDaemon(true);
+                return t;
+            }
+        });
         executor.setMaximumPoolSize(Math.max(corePoolSize, maxPoolSize));
     }
 
