@@ -1,0 +1,8 @@
+package com.renbevan.tcjk.widget.wheelview;
+
+/**
+ * Told when the current item of a {@link WheelView} changes.
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
