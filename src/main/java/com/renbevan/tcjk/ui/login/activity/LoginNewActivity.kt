@@ -282,7 +282,7 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
         params.put(ZGEvent.login_status, "成功")
         params.put(ZGEvent.login_user_type, if (peopleInfoEntity.profile) "老用户" else "新用户")
         params.put(ZGEvent.login_way, if (isWX) "微信" else "手机号")
-        params.put(ZGEvent.login_time, DateUtils.curTimeString)
+        params.put(ZGEvent.login_time, DateUtils.getCurTimeString())
         // The phone goes into the analytics event only when the account has a bound phone.
         if (peopleInfoEntity.bindingPhone) {
             params.put(ZGEvent.login_phone, peopleInfoEntity.tel)
@@ -297,7 +297,7 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
         val params = JSONObject()
         params.put(ZGEvent.login_status, "失败")
         params.put(ZGEvent.login_way, if (isWX) "微信" else "手机号")
-        params.put(ZGEvent.login_time, DateUtils.curTimeString)
+        params.put(ZGEvent.login_time, DateUtils.getCurTimeString())
         params.put(ZGEvent.login_error, errorMessage)
         ZGEvent.track(applicationContext, ZGEvent.login_event, params)
     }
