@@ -10,7 +10,7 @@ class LiveStreamingDetailActivity : LiveStreamDetailActivity() {
 
     companion object {
         fun show(context: Context, liveId: Long?, role: Int) {
-            context.startActivity(detailIntent(context, LiveStreamingDetailActivity::class.java, liveId, role))
+            context.startActivity(LiveStreamDetailActivity.detailIntent(context, LiveStreamingDetailActivity::class.java, liveId, role))
         }
     }
 }
