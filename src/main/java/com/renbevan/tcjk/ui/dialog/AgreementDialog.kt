@@ -44,11 +44,11 @@ open class AgreementDialog(
             loadUrl(url)
         }
         view.findViewById<TextView>(R.id.tv_agree).singleClick {
-            dismiss()
+            dismissNow()
             onAgree()
         }
         view.findViewById<TextView>(R.id.tv_disagree).singleClick {
-            dismiss()
+            dismissNow()
             onDismiss()
         }
     }

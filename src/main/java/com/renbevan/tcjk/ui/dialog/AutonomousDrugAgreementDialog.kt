@@ -43,11 +43,11 @@ class AutonomousDrugAgreementDialog : BaseDialog() {
             loadUrl(URLConstant.RESOURCE_URL + "/agreement/autonomous_drug_agreement.html")
         }
         view.findViewById<TextView>(R.id.tv_agree).singleClick {
-            dismiss()
+            dismissNow()
             listener?.onAgree()
         }
         view.findViewById<TextView>(R.id.tv_disagree).singleClick {
-            dismiss()
+            dismissNow()
             listener?.onDismiss()
         }
     }

@@ -52,11 +52,11 @@ class LoginAgreementDialog : BaseDialog() {
             highlightColor = Color.TRANSPARENT
         }
         view.findViewById<TextView>(R.id.tv_agree).singleClick {
-            dismiss()
+            dismissNow()
             listener?.onAgree()
         }
         view.findViewById<TextView>(R.id.tv_disagree).singleClick {
-            dismiss()
+            dismissNow()
             listener?.onDismiss()
         }
     }

@@ -31,14 +31,14 @@ class SecurityDialog(private val listener: OnClickListener?) : BaseDialog() {
         view.findViewById<TextView>(R.id.tv_agree).apply {
             text = "再次查看"
             singleClick {
-                dismiss()
+                dismissNow()
                 listener?.onAgree()
             }
         }
         view.findViewById<TextView>(R.id.tv_disagree).apply {
             text = "退出应用"
             singleClick {
-                dismiss()
+                dismissNow()
                 listener?.onDismiss()
             }
         }
