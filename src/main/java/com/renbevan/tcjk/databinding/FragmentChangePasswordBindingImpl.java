@@ -25,10 +25,10 @@ public class FragmentChangePasswordBindingImpl extends FragmentChangePasswordBin
         sViewsWithIds = new SparseIntArray();
         // Maps each view id to its slot in the bindings array; slot 0 is the root LinearLayout,
         // which has no id entry.
-        sViewsWithIds.put(R.id.et_key, 1);
-        sViewsWithIds.put(R.id.iv_key, 2);
-        sViewsWithIds.put(R.id.et_new_key, 3);
-        sViewsWithIds.put(R.id.iv_new_key, 4);
+        sViewsWithIds.put(R.id.et_password, 1);
+        sViewsWithIds.put(R.id.iv_Password, 2);
+        sViewsWithIds.put(R.id.et_password_again, 3);
+        sViewsWithIds.put(R.id.iv_Password_again, 4);
         sViewsWithIds.put(R.id.submit, 5);
     }
     @NonNull
