@@ -22,6 +22,16 @@ abstract class BaseDialog : DialogFragment() {
 
     open fun getHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
 
+    /**
+     * Closes the dialog at once (not on the next main loop turn), so a caller can show it again
+     * right after.
+     */
+    fun dismissNow() {
+        val manager = parentFragmentManager
+        dismiss()
+        manager.executePendingTransactions()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(setContentLayoutId(), container, false)
 

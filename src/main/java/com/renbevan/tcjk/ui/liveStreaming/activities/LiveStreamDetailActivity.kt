@@ -11,7 +11,7 @@ import androidx.work.Data
 import cn.jpush.android.api.JPushInterface
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.provider.data.healthy.request.CloseLiveStreamReq
-import com.renbevan.provider.data.healthy.response.LiveStreamingEntity
+import com.renbevan.provider.data.healthy.request.LiveStreamingEntity
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ext.loadHeadPortrait
@@ -65,7 +65,7 @@ open class LiveStreamDetailActivity : BaseMvpActivity<LiveStreamingDetailActivit
         liveId = intent.getLongExtra(KEY_LIVE_ID, 0L)
         role = intent.getIntExtra(KEY_ROLE, ROLE_AUDIENCE)
         findViewById<TextView>(R.id.header_title).text = "直播详情"
-        findViewById<ImageView>(R.id.iv_more).singleClick { showMenu(it) }
+        findViewById<ImageView>(R.id.iv_more).let { more -> more.singleClick { showMenu(more) } }
         findViewById<TextView>(R.id.btn_action).singleClick { onAction() }
         mPresenter = LiveStreamingDetailActivityPresenter(this)
         mPresenter.mRootView = this
