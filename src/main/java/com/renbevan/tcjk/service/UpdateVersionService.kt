@@ -106,19 +106,19 @@ open class UpdateVersionService : Service(), LifecycleProvider<ActivityEvent> {
                                 // the previous stored value stays.
                                 for (v in it.data.version ?: emptyList()) {
                                     if (v.appVersion == version) {
-                                        PrefrenceUtils.setNewVersion(v.apiVersion)
+                                        PrefrenceUtils.newVersion = v.apiVersion
                                     }
                                 }
                             } else {
                                 // With no version list from the server, the stored value falls
                                 // back to "2.8.0".
-                                PrefrenceUtils.setNewVersion("2.8.0")
+                                PrefrenceUtils.newVersion = "2.8.0"
                             }
                             if (!mIsNewVersion) {
                                 // Prompts unless the user dismissed this exact server version; a
                                 // forced update always prompts, even after a dismissal.
-                                if (!PrefrenceUtils.isCancelUpdateVersion() ||
-                                    PrefrenceUtils.getCancelUpdateVersion() != it.data.appVersion ||
+                                if (!PrefrenceUtils.isCancelUpdateVersion ||
+                                    PrefrenceUtils.cancelUpdateVersion != it.data.appVersion ||
                                     it.data.isForceUpdate
                                 ) {
                                     UpdateVersionActivity.navigation(

@@ -142,10 +142,10 @@ class GuideDialog : DialogFragment {
             .value = true
             // The flag is set straight after the first request, so the floating-window permission
             // is asked for at most once.
-            if(!PrefrenceUtils.isMainShowFloatPermission()){
+            if(!PrefrenceUtils.isMainShowFloatPermission){
                 getFloatWindowPersmission(mContext!!, {
                 })
-                PrefrenceUtils.setMainShowFloatPermission(true)
+                PrefrenceUtils.isMainShowFloatPermission = true
             }
 
             // Publishes a fixed count of 6 to whoever observes this key.

@@ -57,7 +57,7 @@ class PrescriptionBuyTipDialog(context: Context, var onConfirm:()->Unit) :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.tv_cancel).singleClick {
             // Cancel clears the "don't remind again" preference even when the user had ticked it.
-            PrefrenceUtils.setNoTipPrescription(false)
+            PrefrenceUtils.isNoTipPrescription = false
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_confirm).singleClick {
@@ -71,10 +71,10 @@ class PrescriptionBuyTipDialog(context: Context, var onConfirm:()->Unit) :
             // The row's selected state is the toggle's only record, and it starts unselected on
             // every display, so the icon and preference are set before the flag flips.
             if (requireView().findViewById<LinearLayout>(R.id.ll_noTip).isSelected) {
-                PrefrenceUtils.setNoTipPrescription(false)
+                PrefrenceUtils.isNoTipPrescription = false
                 requireView().findViewById<ImageView>(R.id.iv_circle).setImageResource(R.mipmap.ic_gx_kexuan)
             } else {
-                PrefrenceUtils.setNoTipPrescription(true)
+                PrefrenceUtils.isNoTipPrescription = true
                 requireView().findViewById<ImageView>(R.id.iv_circle)
                     .setImageResource(R.mipmap.ic_gx_xuanzhong)
             }

@@ -339,9 +339,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             val toJson = GsonUtils.toJson(res)
             // The ad list is cached as JSON for the next launch. If serialising fails, the cache
             // is cleared so a stale ad is not shown.
-            PrefrenceUtils.setShanPinData(toJson)
+            PrefrenceUtils.shanPinData = toJson
         } catch (e: Exception) {
-            PrefrenceUtils.setShanPinData("")
+            PrefrenceUtils.shanPinData = ""
         }
     }
 
@@ -402,7 +402,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
 
     fun showShanPinData() {
         // A null or empty cache goes straight to the privacy/login flow without an ad.
-        val shanPinData = PrefrenceUtils.getShanPinData()
+        val shanPinData = PrefrenceUtils.shanPinData
         if (shanPinData != null && shanPinData != "") {
             Log.e("TAG", shanPinData)
             try {

@@ -127,7 +127,7 @@ class ImproveNameAndProfileFragment : BaseFragment(){
                 // before the user edits anything.
                 if (thirdPlatformType == 1){
                     //微信登录回来，还要获取微信昵称和头像
-                    val weChatName = PrefrenceUtils.getWeChatName()
+                    val weChatName = PrefrenceUtils.weChatName
                     weChatName?.let { weChatNickname ->
                         val dataImprovementActivity = activity as? DataImprovementActivity
                         // Spaces are stripped from the WeChat nickname both in the model and in
@@ -139,8 +139,8 @@ class ImproveNameAndProfileFragment : BaseFragment(){
                     }
                     // An empty saved URL counts as none, so the default avatar set by the upload
                     // above is kept.
-                    if (PrefrenceUtils.getWeChatHeadUrl() != null && PrefrenceUtils.getWeChatHeadUrl() != ""){
-                        PrefrenceUtils.getWeChatHeadUrl()?.let { weixinheadimgurl ->
+                    if (PrefrenceUtils.weChatHeadUrl != null && PrefrenceUtils.weChatHeadUrl != ""){
+                        PrefrenceUtils.weChatHeadUrl?.let { weixinheadimgurl ->
                             val dataImprovementActivity = activity as? DataImprovementActivity
                             dataImprovementActivity?.userInfo!!.headImgUrl = weixinheadimgurl
                             Log.d(javaClass.simpleName,dataImprovementActivity!!.userInfo.headImgUrl)

@@ -141,8 +141,8 @@ class CaptchaLoginFragment : BaseMvpFragment<CaptchaLoginPresenter>(), ICaptchaV
                         MobclickAgent.onEvent(context, UmengEvent.loginApiActionCount)//统计调用登录接口的总人数
                         val name = p2?.get("name")
                         val iconurl = p2?.get("profile_image_url")
-                        PrefrenceUtils.setWeChatName(name ?: "")
-                        PrefrenceUtils.setWeChatHeadUrl(iconurl ?: "")
+                        PrefrenceUtils.weChatName = name ?: ""
+                        PrefrenceUtils.weChatHeadUrl = iconurl ?: ""
                         // The WeChat openid is sent as a type "2" login; name and avatar are
                         // stored first, as empty strings when missing.
                         mPresenter.login(LoginRequest(null, "ca", p2?.get("openid"), null, null, null, null, "2", null))

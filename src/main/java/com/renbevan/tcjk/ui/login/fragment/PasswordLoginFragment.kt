@@ -101,8 +101,8 @@ class PasswordLoginFragment : BaseMvpFragment<PasswordLoginPresenter>(), ILoginV
                     //微信
                     val userName = data?.get("name")
                     val headImageUrl = data?.get("profile_image_url")
-                    PrefrenceUtils.setWeChatName(userName?:"")
-                    PrefrenceUtils.setWeChatHeadUrl(headImageUrl?:"")
+                    PrefrenceUtils.weChatName = userName?:""
+                    PrefrenceUtils.weChatHeadUrl = headImageUrl?:""
                     val openId = data?.get("openid")
                     // loginType "2" marks a WeChat login by openid; the name and avatar are stored
                     // first, with empty strings when missing, for use after login.

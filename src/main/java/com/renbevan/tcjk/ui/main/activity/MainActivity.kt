@@ -269,13 +269,13 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
         if (SPUtils.getInstance().getBoolean("isFirstShowGuide_$localVersion", true)) {
             GuideDialog.newInstance(this@MainActivity).show(supportFragmentManager, "CountDialog")
         } else {
-            if (!PrefrenceUtils.isMainShowFloatPermission()) {
+            if (!PrefrenceUtils.isMainShowFloatPermission) {
                 FloatWindowPersmissionUtil.getFloatWindowPersmission(this@MainActivity, {
 
                 })
                 // Set right after the request whatever the user chooses, so the float window
                 // permission is asked from this screen at most once.
-                PrefrenceUtils.setMainShowFloatPermission(true)
+                PrefrenceUtils.isMainShowFloatPermission = true
             }
             mPresenter.userDrawTimesSave(6)
         }
@@ -425,8 +425,8 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
 
     override fun getCommontProtocol(info: ServiceProtocolRes) {
         if (info.agreementName == "视频咨询服务协议") {
-            PrefrenceUtils.setServiceProtocolContent(info.agreementContent ?: "")
-            PrefrenceUtils.setServiceProtocolVersion(info.agreementVersion.toString())
+            PrefrenceUtils.serviceProtocolContent = info.agreementContent ?: ""
+            PrefrenceUtils.serviceProtocolVersion = info.agreementVersion.toString()
         }
     }
 
