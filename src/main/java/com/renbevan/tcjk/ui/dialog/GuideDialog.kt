@@ -31,7 +31,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.util.LiveDataBus
 import com.renbevan.tcjk.util.PrefrenceUtils
 import com.renbevan.tcjk.util.ScreenUtils
-import com.renbevan.tcjk.util.getFloatWindowPersmission
+import com.renbevan.tcjk.util.FloatWindowPersmissionUtil.getFloatWindowPersmission
 import kotlin.jvm.JvmStatic
 
 /**

@@ -67,7 +67,7 @@ class ListenMoreActivity : BaseMvpActivity<ListenMorePresenter>(), IListenMoreVi
                             override fun itemClick(trackList: List<Track>, position: Int) {
                                 // The view is marked as started and retitled before playback of
                                 // the chosen track begins.
-                                play_view.isStart = true
+                                play_view.setStart(true)
                                 play_view.changeTitle(appInfo.currTitle)
                                 mXmPlayerManager?.playList(trackList, position)
                             }
@@ -82,7 +82,7 @@ class ListenMoreActivity : BaseMvpActivity<ListenMorePresenter>(), IListenMoreVi
                         dialog=PlayListDialog.newInstance(list).also {
                             it.setOnClickListener(object : PlayListDialog.ItemClickListener {
                                 override fun itemClick(trackList: List<Track>, position: Int) {
-                                    play_view.isStart = true
+                                    play_view.setStart(true)
                                     play_view.changeTitle(appInfo.currTitle)
                                     mXmPlayerManager?.playList(trackList, position)
                                 }
