@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
@@ -51,10 +50,5 @@ open class AgreementDialog(
             dismissNow()
             onDismiss()
         }
-    }
-
-    fun showDialog(fragmentManager: FragmentManager, tag: String) {
-        if (isAdded || fragmentManager.findFragmentByTag(tag) != null) return
-        show(fragmentManager, tag)
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
@@ -50,10 +49,5 @@ class AutonomousDrugAgreementDialog : BaseDialog() {
             dismissNow()
             listener?.onDismiss()
         }
-    }
-
-    fun showDialog(fragmentManager: FragmentManager, tag: String) {
-        if (isAdded || fragmentManager.findFragmentByTag(tag) != null) return
-        show(fragmentManager, tag)
     }
 }

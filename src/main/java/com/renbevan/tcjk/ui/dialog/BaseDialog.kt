@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.renbevan.tcjk.R
 
 /**
@@ -30,6 +31,12 @@ abstract class BaseDialog : DialogFragment() {
         val manager = parentFragmentManager
         dismiss()
         manager.executePendingTransactions()
+    }
+
+    /** Shows the dialog unless it, or another fragment under [tag], is showing already. */
+    fun showDialog(fragmentManager: FragmentManager, tag: String) {
+        if (isAdded || fragmentManager.findFragmentByTag(tag) != null) return
+        show(fragmentManager, tag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

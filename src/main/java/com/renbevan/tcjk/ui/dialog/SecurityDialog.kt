@@ -3,7 +3,6 @@ package com.renbevan.tcjk.ui.dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
@@ -42,10 +41,5 @@ class SecurityDialog(private val listener: OnClickListener?) : BaseDialog() {
                 listener?.onDismiss()
             }
         }
-    }
-
-    fun showDialog(fragmentManager: FragmentManager, tag: String) {
-        if (isAdded || fragmentManager.findFragmentByTag(tag) != null) return
-        show(fragmentManager, tag)
     }
 }

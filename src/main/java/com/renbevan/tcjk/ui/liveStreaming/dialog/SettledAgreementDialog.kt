@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.BaseDialog
@@ -39,10 +38,5 @@ class SettledAgreementDialog : BaseDialog() {
             loadUrl(arguments?.getString(KEY_URL) ?: "")
         }
         view.findViewById<TextView>(R.id.tv_confirm).singleClick { dismiss() }
-    }
-
-    fun showDialog(fragmentManager: FragmentManager, tag: String) {
-        if (isAdded || fragmentManager.findFragmentByTag(tag) != null) return
-        show(fragmentManager, tag)
     }
 }
