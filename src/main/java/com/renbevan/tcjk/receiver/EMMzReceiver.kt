@@ -68,7 +68,7 @@ class EMMzReceiver : EMMzMsgReceiver() {
                 val type: Type = object : TypeToken<OfficeMessage>() {}.type
                 val meizuReceiver = Gson().fromJson<OfficeMessage>(it, type)
                 Logger.d("MzPushMessageReceiver", "meizuReceiver=$meizuReceiver")
-                OfflineMessageHelper.setOfficeMessage(meizuReceiver)
+                OfflineMessageHelper.officeMessage = meizuReceiver
                 // A null context throws here. Like malformed JSON, it is caught below, so the
                 // click is still forwarded.
                 OfflineMessageHelper.handleMessage(context!!)

@@ -29,7 +29,7 @@ class EMVivoReceiver : EMVivoMsgReceiver() {
                 // OfficeMessage fields.
                 val vivoReceiver = Gson().fromJson<OfficeMessage>(Gson().toJson(it), type)
                 Logger.d(TAG, "vivoReceiver=$vivoReceiver")
-                OfflineMessageHelper.setOfficeMessage(vivoReceiver)
+                OfflineMessageHelper.officeMessage = vivoReceiver
                 OfflineMessageHelper.handleMessage(context!!)
             }
 

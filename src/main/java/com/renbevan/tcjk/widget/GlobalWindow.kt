@@ -149,7 +149,7 @@ object GlobalWindow {
         // Removes every pending call entry, whatever imId is, and always marks the call as ended.
         mGlobalList.removeAll { it is JPushCallReq }
 
-        CallHelper.setCalling(false)
+        CallHelper.isCalling = false
 
         mContext.runOnUiThread {
             mGlobalWindowAdapter.notifyDataSetChanged()
@@ -161,7 +161,7 @@ object GlobalWindow {
         // Unlike updateWindow, this marks the call as ended only when a call entry was actually
         // removed.
         if (mGlobalList.removeAll { it is JPushCallReq }) {
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
         }
 
         mContext.runOnUiThread {

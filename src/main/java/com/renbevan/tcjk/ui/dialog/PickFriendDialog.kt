@@ -259,8 +259,8 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
             // Code 10002 means the user is barred from video consultation; the dialog shows msg as
             // the reason and the pick is not confirmed.
             10002 -> {
-                mForbidenDialog.setMactivity(activity as BaseActivity)
-                mForbidenDialog.setContent("因涉及${msg}，已被暂停使用视频咨询，如有疑问请联系")
+                mForbidenDialog.mactivity = activity as BaseActivity
+                mForbidenDialog.content = "因涉及${msg}，已被暂停使用视频咨询，如有疑问请联系"
                 mForbidenDialog.showDialog(childFragmentManager, "forbidenDialog")
             }
 

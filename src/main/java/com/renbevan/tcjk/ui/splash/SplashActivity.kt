@@ -236,7 +236,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             // The from, to and message extras are required. The group id may be missing.
             if (!from.isNullOrEmpty() && !to.isNullOrEmpty() && !message.isNullOrEmpty()) {
                 val msg = OfficeMessage(from, to, group, message)
-                OfflineMessageHelper.setOfficeMessage(msg)
+                OfflineMessageHelper.officeMessage = msg
                 OfflineMessageHelper.handleMessage(this)
             }
         }
@@ -266,7 +266,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             // blocks start-up.
             try {
                 val jpNotifyMessage: JPNotifyMessage = JPMessageParser.parseOfflineMessage(msg)
-                OfflineMessageHelper.setOfflineJPNotifyMessage(jpNotifyMessage)
+                OfflineMessageHelper.offlineJPNotifyMessage = jpNotifyMessage
                 OfflineMessageHelper.handleJPushOffline(this, true)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -603,7 +603,7 @@ class CommonWebActivity : BaseMvpActivity<UserCentrePresenter>(), UserCentreView
             }
         } else if (requestCode == REQUEST_CODE_ADDRESS && resultCode == Activity.RESULT_OK) {
             val address: AddressListRes? = data?.getParcelableExtra<AddressListRes>("address")
-            val cityBean: CityBean? = AreaHelper.getCityBean()
+            val cityBean: CityBean? = AreaHelper.cityBean
             if (cityBean != null) {
                 val sb = StringBuilder()
                 var provinceName = ""

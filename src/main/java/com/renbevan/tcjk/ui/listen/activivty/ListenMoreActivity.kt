@@ -107,7 +107,7 @@ class ListenMoreActivity : BaseMvpActivity<ListenMorePresenter>(), IListenMoreVi
         albumId=intent.getIntExtra("album_id",0)
     }
     private fun initAdapterView(){
-        val list=mPresenter.getCollectedAlbumList()
+        val list=mPresenter.collectedAlbumList
         listenMoreAdapter= ListenMoreAdapter(list)
         recyclerView_more.layoutManager= LinearLayoutManager(recyclerView_more.context)
         recyclerView_more.addItemDecoration(SpacesItemDecoration(CommonExt.getDp2Px(recyclerView_more.resources,R.dimen.dp_25)))

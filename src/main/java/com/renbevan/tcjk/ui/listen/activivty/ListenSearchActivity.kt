@@ -104,7 +104,7 @@ class ListenSearchActivity : BaseMvpActivity<ListenCollectedAlbumsPresenter>(),
     }
 
     private fun initAdapterView() {
-        listenCollectedAlbumsAdapter = ListenCollectedAlbumsAdapter(mPresenter.getCollectedAlbumList())
+        listenCollectedAlbumsAdapter = ListenCollectedAlbumsAdapter(mPresenter.collectedAlbumList)
         rv_search_result.layoutManager = LinearLayoutManager(rv_search_result.context)
         rv_search_result.addItemDecoration(SpacesItemDecoration(rv_search_result.resources.getDp2Px(R.dimen.dp_25)))
         rv_search_result.adapter = listenCollectedAlbumsAdapter

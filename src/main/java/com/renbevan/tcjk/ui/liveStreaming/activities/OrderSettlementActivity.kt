@@ -123,7 +123,7 @@ class OrderSettlementActivity : BaseMvpActivity<LiveStreamOrderPresenter>(), Liv
         // match leaves its id empty, and the order then sends null for it.
         LocationHelper(application as HealthApplication).updateLocation {
             currentAddress = it.address
-            AreaHelper.getCityBean()?.let { cityBean ->
+            AreaHelper.cityBean?.let { cityBean ->
                 for (entry in cityBean.data) {
                     if (entry.value.name == it.province) {
                         currentProvinceId = entry.key

@@ -226,8 +226,8 @@ class DepartmentActivity: BaseMvpActivity<DepartmentActivityPresenter>(), Depart
             // dialog text as the reason.
             10002 -> {//账户冻结
                 val dialog = ForbidenUserVideoDialog()
-                dialog.setMactivity(this)
-                dialog.setContent("因涉及${errorMessage}，已被暂停使用视频咨询，如有疑问请联系")
+                dialog.mactivity = this
+                dialog.content = "因涉及${errorMessage}，已被暂停使用视频咨询，如有疑问请联系"
                 dialog.showDialog(supportFragmentManager, "forbidenDialog")
             }
             // 10003 means no consultation count is left and offers a recharge.

@@ -238,8 +238,8 @@ class MainPageFragment : BaseMvpFragment<MainPagePresenter>(),
                 startActivity(Intent(activity, RealNameAuthenticationActivity::class.java))
             }
             10002 -> {
-                mForbidenDialog.setMactivity(activity as BaseActivity)
-                mForbidenDialog.setContent("因涉及${errorMessage}，已被暂停使用视频咨询，如有疑问请联系")
+                mForbidenDialog.mactivity = activity as BaseActivity
+                mForbidenDialog.content = "因涉及${errorMessage}，已被暂停使用视频咨询，如有疑问请联系"
                 mForbidenDialog.showDialog(childFragmentManager, "forbidenDialog")
             }
         }
