@@ -22,6 +22,12 @@ public interface EMChatRoomChangeListener {
     default void onMuteListRemoved(String chatRoomId, List<String> mutes) {
     }
 
+    default void onWhiteListAdded(String chatRoomId, List<String> whitelist) {
+    }
+
+    default void onWhiteListRemoved(String chatRoomId, List<String> whitelist) {
+    }
+
     default void onAllMemberMuteStateChanged(String chatRoomId, boolean isMuted) {
     }
 

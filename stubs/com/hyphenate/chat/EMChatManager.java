@@ -15,6 +15,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
+    /** The error a muted sender gets. */
+    private static final int ERROR_MUTED = 215;
+
     /** Each user's conversations, so that a login finds that user's messages again. */
     private final Map<String, Map<String, EMConversation>> conversationsByUser = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
@@ -66,6 +69,14 @@ public class EMChatManager {
             saveMessage(message);
             if (message.getMessageStatusCallback() != null) {
                 message.getMessageStatusCallback().onError(201, "not logged in");
+            }
+            return;
+        }
+        if (message.getChatType() == EMMessage.ChatType.ChatRoom
+                && client.chatroomManager().isMuted(message.getTo(), client.getCurrentUser())) {
+            message.setStatus(EMMessage.Status.FAIL);
+            if (message.getMessageStatusCallback() != null) {
+                message.getMessageStatusCallback().onError(ERROR_MUTED, "you are muted in chat room " + message.getTo());
             }
             return;
         }

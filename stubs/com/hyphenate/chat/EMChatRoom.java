@@ -11,6 +11,7 @@ public class EMChatRoom {
     final Set<String> members = new LinkedHashSet<>();
     final Map<String, Long> muteList = new LinkedHashMap<>();
     boolean allMemberMuted;
+    String allMutedBy;
 
     EMChatRoom(String id) {
         this.id = id;

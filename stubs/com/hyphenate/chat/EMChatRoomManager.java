@@ -102,6 +102,7 @@ public class EMChatRoomManager {
         EMChatRoom room = room(roomId);
         synchronized (room) {
             room.allMemberMuted = muted;
+            room.allMutedBy = muted ? client.getCurrentUser() : null;
         }
         callback.onSuccess(room);
         for (EMChatRoomChangeListener listener : listeners) {
@@ -160,6 +161,24 @@ public class EMChatRoomManager {
             }
         }
         return page;
+    }
+
+    /** Whether the user may not speak in the room: muted by name until a time to come, or muted with everyone by another. */
+    boolean isMuted(String roomId, String user) {
+        EMChatRoom room;
+        synchronized (rooms) {
+            room = rooms.get(roomId);
+        }
+        if (room == null || user == null) {
+            return false;
+        }
+        synchronized (room) {
+            Long until = room.muteList.get(user);
+            if (until != null && until >= System.currentTimeMillis()) {
+                return true;
+            }
+            return room.allMemberMuted && !user.equals(room.allMutedBy);
+        }
     }
 
     private EMChatRoom existing(String roomId) throws HyphenateException {

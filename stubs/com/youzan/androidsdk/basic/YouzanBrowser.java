@@ -1,7 +1,7 @@
-// Stand-in for the Youzan shop SDK's com.youzan.androidsdk.hybrid.YouzanBrowser: the shop's web view, loading pages
+// Stand-in for the Youzan shop SDK's com.youzan.androidsdk.basic.YouzanBrowser: the shop's web view, loading pages
 // through the X5 web stand-in (android.webkit). It keeps the events the app subscribes to; a token synced to it
 // sets the shop's login cookie for the loaded page, reloads it and tells the authorization-success subscribers.
-package com.youzan.androidsdk.hybrid;
+package com.youzan.androidsdk.basic;
 
 import android.content.Context;
 import android.net.Uri;
