@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface EMConferenceListener {
     enum ConferenceState {
-        STATE_NORMAL, STATE_DISCONNECTION, STATE_RECONNECTION, STATE_POOR_QUALITY
+        STATE_POOR_QUALITY
     }
 
     default void onMemberJoined(EMConferenceMember member) {

@@ -8,7 +8,7 @@ public interface EMCallStateChangeListener {
     }
 
     enum CallError {
-        ERROR_NONE, REJECTED, ERROR_NO_DATA
+        ERROR_NONE, ERROR_NO_DATA
     }
 
     void onCallStateChanged(CallState callState, CallError error);

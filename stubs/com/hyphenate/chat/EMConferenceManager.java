@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMConferenceManager {
     public enum EMConferenceType {
-        SmallCommunication, LargeCommunication, LiveStream
+        SmallCommunication
     }
 
     public enum EMConferenceRole {

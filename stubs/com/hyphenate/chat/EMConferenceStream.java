@@ -3,7 +3,7 @@ package com.hyphenate.chat;
 
 public class EMConferenceStream {
     public enum StreamType {
-        NORMAL, DESKTOP
+        NORMAL
     }
 
     private final String streamId;
