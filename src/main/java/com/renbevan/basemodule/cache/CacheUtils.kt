@@ -53,7 +53,7 @@ object CacheUtils {
                     .subscribe({
                         KLogUtil.e("cacheMusicSuccess")
                     }, {
-                        (it as java.lang.Throwable).printStackTrace()
+                        it.printStackTrace()
                         KLogUtil.e("cacheMusicFailed")
                     })
         }
@@ -85,7 +85,7 @@ object CacheUtils {
                     .subscribe({
                         KLogUtil.e("cacheImgSuccess")
                     }, {
-                        (it as java.lang.Throwable).printStackTrace()
+                        it.printStackTrace()
                         KLogUtil.e("cacheImgFailed")
                     })
         }
@@ -117,7 +117,7 @@ object CacheUtils {
                         StreamUtil.delete(path)
                         KLogUtil.e("cacheImgSuccess")
                     }, {
-                        (it as java.lang.Throwable).printStackTrace()
+                        it.printStackTrace()
                         KLogUtil.e("cacheImgFailed")
                     })
         }
@@ -143,7 +143,7 @@ object CacheUtils {
                     .subscribe({
                         KLogUtil.e("cachelrcSuccess")
                     }, {
-                        (it as java.lang.Throwable).printStackTrace()
+                        it.printStackTrace()
                         KLogUtil.e("cachelrcFailed")
                     })
 
