@@ -394,3 +394,17 @@ inline fun Context.takeAppToForeground() {
 inline fun Int.add(value: Int): Int {
     return this + value
 }
+
+/**
+ * The same conversions for callers that name them through CommonExt, with the receiver as the
+ * first argument.
+ */
+object CommonExt {
+    fun dip2px(context: Context, dpValue: Float): Int = context.dip2px(dpValue)
+
+    fun getDp2Px(resources: Resources, id: Int): Int = resources.getDp2Px(id)
+
+    fun getSp2Px(resources: Resources, id: Int): Int = resources.getSp2Px(id)
+
+    fun getScreenWidth(context: Context): Int = context.getScreenWidth()
+}

@@ -52,7 +52,7 @@ import com.renbevan.tcjk.ui.circle.holders.VideoViewHolder
 import com.renbevan.tcjk.ui.circle.holders.VoiceViewHolder
 import com.renbevan.tcjk.util.DateUtils
 import com.renbevan.tcjk.util.LiveDataBus
-import com.tchyy.basemodule.basedata.InquiryGroupDaoHelper
+import com.renbevan.basemodule.basedata.InquiryGroupDaoHelper
 import java.util.Date
 
 class EaseMessageAdapter(

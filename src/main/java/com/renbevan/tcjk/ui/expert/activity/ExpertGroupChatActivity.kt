@@ -97,7 +97,7 @@ import com.renbevan.tcjk.util.LiveDataBus
 import com.renbevan.tcjk.widget.SimpleTextWatcher
 import com.renbevan.tcjk.widget.SoftInputRelativeLayout
 import com.renbevan.toast.ToastUtils
-import com.tchyy.basemodule.basedata.InquiryGroupDaoHelper
+import com.renbevan.basemodule.basedata.InquiryGroupDaoHelper
 import com.trello.rxlifecycle2.android.ActivityEvent
 
 import io.reactivex.Flowable
