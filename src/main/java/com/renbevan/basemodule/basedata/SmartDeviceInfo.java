@@ -11,24 +11,18 @@ public class SmartDeviceInfo {
     @Id
     private String id;
     private long userId;
-    private String familyId;
     private String deviceNo;
-    private String deviceName;
     private String brand;
     private String model;
-    private String code;
     private int type;
     private String createTime;
 
-    public SmartDeviceInfo(String id, long userId, String familyId, String deviceNo, String deviceName, String brand, String model, String code, int type, String createTime) {
+    public SmartDeviceInfo(String id, long userId, String deviceNo, String brand, String model, int type, String createTime) {
         this.id = id;
         this.userId = userId;
-        this.familyId = familyId;
         this.deviceNo = deviceNo;
-        this.deviceName = deviceName;
         this.brand = brand;
         this.model = model;
-        this.code = code;
         this.type = type;
         this.createTime = createTime;
     }
@@ -52,28 +46,12 @@ public class SmartDeviceInfo {
         this.userId = userId;
     }
 
-    public String getFamilyId() {
-        return familyId;
-    }
-
-    public void setFamilyId(String familyId) {
-        this.familyId = familyId;
-    }
-
     public String getDeviceNo() {
         return deviceNo;
     }
 
     public void setDeviceNo(String deviceNo) {
         this.deviceNo = deviceNo;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
     }
 
     public String getBrand() {
@@ -90,14 +68,6 @@ public class SmartDeviceInfo {
 
     public void setModel(String model) {
         this.model = model;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public int getType() {

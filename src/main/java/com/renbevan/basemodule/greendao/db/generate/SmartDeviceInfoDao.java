@@ -27,14 +27,11 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
     public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "_id");
         public final static Property UserId = new Property(1, long.class, "userId", false, "USER_ID");
-        public final static Property FamilyId = new Property(2, String.class, "familyId", false, "FAMILY_ID");
-        public final static Property DeviceNo = new Property(3, String.class, "deviceNo", false, "DEVICE_NO");
-        public final static Property DeviceName = new Property(4, String.class, "deviceName", false, "DEVICE_NAME");
-        public final static Property Brand = new Property(5, String.class, "brand", false, "BRAND");
-        public final static Property Model = new Property(6, String.class, "model", false, "MODEL");
-        public final static Property Code = new Property(7, String.class, "code", false, "CODE");
-        public final static Property Type = new Property(8, int.class, "type", false, "TYPE");
-        public final static Property CreateTime = new Property(9, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property DeviceNo = new Property(2, String.class, "deviceNo", false, "DEVICE_NO");
+        public final static Property Brand = new Property(3, String.class, "brand", false, "BRAND");
+        public final static Property Model = new Property(4, String.class, "model", false, "MODEL");
+        public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public final static Property CreateTime = new Property(6, String.class, "createTime", false, "CREATE_TIME");
     }
 
     public SmartDeviceInfoDao(DaoConfig config) {
@@ -51,14 +48,11 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         db.execSQL("CREATE TABLE " + constraint + "\"SMART_DEVICE_INFO\" (" + //
                 "\"_id\" TEXT PRIMARY KEY ," + // 0: id
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
-                "\"FAMILY_ID\" TEXT ," + // 2: familyId
-                "\"DEVICE_NO\" TEXT ," + // 3: deviceNo
-                "\"DEVICE_NAME\" TEXT ," + // 4: deviceName
-                "\"BRAND\" TEXT ," + // 5: brand
-                "\"MODEL\" TEXT ," + // 6: model
-                "\"CODE\" TEXT ," + // 7: code
-                "\"TYPE\" INTEGER NOT NULL ," + // 8: type
-                "\"CREATE_TIME\" TEXT);"); // 9: createTime
+                "\"DEVICE_NO\" TEXT ," + // 2: deviceNo
+                "\"BRAND\" TEXT ," + // 3: brand
+                "\"MODEL\" TEXT ," + // 4: model
+                "\"TYPE\" INTEGER NOT NULL ," + // 5: type
+                "\"CREATE_TIME\" TEXT);"); // 6: createTime
     }
 
     /** Drops the underlying database table. */
@@ -77,40 +71,25 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         }
         stmt.bindLong(2, entity.getUserId());
 
-        String familyId = entity.getFamilyId();
-        if (familyId != null) {
-            stmt.bindString(3, familyId);
-        }
-
         String deviceNo = entity.getDeviceNo();
         if (deviceNo != null) {
-            stmt.bindString(4, deviceNo);
-        }
-
-        String deviceName = entity.getDeviceName();
-        if (deviceName != null) {
-            stmt.bindString(5, deviceName);
+            stmt.bindString(3, deviceNo);
         }
 
         String brand = entity.getBrand();
         if (brand != null) {
-            stmt.bindString(6, brand);
+            stmt.bindString(4, brand);
         }
 
         String model = entity.getModel();
         if (model != null) {
-            stmt.bindString(7, model);
+            stmt.bindString(5, model);
         }
-
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(8, code);
-        }
-        stmt.bindLong(9, entity.getType());
+        stmt.bindLong(6, entity.getType());
 
         String createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.bindString(10, createTime);
+            stmt.bindString(7, createTime);
         }
     }
 
@@ -124,40 +103,25 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         }
         stmt.bindLong(2, entity.getUserId());
 
-        String familyId = entity.getFamilyId();
-        if (familyId != null) {
-            stmt.bindString(3, familyId);
-        }
-
         String deviceNo = entity.getDeviceNo();
         if (deviceNo != null) {
-            stmt.bindString(4, deviceNo);
-        }
-
-        String deviceName = entity.getDeviceName();
-        if (deviceName != null) {
-            stmt.bindString(5, deviceName);
+            stmt.bindString(3, deviceNo);
         }
 
         String brand = entity.getBrand();
         if (brand != null) {
-            stmt.bindString(6, brand);
+            stmt.bindString(4, brand);
         }
 
         String model = entity.getModel();
         if (model != null) {
-            stmt.bindString(7, model);
+            stmt.bindString(5, model);
         }
-
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(8, code);
-        }
-        stmt.bindLong(9, entity.getType());
+        stmt.bindLong(6, entity.getType());
 
         String createTime = entity.getCreateTime();
         if (createTime != null) {
-            stmt.bindString(10, createTime);
+            stmt.bindString(7, createTime);
         }
     }
 
@@ -171,14 +135,11 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         SmartDeviceInfo entity = new SmartDeviceInfo( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.getLong(offset + 1), // userId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // familyId
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // deviceNo
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // deviceName
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // brand
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // model
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // code
-            cursor.getInt(offset + 8), // type
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // createTime
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // deviceNo
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // brand
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // model
+            cursor.getInt(offset + 5), // type
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // createTime
         );
         return entity;
     }
@@ -187,14 +148,11 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
     public void readEntity(Cursor cursor, SmartDeviceInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setUserId(cursor.getLong(offset + 1));
-        entity.setFamilyId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setDeviceNo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setDeviceName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setBrand(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setModel(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setCode(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setType(cursor.getInt(offset + 8));
-        entity.setCreateTime(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setDeviceNo(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBrand(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setModel(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setType(cursor.getInt(offset + 5));
+        entity.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
      }
 
     @Override
