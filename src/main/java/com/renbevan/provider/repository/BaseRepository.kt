@@ -17,6 +17,7 @@ open class BaseRepository {
         return Gson().toJson(obj).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     }
 
+    @JvmName("requestJsonBodyOf")
     fun Any.getRequestJsonBody(): RequestBody = getRequestJsonBody(this)
 
     fun getRequestMutiBody(file :File):RequestBody{
