@@ -184,7 +184,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
         requireView().findViewById<TextView>(R.id.right_title)
             .setTextColor(resources.getColor(R.color.black333))
 
-        requireView().findViewById<TextView>(R.id.right_title).singleClick {
+        requireView().findViewById<TextView>(R.id.right_title)?.singleClick {
             val args = arguments
             args?.let {
                 val contentStr = args.getString(CONTENT_KEY)!!
@@ -209,7 +209,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_back).singleClick {
+        requireView().findViewById<ImageView>(R.id.iv_back)?.singleClick {
             onClickListener?.onClose()
             dismiss()
         }

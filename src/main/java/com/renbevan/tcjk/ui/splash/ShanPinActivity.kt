@@ -111,7 +111,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
                     // attached only when its state is "1"; an empty list would throw here.
                     if (img[0].state == "1") {
                         val view = findViewById<ImageView>(R.id.iv_advertizi)
-                        view.singleClick {
+                        view?.singleClick {
                             setMIsInAd(true)
                             getMTimerFlowable()?.dispose()
 
@@ -132,7 +132,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
                 img1?.run {
                     if (img1[0].state == "1") {
                         val view = findViewById<ImageView>(R.id.iv_advertizi)
-                        view.singleClick {
+                        view?.singleClick {
                             setMIsInAd(true)
                             getMTimerFlowable()?.dispose()
 
@@ -272,7 +272,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
 
     private fun initView() {
         val view = findViewById<TextView>(R.id.tv_jump)
-        view.singleClick {
+        view?.singleClick {
             // The flag is set before disposing, so a completion arriving on the main thread
             // afterwards does nothing.
             setMIsInternal(true)

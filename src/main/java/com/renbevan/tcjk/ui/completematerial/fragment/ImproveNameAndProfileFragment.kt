@@ -190,7 +190,7 @@ class ImproveNameAndProfileFragment : BaseFragment(){
             })
 
             //更换头像
-            (getActivity() as DataImprovementActivity).findViewById<TextView>(R.id.btn_change_avatar).singleClick {
+            (getActivity() as DataImprovementActivity).findViewById<TextView>(R.id.btn_change_avatar)?.singleClick {
                 (getActivity() as DataImprovementActivity).requestPermission(
                     arrayOf("android.permission.CAMERA")) {
                     (getActivity() as DataImprovementActivity).requestPermission(
@@ -239,7 +239,7 @@ class ImproveNameAndProfileFragment : BaseFragment(){
             })
 
             //更换头像
-            (getActivity() as AddFamilyMemberActivity).findViewById<TextView>(R.id.btn_change_avatar).singleClick {
+            (getActivity() as AddFamilyMemberActivity).findViewById<TextView>(R.id.btn_change_avatar)?.singleClick {
                 (getActivity() as AddFamilyMemberActivity).requestPermission(
                     arrayOf("android.permission.CAMERA")) {
                     (getActivity() as AddFamilyMemberActivity).requestPermission(

@@ -69,7 +69,7 @@ class MenstrualPeriodSettingActivity: BaseMvpActivity<HealthMonthPeriodPresenter
         }
 
         val ivBack = findViewById<ImageView>(R.id.iv_back)
-        ivBack.singleClick {
+        ivBack?.singleClick {
             // The result is set before finish() so that the caller receives it.
             postResult()
             finish()

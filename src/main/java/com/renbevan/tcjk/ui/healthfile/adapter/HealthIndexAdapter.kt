@@ -94,7 +94,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         4 -> {
                             showImg(R.mipmap.icon_nornal_head, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "cm"
-                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "", "【${item.indexName ?: ""}】是指经眉弓上方突出部，绕经枕后结节一周的长度，头围与脑的发育密切相关。如头围过低或增长迟缓，常提示脑发育不良可能；头围增长过速，往往提示脑积水可能。"
                                 )
@@ -111,7 +111,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         7 -> {
                             showImg(R.mipmap.icon_normal_heart_rate, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "次/分"
-                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指正常人体每分钟心跳的次数。\n安静心率：正常人安静状态下每分钟心跳的次数。一般为60～100次/分，可因年龄、性别或其他生理因素产生个体差异。\n运动心率：正常人体在运动时，每分钟心跳的次数。"
@@ -121,7 +121,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         8 -> {
                             showImg(R.mipmap.icon_normal_blood_suger, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "mmol/L"
-                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是人体的重要组成成分，也是能量的重要来源。所以血糖必须保持一定的水平才能维持体内各器官和组织的需要。过高或过低都不利于生活健康。"
@@ -131,7 +131,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         9 -> {
                             showImg(R.mipmap.icon_normal_blood_oxy, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "%"
-                            helper.itemView.findViewById<View>(R.id.iv_explainNormal).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指血液中的氧气，人体正常血氧饱和度为95%以上。血液中含氧量越高，人的新陈代谢就越好。"
@@ -365,7 +365,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         4 -> {
                             showImg(R.mipmap.icon_unusual_head, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "cm"
-                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "", "【${item.indexName ?: ""}】是指经眉弓上方突出部，绕经枕后结节一周的长度，头围与脑的发育密切相关。如头围过低或增长迟缓，常提示脑发育不良可能；头围增长过速，往往提示脑积水可能。"
                                 )
@@ -384,7 +384,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                             showImg(R.mipmap.icon_unusual_heart_rate, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text =
                                 "次/分"
-                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指正常人体每分钟心跳的次数。\n安静心率：正常人安静状态下每分钟心跳的次数。一般为60～100次/分，可因年龄、性别或其他生理因素产生个体差异。\n运动心率：正常人体在运动时，每分钟心跳的次数。"
@@ -395,7 +395,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                             showImg(R.mipmap.icon_unusual_blood_suger, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text =
                                 "mmol/L"
-                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是人体的重要组成成分，也是能量的重要来源。所以血糖必须保持一定的水平才能维持体内各器官和组织的需要。过高或过低都不利于生活健康。"
@@ -405,7 +405,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         9 -> {
                             showImg(R.mipmap.icon_unusual_blood_oxy, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "%"
-                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual).singleClick {
+                            helper.itemView.findViewById<View>(R.id.iv_explainUnusual)?.singleClick {
                                 showExplainDialog(
                                     item.indexName ?: "",
                                     "【${item.indexName ?: ""}】是指血液中的氧气，人体正常血氧饱和度为95%以上。血液中含氧量越高，人的新陈代谢就越好。"
@@ -550,7 +550,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
 
                 // The interpretation link exists only in the unusual layout and opens with the
                 // whole item.
-                helper.itemView.findViewById<TextView>(R.id.tv_indexUnusual).singleClick {
+                helper.itemView.findViewById<TextView>(R.id.tv_indexUnusual)?.singleClick {
                     //异常解读
                     AbnormalInterpretationActivity.navigation(mContext, item)
                 }

@@ -106,7 +106,7 @@ class HealthCompeleteProgressDialog : DialogFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.iv_close).run {
-            singleClick {
+            this?.singleClick {
                 dismiss()
             }
         }

@@ -70,12 +70,12 @@ class HealthDataSleepDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.iv_close).run {
-            singleClick {
+            this?.singleClick {
                 dismiss()
             }
         }
         requireView().findViewById<TextView>(R.id.tv_sure).run {
-            singleClick {
+            this?.singleClick {
                 dismiss()
                 // The result is posted after dismiss, so listeners get it even though this dialog
                 // is already gone.

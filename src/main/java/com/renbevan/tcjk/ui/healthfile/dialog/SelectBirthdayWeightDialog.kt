@@ -67,12 +67,12 @@ class SelectBirthdayWeightDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.iv_close).run {
-            singleClick {
+            this?.singleClick {
                 dismiss()
             }
         }
         requireView().findViewById<TextView>(R.id.tv_sure).run {
-            singleClick {
+            this?.singleClick {
 
             }
         }

@@ -49,12 +49,12 @@ class SelectSexActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
         // 1 later selects the female list.
         intent.getStringExtra("sex")?.let { mCharacters.sex = it.toInt() }
 
-        findViewById<RelativeLayout>(R.id.rl_back).singleClick {
+        findViewById<RelativeLayout>(R.id.rl_back)?.singleClick {
             finish()
         }
 
         // role 9 holds the male characters, role 10 the female ones
-        findViewById<TextView>(R.id.tv_man).singleClick {
+        findViewById<TextView>(R.id.tv_man)?.singleClick {
             findViewById<TextView>(R.id.tv_man).isSelected = true
             findViewById<TextView>(R.id.tv_woman).isSelected = false
             mRolePicList.clear()
@@ -70,7 +70,7 @@ class SelectSexActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
             mRolePicAdapter.notifyDataSetChanged()
         }
 
-        findViewById<TextView>(R.id.tv_woman).singleClick {
+        findViewById<TextView>(R.id.tv_woman)?.singleClick {
             findViewById<TextView>(R.id.tv_man).isSelected = false
             findViewById<TextView>(R.id.tv_woman).isSelected = true
             mRolePicList.clear()
@@ -83,7 +83,7 @@ class SelectSexActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
             mRolePicAdapter.notifyDataSetChanged()
         }
 
-        findViewById<TextView>(R.id.tv_sure).singleClick {
+        findViewById<TextView>(R.id.tv_sure)?.singleClick {
             for (i in mRolePicList) {
                 if (i.isSelect == true) {
                     // The last selected entry in the list wins; if none is selected, mCharacters

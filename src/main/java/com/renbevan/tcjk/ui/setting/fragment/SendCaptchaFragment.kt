@@ -51,7 +51,7 @@ class SendCaptchaFragment : BaseMvpFragment<CaptchaPresenter>(), ICaptchaView {
     override fun checkCaptchaSuccess() {
         (activity as ChangePasswordActivity).apply {
             // Casts the host, so this fragment only works inside ChangePasswordActivity.
-            replaceChangePassword(findViewById<EditText>(R.id.et_captcha).getTrimText())
+            replaceChangePassword(findViewById<EditText>(R.id.et_captcha)!!.getTrimText())
         }
     }
 
@@ -107,7 +107,7 @@ class SendCaptchaFragment : BaseMvpFragment<CaptchaPresenter>(), ICaptchaView {
                     RxView.clicks(requireView().findViewById(R.id.submit))
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe {
-                                mPresenter.checkCaptcha(requireView().findViewById<EditText>(R.id.et_captcha).getTrimText(), this, type)
+                                mPresenter.checkCaptcha(requireView().findViewById<EditText>(R.id.et_captcha)!!.getTrimText(), this, type)
                             }
                 }
             }
@@ -138,7 +138,7 @@ class SendCaptchaFragment : BaseMvpFragment<CaptchaPresenter>(), ICaptchaView {
         requireView().findViewById<TextView>(R.id.submit).isEnabled = requireView().findViewById<EditText>(R.id.et_captcha).length() == 6
 
         // The clear icon follows the trimmed text, so whitespace alone keeps it hidden.
-        if (requireView().findViewById<EditText>(R.id.et_captcha).getTrimText().isEmpty()) {
+        if (requireView().findViewById<EditText>(R.id.et_captcha)!!.getTrimText().isEmpty()) {
             requireView().findViewById<AppCompatImageView>(R.id.iv_dismiss).visibility = View.GONE
         } else {
             requireView().findViewById<AppCompatImageView>(R.id.iv_dismiss).visibility = View.VISIBLE

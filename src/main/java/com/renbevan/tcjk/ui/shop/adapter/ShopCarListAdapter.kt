@@ -96,7 +96,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
             findViewById<TextView>(R.id.tv_money).setOnClickListener(listener)
             findViewById<TextView>(R.id.tv_money2).setOnClickListener(listener)
 
-            findViewById<ImageView>(R.id.iv_selected).singleClick {
+            findViewById<ImageView>(R.id.iv_selected)?.singleClick {
                 // && binds tighter than ||, so delete mode always allows toggling. Otherwise the
                 // row must be in the valid list, have no more units than stock, and not have
                 // status 3.
@@ -199,7 +199,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
             }
 
             // 加
-            findViewById<RelativeLayout>(R.id.rl_add).singleClick {
+            findViewById<RelativeLayout>(R.id.rl_add)?.singleClick {
                 // The count is raised locally before the callback, with no stock check here. The
                 // host receives the new quantity, for example 2 becomes 3.
                 item.run { ++number }
@@ -207,7 +207,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
             }
 
             // 减
-            findViewById<RelativeLayout>(R.id.rl_delete).singleClick {
+            findViewById<RelativeLayout>(R.id.rl_delete)?.singleClick {
                 // The quantity never goes below 1. Removing the row is left to delete mode.
                 if (item.number > 1) {
                     item.run { --number }
