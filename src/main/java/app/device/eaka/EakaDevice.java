@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.ble.device.BaseBleDevice;
 import app.ble.device.BleDeviceManager;
-import app.ble.sdk.util.ByteUtils;
+import app.util.ByteUtils;
 
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData;
 import com.dortano.multicriteriasdk.bean.SnDataEaka;

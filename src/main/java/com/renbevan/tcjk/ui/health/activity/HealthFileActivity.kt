@@ -79,7 +79,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     /**
      * 用户id
      */
-    private var userId: Long = 0
+    internal var userId: Long = 0
 
     /**
      * 健康记录
@@ -87,14 +87,14 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     private var healthDataRecordAdapter: HealthDataRecordAdapter? = null
 
     private var pageNum = 1
-    private var healthRecordList: ArrayList<HealthRecordItem> = arrayListOf()
+    internal var healthRecordList: ArrayList<HealthRecordItem> = arrayListOf()
 
     /**
      * 是否有看该用户健康档案权限
      */
     private var isGuard = false
     private var isRemind = false
-    private var healthFileDataRes: HealthFileDataRes? = null
+    internal var healthFileDataRes: HealthFileDataRes? = null
 
     private var totalSize = 0
     private var familyRelationId: Long = 0
@@ -239,7 +239,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
                 findViewById<ImageView>(R.id.voice_record).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.right_title).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.no_permission).visibility = View.GONE
-                findViewById<ImageView>(R.id.voice_record).singleClick(VoiceRecordClickListener())
+                findViewById<ImageView>(R.id.voice_record).singleClick(AudioRecordAction(this@HealthFileActivity))
                 findViewById<ImageView>(R.id.right_title).singleClick {
                     MobclickAgent.onEvent(this@HealthFileActivity, "health_file_image_text_count")
                     TextRecordActivity.newInstance(this@HealthFileActivity, userId)
@@ -262,7 +262,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
                 findViewById<LinearLayout>(R.id.ll_menstrual).singleClick {
                     menstruationClick()
                 }
-                findViewById<LinearLayout>(R.id.ll_sex).singleClick(SexLayoutClickListener())
+                findViewById<LinearLayout>(R.id.ll_sex).singleClick(SexLockedToastAction)
 
                 // The birthday row calls sexClick, which opens the birth date picker. The sex row
                 // has its own listener.
@@ -287,7 +287,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
         // The adapter holds the same list instance that updateHealthRecordList fills and clears,
         // so notifying it is enough to refresh.
         healthDataRecordAdapter = HealthDataRecordAdapter(
-            this, MediaPlayer(), healthRecordList, HealthDataRecordClickListener()
+            this, MediaPlayer(), healthRecordList, DeleteRecordClickListener(this@HealthFileActivity)
         )
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.health_record_list).adapter =
             healthDataRecordAdapter
@@ -338,7 +338,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
 
         }
 
-        findViewById<LinearLayout>(R.id.ll_accomplish_agree).singleClick(AccomplishAgreeClickListener())
+        findViewById<LinearLayout>(R.id.ll_accomplish_agree).singleClick(ShowFilePerfectionAction(this@HealthFileActivity))
 
     }
 
@@ -541,7 +541,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
         array.addAll(trim.filter {
             it.status == 1 || it.status == 2 || it.status == 3
         })
-        if (array.size > 1) array.sortWith(PeriodComparator)
+        if (array.size > 1) array.sortWith(MonthPeriodComparator)
         if (array.size > 0) {
             // Every status-1 entry overwrites the same view, so the last one after sorting wins.
             // Status 2 and 3 entries pass the filter but write nothing. If only those are present,
