@@ -28,7 +28,7 @@ class RetrofitFactory private constructor() {
 
     fun initClient(): OkHttpClient = OkHttpClient.Builder()
         .addInterceptor { chain ->
-            val token = (BaseApplication.app as? BaseApplication)?.token
+            val token = BaseApplication.app?.token
             val request = chain.request()
             chain.proceed(
                 if (token.isNullOrEmpty()) request
