@@ -24,7 +24,7 @@ class RetryWithDelay(
 
     override fun apply(t: Observable<out Throwable>): Observable<*> {
         return t.flatMap {
-            (it as java.lang.Throwable).printStackTrace()
+            it.printStackTrace()
             retryCount++
             if (retryCount <= maxRetries && (it is HttpException || it is SocketTimeoutException || it is ConnectException)){
                 // The timer emitting a value triggers the resubscription after the delay.

@@ -19,7 +19,7 @@ import retrofit2.HttpException
 class RxErrorHandle(val it:Throwable) {
 
     fun error():BaseException {
-        (it as java.lang.Throwable).printStackTrace()
+        it.printStackTrace()
         // Branch order matters: SocketTimeoutException is a subclass of InterruptedIOException and
         // ConnectException is a subclass of SocketException. Because of this, the
         // InterruptedIOException and ConnectException branches catch only the other subtypes.
@@ -35,7 +35,7 @@ class RxErrorHandle(val it:Throwable) {
             is JSONException -> BaseException(1001,"解析错误")
             is ParseException -> BaseException(1001,"解析错误")
             else -> {
-                (it as java.lang.Throwable).printStackTrace()
+                it.printStackTrace()
                 BaseException(1002,"未知错误")
             }
         }
