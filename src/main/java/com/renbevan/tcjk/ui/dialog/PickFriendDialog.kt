@@ -184,7 +184,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
         requireView().findViewById<TextView>(R.id.right_title)
             .setTextColor(resources.getColor(R.color.black333))
 
-        requireView().findViewById<TextView>(R.id.right_title).singleClick {
+        requireView().findViewById<TextView>(R.id.right_title)?.singleClick {
             val args = arguments
             args?.let {
                 val contentStr = args.getString(CONTENT_KEY)!!
@@ -209,7 +209,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_back).singleClick {
+        requireView().findViewById<ImageView>(R.id.iv_back)?.singleClick {
             onClickListener?.onClose()
             dismiss()
         }
@@ -259,8 +259,8 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
             // Code 10002 means the user is barred from video consultation; the dialog shows msg as
             // the reason and the pick is not confirmed.
             10002 -> {
-                mForbidenDialog.setMactivity(activity as BaseActivity)
-                mForbidenDialog.setContent("因涉及${msg}，已被暂停使用视频咨询，如有疑问请联系")
+                mForbidenDialog.mactivity = activity as BaseActivity
+                mForbidenDialog.content = "因涉及${msg}，已被暂停使用视频咨询，如有疑问请联系"
                 mForbidenDialog.showDialog(childFragmentManager, "forbidenDialog")
             }
 
