@@ -20,6 +20,12 @@ class SideBar2 : AppCompatTextView {
     private var itemHeight  : Float = 0f
     private var letters = arrayListOf<String>()
     var selectCallBack: ISideBarSelectCallBack? = null
+        @JvmName("assignSelectCallBack") set
+
+    // Callers also set it by the Java setter name.
+    fun setSelectCallBack(callBack: ISideBarSelectCallBack?) {
+        selectCallBack = callBack
+    }
     constructor(context: Context):super(context){  init(context) }
     constructor(context: Context, attrs:AttributeSet):super(context, attrs){ init(context) }
     constructor(context: Context, attrs:AttributeSet, defStyleAttr:Int):super(context,attrs,defStyleAttr){ init(context) }
