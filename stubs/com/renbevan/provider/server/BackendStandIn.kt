@@ -1,0 +1,376 @@
+// Stand-in for the app's backend server (the service behind TianChenHealthyApi, CommonApi, ProfitApi and WorkApi),
+// which can't be had here. It runs in-process on a free loopback port; point the app at it through its own server
+// setting (PreUtils.servicePath / contentPath, which SplashActivity copies into URLConstant).
+package com.renbevan.provider.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.google.gson.annotations.SerializedName
+import com.renbevan.provider.api.CommonApi
+import com.renbevan.provider.api.ProfitApi
+import com.renbevan.provider.api.healthyapi.TianChenHealthyApi
+import com.renbevan.provider.api.partnerapi.WorkApi
+import com.renbevan.provider.data.common.BaseResp
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import java.lang.reflect.Field
+import java.lang.reflect.GenericArrayType
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.lang.reflect.TypeVariable
+import java.lang.reflect.WildcardType
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Random
+
+/**
+ * A small HTTP server that answers the calls of the app's Retrofit API interfaces in the BaseResp envelope
+ * (status 0 and succeed true mean OK, as the app's observers read them). It finds the API method of each request
+ * by its verb and path template, keeps what the app posts (bodies per path), and answers with data of the type the
+ * method declares: fields filled from the request and from the bodies kept under the same path group, else each
+ * field's empty value ("" / 0 / false / [] / an object of empty fields, to a depth bound).
+ * Sign-in answers (posts answering a type that carries a token) get a token made from the phone number entered, else
+ * from the signed-in one that the app's token names; a code is refused unless it is the code last sent to that
+ * phone, a password unless it is the password last set for it (if any).
+ */
+class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.java, CommonApi::class.java, ProfitApi::class.java, WorkApi::class.java)) {
+
+    private class Route(val verb: String, val segments: List<String>, val greedyLast: Boolean, val method: Method) {
+        val literals = segments.count { !it.startsWith("{") }
+        val queries = method.parameterAnnotations.flatMap { it.toList() }.filterIsInstance<Query>().map { it.value }
+    }
+
+    private class Answer(val status: Int, val message: String, val data: JsonElement?)
+
+    private val routes: List<Route> = apis.flatMap { api -> api.methods.mapNotNull { route(it) } }
+    private val kept = LinkedHashMap<String, MutableList<JsonElement>>()
+    private val codesSent = HashMap<String, String>()
+    private val passwords = HashMap<String, String>()
+    private val random = Random()
+    private var server: HttpServer? = null
+
+    /** The API's base address, "http://127.0.0.1:port/" (the API paths are relative to the root). */
+    lateinit var baseUrl: String
+        private set
+
+    /** The address of the content pages, which the app joins with "/page": the same root without its slash. */
+    val contentUrl: String get() = baseUrl.removeSuffix("/")
+
+    fun start(): BackendStandIn {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/") { exchange -> exchange.use { answer(it) } }
+        http.start()
+        server = http
+        baseUrl = "http://${http.address.hostString}:${http.address.port}/"
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    /** The bodies that reached the backend at this path (without leading slash or query), oldest first. */
+    fun kept(path: String): List<JsonElement> = synchronized(kept) { kept[path.trim('/')]?.toList() ?: emptyList() }
+
+    /** The verification code last sent to this phone, if any. */
+    fun codeSentTo(phone: String): String? = synchronized(kept) { codesSent[phone] }
+
+    companion object {
+        /** The token a sign-in with this phone number answers. */
+        fun tokenFor(phone: String): String = "token-$phone"
+
+        private fun phoneOfToken(token: String?): String? = token?.takeIf { it.startsWith("token-") }?.removePrefix("token-")
+
+        private const val MAX_DEPTH = 6
+        private val PHONE_NAMES = listOf("tel", "phone", "account", "mobile")
+        private val CODE_NAMES = listOf("smCode", "authCode")
+        // ServiceCodeEnum's codes, as the app's observers read them
+        private const val PASSWORD_ERROR = 602
+        private const val PHONE_NOT_FOUND = 603
+        private const val VERIFICATION_CODE_ERROR = 604
+    }
+
+    private fun route(method: Method): Route? {
+        val (verb, template) = method.getAnnotation(GET::class.java)?.let { "GET" to it.value }
+            ?: method.getAnnotation(POST::class.java)?.let { "POST" to it.value }
+            ?: method.getAnnotation(PUT::class.java)?.let { "PUT" to it.value }
+            ?: method.getAnnotation(DELETE::class.java)?.let { "DELETE" to it.value }
+            ?: method.getAnnotation(PATCH::class.java)?.let { "PATCH" to it.value }
+            ?: method.getAnnotation(HTTP::class.java)?.let { it.method to it.path }
+            ?: return null
+        val path = template.substringBefore('?').trim('/')
+        if (path.isEmpty()) return null // the address comes at run time (@Url): nothing to match
+        val segments = path.split('/')
+        val last = segments.last()
+        val greedy = last.startsWith("{") && method.parameterAnnotations.flatMap { it.toList() }
+            .any { it is Path && it.encoded && "{${it.value}}" == last }
+        return Route(verb, segments, greedy, method)
+    }
+
+    private fun matches(route: Route, verb: String, segments: List<String>): Boolean {
+        if (route.verb != verb) return false
+        val n = route.segments.size
+        if (if (route.greedyLast) segments.size < n else segments.size != n) return false
+        return route.segments.indices.all { i -> route.segments[i].startsWith("{") || route.segments[i] == segments[i] }
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val verb = exchange.requestMethod.uppercase()
+        val path = exchange.requestURI.rawPath.trim('/').split('/').joinToString("/") { URLDecoder.decode(it, "UTF-8") }
+        val query = form(exchange.requestURI.rawQuery ?: "")
+        val body = readBody(exchange)
+        val userPhone = phoneOfToken(exchange.requestHeaders.getFirst("Authentication"))
+
+        val json = synchronized(kept) {
+            if (verb != "GET") (body ?: query.takeIf { it.size() > 0 })?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
+            val segments = path.split('/')
+            val candidates = routes.filter { matches(it, verb, segments) }
+            // the most literal segments win, then the most @Query names the request gives
+            val score = { r: Route -> r.literals * 100 + r.queries.count { query.has(it) } }
+            val best = candidates.maxOfOrNull(score)
+            val chosen = candidates.filter { score(it) == best }
+            val input = body as? JsonObject ?: query
+            val answer = try {
+                respond(path, chosen, listOfNotNull(body as? JsonObject, query), sameGroup(path, input), input, userPhone)
+            } catch (e: RuntimeException) {
+                Answer(-1, "stand-in failed on $verb $path: $e", null) // ServiceCodeEnum.CODE_FAILED
+            }
+            envelope(answer)
+        }
+        val bytes = json.toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun respond(path: String, chosen: List<Route>, sources: List<JsonObject>, records: List<JsonObject>,
+                        input: JsonObject, userPhone: String?): Answer {
+        val types = chosen.mapNotNull { dataType(it.method) }
+        if (types.any { carriesToken(it) } && chosen.first().verb != "GET") return signIn(types, sources, records, input, userPhone)
+        val phone = text(input, PHONE_NAMES)
+        if (phone != null) {
+            if (path.endsWith("/send") || path.endsWith("/send/code")) codesSent[phone] = sendCode()
+            val code = text(input, CODE_NAMES)
+            if (code != null && code != codesSent[phone]) return Answer(VERIFICATION_CODE_ERROR, "wrong verification code", null)
+            text(input, listOf("newPassword", "password"))?.let { passwords[phone] = it }
+        }
+        if (types.isEmpty()) return Answer(0, "success", null)
+        return Answer(0, "success", merge(types.map { value(it, null, sources, records, 0, emptySet()) }))
+    }
+
+    /** A sign-in: the phone entered (else the signed-in one) gets a token made from it. */
+    private fun signIn(types: List<Type>, sources: List<JsonObject>, records: List<JsonObject>, input: JsonObject, userPhone: String?): Answer {
+        val phone = text(input, PHONE_NAMES) ?: userPhone ?: return Answer(PHONE_NOT_FOUND, "phone number not bound", null)
+        val type = text(input, listOf("type"))
+        if (type == "3" || type == "6") { // the login call asking for a code (as UserPresenter reads these types)
+            codesSent[phone] = sendCode()
+            return Answer(0, "success", null)
+        }
+        val code = text(input, CODE_NAMES)
+        if (code != null && code != codesSent[phone]) return Answer(VERIFICATION_CODE_ERROR, "wrong verification code", null)
+        val password = text(input, listOf("password"))
+        if (password != null && passwords[phone] != null && password != passwords[phone]) {
+            return Answer(PASSWORD_ERROR, "wrong password", null)
+        }
+        val session = JsonObject().apply {
+            PHONE_NAMES.forEach { addProperty(it, phone) }
+            addProperty("token", tokenFor(phone))
+            addProperty("id", phone)
+            addProperty("userId", phone)
+            addProperty("bindingPhone", true)
+            addProperty("profile", kept.any { (path, bodies) ->
+                path.endsWith("completeUserInfo") && bodies.any { (it as? JsonObject)?.let { b -> text(b, listOf("userId")) } == phone }
+            })
+        }
+        return Answer(0, "success", merge(types.map { value(it, null, listOf(session) + sources, records, 0, emptySet()) }))
+    }
+
+    private fun sendCode() = (100000 + random.nextInt(900000)).toString()
+
+    private fun text(obj: JsonObject, names: List<String>): String? =
+        names.firstNotNullOfOrNull { name -> obj.get(name)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() } }
+
+    /** The bodies kept under the same path group (the path without its last segment) whose ids agree with the input's. */
+    private fun sameGroup(path: String, input: JsonObject): List<JsonObject> {
+        val group = path.substringBeforeLast('/', "")
+        val ids = input.entrySet().filter { (k, v) -> k.endsWith("id", ignoreCase = true) && v.isJsonPrimitive }
+        return kept.filterKeys { it.substringBeforeLast('/', "") == group }.values.flatten().filterIsInstance<JsonObject>()
+            .filter { record -> ids.all { (k, v) -> record.get(k)?.takeIf { it.isJsonPrimitive }?.asString.let { it == null || it == v.asString } } }
+    }
+
+    private fun envelope(answer: Answer) = JsonObject().apply {
+        addProperty("status", answer.status)
+        addProperty("message", answer.message)
+        addProperty("succeed", answer.status == 0)
+        add("data", answer.data ?: JsonNull.INSTANCE)
+    }
+
+    /** T of Observable<BaseResp<T>>; null for EmptyResp and others without data. */
+    private fun dataType(method: Method): Type? {
+        val observed = (method.genericReturnType as? ParameterizedType)?.actualTypeArguments?.firstOrNull() ?: return null
+        val envelope = observed as? ParameterizedType ?: return null
+        return if (envelope.rawType == BaseResp::class.java) envelope.actualTypeArguments[0] else null
+    }
+
+    private fun carriesToken(type: Type): Boolean {
+        val raw = rawOf(type) ?: return false
+        if (raw.name.startsWith("java.")) return false
+        return fields(raw).any { name(it) == "token" || (name(it) == "metaData" && fields(it.type).any { f -> name(f) == "token" }) }
+    }
+
+    /** One answer for methods that share a request: objects join their fields; a number reads as a string too. */
+    private fun merge(values: List<JsonElement>): JsonElement = values.reduce { a, b ->
+        when {
+            a is JsonObject && b is JsonObject -> JsonObject().apply {
+                (a.keySet() + b.keySet()).forEach { k -> add(k, listOfNotNull(a.get(k), b.get(k)).let { merge(it) }) }
+            }
+            a is JsonPrimitive && a.isString && b is JsonPrimitive && b.isNumber -> b
+            else -> a
+        }
+    }
+
+    // ---- values of a declared type ----
+
+    private fun value(type: Type, name: String?, sources: List<JsonObject>, records: List<JsonObject>, depth: Int,
+                      stack: Set<Class<*>>, bindings: Map<TypeVariable<*>, Type> = emptyMap()): JsonElement {
+        val t = resolve(type, bindings)
+        val raw = rawOf(t) ?: return JsonNull.INSTANCE
+        val given = name?.let { n -> sources.firstNotNullOfOrNull { it.get(n)?.takeUnless { v -> v.isJsonNull } } }
+        val boxed = raw.kotlin.javaObjectType
+        return when {
+            raw == String::class.java || raw == CharSequence::class.java ->
+                given?.takeIf { it.isJsonPrimitive } ?: JsonPrimitive("")
+            Number::class.java.isAssignableFrom(boxed) -> JsonPrimitive(given?.takeIf { it.isJsonPrimitive }?.let { number(boxed, it.asString) } ?: 0)
+            boxed == java.lang.Boolean::class.java ->
+                given?.takeIf { it.isJsonPrimitive && it.asString in setOf("true", "false") }?.let { JsonPrimitive(it.asString == "true") }
+                    ?: JsonPrimitive(false)
+            boxed == java.lang.Character::class.java -> JsonNull.INSTANCE
+            raw.isEnum -> raw.enumConstants.firstOrNull()?.let { JsonPrimitive((it as Enum<*>).name) } ?: JsonNull.INSTANCE
+            raw.isArray || Collection::class.java.isAssignableFrom(raw) -> {
+                val element = elementType(t)
+                val items = given?.takeIf { it.isJsonArray }?.asJsonArray?.filterIsInstance<JsonObject>()
+                    ?: if (depth <= 1) records.filter { r -> fitsRecord(element, r) } else emptyList()
+                JsonArray().apply {
+                    if (depth < MAX_DEPTH) items.forEach { add(value(element, null, listOf(it), emptyList(), depth + 1, stack)) }
+                }
+            }
+            Map::class.java.isAssignableFrom(raw) || raw == Any::class.java -> given?.takeIf { it.isJsonObject } ?: JsonObject()
+            raw.isInterface || Modifier.isAbstract(raw.modifiers) || raw.name.startsWith("java.") || raw.name.startsWith("android.") ->
+                JsonNull.INSTANCE
+            depth >= MAX_DEPTH || raw in stack -> JsonObject()
+            else -> {
+                val own = given?.takeIf { it.isJsonObject }?.asJsonObject
+                val inner = if (own != null) listOf(own) + sources else sources
+                val typeBindings = bindings + bindingsOf(t)
+                JsonObject().apply {
+                    fields(raw).forEach { f ->
+                        add(name(f), value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings))
+                    }
+                }
+            }
+        }
+    }
+
+    /** The given text as a number of the field's type, when it fits. */
+    private fun number(boxed: Class<*>, text: String): Number? = when (boxed) {
+        java.lang.Integer::class.java -> text.toIntOrNull()
+        java.lang.Long::class.java -> text.toLongOrNull()
+        java.lang.Short::class.java -> text.toShortOrNull()
+        java.lang.Byte::class.java -> text.toByteOrNull()
+        else -> text.toBigDecimalOrNull()
+    }
+
+    private fun fitsRecord(element: Type, record: JsonObject): Boolean {
+        val raw = rawOf(element) ?: return false
+        if (raw.name.startsWith("java.") || raw.isPrimitive) return false
+        return fields(raw).any { record.has(name(it)) }
+    }
+
+    private fun resolve(type: Type, bindings: Map<TypeVariable<*>, Type>): Type = when (type) {
+        is TypeVariable<*> -> bindings[type]?.let { resolve(it, bindings) } ?: type.bounds.first()
+        is WildcardType -> resolve(type.upperBounds.first(), bindings)
+        is ParameterizedType -> object : ParameterizedType {
+            val args = type.actualTypeArguments.map { resolve(it, bindings) }.toTypedArray()
+            override fun getRawType() = type.rawType
+            override fun getOwnerType() = type.ownerType
+            override fun getActualTypeArguments() = args
+        }
+        else -> type
+    }
+
+    private fun rawOf(type: Type): Class<*>? = when (type) {
+        is Class<*> -> type
+        is ParameterizedType -> type.rawType as? Class<*>
+        is GenericArrayType -> java.lang.reflect.Array.newInstance(rawOf(type.genericComponentType) ?: Any::class.java, 0).javaClass
+        is WildcardType -> rawOf(type.upperBounds.first())
+        is TypeVariable<*> -> rawOf(type.bounds.first())
+        else -> null
+    }
+
+    private fun bindingsOf(type: Type): Map<TypeVariable<*>, Type> {
+        val p = type as? ParameterizedType ?: return emptyMap()
+        val raw = p.rawType as? Class<*> ?: return emptyMap()
+        return raw.typeParameters.zip(p.actualTypeArguments).toMap()
+    }
+
+    private fun elementType(type: Type): Type = when {
+        type is GenericArrayType -> type.genericComponentType
+        type is Class<*> && type.isArray -> type.componentType
+        type is ParameterizedType -> type.actualTypeArguments.firstOrNull() ?: Any::class.java
+        else -> Any::class.java
+    }
+
+    private fun fields(raw: Class<*>): List<Field> =
+        generateSequence(raw) { it.superclass }.takeWhile { !it.name.startsWith("java.") && !it.name.startsWith("android.") }
+            .flatMap { it.declaredFields.asSequence() }
+            .filter { !Modifier.isStatic(it.modifiers) && !Modifier.isTransient(it.modifiers) && !it.isSynthetic }
+            .toList()
+
+    private fun name(field: Field): String = field.getAnnotation(SerializedName::class.java)?.value ?: field.name
+
+    // ---- request bodies ----
+
+    private fun form(text: String) = JsonObject().apply {
+        text.split('&').filter { it.isNotEmpty() }.forEach {
+            addProperty(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('=', ""), "UTF-8"))
+        }
+    }
+
+    private fun readBody(exchange: HttpExchange): JsonElement? {
+        val bytes = exchange.requestBody.readBytes()
+        if (bytes.isEmpty()) return null
+        val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        return when {
+            type.startsWith("application/x-www-form-urlencoded") -> form(String(bytes, Charsets.UTF_8))
+            type.startsWith("multipart/") -> multipart(String(bytes, Charsets.ISO_8859_1), type.substringAfter("boundary=").trim('"'))
+            else -> runCatching { JsonParser.parseString(String(bytes, Charsets.UTF_8)) }.getOrNull() ?: JsonPrimitive(String(bytes, Charsets.UTF_8))
+        }
+    }
+
+    /** Each part by its name: its text, or the name of the file it carries. */
+    private fun multipart(text: String, boundary: String) = JsonObject().apply {
+        text.split("--$boundary").forEach { part ->
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@forEach
+            val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            val content = String(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
+            addProperty(name, file ?: content)
+        }
+    }
+}
