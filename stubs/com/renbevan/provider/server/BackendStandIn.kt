@@ -177,7 +177,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     /** A sign-in: the phone entered (else the signed-in one) gets a token made from it. */
     private fun signIn(types: List<Type>, sources: List<JsonObject>, records: List<JsonObject>, input: JsonObject, userPhone: String?): Answer {
         val phone = text(input, PHONE_NAMES) ?: userPhone ?: return Answer(PHONE_NOT_FOUND, "phone number not bound", null)
-        val type = text(input, listOf("type"))
+        val type = text(input, listOf("type", "loginType"))
         if (type == "3" || type == "6") { // the login call asking for a code (as UserPresenter reads these types)
             codesSent[phone] = sendCode()
             return Answer(0, "success", null)
