@@ -298,11 +298,11 @@ class DoorCareOrderDetailActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
         mPresenter.doorCareGetOrderDetail(intent.getStringExtra("orderNum"))
     }
 
-    private var mEvaluation: Float = 5f
+    internal var mEvaluation: Float = 5f
 
     var mTimerFlowable: Disposable? = null
 
-    private var mExpertOrderDetailRes : DoorCareOrderListRes.Data?= null
+    internal var mExpertOrderDetailRes : DoorCareOrderListRes.Data?= null
 
     fun countDownAsking(time: String){
         // Any earlier timer is disposed first, so only one countdown writes to tv_status at a

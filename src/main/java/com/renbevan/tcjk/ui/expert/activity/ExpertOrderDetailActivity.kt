@@ -54,7 +54,7 @@ class ExpertOrderDetailActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpe
     /**
      * This rating is sent with every evaluation; this screen has no way to change it.
      */
-    private var mEvaluation = 4.0f
+    internal var mEvaluation = 4.0f
 
     private fun initView() {
         // Bound to this activity's lifecycle; after a payment elsewhere, the order is reloaded so
@@ -142,7 +142,7 @@ class ExpertOrderDetailActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpe
 
     }
 
-    private var mExpertOrderDetailRes: ExpertOrderDetailRes? = null
+    internal var mExpertOrderDetailRes: ExpertOrderDetailRes? = null
 
     override fun expertOrderEvalution() {
         LiveDataBus.get()
