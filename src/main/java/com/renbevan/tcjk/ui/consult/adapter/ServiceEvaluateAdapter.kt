@@ -45,9 +45,9 @@ class ServiceEvaluateAdapter(datas: List<SubjectRes>, val isClick: Boolean, val 
                 // of 4 gives 0,0,1,0.
                 for (i in item.subjectAnswerVOList.indices) {
                     if (i == position) {
-                        item.subjectAnswerVOList[i].setSelect(1)
+                        item.subjectAnswerVOList[i].isSelect = 1
                     } else {
-                        item.subjectAnswerVOList[i].setSelect(0)
+                        item.subjectAnswerVOList[i].isSelect = 0
                     }
                 }
                 adapter.notifyDataChanged()

@@ -1,0 +1,59 @@
+package com.renbevan.tcjk.ui.honghua.dialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.blankj.utilcode.util.SPUtils
+import com.renbevan.basemodule.common.BaseApplication
+import com.renbevan.tcjk.R
+
+/**
+ * The introduction shown the first time a user opens the red-flower page. "知道了" records that
+ * this user has seen it ("honghua_dialog_<userId>"), so it does not show again.
+ */
+class HongHuaDialog : DialogFragment() {
+
+    init {
+        isCancelable = false
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.dialog_hong_hua, container)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.let { window ->
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val lp = window.attributes
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            window.attributes = lp
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+            val userId = (BaseApplication.getApp() as BaseApplication).mUserInfoRes.userId
+            SPUtils.getInstance().put("honghua_dialog_$userId", true)
+            dismiss()
+        }
+    }
+
+    /**
+     * Shows nothing when a dialog with this tag is already there.
+     */
+    fun showDialog(fragmentManager: FragmentManager, tag: String) {
+        if (isAdded || fragmentManager.findFragmentByTag(tag) != null) {
+            return
+        }
+        show(fragmentManager, tag)
+    }
+}
