@@ -19,7 +19,7 @@ internal class AskingCountDownConsumer(private val daojishi : Long,private val t
         // 10 gives 590, which is passed to Time as its third field.
         val time = (daojishi - t).toInt()
         val text1 = Time(0, 0, time).getNormalTxt()
-        val builder = SpannableString("$text1后结束问诊")
+        val builder = SpannableString("${text1}后结束问诊")
         val colorSpan = ForegroundColorSpan(Color.parseColor("#0BC4BE"))
         // Only characters 0 to 9 get the colour. The suffix after them keeps the view's own
         // colour.

@@ -68,14 +68,6 @@ class RemainEatMedicineActivity : BaseMvpActivity<RemainEatMedicinePresenter>(),
         showReminder()
     }
 
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        setIntent(intent)
-        @Suppress("UNCHECKED_CAST")
-        (intent.getSerializableExtra(KEY_CONTENT_DATA) as? ArrayList<AppRemineRes>)?.let { reminders = it }
-        showReminder()
-    }
-
     private fun initView() {
         findViewById<TextView>(R.id.header_title).text = "用药提醒"
         findViewById<RecyclerView>(R.id.rv_medicine).apply {
