@@ -1329,6 +1329,7 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
                             EMMessage.Type.VOICE -> {
                                 menus = arrayOf("删除", "撤回")
                             }
+                            else -> {}
                         }
                     }
                     EMMessage.Direct.RECEIVE -> {
@@ -1345,6 +1346,7 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
                             EMMessage.Type.VOICE -> {
                                 menus = arrayOf("删除")
                             }
+                            else -> {}
                         }
                     }
                 }

@@ -234,6 +234,7 @@ class ExpertVoiceChatWaitActivity :
                     EMConferenceListener.ConferenceState.STATE_POOR_QUALITY -> {
                         ToastUtils.show("网络不稳定，请保持网络通畅")
                     }
+                    else -> {}
                 }
             }
         }
