@@ -32,7 +32,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserver<T>) {
         // Scheduler switch comes first so that the lifecycle binding and the observer callbacks
         // run on the main thread.
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -47,7 +47,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: HaveNoDataViewDefaultObserver<T
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -62,7 +62,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverForExpertCheck<T
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -93,7 +93,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverNoLoading<T>) {
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -108,7 +108,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverNoToast<T>) {
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<T>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -138,7 +138,7 @@ fun <T> Observable<BaseResp<DataListRes<T>>>.submit(observer: DefaultListObserve
         observer.onErrorMessage("网络已断开，请检查网络连接")
     } else {
         this.compose(SchedulerUtils.io2Main())
-            .compose(observer.lifecycleProvider.bindToLifecycle<DataListRes<T>>())
+            .compose(observer.lifecycleProvider.bindToLifecycle())
             .subscribe(observer)
     }
 }
@@ -167,6 +167,40 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverNoLifecycle<T>) 
     }
 }
 
+
+/*
+ * The same requests in the plain form that presenters call, submit(observable, observer); the JVM
+ * names differ from the extensions' (which compile to the same static signatures).
+ */
+@JvmName("submitDefault")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserver<T>) = observable.submit(observer)
+
+@JvmName("submitHaveNoDataView")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: HaveNoDataViewDefaultObserver<T>) = observable.submit(observer)
+
+@JvmName("submitForExpertCheck")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverForExpertCheck<T>) = observable.submit(observer)
+
+@JvmName("submitEmptyNoLoading")
+fun submit(observable: Observable<EmptyResp>, observer: DefaultEmptyObserverNoLoading) = observable.submit(observer)
+
+@JvmName("submitNoLoading")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverNoLoading<T>) = observable.submit(observer)
+
+@JvmName("submitNoToast")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverNoToast<T>) = observable.submit(observer)
+
+@JvmName("submitEmpty")
+fun submit(observable: Observable<EmptyResp>, observer: DefaultEmptyObserver) = observable.submit(observer)
+
+@JvmName("submitList")
+fun <T> submit(observable: Observable<BaseResp<DataListRes<T>>>, observer: DefaultListObserver<T>) = observable.submit(observer)
+
+@JvmName("submitEmptyNoLifecycle")
+fun submit(observable: Observable<EmptyResp>, observer: DefaultEmptyObserverNoLifecycle) = observable.submit(observer)
+
+@JvmName("submitNoLifecycle")
+fun <T> submit(observable: Observable<BaseResp<T>>, observer: DefaultObserverNoLifecycle<T>) = observable.submit(observer)
 
 /**
  * A null context counts as disconnected, so a detached observer makes every submit fail with the

@@ -8,6 +8,9 @@ import app.ble.device.BleDeviceManager
 import app.bluetooth.device.BoothConnection
 import app.bluetooth.device.DeviceProtocol
 import app.bluetooth.device.DeviceProtocolFactory
+import app.device.task.ClassicDeviceTask
+import app.device.task.DeviceTaskFactory as ClassicTaskFactory
+import app.idcard.reader.BluetoothConnection
 import b.b.a.i.DeviceTaskFactory
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData
 import com.dortano.multicriteriasdk.blebooth.BleDataType
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
+import java.util.Calendar
 
 /** Each device family: a reading's frame goes in through the SDK's handler and its values reach the app's SnCallBack. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,11 +57,10 @@ class SdkDevicesTest {
     @After
     fun stop() = MulticriteriaSDKManager.finishAll()
 
-    /** 0x53 0x4E, length, body, checksum (low byte of length + body), as the SN protocol frames are built. */
-    private fun snFrame(vararg body: Int): ByteArray {
-        val len = body.size + 1
-        val sum = (len + body.sum()) and 0xff
-        return (intArrayOf(0x53, 0x4E, len) + body + sum).map { it.toByte() }.toByteArray()
+    /** A device's SN frame: 0x53 0x4E, data length, machine code, command, data, checksum (low byte of the sum from the length on). */
+    private fun snFrame(machineCode: Int, command: Int, vararg data: Int): ByteArray {
+        val body = intArrayOf(data.size, machineCode shr 8, machineCode and 0xff, command) + data
+        return (intArrayOf(0x53, 0x4E) + body + (body.sum() and 0xff)).map { it.toByte() }.toByteArray()
     }
 
     private fun bytes(vararg b: Int) = b.map { it.toByte() }.toByteArray()
@@ -89,10 +92,10 @@ class SdkDevicesTest {
         MulticriteriaSDKManager.startConnect(mutableListOf(device), callBack)
         val handler = BleDeviceManager.getInstance().getHandler(device) as BaseBleDevice
         handler.setSnDevice(device)
-        // command 4, a record: 24-06-01 08:30:00, glucose 0x0037 (5.5 mmol/L), temperature 0x016D (36.5), unit 0
-        handler.notify(device, snFrame(4, 24, 6, 1, 8, 30, 0, 0x00, 0x37, 0, 0x01, 0x6D, 0, 0, 0))
+        // machine code 0x0012, command 4, a record: 24-06-01 08:30:00, glucose 0x0037 (5.5 mmol/L), temperature 0x016D (36.5), unit 0
+        handler.notify(device, snFrame(0x0012, 4, 24, 6, 1, 8, 30, 0, 0x00, 0x37, 0, 0x01, 0x6D, 0, 0, 0))
         // a frame with a wrong checksum is dropped
-        handler.notify(device, snFrame(4, 24, 6, 1, 8, 31, 0, 0x00, 0x40, 0, 0x01, 0x6D, 0, 0, 0).also { it[it.size - 1]++ })
+        handler.notify(device, snFrame(0x0012, 4, 24, 6, 1, 8, 31, 0, 0x00, 0x40, 0, 0x01, 0x6D, 0, 0, 0).also { it[it.size - 1]++ })
         awaitReadings(1)
         val eaka = readings[0].snDataEaka
         assertEquals(5.5f, eaka.glucose, 0.001f)
@@ -101,6 +104,25 @@ class SdkDevicesTest {
         assertEquals("mmol/L", eaka.glucoseUnit.desc)
         MulticriteriaSDKManager.getHistoryData(device)
         MulticriteriaSDKManager.disConectDevice(listOf(device))
+
+        // another maker's meter (type 29): command 4, time, one record (mode 0), glucose in hundredths 0x0226
+        val (icare, icareHandler) = bleHandler(SNDevice.DEVICE_ICARE)
+        icareHandler.notify(icare, snFrame(0, 4, 24, 6, 1, 8, 30, 0, 1, 0, 0, 0x02, 0x26))
+        awaitReadings(2)
+        assertEquals(5.5f, readings[1].snDataIcare.glucose, 0.001f)
+    }
+
+    @Test
+    fun lipidMeter() {
+        val (device, handler) = bleHandler(SNDevice.DEVICE_SLX)
+        // 6 bytes device info, 2 records of 10: type (little-endian), value high, low, decimals << 4, ..., display mode << 6
+        val cholesterol = intArrayOf(3, 0, 0x01, 0xF4, 0x20, 0, 0, 0, 0xC0, 0)
+        val triglycerides = intArrayOf(5, 0, 0x02, 0x26, 0x20, 0, 0, 0, 0x40, 0)
+        handler.notify(device, snFrame(0x0018, 0x04, 0, 0, 0, 0, 0, 0, 2, *cholesterol, *triglycerides))
+        awaitReadings(1)
+        val lipids = readings[0].snDataSyroRa
+        assertEquals("5.00", lipids.valueChol)
+        assertEquals(">5.50", lipids.valueTrig)
     }
 
     @Test
@@ -140,6 +162,30 @@ class SdkDevicesTest {
     }
 
     @Test
+    fun thermometers() {
+        // forehead thermometer: text "DT41" and the reading's digits
+        val (forehead, foreheadHandler) = bleHandler(SNDevice.DEVICE_AILIKANG_FOND_THERMOMETER)
+        foreheadHandler.notify(forehead, "DT41365".toByteArray())
+        // thermometer of the oximeter maker: FF FE 06, temperature in tenths at bytes 6 and 7 (0x0173 = 371)
+        val (other, otherHandler) = bleHandler(SNDevice.DEVICE_MEDXING_THERMOMETER)
+        otherHandler.notify(other, bytes(0xFF, 0xFE, 0x06, 0, 0, 0, 0x01, 0x73))
+        awaitReadings(2)
+        assertEquals(setOf("36.5", "37.1"), readings.map { it.snDataTemp?.temperature ?: it.snDataSpo.temperature }.toSet())
+    }
+
+    @Test
+    fun urineAnalyser() {
+        val (device, handler) = bleHandler(SNDevice.DEVICE_EMP_UI)
+        // result frame (type 4 at byte 5); 3-bit fields in the 16-bit words at bytes 12, 14 and 16:
+        // 0x1000 leu 2; 0x1401 bld 1, ph 2, pro 0, uro 0, nit 1; 0x0602 vc 0, glu 3, bil 0, ket 0, sg 2
+        handler.notify(device, bytes(0x93, 0x8E, 0, 0, 0, 0x04, 0, 0, 0, 0, 0, 0, 0x10, 0x00, 0x14, 0x01, 0x06, 0x02, 0))
+        awaitReadings(1)
+        val urine = readings[0].snDataUrit
+        assertEquals(listOf("+1", "±", "6.5", "-", "-", "+", "-", "+2", "-", "-", "1.010"),
+            listOf(urine.leu, urine.bld, urine.ph, urine.pro, urine.uro, urine.nit, urine.vc, urine.glu, urine.bil, urine.ket, urine.sg))
+    }
+
+    @Test
     fun ferritinAnalyserOverClassicBluetooth() {
         val protocol: DeviceProtocol = DeviceProtocolFactory.create(app, SNDevice(SNDevice.DEVICE_FER, mac))
         val gb = Charset.forName("GB18030")
@@ -150,16 +196,61 @@ class SdkDevicesTest {
         assertEquals("85.3", readings[0].snDataAnemia.fer)
     }
 
-    @Test
-    fun labelPrinterWritesTheLabelsCommands() {
-        val device = SNDevice(SNDevice.DEVICE_GPRINT, mac)
-        val printer = DeviceProtocolFactory.create(app, device)
+    /** A classic-Bluetooth protocol with a socket whose written bytes are collected. */
+    private fun connected(type: Int, written: ByteArrayOutputStream): DeviceProtocol {
+        val protocol = DeviceProtocolFactory.create(app, SNDevice(type, mac))
         val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
-            .createRfcommSocketToServiceRecord(printer.sppUuid)
-        val written = ByteArrayOutputStream()
+            .createRfcommSocketToServiceRecord(protocol.sppUuid)
         val sink = shadowOf(socket).outputStreamSink
         Thread { sink.copyTo(written) }.apply { isDaemon = true }.start()
-        printer.handleSocket(BoothConnection(socket))
+        protocol.handleSocket(BoothConnection(socket))
+        return protocol
+    }
+
+    /** An identity-card reader's answer: AA AA AA 96 69, length, status bytes and data, XOR check. */
+    private fun readerAnswer(vararg statusAndData: Byte): ByteArray {
+        val len = statusAndData.size + 1
+        val body = bytes(len shr 8, len and 0xff) + statusAndData
+        val check = body.fold(0) { x, b -> x xor (b.toInt() and 0xff) }
+        return bytes(0xAA, 0xAA, 0xAA, 0x96, 0x69) + body + check.toByte()
+    }
+
+    @Test
+    fun identityCardReader() {
+        val device = SNDevice(SNDevice.DEVICE_ID_CARD, mac)
+        val task = ClassicTaskFactory.createTask(app, device) as ClassicDeviceTask
+        val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+            .createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+        socket.connect()
+        val sent = ByteArrayOutputStream()
+        val sink = shadowOf(socket).outputStreamSink
+        Thread { sink.copyTo(sent) }.apply { isDaemon = true }.start()
+        // the card's text: name 15, sex 1, nation 2, birth 8, address 35, number 18 characters (UTF-16LE)
+        val text = "张三".padEnd(15) + "1" + "01" + "19840101" + "北京市海淀区".padEnd(35) + "110101198401011234"
+        val textBytes = text.padEnd(128).toByteArray(Charsets.UTF_16LE)
+        shadowOf(socket).inputStreamFeeder.apply {
+            write(readerAnswer(0, 0, 0x9F.toByte()))
+            write(readerAnswer(0, 0, 0x90.toByte()))
+            write(readerAnswer(0, 0, 0x90.toByte(), 1, 0, 0, 0, *textBytes))
+        }
+        task.connection = BluetoothConnection(socket).apply { setActive(true) }
+
+        val card = task.readIdCard()
+        assertEquals("张三", card.name)
+        assertEquals(1, card.sex)
+        assertEquals("1984-01-01", card.birthday)
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1984, card.age)
+        assertEquals("北京市海淀区", card.address)
+        assertEquals("110101198401011234", card.idCard)
+        Thread.sleep(200)
+        // find card: AA AA AA 96 69, length 3, 20 01, check 22
+        assertEquals(bytes(0xAA, 0xAA, 0xAA, 0x96, 0x69, 0, 3, 0x20, 0x01, 0x22).toList(), sent.toByteArray().take(10))
+    }
+
+    @Test
+    fun labelPrinterWritesTheLabelsCommands() {
+        val written = ByteArrayOutputStream()
+        val printer = connected(SNDevice.DEVICE_GPRINT, written)
 
         val info = SnPrintInfo().apply {
             printTitle = "检测报告"

@@ -45,6 +45,10 @@ abstract class BaseActivity : PermissionActivity() {
     protected val imm: InputMethodManager by lazy { (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager) }
     private val mHandler by lazy { Handler() }
     protected var mProgressLoadingDialog: ProgressLoadingDialog? = null
+        @JvmName("progressLoadingDialog") get
+
+    // Callers also use the Java accessor names (getX/setX); the property's own accessors take other JVM names.
+    protected fun getMProgressLoadingDialog(): ProgressLoadingDialog? = mProgressLoadingDialog
     private var ivBack: View? = null
 
     open lateinit var mLayoutInflater: LayoutInflater
@@ -272,7 +276,7 @@ abstract class BaseActivity : PermissionActivity() {
     override fun onResume() {
         super.onResume()
         if (intent.getBooleanExtra("isPush", false)) {
-            ZGEvent.setPush(true)
+            ZGEvent.isPush = true
         }
         MobclickAgent.onResume(this)
         // isActive marks the app as foreground so the into-app event fires only on the first
@@ -305,7 +309,7 @@ abstract class BaseActivity : PermissionActivity() {
         // Covers push taps delivered to an already running instance, where onResume still sees the
         // old intent.
         if (intent != null && intent.getBooleanExtra("isPush", false)) {
-            ZGEvent.setPush(true)
+            ZGEvent.isPush = true
             Log.d("ZGEvent", "-----${this}----onNewIntent------isPush-----")
 
         }

@@ -236,7 +236,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             // The from, to and message extras are required. The group id may be missing.
             if (!from.isNullOrEmpty() && !to.isNullOrEmpty() && !message.isNullOrEmpty()) {
                 val msg = OfficeMessage(from, to, group, message)
-                OfflineMessageHelper.setOfficeMessage(msg)
+                OfflineMessageHelper.officeMessage = msg
                 OfflineMessageHelper.handleMessage(this)
             }
         }
@@ -266,7 +266,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             // blocks start-up.
             try {
                 val jpNotifyMessage: JPNotifyMessage = JPMessageParser.parseOfflineMessage(msg)
-                OfflineMessageHelper.setOfflineJPNotifyMessage(jpNotifyMessage)
+                OfflineMessageHelper.offlineJPNotifyMessage = jpNotifyMessage
                 OfflineMessageHelper.handleJPushOffline(this, true)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -339,9 +339,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             val toJson = GsonUtils.toJson(res)
             // The ad list is cached as JSON for the next launch. If serialising fails, the cache
             // is cleared so a stale ad is not shown.
-            PrefrenceUtils.setShanPinData(toJson)
+            PrefrenceUtils.shanPinData = toJson
         } catch (e: Exception) {
-            PrefrenceUtils.setShanPinData("")
+            PrefrenceUtils.shanPinData = ""
         }
     }
 
@@ -402,7 +402,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
 
     fun showShanPinData() {
         // A null or empty cache goes straight to the privacy/login flow without an ad.
-        val shanPinData = PrefrenceUtils.getShanPinData()
+        val shanPinData = PrefrenceUtils.shanPinData
         if (shanPinData != null && shanPinData != "") {
             Log.e("TAG", shanPinData)
             try {
