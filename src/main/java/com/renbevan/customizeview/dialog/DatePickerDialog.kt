@@ -29,8 +29,8 @@ class DatePickerDialog : DialogFragment() {
         val KEY_DAY_VISIBILITY = "day_visibility"
 
         /**
-         * The three dates are stored as DateEntity but later cast to DateTimeEntity, so callers
-         * must pass DateTimeEntity instances or onViewCreated throws ClassCastException.
+         * The three dates are stored as DateEntity and read back as DateTimeEntity (its base) to
+         * set the wheels' range.
          */
         fun newInstance(
             lastDate: DateEntity,

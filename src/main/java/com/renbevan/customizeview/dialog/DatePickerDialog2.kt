@@ -28,8 +28,8 @@ class DatePickerDialog2 : DialogFragment() {
         val KEY_DAY_VISIBILITY = "day_visibility"
 
         /**
-         * The dates must really be DateTimeEntity, because onViewCreated casts them and would
-         * otherwise throw ClassCastException.
+         * The three dates are stored as DateEntity and read back as DateTimeEntity (its base) to
+         * set the wheels' range.
          */
         fun newInstance(
             lastDate: DateEntity,
