@@ -132,6 +132,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The theme colour: the first one fills the area the pull uncovers behind the content. */
+    public SmartRefreshLayout setPrimaryColors(int... colors) {
+        if (colors.length > 0) setBackgroundColor(colors[0]);
+        return this;
+    }
+
     private final RefreshKernel kernel = new RefreshKernel() {
         @NonNull
         @Override

@@ -138,7 +138,7 @@ class AddMedicineBoxScanCodeActivity : CaptureActivity() {
             if (parMap != null && parMap["code"] != "1") {
                 if (parMap["code"] == "2") {
                     //拉取家庭关系界面
-                    SelectFamilyRelationshipActivity.show(this, userId = null, medSn = parMap["medicineChestNo"].toString(), headUrl = null, userName = parMap["userName"].toString(), fromWhere = "scanJoinFamily")
+                    SelectFamilyRelationshipActivity.show(this, null, parMap["medicineChestNo"].toString(), null, parMap["userName"].toString(), "scanJoinFamily")
                 }
             }
             finish()
@@ -152,7 +152,7 @@ class AddMedicineBoxScanCodeActivity : CaptureActivity() {
             val params = str.split("&")
             // Needs at least three "&"-separated fields and a numeric first field; otherwise split
             // indexing or toLong throws, as there is no try here.
-            SelectFamilyRelationshipActivity.show(this, params[0].toLong(), medSn = null, headUrl = params[1], userName = params[2], fromWhere = "scanJoinFamily")
+            SelectFamilyRelationshipActivity.show(this, params[0].toLong(), null, params[1], params[2], "scanJoinFamily")
         } else if (rawResult.text.contains("FamilyInfoFromBox:")) {
             /**
              * 格式：药箱SN&用户名&用户ID
@@ -160,7 +160,7 @@ class AddMedicineBoxScanCodeActivity : CaptureActivity() {
             val str = rawResult.text.substring("FamilyInfoFromBox:".length)
             val params = str.split("&")
             // Field order here is SN, user name, user ID, unlike the FamilyInfo format.
-            SelectFamilyRelationshipActivity.show(this, params[2].toLong(), medSn = params[0], headUrl = "", userName = params[1], fromWhere = "scanJoinFamily")
+            SelectFamilyRelationshipActivity.show(this, params[2].toLong(), params[0], "", params[1], "scanJoinFamily")
         } else if (rawResult.text.contains("guardianId")) {
             val mDecomposeResult = Gson()
             try {
@@ -171,9 +171,9 @@ class AddMedicineBoxScanCodeActivity : CaptureActivity() {
                 if (scanId == id.toString()) {
                     // The result goes out through EventBus to whichever screen is subscribed to
                     // ScanEvent; this screen then closes.
-                    EventBus.getDefault().post(ScanEvent(checkSuc = true, partnerId = bean.partnerId))
+                    EventBus.getDefault().post(ScanEvent(cotent = true, id = bean.partnerId))
                 } else {
-                    EventBus.getDefault().post(ScanEvent(checkSuc = false, partnerId = bean.partnerId))
+                    EventBus.getDefault().post(ScanEvent(cotent = false, id = bean.partnerId))
                 }
             } catch (e: Exception) {
                 // Catches malformed JSON and any failure reading the current user id.

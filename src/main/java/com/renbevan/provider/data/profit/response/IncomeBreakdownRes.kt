@@ -7,6 +7,7 @@ import java.io.Serializable
  * 结算单: one settlement with its line items; amounts in cents, ratio in hundredths of a percent.
  */
 class IncomeBreakdownRes : IncomeInfo() {
+    var id: Long? = null
     var settlementId: Long? = null
     var createTime: String? = null
     var serviceName: String? = null

@@ -118,7 +118,7 @@ class DingDangQuickActivity : BaseActivity() {
         // The ids stay empty when no city data exists or no name matches, giving an id like
         // "tel:::userId" with three empty fields.
         LocationHelper(application as HealthApplication).updateLocation { aMapLocation ->
-            val cityBean = AreaHelper.getCityBean()
+            val cityBean = AreaHelper.cityBean
             if (null != cityBean) {
                 // Province, city and district are matched against one map by name, so a later
                 // entry with the same name overwrites the key.

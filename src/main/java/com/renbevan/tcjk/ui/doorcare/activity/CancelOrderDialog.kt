@@ -13,9 +13,9 @@ internal class CancelOrderDialog(private val activity: DoorCareOrderDetailActivi
     override fun invoke() {
         HealthBaseDialog.newInstance(
             title = null,
-            desc = "是否取消订单",
-            cancelOut = true,
-            confirmAction = {
+            hintContent = "是否取消订单",
+            isCancel = true,
+            onClick = {
                 val orderCode = activity.intent.getStringExtra("orderNum")
                 if (orderCode != null) {
                     // Cancels via a status check first; nothing happens if the intent lacks

@@ -12,9 +12,9 @@ internal class DeleteOrderDialog(private val activity: DoorCareOrderDetailActivi
     override fun invoke() {
         HealthBaseDialog.newInstance(
             title = null,
-            desc = "是否删除订单",
-            cancelOut = true,
-            confirmAction = {
+            hintContent = "是否删除订单",
+            isCancel = true,
+            onClick = {
                 activity.mExpertOrderDetailRes?.let(activity.mPresenter::doorCareDeleteOrder)
             }
         ).show(activity.supportFragmentManager, "credits")

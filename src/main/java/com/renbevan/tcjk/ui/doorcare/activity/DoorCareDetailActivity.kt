@@ -181,7 +181,7 @@ class DoorCareDetailActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoorCa
             // items here, and the first is preselected.
             mSelectService = mServiceList[0]
             mSelectService?.let { info ->
-                info.select = true
+                info.isSelect = true
                 mProjectId = info.projectId
                 tvAsk.text = "${info.name ?: ""} ${MoneyUtils.formatMoney(info.price)}元/次"
             }
@@ -283,8 +283,8 @@ class DoorCareDetailActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoorCa
             mServiceList[it].let { info ->
                 tvAsk.text = "${info.name ?: ""} ${MoneyUtils.formatMoney(info.price)}元/次"
                 mSelectService = info
-                mServiceList.forEach { item -> item.select = false }
-                info.select = true
+                mServiceList.forEach { item -> item.isSelect = false }
+                info.isSelect = true
                 mServiceAdapter.notifyDataSetChanged()
             }
         }

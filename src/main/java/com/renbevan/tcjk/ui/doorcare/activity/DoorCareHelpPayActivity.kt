@@ -135,7 +135,7 @@ class DoorCareHelpPayActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoor
                                 createTime = it.createTime ?: "",
                                 department = it.department ?: "",
                                 doctorName = it.doctorName ?: "",
-                                totalAmount = it.totalAmount,
+                                money = it.totalAmount,
                                 orderNum = it.orderNum ?: "",
                                 projectName = it.projectName ?: ""
                             )
@@ -188,7 +188,7 @@ class DoorCareHelpPayActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoor
                             null,
                             "确认拒绝代付",
                             true,
-                            confirm = {
+                            onClick = {
                                 mPresenter.doorCareRefuse(
                                     DoorCareRefusePayReq(
                                         res.createId ?: "",

@@ -67,7 +67,7 @@ class DoorCareHomePageActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoor
     lateinit var mTypeList: ArrayList<DoorCareProjectRes>
     lateinit var mExpertList: ArrayList<GetDoorCarDetailRes>
 
-    override fun getDoorCareRemandMedicals(res: MutableList<GetDoorCarDetailRes>) {
+    override fun getDoorCareRemandMedicals(res: List<GetDoorCarDetailRes>) {
         mExpertList.clear()
         // Only entries whose identity equals 2 are shown; the list is cleared first so a repeated
         // request replaces rather than appends.
@@ -75,7 +75,7 @@ class DoorCareHomePageActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoor
         mExpertListAdapter.notifyDataSetChanged()
     }
 
-    override fun getDoorCareProjectList(res: MutableList<DoorCareProjectRes>) {
+    override fun getDoorCareProjectList(res: List<DoorCareProjectRes>) {
         // The grid shows at most eight project types (two rows of four); extra items from the
         // response are dropped. The list is not cleared, so a second call would append after the
         // first batch.
@@ -248,7 +248,7 @@ class DoorCareHomePageActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoor
                         Gson().fromJson(json, BannerItemRes::class.java)
                     val doorRes = advertreferModels.doorHealthCare
                     if (doorRes != null) {
-                        val imgUrls = ArrayList<String>()
+                        val imgUrls = ArrayList<String?>()
                         // Defaults to 3000 ms when no interval is given; otherwise seconds are
                         // converted, e.g. 4 becomes 4000.
                         val delay = if (doorRes.timeInterval == null) 3000 else doorRes.timeInterval!! * 1000

@@ -33,7 +33,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.eventbus.imevent.ReceiveMessage
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.helper.LocationHelper
-import com.renbevan.tcjk.ui.dialog.ExpertSortPopupWindow
+import com.renbevan.tcjk.ui.dialog.CaseHistoryPopupWindow as ExpertSortPopupWindow
 import com.renbevan.tcjk.ui.doorcare.adapter.DoorCareAdapter
 import com.renbevan.tcjk.ui.doorcare.presenter.DoorCareHomePresenter
 import com.renbevan.tcjk.ui.doorcare.presenter.IDoorCareHomeView
@@ -146,7 +146,7 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
                     if ((this.application as HealthApplication).aMapLocation != null &&
                         (this.application as HealthApplication).aMapLocation.errorCode == 0
                     ) {
-                        val cityBean = AreaHelper.getCityBean()
+                        val cityBean = AreaHelper.cityBean
                         cityBean?.let {
                             // The city id is found by matching the located city name against the
                             // cached area table, and the last matching entry wins. If no name
@@ -323,7 +323,7 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
                 if (bean.name == "全国") {
                     mCityId = ""
                 } else {
-                    val cityBean = AreaHelper.getCityBean()
+                    val cityBean = AreaHelper.cityBean
                     cityBean?.let {
                         it.data.forEach { entry ->
                             if (entry.value.name == bean.name) {

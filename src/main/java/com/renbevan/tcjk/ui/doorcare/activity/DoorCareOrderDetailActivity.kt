@@ -421,7 +421,7 @@ class DoorCareOrderDetailActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
                 if(res.status == 101){
                     startActivity(Intent(this,DoorCarePayActivity::class.java).apply {
                         putExtra("orderInfo", DoorCareCreateOrderRes(
-                                totalAmount = mExpertOrderDetailRes?.totalAmount ?: 0,
+                                money = mExpertOrderDetailRes?.totalAmount ?: 0,
                                 doctorName = mExpertOrderDetailRes?.doctorName ?: "",
                                 department = mExpertOrderDetailRes?.department ?: "",
                                 orderNum = mExpertOrderDetailRes?.orderNum ?: "",
@@ -512,12 +512,8 @@ class DoorCareOrderDetailActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
                     }
                 })
         tv_cancelOrder.singleClick {
-            // Cancel and delete ask for confirmation first. Only the second callback, for the
-            // confirm button, sends the request.
-            dialogSingle("确定要取消吗?","",{
-            },{
-                intent.getStringExtra("orderNum")?.let { it1 -> mPresenter.doorCareRefuse(it1) }
-            },"确定","取消")
+            // Cancel and delete ask for confirmation first; only the confirm button acts.
+            CancelOrderDialog(this)()
         }
 
         tv_toPay.singleClick {
@@ -525,10 +521,7 @@ class DoorCareOrderDetailActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
         }
 
         tv_deleteOrder.singleClick {
-            dialogSingle("确定要删除该订单吗?","",{
-            },{
-                intent.getStringExtra("orderNum")?.let { it1 -> mPresenter.doorCareDelete(it1) }
-            },"删除","取消")
+            DeleteOrderDialog(this)()
         }
 
         tv_askAgain.singleClick {
@@ -550,10 +543,7 @@ class DoorCareOrderDetailActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
         }
 
         tv_deleteOrder1.singleClick {
-            dialogSingle("确定要删除该订单吗?","",{
-            },{
-                intent.getStringExtra("orderNum")?.let { it1 -> mPresenter.doorCareDelete(it1) }
-            },"删除","取消")
+            DeleteOrderConfirm(this)()
         }
 
         tv_buyAgain.singleClick {

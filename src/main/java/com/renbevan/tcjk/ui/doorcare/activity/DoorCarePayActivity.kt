@@ -140,7 +140,7 @@ class DoorCarePayActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoorCare
         mExpertOrderRes?.let {
 
             header_title.text = "上门服务支付"
-            tv_price.text = PriceUtil.getPriceStr(it.money, showSymbol = false)
+            tv_price.text = PriceUtil.getPriceStrNoMoney(it.money, isAddUnit = false)
             tv_doctorName.text = it.doctorName
             tv_department.text = it.department
             // A null createTime throws here. When "orderInfo" is absent, the header, price and

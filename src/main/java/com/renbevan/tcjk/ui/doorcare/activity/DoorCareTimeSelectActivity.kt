@@ -150,7 +150,7 @@ class DoorCareTimeSelectActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDo
             mDateList.add(data)
         }
         // Today starts selected to match the first time request, which asks for today's date.
-        mDateList[0].select = true
+        mDateList[0].isSelect = true
         mDateAdapter.notifyDataSetChanged()
     }
 
@@ -174,9 +174,9 @@ class DoorCareTimeSelectActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDo
             mSelectData = null
             findViewById<TextView>(R.id.tv_submit).isEnabled = false
             mDateList.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            mDateList[index].select = true
+            mDateList[index].isSelect = true
             mDateAdapter.notifyDataSetChanged()
             // The header follows the selected day's month, so a week that crosses into the next
             // month shows the new month.
@@ -205,9 +205,9 @@ class DoorCareTimeSelectActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDo
             val date = sdf.parse(mTimeList[index].date)
             mSelectData = TimeUtil.timestampToMinuteTime(date.time)
             mTimeList.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            mTimeList[index].select = true
+            mTimeList[index].isSelect = true
             mTimeAdapter.notifyDataSetChanged()
         }
     }

@@ -44,11 +44,11 @@ internal  class EvaluationDialog(private val activity: DoorCareOrderDetailActivi
                 e.printStackTrace()
             }
             HealthBaseDialog.newInstance(
-                hiddenTitle = true,
-                desc = "",
-                confirmTxt = "确认评价",
-                cancelTxt = "取消评价",
-                confirmAction = {
+                title = null,
+                isCancel = true,
+                comfirmText = "确认评价",
+                cancelText = "取消评价",
+                onClick = {
                     val orderCode = activity.intent.getStringExtra("orderNum")
                     if (orderCode != null) {
                         // Submission goes through a status check with the "evaluation" action;
@@ -56,7 +56,7 @@ internal  class EvaluationDialog(private val activity: DoorCareOrderDetailActivi
                         activity.mPresenter.checkDoorCareOrderStatus(orderCode, "evaluation")
                     }
                 },
-                view = view
+                layout = view
             ).show(activity.supportFragmentManager, "credits")
 
         }

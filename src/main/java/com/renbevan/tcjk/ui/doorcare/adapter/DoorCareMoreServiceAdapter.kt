@@ -28,7 +28,7 @@ class DoorCareMoreServiceAdapter : BaseQuickAdapter<GetDoorCarDetailRes.Projects
         helper.itemView.findViewById<TextView>(R.id.tv_name).text = item.name
         // The price is formatted without a symbol and suffixed with the per-visit unit, so a price
         // rendered as "100" reads "100元/次".
-        helper.itemView.findViewById<TextView>(R.id.tv_money).text = PriceUtil.getPriceStr(item.price, showSymbol = false) + "元/次"
+        helper.itemView.findViewById<TextView>(R.id.tv_money).text = PriceUtil.getPriceStrNoMoney(item.price, isAddUnit = false).toString() + "元/次"
         helper.itemView.findViewById<TextView>(R.id.tv_intro).text = item.synopsis
         Glide.with(mContext).load(item.projectUrl)
                 .error(R.mipmap.default_glide)

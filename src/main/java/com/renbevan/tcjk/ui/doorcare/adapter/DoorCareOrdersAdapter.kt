@@ -46,7 +46,7 @@ class DoorCareOrdersAdapter(data: MutableList<DoorCareOrderListRes.Data>) :
         helper.itemView.tv_goodAt.text = "擅长: " + item.field
         // withUnit = false leaves the unit off, since tv_moneyTxtTag supplies the label before the
         // amount.
-        helper.itemView.tv_expertTotalMoney.text = LiveStreamUtil.getPriceStr(item.totalAmount, withUnit = false)
+        helper.itemView.tv_expertTotalMoney.text = LiveStreamUtil.getPriceStr(item.totalAmount, isAddUnit = false)
         helper.itemView.tv_type.text = item.projectName
 
         // The text and colour set here are never reset in this method, so a recycled holder keeps

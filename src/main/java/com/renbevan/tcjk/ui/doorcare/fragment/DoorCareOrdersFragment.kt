@@ -67,8 +67,8 @@ class DoorCareOrdersFragment : BaseMvpFragment<DoorCareOrderFragmentPresenter>()
                         orderNum = res.orderNum ?: "",
                         doctorName = res.doctorName ?: "",
                         department = res.department ?: "",
-                        executeTime = res.createTime ?:"",
-                        totalAmount = res.totalAmount
+                        createTime = res.createTime ?:"",
+                        money = res.totalAmount
                     ))
                     startActivity(intent)
                 }else{
@@ -205,7 +205,7 @@ class DoorCareOrdersFragment : BaseMvpFragment<DoorCareOrderFragmentPresenter>()
                         // On confirm, the order status is checked again first; the rating is only
                         // submitted from checkDoorCareOrderStatus when the order has not been
                         // deleted.
-                        HealthBaseDialog.newInstance(view,true,"","确认评价","取消评价",action = {
+                        HealthBaseDialog.newInstance(view,true,"","确认评价","取消评价",onClick = {
                             mPresenter.checkDoorCareOrderStatus(data?.orderNum ?: "","evaluation")
                         }).show(activity!!.supportFragmentManager,"credits")
                     }

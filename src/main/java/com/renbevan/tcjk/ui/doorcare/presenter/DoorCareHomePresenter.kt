@@ -32,7 +32,7 @@ class DoorCareHomePresenter(activity: BaseActivity) : BaseActivityPresenter<IDoo
         // mContext is cast to Activity here, so this presenter needs an Activity host; another
         // context type fails at runtime.
         healthyService.getDoorCareChoiceTime(date, medicalId, projectId).submit(object : DefaultObserver<List<GetDoorCareTimeRes>>(mContext as Activity, lifecycleProvider, mRootView, { data: List<GetDoorCareTimeRes> ->
-            mRootView.getDoorCareChoiceTime(data)
+            mRootView.getDoorCareChoiceTime(data.toMutableList())
         }) {
             // An empty result goes to a separate view callback instead of the data callback, so
             // the view can show a no-times state.

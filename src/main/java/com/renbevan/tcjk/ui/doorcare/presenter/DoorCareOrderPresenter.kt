@@ -44,7 +44,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
                 mContext as Activity,
                 getLifecycleProvider(),
                 mRootView,
-                success = { mRootView.getDefaultAddress(it) }) {
+                onSuccess = { mRootView.getDefaultAddress(it) }) {
                 // An empty response goes to getDefaultAddressNull instead of success, so the view
                 // handles the case where the user has no saved address.
                 override fun onDataNull() {
@@ -82,7 +82,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
             object :
                 DefaultObserver<DoorCareCreateOrderRes>(
                     mContext as Activity, getLifecycleProvider(), mRootView,
-                    success = { mRootView.doorCareCreateOrder(it) }) {})
+                    onSuccess = { mRootView.doorCareCreateOrder(it) }) {})
     }
 
     //删除订单
@@ -102,7 +102,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
             object :
                 DefaultObserver<String>(
                     mContext as Activity, getLifecycleProvider(), mRootView,
-                    success = { mRootView.doorCarePay(it) }) {})
+                    onSuccess = { mRootView.doorCarePay(it) }) {})
     }
 
     //联系医生
@@ -113,7 +113,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
             object :
                 DefaultObserver<String>(
                     mContext as Activity, getLifecycleProvider(), mRootView,
-                    success = { mRootView.doorCareGetDoctorPhone(it) }) {})
+                    onSuccess = { mRootView.doorCareGetDoctorPhone(it) }) {})
     }
 
     //上门护理详情
@@ -123,7 +123,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
             object :
                 DefaultObserver<DoorCareOrderListRes.Data>(
                     mContext as Activity, getLifecycleProvider(), mRootView,
-                    success = { mRootView.doorCareGetOrderDetail(it) }) {})
+                    onSuccess = { mRootView.doorCareGetOrderDetail(it) }) {})
     }
     //确认订单
     fun checkDoorCareOrderStatus(orderNum: String,way : String) {
@@ -135,7 +135,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
             object :
                 DefaultObserver<DoorCareOrderListRes.Data>(
                     mContext as Activity, getLifecycleProvider(), mRootView,
-                    success = { mRootView.checkDoorCareOrderStatus(it,way) }) {})
+                    onSuccess = { mRootView.checkDoorCareOrderStatus(it,way) }) {})
     }
 
     //上门护理订单列表
@@ -146,7 +146,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
             object :
                 DefaultObserver<DoorCareOrderListRes>(
                     mContext as Activity, getLifecycleProvider(), mRootView,
-                    success = { mRootView.doorCareGetOrders(it) }) {})
+                    onSuccess = { mRootView.doorCareGetOrders(it) }) {})
     }
 
     /**
@@ -158,7 +158,7 @@ class DoorCareOrderPresenter constructor(activity: BaseActivity) :
             object :
                 DefaultObserver<Int>(
                     mContext as Activity, getLifecycleProvider(), mRootView,
-                    success = {
+                    onSuccess = {
                         mRootView.updataOrderState(it)
                     }) {})
     }

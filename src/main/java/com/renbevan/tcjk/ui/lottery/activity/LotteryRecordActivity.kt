@@ -99,7 +99,7 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
                 lotteryRecordReq?.mobile=address.phone
                 // Province, city and area ids are turned into names by matching them against the
                 // keys of the area map. An id with no matching key contributes an empty name.
-                val cityList = AreaHelper.getCityBean()
+                val cityList = AreaHelper.cityBean
                 if (cityList != null) {
                     var provinceName = ""
                     var cityName = ""

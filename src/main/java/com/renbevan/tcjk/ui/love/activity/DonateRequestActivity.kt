@@ -62,7 +62,7 @@ class DonateRequestActivity : BaseMvpActivity<HuoDongActivityPresenter>() ,IHuoD
     var countDownDisposable: Disposable? = null
     var isCountdown = false
 
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         super<IHuoDongActivityView>.getAdByCode(res)
     }
 
@@ -218,17 +218,17 @@ class DonateRequestActivity : BaseMvpActivity<HuoDongActivityPresenter>() ,IHuoD
             // empty strings.
             mPresenter.applyForDonate(
                 DonateRequest(
-                    activityId = mAreaId.toLongOrNull(),
-                    address = mCityId.toLongOrNull(),
-                    addressDetail = null,
-                    applyDescribe = if (donateType != null) editExplain.text.toString() else null,
-                    associationCard = null,
-                    businessLicense = null,
-                    contacts = nameEdit.text.toString(),
-                    contactProvinceCode = mProvinceId.toLongOrNull(),
-                    mobile = phoneNumberEdit.text.toString(),
-                    projectType = donateType,
-                    vcode = verifyEdit.text.toString()
+                    areaId = mAreaId.toLongOrNull(),
+                    cityId = mCityId.toLongOrNull(),
+                    createTime = null,
+                    explains = if (donateType != null) editExplain.text.toString() else null,
+                    id = null,
+                    isHandle = null,
+                    names = nameEdit.text.toString(),
+                    parentId = mProvinceId.toLongOrNull(),
+                    phone = phoneNumberEdit.text.toString(),
+                    type = donateType,
+                    code = verifyEdit.text.toString()
                 )
             )
         }
@@ -333,7 +333,7 @@ class DonateRequestActivity : BaseMvpActivity<HuoDongActivityPresenter>() ,IHuoD
                         // A missing body or malformed JSON throws into the catch below, so the
                         // loading indicator is dismissed on every path.
                         mCitysData = Gson().fromJson(
-                            response.body()!!.string(),
+                            response.body!!.string(),
                             CityBean::class.java
                         )
                         fillAreaData(mCitysData)

@@ -106,7 +106,7 @@ class GetLoveActivity : BaseMvpActivity<ActivityOrderDetailPresenter>(), IActivi
                     .setTextColor(resources.getColor(R.color.black333))
             }
             // 设置区域信息
-            val cityBean = AreaHelper.getCityBean()
+            val cityBean = AreaHelper.cityBean
             val dataMap = cityBean?.data
             // With no cached area data, neither the address label nor mAddress is updated, so
             // submission keeps whatever address was set before.
@@ -224,7 +224,7 @@ class GetLoveActivity : BaseMvpActivity<ActivityOrderDetailPresenter>(), IActivi
                     mAreaId = areaId.toString()
                     mProvinceId = provinceId.toString()
                     mCityId = cityId.toString()
-                    val cityBean = AreaHelper.getCityBean()
+                    val cityBean = AreaHelper.cityBean
                     val dataMap = cityBean?.data
                     if (dataMap != null) {
                         var province = ""

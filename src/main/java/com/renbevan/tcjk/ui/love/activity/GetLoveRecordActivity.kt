@@ -49,7 +49,7 @@ class GetLoveRecordActivity : BaseMvpActivity<ActivityOrderDetailPresenter>(),IA
      * address label is left unchanged while the rest still fills in.
      */
     override fun getRankData(res: RankDataRes) {
-        AreaHelper.getCityBean()?.let{
+        AreaHelper.cityBean?.let{
             var provinceName = ""
             var cityName = ""
             for ((key, value) in it.data) {
@@ -95,15 +95,15 @@ class GetLoveRecordActivity : BaseMvpActivity<ActivityOrderDetailPresenter>(),IA
                 }
             }
             val share = GetLoveShareDialog.newInstance(mName,mRank,mHeadImgUrl, object : GetLoveShareDialog.OnClickListener {
-                override fun onWeChat(bitmap: Bitmap?) {
+                override fun onWeChat(bitmap: Bitmap) {
                     MobclickAgent.onEvent(this@GetLoveRecordActivity, UmengEvent.offerlove_getLoveShare_success)
                     share(SHARE_MEDIA.WEIXIN, bitmap)
                 }
-                override fun onWeChatCircle(bitmap: Bitmap?) {
+                override fun onWeChatCircle(bitmap: Bitmap) {
                     MobclickAgent.onEvent(this@GetLoveRecordActivity, UmengEvent.offerlove_getLoveShare_success)
                     share(SHARE_MEDIA.WEIXIN_CIRCLE, bitmap)
                 }
-                override fun onQQ(bitmap: Bitmap?) {
+                override fun onQQ(bitmap: Bitmap) {
                     MobclickAgent.onEvent(this@GetLoveRecordActivity, UmengEvent.offerlove_getLoveShare_success)
                     share(SHARE_MEDIA.QQ, bitmap)
                 }

@@ -78,15 +78,15 @@ class GiveLoveRecordActivity : BaseMvpActivity<ActivityOrderDetailPresenter>(),
             // The dialog receives the current total count, which stays 0 until the first non-empty
             // response arrives.
             val offeringLoveShareDialog = OfferingLoveShareDialog.newInstance(mTotalNum,object : OfferingLoveShareDialog.OnClickListener {
-                override fun onWeChat(bitmap: Bitmap?) {
+                override fun onWeChat(bitmap: Bitmap) {
                     share(SHARE_MEDIA.WEIXIN,bitmap)
                 }
 
-                override fun onWeChatCircle(bitmap: Bitmap?) {
+                override fun onWeChatCircle(bitmap: Bitmap) {
                     share(SHARE_MEDIA.WEIXIN_CIRCLE,bitmap)
                 }
 
-                override fun onQQ(bitmap: Bitmap?) {
+                override fun onQQ(bitmap: Bitmap) {
                     share(SHARE_MEDIA.QQ,bitmap)
                 }
 

@@ -197,7 +197,7 @@ class InfoConfirmActivity : BaseMvpActivity<InfoConfirmPresenter>(), IInfoConfir
 
         // The 2000 ms single-click window keeps a double tap from starting two checks and so two
         // orders.
-        findViewById<FilletButton>(R.id.submit).singleClick(point = 2000) {
+        findViewById<FilletButton>(R.id.submit).singleClick({
             MobclickAgent.onEvent(this, UmengEvent.offerlove_infoConfirmSubmit_clickCount)
             // A donee is required only while the grid is shown; when the no-donee notice is
             // visible the order goes out with empty donee fields.
@@ -226,7 +226,7 @@ class InfoConfirmActivity : BaseMvpActivity<InfoConfirmPresenter>(), IInfoConfir
                     }
                 }
             }
-        }
+        }, 2000)
     }
 
     private fun updataAddress() {

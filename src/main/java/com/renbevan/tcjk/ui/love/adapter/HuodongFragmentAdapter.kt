@@ -57,11 +57,11 @@ class HuodongFragmentAdapter(private val type:Int,private val context: Context,
                 // The info bar is hidden in that case anyway.
                 helper.setText(R.id.tv_name,""+item.giveName)
                 helper.setText(R.id.tv_info,"受赠人信息")
-                loadAliHeadPortrait(helper.itemView.iv_headImg,item.giveImage)
+                helper.itemView.iv_headImg.loadAliHeadPortrait(item.giveImage)
             }else{
                 helper.setText(R.id.tv_name,""+item.payName)
                 helper.setText(R.id.tv_info,"赠送人信息")
-                loadAliHeadPortrait(helper.itemView.iv_headImg,item.payImage)
+                helper.itemView.iv_headImg.loadAliHeadPortrait(item.payImage)
             }
 
             // relationStatus describes the linked order and drives tv_status2. Any value outside

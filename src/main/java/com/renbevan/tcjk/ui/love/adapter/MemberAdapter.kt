@@ -20,7 +20,7 @@ class MemberAdapter(datas: List<ActiveDoneeRes>): BaseQuickAdapter<ActiveDoneeRe
             val mContext = context
 
             val ivHeader = findViewById<CircleImageView>(R.id.ivHeader)
-            loadAliHeadPortrait(ivHeader, item.headImgUrl)
+            ivHeader.loadAliHeadPortrait(item.headImgUrl)
             findViewById<TextView>(R.id.tvName).text = item.realName
 
             // The address is written only when both province and city are present. Otherwise

@@ -41,7 +41,7 @@ class HuoDongListFragment : BaseMvpLazyFragment2<HuoDongListFragmentPresenter>()
             mPresenter.refreshData(status)
             // The adapter holds the presenter's data list, so presenter updates show after
             // notifyDataSetChanged.
-            adapter = HuoDongListAdapter(mPresenter.data, status)
+            adapter = HuoDongListAdapter(mPresenter.getData(), status)
             myRecycler.layoutManager = layoutManager
             myRecycler.adapter = adapter
         }

@@ -30,7 +30,7 @@ import com.renbevan.tcjk.util.LiveDataBus
 import com.renbevan.toast.ToastUtils
 
 @InitPresenter(values = [AcitivityOrdersPresenter::class])
-class HuoDongOrderFragment : BaseMvpFragment<AcitivityOrdersPresenter?>(), IAcitityOrdesView {
+class HuoDongOrderFragment : BaseMvpFragment<AcitivityOrdersPresenter>(), IAcitityOrdesView {
     /**
      * Row of the last adapter action, scrolled to by sureReceive.
      */
@@ -145,10 +145,10 @@ class HuoDongOrderFragment : BaseMvpFragment<AcitivityOrdersPresenter?>(), IAcit
 
     override fun getActivityList(res: ActivityOrdersRes) {
         // An empty or null page hides the list and shows the empty layout.
-        if (res!!.getList() != null && !res!!.getList().isEmpty()) {
+        if (res!!.list != null && !res!!.list.isEmpty()) {
             getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.visibility = View.VISIBLE
             getView()!!.findViewById<LinearLayout>(R.id.layout_empty)!!.visibility = View.GONE
-            mOrderList!!.addAll(res.getList()!!)
+            mOrderList!!.addAll(res.list!!)
             mTotalNum = res!!.totalNum
             mHuodongFragmentAdapter!!.notifyDataSetChanged()
 

@@ -33,6 +33,7 @@ import com.renbevan.tcjk.ui.market.presenter.IAddressView
 import com.renbevan.tcjk.util.StringUtils
 import com.renbevan.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_add_address.*
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -287,7 +288,7 @@ class AddAddressActivity : BaseMvpActivity<AddAddressPresenter>(), IAddressView 
     fun getData() {
         // The cached area data from AreaHelper is used when present. Otherwise it is downloaded
         // and parsed from the resource URL.
-        if (AreaHelper.getCityBean() == null) {
+        if (AreaHelper.cityBean == null) {
             showLoading()
             val client = OkHttpClient()
             val request: Request = Request.Builder().url(URLConstant.RESOURCE_URL + URLConstant.AREA_MODULE).build()
@@ -316,7 +317,7 @@ class AddAddressActivity : BaseMvpActivity<AddAddressPresenter>(), IAddressView 
                 }
             })
         } else {
-            mCitysData = AreaHelper.getCityBean()
+            mCitysData = AreaHelper.cityBean
             lifecycleScope.launch {
                 showLoading()
                 // Building the nested lists loops over every city and every area, so it runs off

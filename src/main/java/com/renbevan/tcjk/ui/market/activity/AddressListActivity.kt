@@ -88,7 +88,7 @@ class AddressListActivity : BaseMvpActivity<AddressListPresenter>(), IAddressVie
         right_title.setTextColor(resources.getColor(R.color.black333))
         right_title.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            resources.getSp2Px(R.dimen.sp_13)
+            resources.getSp2Px(R.dimen.sp_13).toFloat()
         )
         right_title.singleClick {
             // The add button is blocked once 15 addresses are loaded. The count comes from the
@@ -181,7 +181,7 @@ class AddressListActivity : BaseMvpActivity<AddressListPresenter>(), IAddressVie
         // keeping stored details current. This happens only when AreaHelper has a city bean and an
         // entry was saved.
         val savedAddressId = SPUtils.getInstance().getString("selected_address_${(BaseApplication.context as HealthApplication).mUserInfoRes.userId}", null)
-        if (AreaHelper.getCityBean() != null) {
+        if (AreaHelper.cityBean != null) {
             mAddressList.forEach {
                 if (!savedAddressId.isNullOrEmpty()) {
                     val t = Gson().fromJson(savedAddressId, AddressListRes::class.java)

@@ -79,7 +79,7 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
                 }else{
                     // Must match the rule in the KEY_SHOP_CAR_UPDATE observer, or the button state
                     // will differ depending on which event last changed it.
-                    if (it.isSelected&&it.status!=0)isEnableClick = true
+                    if (it.isSelected&&it.status!=0L)isEnableClick = true
                 }
             }
             tv_buyOrDelete.isEnabled = isEnableClick
@@ -161,7 +161,7 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
             }else{
                 // Only selected items with a status other than 0 are sent for the stock and
                 // validity check.
-                val goods = mBuyCarList.filter { it.isSelected && it.status != 0 }
+                val goods = mBuyCarList.filter { it.isSelected && it.status != 0L }
                 mPresenter.checkStatus(FreightReq("", 1, goods))
             }
         }
@@ -190,7 +190,7 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
                     if (mIsDelete){
                         if(it.isSelected)isEnableClick = true
                     }else{
-                        if (it.isSelected&&it.status!=0)isEnableClick = true
+                        if (it.isSelected&&it.status!=0L)isEnableClick = true
                     }
                 }
                 tv_buyOrDelete.isEnabled = isEnableClick
@@ -275,7 +275,7 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
                 }
             }
         }
-        val goodsList =   goods.filter { it.isSelected && it.status !=  0}
+        val goodsList =   goods.filter { it.isSelected && it.status !=  0L}
         val showTip = if (isStoreLetter) "商品库存不足，请修改数量" else "商品已失效，无法购买"
         // This assumes at least one selected item matched data.commodityIds. With no match
         // logisticsName is empty and substring(0, -1) throws.
@@ -290,7 +290,7 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
     override fun checkStatusNull() {
         // With nothing flagged by the check, every selected item whose status is not 0 goes
         // straight to order confirmation.
-        val goods = mBuyCarList.filter { it.isSelected && it.status != 0 }
+        val goods = mBuyCarList.filter { it.isSelected && it.status != 0L }
         val intent = Intent(this,ComfirmOrderActivity::class.java)
         intent.putExtra("goodList",goods as Serializable)
         startActivity(intent)
@@ -352,7 +352,7 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
     fun getShopCarMoney(){
         var totalMoney = 0.0f
         mBuyCarList.forEach {
-            if (it.isSelected && it.status!=0){
+            if (it.isSelected && it.status!=0L){
                 // Prices are kept in the smallest unit and divided by 100 only for display: 3
                 // items at 1250 add 3750, shown as 37.5. Items with status 0 are left out of the
                 // total even when selected.

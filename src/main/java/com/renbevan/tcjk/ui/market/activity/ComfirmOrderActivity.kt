@@ -282,7 +282,7 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
             mCityId = res?.cityId ?: ""
         }
         // The freight request uses mAreaId even when it is still empty.
-        mPresenter.getFreight(FreightReq(deliverArea = mAreaId, deliverType = 1, items = mGoodList))
+        mPresenter.getFreight(FreightReq(areaId = mAreaId, type = 1, shoppingCartListDTOS = mGoodList))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -311,7 +311,7 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
         tv_subOrders.singleClick {
             // Stock and shelf status is checked first. Order creation only starts from the
             // presenter's callbacks (priceChange, checkStatusNull) and from selectPricesByIds.
-            mPresenter.checkStatus(FreightReq(deliverArea = mAreaId, deliverType = 1, items = mGoodList))
+            mPresenter.checkStatus(FreightReq(areaId = mAreaId, type = 1, shoppingCartListDTOS = mGoodList))
         }
     }
 

@@ -73,7 +73,7 @@ class GoodsDetaillActivity : BaseMvpActivity<MarketGoodsDetailPresenter>(),
             res.salesName,
             "",
             1,
-            res.type
+            res.type.toLong()
         ))
         type = res.type
         tv_title.text = res.salesName
@@ -164,7 +164,7 @@ class GoodsDetaillActivity : BaseMvpActivity<MarketGoodsDetailPresenter>(),
                 null,
                 this.getString(R.string.confirm_view_teacher),
                 true,
-                clickListener = {
+                onClick = {
                     startActivity<DepartmentActivity>()
                 }).apply {
                 show(supportFragmentManager, "medicine")

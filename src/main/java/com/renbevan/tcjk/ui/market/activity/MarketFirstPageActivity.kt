@@ -77,9 +77,9 @@ class MarketFirstPageActivity : BaseMvpActivity<MarketFirstPagePresenter>(),
     // triggers a refresh.
     override fun getMarketFirstPage(res: List<MarketFirstTypeRes>) {
         if (res[0].type == 1)
-            mDataList[1] = MarketFirstKindBean(res)
+            mDataList[1] = MarketFirstKindBean(res.toMutableList())
         else if (res[0].type == 2)
-            mDataList[2] = MarketSecondKindBean(res)
+            mDataList[2] = MarketSecondKindBean(res.toMutableList())
         mMultiTypeAdapter.notifyDataSetChanged()
     }
 

@@ -162,7 +162,7 @@ class MarketInvoiceSelectActivity : BaseMvpActivity<InvoicePresenter>(), IInvoic
             RecyclerViewItemDecoration(
                 BaseApplication.context,
                 RecyclerView.VERTICAL,
-                getDp2Px(resources, R.dimen.dp_10),
+                resources.getDp2Px(R.dimen.dp_10),
                 resources.getColor(R.color.color_FAFAFA)
             )
         )

@@ -130,7 +130,7 @@ class OrderDetailsActivity : BaseMvpActivity<MarketOrdersPresenter>(), IMarketOr
         // Listeners are set again on every load, which replaces the old ones; the lambdas capture
         // this res and these extras.
         tv_cancel.singleClick {
-            HealthBaseDialog.newInstance(null, "确认取消订单", true, clickCallback = {
+            HealthBaseDialog.newInstance(null, "确认取消订单", true, onClick = {
                 mPresenter.cancelOrder(CancelOrderReq(orderNum ?: "",orderTypeCode ?: "",orderTypeEnum ?: ""))
             }).show(supportFragmentManager,"credits")
         }
@@ -159,12 +159,12 @@ class OrderDetailsActivity : BaseMvpActivity<MarketOrdersPresenter>(), IMarketOr
             startActivity(intent)
         }
         tv_sureReceive.singleClick {
-            HealthBaseDialog.newInstance(null, "确认收到货了吗", true, clickCallback = {
+            HealthBaseDialog.newInstance(null, "确认收到货了吗", true, onClick = {
                 mPresenter.confirmReceived(CancelOrderReq(orderNum ?: "",orderTypeCode ?: "",orderTypeEnum ?: ""))
             }).show(supportFragmentManager,"credits")
         }
         tv_delete.singleClick {
-            HealthBaseDialog.newInstance(null, "确认删除订单", true, clickCallback = {
+            HealthBaseDialog.newInstance(null, "确认删除订单", true, onClick = {
                 mPresenter.deleteOrder(CancelOrderReq(orderNum ?: "",orderTypeCode ?: "",orderTypeEnum ?: ""))
             }).show(supportFragmentManager,"credits")
         }

@@ -88,7 +88,7 @@ class OrderSubmitSuccessActivity : BaseMvpActivity<FamilyListPresenter>(), IFami
         }
 
         msg.chatType = EMMessage.ChatType.Chat
-        msg.messageStatusCallback = messageStatusCallback
+        msg.setMessageStatusCallback(messageStatusCallback)
         EMClient.getInstance().chatManager().sendMessage(msg)
     }
 

@@ -50,7 +50,7 @@ class SecondKindGoodsActivity : BaseMvpActivity<MarketSecondKindPresenter>(), IM
         animatorSet.start()
     }
 
-    override fun getMarketGoodsByType(firstTypeName: String, secondTypeName: String?, res: MutableList<MarketGoodsRes.Data>) {
+    override fun getMarketGoodsByType(firstTypeName: String, secondTypeName: String?, res: List<MarketGoodsRes.Data>) {
         Log.e("TAG","第二分类发送数据")
         // Goods for the chosen category are handed on through the bus rather than shown directly
         // by this screen.
@@ -67,7 +67,7 @@ class SecondKindGoodsActivity : BaseMvpActivity<MarketSecondKindPresenter>(), IM
         // Slot 0 was filled in initData with a placeholder holding the fixed tab titles; this
         // replaces it in place, so initData must have run first or the list is empty and this
         // throws.
-        mDataList[0] = MarketSecondKindBean(res)
+        mDataList[0] = MarketSecondKindBean(res.toMutableList())
         mMultiTypeAdapter.notifyDataSetChanged()
     }
 
@@ -108,7 +108,7 @@ class SecondKindGoodsActivity : BaseMvpActivity<MarketSecondKindPresenter>(), IM
         LiveDataBus.get().with(LiveDataBus.KEY_ADD_TO_CAR_SECOND,String::class.java).observe(this){
             val app = applicationContext as HealthApplication
             val mHealthApplication = app.applicationContext as HealthApplication
-            mPresenter.addBuyCarData(AddBuyCarReq(skuId = it, userId = mHealthApplication.mUserInfoRes.id, skuNum = 1, status = 1))
+            mPresenter.addBuyCarData(AddBuyCarReq(it, mHealthApplication.mUserInfoRes.id, 1, 1))
         }
     }
 

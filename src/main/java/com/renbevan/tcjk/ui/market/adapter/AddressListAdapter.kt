@@ -25,7 +25,7 @@ class AddressListAdapter(data: MutableList<AddressListRes>):
             tv_tel.text = item.phone
             // With no area data, the detail address text is left as set by an earlier bind of this
             // recycled view.
-            AreaHelper.getCityBean()?.also {
+            AreaHelper.cityBean?.also {
                 var p = ""
                 var c = ""
                 var a = ""

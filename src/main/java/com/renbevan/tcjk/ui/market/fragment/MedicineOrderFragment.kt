@@ -41,7 +41,7 @@ class MedicineOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(), IMarketO
         super.selectEshopMedicineSell(res)
     }
 
-    override fun updateFamilyItemList(list: ArrayList<FamilyMemberShipItem>?) {
+    override fun updateFamilyItemList(list: ArrayList<FamilyMemberShipItem>) {
         super.updateFamilyItemList(list)
     }
 
@@ -63,7 +63,7 @@ class MedicineOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(), IMarketO
             mOearatePosition = position
             when(id){
                 1->{
-                    val dialog = HealthBaseDialog.newInstance(null, "确认取消订单", true, cancelListener = {
+                    val dialog = HealthBaseDialog.newInstance(null, "确认取消订单", true, onClick = {
                         mPresenter.cancelOrder(CancelOrderReq(mOrderList[position].orderNum,mOrderList[position].orderTypeCode,mOrderList[position].orderTypeEnum))
                         mOrderList[position].status = "6"
                     })
@@ -85,14 +85,14 @@ class MedicineOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(), IMarketO
                     startActivity(intent)
                 }
                 4->{
-                    val dialog = HealthBaseDialog.newInstance(null, "确认收到货了吗", true, cancelListener = {
+                    val dialog = HealthBaseDialog.newInstance(null, "确认收到货了吗", true, onClick = {
                         mPresenter.confirmReceived(CancelOrderReq(mOrderList[position].orderNum,mOrderList[position].orderTypeCode,mOrderList[position].orderTypeEnum))
                         mOrderList[position].status = "5"
                     })
                     dialog.show((activity as OrderListActivity).supportFragmentManager, "credits")
                 }
                 5->{
-                    val dialog = HealthBaseDialog.newInstance(null, "确认删除订单", true, cancelListener = {
+                    val dialog = HealthBaseDialog.newInstance(null, "确认删除订单", true, onClick = {
                         mPresenter.deleteOrder(CancelOrderReq(mOrderList[position].orderNum,mOrderList[position].orderTypeCode,mOrderList[position].orderTypeEnum))
                         mOrderList[position].isDelete = true
                     })

@@ -112,7 +112,7 @@ class AboutActivity : BaseMvpActivity<AboutUsPresenter>(), IAboutUsView {
                             if (json.data.version != null){
                                 json.data.version?.forEach {item->
                                     if (item.appVersion == version) {
-                                        PrefrenceUtils.setNewVersion(item.apiVersion)
+                                        PrefrenceUtils.newVersion = item.apiVersion
                                         // return@forEach only skips to the next item, so every
                                         // entry matching the local version is written and the last
                                         // match wins.
@@ -122,7 +122,7 @@ class AboutActivity : BaseMvpActivity<AboutUsPresenter>(), IAboutUsView {
                             }else{
 
                                 //如果后面没有返回字段，默认给本地2.8.0
-                                PrefrenceUtils.setNewVersion("2.8.0")
+                                PrefrenceUtils.newVersion = "2.8.0"
                             }
                             if (!isLatestVersion){
                                 // Update details are stored only when the user previously ignored

@@ -21,7 +21,7 @@ class FamilyWalletActivity : BaseActivity() {
     private fun initView() {
         // The card row opens the bank card list through singleClick rather than a plain click
         // listener.
-        singleClick(ll_card) {
+        ll_card.singleClick {
             startActivity(Intent(this@FamilyWalletActivity, BankCardListActivity::class.java))
         }
     }

@@ -26,7 +26,7 @@ class PersonalDetailPresenter (activity: BaseActivity) : BaseActivityPresenter<I
         // ClassCastException here.
         submit(
             healthyService.fetchFamilyUserInfo(mRootView.getId()), DefaultObserver(
-                mContext as Activity, lifecycleProvider, mRootView, onNext = {
+                mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                     mRootView.fetchUserInfo(it)
                 })
         )
@@ -39,7 +39,7 @@ class PersonalDetailPresenter (activity: BaseActivity) : BaseActivityPresenter<I
     fun updatePersonInfo(editUserProfile: EditUserProfile) {
         submit(
             healthyService.updateProfileDetail(editUserProfile), DefaultEmptyObserver(
-                mContext as Activity, lifecycleProvider, mRootView, onNext = {
+                mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                     mRootView.updateSuccess()
                 })
         )
@@ -52,7 +52,7 @@ class PersonalDetailPresenter (activity: BaseActivity) : BaseActivityPresenter<I
     fun deleteMedicineRelation() {
         submit(
             healthyService.deleteMemberOfChest(mRootView.getId()), DefaultEmptyObserver(
-                mContext as Activity, lifecycleProvider, mRootView, onNext = {
+                mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                     mRootView.successDelete()
                 })
         )
@@ -65,7 +65,7 @@ class PersonalDetailPresenter (activity: BaseActivity) : BaseActivityPresenter<I
     fun quitFamily(familyId: String) {
         submit(
             healthyService.quitFamily(QuitFamilyReq(familyId)), DefaultObserver(
-                mContext as Activity, lifecycleProvider, mRootView, onNext = {
+                mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                     mRootView.quitFamily(it)
                 })
         )

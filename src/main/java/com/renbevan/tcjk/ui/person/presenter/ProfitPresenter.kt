@@ -51,14 +51,14 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
     fun sendCaptcha(phone: String, type: Int) {
         // The first SmsVO argument is a fixed value. Only the phone number and the type vary per
         // call.
-        submit(profitService.sendCaptcha(SmsVO("ca",phone, type)), DefaultEmptyObserver<IProfitView>(mContext as Activity, lifecycleProvider, mRootView) {
+        submit(profitService.sendCaptcha(SmsVO("ca",phone, type)), DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView) {
                 ToastUtils.show(R.string.captcha_send_success)
                 mRootView.updateViewForSMSCode()
         })
     }
 
     fun sendBindBankCode(mobile: String){
-        submit(profitRep.sendBindBankCode(mobile), DefaultObserver<IProfitView, BindBankCodeRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
+        submit(profitRep.sendBindBankCode(mobile), DefaultObserver<BindBankCodeRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
                 ToastUtils.show(R.string.captcha_send_success)
                 mRootView.sendBindBankCode(data)
         })
@@ -67,7 +67,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
     fun cashWithdrawal(cashInfo: CashInfo?){
         // A null cashInfo sends nothing, and the view gets no callback.
         cashInfo?.let {
-            submit(profitService.cashApply(it), DefaultObserver<IProfitView, Boolean >(mContext as Activity, lifecycleProvider, mRootView) { data ->
+            submit(profitService.cashApply(it), DefaultObserver<Boolean >(mContext as Activity, lifecycleProvider, mRootView) { data ->
                     mRootView.result(data)
             })
         }
@@ -75,7 +75,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
 
     // refreshView: 0 = nothing to show, 1 = page loaded, 2 = no more pages
     private fun cashWithdrawalRecord(){
-        submit(profitService.cashRecordList(pageNum, pageSize), DefaultListObserver<IProfitView, CashRecord >(mContext as Activity, lifecycleProvider, mRootView) { list ->
+        submit(profitService.cashRecordList(pageNum, pageSize), DefaultListObserver<CashRecord >(mContext as Activity, lifecycleProvider, mRootView) { list ->
                 if (pageNum == 1 && list.isEmpty()){
                     recordList.clear()
                     mRootView.refreshView(0)
@@ -109,7 +109,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
         // Cleared before the request, so the cache is empty until the reply arrives. A failed
         // request leaves it empty.
         bindBankInfoList.clear()
-        submit(profitService.bankCardList(), DefaultObserver<IProfitView, List<BindBankInfo>>(mContext as Activity, lifecycleProvider, mRootView) { list ->
+        submit(profitService.bankCardList(), DefaultObserver<List<BindBankInfo>>(mContext as Activity, lifecycleProvider, mRootView) { list ->
                 if (list.isNotEmpty()) {
                     bindBankInfoList.addAll(list)
                     mRootView.refreshView(1)
@@ -133,7 +133,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
         }else{
             // The fetched list is not stored in bindBankInfoList here, so the next call fetches
             // again unless bankCardList() has filled the cache.
-            submit(profitService.bankCardList(), DefaultObserver<IProfitView, List<BindBankInfo>>(mContext as Activity, lifecycleProvider, mRootView) { list ->
+            submit(profitService.bankCardList(), DefaultObserver<List<BindBankInfo>>(mContext as Activity, lifecycleProvider, mRootView) { list ->
                    if (list.isNotEmpty()){
                        for (item in list){
                            if (item.mark == 2){
@@ -146,7 +146,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
     }
 
     fun bindBankCard(bindBankInfo: BindBankInfo){
-        submit(profitService.bindBankCard(bindBankInfo), DefaultEmptyObserver<IProfitView>(mContext as Activity, lifecycleProvider, mRootView) {
+        submit(profitService.bindBankCard(bindBankInfo), DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView) {
                 mRootView.success()
         })
     }
@@ -155,7 +155,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
         // Nothing is sent unless both the binding id and the list position are non-null.
         bankCardBindingId?.let {
             position?.let { i ->
-                submit(profitService.unbindBankCard(it), DefaultEmptyObserver<IProfitView>(mContext as Activity, lifecycleProvider, mRootView) {
+                submit(profitService.unbindBankCard(it), DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView) {
                         mRootView.success()
                 })
                 // This runs as soon as the unbind request is submitted, without waiting for its
@@ -167,7 +167,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
 
     fun myProfit() {
         submit(profitService.myIncome(),
-                DefaultObserver<IProfitView, NewIncomeRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
+                DefaultObserver<NewIncomeRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
                 mRootView.refreshProfit(data)
         })
     }
@@ -177,7 +177,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
      * and "more" calls must pass the same values.
      */
     private fun profitList(date: String?,type: Int?) {
-        submit(profitService.incomeBreakdownList(pageNum,pageSize,date,type), DefaultObserver<IProfitView, IncomeRes<SettlementIncomeRes>>(mContext as Activity, lifecycleProvider, mRootView) { data ->
+        submit(profitService.incomeBreakdownList(pageNum,pageSize,date,type), DefaultObserver<IncomeRes<SettlementIncomeRes>>(mContext as Activity, lifecycleProvider, mRootView) { data ->
                 mRootView.getAmount(data.amount)
                 // The nested list may be null as well as empty, and both count as "no data".
                 if (pageNum == 1 && (data.page.list.isNullOrEmpty())){
@@ -215,7 +215,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
      * reports the end (2).
      */
     private fun statementList() {
-        submit(profitService.billList(pageNum, pageSize), DefaultListObserver<IProfitView, IncomeBreakdownRes >(mContext as Activity, lifecycleProvider, mRootView) { list ->
+        submit(profitService.billList(pageNum, pageSize), DefaultListObserver<IncomeBreakdownRes >(mContext as Activity, lifecycleProvider, mRootView) { list ->
                 if (pageNum == 1 && list.isEmpty()){
                     statementList.clear()
                     mRootView.refreshView(0)
@@ -243,7 +243,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
 
     fun profitStatementDetail(settlementId: Long?) {
         settlementId?.let {
-            submit(profitService.settlementDetailsById(it), DefaultObserver<IProfitView, IncomeBreakdownRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
+            submit(profitService.settlementDetailsById(it), DefaultObserver<IncomeBreakdownRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
                     data.settlementId = settlementId
                     mRootView.statementDetail(data)
             })
@@ -251,7 +251,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
     }
 
     fun getIncomeDetail(cashId: Long){
-        submit(profitRep.getIncomeDetail(cashId), DefaultObserver<IProfitView, IncomeRecordDetailRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
+        submit(profitRep.getIncomeDetail(cashId), DefaultObserver<IncomeRecordDetailRes>(mContext as Activity, lifecycleProvider, mRootView) { data ->
                 mRootView.getIncomeDetail(data)
         })
     }
@@ -272,7 +272,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
                     endTime,
                     serviceType,
                     serviceId
-                ), DefaultListObserver<IProfitView, SettlementIncomeRes>(mContext as Activity, lifecycleProvider, mRootView) { list ->
+                ), DefaultListObserver<SettlementIncomeRes>(mContext as Activity, lifecycleProvider, mRootView) { list ->
                         if (pageNum == 1 && list.isEmpty()){
                             statementBillList.clear()
                             mRootView.refreshView(0)
@@ -301,13 +301,13 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
 
     fun authentication() {
         submit(healthyServiceImpl.userIdenAuthenInfo(),
-            DefaultObserver<IProfitView, UserIdenAuthenInfo>(mContext as Activity, lifecycleProvider, mRootView) { data ->
+            DefaultObserver<UserIdenAuthenInfo>(mContext as Activity, lifecycleProvider, mRootView) { data ->
                     mRootView.authentication(data)
             })
     }
 
     fun isAuthen(){
-        submit(healthyServiceImpl.isAuthen(), DefaultObserver<IProfitView, Boolean>(mContext as Activity, lifecycleProvider, mRootView){ data ->
+        submit(healthyServiceImpl.isAuthen(), DefaultObserver<Boolean>(mContext as Activity, lifecycleProvider, mRootView){ data ->
                 mRootView.isAuthen(data)
         })
     }
@@ -317,13 +317,13 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
      * and the auth() result.
      */
     fun getUserOcrInfo(){
-        submit(healthyServiceImpl.getUserOcrInfo(), DefaultObserver<IProfitView, UserIdenAuthenInfo>(mContext as Activity, lifecycleProvider, mRootView){ data ->
+        submit(healthyServiceImpl.getUserOcrInfo(), DefaultObserver<UserIdenAuthenInfo>(mContext as Activity, lifecycleProvider, mRootView){ data ->
                 mRootView.authentication(data)
         })
     }
 
     fun auth(authParam: AuthParam){
-        submit(healthyServiceImpl.auth(authParam), DefaultObserver<IProfitView, UserIdenAuthenInfo>(mContext as Activity, lifecycleProvider, mRootView) { data ->
+        submit(healthyServiceImpl.auth(authParam), DefaultObserver<UserIdenAuthenInfo>(mContext as Activity, lifecycleProvider, mRootView) { data ->
                 mRootView.authentication(data)
         })
     }
@@ -331,7 +331,7 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
     fun updateAuth(userIdenAuthenInfo: UserIdenAuthenInfo?){
        // A null argument sends nothing.
        userIdenAuthenInfo?.let {
-           submit(healthyServiceImpl.updateAuth(it), DefaultEmptyObserver<IProfitView>(mContext as Activity, lifecycleProvider, mRootView) {
+           submit(healthyServiceImpl.updateAuth(it), DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView) {
                    mRootView.success()
            })
        }

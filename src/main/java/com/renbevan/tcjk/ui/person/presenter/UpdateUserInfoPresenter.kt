@@ -22,7 +22,7 @@ class UpdateUserInfoPresenter (activity: BaseActivity) : BaseActivityPresenter<I
     fun updatePersonInfo(editUserProfile: EditUserProfile) {
         submit(
             healthyService.updateProfileDetail(editUserProfile), DefaultEmptyObserver(
-                mContext as Activity, lifecycleProvider, mRootView, onNext = {
+                mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                     mRootView.successUpdate()
                 })
         )

@@ -25,21 +25,21 @@ class UserCentrePresenter(activity: BaseActivity) : BaseActivityPresenter<UserCe
      */
     fun getHelpCentreInfo() {
         submit(healthyService.getHelpCentreInfo(), DefaultObserver(
-            mContext as Activity, lifecycleProvider, mRootView, onNext = {
+            mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getHelpCentreInfo(it)
             }))
     }
 
     fun getServiceProtocolList() {
         submit(healthyService.getServiceProtocolList(), DefaultObserver(
-            mContext as Activity, lifecycleProvider, mRootView, onNext = {
+            mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getServiceProtocolList(it)
             }))
     }
 
     fun getServiceProtocolDetail(agreementId: String) {
         submit(healthyService.getServiceProtocolDetail(agreementId), DefaultObserver(
-            mContext as Activity, lifecycleProvider, mRootView, onNext = {
+            mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getServiceProtocolDetail(it)
             }))
     }
@@ -51,14 +51,14 @@ class UserCentrePresenter(activity: BaseActivity) : BaseActivityPresenter<UserCe
      */
     fun getCommontProtocol(agreementId: String) {
         submit(healthyService.getCommontProtocol(agreementId), DefaultObserver(
-            mContext as Activity, lifecycleProvider, mRootView, onNext = {
+            mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getCommontProtocol(it)
             }))
     }
 
     fun isFriend(customerAccount: String) {
         submit(healthyService.isFriend(customerAccount), DefaultObserver(
-            mContext as Activity, lifecycleProvider, mRootView, onNext = {
+            mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.isFriend(it)
             }))
     }
@@ -86,7 +86,7 @@ class UserCentrePresenter(activity: BaseActivity) : BaseActivityPresenter<UserCe
 
     fun getYZAccessToken() {
         submit(healthyService.getYZAccessToken(), DefaultObserver(
-            mContext as Activity, lifecycleProvider, mRootView, onNext = {
+            mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getYZAccessToken(it)
             }))
     }

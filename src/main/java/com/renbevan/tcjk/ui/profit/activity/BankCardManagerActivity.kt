@@ -36,7 +36,7 @@ public class BankCardManagerActivity : ProfitBaseActivity() {
      * Wraps the presenter's own list, so a list refreshed in place shows after
      * notifyDataSetChanged; the list must be non-null on first access.
      */
-    private val bankCardAdapter: BankCardAdapter by lazy { BankCardAdapter((mPresenter as ProfitPresenter).getBindBankInfoList()!!) }
+    private val bankCardAdapter: BankCardAdapter by lazy { BankCardAdapter((mPresenter as ProfitPresenter).bindBankInfoList) }
 
     override fun initView() {
         setTitleText("银行卡")

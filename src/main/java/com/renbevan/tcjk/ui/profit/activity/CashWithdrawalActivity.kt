@@ -192,7 +192,7 @@ class CashWithdrawalActivity : ProfitBaseActivity() {
         }else{
             // Any result that is not true, including null, is shown as the ID-card expiry dialog.
             HealthBaseDialog.newInstance("","身份证即将过期，请重新上传身份证",
-                isDouble = true,cancel = "去上传", click = {
+                isCancel = true,comfirmText = "去上传", onClick = {
                     startActivity(Intent(this@CashWithdrawalActivity,OCRExplainActivity::class.java))
                 }).show(supportFragmentManager,"")
         }

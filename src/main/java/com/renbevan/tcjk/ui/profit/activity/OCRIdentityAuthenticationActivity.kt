@@ -8,6 +8,7 @@ import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.provider.dip2px
 import com.renbevan.provider.getScreenWidth
+import com.renbevan.provider.singleClick
 import com.renbevan.provider.alioss.MyOSSUtils
 import com.renbevan.provider.data.profit.AuthParam
 import com.renbevan.provider.data.profit.response.UserIdenAuthenInfo

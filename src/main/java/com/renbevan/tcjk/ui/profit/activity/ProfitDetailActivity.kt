@@ -20,7 +20,7 @@ class ProfitDetailActivity : ProfitBaseActivity() {
 
     // Built lazily so the presenter exists before the adapter wraps its list; refresh and
     // load-more change that list in place and notify through this adapter.
-    private val profitAdapter by lazy { ProfitAdapter((mPresenter as ProfitPresenter).getProfitList()) }
+    private val profitAdapter by lazy { ProfitAdapter((mPresenter as ProfitPresenter).profitList) }
 
     private var totalIncomes: Long? = 0
 

@@ -25,7 +25,7 @@ class ShopBuySuccessActivity : BaseMvpActivity<BasePresenter<BaseView>>() {
         LiveDataBus.get().with(LiveDataBus.KEY_PAY_SUCCESS_UPDATE).value=true
 
         val tvToFirst:TextView= findViewById(R.id.tvToFirst)
-        singleClick(tvToFirst){
+        tvToFirst.singleClick {
             // Inside the click lambda, intent still refers to this activity's launch intent; the
             // local val intent only shadows it within each branch. Any "from" value other than
             // "expert" or "doorCare", or none, falls back to the shop screens.
@@ -44,7 +44,7 @@ class ShopBuySuccessActivity : BaseMvpActivity<BasePresenter<BaseView>>() {
         }
 
         val tv_viewOrders:TextView= findViewById(R.id.tv_viewOrders)
-        singleClick(tv_viewOrders){
+        tv_viewOrders.singleClick {
             // Same "from" routing as the first button, but to the matching order list.
             if (intent.getStringExtra("from") == "expert"){
                 val intent = Intent(this, ExpertOrderListActivity::class.java)

@@ -193,7 +193,7 @@ class ShopCarActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         mAreaId = res.areaId.orEmpty()
 
 //        Area
-        AreaHelper.getCityBean()?.apply {
+        AreaHelper.cityBean?.apply {
             var provString = ""
             var cityString = ""
             var areaString = ""
@@ -455,7 +455,7 @@ class ShopCarActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 // invalid goods raise the count but never the amount.
                 var totalMoney = 0L
                 var totalSelectNum = 0
-                tv_totalMoney.text = PriceUtil.getPriceStr(0L, showSymbol = false)
+                tv_totalMoney.text = PriceUtil.getPriceStrNoMoney(0L, isAddUnit = false)
                 mGoodsList.forEach { shopOfGoodList ->
                     shopOfGoodList.commodities.forEach { good ->
                         if (good.isSelect && good.isValid) {
@@ -476,7 +476,7 @@ class ShopCarActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                         tv_buyOrDelete.text = "结算"
                     } else {
                         tv_buyOrDelete.text = "结算(${totalSelectNum})"
-                        tv_totalMoney.text = PriceUtil.getPriceStr(totalMoney, showSymbol = false)
+                        tv_totalMoney.text = PriceUtil.getPriceStrNoMoney(totalMoney, isAddUnit = false)
                     }
                 }
                 // With nothing selected, neither checkout nor delete can be triggered.

@@ -45,7 +45,7 @@ class ShopCodeViewActivity : BaseMvpActivity<BasePresenter<BaseView>>() {
         val tv_code:TextView= findViewById(R.id.tv_code)
         tv_code.text="券码 "+mShopOrderYouHuiBean?.couponCode
         val tv_copy:TextView= findViewById(R.id.tv_copy)
-        singleClick(tv_copy){
+        tv_copy.singleClick {
             setClipboard()
         }
     }

@@ -101,12 +101,12 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 }
             }
         }
-        with(LiveDataBus.get().with(LiveDataBus.KEY_PAY_SUCCESS_UPDATE, Boolean::class.java))
+        LiveDataBus.get().with(LiveDataBus.KEY_PAY_SUCCESS_UPDATE, Boolean::class.java)
             .observe(this, Observer {
                 finish()
             })
         //地址切换回调
-        with(LiveDataBus.get().with("delivery_address_selected", Boolean::class.java))
+        LiveDataBus.get().with("delivery_address_selected", Boolean::class.java)
             .observe(this) {
                 // The selection is read back from SPUtils under a per-user key, not from the event
                 // payload, which is only a Boolean signal.
@@ -140,7 +140,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 ToastUtils.show("请选择收货地址")
                 return@singleClick
             }
-            val cityBean = AreaHelper.getCityBean()
+            val cityBean = AreaHelper.cityBean
             if (cityBean != null) {
                 var provinceName = ""
                 var cityName = ""
@@ -176,7 +176,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         val mapLocation = (application as HealthApplication).aMapLocation
         if (mapLocation != null && mapLocation!!.errorCode == 0) {
             address = mapLocation.address
-            var cityBean = AreaHelper.getCityBean()
+            var cityBean = AreaHelper.cityBean
             if (cityBean != null) {
                 for ((key, value) in cityBean.data) {
                     // Maps names back to ids by exact name match. The loop does not stop at the
@@ -229,7 +229,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         v_selectAddress.visibility = View.VISIBLE
         tv_name.text = res.consigneeName
         tv_phone.text = res.phone
-        val cityBean = AreaHelper.getCityBean()
+        val cityBean = AreaHelper.cityBean
         if (cityBean != null) {
             var provinceName = ""
             var cityName = ""
@@ -344,7 +344,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 }
                 HealthBaseDialog.newInstance(
                     "抱歉，您选择的商品地区全部无货",value,false,
-                    "返回购物车",null,null,false,false,{
+                    "返回购物车","",null,false,false,{
                         finish()
                     }
                 ).show(supportFragmentManager,"medicine")
@@ -395,7 +395,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 }
                 HealthBaseDialog.newInstance(
                     "抱歉，您选择的商品全部失效",value,false,
-                    "返回购物车",null,null,false,false,{
+                    "返回购物车","",null,false,false,{
                         LiveDataBus.get().with(LiveDataBus.KEY_SHOP_CAR_LIST_NOTIFI).value = true
                         finish()
                     }
@@ -448,7 +448,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 }
                 HealthBaseDialog.newInstance(
                     "抱歉，您选择的商品库存全部不足",value,false,
-                    "返回购物车",null,null,false,false,{
+                    "返回购物车","",null,false,false,{
                         LiveDataBus.get().with(LiveDataBus.KEY_SHOP_CAR_NUM_NOTIFI).value = res
                         finish()
                     }

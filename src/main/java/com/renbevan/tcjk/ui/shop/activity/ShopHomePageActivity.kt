@@ -90,7 +90,7 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         smartRefreshLayout.finishRefresh(2000)
     }
 
-    override fun getShopFirstClass(res: MutableList<GetShopFirstClassRes>) {
+    override fun getShopFirstClass(res: List<GetShopFirstClassRes>) {
         mMenuDatas.clear()
         mMenuDatas.addAll(res)
         if (mMenuDatas.isNotEmpty()) {
@@ -100,9 +100,9 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             val params = vp_menu.layoutParams
             // Up to 5 menus fit one row at 110dp; more get two rows at 220dp.
             if (mMenuDatas.size <= 5) {
-                params.height = getDp2Px(resources, R.dimen.dp_110)
+                params.height = resources.getDp2Px(R.dimen.dp_110)
             } else {
-                params.height = getDp2Px(resources, R.dimen.dp_220)
+                params.height = resources.getDp2Px(R.dimen.dp_220)
             }
             val menuPageAdapter = ShopMenuPageAdapter(this@ShopHomePageActivity, mMenuDatas, true)
             vp_menu.adapter = menuPageAdapter
@@ -166,7 +166,7 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 params.width = resources.getDimension(R.dimen.dp_5).toInt() //宽度
                 // The dots share a fixed 30dp strip: 3 pages make each dot 10dp wide. This
                 // replaces the width set just above.
-                params.width = dip2px(this, 30f)/pageCount
+                params.width = dip2px(30f)/pageCount
                 params.height = resources.getDimension(R.dimen.dp_4).toInt() //高度
                 imageView.layoutParams = params
             }
@@ -197,7 +197,7 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         //商城页banner
         BannerUtils.getData("advertising_tckk_13", mHeaderView?.findViewById(R.id.banner)!!, mHeaderView?.findViewById(R.id.rl_banner)!!, this)
     }
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         val list= ArrayList<String>()
         val imageEntities= ArrayList<AdvertiseRes>()
         for (res in res) {
@@ -229,7 +229,7 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                         val bannerItemRes: BannerItemRes? = gson.fromJson(res, BannerItemRes::class.java)
                         val healthRecommendation = bannerItemRes!!.healthRecommendation
                         if (healthRecommendation != null) {
-                            val list: ArrayList<String> = ArrayList()
+                            val list: ArrayList<String?> = ArrayList()
                             // Missing interval falls back to 3000 ms; otherwise seconds are
                             // converted, e.g. 5 gives 5000 ms.
                             banner_guide_shop.setDelayTime(if (healthRecommendation.timeInterval == null) 3000 else healthRecommendation.timeInterval!! * 1000)
@@ -278,7 +278,7 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             }
         }
         // The interval is given in seconds and converted to milliseconds.
-        banner_guide_shop.setDelayTime(res.getTimeInterval() * 1000)
+        banner_guide_shop.setDelayTime(res.timeInterval * 1000)
         banner_guide_shop.setImages(list)
         banner_guide_shop.setOnBannerListener(OnBannerListener { position ->
             if (networkImgList[position].state == "1") {
@@ -304,13 +304,13 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                 })
 
         RecyclerViewUtil.initGrid(this, rv_goods, mShopGoodsAdapter, 2)
-        val spacingInPixels = getDp2Px(resources, R.dimen.dp_0)
+        val spacingInPixels = resources.getDp2Px(R.dimen.dp_0)
         val itemDecoration = GridSpacingItemDecoration(
             2, spacingInPixels,
             false
         )
         val gridItemDecoration = GridItemDecorationForShop.Builder(this)
-                .size(dip2px(this, 4f))
+                .size(dip2px(4f))
                 .color(R.color.white)
                 .isExistHead(true)
                 .showHeadDivider(false)

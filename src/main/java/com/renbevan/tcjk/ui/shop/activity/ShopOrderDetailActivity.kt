@@ -237,8 +237,8 @@ class ShopOrderDetailActivity : BaseMvpActivity<ShopOrderPresenter>(),IShopOrder
                 for (s in items.couponCode) {
                     mYouHuiList.add(
                         ShopOrderYouHuiBean(
-                            yhj = s,
-                            time = items.expireTime,
+                            couponCode = s,
+                            expireTime = items.expireTime,
                             name = items.commodityName
                         )
                     )

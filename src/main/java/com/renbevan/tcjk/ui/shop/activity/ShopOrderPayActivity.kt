@@ -181,7 +181,7 @@ class ShopOrderPayActivity : BaseMvpActivity<ShopOrderPresenter>(), IShopOrderVi
             }
         }
         iv_back.singleClick {
-            HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, onTask = {
+            HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, onClick = {
                 var intent = Intent(this, ShopMyOrdersActivity::class.java)
                 startActivity(intent)
                 finish()
@@ -199,7 +199,7 @@ class ShopOrderPayActivity : BaseMvpActivity<ShopOrderPresenter>(), IShopOrderVi
      * screen.
      */
     override fun onBackPressed() {
-        HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, onTask = {
+        HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, onClick = {
             var intent = Intent(this, ShopMyOrdersActivity::class.java)
             startActivity(intent)
             finish()

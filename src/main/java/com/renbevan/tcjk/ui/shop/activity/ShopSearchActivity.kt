@@ -196,7 +196,7 @@ class ShopSearchActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             RecyclerViewUtil.initGrid(this, it, ShopGoodsAdapter(R.layout.item_shop_goods, mDataList), 2);
             val itemDecoration = GridSpacingItemDecoration(
                     2,
-                    getDp2Px(resources, R.dimen.dp_4),
+                    resources.getDp2Px(R.dimen.dp_4),
                     false
             )
             it.addItemDecoration(itemDecoration)

@@ -47,7 +47,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
             findViewById<TextView>(R.id.tv_title).text = item.commodityName
 
             // 售价
-            findViewById<TextView>(R.id.tv_money).text = PriceUtil.getPriceStr(item.salesPrice, isShowSymbol = false)
+            findViewById<TextView>(R.id.tv_money).text = PriceUtil.getPriceStrNoMoney(item.salesPrice, isAddUnit = false)
 
             // 原价
             findViewById<TextView>(R.id.tv_money2).apply {

@@ -35,7 +35,7 @@ class ShopGoodsAdapter(layoutResId:Int, data: MutableList<Any>) : BaseQuickAdapt
                 // the subtitle stays visible.
                 helper.setText(R.id.tv_indication, searchshop.commodityName)
                 helper.setText(R.id.tv_money, MoneyUtils.formatMoney(searchshop.salesPrice))
-                helper.setText(R.id.tv_money2, PriceUtil.getPriceStr(searchshop.crossPrice, isBold = false))
+                helper.setText(R.id.tv_money2, PriceUtil.getPriceStr(searchshop.crossPrice))
                 helper.setText(R.id.tv_volume,"已售出"+searchshop.salesNum)
                 helper.itemView.findViewById<TextView>(R.id.tv_indication).text = searchshop.subtitle
                 Glide.with(mContext)

@@ -40,7 +40,7 @@ class ShopGoodsHomeAdapter(  layoutResId: Int, data: MutableList<Any>) : BaseQui
         if(item is ShopSearchRes.Data){
             helper.setText(R.id.tv_goods_name, item?.commodityName)
             helper.setText(R.id.tv_money,MoneyUtils.formatMoney(item.salesPrice))
-            helper?.setText(R.id.tv_money2,PriceUtil.getPriceStr(item.crossPrice, isBold = false))
+            helper?.setText(R.id.tv_money2,PriceUtil.getPriceStr(item.crossPrice))
             helper?.setText(R.id.tv_sel,"已售出" + item?.salesNum)
             var   tv_indication= helper.itemView.findViewById<TextView>(R.id.tv_indication)
             tv_indication.setText(item.subtitle)

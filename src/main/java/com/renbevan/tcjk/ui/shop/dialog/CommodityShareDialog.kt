@@ -130,7 +130,7 @@ class CommodityShareDialog : DialogFragment() {
             // super.onActivityResult.
             when (val targetUserInfo = data?.getSerializableExtra("user_info")) {
                 is MyFriendItem -> {
-                    targetUserId = targetUserInfo.imUserId
+                    targetUserId = targetUserInfo.imUserId ?: ""
                     chatType = EMMessage.ChatType.Chat
                     // The server must confirm the share first; the IM message is sent only when
                     // status is 0 and data is true, and every other outcome shows the failure
@@ -252,7 +252,7 @@ class CommodityShareDialog : DialogFragment() {
             tvTitle.text = shopGoos.commodityName
 
             val tvMoney: AppCompatTextView = requireView().findViewById(R.id.tv_money)
-            tvMoney.text = PriceUtil.getPriceStr(shopGoos.salesPrice, isShowUnit = false)
+            tvMoney.text = PriceUtil.getPriceStr(shopGoos.salesPrice, isAddUnit = false)
         }
 
         val llTch: LinearLayout = requireView().findViewById(R.id.ll_tch)

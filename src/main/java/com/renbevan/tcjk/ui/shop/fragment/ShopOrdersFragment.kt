@@ -129,8 +129,8 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
                         val data: ShopGetOrderDetailsRes? = mShopGoodsAdapter.getItem(position)
                         HealthBaseDialog.newInstance(
                             title = null,
-                            content = "删除本订单后，将不再展示",
-                            isShowCancel = true
+                            hintContent = "删除本订单后，将不再展示",
+                            isCancel = true
                         ) {
                             mPresenter.shopDeleteOrder(data!!, position)
                         }.showDialog(this.fragmentManager!!, "deleteOrder")
@@ -148,8 +148,8 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
                 R.id.tv_sureReceive -> view.singleClick {
                     HealthBaseDialog.newInstance(
                         title = null,
-                        content = "是否确认收货",
-                        isShowCancel = true
+                        hintContent = "是否确认收货",
+                        isCancel = true
                     ) {
                         mPresenter.shopSureReceive(data!!, position)
 
@@ -206,8 +206,8 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
                 if (res.orderStatus == 1) {
                     HealthBaseDialog.newInstance(
                         title = null,
-                        content = "是否取消订单",
-                        isShowCancel = true
+                        hintContent = "是否取消订单",
+                        isCancel = true
                     ) {
                         // The row is re-read when the dialog is confirmed, so it uses whatever
                         // item sits at that position then.
@@ -263,7 +263,7 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
      * so a reload shows only the new page, while load-more keeps earlier pages. A null list throws
      * here.
      */
-    override fun shopGetOrderList(it: MutableList<ShopGetOrderDetailsRes>?) {
+    override fun shopGetOrderList(it: List<ShopGetOrderDetailsRes>?) {
         mGoodsList.addAll(it!!)
         mShopGoodsAdapter.notifyDataSetChanged()
         // Refresh and load-more spinners are finished 2000 ms after the data arrives, whichever of

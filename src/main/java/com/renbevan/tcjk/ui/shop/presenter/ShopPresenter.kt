@@ -45,7 +45,7 @@ class ShopPresenter(activity: BaseActivity) :
                 mContext as Activity,
                 lifecycleProvider,
                 mRootView,
-                success = {
+                onSuccess = {
                     mRootView.getAdByType2(it)
                 })
         )
@@ -61,7 +61,7 @@ class ShopPresenter(activity: BaseActivity) :
             mContext as Activity,
             lifecycleProvider,
             mRootView,
-            success = {
+            onSuccess = {
                 mRootView.getDefaultAddress(it)
             }) {
             // A response with no data is reported through getDefaultAddressNull instead of
@@ -80,7 +80,7 @@ class ShopPresenter(activity: BaseActivity) :
         // pageNum and pageSize are sent to the repository as given; no bounds are checked here.
         submit(
             healthyService.shopSearchGood(pageNum, pageSize, name), DefaultObserver(
-                mContext as Activity, lifecycleProvider, mRootView, success = {
+                mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                     mRootView.shopSearchGood(it)
                 }
             )
@@ -96,7 +96,7 @@ class ShopPresenter(activity: BaseActivity) :
                 commodityId,
                 areaId
             ), DefaultObserver(
-                mContext as Activity, lifecycleProvider, mRootView, success = {
+                mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                     mRootView.shopGetGoodDetails(it)
                 }
             )
@@ -112,7 +112,7 @@ class ShopPresenter(activity: BaseActivity) :
                 mContext as Activity,
                 lifecycleProvider,
                 mRootView,
-                success = {
+                onSuccess = {
                     mRootView.shopGetShopCar(it)
                 })
         )
@@ -132,7 +132,7 @@ class ShopPresenter(activity: BaseActivity) :
         submit(
             healthyService.shopEditShopCar(shopEditCarReq), object :
                 DefaultEmptyObserver(
-                    mContext as Activity, lifecycleProvider, mRootView, success = {
+                    mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                         mRootView.shopEditShopCar(position1, position2, num)
                     }
                 ) {
@@ -154,7 +154,7 @@ class ShopPresenter(activity: BaseActivity) :
         // succeeded; no response body is passed on.
         submit(
             healthyService.shopAddShopCar(shopAddCarReq),
-            DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.shopAddShopCar()
             }))
     }
@@ -167,7 +167,7 @@ class ShopPresenter(activity: BaseActivity) :
         // the cart or count itself.
         submit(
             healthyService.shopDeleteCar(commodityMongoDTOList),
-            DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.shopDeleteCar()
             }))
     }
@@ -178,7 +178,7 @@ class ShopPresenter(activity: BaseActivity) :
     fun getShopFirstClass() {
         submit(
             healthyService.getShopFirstClass(),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getShopFirstClass(it)
             })
         )
@@ -190,7 +190,7 @@ class ShopPresenter(activity: BaseActivity) :
     fun getAdByCode(code: String) {
         submit(
             healthyService.getAdByCode(code),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getAdByCode(it)
             })
         )
@@ -203,7 +203,7 @@ class ShopPresenter(activity: BaseActivity) :
         // Paging values go to the repository unchanged, as in shopSearchGood.
         submit(
             healthyService.getShopRecommend(pageNum, pageSize),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getShopRecommend(it)
             })
         )
@@ -215,7 +215,7 @@ class ShopPresenter(activity: BaseActivity) :
     fun getShopSecondClass(firstClassifyId: String) {
         submit(
             healthyService.getShopSecondClass(firstClassifyId),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getShopSecondClass(it)
             })
         )
@@ -230,7 +230,7 @@ class ShopPresenter(activity: BaseActivity) :
         // object built for the check can be sent to shopSubmitOrder.
         submit(
             healthyService.shopCheckPay(shopCheckPayReq),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.shopCheckPay(it)
             })
         )
@@ -242,7 +242,7 @@ class ShopPresenter(activity: BaseActivity) :
     fun getShopCarCount() {
         submit(
             healthyService.getShopCarCount(),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getShopCarCount(it)
             })
         )
@@ -254,7 +254,7 @@ class ShopPresenter(activity: BaseActivity) :
     fun shopSubmitOrder(shopSubmitOrderReq: ShopCheckPayReq) {
         submit(
             healthyService.shopSubmitOrder(shopSubmitOrderReq),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.shopSubmitOrder(it)
             })
         )
@@ -266,7 +266,7 @@ class ShopPresenter(activity: BaseActivity) :
     fun getAddressDetail(consigneeAddressId: String) {
         submit(
             healthyService.getAddressDetail(consigneeAddressId),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.getAddressDetail(it)
             })
         )
@@ -280,7 +280,7 @@ class ShopPresenter(activity: BaseActivity) :
         // repository call.
         submit(
             healthyService.nztToken(),
-            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, success = {
+            DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
                 mRootView.updataNztToken(it)
             })
         )
