@@ -13,3 +13,6 @@ fun Context.runOnUiThread(f: Context.() -> Unit) {
 
 /** The child view with this id, as the type asked for. */
 inline fun <reified T : View> View.find(id: Int): T = findViewById<View>(id) as T
+
+/** The activity's view with this id, as the type asked for. */
+inline fun <reified T : View> android.app.Activity.find(id: Int): T = findViewById<View>(id) as T

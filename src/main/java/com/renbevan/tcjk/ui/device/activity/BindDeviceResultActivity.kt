@@ -92,11 +92,11 @@ class BindDeviceResultActivity : BaseMvpActivity<SmartDevicePresenter>(),
     override fun updataBindDeviceList(list: ArrayList<SmartDeviceInfo>) {
         // The fetched devices are stored first, and then each one is removed from the
         // unbound-device store so that none stays listed as unbound.
-        SmartDeviceDatabaseHelper.inOrReSmartDevices(this, GlobalHelper.getUserId(), list)
+        SmartDeviceDatabaseHelper.inOrReSmartDevices(this, GlobalHelper.getUserId()!!.toLong(), list)
         list.forEach {
             UnbindSmartDeviceHelper.deleteSmartDevice(
                 this,
-                GlobalHelper.getUserId(),
+                GlobalHelper.getUserId()!!.toLong(),
                 it.deviceNo
             )
         }

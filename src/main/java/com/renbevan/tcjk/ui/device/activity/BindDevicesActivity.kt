@@ -207,7 +207,7 @@ class BindDevicesActivity : BaseMvpActivity<SmartDevicePresenter>(), ISmartDevic
         LiveDataBus.get().with(LiveDataBus.KEY_FINISH_DEVICE_PAGE_NOTI).value = true
         // This reads the locally stored device list, which may or may not include the device just
         // saved; an empty or null list goes straight to the success page.
-        val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId)
+        val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId!!.toLong())
         if (devices.isNullOrEmpty()) {
             startActivityForResult(
                 intentFor<BindDeviceResultActivity>("result" to true),
@@ -222,7 +222,7 @@ class BindDevicesActivity : BaseMvpActivity<SmartDevicePresenter>(), ISmartDevic
                 filter.forEach {
                     // One delete runs per matching device, so updataRelieveDevice may fire more
                     // than once and open the result page more than once.
-                    mPresenter.deleteDeviceById2(it.id)
+                    mPresenter.deleteDeviceById2(it.id.toLong())
                 }
             } else startActivityForResult(
                 intentFor<BindDeviceResultActivity>("result" to true),
@@ -231,7 +231,7 @@ class BindDevicesActivity : BaseMvpActivity<SmartDevicePresenter>(), ISmartDevic
             6 -> if (devices.any { it.type == 6 }) {//已绑定的同类设备需要先解绑
                 val filter = devices.filter { it.type == 6 }
                 filter.forEach {
-                    mPresenter.deleteDeviceById2(it.id)
+                    mPresenter.deleteDeviceById2(it.id.toLong())
                 }
             } else startActivityForResult(
                 intentFor<BindDeviceResultActivity>("result" to true),
@@ -241,7 +241,7 @@ class BindDevicesActivity : BaseMvpActivity<SmartDevicePresenter>(), ISmartDevic
             8 -> if (devices.any { it.type == 8 }) {//已绑定的同类设备需要先解绑
                 val filter = devices.filter { it.type == 8 }
                 filter.forEach {
-                    mPresenter.deleteDeviceById2(it.id)
+                    mPresenter.deleteDeviceById2(it.id.toLong())
                 }
             } else startActivityForResult(
                 intentFor<BindDeviceResultActivity>("result" to true),

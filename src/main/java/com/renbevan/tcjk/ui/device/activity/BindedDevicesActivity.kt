@@ -86,7 +86,7 @@ class BindedDevicesActivity: BaseMvpActivity<SmartDevicePresenter>(),ISmartDevic
 
     override fun updataBindDeviceList(list: ArrayList<SmartDeviceInfo>) {
         // The fetched list is saved locally for the current user before the screen uses it.
-        SmartDeviceDatabaseHelper.inOrReSmartDevices(this@BindedDevicesActivity, GlobalHelper.userId,list)
+        SmartDeviceDatabaseHelper.inOrReSmartDevices(this@BindedDevicesActivity, GlobalHelper.userId!!.toLong(),list)
         // The adapter was built on mDeviceList itself, so the list is refilled in place rather
         // than replaced, and notifyDataSetChanged runs last.
         mDeviceList.clear()
@@ -108,7 +108,7 @@ class BindedDevicesActivity: BaseMvpActivity<SmartDevicePresenter>(),ISmartDevic
         list.forEach {
             // Every device the server still reports is passed by deviceNo to
             // UnbindSmartDeviceHelper.deleteSmartDevice, after the UI has been updated.
-            UnbindSmartDeviceHelper.deleteSmartDevice(this@BindedDevicesActivity, GlobalHelper.userId,it.deviceNo)
+            UnbindSmartDeviceHelper.deleteSmartDevice(this@BindedDevicesActivity, GlobalHelper.userId!!.toLong(),it.deviceNo)
         }
         /***---------------------------------- delete data end ---------------------------------***/
     }

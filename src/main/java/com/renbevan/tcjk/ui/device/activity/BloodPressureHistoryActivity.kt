@@ -128,7 +128,7 @@ class BloodPressureHistoryActivity : BaseMvpActivity<DeviceRecordPresenter>(), I
                     }
                 }
             }
-            dialog.show(supportFragmentManager)
+            dialog.show(supportFragmentManager, null)
         }
     }
 

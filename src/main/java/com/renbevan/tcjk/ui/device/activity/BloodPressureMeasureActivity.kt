@@ -281,7 +281,7 @@ class BloodPressureMeasureActivity : BaseMvpActivity<DeviceRecordPresenter>(), I
                     }
                 }
             }
-        }.show(supportFragmentManager)
+        }.show(supportFragmentManager, null)
     }
 
     override fun getUserInfo(res: RegisterReq) {

@@ -143,7 +143,7 @@ class BloodSugarHistoryActivity : BaseMvpActivity<DeviceRecordPresenter>(), IDev
                 }
             }
         }
-        selectDialog.show(supportFragmentManager)
+        selectDialog.show(supportFragmentManager, null)
     }
 
     fun <T: AddHealthDataBaseReq> assignment(req: Array<T?>, userInfo: RegisterReq?) {

@@ -105,7 +105,7 @@ class BloodSugarMeasureActivity : BaseMvpActivity<DeviceRecordPresenter>(), IDev
             )
         );
         val deviver =
-            GridItemDecoration.Builder(this).size(dip2px(this, 15f)).color(R.color.transparent)
+            GridItemDecoration.Builder(this).size(dip2px(15f)).color(R.color.transparent)
                 .isExistHead(false).showHeadDivider(false).showLastDivider(false).build()
         rl_time_interval.addItemDecoration(deviver)
 
@@ -115,7 +115,7 @@ class BloodSugarMeasureActivity : BaseMvpActivity<DeviceRecordPresenter>(), IDev
             if (null != DeviceModel.getDeviceModel(it)) {
                 smartDevice = SmartDeviceManager.getSmartDevice()
                 smartDevice?.let {
-                    it.measure(object : BloodSugarMeasureCallback() {
+                    it.measure(object : BloodSugarMeasureCallback {
                         override fun onCountdown(second: Int) {
                             tv_blood_sugar.text = second.toString()
                             if (!lav_progress.isAnimating) {
@@ -289,7 +289,7 @@ class BloodSugarMeasureActivity : BaseMvpActivity<DeviceRecordPresenter>(), IDev
                         }
                     }
                 }
-                userSelDialog.show(supportFragmentManager)
+                userSelDialog.show(supportFragmentManager, null)
             }
         }
 

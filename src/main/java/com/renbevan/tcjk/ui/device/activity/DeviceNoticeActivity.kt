@@ -187,15 +187,15 @@ class DeviceNoticeActivity : BaseActivity() {
             }
         }
 
-        btn_cancle singleClick {
+        btn_cancle.singleClick {
             closePage()
         }
 
-        btn_noBind singleClick {
+        btn_noBind.singleClick {
             closePage()
         }
 
-        btn_next singleClick {
+        btn_next.singleClick {
             showProgress()
             if (!BluetoothUtils.isBluetoothEnabled()) {
                 showBluetoothDailog()
@@ -207,7 +207,7 @@ class DeviceNoticeActivity : BaseActivity() {
             needScanOnBluetoothOpen = true
         }
 
-        tv_toBuy singleClick {
+        tv_toBuy.singleClick {
             startActivity<SelectBindDeviceModelActivity>("type" to deviceType)
         }
     }

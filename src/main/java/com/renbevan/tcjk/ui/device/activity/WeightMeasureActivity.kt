@@ -77,7 +77,7 @@ class WeightMeasureActivity: BaseMvpActivity<DeviceRecordPresenter>(), IDeviceRe
         }
         if (scanResult?.let { DeviceModel.getDeviceModel(it) } != null) {
             smartDevice = SmartDeviceManager.getSmartDevice()
-            smartDevice?.measure(object : BodyfatMeasureCallback() {
+            smartDevice?.measure(object : BodyfatMeasureCallback {
                 override fun onState(state: Int) {
                     if (state == 1) {
                         findViewById<TextView>(R.id.tv_title).setText("体重测量中...")
@@ -94,7 +94,7 @@ class WeightMeasureActivity: BaseMvpActivity<DeviceRecordPresenter>(), IDeviceRe
                             // Coming from the health archives, the record belongs to the archive's
                             // member, so there is no member picker; otherwise the family list
                             // decides who the reading is saved for.
-                            saveUserId = HealthFileConstant.KEY_USER_ID?.toLong() ?: GlobalHelper.getUserId()
+                            saveUserId = HealthFileConstant.KEY_USER_ID?.toLong() ?: GlobalHelper.getUserId()!!.toLong()
                             mPresenter.getUserInfo(saveUserId.toString())
                         }else{
                             mPresenter.fetchAllFamilyMember(this@WeightMeasureActivity, GlobalHelper.getUserInfo().familyId, GlobalHelper.getUserInfo().userId)
@@ -347,7 +347,7 @@ class WeightMeasureActivity: BaseMvpActivity<DeviceRecordPresenter>(), IDeviceRe
             saveUserId = it
             mPresenter.getUserInfo(saveUserId.toString())
         }
-        selectSaveMemberDialog.show(supportFragmentManager)
+        selectSaveMemberDialog.show(supportFragmentManager, null)
     }
     @Throws(Exception::class)
     fun <T : AddHealthDataBaseReq> assignment(req:Array<T>,userInfo:RegisterReq?) {

@@ -39,7 +39,7 @@ class AddSmartDevicesAdapter(datas: MutableList<SmartDeviceModel>,var onclick : 
                     }else{
                         // Casting mContext to Activity requires the adapter to be attached from an
                         // Activity context, or the click throws.
-                        ShopDetailsActivity.show(activity = mContext as Activity,id = item.deviceModel.id)
+                        ShopDetailsActivity.show(activity = mContext as Activity,commodityId = item.deviceModel.id)
                     }
                 }
             }else{

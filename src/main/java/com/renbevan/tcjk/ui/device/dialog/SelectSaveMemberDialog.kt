@@ -69,12 +69,12 @@ class SelectSaveMemberDialog(private val members: ArrayList<FamilyMemberShipItem
             .addItemDecoration(
                 GridVHSpacingItemDecoration(
                     2,
-                    spaceCommon = getDp2Px(resources, R.dimen.dp_25),
-                    spaceSide = getDp2Px(resources, R.dimen.dp_40),
+                    spaceCommon = resources.getDp2Px(R.dimen.dp_25),
+                    spaceSide = resources.getDp2Px(R.dimen.dp_40),
                     hasSideSpace = false
                 )
             )
-        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder> {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Single selection: the tapped position replaces the previous one and the whole
                 // list redraws to move the highlight.

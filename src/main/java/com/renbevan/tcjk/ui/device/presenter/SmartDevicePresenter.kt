@@ -30,7 +30,7 @@ class SmartDevicePresenter(context: BaseActivity) : BaseActivityPresenter<ISmart
     fun getDeviceListByUserId() {
         // The user id is read from GlobalHelper at call time, so the list belongs to whoever is
         // signed in when the call is made.
-        mRespository.getDeviceListByUserId(GlobalHelper.getUserId()).submit(DefaultObserver<ArrayList<SmartDeviceInfo>>(mContext as Activity, lifecycleProvider, mRootView) {
+        mRespository.getDeviceListByUserId(GlobalHelper.getUserId()!!.toLong()).submit(DefaultObserver<ArrayList<SmartDeviceInfo>>(mContext as Activity, lifecycleProvider, mRootView) {
             mRootView.updataBindDeviceList(it)
         })
     }

@@ -223,10 +223,10 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
         rl_name.singleClick {
             // "请输入" is the placeholder text, so it is passed on as an empty name rather than as a
             // real one.
-            var nickName = if (getTrimText(tv_inputName) == "请输入") {
+            var nickName = if (tv_inputName.getTrimText() == "请输入") {
                 ""
             } else {
-                getTrimText(tv_inputName)
+                tv_inputName.getTrimText()
             }
             FillNameActivity.show(this@AddFamilyMemberNewActivity,"family",nickName)
         }
@@ -235,7 +235,7 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
         rl_selectHeight.singleClick {
             val selectDialog = SelectHeightDialog.newInstance(this, "选择身高 (cm)", mFamilyMemberShipReq.height)
             selectDialog.setOnClickListener(object : SelectHeightDialog.OnClickListener {
-                override fun onItemSelected(str: String?) {
+                override fun onItemSelected(str: String) {
                     tv_height.text = "${str}cm"
                     tv_height.setTextColor(AppCompatResources.getColorStateList(this@AddFamilyMemberNewActivity, R.color.color_666666))
                     mFamilyMemberShipReq.height = str
@@ -249,7 +249,7 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
         rl_selectWeight.singleClick {
             val selectWeightDialog = SelectWeightDialog.newInstance(this, "选择体重 (kg)", mFamilyMemberShipReq.weight)
             selectWeightDialog.setOnClickListener(object : SelectWeightDialog.OnClickListener {
-                override fun onItemSelected(str: String?) {
+                override fun onItemSelected(str: String) {
                     tv_weight.text = "${str}kg"
                     tv_weight.setTextColor(AppCompatResources.getColorStateList(this@AddFamilyMemberNewActivity, R.color.color_666666))
                     // Weight is stored with two decimals, e.g. "65.5" becomes "65.50", while the
@@ -288,7 +288,7 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
     fun getAreaData(){
         // A cached CityBean skips the network request; otherwise the area file is fetched and
         // parsed here.
-        if (AreaHelper.getCityBean() == null) {
+        if (AreaHelper.cityBean == null) {
             showLoading()
             val client = OkHttpClient()
             val url = URLConstant.RESOURCE_URL + URLConstant.AREA_MODULE
@@ -316,7 +316,7 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
                 }
             })
         } else {
-            mCitysData = AreaHelper.getCityBean()
+            mCitysData = AreaHelper.cityBean
             // The cached branch still builds the lists on the IO dispatcher and dismisses loading
             // back in the lifecycle scope once the job finishes.
             lifecycleScope.launch {
@@ -438,7 +438,7 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
                 .setContentTextSize(20)
                 .setCancelColor(resources.getColor(R.color.gray999))
                 .setSubmitColor(resources.getColor(R.color.color_0BC4BD))
-                .build<Any>()
+                .build<CityDetailBean>()
 
         pvNoLinkOptions.setPicker(provinceItems, cityItems, areaItems)
         pvNoLinkOptions.show()

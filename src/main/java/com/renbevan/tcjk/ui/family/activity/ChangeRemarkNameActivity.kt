@@ -1,11 +1,11 @@
 package com.renbevan.tcjk.ui.family.activity
 
+import android.view.View
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.core.view.isVisible
 import com.renbevan.provider.getTrimText
 import com.renbevan.provider.data.healthy.request.UpdateFriendRemarkReq
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
@@ -105,9 +105,9 @@ class ChangeRemarkNameActivity : BaseMvpActivity<ChangeRemarkNamePresenter>(), I
      */
     private fun updateSubmitButtonStatus() {
         if (et_remarkName.text.toString().isNotEmpty()) {
-            iv_dismiss.isVisible = true
+            iv_dismiss.visibility = View.VISIBLE
         } else {
-            iv_dismiss.isVisible = false
+            iv_dismiss.visibility = View.GONE
         }
     }
 

@@ -124,8 +124,8 @@ class InviteFamilyUserActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IA
             NoticeDialog.Builder()
                 .setTitle("请确认信息正确")
                     .setMessage(content)
-                .setCancleButton(getString(R.string.cancel), cancel = { dialog, _ -> dialog.dismiss() })
-                .setSureButton(getString(R.string.confirm), sure = { dialog, _ ->
+                .setCancleButton(getString(R.string.cancel), listener = { dialog, _ -> dialog.dismiss() })
+                .setSureButton(getString(R.string.confirm), listener = { dialog, _ ->
                         dialog.dismiss()
 
                         ZGEvent.track(this@InviteFamilyUserActivity, ZGEvent.family_invite_send_click_event)
@@ -189,11 +189,11 @@ class InviteFamilyUserActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IA
         }
     }
 
-    override fun getAddFamilyHusbandRoleData(res: MutableList<RegisterRoleRes>) {
+    override fun getAddFamilyHusbandRoleData(res: List<RegisterRoleRes>) {
         setData(res)
     }
 
-    override fun getAddFamilyWifeRoleData(res: MutableList<RegisterRoleRes>) {
+    override fun getAddFamilyWifeRoleData(res: List<RegisterRoleRes>) {
         setData(res)
     }
 
@@ -285,7 +285,7 @@ class InviteFamilyUserActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IA
         NoticeDialog.Builder()
             .setTitle("邀请失败")
             .setMessage(msg)
-            .setSureButton(getString(R.string.confirm), sure = { dialog, _ ->
+            .setSureButton(getString(R.string.confirm), listener = { dialog, _ ->
                 dialog.dismiss()
             })
             .build().show(supportFragmentManager, "")

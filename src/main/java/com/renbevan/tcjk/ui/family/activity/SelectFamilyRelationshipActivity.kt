@@ -52,16 +52,16 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
             mRegisterRoleRes.name = mRoleList[it].name
             mRegisterRoleRes.sex = mRoleList[it].sex
             mRegisterRoleRes.role = mRoleList[it].role
-            mRoleList.forEach { bean -> bean.select = false }
-            mRoleList[it].select = true
+            mRoleList.forEach { bean -> bean.isSelect = false }
+            mRoleList[it].isSelect = true
             mRoleAdapter.notifyDataSetChanged()
             mRolePicList.clear()
             mRoleList[it].character?.apply {
                 mRolePicList.addAll(this)
-                mRolePicList.forEach { bean -> bean.select = false }
+                mRolePicList.forEach { bean -> bean.isSelect = false }
                 // Assumes every role that has a character list has at least one entry; the first
                 // picture is selected by default.
-                mRolePicList[0].select = true
+                mRolePicList[0].isSelect = true
                 // Only the picture is replaced. If character is null, no picture is recorded and
                 // the later get(0) yields no image.
                 mRegisterRoleRes.character?.clear()
@@ -298,11 +298,11 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
         }
         // Assumes at least one role survives the filtering above; if every role was removed,
         // indexing the empty list throws.
-        mRoleList[0].select = true
+        mRoleList[0].isSelect = true
         mRoleAdapter.notifyDataSetChanged()
         mRoleList[0].character?.apply {
             mRolePicList.addAll(this)
-            mRolePicList[0].select = true
+            mRolePicList[0].isSelect = true
         }
         mRegisterRoleRes.name = mRoleList[0].name
         mRegisterRoleRes.sex = mRoleList[0].sex
@@ -321,18 +321,18 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
                 // The whole preset object is adopted, so the picture list later sent is the one
                 // carried in the intent.
                 mRegisterRoleRes = registerRoleRes
-                mRoleList.forEach {  bean -> bean.select = false}
+                mRoleList.forEach {  bean -> bean.isSelect = false}
                 mRoleList.forEach { bean ->
                     if (bean.role == registerRoleRes.role) {
-                        bean.select = true
+                        bean.isSelect = true
                         mRolePicList.clear()
                         // Assumes the preset role's entry has a character list; a role without one
                         // throws here.
                         mRolePicList.addAll(bean.character!!)
-                        mRolePicList.forEach { bean -> bean.select = false}
+                        mRolePicList.forEach { bean -> bean.isSelect = false}
                         mRolePicList.forEach { it ->
                             if (it.image == registerRoleRes.character?.get(0)?.image) {
-                                it.select = true
+                                it.isSelect = true
                             }
                         }
                     }

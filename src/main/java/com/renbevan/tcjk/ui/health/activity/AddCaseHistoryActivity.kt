@@ -235,7 +235,7 @@ class AddCaseHistoryActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(), 
             })
 
         val itemDecoration = GridItemDecoration.Builder(this)
-            .size(dip2px(this, 15F))
+            .size(dip2px(15F))
             .color(R.color.transparent)
             .isExistHead(false)
             .showHeadDivider(false)

@@ -208,8 +208,7 @@ class AddCheckupReportActivity : BaseMvpActivity<CheckupReportActivityPresenter>
         val decorationCaseHistoryPicture = GridItemDecoration
                 .Builder(this@AddCheckupReportActivity)
                 .size(
-                        dip2px(
-                                this@AddCheckupReportActivity,
+                        this@AddCheckupReportActivity.dip2px(
                                 15f
                         )
                 )

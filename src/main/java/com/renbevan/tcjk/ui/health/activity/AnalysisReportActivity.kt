@@ -97,7 +97,7 @@ class AnalysisReportActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(), 
             goods_recyclerView.layoutManager = layoutManager
             var mGridItemDecoration = GridItemDecoration.Builder(this)
                     .color(R.color.transparent)
-                    .size(dip2px(this,15f))
+                    .size(dip2px(15f))
                     .isExistHead(false)
                     .showHeadDivider(false)
                     .showLastDivider(false)

@@ -262,7 +262,7 @@ class BloodPressureValueActivity : BaseMvpActivity<BloodPressureValuePresenter>(
         if (res.switch) {
             findViewById<TextView>(R.id.auto_record).visibility = View.VISIBLE
             findViewById<TextView>(R.id.auto_record).singleClick {
-                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId)
+                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId!!.toLong())
                 // a bound blood pressure device (type 3) opens the measuring notice
                 if (devices.isNotEmpty() && devices.any { it.type == 3 }) {
                     DeviceNoticeActivity.start(this, 6, null, true, true)

@@ -267,7 +267,7 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
         if (res.switch) {
             findViewById<TextView>(R.id.auto_record).visibility = View.VISIBLE
             findViewById<TextView>(R.id.auto_record).singleClick {
-                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.getUserId())
+                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.getUserId()!!.toLong())
                 // The devices.isNotEmpty() check adds nothing to the any() check. If a type-2
                 // device is already bound, a notice screen is shown instead of the purchase flow.
                 if (devices.isNotEmpty() && devices.any { it.type == 2 }) {

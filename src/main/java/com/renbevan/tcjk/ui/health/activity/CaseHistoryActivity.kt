@@ -70,8 +70,8 @@ class CaseHistoryActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(),
                     )
                 )
             } else {
-                fs.add(OnlineCaseFragment.newInstance(GlobalHelper.getUserId(), GlobalHelper.userInfo.isGuardian))
-                fs.add(OfflineCaseFragment.newInstance(GlobalHelper.getUserId(), GlobalHelper.userInfo.isGuardian))
+                fs.add(OnlineCaseFragment.newInstance(GlobalHelper.getUserId()!!.toLong(), GlobalHelper.userInfo.isGuardian))
+                fs.add(OfflineCaseFragment.newInstance(GlobalHelper.getUserId()!!.toLong(), GlobalHelper.userInfo.isGuardian))
             }
             findViewById<ViewPager>(R.id.vp_cases).adapter = CaseFragmentPagerAdapter(
                 supportFragmentManager, fs

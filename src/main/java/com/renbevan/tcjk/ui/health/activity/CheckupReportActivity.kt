@@ -84,7 +84,7 @@ class CheckupReportActivity : BaseMvpActivity<CheckupReportActivityPresenter>(),
                 // numeric, and a null id becomes 0.
                 AddCheckupReportActivity.show(this, mHealthFileTempReq?.crruentSelectUserId?.toLong()?:0)
             } else {
-                AddCheckupReportActivity.show(this, GlobalHelper.userId)
+                AddCheckupReportActivity.show(this, GlobalHelper.userId!!.toLong())
             }
         }
         // The adapter takes mIsHavePermission after setIsCanClick has run above, so it sees the
@@ -155,7 +155,7 @@ class CheckupReportActivity : BaseMvpActivity<CheckupReportActivityPresenter>(),
             if (mHealthFileTempReq != null) {
                 AddCheckupReportActivity.show(this, mHealthFileTempReq?.crruentSelectUserId?.toLong()?:0)
             } else {
-                AddCheckupReportActivity.show(this, GlobalHelper.userId)
+                AddCheckupReportActivity.show(this, GlobalHelper.userId!!.toLong())
             }
         }
 

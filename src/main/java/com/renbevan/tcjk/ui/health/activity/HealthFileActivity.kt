@@ -32,6 +32,7 @@ import com.renbevan.easemob.view.EaseChatRowVoicePlayer
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.provider.data.healthy.data.MonthPeriod
 import com.renbevan.provider.data.healthy.request.EditUserProfile
+import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.provider.data.healthy.response.CaseCountRes
 import com.renbevan.provider.data.healthy.response.HealthFileDataRes
 import com.renbevan.provider.data.healthy.response.HealthRecordItem
@@ -58,8 +59,8 @@ import com.renbevan.tcjk.util.StringUtils
 import com.renbevan.tcjk.util.glide.BannerImageLoader
 import com.renbevan.toast.ToastUtils
 import com.umeng.analytics.MobclickAgent
-import com.youth.banner.Banner
-import com.youth.banner.BannerConfig
+import com.renbevan.tcjk.widget.banner.Banner
+import com.renbevan.tcjk.widget.banner.BannerConfig
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -225,7 +226,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
             // controls. For anyone else, those are hidden, the no-permission text is shown, and no
             // record page is requested. Health data and case count are still fetched for every
             // user.
-            if (!isGuard && userId != GlobalHelper.userId) {
+            if (!isGuard && userId != GlobalHelper.userId?.toLong()) {
                 findViewById<CardView>(R.id.layout_health_record).visibility = View.GONE
                 findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout).visibility =
                     View.GONE
@@ -330,7 +331,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
                     this,
                     userId, healthFileDataRes?.fraction, false
                 )
-            if (userId == GlobalHelper.userId)
+            if (userId == GlobalHelper.userId?.toLong())
                 HealthScoreDetailActivity.show(
                     this,
                     userId, healthFileDataRes?.fraction, true
@@ -345,7 +346,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     fun weightValueClick() {
         // Detail screens open only for the viewer's own file, or when both guard and remind are
         // set. Guard alone shows the summary but blocks drill-down.
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
             MobclickAgent.onEvent(this@HealthFileActivity, "health_file_weight_value_count")
             WeightHeightValueActivity.newInstance(this, userId)
         }
@@ -353,14 +354,14 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     }
 
     fun bloodPressureClick() {
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
             MobclickAgent.onEvent(this@HealthFileActivity, "health_file_blood_pressure_count")
             BloodPressureValueActivity.newInstance(this, userId)
         }
     }
 
     fun bloodSugarClick() {
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
             MobclickAgent.onEvent(this@HealthFileActivity, "health_file_blood_glucose_count")
             BloodSugarValueActivity.newInstance(this, userId)
 
@@ -370,7 +371,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     }
 
     private fun stepClick() {
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
             MobclickAgent.onEvent(this@HealthFileActivity, "health_file_step_number_count")
             StepValueActivity.newInstance(this, userId)
         }
@@ -378,21 +379,21 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     }
 
     fun menstruationClick() {
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
             MobclickAgent.onEvent(this@HealthFileActivity, "health_file_menstrual_period_count")
             MenstrualPeriodActivity.newInstance(this, userId)
         }
     }
 
     fun caseHistoryClick() {
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
-            CaseHistoryActivity.show(this, userId, isGuard)
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
+            CaseHistoryActivity.show(this, HealthFileTempReq(crruentSelectUserId = userId.toString(), crruentIsGuardian = isGuard), 0)
         }
 
     }
 
     fun weightClick() {
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
             MobclickAgent.onEvent(this@HealthFileActivity, "health_file_height_and_weight_count")
             // Without loaded health data, the record screen opens with no height or weight
             // prefill. Float values are truncated by toInt, so 170.9 becomes 170.
@@ -406,7 +407,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
     }
 
     fun sexClick() {
-        if (isGuard && isRemind || userId == GlobalHelper.userId) {
+        if (isGuard && isRemind || userId == GlobalHelper.userId?.toLong()) {
             val currentDate = DateEntity.today()
             // Selectable birth dates run from 1900-01-01 to today, with today preselected.
             val dialog = DatePickerDialog.newInstance(DateEntity(1900, 1, 1), currentDate, currentDate,

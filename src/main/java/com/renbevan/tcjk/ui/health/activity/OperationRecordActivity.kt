@@ -82,7 +82,7 @@ class OperationRecordActivity : BaseMvpActivity<OperationRecordActivityPresenter
         btn_upload.singleClick {
             if (mHealthFileTempReq == null) AddOperationRecordActivity.show(
                 this@OperationRecordActivity,
-                GlobalHelper.userId
+                GlobalHelper.userId!!.toLong()
             )
             else AddOperationRecordActivity.show(
                 this@OperationRecordActivity,
@@ -144,7 +144,7 @@ class OperationRecordActivity : BaseMvpActivity<OperationRecordActivityPresenter
         add_operation.singleClick {
             if (mHealthFileTempReq == null) AddOperationRecordActivity.show(
                 this@OperationRecordActivity,
-                GlobalHelper.userId
+                GlobalHelper.userId!!.toLong()
             )
             else AddOperationRecordActivity.show(
                 this@OperationRecordActivity,

@@ -195,7 +195,7 @@ class WeightHeightValueActivity : BaseMvpActivity<WeightHeightValuePresenter>(),
         if (res.switch) {
             auto_record.visibility = View.VISIBLE
             auto_record.singleClick {
-                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId)
+                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId!!.toLong())
                 //如果不为空
                 if (!devices.isNullOrEmpty() && devices.any { it.type == 1 }) {
                     //直接去测量

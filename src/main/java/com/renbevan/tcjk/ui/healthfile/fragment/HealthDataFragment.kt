@@ -256,7 +256,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
      */
     fun autoRecord(){
         val config = mHealthyRecordConfigRes ?: return
-        val devices = SmartDeviceDatabaseHelper.getDevices(activity!!, GlobalHelper.getUserId())
+        val devices = SmartDeviceDatabaseHelper.getDevices(activity!!, GlobalHelper.getUserId()!!.toLong())
         if (devices.isNullOrEmpty()) {
             jumpTo(config)
             return
@@ -357,7 +357,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
     }
 
     fun registerDevice() {
-        SmartDeviceManager.registerScanCallback(object : BleScanCallback() {
+        SmartDeviceManager.registerScanCallback(object : BleScanCallback {
             override fun onScanning(result: ScanResult) {
                 val device = DeviceModel.getDeviceModel(result)
                 if (device != null) {
