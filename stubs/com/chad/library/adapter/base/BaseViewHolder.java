@@ -61,6 +61,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Shows the view, or hides it keeping its space. */
+    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
     /** Clicks on these child views go to the adapter's OnItemChildClickListener with the item's position. */
     public BaseViewHolder addOnClickListener(@IdRes final int... viewIds) {
         for (int id : viewIds) {

@@ -16,8 +16,9 @@ public class SmartDeviceInfo {
     private String model;
     private int type;
     private String createTime;
+    private String code;
 
-    public SmartDeviceInfo(String id, long userId, String deviceNo, String brand, String model, int type, String createTime) {
+    public SmartDeviceInfo(String id, long userId, String deviceNo, String brand, String model, int type, String createTime, String code) {
         this.id = id;
         this.userId = userId;
         this.deviceNo = deviceNo;
@@ -25,6 +26,7 @@ public class SmartDeviceInfo {
         this.model = model;
         this.type = type;
         this.createTime = createTime;
+        this.code = code;
     }
 
     public SmartDeviceInfo() {
@@ -84,5 +86,14 @@ public class SmartDeviceInfo {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    }
+
+    /** The device model's code (DeviceModel.code). */
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -32,6 +32,7 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         public final static Property Model = new Property(4, String.class, "model", false, "MODEL");
         public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
         public final static Property CreateTime = new Property(6, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property Code = new Property(7, String.class, "code", false, "CODE");
     }
 
     public SmartDeviceInfoDao(DaoConfig config) {
@@ -52,7 +53,8 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
                 "\"BRAND\" TEXT ," + // 3: brand
                 "\"MODEL\" TEXT ," + // 4: model
                 "\"TYPE\" INTEGER NOT NULL ," + // 5: type
-                "\"CREATE_TIME\" TEXT);"); // 6: createTime
+                "\"CREATE_TIME\" TEXT ," + // 6: createTime
+                "\"CODE\" TEXT);"); // 7: code
     }
 
     /** Drops the underlying database table. */
@@ -91,6 +93,11 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         if (createTime != null) {
             stmt.bindString(7, createTime);
         }
+
+        String code = entity.getCode();
+        if (code != null) {
+            stmt.bindString(8, code);
+        }
     }
 
     @Override
@@ -123,6 +130,11 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         if (createTime != null) {
             stmt.bindString(7, createTime);
         }
+
+        String code = entity.getCode();
+        if (code != null) {
+            stmt.bindString(8, code);
+        }
     }
 
     @Override
@@ -139,7 +151,8 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // brand
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // model
             cursor.getInt(offset + 5), // type
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // createTime
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // createTime
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // code
         );
         return entity;
     }
@@ -153,6 +166,7 @@ public class SmartDeviceInfoDao extends AbstractDao<SmartDeviceInfo, String> {
         entity.setModel(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setType(cursor.getInt(offset + 5));
         entity.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCode(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
 
     @Override

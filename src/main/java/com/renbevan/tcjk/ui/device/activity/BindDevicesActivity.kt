@@ -91,7 +91,7 @@ class BindDevicesActivity : BaseMvpActivity<SmartDevicePresenter>(), ISmartDevic
             // A code that maps to no DeviceModel leaves the progress dialog showing with no bind
             // and no timeout.
             deviceModel?.let { model ->
-                val iSmartDevice = SmartDeviceFactory.create(this, model, item.scanResult!!)
+                val iSmartDevice = SmartDeviceFactory.create<ISmartDevice>(this, model, item.scanResult!!)
                 iSmartDevice.bind(object : BindCallback {
                     override fun onDeviceInfo(info: DeviceInfo) {
                         dismissProgress()

@@ -158,12 +158,12 @@ class AddCaseHistoryActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(), 
                         if (!task.target!!.startsWith("http")) {
                             val path = "https://files.example/Android/caseHistory/" + task.target!!
                             val picture = ImageItem().apply {
-                                setPath(path)
+                                this.path = path
                             }
                             pictureEntities.add(picture)
                         } else {
                             val picture = ImageItem().apply {
-                                setPath("")
+                                this.path = ""
                             }
                             pictureEntities.add(picture)
                         }
@@ -553,14 +553,19 @@ class AddCaseHistoryActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(), 
 
         mPresenter.uploadCaseHistory(
             AddCaseHistoryReq(
-                department = currentDepid,
+                departmentId = currentDepid,
                 fileName = currentFileName,
                 fileType = currentFileType,
-                reportTime = currentTime,
+                medicalTime = currentTime,
                 remark = et_case.text.toString(),
                 userId = userId.toString(),
-                imgs = imgs,
-                type = currentType
+                imageJson = imgs,
+                caseType = currentType,
+                analysisContent = null, commodityList = null, createTime = null, departmentName = null,
+                guardianId = null, healthNo = null, id = null, isRead = null, phone = null,
+                suggestContent = null, userName = null, recordId = null, name = null, idCard = null,
+                patientPhone = null, age = null, guardianName = null, guardianRelationship = null,
+                guardianIdCard = null, guardianPhone = null, doctorName = null, inquiryResult = null
             )
         )
     }

@@ -159,8 +159,8 @@ class AddOperationRecordActivity : BaseMvpActivity<OperationRecordActivityPresen
         mPresenter.saveHealthOperationRecord(
             AddOperationRecordReq(
             null,
-            createTime = currentTime,
-            surgeryName = findViewById<AppCompatEditText>(R.id.tv_name).text.toString().trim(),
+            operateDate = currentTime,
+            operateName = findViewById<AppCompatEditText>(R.id.tv_name).text.toString().trim(),
             userId = userId
         ))
     }

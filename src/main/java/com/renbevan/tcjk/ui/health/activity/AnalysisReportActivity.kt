@@ -113,7 +113,7 @@ class AnalysisReportActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(), 
 
     }
 
-    override fun getMedicalDepartment(res: MutableList<ExpertDepartmentRes>) {
+    override fun getMedicalDepartment(res: List<ExpertDepartmentRes>) {
     }
 
 

@@ -300,10 +300,10 @@ class BloodPressureValueActivity : BaseMvpActivity<BloodPressureValuePresenter>(
                 // Scan results that DeviceModel does not recognise are ignored.
                 deviceInfo?.let {
                     SmartDeviceHelper.handleMeasure(
-                        activity = this@BloodPressureValueActivity,
+                        context = this@BloodPressureValueActivity,
                         scanResult = scanResult,
-                        isBloodPressure = it.type == 3,
-                        enterHistory = true
+                        requestHistory = it.type == 3,
+                        isFromHealthArchives = true
                     )
                 }
             }

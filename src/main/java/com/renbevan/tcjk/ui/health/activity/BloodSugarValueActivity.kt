@@ -176,7 +176,7 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
             mPresenter.fetchBloodSugarList(userId)
 
             findViewById<TextView>(R.id.record).setOnClickListener {
-                HealthFileRecordActivity.newInstance(this@BloodSugarValueActivity, userId, 3, sugarValue = mSugar, period = mPeriod)
+                HealthFileRecordActivity.newInstance(this@BloodSugarValueActivity, userId, 3, sugar = mSugar, period = mPeriod)
             }
         }
 
@@ -236,14 +236,14 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
         banner.setIndicatorGravity(6)
     }
 
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         val list: ArrayList<String> = ArrayList()
 
         val imageEntities = ArrayList<AdvertiseRes>()
         for (bean in res) {
             // A missing image becomes an empty string rather than being dropped, so list positions
             // stay aligned with imageEntities for the click index.
-            val url = if (bean.img != null) bean.img else ""
+            val url = bean.img ?: ""
             list.add(url)
             imageEntities.add(bean)
         }

@@ -305,7 +305,7 @@ class CaseHistoryDetailActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(
 
     }
 
-    override fun getMedicalDepartment(res: MutableList<ExpertDepartmentRes>) {
+    override fun getMedicalDepartment(res: List<ExpertDepartmentRes>) {
 
     }
 

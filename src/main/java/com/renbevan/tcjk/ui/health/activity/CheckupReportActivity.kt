@@ -116,9 +116,9 @@ class CheckupReportActivity : BaseMvpActivity<CheckupReportActivityPresenter>(),
                             }
 
                         },
-                        dialogTitleText = "确认删除",
-                        confirmText = "确认",
-                        cancelText = "取消"
+                        title = "确认删除",
+                        confirmStr = "确认",
+                        cancelStr = "取消"
                     )
                     dialog.showDialog(supportFragmentManager, "CommonStringDialog")
 

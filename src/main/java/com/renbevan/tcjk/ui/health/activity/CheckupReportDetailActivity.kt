@@ -148,7 +148,7 @@ class CheckupReportDetailActivity : BaseMvpActivity<CheckupReportActivityPresent
                 ll_pdf.visibility = View.GONE
                 iv_pdf_recyclerView.visibility = View.VISIBLE
                 val pdfAdapter = MedicalReportPdfAdapter()
-                pdfAdapter.title = StringUtils.limitPdfName(it.fileName ?: "")
+                pdfAdapter.setTitle(StringUtils.limitPdfName(it.fileName ?: ""))
                 RecyclerViewUtil.initNoDecoration(this, iv_pdf_recyclerView, pdfAdapter)
                 val dp10 = resources.getDp2Px(R.dimen.dp_10)
                 iv_pdf_recyclerView.addItemDecoration(CommonItemDecoration(dp10, 0))

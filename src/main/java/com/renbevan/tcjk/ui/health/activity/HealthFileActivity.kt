@@ -161,7 +161,7 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
         PersonalDetailActivity.show(
             GlobalHelper.familyId.toString(),
             this@HealthFileActivity,
-            familyRelationId.toString(), userId, isGuard, isRemind
+            familyRelationId.toString(), userId, isGuard, isRemind, healthFileDataRes?.birthday
         )
     }
 

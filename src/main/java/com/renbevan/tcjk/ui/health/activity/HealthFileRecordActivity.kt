@@ -22,7 +22,7 @@ class HealthFileRecordActivity : BaseActivity() {
 
     var hourInt = 0
     var minuteInt = 0
-    private var measureTime = 0L
+    var measureTime = 0L
 
     companion object {
         private const val KEY_INDEX = "index"

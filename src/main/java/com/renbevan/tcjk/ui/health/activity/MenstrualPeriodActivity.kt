@@ -375,16 +375,7 @@ class MenstrualPeriodActivity : BaseMvpActivity<MenstrualPeriodPresenter>(), IUp
      * passed in as initial values.
      */
     private fun showInitDialog() {
-        monthDialog = MonthDialog.newInstance(this.cycle, this.menstrual, object : MonthDialog.OnClickListener {
-            override fun onClick(period: Int, menstrual: Int) {
-                this@MenstrualPeriodActivity.cycle = period
-                this@MenstrualPeriodActivity.menstrual = menstrual
-                UserMonthPeriodHelper.saveMonthPeriod(
-                    this@MenstrualPeriodActivity, UserMonthPeriod(userId.toString(), period, menstrual)
-                )
-                miui10Calendar.setMonthPeroidCycle(period, menstrual)
-            }
-        })
+        monthDialog = MonthDialog.newInstance(this.cycle, this.menstrual, MenstrualInitDialogListener(this))
         monthDialog?.show(
             this.supportFragmentManager,
             "monthDialog"

@@ -101,7 +101,7 @@ class OperationRecordActivity : BaseMvpActivity<OperationRecordActivityPresenter
                 R.id.title_tv -> {
                     //删除手术记录
                     CommonStringDialog.newInstance(
-                        "确认删除该手术记录？",providerListClickListener = object : CommonStringDialog.OnClickListener{
+                        "确认删除该手术记录？",onClickListener = object : CommonStringDialog.OnClickListener{
                             override fun onConfirmClickListener() {
                                 // The item is looked up by position when the dialog is confirmed,
                                 // not when it opens. If the row is missing, id 0 is sent.
@@ -110,7 +110,7 @@ class OperationRecordActivity : BaseMvpActivity<OperationRecordActivityPresenter
 
                             override fun onCancelClickListener() {
                             }
-                        },tittleContent = "确认删除","确认","取消").showDialog(supportFragmentManager,"CommonStringDialog")
+                        },title = "确认删除","确认","取消").showDialog(supportFragmentManager,"CommonStringDialog")
 
                 }
             }

@@ -22,12 +22,12 @@ internal class ShowFilePerfectionAction(private val activity: HealthFileActivity
                 birthday = !data.birthday.isNullOrEmpty(),
                 height = data.height != 0f,
                 weight = data.weight != 0f,
-                weightHeight = data.weight != 0f && data.height != 0f,
+                weightValue = data.weight != 0f && data.height != 0f,
                 bloodSugar = data.bloodSugar != null,
                 bloodPressure = data.shrink != null && data.relaxation != null,
                 false,
-                isFemale = data.sex == 2,
-                menstruationTime = data.expectedMenstruation != null,
+                showMenstrualPeriod = data.sex == 2,
+                menstrualPeriod = data.expectedMenstruation != null,
                 caseHistory = data.medicalRecordCount > 0
             ), object : FilePerfectionDialog.ItemClickListener{
                 override fun sexClick() {

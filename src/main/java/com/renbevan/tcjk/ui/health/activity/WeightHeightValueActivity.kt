@@ -151,7 +151,7 @@ class WeightHeightValueActivity : BaseMvpActivity<WeightHeightValuePresenter>(),
         banner_guide.setIndicatorGravity(6)
     }
 
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         val images = arrayListOf<String>()
         val imageEntities = mutableListOf<AdvertiseRes>()
         res.forEach {

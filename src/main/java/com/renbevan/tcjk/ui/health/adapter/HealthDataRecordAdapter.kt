@@ -74,7 +74,7 @@ class HealthDataRecordAdapter(private val activity: Activity, private val mediaP
                     when (item.type) {
                         5 -> {
                             holder.delete.visibility = View.VISIBLE
-                            singleClick(holder.delete) {
+                            holder.delete.singleClick {
                                 // adapterPosition is read when the tap happens, not at bind time,
                                 // so the reported position follows later inserts and removals.
                                 onClickListener?.onDelete(holder.adapterPosition)
@@ -84,7 +84,7 @@ class HealthDataRecordAdapter(private val activity: Activity, private val mediaP
                             holder.delete.visibility = View.INVISIBLE
                             // An empty handler is set so a recycled holder does not keep the
                             // delete action bound for an earlier type 5 record.
-                            singleClick(holder.delete) {
+                            holder.delete.singleClick {
                             }
                         }
                     }
@@ -101,7 +101,7 @@ class HealthDataRecordAdapter(private val activity: Activity, private val mediaP
                             // The length is shown with a seconds mark, so a length of 12 reads as
                             // 12".
                             holder.tv_search_record.text = "${logBeforeDinner[0].length}\""
-                            singleClick(holder.iv_voice) {
+                            holder.iv_voice.singleClick {
                                 val instance = EaseChatRowVoicePlayer.getInstance(holder.iv_voice.context)
                                 // Tapping the clip that is already playing stops it. Tapping any
                                 // other clip starts playback and the animation, which stops again
@@ -130,7 +130,7 @@ class HealthDataRecordAdapter(private val activity: Activity, private val mediaP
                             holder.recordRecyclerView.adapter = ImageGridAdapter(activity, list)
                             // Replaces any voice play handler left on a recycled holder that last
                             // showed a voice record.
-                            singleClick(holder.iv_voice) {
+                            holder.iv_voice.singleClick {
 
                             }
                         }
@@ -162,7 +162,7 @@ class HealthDataRecordAdapter(private val activity: Activity, private val mediaP
                                 }
                                 holder.recordRecyclerView.adapter = ImageGridAdapter(activity, list)
                                 // Opens the detail screen only when the record has a caseId.
-                                singleClick(holder.btnDetail) {
+                                holder.btnDetail.singleClick {
                                     medicalRecordReq.caseId?.let { it1 ->
                                         CaseHistoryDetailActivity.start(activity, it1)
                                     }

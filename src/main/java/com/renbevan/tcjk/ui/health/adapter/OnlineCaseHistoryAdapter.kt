@@ -15,7 +15,7 @@ class OnlineCaseHistoryAdapter(data: MutableList<HealthMedicalExampleRes>)
 
     override fun convert(helper: BaseViewHolder, item: HealthMedicalExampleRes) {
         val head: CircleImageView = helper.itemView.findViewById(R.id.doctor_head)
-        loadAliHeadPortrait(head, item.doctorImg)
+        head.loadAliHeadPortrait(item.doctorImg)
         val name: AppCompatTextView = helper.itemView.findViewById(R.id.doctor_name)
         name.text = "接诊医生：" + item.doctor
         val desc: AppCompatTextView = helper.itemView.findViewById(R.id.tv_desc)

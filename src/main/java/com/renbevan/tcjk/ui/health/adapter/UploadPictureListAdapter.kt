@@ -83,7 +83,7 @@ class UploadPictureListAdapter(
         if (holder is CertificateHolder) {
             // The position indexes certificates directly. This works because the add tile, when
             // present, is always the last position.
-            loadCornersWithCenterCrop(holder.ivCertificate, certificates[position].path, dip2px(activity, 4f))
+            holder.ivCertificate.loadCornersWithCenterCrop(certificates[position].path, activity.dip2px(4f))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.health.fragment
 
+import com.renbevan.basemodule.utils.TimeUtil
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -88,9 +89,9 @@ class BloodPressureRecordFragment : BaseMvpFragment<HealthRecordPresenter>(), IU
                     mPresenter.saveBloodPressure(
                         BloodPressureReq(
                             userId = userId,
-                            relaxationValue = mRelaxationValue,
-                            measureTime = (activity as HealthFileRecordActivity).measureTime,
-                            shrinkValue = mShrinkValue,
+                            relaxation = mRelaxationValue,
+                            selectTime = TimeUtil.TimestampToDate((activity as HealthFileRecordActivity).measureTime),
+                            shrink = mShrinkValue,
                             heartRate = if (requireView().findViewById<EditText>(R.id.et_heart_rate).text.toString().isEmpty()) null else requireView().findViewById<EditText>(R.id.et_heart_rate).text.toString()
                                 .toInt()
                         )

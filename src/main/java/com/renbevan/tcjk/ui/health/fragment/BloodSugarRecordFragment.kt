@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.health.fragment
 
+import com.renbevan.basemodule.utils.TimeUtil
 import android.os.Bundle
 import android.widget.TextView
 
@@ -74,9 +75,9 @@ class BloodSugarRecordFragment : BaseMvpFragment<HealthRecordPresenter>(), IUpda
                     mPresenter.recordBloodSugar(
                         BloodSugarReq(
                             userId = userId,
-                            value = mBloodSugarValue / 10f,
-                            measureTime = (activity as HealthFileRecordActivity).measureTime,
-                            measurePeriod = mMeasurePeriod
+                            bloodSugar = mBloodSugarValue / 10f,
+                            selectTime = TimeUtil.TimestampToDate((activity as HealthFileRecordActivity).measureTime),
+                            period = mMeasurePeriod
                         )
                     )
                 },

@@ -53,13 +53,13 @@ class HealthDataMessageFragment : BaseMvpLazyFragment2<HealthDataMessageFragment
     }
 
     override fun initView() {
-        adapter = HealthDataMessageAdapter(requireActivity(), dataList, type) { view, position ->
-            when (view.id) {
+        adapter = HealthDataMessageAdapter(requireActivity(), dataList, type) { position ->
+            when (this.id) {
                 R.id.check -> {
                    // The row is marked read locally before the server call, so the dot clears at
                    // once even if the update fails.
                    val dataMessage = dataList[position]
-                    dataMessage.setRead(1)
+                    dataMessage.isRead = 1
                    adapter.notifyItemChanged(position)
                     mPresenter.getUpdateReadType(dataMessage.id ?: "")
                     MyHealthyDatailActivity.navigation(requireContext(), dataMessage.userId?.toString() ?: "", dataMessage.healthType ?: 1)

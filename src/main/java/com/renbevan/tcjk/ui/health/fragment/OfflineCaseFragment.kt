@@ -147,7 +147,7 @@ class OfflineCaseFragment  : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFrag
         caseHistoryAdapter = CaseHistoryAdapter(caseHistoryList,mIsHavePermission)
         val layoutManager = LinearLayoutManager(requireContext())
         myRecycler.layoutManager = layoutManager
-        myRecycler.addItemDecoration(SpacesItemDecoration(dip2px(myRecycler,requireContext(),12f)))
+        myRecycler.addItemDecoration(SpacesItemDecoration(myRecycler.dip2px(requireContext(),12f)))
         myRecycler.adapter=caseHistoryAdapter
 
         caseHistoryAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{

@@ -254,7 +254,7 @@ class AbnormalInterpretationActivity : BaseMvpActivity<HealthFilesPresenter>(), 
             }
 
             if (!it.imgUrl.isNullOrEmpty()){
-                loadImageUrl(iv_cover,it.imgUrl)
+                iv_cover.loadImageUrl(it.imgUrl)
             }
 
             if (it.videoUrl.isNullOrEmpty()){

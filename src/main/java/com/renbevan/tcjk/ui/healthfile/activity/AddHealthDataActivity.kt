@@ -380,7 +380,7 @@ class AddHealthDataActivity :BaseMvpActivity<HealthAddDataPresenter>(),IHealthAd
             } else {
                 // The limit rule and the last shown values let the dialog apply range checks and
                 // prefill the current record.
-                HealthDataCommenDialog.newInstance(mType, mHealthFileTempReq?.crruentSelectAge?:"", mLimitRule, selectedValue1 = mSelectedValue1, selectedValue2 = mSelectedValue2)
+                HealthDataCommenDialog.newInstance(mType, mHealthFileTempReq?.crruentSelectAge?:"", mLimitRule, value1 = mSelectedValue1, value2 = mSelectedValue2)
                     .show(supportFragmentManager, "CountDialog")
             }
         }
@@ -483,7 +483,7 @@ class AddHealthDataActivity :BaseMvpActivity<HealthAddDataPresenter>(),IHealthAd
     override fun getIndexDataList(res: ArrayList<out HealthIndexBaseRes>) {
         mIndexDataList.addAll(res)
         for (e in res) {
-            mRecordedList.add(MonthPeriod(date2 = e.collectDay, touYiRecord = e.indexResult!="正常"))
+            mRecordedList.add(MonthPeriod(selectTime = e.collectDay, isUnusual = e.indexResult!="正常"))
         }
         findViewById<Miui10HealthCalendar>(R.id.healthCalendar).setMonthPeroid(mRecordedList)
         dealData()

@@ -67,9 +67,9 @@ class MedicalReportAdapter(layoutResId: Int, data: MutableList<HealthBodyCheckRe
                     if (images.isNotEmpty()) {
                         ImagesPreviewActivity.start(
                             it.context as Activity, 0,
-                            readOnly = false,
-                            isFaceMode = false,
-                            data = images
+                            isDelete = false,
+                            isVideoPath = false,
+                            imagePath = images
                         )
                     }
                 }

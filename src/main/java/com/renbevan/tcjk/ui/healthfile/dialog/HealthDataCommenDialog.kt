@@ -166,7 +166,7 @@ class HealthDataCommenDialog : DialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_sure).singleClick {
                     LiveDataBus.get()
                         .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                        .setValue(HealthDataSelectBean(value = mValue.toString()))
+                        .setValue(HealthDataSelectBean(value1 = mValue.toString()))
                     dismiss()
                 }
             }
@@ -194,11 +194,11 @@ class HealthDataCommenDialog : DialogFragment() {
                     if (mFromMain) {
                         LiveDataBus.get()
                             .with(LiveDataBus.KEY_MAIN_ADD_HEALTH_DATA_NOTI)
-                            .setValue(HealthDataSelectBean(value = mValue.toString()))
+                            .setValue(HealthDataSelectBean(value1 = mValue.toString()))
                     } else {
                         LiveDataBus.get()
                             .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                            .setValue(HealthDataSelectBean(value = mValue.toString()))
+                            .setValue(HealthDataSelectBean(value1 = mValue.toString()))
                     }
 
                     dismiss()
@@ -215,7 +215,7 @@ class HealthDataCommenDialog : DialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_sure).singleClick {
                     LiveDataBus.get()
                         .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                        .setValue(HealthDataSelectBean(value = mValue.toString()))
+                        .setValue(HealthDataSelectBean(value1 = mValue.toString()))
                     dismiss()
                 }
             }
@@ -241,7 +241,7 @@ class HealthDataCommenDialog : DialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_sure).singleClick {
                     LiveDataBus.get()
                         .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                        .setValue(HealthDataSelectBean(value = mValue.toInt().toString(), value2 = mValue2.toInt().toString()))
+                        .setValue(HealthDataSelectBean(value1 = mValue.toInt().toString(), value2 = mValue2.toInt().toString()))
                     dismiss()
                 }
             }
@@ -281,7 +281,7 @@ class HealthDataCommenDialog : DialogFragment() {
                     dismiss()
                     LiveDataBus.get()
                         .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                        .setValue(HealthDataSelectBean(dataType = mDataType, value = mValue.toString()))
+                        .setValue(HealthDataSelectBean(dataType = mDataType, value1 = mValue.toString()))
                 }
             }
             "9" -> {
@@ -292,7 +292,7 @@ class HealthDataCommenDialog : DialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_sure).singleClick {
                     LiveDataBus.get()
                         .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                        .setValue(HealthDataSelectBean(value = mValue.toString()))
+                        .setValue(HealthDataSelectBean(value1 = mValue.toString()))
                     dismiss()
                 }
             }
@@ -308,7 +308,7 @@ class HealthDataCommenDialog : DialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_sure).singleClick {
                     LiveDataBus.get()
                         .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                        .setValue(HealthDataSelectBean(value = mValue.toInt().toString()))
+                        .setValue(HealthDataSelectBean(value1 = mValue.toInt().toString()))
                     dismiss()
                 }
             }
@@ -364,7 +364,7 @@ class HealthDataCommenDialog : DialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_sure).singleClick {
                     LiveDataBus.get()
                         .with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                        .setValue(HealthDataSelectBean(value = mValue.toString(), value2 = mValue2.toString()))
+                        .setValue(HealthDataSelectBean(value1 = mValue.toString(), value2 = mValue2.toString()))
                     dismiss()
                 }
             }

@@ -80,7 +80,7 @@ class HealthDataSleepDialog : DialogFragment() {
                 // The result is posted after dismiss, so listeners get it even though this dialog
                 // is already gone.
                 LiveDataBus.get().with(LiveDataBus.KEY_ADD_HEALTH_DATA_NOTI)
-                    .value = HealthDataSelectBean(hour = mSelectHour, minute = mSelectMinute)
+                    .value = HealthDataSelectBean(value1 = mSelectHour, value2 = mSelectMinute)
             }
         }
         requireView().findViewById<WheelView2>(R.id.wv_hours).setVisibleItems(3)

@@ -194,7 +194,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
              layoutManager  = LinearLayoutManager(this@HealthDataFragment.context,RecyclerView.HORIZONTAL,false)
              adapter = mRecommodCirclesAdapter
          }
-         val decoration = GridItemDecoration.Builder(activity)
+         val decoration = GridItemDecoration.Builder(activity!!)
              .color(R.color.transparent).size(activity?.let { CommonExt.dip2px(it, 15f) } ?: 0).isExistHead(false)
              .showHeadDivider(false).showLastDivider(false).build()
          rv_recommendProducts.run {
@@ -209,12 +209,12 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
          tv_recent7.singleClick {
              tv_recent7.isSelected = true
              tv_recent30.isSelected = false
-             statisticalChartView.mode = 7
+             statisticalChartView.setMode(7)
          }
          tv_recent30.singleClick{
              tv_recent7.isSelected = false
              tv_recent30.isSelected = true
-             statisticalChartView.mode = 30
+             statisticalChartView.setMode(30)
          }
          tv_handRecord.singleClick {
              // These casts assume the host is MyHealthyDatailActivity and throw otherwise.
@@ -268,7 +268,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                     jumpTo(config)
                     return
                 }
-                DeviceNoticeActivity.start(activity!!, 2, null, isJump = true, isCreate = true, code = ds[0].code)
+                DeviceNoticeActivity.start(activity!!, 2, null, isMeasure = true, isFromHealthArchives = true, deviceCode = ds[0].code)
             }
             "6" -> {//血压检测
                 val ds = devices.filter { it.type == 6 }
@@ -276,7 +276,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                     jumpTo(config)
                     return
                 }
-                DeviceNoticeActivity.start(activity!!, 6, null, isJump = true, isCreate = true, code = ds[0].code)
+                DeviceNoticeActivity.start(activity!!, 6, null, isMeasure = true, isFromHealthArchives = true, deviceCode = ds[0].code)
             }
             "8" -> {//血糖检测
                 val ds = devices.filter { it.type == 8 }
@@ -284,7 +284,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                     jumpTo(config)
                     return
                 }
-                DeviceNoticeActivity.start(activity!!, 8, null, isJump = true, isCreate = true, code = ds[0].code)
+                DeviceNoticeActivity.start(activity!!, 8, null, isMeasure = true, isFromHealthArchives = true, deviceCode = ds[0].code)
             }
             else -> jumpTo(config)
         }
@@ -653,7 +653,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                         // renders the numbers larger than "小时" and "分钟". The sleep value is shown
                         // in tv_sleepTime rather than passed as value.
                         val sleepText = EaseSmileUtils.getSmiledText(
-                                activity, res.val1
+                                activity!!, res.val1
                         ).toString().replace (
                                 "小时",
                                 "<font size='30px' color='#94979F' text-align='center'>小时</font>",false

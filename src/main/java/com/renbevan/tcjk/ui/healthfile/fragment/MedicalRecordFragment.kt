@@ -51,7 +51,7 @@ class MedicalRecordFragment: BaseMvpFragment<HealthFragmentPresenter>(), IHealth
             mPresenter.getHealthOnlineExample(1, 2, this.crruentSelectUserId?:"", "1")
             // The user id is turned into a Long here, so a non-numeric id throws; a null id passes
             // null.
-            mPresenter.getCaseHistoryList(this.crruentSelectUserId?.toLong(), isGuardian =  GlobalHelper.userInfo.isGuardian, current = 1, size = 2,"","","0")
+            mPresenter.getCaseHistoryList(this.crruentSelectUserId?.toLong(), isGuardian =  GlobalHelper.userInfo.isGuardian, pageNum = 1, pageSize = 2,"","","0")
             // Adding records is allowed when the guardian and remind flags are both set, or when
             // the selected user is the logged-in user; everyone else gets a dimmed, disabled
             // button.
