@@ -262,7 +262,7 @@ class BloodPressureValueActivity : BaseMvpActivity<BloodPressureValuePresenter>(
         if (res.switch) {
             findViewById<TextView>(R.id.auto_record).visibility = View.VISIBLE
             findViewById<TextView>(R.id.auto_record).singleClick {
-                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId)
+                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId!!.toLong())
                 // a bound blood pressure device (type 3) opens the measuring notice
                 if (devices.isNotEmpty() && devices.any { it.type == 3 }) {
                     DeviceNoticeActivity.start(this, 6, null, true, true)
@@ -300,10 +300,10 @@ class BloodPressureValueActivity : BaseMvpActivity<BloodPressureValuePresenter>(
                 // Scan results that DeviceModel does not recognise are ignored.
                 deviceInfo?.let {
                     SmartDeviceHelper.handleMeasure(
-                        activity = this@BloodPressureValueActivity,
+                        context = this@BloodPressureValueActivity,
                         scanResult = scanResult,
-                        isBloodPressure = it.type == 3,
-                        enterHistory = true
+                        requestHistory = it.type == 3,
+                        isFromHealthArchives = true
                     )
                 }
             }

@@ -176,7 +176,7 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
             mPresenter.fetchBloodSugarList(userId)
 
             findViewById<TextView>(R.id.record).setOnClickListener {
-                HealthFileRecordActivity.newInstance(this@BloodSugarValueActivity, userId, 3, sugarValue = mSugar, period = mPeriod)
+                HealthFileRecordActivity.newInstance(this@BloodSugarValueActivity, userId, 3, sugar = mSugar, period = mPeriod)
             }
         }
 
@@ -236,14 +236,14 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
         banner.setIndicatorGravity(6)
     }
 
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         val list: ArrayList<String> = ArrayList()
 
         val imageEntities = ArrayList<AdvertiseRes>()
         for (bean in res) {
             // A missing image becomes an empty string rather than being dropped, so list positions
             // stay aligned with imageEntities for the click index.
-            val url = if (bean.img != null) bean.img else ""
+            val url = bean.img ?: ""
             list.add(url)
             imageEntities.add(bean)
         }
@@ -267,7 +267,7 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
         if (res.switch) {
             findViewById<TextView>(R.id.auto_record).visibility = View.VISIBLE
             findViewById<TextView>(R.id.auto_record).singleClick {
-                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.getUserId())
+                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.getUserId()!!.toLong())
                 // The devices.isNotEmpty() check adds nothing to the any() check. If a type-2
                 // device is already bound, a notice screen is shown instead of the purchase flow.
                 if (devices.isNotEmpty() && devices.any { it.type == 2 }) {

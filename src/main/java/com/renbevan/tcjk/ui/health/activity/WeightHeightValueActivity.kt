@@ -151,7 +151,7 @@ class WeightHeightValueActivity : BaseMvpActivity<WeightHeightValuePresenter>(),
         banner_guide.setIndicatorGravity(6)
     }
 
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         val images = arrayListOf<String>()
         val imageEntities = mutableListOf<AdvertiseRes>()
         res.forEach {
@@ -195,7 +195,7 @@ class WeightHeightValueActivity : BaseMvpActivity<WeightHeightValuePresenter>(),
         if (res.switch) {
             auto_record.visibility = View.VISIBLE
             auto_record.singleClick {
-                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId)
+                val devices = SmartDeviceDatabaseHelper.getDevices(this, GlobalHelper.userId!!.toLong())
                 //如果不为空
                 if (!devices.isNullOrEmpty() && devices.any { it.type == 1 }) {
                     //直接去测量
