@@ -18,6 +18,7 @@ public class OptionsPickerBuilder {
     public int contentTextSizeSp = 18;
     public int textColorCenter = 0xFF2A2A2A;
     public int dividerColor = 0xFFD5D5D5;
+    public int bgColor = 0xFFFFFFFF;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -57,6 +58,12 @@ public class OptionsPickerBuilder {
 
     public OptionsPickerBuilder setDividerColor(int color) {
         dividerColor = color;
+        return this;
+    }
+
+    /** Background colour of the picker's wheel area. */
+    public OptionsPickerBuilder setBgColor(int color) {
+        bgColor = color;
         return this;
     }
 

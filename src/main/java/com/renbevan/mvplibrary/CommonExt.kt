@@ -23,7 +23,7 @@ import io.reactivex.Observable
 /**
  * 封装请求的订阅处理，绑定生命周期
  */
-fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserver<T>) {
+infix fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserver<T>) {
     // Offline requests are never subscribed; the observer only gets the error message, so its
     // loading or completion callbacks are not triggered.
     if (!isNetWorkConnected(observer.context)) {
@@ -116,7 +116,7 @@ fun <T> Observable<BaseResp<T>>.submit(observer: DefaultObserverNoToast<T>) {
 /**
  * 封装无返回数据请求的订阅处理
  */
-fun Observable<EmptyResp>.submit(observer: DefaultEmptyObserver) {
+infix fun Observable<EmptyResp>.submit(observer: DefaultEmptyObserver) {
     // Empty-response variant bound to the lifecycle; a disconnected device skips the request
     // entirely.
     if (!isNetWorkConnected(observer.context)) {

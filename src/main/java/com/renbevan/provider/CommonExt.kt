@@ -128,6 +128,12 @@ inline fun View.singleClick(crossinline click: ()->Unit): Disposable {
 }
 
 /**
+ * 防抖, for callers that pass the view as an argument: singleClick(view) { ... }.
+ */
+@JvmName("singleClickOf")
+inline fun singleClick(view: View, crossinline click: ()->Unit): Disposable = view.singleClick { click() }
+
+/**
  * 防抖
  */
 @SuppressLint("CheckResult")

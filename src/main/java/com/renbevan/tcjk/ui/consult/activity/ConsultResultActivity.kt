@@ -314,7 +314,7 @@ class ConsultResultActivity : BaseMvpActivity<ConsultResultPresenter>(), IConsul
         finish()
     }
 
-    override fun updataSubjects(result: MutableList<SubjectRes>) {
+    override fun updataSubjects(result: List<SubjectRes>) {
         result.forEach {
             //根据下标排序
             val sortedAnswers = it.subjectAnswerVOList.sortedBy { subjectAnswerRes ->

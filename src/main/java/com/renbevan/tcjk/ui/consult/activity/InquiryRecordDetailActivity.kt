@@ -246,7 +246,7 @@ class InquiryRecordDetailActivity : BaseMvpActivity<ConsultResultPresenter>(), I
         }
 
         findViewById<RecyclerView>(R.id.service_evaluate).addItemDecoration(
-            SpacesItemDecoration(getDp2Px(resources, R.dimen.dp_20))
+            SpacesItemDecoration(resources.getDp2Px(R.dimen.dp_20))
         )
     }
 

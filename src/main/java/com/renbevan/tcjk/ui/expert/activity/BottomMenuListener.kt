@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent
  * Description 底部菜单选择监听
  *
  */
-internal class BottomMenuListener(private val activity: ExpertChatActivity,private val userInfo: IMUserInfo) : MoreMenuAdapter.OnPhotoSelectChangedListener{
+internal class BottomMenuListener(private val activity: ExpertChatActivity,private val userInfo: IMUserInfo?) : MoreMenuAdapter.OnPhotoSelectChangedListener{
     //相册选图
     override fun onTakePhoto() {
         MobclickAgent.onEvent(activity, UmengEvent.conversation_sendPictureClick)

@@ -9,7 +9,7 @@ class CancelOrderAction(private val activity: ExpertOrderDetailActivity) : () ->
         var dialog = HealthBaseDialog.newInstance(null,
                 "是否取消订单",
                 true,
-                onRightClickListener = {
+                onClick = {
                     activity.intent.getStringExtra("orderNum")?.let {
                         activity.mPresenter.checkExpertOrderStatus(it, "cancel")
                     }

@@ -10,7 +10,7 @@ class DeleteOrderSecondAction(private val activity: ExpertOrderDetailActivity) :
             null,
             "是否删除订单",
             true,
-            onRightClickListener = {
+            onClick = {
                 activity.mExpertOrderDetailRes?.let { activity.mPresenter.deleteExpertOrder(it) }
             })
         dialog.show(activity.supportFragmentManager, "credits")

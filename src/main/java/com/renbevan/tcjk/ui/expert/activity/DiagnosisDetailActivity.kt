@@ -79,8 +79,8 @@ class DiagnosisDetailActivity : BaseMvpActivity<BasePresenter<BaseView>>() {
                 tv_txt2.visibility = View.VISIBLE
                 tv_txt3.visibility = View.GONE
                 tv_txtContent2.visibility = View.VISIBLE
-                tv_txtContent1.text = it.diagnosisOrderDetail
-                tv_txtContent2.text = it.diagnosisOrderDetailProposal
+                tv_txtContent1.text = it.DiagnosisOrderDetail
+                tv_txtContent2.text = it.DiagnosisOrderDetailProposal
             }
         }
     }

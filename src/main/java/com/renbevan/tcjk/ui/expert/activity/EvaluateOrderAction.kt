@@ -43,7 +43,7 @@ class EvaluateOrderAction(private val activity: ExpertOrderDetailActivity) : () 
                 "",
                 "确认评价",
                 "取消评价",
-                onRightClickListener = {
+                onClick = {
                     activity.mExpertOrderDetailRes?.let {
                         // The rating is written into the loaded detail object itself before it is
                         // sent, so the in-memory order already shows it even if the request fails.

@@ -722,28 +722,7 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
 
     private fun initInputView() {
         val userInfo = ImUserInfoDaoHelper.fetchUserInfoFromDao(this, imUserOrGroupId, (application as HealthApplication).mUserInfoRes.medicineBoxId)
-        val menuAdapter = MoreMenuAdapter(this, MoreMenuAdapter.OnPhotoSelectChangedListener { type, _ ->
-            when(type){
-                MoreMenuAdapter.TYPE_PICTURE -> {
-                    ImagePicker.getInstance()
-                        .pickType(ImagePicker.Type.IMAGE)
-                        .setMaxImageSelectable(9)
-                        .setSystemCamera(true)
-                        .start(this as Activity, 100)
-                }
-                MoreMenuAdapter.TYPE_TAKEPHOTO -> {
-                    requestPermission(arrayOf(android.Manifest.permission.CAMERA)) {
-                        takePicture()
-                    }
-                }
-                MoreMenuAdapter.TYPE_VIDEO_CALL -> {
-                    startVideoOrPictureCall(true)
-                }
-                MoreMenuAdapter.TYPE_VOICE_CALL -> {
-                    startVideoOrPictureCall(false)
-                }
-            }
-        })
+        val menuAdapter = MoreMenuAdapter(this, BottomMenuListener(this, userInfo))
         menuAdapter.setIsNormalMessage(false)
         menuAdapter.setType(0)
         input_menu.init(null, menuAdapter)
@@ -805,7 +784,7 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
     }
 
     // 拍照
-    protected fun selectPicFromCamera() {
+    internal fun selectPicFromCamera() {
         if (!EaseCommonUtils.isSdcardExist()) {
             Toast.makeText(this, R.string.sd_card_does_not_exist, Toast.LENGTH_SHORT).show()
             return
@@ -1101,7 +1080,7 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
             EMClient.getInstance().chatManager()
         }
         val messageAdapter = message_list.messageAdapter
-        val msgs = messageAdapter?.getMessages()
+        val msgs = messageAdapter?.messages
         // The latest order is fetched again when the adapter holds exactly two messages. This is
         // how the status bar refreshes after the first exchange in a new consultation.
         if (msgs != null && msgs.size == 2) {

@@ -142,7 +142,7 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
         mPresenter = ExpertGroupChatPresenter(this)
         mPresenter.mRootView = this
     }
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         super.getAdByCode(res)
     }
 
@@ -416,12 +416,12 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
                             "",
                             "图片超过10M，请重新选择",
                             false,
-                            null,
-                            null,
+                            "",
+                            "",
                             null,
                             false,
                             false,
-                            onActivityResultMedicineAction
+                            MedicineDialogEmptyAction
                         )
                         dialog1.show(supportFragmentManager, "medicine")
                     }
@@ -605,7 +605,7 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
     fun startVideoOrPictureCall(isVideo: Boolean) {
         requestPermission(
             arrayOf(Manifest.permission.CAMERA),
-            startVideoOrPictureCallPermission(this, isVideo)
+            StartVideoOrPictureCallAction(this, isVideo)
         )
         input_menu.hideExtendMenuContainer()
     }
@@ -1002,14 +1002,14 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
             )
         val adapter = MoreMenuAdapter(
             this,
-            bottomAdapterListener(this, chatInfo)
+            ExpertGroupChatMenuListener(this, chatInfo)
         )
         adapter.setIsNormalMessage(false)
         adapter.setType(0)
         val inputMenu: EaseChatInputMenu = input_menu
         inputMenu.init(null, adapter)
         input_menu.setChatInputMenuListener(
-            chatInputMenuListener(
+            ExpertGroupChatInputListener(
                 this
             )
         )
@@ -1380,7 +1380,7 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
                 null,
                 true,
                 false,
-                recallMessageAction(
+                RecallMessageAction(
                     message,
                     this,
                     message
@@ -1401,7 +1401,7 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
             null,
             false,
             false,
-            recallOverTimeAction
+            RecallOverTimeDialogAction
         )
         dialog?.showDialog(supportFragmentManager, "HealthBaseDialog")
     }
@@ -1488,7 +1488,7 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
     override fun inquiryGroupMembers(res: InquiryGroupMembersRes?) {
         res?.let {
             val members = it.members
-            var doctorName = ""
+            var doctorName: String? = ""
             var isShow = true
             val inquiryGroupInfoList = ArrayList<InquiryGroupInfo>()
             val id = res.id

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent
 /**
  * Maps the more-menu buttons to activity actions, logging analytics events for most of them.
  */
-class ExpertGroupChatMenuListener(private val activity: ExpertGroupChatActivity, private val userInfo: IMUserInfo): MoreMenuAdapter.OnPhotoSelectChangedListener {
+class ExpertGroupChatMenuListener(private val activity: ExpertGroupChatActivity, private val userInfo: IMUserInfo?): MoreMenuAdapter.OnPhotoSelectChangedListener {
     override fun onTakePhoto() {
         MobclickAgent.onEvent(activity, UmengEvent.conversation_sendPictureClick)
         // Storage permission is requested only after camera permission is granted, so the picker

@@ -75,8 +75,8 @@ class ExpertHelpPayActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpertOr
                     tv_refusePay.singleClick {
                         HealthBaseDialog.newInstance(
                             title = null,
-                            content = "确认拒绝代付",
-                            isCenter = true,
+                            hintContent = "确认拒绝代付",
+                            isCancel = true,
                         ) {
                             mPresenter.checkExpertOrderStatus(res.orderNum ?: "", "refuse")
                         }.show(supportFragmentManager, "credits")
@@ -178,14 +178,14 @@ class ExpertHelpPayActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpertOr
                     101 -> { //待付款
                         mShopGetOrderDetailsRes.let {
                             val intent = Intent(this, PicTxtToPayActivity::class.java)
-                            // The payment screen receives totalAmount as payAmount, while this
+                            // The payment screen receives totalAmount as money, while this
                             // page shows res.payAmount.
                             intent.putExtra("orderInfo", ExpertOrderRes(
                                 createTime = it.createTime,
                                 doctorName = it.name,
                                 department = it.department,
                                 orderNum = it.orderNum,
-                                payAmount = it.totalAmount) as Serializable)
+                                money = it.totalAmount) as Serializable)
                             // isHelp is passed as the string "true", not a Boolean.
                             intent.putExtra("isHelp", "true")
                             startActivity(intent)
@@ -213,8 +213,8 @@ class ExpertHelpPayActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpertOr
                             // amount; a missing uid or order number is sent as an empty string.
                             mPresenter.expertRefusePay(
                                 ExpertRefusePayReq(
-                                    fromUid = it.createUid ?: "",
-                                    money = it.payAmount.toString(),
+                                    createUid = it.createUid ?: "",
+                                    payAmount = it.payAmount.toString(),
                                     orderNum = it.orderNum ?: "",
                                 )
                             )

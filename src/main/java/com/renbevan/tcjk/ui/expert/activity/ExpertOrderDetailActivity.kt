@@ -76,8 +76,8 @@ class ExpertOrderDetailActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpe
 
         //问诊信息
         ll_diseaseDetail.singleClick {
-            DiagnosisDetailActivity.navigation(BaseApplication.getContext(), ExpertOrderIMRes(name = mExpertOrderDetailRes?.patientName, age = mExpertOrderDetailRes?.age, sex = mExpertOrderDetailRes?.sex,
- disease = mExpertOrderDetailRes?.seeDoctor, files = mExpertOrderDetailRes?.files, description = mExpertOrderDetailRes?.diseaseDescription, type = mExpertOrderDetailRes?.type), null)
+            DiagnosisDetailActivity.navigation(BaseApplication.getContext(), ExpertOrderIMRes(patientName = mExpertOrderDetailRes?.patientName, age = mExpertOrderDetailRes?.age, sex = mExpertOrderDetailRes?.sex,
+ seeDoctor = mExpertOrderDetailRes?.seeDoctor, files = mExpertOrderDetailRes?.files, diseaseDescription = mExpertOrderDetailRes?.diseaseDescription, type = mExpertOrderDetailRes?.type), null)
         }
         //去支付
         tv_toPay.singleClick {
@@ -108,18 +108,18 @@ class ExpertOrderDetailActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpe
 
         //去评价
         tv_evaluition.singleClick {
-            mExpertOrderDetailRes?.let { mPresenter.expertOrderEvalution(it, mEvaluation) }
+            mExpertOrderDetailRes?.let { mPresenter.expertOrderEvalution(it.apply { evaluation = mEvaluation }) }
         }
 
         //咨询医生
         tv_toAsk.singleClick {
             // The chat id is the doctorId followed by "mc". The same id is used when opening the
             // one-to-one chat below, so the saved user info matches that conversation.
-            ImUserInfoDaoHelper.saveImUserInfo(context = this@ExpertOrderDetailActivity,info = IMUserInfo(id = "${mExpertOrderDetailRes?.doctorId}mc",userId = "",userName = mExpertOrderDetailRes?.name?:"",userIcon = mExpertOrderDetailRes?.headImage?:"",isFace = false,fromFollow = false, isTopFlag = false,quickAnswer = "",gameId = "",girlId = "", isExpert = true))
+            ImUserInfoDaoHelper.saveImUserInfo(context = this@ExpertOrderDetailActivity,imUserInfo = IMUserInfo("${mExpertOrderDetailRes?.doctorId}mc","",mExpertOrderDetailRes?.name?:"",mExpertOrderDetailRes?.headImage?:"",false,false,false,"","","",true))
             // An empty groupId means a one-to-one consultation; otherwise the group chat is
             // opened. The !! there relies on this check.
             if (TextUtils.isEmpty(mExpertOrderDetailRes?.groupId)) {
-                ExpertChatActivity.start(this@ExpertOrderDetailActivity, "${mExpertOrderDetailRes?.doctorId}mc", 1, false, mExpertOrderDetailRes?.name?:"", mExpertOrderDetailRes?.headImage?:"", isFromExpertOrder = "true")
+                ExpertChatActivity.start(this@ExpertOrderDetailActivity, "${mExpertOrderDetailRes?.doctorId}mc", 1, false, mExpertOrderDetailRes?.name?:"", mExpertOrderDetailRes?.headImage?:"", isFromOrder = "true")
 
             } else {
                 ExpertGroupChatActivity.start(this, mExpertOrderDetailRes?.groupId!!,  mExpertOrderDetailRes?.doctorId)
@@ -452,7 +452,7 @@ class ExpertOrderDetailActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpe
                     val intent = Intent(this,PicTxtToPayActivity::class.java)
                     // The order info is built from the cached detail, not from res, so it reflects
                     // the last loaded page.
-                    intent.putExtra("orderInfo",ExpertOrderRes(type = mExpertOrderDetailRes?.type,totalAmount = mExpertOrderDetailRes?.totalAmount,department = mExpertOrderDetailRes?.department,name = mExpertOrderDetailRes?.name,orderNum = mExpertOrderDetailRes?.orderNum,createTime = mExpertOrderDetailRes?.createTime))
+                    intent.putExtra("orderInfo",ExpertOrderRes(type = mExpertOrderDetailRes?.type,money = mExpertOrderDetailRes?.totalAmount,department = mExpertOrderDetailRes?.department,doctorName = mExpertOrderDetailRes?.name,orderNum = mExpertOrderDetailRes?.orderNum,createTime = mExpertOrderDetailRes?.createTime))
                     startActivity(intent)
                 }
                 else{

@@ -142,9 +142,9 @@ class ExpertVoiceChatWaitActivity :
                         true
                     // A non-null receive-calling id means the call was never answered (answering
                     // clears it), so this is a refusal rather than the end of a live call.
-                    if (CallHelper.getReceiveCallingId() != null) {
+                    if (CallHelper.receiveCallingId != null) {
                         VoicePlayer.getInstance().stop()
-                        CallHelper.setCalling(false)
+                        CallHelper.isCalling = false
                         jpushCallReq?.let {
                             CallHelper.sendRefuse(
                                 this@ExpertVoiceChatWaitActivity,
@@ -153,7 +153,7 @@ class ExpertVoiceChatWaitActivity :
                         }
                         finish()
                     } else {
-                        CallHelper.setCalling(false)
+                        CallHelper.isCalling = false
                         VoicePlayer.getInstance().stop()
                         endTime = DateUtils.getCurTimeString()
                         if(isCustomer != 0){
@@ -191,9 +191,9 @@ class ExpertVoiceChatWaitActivity :
                         true
                     // Same split as onMemberExited: still ringing means refuse and close, already
                     // talking means end the conference.
-                    if (CallHelper.getReceiveCallingId() != null) {
+                    if (CallHelper.receiveCallingId != null) {
                         VoicePlayer.getInstance().stop()
-                        CallHelper.setCalling(false)
+                        CallHelper.isCalling = false
                         jpushCallReq?.let {
                             CallHelper.sendRefuse(
                                 this@ExpertVoiceChatWaitActivity,
@@ -202,7 +202,7 @@ class ExpertVoiceChatWaitActivity :
                         }
                         finish()
                     } else {
-                        CallHelper.setCalling(false)
+                        CallHelper.isCalling = false
                         VoicePlayer.getInstance().stop()
                         endTime = DateUtils.getCurTimeString()
                         if(isCustomer != 0){
@@ -262,7 +262,7 @@ class ExpertVoiceChatWaitActivity :
             // Only a "refuse" command from the caller closes the screen; other messages from the
             // same user are ignored.
             if (imUserId == message.from && message.ext()["msgType"] == "refuse") {
-                CallHelper.setCalling(false)
+                CallHelper.isCalling = false
                 EventBus.getDefault().post(EventCall("cancle", 0))
                 finish()
             }
@@ -322,7 +322,7 @@ class ExpertVoiceChatWaitActivity :
         super.onDestroy()
         VoicePlayer.getInstance().stop()
         // Clearing the id keeps later screens from treating a stale call as still ringing.
-        CallHelper.setReceiveCallingId(null)
+        CallHelper.receiveCallingId = null
         mPresenter.removeJPushMessageListener()
         MyAudioManager.abandonAudioFocus()
         EventBus.getDefault().unregister(this)
@@ -343,7 +343,7 @@ class ExpertVoiceChatWaitActivity :
         // assume it was.
         audioManager!!.mode = AudioManager.MODE_NORMAL
         audioManager!!.isMicrophoneMute = false
-        CallHelper.setCalling(false)
+        CallHelper.isCalling = false
         VoicePlayer.getInstance().stop()
     }
 
@@ -367,7 +367,7 @@ class ExpertVoiceChatWaitActivity :
     override fun onCancleByCaller(req: JPushCallbackReq) {
         // A cancel applies only when both ends match this call exactly.
         if(req.fromImUserId == jpushCallReq?.fromImUserId && req.toImUserId == jpushCallReq?.toImUserId){
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
             finish()
         }
     }
@@ -375,7 +375,7 @@ class ExpertVoiceChatWaitActivity :
     override fun onOtherDeviceHandle(req: JPushCallbackReq) {
         // Here the ends are swapped: the other device answered as callee, so its from is our to.
         if(req.fromImUserId == jpushCallReq?.toImUserId && req.toImUserId == jpushCallReq?.fromImUserId){
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
             ToastUtils.show("已在其他设备处理")
             finish()
         }
@@ -383,7 +383,7 @@ class ExpertVoiceChatWaitActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the app counts as busy while this screen comes up.
-        CallHelper.setCalling(true)
+        CallHelper.isCalling = true
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
 
@@ -400,7 +400,7 @@ class ExpertVoiceChatWaitActivity :
         val req = extras?.getParcelable<JPushCallReq>(KEY_CONFERENCE_OBJ)
         jpushCallReq = req
         if (req != null) {
-            CallHelper.setReceiveCallingId(req.fromImUserId)
+            CallHelper.receiveCallingId = req.fromImUserId
             imUserId = req.fromImUserId
             Glide.with(this)
                 .load(req.fromHeadPortrait)
@@ -408,7 +408,7 @@ class ExpertVoiceChatWaitActivity :
                 .into(voice_frist_people_portrait)
             voice_frist_people_name.text = req.fromName
             tv_keShi.text = req.doctorDepartment ?: ""
-            confId = req.conferenceId
+            confId = req.conferenceId ?: ""
             MyAudioManager.requestAudioFocus()
             headsetReceiver = HeadsetReceiver()
             val filter = IntentFilter().apply {
@@ -443,10 +443,10 @@ class ExpertVoiceChatWaitActivity :
                     true
                 // Still ringing: hang-up acts as refuse, tells the caller's other clients with a
                 // "refusePC" command and closes without a dialog.
-                if (CallHelper.getReceiveCallingId() != null) {
+                if (CallHelper.receiveCallingId != null) {
                     VoicePlayer.getInstance().stop()
-                    CallHelper.setCalling(false)
-                    if (req.isCustomer() != "0") {
+                    CallHelper.isCalling = false
+                    if (req.isCustomer != "0") {
                         EventBus.getDefault()
                             .post(EventCall("hungup", 0))
                     }
@@ -468,12 +468,12 @@ class ExpertVoiceChatWaitActivity :
                     // confirmation, closes the order and sends a "hangUp" command before leaving.
                     HealthBaseDialog.newInstance("提示", "挂断后本次问诊自动结束，是否挂断？", true,
                             "继续问诊", "确认挂断",  {
-                                CallHelper.setCalling(false)
+                                CallHelper.isCalling = false
                                 //主动通知服务器完成
                                 mPresenter.expertFinishOrder(ExpertFinishOrderReq(req.orderNum?:"", "$timePassed"))
                                 VoicePlayer.getInstance().stop()
                                 endTime = DateUtils.getCurTimeString()
-                                if (req.isCustomer() != "0") {
+                                if (req.isCustomer != "0") {
                                     EventBus.getDefault()
                                             .post(EventCall("hungup", 0))
                                 }
@@ -509,17 +509,17 @@ class ExpertVoiceChatWaitActivity :
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Clearing the id marks the call as answered; the hang-up and member-exit
                         // handlers rely on this.
-                        CallHelper.setReceiveCallingId(null)
+                        CallHelper.receiveCallingId = null
                         closeSpeaker()
                         normalParam = EMStreamParam()
                         //Set the stream type: audio, video (audio video), file (file).
                         normalParam!!.setStreamType(EMConferenceStream.StreamType.NORMAL)
                         // A video flag of "2" turns the video stream off.
-                        normalParam!!.setVideoOff(req.isVideo() == "2")
+                        normalParam!!.setVideoOff(req.isVideo == "2")
                         // timeHandler must exist before a member can join, since startConference
                         // uses it with !!.
                         timeHandler = TimeHandler()
-                        if (req.isCustomer() != "0") {
+                        if (req.isCustomer != "0") {
                             val tex_rec = findViewById<TextView>(R.id.tex_rec)
                             tex_rec.visibility = View.VISIBLE
                         }
@@ -749,7 +749,7 @@ class ExpertVoiceChatWaitActivity :
     override fun onResume() {
         super.onResume()
         // Plays the ringtone only while still ringing and not reopened from the floating window.
-        if(!intent.getBooleanExtra(KEY_IS_FROM_FLOAT_WINDOW, false) && CallHelper.getReceiveCallingId() != null){
+        if(!intent.getBooleanExtra(KEY_IS_FROM_FLOAT_WINDOW, false) && CallHelper.receiveCallingId != null){
             VoicePlayer.getInstance().modeIndicater(this, "ring_tone.mp3", true, false, false)
         }
     }

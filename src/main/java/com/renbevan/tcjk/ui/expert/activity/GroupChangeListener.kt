@@ -30,7 +30,7 @@ internal class GroupChangeListener(private val activity: ExpertChatActivity) : E
         // bindToLifecycle drops the timer if the activity ends first.
         Observable.timer(2000,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose<Long, Long>(activity.bindToLifecycle())
+                .compose<Long>(activity.bindToLifecycle())
                 .subscribe {
                     // 如果当前的群被踢出，则退出聊天页面
                     if(activity.imUserOrGroupId == groupId){
@@ -51,7 +51,7 @@ internal class GroupChangeListener(private val activity: ExpertChatActivity) : E
         // 群被解散，比如群主已经将群解散
         Observable.timer(2000,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose<Long, Long>(activity.bindToLifecycle())
+                .compose<Long>(activity.bindToLifecycle())
                 .subscribe {
                     // 如果当前的群被解散，则退出聊天页面
                     if(activity.imUserOrGroupId == groupId){

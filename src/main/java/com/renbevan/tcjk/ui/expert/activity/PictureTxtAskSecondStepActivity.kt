@@ -431,8 +431,8 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
     fun isGuardianVerification() {
         if (findViewById<LinearLayout>(R.id.guardianLayout).visibility == View.VISIBLE) {
             val guardianInfo = (BaseApplication.getContext() as HealthApplication).mUserInfoRes
-            val guardianIDCode = getTrimText(findViewById<EditText>(R.id.guardianIDCode))
-            val guardianName = getTrimText(findViewById<NestedScrollEditText>(R.id.guardianName))
+            val guardianIDCode = findViewById<EditText>(R.id.guardianIDCode).getTrimText()
+            val guardianName = findViewById<NestedScrollEditText>(R.id.guardianName).getTrimText()
             mPresenter?.commitAuth(
                 guardianIDCode, guardianName
             )
@@ -490,8 +490,8 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
         mCreateOrderReq.seeDoctor = if (mIsJiuZhen == true) 1 else 0
         mCreateOrderReq.title = strTitle
         mCreateOrderReq.appUserId = mSelectPerson?.appUserId ?: ""
-        mCreateOrderReq.guardianCard = getTrimText(findViewById<EditText>(R.id.guardianIDCode))
-        mCreateOrderReq.guardianName = getTrimText(findViewById<NestedScrollEditText>(R.id.guardianName))
+        mCreateOrderReq.guardianCard = findViewById<EditText>(R.id.guardianIDCode).getTrimText()
+        mCreateOrderReq.guardianName = findViewById<NestedScrollEditText>(R.id.guardianName).getTrimText()
         // The relationship is sent only while the guardian form is shown and a real choice was
         // made. The placeholder text is never sent.
         mCreateOrderReq.guardianRelationship =
@@ -533,7 +533,7 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
                 {
                     mMedicineDialog?.dismiss()
                 },
-                confirmListener = {
+                onClick = {
                     val intent = Intent(
                         this,
                         RealNameAuthenticationActivity::class.java
@@ -563,7 +563,7 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
                     findViewById<TextView>(R.id.tv_toAsk).isEnabled =
                         findViewById<NestedScrollEditText>(R.id.guardianName).text.toString()
                             .trim() != "" &&
-                                getTrimText(findViewById<EditText>(R.id.guardianIDCode)).trim().length == 18 &&
+                                findViewById<EditText>(R.id.guardianIDCode).getTrimText().trim().length == 18 &&
                                 findViewById<TextView>(R.id.tvRelationShip).text.toString().trim() != "请选择关系"
                 }
             }
@@ -582,7 +582,7 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
                     findViewById<TextView>(R.id.tv_toAsk).isEnabled =
                         findViewById<NestedScrollEditText>(R.id.guardianName).text.toString()
                             .trim() != "" &&
-                                getTrimText(findViewById<EditText>(R.id.guardianIDCode)).length == 18 &&
+                                findViewById<EditText>(R.id.guardianIDCode).getTrimText().length == 18 &&
                                 findViewById<TextView>(R.id.tvRelationShip).text.toString().trim() != "请选择关系"
                 }
             }
@@ -602,7 +602,7 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
                     findViewById<TextView>(R.id.tv_toAsk).isEnabled =
                         findViewById<NestedScrollEditText>(R.id.guardianName).text.toString()
                             .trim() != "" &&
-                                getTrimText(findViewById<EditText>(R.id.guardianIDCode)).length == 18 &&
+                                findViewById<EditText>(R.id.guardianIDCode).getTrimText().length == 18 &&
                                 findViewById<TextView>(R.id.tvRelationShip).text.toString().trim() != "请选择关系"
                 }
             }
@@ -627,7 +627,7 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
             findViewById<TextView>(R.id.tv_toAsk).isEnabled =
                 findViewById<TextView>(R.id.tvRelationShip).text.toString() != "请选择关系" &&
                         findViewById<NestedScrollEditText>(R.id.guardianName).text.toString().length > 0 &&
-                        getTrimText(findViewById<EditText>(R.id.guardianIDCode)).length == 18
+                        findViewById<EditText>(R.id.guardianIDCode).getTrimText().length == 18
         } else
             findViewById<TextView>(R.id.tv_toAsk).isEnabled = true
     }

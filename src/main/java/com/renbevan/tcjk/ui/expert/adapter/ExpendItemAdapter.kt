@@ -20,7 +20,7 @@ class ExpendItemAdapter(@LayoutRes layoutResId: Int, data: List<ExpertDepartment
   override fun convert(helper: BaseViewHolder, item: ExpertDepartmentRes) {
     helper.setText(R.id.tv_expand_item, item.name)
     val iv_icon = helper.getView<View>(R.id.iv_icon) as ImageView
-    loadImageUrl(iv_icon, item.icon)
+    iv_icon.loadImageUrl(item.icon)
     val itemView = helper.itemView
     // The listener is reattached on every bind, so a recycled row opens its current item.
     itemView.singleClick {

@@ -80,9 +80,9 @@ class ExpertOrdersFragment : BaseMvpFragment<ExpertOrderFragmentPresenter>(), IE
                                 "orderInfo", ExpertOrderRes(
                                     data.createTime,
                                     department = data.department,
-                                    name = data.name,
+                                    doctorName = data.name,
                                     type = data.type,
-                                    totalAmount = data.totalAmount,
+                                    money = data.totalAmount,
                                     orderNum = data.orderNum
                                 ) as Serializable
                             )
@@ -289,12 +289,12 @@ class ExpertOrdersFragment : BaseMvpFragment<ExpertOrderFragmentPresenter>(), IE
                             e.printStackTrace()
                         }
                         val dialog = HealthBaseDialog.newInstance(
-                            contentView = contentView,
-                            autoDismiss = true,
-                            content = "",
-                            positiveButton = "确认评价",
-                            negativeButton = "取消评价",
-                            clickCallback = {
+                            layout = contentView,
+                            isCancel = true,
+                            title = "",
+                            comfirmText = "确认评价",
+                            cancelText = "取消评价",
+                            onClick = {
                                 val entity = mGoodsList[i]
                                 entity?.let {
                                     it.evaluation = mEvaluation

@@ -56,7 +56,7 @@ class ExpertHomePresenter(activity: BaseActivity) :
     }
 
     fun getDoorCareProjectList(
-        type: String,
+        type: String?,
         pageNum: Int,
         pageSize: Int
     ) {

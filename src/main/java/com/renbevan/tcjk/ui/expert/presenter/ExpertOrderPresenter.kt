@@ -3,6 +3,7 @@ package com.renbevan.tcjk.ui.expert.presenter
 import android.app.Activity
 
 import com.renbevan.mvplibrary.presenter.BaseActivityPresenter
+import com.renbevan.mvplibrary.submit
 import com.renbevan.mvplibrary.rx.DefaultEmptyObserver
 import com.renbevan.mvplibrary.rx.DefaultObserver
 import com.renbevan.mvplibrary.ui.activity.BaseActivity

@@ -38,7 +38,7 @@ class ChangeMedicineActivity : BaseMvpActivity<ChangeMedicinePresenter>(),IChang
    * MedicineChangeItemChoiceFragment.
    */
   override fun getTargetMedicineList(res: MedicineTargetRes) {
-    (currentDisplayFragment as MedicineChangeItemChoiceFragment).setMTotalNum(res.totalNum)
+    (currentDisplayFragment as MedicineChangeItemChoiceFragment).mTotalNum = res.totalNum
     (currentDisplayFragment as MedicineChangeItemChoiceFragment).bindData(res)
   }
 
@@ -88,7 +88,7 @@ class ChangeMedicineActivity : BaseMvpActivity<ChangeMedicinePresenter>(),IChang
       }
       // The request uses the shown fragment's own page index and size, so a reused fragment keeps
       // its paging.
-      mPresenter.getMedicineTarget(medsType, "", (currentDisplayFragment as MedicineChangeItemChoiceFragment).getMPageIndex(),(currentDisplayFragment as MedicineChangeItemChoiceFragment).getMPageSize())
+      mPresenter.getMedicineTarget(medsType, "", (currentDisplayFragment as MedicineChangeItemChoiceFragment).mPageIndex,(currentDisplayFragment as MedicineChangeItemChoiceFragment).mPageSize)
     }
 
     recyclerview.layoutManager = LinearLayoutManager(this)

@@ -64,13 +64,13 @@ class ChangeMedicineDetailActivity : BaseMvpActivity<ChangeMedicineDetailPresent
         // empty and the dial URI is just "tel:".
         mTel = res.partnerTel
         for (i in 0 until res.itemVOS.size) {
-            res.itemVOS[i].replace = true
+            res.itemVOS[i].isReplace = true
         }
         // Items are appended, not replaced, so each call adds to what the lists already hold;
         // onCreate requests the detail once.
         mStartList.addAll(res.itemVOS)
         for (i in 0 until res.itemVOS.size) {
-            res.itemVOS[i].replace = false
+            res.itemVOS[i].isReplace = false
         }
         mEndList.addAll(res.itemVOS)
         // The lists were changed in place, so the adapters must be told to redraw both.

@@ -68,7 +68,7 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
         // Only a cancel for this exact caller-to-user pair closes the screen; cancels for other
         // calls are ignored.
         if (req.fromImUserId == jpushCallReq?.fromImUserId && req.toImUserId == jpushCallReq?.toImUserId) {
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
             finish()
         }
     }
@@ -77,7 +77,7 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
         // The ids are compared swapped: a reply from another device of this user goes from us back
         // to the caller, so its from/to are the reverse of the invite.
         if (req.fromImUserId == jpushCallReq?.toImUserId && req.toImUserId == jpushCallReq?.fromImUserId) {
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
             ToastUtils.show("已在其他设备处理")
             finish()
         }
@@ -90,7 +90,7 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
     override fun onDestroy() {
         super.onDestroy()
         VoicePlayer.getInstance().stop()
-        CallHelper.setReceiveCallingId(null)
+        CallHelper.receiveCallingId = null
         mPresenter.removeJPushMessageListener()
     }
 
@@ -101,7 +101,7 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         // Marked as calling before super.onCreate so the busy state is already set while the base
         // class builds the screen.
-        CallHelper.setCalling(true)
+        CallHelper.isCalling = true
         super.onCreate(savedInstanceState)
         initPresenter()
         mPresenter.addJPushMessageListener()
@@ -114,7 +114,7 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
         // by back.
         intent?.extras?.getParcelable<JPushCallReq>(KEY_CONFERENCE_OBJ)?.let {
             jpushCallReq = it
-            CallHelper.setReceiveCallingId(it.fromImUserId)
+            CallHelper.receiveCallingId = it.fromImUserId
             imUserId = it.fromImUserId
             Glide.with(this).load(it.fromHeadPortrait).into(voice_frist_people_portrait)
             ImUserInfoDaoHelper.fetchUserInfoFromDao(this, it.fromImUserId, "")
@@ -124,10 +124,10 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
             iv_hang_up.singleClick {
                 mPresenter.removeJPushMessageListener()
                 VoicePlayer.getInstance().stop()
-                CallHelper.setCalling(false)
+                CallHelper.isCalling = false
                 MobclickAgent.onEvent(this, UmengEvent.audioCalling_hangUpClick)
-                // The hang-up event is posted only when isCustomer() is not "0".
-                if (it.isCustomer() != "0") {
+                // The hang-up event is posted only when isCustomer is not "0".
+                if (it.isCustomer != "0") {
                     EventBus.getDefault().post(EventCall("hungup", 0))
                 }
                 // Refusal is sent both as a chat CMD message with msgType "refuse" and through
@@ -156,14 +156,14 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
                 ) {
                     // Cleared before handing over, so this screen no longer claims the incoming
                     // call once the conference starts.
-                    CallHelper.setReceiveCallingId(null)
+                    CallHelper.receiveCallingId = null
                     ConferenceActivity.receiveConferenceCall(
                         ctx = this,
                         conferenceId = it.conferenceId ?: "",
                         callId = "",
                         imUserId = it.fromImUserId ?: "",
-                        isVideoCall = it.isVideo() == "1",
-                        isCustomer = it.isCustomer().run {
+                        isVideoCall = it.isVideo == "1",
+                        isCustomer = it.isCustomer.run {
                             // Null or empty maps to 0; a non-numeric value would make toInt throw.
                             if (this.isNullOrEmpty()) 0
                             else this?.toInt() ?: 0
@@ -207,7 +207,7 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
             // Back counts as refusing the call; the activity then finishes through the default
             // back handling.
             jpushCallReq?.let { CallHelper.sendRefuse(this, it) }
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -181,7 +181,7 @@ class DrinkDrugsActivity : BaseMvpActivity<MedicineManagePresenter>(), View.OnCl
         when (v.id) {
             R.id.rlDays -> {
                 mDialogDays.type = type
-                mDialogDays.setList(listDays)
+                mDialogDays.list = listDays
                 // Skipped while the activity is finishing, because showing a fragment dialog then
                 // can fail.
                 if (!isFinishing) mDialogDays.showDialog(supportFragmentManager, "NeedDrinkMedicineDaysDialog")

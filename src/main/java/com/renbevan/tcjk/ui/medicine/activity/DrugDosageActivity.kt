@@ -18,7 +18,7 @@ class DrugDosageActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
         super.onCreate(savedInstanceState)
     }
 
-    override fun fetchUserInfo(personDetailInfoRes: PersonDetailInfoRes?) {
+    override fun fetchUserInfo(personDetailInfoRes: PersonDetailInfoRes) {
 
     }
 

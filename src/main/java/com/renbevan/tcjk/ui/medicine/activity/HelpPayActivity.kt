@@ -97,7 +97,7 @@ class HelpPayActivity : BaseMvpActivity<MarketOrdersPresenter>(), IMarketOrdersV
         }
     }
 
-    override fun updateFamilyItemList(familyMemberShipList: ArrayList<FamilyMemberShipItem>?) {
+    override fun updateFamilyItemList(familyMemberShipList: ArrayList<FamilyMemberShipItem>) {
         familyMemberShipList?.forEach {
             // Matches family members against the order's userId; if several share it, the last
             // match sets the tip. If the order is still null, only members with a null userId can

@@ -60,7 +60,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
                 jPushCallReq?.let {
                     CallHelper.sendRefuse(this,it)
                 }
-                CallHelper.setCalling(false)
+                CallHelper.isCalling = false
                 return super.onKeyDown(keyCode, event)
             }
 
@@ -84,7 +84,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
         // Only a cancel for this exact caller-to-callee pair closes the page; a cancel for another
         // call leaves the ringing screen open.
         if(req.fromImUserId == jPushCallReq?.fromImUserId && req.toImUserId == jPushCallReq?.toImUserId){
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
             finish()
         }
     }
@@ -93,7 +93,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
         // Sender and receiver are swapped compared with the stored request: this push comes from
         // the callee's own account on another device, so only that reversed pair closes the page.
         if(req.fromImUserId == jPushCallReq?.toImUserId && req.toImUserId == jPushCallReq?.fromImUserId){
-            CallHelper.setCalling(false)
+            CallHelper.isCalling = false
             ToastUtils.show("已在其他设备处理")
             finish()
         }
@@ -126,7 +126,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
     override fun onDestroy() {
         super.onDestroy()
         VoicePlayer.getInstance().stop()
-        CallHelper.setReceiveCallingId(null)
+        CallHelper.receiveCallingId = null
         mPresenter.removeJPushMessageListener()
     }
 
@@ -135,14 +135,14 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
     override fun onCreate(savedInstanceState: Bundle?) {
         // Mark the call as busy before super.onCreate so the flag is already set while the base
         // activity builds the screen and before any incoming-call push is handled.
-        CallHelper.setCalling(true)
+        CallHelper.isCalling = true
         super.onCreate(savedInstanceState)
         initPresenter()
         mPresenter.addJPushMessageListener()
 
         jPushCallReq = intent?.extras?.getParcelable<JPushCallReq>(KEY_CONFERENCE_OBJ)
         jPushCallReq?.let {
-            CallHelper.setReceiveCallingId(it.fromImUserId)
+            CallHelper.receiveCallingId = it.fromImUserId
             ImUserInfoDaoHelper.fetchUserInfoFromDao(this!!,it.fromImUserId?:"",(application as HealthApplication).mUserInfoRes.medicineBoxId)
             if(it.isVideo == "1"){
                 findViewById<TextView>(R.id.voice_hint).text = "向您发起了视频通话"
@@ -157,7 +157,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
             iv_hang_up?.singleClick {
                 mPresenter.removeJPushMessageListener()
                 VoicePlayer.getInstance().stop()
-                CallHelper.setCalling(false)
+                CallHelper.isCalling = false
                 MobclickAgent.onEvent(this, UmengEvent.audioCalling_hangUpClick)
                 // The hang-up event is posted whenever isCustomer is not "0", including when it is
                 // null.
@@ -183,7 +183,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
                         requestPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Clear the receiving id before switching to the conference, because
                             // this page finishes right after and onDestroy clears it again anyway.
-                            CallHelper.setReceiveCallingId(null)
+                            CallHelper.receiveCallingId = null
                             ConferenceActivity.receiveConferenceCall(this, it.conferenceId ?: "", "", it?.fromImUserId
                             ?: "",it.isVideo == "1",if (it.isCustomer.isNullOrEmpty()) 0 else it.isCustomer?.toInt() ?: 0,callType = it.callType
                             )

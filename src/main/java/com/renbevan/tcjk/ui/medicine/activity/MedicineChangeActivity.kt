@@ -61,15 +61,15 @@ class MedicineChangeActivity : BaseMvpActivity<MedicineChangePresenter>(), IMedi
             val imtes = arrayListOf<SubmitChangeMedicineReq.ItemVOS>()
             // Throws if tapped before the type list has arrived, since the fragment adapter is
             // only created in getMedicineTypeList.
-            for (i in 0 until mMedicineChangeFragmentAdapter!!.getMFragmentList().size) {
-                for (j in 0 until (mMedicineChangeFragmentAdapter!!.getMFragmentList()[i] as MedicineChangeFragment).getMMedicineList().size) {
-                    if (((mMedicineChangeFragmentAdapter!!.getMFragmentList()[i] as MedicineChangeFragment).getMMedicineList()[j] as MedicineChangeTypeListRes.MedicineList).isReplace == true) {
-                        var itemVOS = SubmitChangeMedicineReq.ItemVOS(((mMedicineChangeFragmentAdapter!!.getMFragmentList()[i] as MedicineChangeFragment).getMMedicineList()[j] as MedicineChangeTypeListRes.MedicineList).backCommodityId,
+            for (i in 0 until mMedicineChangeFragmentAdapter!!.mFragmentList.size) {
+                for (j in 0 until (mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList.size) {
+                    if (((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).isReplace == true) {
+                        var itemVOS = SubmitChangeMedicineReq.ItemVOS(((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).backCommodityId,
                                 "",
                                 "",
                                 "",
-                                ((mMedicineChangeFragmentAdapter!!.getMFragmentList()[i] as MedicineChangeFragment).getMMedicineList()[j] as MedicineChangeTypeListRes.MedicineList).location,
-                                ((mMedicineChangeFragmentAdapter!!.getMFragmentList()[i] as MedicineChangeFragment).getMMedicineList()[j] as MedicineChangeTypeListRes.MedicineList).commodityId,
+                                ((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).location,
+                                ((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).commodityId,
                                 "",
                                 "",
                                 "")

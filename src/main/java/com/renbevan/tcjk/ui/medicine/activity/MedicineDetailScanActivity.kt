@@ -178,7 +178,7 @@ class MedicineDetailScanActivity : BaseMvpActivity<MedicineDetailScanPresenter>(
                  ReserveDrugRegistrationActivity.show(
                      this@MedicineDetailScanActivity,
                      medicineInfo = medicineInfo,
-                     source = 3
+                     type = 3
                  )
              }
     }

@@ -156,8 +156,8 @@ class MedicineDosageActivity : BaseMvpActivity<PersonalDetailPresenter>(), View.
         tvDayGrain.setOnClickListener(this)
         submit.setOnClickListener(this)
         mTimeAdapter.setOnItemClickListener { _, view, position ->
-            dialog.setHours(DecimalFormat("00").format(mTimeAdapter.data[position].hour))
-            dialog.setMinute(DecimalFormat("00").format(mTimeAdapter.data[position].minute))
+            dialog.hours = DecimalFormat("00").format(mTimeAdapter.data[position].hour)
+            dialog.minute = DecimalFormat("00").format(mTimeAdapter.data[position].minute)
             dialog.setOnClickListener(object : TimeSelectDialog.OnClickListener {
                 override fun onClick(hours: String, minute: String) {
                     // With two or more times, a new value must stay at least 30 minutes after the

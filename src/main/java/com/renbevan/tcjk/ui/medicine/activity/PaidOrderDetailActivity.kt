@@ -56,7 +56,7 @@ class PaidOrderDetailActivity: BaseMvpActivity<MarketOrdersPresenter>(),IMarketO
         mOrderDetailsListAdapter.notifyDataSetChanged()
     }
 
-    override fun updateFamilyItemList(list: ArrayList<FamilyMemberShipItem>?) {
+    override fun updateFamilyItemList(list: ArrayList<FamilyMemberShipItem>) {
         if (list!=null && list.isNotEmpty()){
             list.forEach {
                 // Only the member whose userId matches the order's payer-request user fills the

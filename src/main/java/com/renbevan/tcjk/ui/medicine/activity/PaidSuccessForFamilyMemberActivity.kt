@@ -29,7 +29,7 @@ class PaidSuccessForFamilyMemberActivity: BaseMvpActivity<MainActivityPresenter>
     /**
      * Required by MainView. This screen shows no user data, so it does nothing.
      */
-    override fun fetchUserInfo(personDetailInfoRes: PersonDetailInfoRes?) {
+    override fun fetchUserInfo(personDetailInfoRes: PersonDetailInfoRes) {
 
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
+import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.response.MedicineStatusRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.medicine.fragment.MedicineBoxAlreadyOpenFragment
@@ -42,7 +43,7 @@ class PaySuccessfulActivity : BaseMvpActivity<MedicineManagePresenter>() {
     fun getData() {
         mQequestCount += 1
         val client = OkHttpClient()
-        val url = "http://192.168.255.171:8041/api/gw/hb/medicineChestStatusCa".toHttpUrl()
+        val url = (URLConstant.BASE_URL + "api/gw/hb/medicineChestStatusCa").toHttpUrl()
             .newBuilder()
             .addQueryParameter("orderNum", intent.getStringExtra("orderNum").toString())
             .build()

@@ -12,7 +12,7 @@ class RemainEatMedicineItemChildClickListener(val activity : RemainEatMedicineAc
         // With an empty list, a late click would otherwise index past the end.
         if (activity.medicineList.size == 0) return
         val item = activity.medicineList[position] as TakeMedicineRes
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<String>()
         // The end-medication request takes a list of ids; only this item's id goes in.
         list.add(item.medicationId)
         // Only the delete icon is handled; other child ids do nothing.

@@ -8,7 +8,7 @@ import com.renbevan.tcjk.widget.banner.PixIndicator
 
 class RemainEatMedicineRemoveReasonListener(private val parent : RemainEatMedicineItemChildClickListener,
                                             private val medicine : TakeMedicineRes,
-                                            private val ids : ArrayList<Any>,
+                                            private val ids : ArrayList<String>,
                                             private val position: Int) : RemoveDrugReasonDialog.OnClickListener {
 
     override fun onSelect(reason: String) {

@@ -172,12 +172,12 @@ class ReserveDrugRegistrationActivity : BaseMvpActivity<MedicineManageNewPresent
                 if (types == 2) {
                     mPresenter.inputMedicine(
                         InputMedicineReq(
-                            commodityName = data.name,
+                            medicineName = data.name,
                             manufacturer = data.manufacturer,
-                            validityPeriod = findViewById<TextView>(R.id.validity_period).text.toString() + " 00:00:00",
-                            numberOfSheets = findViewById<TextView>(R.id.tv_count).text.toString(),
-                            numberUnit = mUnit,
-                            medicineBaseId = data.id,
+                            expirationDate = findViewById<TextView>(R.id.validity_period).text.toString() + " 00:00:00",
+                            medicineNum = findViewById<TextView>(R.id.tv_count).text.toString(),
+                            unit = mUnit,
+                            id = data.id,
                             familyId = (applicationContext as HealthApplication).mUserInfoRes.familyId,
                             type = "1"
                         )
@@ -185,12 +185,12 @@ class ReserveDrugRegistrationActivity : BaseMvpActivity<MedicineManageNewPresent
                 } else if (types == 3) {
                     mPresenter.inputMedicine(
                         InputMedicineReq(
-                            commodityName = data.name,
+                            medicineName = data.name,
                             manufacturer = data.manufacturer,
-                            validityPeriod = findViewById<TextView>(R.id.validity_period).text.toString() + " 00:00:00",
-                            numberOfSheets = findViewById<TextView>(R.id.tv_count).text.toString(),
-                            numberUnit = mUnit,
-                            medicineBaseId = data.id,
+                            expirationDate = findViewById<TextView>(R.id.validity_period).text.toString() + " 00:00:00",
+                            medicineNum = findViewById<TextView>(R.id.tv_count).text.toString(),
+                            unit = mUnit,
+                            id = data.id,
                             familyId = (applicationContext as HealthApplication).mUserInfoRes.familyId,
                             type = "1"
                         )
@@ -217,7 +217,7 @@ class ReserveDrugRegistrationActivity : BaseMvpActivity<MedicineManageNewPresent
 
     private fun initView() {
         findViewById<LinearLayout>(R.id.ll_medicineCount).singleClick {
-            val mutableListOf: MutableList<String> = mutableListOf()
+            val mutableListOf: ArrayList<String> = arrayListOf()
             // The count dialog offers only whole numbers 1 to 20 as strings.
             for (i in 1..20) {
                 mutableListOf.add(i.toString())

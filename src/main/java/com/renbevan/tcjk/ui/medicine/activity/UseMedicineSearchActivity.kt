@@ -109,8 +109,8 @@ class UseMedicineSearchActivity : BaseMvpActivity<MedicineSearchPresenter>(),IMe
     override fun medicineIsNull() {
     }
 
-    override var shopMedicineList = arrayListOf<MedicineClassificationInfo>()
-    override var partnerMedicineList = arrayListOf<MedicineClassificationInfo>()
+    var shopMedicineList = arrayListOf<MedicineClassificationInfo>()
+    var partnerMedicineList = arrayListOf<MedicineClassificationInfo>()
 
     /**
      * Both result lists are replaced, not appended, so each search shows only its own results. The
@@ -222,26 +222,26 @@ class UseMedicineSearchActivity : BaseMvpActivity<MedicineSearchPresenter>(),IMe
                     drugsList.filter {
                         it.isSelect
                     }.forEach {
-                        // Every selected item becomes a cart line with quantity 1 and fixed spec
-                        // and delivery template ids. Missing ids, names and image urls become ""
+                        // Every selected item becomes a cart line with quantity 1, status 1 and
+                        // type 1. Missing ids, names and image urls become ""
                         // and missing prices become 0F, so a null field never blocks the purchase.
                         BuyCarListBean.Data(
-                            isSelect = true,
+                            isSelected = true,
                             commodityId = it.commodityId ?: "",
-                            commodityImg = it.image?.url ?: "",
-                            commodityImgUrl = BuyCarListBean.Data.HeadImgUrl(
+                            headImg = it.image?.url ?: "",
+                            headImgUrl = BuyCarListBean.Data.HeadImgUrl(
                                 it.image?.url?.length?.toLong(),
                                 it.image?.name,
                                 it.image?.url
                             ),
-                            commodityMarketPrice = it.mallCrossedPrice?.toFloat() ?: 0F,
-                            commodityPrice = it.mallPrice?.toFloat()?:0F,
-                            quantity = 1,
-                            retailFlag = 1,
-                            commodityName = it.salesName ?: "",
-                            specName = "",
-                            specId = 1,
-                            deliveryTemplateId = 1,
+                            mallCrossedPrice = it.mallCrossedPrice?.toFloat() ?: 0F,
+                            mallPrice = it.mallPrice?.toFloat()?:0F,
+                            number = 1,
+                            productNum = 1,
+                            salesName = it.salesName ?: "",
+                            shoppingCartId = "",
+                            status = 1,
+                            type = 1,
                         ).apply {
                             buyCarInfoList.add(this)
                         }

@@ -136,10 +136,10 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
     override fun onClick(v: View) {
         when (v.id) {
             R.id.llDrinkDrugs -> {
-                mChangePersonDialog.setFamilyId((application as HealthApplication).getMUserInfoRes()?.getFamilyId())
+                mChangePersonDialog.familyId = (application as HealthApplication).getMUserInfoRes()?.getFamilyId()
                 // personList is null until getFamilyMember has responded. Tapping before that
                 // throws.
-                mChangePersonDialog.setPersonList(personList!!)
+                mChangePersonDialog.personList = personList!!
                 if (!isFinishing) {
                     mChangePersonDialog.showDialog(supportFragmentManager, "DrinkDrugsPersonDialog")
                 }
@@ -160,9 +160,9 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
             R.id.llNeedDays -> {
                 // Type 2 never opens the duration chooser.
                 if (type != 2) {
-                    mDialogDays.setType(0)
+                    mDialogDays.type = 0
 
-                    mDialogDays.setList(listDays)
+                    mDialogDays.list = listDays
                     if (!isFinishing) {
                         mDialogDays.showDialog(supportFragmentManager, "NeedDrinkMedicineDaysDialog")
                     }
@@ -177,12 +177,12 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
             if (!userMedicineId.isNullOrEmpty()) {
                 // Uses the last member whose id matches. If there is no match, it falls back to
                 // the first member.
-                val findMedicineManageUser = infoList.filter { it.getId().equals(userMedicineId) }.lastOrNull()
+                val findMedicineManageUser = infoList.filter { it.id.equals(userMedicineId) }.lastOrNull()
                 (findMedicineManageUser ?: infoList[0]).run {
-                    Glide.with(this@UserMedicineOrderActivity).load(getHeadPortrait())
+                    Glide.with(this@UserMedicineOrderActivity).load(headPortrait)
                         .apply(RequestOptions.circleCropTransform()).into(findViewById<CircleImageView>(R.id.profile))
-                    findViewById<TextView>(R.id.user_name).text = getUserName()
-                    this.getUserName().let { user ->
+                    findViewById<TextView>(R.id.user_name).text = userName
+                    this.userName.let { user ->
                         medicineUserName = user
                     }
                 }
@@ -198,7 +198,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
     }
 
     override fun priceChange() {
-        HealthBaseDialog.newInstance(title = "商品价格有变动", selectCancel = true, clickListener = {
+        HealthBaseDialog.newInstance(title = "商品价格有变动", hintContent = "", isCancel = true, onClick = {
             val list = mutableListOf<ChangePriceReq.ShoppingCartListDTOS>()
             mItemList.forEach {
                 // Maps the item type back for the price-check request: "2" becomes "1", "4"
@@ -215,7 +215,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
         }).show(supportFragmentManager, "medicine")
     }
 
-    override fun selectPricesByIds(res: MutableList<ChangePriceRes>) {
+    override fun selectPricesByIds(res: List<ChangePriceRes>) {
         val user = (BaseApplication.context as HealthApplication).getMUserInfoRes()
         // Overwrites each item's price by position. This assumes res has at least as many entries
         // as mItemList, in the same order. A shorter response throws IndexOutOfBoundsException.
@@ -329,20 +329,20 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
             // offered. 3–4 adds 3 days, 5–6 adds 5 days, and 7 or more adds 7 days. Each option is
             // offered only when minDay covers it.
             if (res.minDay < 3) {
-                listDays.add(DrinkDrugsData(type = 1, name = "仅本次", number = ""))
+                listDays.add(DrinkDrugsData(type = 1, name = "仅本次", ivHeadUrl = ""))
             } else {
                 if (3 <= res.minDay && 4 >= res.minDay) {
-                    listDays.add(DrinkDrugsData(type = 1, name = "仅本次", number = ""))
-                    listDays.add(DrinkDrugsData(type = 1, name = "3天", number = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "仅本次", ivHeadUrl = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "3天", ivHeadUrl = ""))
                 } else if (5 <= res.minDay && 6 >= res.minDay) {
-                    listDays.add(DrinkDrugsData(type = 1, name = "仅本次", number = ""))
-                    listDays.add(DrinkDrugsData(type = 1, name = "3天", number = ""))
-                    listDays.add(DrinkDrugsData(type = 1, name = "5天", number = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "仅本次", ivHeadUrl = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "3天", ivHeadUrl = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "5天", ivHeadUrl = ""))
                 } else if (res.minDay >= 7) {
-                    listDays.add(DrinkDrugsData(type = 1, name = "仅本次", number = ""))
-                    listDays.add(DrinkDrugsData(type = 1, name = "3天", number = ""))
-                    listDays.add(DrinkDrugsData(type = 1, name = "5天", number = ""))
-                    listDays.add(DrinkDrugsData(type = 1, name = "7天", number = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "仅本次", ivHeadUrl = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "3天", ivHeadUrl = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "5天", ivHeadUrl = ""))
+                    listDays.add(DrinkDrugsData(type = 1, name = "7天", ivHeadUrl = ""))
                 }
             }
         }
@@ -398,15 +398,15 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
 
                 planList.add(
                     PlanDetailsBean(
-                        itemId = item.commodityId!!,
-                        url = item.image?.url ?: "",
-                        productName = item.medicineName ?: item.salesName ?: "",
-                        useTime = useTimeList,
-                        type = item.medicineType!!,
+                        medicationId = item.commodityId!!,
+                        medicationImage = item.image?.url ?: "",
+                        medicationName = item.medicineName ?: item.salesName ?: "",
+                        medicationTimeList = useTimeList,
+                        medicationType = item.medicineType!!,
                         units = item.units ?: "粒",
-                        numsType = item.usageDays!!.toInt(),
-                        allDayUseCount = item.usageTimes!!.toInt(),
-                        inventory = item.inventory ?: 0
+                        usageDay = item.usageDays!!.toInt(),
+                        usageTimes = item.usageTimes!!.toInt(),
+                        totalDrugCount = item.inventory ?: 0
                     )
                 )
 
@@ -522,7 +522,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
                     // shorter mGetDays throws.
                     bundle.getParcelableArrayList<MedicineClassificationInfo>(KEY_USE_MEDICINE_LIST)?.forEachIndexed { index, item ->
                         item.apply {
-                            item.partnerPrice?.toLong()?.let {
+                            item.partnerPrice?.toFloat()?.let {
                                 mGetDays[index].price = it
                             }
 
@@ -636,7 +636,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
         })
         mChangePersonDialog.setOnClickListener(object : DrinkDrugsPersonDialog.OnClickListener {
             override fun onClick(item: FamilyMemberData) {
-                medicineUserName = item.getUserName()
+                medicineUserName = item.userName
                 findViewById<TextView>(R.id.user_name).text = item.userName
                 // The chosen member id becomes the order's user field in createMedicationPlan's
                 // order request.
@@ -653,7 +653,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
                     (application as HealthApplication).getMUserInfoRes()?.id!!,
                     (application as HealthApplication).getMUserInfoRes()?.medicineBoxId!!,
                     medicineUserName ?: "",
-                    type = mPlanDays,
+                    plannedDays = mPlanDays,
                     planDetails = planList
                 )
             )

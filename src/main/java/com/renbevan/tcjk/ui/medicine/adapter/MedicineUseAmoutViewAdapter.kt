@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.MedicineClassificationInfo
+import com.renbevan.provider.data.healthy.response.MoreTimeData
 import com.renbevan.tcjk.R
 
 /**
@@ -63,7 +64,7 @@ class MedicineUseAmoutViewAdapter(
         // does not survive rebinding; timeList must be non-null or this throws.
         holder.adapter = UseMedicineTimeAdapter(
             activity,
-            info.timeList!!,false,position,onMedicineTimeListener
+            info.timeList!! as ArrayList<MoreTimeData>,false,position,onMedicineTimeListener
         )
         val rvDrinkingDrugsTime1 =
             holder.itemView.findViewById<RecyclerView>(R.id.rvDrinkingDrugsTime)

@@ -131,7 +131,7 @@ class MedicineGridListFragment:
                     override fun onImageItemClick(view: View, contentBaseEntity: ContentBaseEntity, position: Int) {
                         activity?.also {
                             ContentDetailActivity.start(it,
-                                contentID = contentBaseEntity.id,
+                                contentId = contentBaseEntity.id,
                                 contentType = contentBaseEntity.type)
                         }
                     }
@@ -147,7 +147,7 @@ class MedicineGridListFragment:
                             position,
                             clickStatus,
                             true,
-                            ContentOperationReq(contentID, type = 2, actionType = if (clickStatus) 1 else 2)
+                            ContentOperationReq(contentID, type = 2, operateType = if (clickStatus) 1 else 2)
                         )
                         // The row is updated at once, before the presenter call returns, so the
                         // icon and count flip without waiting for the server.
@@ -165,7 +165,7 @@ class MedicineGridListFragment:
                             position,
                             clickStatus,
                             true,
-                            ContentOperationReq(contentID, type = 3, actionType = if (clickStatus) 1 else 2)
+                            ContentOperationReq(contentID, type = 3, operateType = if (clickStatus) 1 else 2)
                         )
                         updateContentOperation(indextOfList, position, clickStatus, false)
                     }

@@ -53,8 +53,7 @@ class MedicineGridViewFragment : BaseMvpFragment<MedicineDisplayPresenter>(), IM
         requireView().recyclerView.layoutManager = mGridLayoutManager
     }
 
-    override val isShowLoading: Boolean
-        get() = false
+    override fun isShowLoading(): Boolean = false
 
     override fun deleteMedicineSuccessit() {
         // Reloads with the same id and type that initView read from the arguments.

@@ -84,8 +84,7 @@ class MedicineItemChoiceFragment : BaseMvpFragment<MedicineChoicePresenter>(), I
         medicineDisplayAdapter?.notifyDataSetChanged()
     }
 
-    override val isShowLoading: Boolean
-        get() = false
+    override fun isShowLoading(): Boolean = false
 
     override fun setContentLayout(): Int {
         return R.layout.fragment_medicine_list

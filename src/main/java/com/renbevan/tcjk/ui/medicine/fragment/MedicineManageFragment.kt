@@ -39,7 +39,7 @@ class MedicineManageFragment : BaseMvpFragment<MedicineManageFragmentNewPresente
         mGoodsList = ArrayList()
         RecyclerViewUtil.initGrid(activity!!, rv_goods, mShopGoodsAdapter, 2)
         rv_goods.addItemDecoration(
-            GridItemDecoration.Builder(getContext())
+            GridItemDecoration.Builder(requireContext())
                 .color(R.color.transparent)
                 .size(CommonExt.dip2px(context!!, 15f))
                 .isExistHead(false)
@@ -52,7 +52,7 @@ class MedicineManageFragment : BaseMvpFragment<MedicineManageFragmentNewPresente
 
     }
 
-    override fun getFamilyMedicineList(res: MutableList<FamilyMedicineListRes>) {
+    override fun getFamilyMedicineList(res: List<FamilyMedicineListRes>) {
         // Appends rather than replaces, so a second response would duplicate earlier items.
         mGoodsList.addAll(res)
         mShopGoodsAdapter.notifyDataSetChanged()

@@ -76,7 +76,7 @@ class MedicineRegisterFragment : BaseFragment() {
                     "日期选择",
                     object : DatePickerDialog.OnClickListener {
                         override fun onItemSelected(year: Int?, month: Int?, day: Int?) {
-                            validity_period.text = StringUtils.completeDateInfo(year, month, day)
+                            validity_period.setText(StringUtils.completeDateInfo(year, month, day))
                             // The grey colour marks the value as chosen instead of the prompt.
                             validity_period.setTextColor(
                                 AppCompatResources.getColorStateList(
@@ -128,7 +128,7 @@ class MedicineRegisterFragment : BaseFragment() {
             val countDialog =
                 CommonStrSelectDialog.newInstance(requireActivity(), list, "药品数量")
             countDialog.setOnClickListener(object : CommonStrSelectDialog.OnClickListener {
-                override fun onItemSelected(str: String) {
+                override fun onItemSelected(str: String?) {
                     tv_count.text = str
                     tv_count.setTextColor(
                         AppCompatResources.getColorStateList(
@@ -158,7 +158,7 @@ class MedicineRegisterFragment : BaseFragment() {
             list.add("清热解毒")
             val kindDialog = CommonStrSelectDialog.newInstance(requireActivity(), list, "药品分类")
             kindDialog.setOnClickListener(object : CommonStrSelectDialog.OnClickListener {
-                override fun onItemSelected(str: String) {
+                override fun onItemSelected(str: String?) {
                     tv_kind.text = str
                     tv_kind.setTextColor(
                         AppCompatResources.getColorStateList(

@@ -20,12 +20,12 @@ class ChangeMedicineDetailPresenter(activity: BaseActivity) : BaseActivityPresen
      * 换药订单详情
      */
     fun getChangeMedicineOrderDetail(replaceOrderId: String) {
-        // The result reaches the view only through successListener, so a null or failed response
+        // The result reaches the view only through onSuccess, so a null or failed response
         // never calls getChangeMedicineOrderDetail.
         healthyService.getChangeMedicineOrderDetail(replaceOrderId)
             .submit(
                 DefaultObserver(mContext as Activity, lifecycleProvider, mRootView,
-                    successListener = {
+                    onSuccess = {
                         mRootView.getChangeMedicineOrderDetail(it)
                     })
             )

@@ -23,7 +23,7 @@ class ChangeMedicineListPresenter(activity: BaseActivity) : BaseActivityPresente
         healthyService.getChangeMedicineOrders(chestCode,pageNum, pageSize)
             .submit(
                 DefaultObserver(mContext as Activity, lifecycleProvider, mRootView,
-                    successListener = {
+                    onSuccess = {
                         mRootView.getChangeMedicineOrders(it)
                     })
             )

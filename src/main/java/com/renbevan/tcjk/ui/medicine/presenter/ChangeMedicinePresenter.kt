@@ -26,7 +26,7 @@ class ChangeMedicinePresenter(activity: BaseActivity) : BaseActivityPresenter<IC
         healthyService.getTargetMedicineType()
             .submit(
                 DefaultObserver(mContext as Activity, lifecycleProvider, mRootView,
-                    successListener = {
+                    onSuccess = {
                         mRootView.getTargetMedicineTypeList(it)
                     })
             )
@@ -40,7 +40,7 @@ class ChangeMedicinePresenter(activity: BaseActivity) : BaseActivityPresenter<IC
         healthyService.getMedicineTarget(typeCode,size, pageNum, pageSize)
             .submit(
                 DefaultObserver(mContext as Activity, lifecycleProvider, mRootView,
-                    successListener = {
+                    onSuccess = {
                         mRootView.getTargetMedicineList(it)
                     })
             )

@@ -17,7 +17,7 @@ class DrugDetailPresenter : BasePresenter<IDrugDetailView>(){
       fun getMedicineDetail(activity: Activity, medicineId: String){
         mRespository.getMedicineDetails(medicineId)
             .submit(
-                DefaultObserver(activity,lifecycleProvider,mRootView, successListener ={
+                DefaultObserver(activity,lifecycleProvider,mRootView, onSuccess = {
                         mRootView.getMedicineDetails(it)
                 })
             )

@@ -29,7 +29,7 @@ class FirstDosagePresenter(activity: BaseActivity):BaseActivityPresenter<IFirstD
         healthyService.fetchMedicationList(editId,familyId,null,1)
             .submit(
                 object :DefaultObserver<ArrayList<MedicineDosageEntity>>(mContext as Activity
-                    ,lifecycleProvider,mRootView, successListener = {
+                    ,lifecycleProvider,mRootView, onSuccess = {
                         (mRootView as IFirstDosageView).updateRecommend(it)
                     }){
                     // An empty body is turned into an empty list, so the recommend list is cleared
@@ -49,7 +49,7 @@ class FirstDosagePresenter(activity: BaseActivity):BaseActivityPresenter<IFirstD
         healthyService.fetchAllMedicineCategory(editId)
             .submit(
                 DefaultObserver(mContext as Activity
-                ,lifecycleProvider,mRootView, successListener = {
+                ,lifecycleProvider,mRootView, onSuccess = {
                     (mRootView as IFirstDosageView).updateCategoryList(it)
                 })
             )
@@ -60,10 +60,10 @@ class FirstDosagePresenter(activity: BaseActivity):BaseActivityPresenter<IFirstD
      * @param firstDosageReq    首剂量设置所需要传的实体类
      */
     fun setFistDosage(firstDosageReq: FirstDosageReq){
-        // The successListener is empty, so a response carrying data triggers no view update.
+        // The onSuccess callback is empty, so a response carrying data triggers no view update.
         healthyService.setFirstDosage(firstDosageReq)
             .submit(object : DefaultObserver<ArrayList<String>>(mContext as Activity
-                ,lifecycleProvider,mRootView, successListener = {
+                ,lifecycleProvider,mRootView, onSuccess = {
 
             }){
 
@@ -75,7 +75,7 @@ class FirstDosagePresenter(activity: BaseActivity):BaseActivityPresenter<IFirstD
                 }
 
                 // Any other non-success code besides 417 is ignored here.
-                override fun onOtherCode(code: Int, data: ArrayList<String>) {
+                override fun onOtherCode(code: Int, data: ArrayList<String>?) {
                     // On code 417 the returned strings are passed to downNumber.
                     if(code == 417){
                         (mRootView as IFirstDosageView).downNumber(data)

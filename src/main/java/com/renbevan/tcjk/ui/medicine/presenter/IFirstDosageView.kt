@@ -12,5 +12,5 @@ interface IFirstDosageView : BaseView {
     fun updateCategoryList(it: ArrayList<MedicineTypeRes>)
     fun updateRecommend(it: ArrayList<MedicineDosageEntity>)
     fun updateSetFirstDosage()
-    fun downNumber(it: ArrayList<String>)
+    fun downNumber(it: ArrayList<String>?)
 }

@@ -14,7 +14,7 @@ import com.renbevan.provider.service.healthy.impl.HealthyServiceImpl
 
 /**
  * Presenter for the medicine-manage fragment. Every request is submitted through an observer bound
- * to the fragment's lifecycle provider, and the view is called only from onNext, so a failed
+ * to the fragment's lifecycle provider, and the view is called only from onSuccess, so a failed
  * request never reaches these view callbacks.
  */
 class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPresenter<IMedicineManageView>(fragment) {
@@ -33,7 +33,7 @@ class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
     fun quickMedicineCommonList(coding: String, key: String?, medicineTypeCode: String, type: String?) {
         healthyService.quickMedicineCommonList(coding, key, medicineTypeCode, type).submit(
                 DefaultObserver(mContext, lifecycleProvider, mRootView,
-                        onNext = {
+                        onSuccess = {
                             val list = arrayListOf<MedicineClassificationInfo>()
                             list.clear()
                             //值班药
@@ -122,21 +122,21 @@ class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
      */
     fun deleteUserMedicine(esId: String, id: String) {
         healthyService.deleteUserMedicine(esId, id).submit(DefaultEmptyObserver(mContext, lifecycleProvider, mRootView,
-                onNext = {
+                onSuccess = {
                     mRootView.deleteSuccess(id)
                 }
         ))
     }
 
     fun getKitTemperatureHumidity(medicinalCode: String) {
-        healthyService.getKitTemperatureHumidity(medicinalCode).submit(DefaultObserver(mContext, lifecycleProvider, mRootView, onNext = {
+        healthyService.getKitTemperatureHumidity(medicinalCode).submit(DefaultObserver(mContext, lifecycleProvider, mRootView, onSuccess = {
             mRootView.getKitTemperatureHumidity(it)
 
         }))
     }
 
     fun createMedicationPlan(data: CreateMedicationPlanData) {
-        healthyService.createMedicationPlan(data).submit(DefaultObserver(mContext, lifecycleProvider, mRootView, onNext = {
+        healthyService.createMedicationPlan(data).submit(DefaultObserver(mContext, lifecycleProvider, mRootView, onSuccess = {
             mRootView.createMedicationPlan(it)
 
         }))
@@ -148,13 +148,13 @@ class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
     fun calculateMedicationPlan(daysOfMedicationVOS: String) {
         // The string parameter is wrapped as the only field of a MedicinePlanReq.
         healthyService.calculateMedicationPlan(MedicinePlanReq(daysOfMedicationVOS)).submit(DefaultObserver
-        (mContext, lifecycleProvider, mRootView, onNext = {
+        (mContext, lifecycleProvider, mRootView, onSuccess = {
             mRootView.calculateMedicationPlan(it)
         }))
     }
 
     fun getFamilyMember(familyId: String, id: String) {
-        healthyService.getFamilyMember(familyId, id).submit(DefaultObserver<ArrayList<FamilyMemberData>>(mContext, lifecycleProvider, mRootView, onNext = {
+        healthyService.getFamilyMember(familyId, id).submit(DefaultObserver<ArrayList<FamilyMemberData>>(mContext, lifecycleProvider, mRootView, onSuccess = {
             mRootView.getFamilyMember(it)
         }))
     }
@@ -163,7 +163,7 @@ class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
      * 一键购药
      */
     fun oneKeySupplement(oneKeySupplementReqInfo: OneKeySupplementReqInfo) {
-        healthyService.oneKeySupplement(oneKeySupplementReqInfo).submit(DefaultEmptyObserver(mContext, lifecycleProvider, mRootView, onNext = {
+        healthyService.oneKeySupplement(oneKeySupplementReqInfo).submit(DefaultEmptyObserver(mContext, lifecycleProvider, mRootView, onSuccess = {
             mRootView.oneKeySuccess()
         }))
     }
@@ -175,7 +175,7 @@ class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
         // The response body is ignored. Only success tells the view anything.
         healthyService.getIsTonic(kitNo).submit(
             DefaultObserver(mContext, lifecycleProvider, mRootView,
-                onNext = {
+                onSuccess = {
                     mRootView.isTonicSuccess()
                 }
             )
@@ -188,7 +188,7 @@ class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
     fun getClassification(coding: String, type: String) {
         healthyService.getClassification(coding, type).submit(
             DefaultObserver(mContext, lifecycleProvider, mRootView,
-                onNext = {
+                onSuccess = {
                     mRootView.getClassification(it)
                 }
             )
@@ -209,7 +209,7 @@ class MedicineManageFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
         // order.
         healthyService.fetchCategoryList(editId, medicineId, type).submit(
             DefaultObserver(mContext, lifecycleProvider, mRootView,
-                onNext = {
+                onSuccess = {
                     mRootView.updateCategoryList(it)
                 })
         )

@@ -19,10 +19,10 @@ class MedicineManageNewPresenter(activity: BaseActivity): BaseActivityPresenter<
     private val healthyService by lazy { HealthyRepository() }
 
     fun inputMedicine(inputMedicineReq: InputMedicineReq) {
-        // The observer is typed explicitly as Any, and success only tells the view to refresh,
+        // Success only tells the view to refresh,
         // without any payload.
-        healthyService.inputMedicine(inputMedicineReq).submit(DefaultEmptyObserver<Any>(mContext, lifecycleProvider, mRootView,
-            onNext = {
+        healthyService.inputMedicine(inputMedicineReq).submit(DefaultEmptyObserver(mContext, lifecycleProvider, mRootView,
+            onSuccess = {
                 mRootView.inputMedicine()
             }))
     }
@@ -31,7 +31,7 @@ class MedicineManageNewPresenter(activity: BaseActivity): BaseActivityPresenter<
         // The deleted id is not handed back to the view, unlike deleteUserMedicine in the fragment
         // presenter.
         healthyService.deleteMedicine(id).submit(DefaultEmptyObserver(mContext, lifecycleProvider, mRootView,
-            onNext = {
+            onSuccess = {
                 mRootView.deleteMedicine()
             }
         ))
@@ -39,7 +39,7 @@ class MedicineManageNewPresenter(activity: BaseActivity): BaseActivityPresenter<
 
     fun findBarByCode(barCode: String){
         healthyService.findBarByCode(barCode).submit(DefaultObserver(mContext, lifecycleProvider, mRootView,
-            onNext = {
+            onSuccess = {
                 mRootView.findBarByCode(it)
             }
         ))
@@ -51,7 +51,7 @@ class MedicineManageNewPresenter(activity: BaseActivity): BaseActivityPresenter<
      */
     fun findMedicineByName(name: String,pageNum: Int,pageSize: Int){
         healthyService.findMedicineByName(name,pageNum,pageSize).submit(DefaultObserver(mContext, lifecycleProvider, mRootView,
-            onNext = {
+            onSuccess = {
                 mRootView.findMedicineByName(it)
             }
         ))
@@ -59,7 +59,7 @@ class MedicineManageNewPresenter(activity: BaseActivity): BaseActivityPresenter<
 
     fun getMedicineDetails(id: String){
         healthyService.getMedicineDetails(id).submit(DefaultObserver(mContext, lifecycleProvider, mRootView,
-            onNext = {
+            onSuccess = {
                 mRootView.getMedicineDetails(it)
             }
         ))
@@ -71,7 +71,7 @@ class MedicineManageNewPresenter(activity: BaseActivity): BaseActivityPresenter<
      */
     fun getFamilyMedicineList(familyId: String,pageNum: Int,pageSize: Int,type: String){
         healthyService.getFamilyMedicineList(familyId,pageNum,pageSize,type).submit(DefaultObserver(mContext, lifecycleProvider, mRootView,
-            onNext = {
+            onSuccess = {
                 mRootView.getFamilyMedicineList(it)
             }
         ))
@@ -79,7 +79,7 @@ class MedicineManageNewPresenter(activity: BaseActivity): BaseActivityPresenter<
 
     fun getMedicineTypes(familyId: String){
         healthyService.getMedicineTypes(familyId).submit(DefaultObserver(mContext, lifecycleProvider, mRootView,
-            onNext = {
+            onSuccess = {
                 mRootView.getMedicineTypes(it)
             }
         ))

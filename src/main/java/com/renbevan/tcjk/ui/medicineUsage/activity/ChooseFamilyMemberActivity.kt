@@ -66,7 +66,7 @@ class ChooseFamilyMemberActivity : BaseMvpActivity<ChooseFamilyMemberActivityPre
             val selectedMemberId = selectedMember?.id
             for (index in 0 until members.size) {
                 if (members[index].id == selectedMemberId) {
-                    chooseFamilyMemberAdapter.setCheckedPosition(index)
+                    chooseFamilyMemberAdapter.checkedPosition = index
                     break
                 }
             }

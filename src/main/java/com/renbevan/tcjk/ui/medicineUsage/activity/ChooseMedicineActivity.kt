@@ -63,7 +63,7 @@ class ChooseMedicineActivity : BaseMvpActivity<ChooseMedicineActivityPresenter>(
         }
     }
 
-    override fun getMedicineTypes(res: MutableList<MedicineKindRes>) {
+    override fun getMedicineTypes(res: List<MedicineKindRes>) {
         val medicineTypes = ArrayList<String>()
         val fragments = ArrayList<Fragment>()
 
@@ -128,7 +128,7 @@ class ChooseMedicineActivity : BaseMvpActivity<ChooseMedicineActivityPresenter>(
 
             // Lists each type only once, in the order it was first selected. For types X, Y, X the
             // text is "X、Y".
-            val selectedClassifyKinds = ArrayList<String>()
+            val selectedClassifyKinds = ArrayList<String?>()
             selectedMedicines.forEach { selectBean ->
                 if (!selectedClassifyKinds.contains(selectBean.medicine.type)) {
                     selectedClassifyKinds.add(selectBean.medicine.type)

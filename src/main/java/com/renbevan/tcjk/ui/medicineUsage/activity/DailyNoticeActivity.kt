@@ -27,7 +27,7 @@ class DailyNoticeActivity : BaseActivity() {
     private fun initViews() {
         // Builds seven tabs for today and the next six days; fragment and title lists stay
         // index-aligned for the adapter.
-        val fragmentList = ArrayList<DailyNoticeFragment>()
+        val fragmentList = ArrayList<androidx.fragment.app.Fragment>()
         val titleList = ArrayList<String>()
         var millisecond = System.currentTimeMillis()
         val calendar = Calendar.getInstance(Locale.CHINA)

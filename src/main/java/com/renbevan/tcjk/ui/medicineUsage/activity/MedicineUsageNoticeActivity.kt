@@ -145,7 +145,7 @@ class MedicineUsageNoticeActivity : BaseMvpActivity<MedicineUsageNoticeActivityP
                         val entity = MedicineUsageNoticeEntity()
                         val ks = currentNoticeKeys.filter { !MedicineUsageNoticeManager.deletedPlans.contains(it.medicationPlanId) }
 
-                        if (!MedicineUsageNoticeManager.isCanDelay(noticeKeyList = currentNoticeKeys, time = reminderTime)) {
+                        if (!MedicineUsageNoticeManager.isCanDelay(noticeKeys = currentNoticeKeys, expectNoticeTime = reminderTime)) {
                             ToastUtils.show("距离下次用药时间小于30分钟，不能延后")
                             return@newInstance
                         }
@@ -154,7 +154,7 @@ class MedicineUsageNoticeActivity : BaseMvpActivity<MedicineUsageNoticeActivityP
                             entity.apply {
                                 noticeKeys = ks as ArrayList<NoticeKey>
                                 medicationUserId = medicineUserId ?: (application as HealthApplication).mUserInfoRes.userId
-                                this.reminderTime = reminderTime
+                                setReminderTime(reminderTime)
                                 status = 1
                             }
                             MedicineUsageNoticeManager.delayUseMedicineDistinct(entity)
@@ -168,7 +168,7 @@ class MedicineUsageNoticeActivity : BaseMvpActivity<MedicineUsageNoticeActivityP
 
     private fun loadData() {
         noticeKeys?.takeIf { it.isNotEmpty() }?.let {
-            val nk = it.map { NoticeKeyRequest(it.medicationPlanId.toLong(), it.num) }
+            val nk = ArrayList(it.map { NoticeKeyRequest(it.medicationPlanId.toLong(), it.num) })
             val json = Gson().toJson(MedicationPlanDetailByListVO(nk))
             mPresenter.getNotices(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json))
         }

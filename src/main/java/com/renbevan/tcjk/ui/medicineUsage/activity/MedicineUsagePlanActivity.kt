@@ -53,7 +53,7 @@ class MedicineUsagePlanActivity : BaseActivity() {
     private fun initViews() {
         // Page order sets the tab indices: "1" is page 0 (underway) and "2" is page 1 (finished);
         // the click handlers and withPageChanged rely on this order.
-        val pageViewList = arrayListOf(
+        val pageViewList = arrayListOf<androidx.fragment.app.Fragment>(
             MedicineUsagePlanFragment.newInstance("1"),
             MedicineUsagePlanFragment.newInstance("2")
         )

@@ -62,7 +62,7 @@ class MedicineUsageRecordActivity :
     private fun initViews() {
         medicineUsageRecordAdapter = MedicineUsageRecordAdapter(this, records) {}
         myRecycler.layoutManager = LinearLayoutManager(this)
-        myRecycler.addItemDecoration(SpacesItemDecoration(dip2px(this, 25f)))
+        myRecycler.addItemDecoration(SpacesItemDecoration(dip2px(25f)))
         myRecycler.adapter = medicineUsageRecordAdapter
     }
 

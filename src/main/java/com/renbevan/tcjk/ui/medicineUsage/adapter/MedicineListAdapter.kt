@@ -55,7 +55,7 @@ class MedicineListAdapter(private val context: Context, val data:List<MedicineRe
                 // MedicineNoticeActivity context; any other context makes the tap do nothing.
                 if (context is MedicineNoticeActivity) {
                     val frag = MedicineDetailDialog.newInstance(item.medicationId.toString())
-                    frag.show(context.supportFragmentManager)
+                    frag.show(context.supportFragmentManager, "MedicineDetailDialog")
                 }
             }
 

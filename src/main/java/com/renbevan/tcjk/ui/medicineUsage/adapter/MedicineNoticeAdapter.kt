@@ -46,7 +46,7 @@ class MedicineNoticeAdapter(private val context:Activity, private val data:Array
             holder.nickname.text = notices.userName
         }
 
-        loadHeadPortrait(holder.avatar,notices.userHeadImg)
+        holder.avatar.loadHeadPortrait(notices.userHeadImg)
 
         holder.recyclerView.let {
             // A fresh layout manager and adapter are set on every bind, so a recycled row never

@@ -71,8 +71,8 @@ class MedicineOfPlanAdapter(private val context:Context?,private val medicines:A
             holder.timeList.addItemDecoration(
                 GridItemDecoration.Builder(it)
                     .color(R.color.transparent)
-                    .horSize(dip2px(it,5.5f))
-                    .verSize(dip2px(it,10f))
+                    .horSize(it.dip2px(5.5f))
+                    .verSize(it.dip2px(10f))
                     .isExistHead(false)
                     .showHeadDivider(false)
                     .showLastDivider(false)

@@ -41,7 +41,7 @@ class DailyNoticeFragment : BaseMvpLazyFragment2<DailyNoticeFragmentPresenter>()
     override fun onResume() {
         // Notices are never loaded on later resumes, so an empty list there still needs the empty
         // view shown.
-        if (!isFirstOnResume() && notices.isEmpty()) {
+        if (!isFirstOnResume && notices.isEmpty()) {
             empty_notice_layout.visibility = View.VISIBLE
             myRecycler.visibility = View.GONE
         }

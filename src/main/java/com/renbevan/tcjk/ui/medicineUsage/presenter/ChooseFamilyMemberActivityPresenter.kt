@@ -20,7 +20,7 @@ class ChooseFamilyMemberActivityPresenter(activity: BaseActivity) : BaseActivity
     fun fetchAllFamilyMember(familyId: String,userId : String) {
         // The DefaultObserver is tied to lifecycleProvider, so the result reaches the view only
         // while it is still alive.
-        healthyService.fetchAllFamilyMember(familyId,userId).submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, successFun = {
+        healthyService.fetchAllFamilyMember(familyId,userId).submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
             mRootView.updateFamilyItemList(it)
         }))
     }

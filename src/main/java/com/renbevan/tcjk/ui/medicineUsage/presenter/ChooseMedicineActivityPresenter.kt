@@ -21,7 +21,7 @@ class ChooseMedicineActivityPresenter(activity: BaseActivity) : BaseActivityPres
 
         // On success the category list is handed straight to the view; failures are left to
         // DefaultObserver.
-        healthyService.getMedicineTypes(familyId).submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, successFun = {
+        healthyService.getMedicineTypes(familyId).submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
             mRootView.getMedicineTypes(it)
         }))
     }

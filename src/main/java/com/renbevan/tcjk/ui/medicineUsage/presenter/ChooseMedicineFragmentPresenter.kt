@@ -20,7 +20,7 @@ class ChooseMedicineFragmentPresenter(fragment: BaseFragment) : BaseFragmentPres
 
         // Paging is done by the caller through pageNum and pageSize; each result is passed to the
         // view as it arrives.
-        healthyService.getFamilyMedicineList(familyId, pageNum, pageSize, type).submit(DefaultObserver(mContext, lifecycleProvider, mRootView, successFun = {
+        healthyService.getFamilyMedicineList(familyId, pageNum, pageSize, type).submit(DefaultObserver(mContext, lifecycleProvider, mRootView, onSuccess = {
             mRootView.getFamilyMedicineList(it)
         }))
 

@@ -46,7 +46,7 @@ class MedicineUsageNoticeActivityPresenter(activity: BaseActivity) : BaseActivit
             }){
                 // Only code -1 reports failure to the view. Any other unhandled code gets no view
                 // callback here.
-                override fun onOtherCode(code: Int, data: Boolean) {
+                override fun onOtherCode(code: Int, data: Boolean?) {
                     if (code == -1){
                         mRootView.onUpdateFalse()
                     }
@@ -61,7 +61,7 @@ class MedicineUsageNoticeActivityPresenter(activity: BaseActivity) : BaseActivit
             }){
                 // A -1 code calls discontinueFail. The plan detail presenter's discontinuePlan has
                 // no such branch.
-                override fun onOtherCode(code: Int, data: Any) {
+                override fun onOtherCode(code: Int, data: Any?) {
                     if (code == -1){
                         mRootView.discontinueFail()
                     }

@@ -174,7 +174,7 @@ class ActiveMedicineBoxActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedi
                         }
                     }
                     var addresss = "$province $city $area"
-                    tv_address.text = addresss
+                    tv_address.setText(addresss)
                 }
                 et_addressDetail.setText(mChestInfoRes?.contactAddress)
                 et_medicineBoxName.setText(mChestInfoRes?.medicineCabinetName)
@@ -292,11 +292,11 @@ class ActiveMedicineBoxActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedi
                             contactPhone = et_phone.text.toString(),
                             familyId = mGetBindFamilyRes?.familyId,
                             provinceId = mProvinceId,
-                            macId = macAddress,
+                            macAddr = macAddress,
                             medicineCabinetName = et_medicineBoxName.getTrimText(),
-                            snId = sn,
-                            tcjkTime = ts,
-                            tcjkVerifyCode = pw
+                            sn = sn,
+                            ts = ts,
+                            pw = pw
                         )
                     )
                 }
@@ -330,8 +330,8 @@ class ActiveMedicineBoxActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedi
             mProvinceId = provinceItems[options1].id
             mCityId = cityItems[options1][option2].id
             mAreaId = areaItems[options1][option2][options3].id
-            tv_address.text =
-                provinceItems[options1].name + cityItems[options1][option2].name + areaItems[options1][option2][options3].name
+            tv_address.setText(
+                provinceItems[options1].name + cityItems[options1][option2].name + areaItems[options1][option2][options3].name)
             updateSubmitStatus()
         }.setTitleText("地区选择").setTextColorCenter(Color.BLACK) //设置选中项文字颜色
             .setContentTextSize(20)

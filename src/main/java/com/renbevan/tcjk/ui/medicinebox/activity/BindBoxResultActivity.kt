@@ -93,7 +93,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
             mPresenter.changeMedicineStatus(
                 ChangeChestStatusReq(
                     sn = intent.getStringExtra("sn") ?: "",
-                    type = "2",
+                    status = "2",
                     ts = intent.getStringExtra("ts") ?: ""
                 )
             )
@@ -140,7 +140,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
         mPresenter.changeMedicineStatus(
             ChangeChestStatusReq(
                 sn = intent.getStringExtra("sn") ?: "",
-                type = "2",
+                status = "2",
                 ts = intent.getStringExtra("ts") ?: ""
             )
         )
@@ -168,7 +168,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
             mPresenter.changeMedicineStatus(
                 ChangeChestStatusReq(
                     sn = intent.getStringExtra("sn") ?: "",
-                    type = "2",
+                    status = "2",
                     ts = intent.getStringExtra("ts") ?: ""
                 )
             )
@@ -197,7 +197,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
             mPresenter.changeMedicineStatus(
                 ChangeChestStatusReq(
                     sn = intent.getStringExtra("sn") ?: "",
-                    type = "2",
+                    status = "2",
                     ts = intent.getStringExtra("ts") ?: ""
                 )
             )
@@ -222,7 +222,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
             healthApplication.mUserInfoRes?.run {
                 MyFamilyActivity.show(
                     activity = this@BindBoxResultActivity,
-                    item = FamilyItem(
+                    familyItem = FamilyItem(
                         this.familyId ?: "",
                         this@BindBoxResultActivity.intent.getStringExtra("familyName"),
                         true,
@@ -240,7 +240,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
             mPresenter.changeMedicineStatus(
                 ChangeChestStatusReq(
                     sn = intent.getStringExtra("sn") ?: "",
-                    type = "2",
+                    status = "2",
                     ts = intent.getStringExtra("ts") ?: ""
                 )
             )
@@ -250,7 +250,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
         // again; the dialog appears only when the response is true.
         mPresenter.sendVisualCallTimes(
             SendVisualCallReq(
-                income = 4, customerId = (application as HealthApplication).mUserInfoRes
+                type = 4, userId = (application as HealthApplication).mUserInfoRes
                     .userId.toLong()
             )
         )
@@ -276,7 +276,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
             mPresenter.changeMedicineStatus(
                 ChangeChestStatusReq(
                     sn = intent.getStringExtra("sn") ?: "",
-                    type = "2",
+                    status = "2",
                     ts = intent.getStringExtra("ts") ?: ""
                 )
             )

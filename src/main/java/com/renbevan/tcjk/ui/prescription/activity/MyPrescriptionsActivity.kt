@@ -36,7 +36,7 @@ class MyPrescriptionsActivity : BaseMvpActivity<PrescriptionPresenter>(), IPresc
     }
 
     override fun setNoDataView() {
-        mPresenter!!.setMDataView(smartRefreshLayout)
+        mPresenter!!.mDataView = smartRefreshLayout
         mPresenter!!.mNoDataView = layout_empty
     }
 

@@ -100,7 +100,7 @@ class PrescriptionHelpPayActivity : BaseMvpActivity<PrescriptionPresenter>(), IP
         }
         //拒绝支付
         tv_refusePay.singleClick {
-            HealthBaseDialog.newInstance(null, "确认拒绝代付", showOrder = true) {
+            HealthBaseDialog.newInstance(null, "确认拒绝代付", isCancel = true) {
                 mOrderDetail?.let {
                     mPresenter.prescriptionRefusePay(
                         PrescriptionRefusePayReq(it.goodsTotalAmount,

@@ -148,7 +148,7 @@ class PrescriptionOrderDetailActivity : BaseMvpActivity<PrescriptionPresenter>()
                 }else{
                     // The cancel request uses the detail loaded last, not res, and the reason
                     // stored by the dialog before the status check.
-                    mPresenter.yfCancelOrder(YfCancelOrderReq(prescriptionNoteId=mOrderDetails?.prescriptionNoteId,orderNum = mOrderDetails?.orderNum,cancelReason = mCancelReason))
+                    mPresenter.yfCancelOrder(YfCancelOrderReq(prescriptionNoteId=mOrderDetails?.prescriptionNoteId,orderNum = mOrderDetails?.orderNum,reason = mCancelReason))
                 }
             }
             "pay"->{
