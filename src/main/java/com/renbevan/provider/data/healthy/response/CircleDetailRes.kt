@@ -65,6 +65,11 @@ data class CircleDetailRes(
     val managerCount: Int
 ) : Parcelable {
     /**
+     * When the circle was created, in epoch milliseconds, as the server sends it; not parcelled.
+     */
+    var createdAt: Long = 0
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them; any change to one side must be
      * mirrored on the other or every later field is misread.
      */

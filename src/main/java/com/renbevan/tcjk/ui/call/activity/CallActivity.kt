@@ -158,7 +158,7 @@ class CallActivity : BaseMvpActivity<CallPresenter>(), ICallView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the calling state is visible during the whole setup.
-        CallHelper.calling = true
+        CallHelper.isCalling = true
         super.onCreate(savedInstanceState)
         MyAudioManager.requestAudioFocus()
 
@@ -386,7 +386,7 @@ class CallActivity : BaseMvpActivity<CallPresenter>(), ICallView {
             }
         }
         // Cleared in onDestroy, matching the flag set at the start of onCreate.
-        CallHelper.calling = false
+        CallHelper.isCalling = false
         unregisterReceiver(headsetReceiver)
     }
 

@@ -119,7 +119,7 @@ class KamiRechargeActivity : BaseMvpActivity<VideoChargePresenter>(), IVideoChar
         findViewById<LinearLayout>(R.id.ll_firstStep).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_secondStep).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_seriseNumber).text = res.serialNumber
-        findViewById<TextView>(R.id.tv_singlePrice).text = PriceUtil.getPriceStr(res.price, showSymbol = false)
+        findViewById<TextView>(R.id.tv_singlePrice).text = PriceUtil.getPriceStrNoMoney(res.price)
         findViewById<TextView>(R.id.tv_times).text = "${res.cardTimes}次"
         findViewById<TextView>(R.id.tv_endTime).text = res.endDate
     }

@@ -160,7 +160,7 @@ class VideoOrderPayActivity : BaseMvpActivity<VideoChargePresenter>(), IVideoCha
 
     override fun onBackPressed() {
         // Back asks for confirmation instead of closing at once, since the order is still unpaid.
-        HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, unit = { finish() }).show(supportFragmentManager, "medicine")
+        HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, onClick = { finish() }).show(supportFragmentManager, "medicine")
     }
 
     private fun initView() {
@@ -187,7 +187,7 @@ class VideoOrderPayActivity : BaseMvpActivity<VideoChargePresenter>(), IVideoCha
                     streetNumber = location.address
                     // Codes are found by exact name match over the whole city table; a name with
                     // no match leaves its code empty, and a duplicate name keeps the last match.
-                    AreaHelper.getCityBean()?.data?.entries?.forEach {
+                    AreaHelper.cityBean?.data?.entries?.forEach {
                         if (it.value.name == location.province) {
                             province = it.key
 
@@ -243,7 +243,7 @@ class VideoOrderPayActivity : BaseMvpActivity<VideoChargePresenter>(), IVideoCha
         }
 
         iv_back.singleClick {
-            HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, unit = { finish() }).show(supportFragmentManager, "medicine")
+            HealthBaseDialog.newInstance("", "订单还未支付，确认暂不购买", true, onClick = { finish() }).show(supportFragmentManager, "medicine")
 
         }
     }

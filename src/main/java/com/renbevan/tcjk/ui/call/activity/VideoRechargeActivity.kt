@@ -50,7 +50,7 @@ class VideoRechargeActivity : BaseMvpActivity<VideoChargePresenter>(), IVideoCha
     private val mPicAdapter by lazy {
         VideoPicAdapter(
             R.layout.item_video_pic, mPicList,
-            itemListener = {
+            block = {
 
             }
         )
@@ -152,7 +152,7 @@ class VideoRechargeActivity : BaseMvpActivity<VideoChargePresenter>(), IVideoCha
         // Until the goods arrive, the grid is kept at a fixed 10dp height.
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            dip2px(this, 10f)
+            dip2px(10f)
         )
 
         rv_charge.layoutParams = params

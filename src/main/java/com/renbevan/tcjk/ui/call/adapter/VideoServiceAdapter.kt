@@ -17,7 +17,7 @@ class VideoServiceAdapter(
     override fun convert(helper: BaseViewHolder, item: RechargrGoodRes) {
         // Selection is drawn from item.isSelect; the caller flips the flag and refreshes rows.
         helper.itemView.findViewById<RelativeLayout>(R.id.rl_item).isSelected = item.isSelect
-        helper.setText(R.id.tv_price_dy, PriceUtil.getPriceStr(item.salePrice, showSymbol = false))
+        helper.setText(R.id.tv_price_dy, PriceUtil.getPriceStrNoMoney(item.salePrice))
         helper.setText(R.id.tv_times, "${item.times}次")
 
         // layoutPosition is read at click time, not bind time, so the index stays current after

@@ -39,7 +39,7 @@ class ConsultVideoCall(type: Int) : CallImpl(type) {
         // The wait screen is shown first; startCall later replaces the same R.id.root container
         // with the call screen.
         fragmentManager.beginTransaction().apply {
-            replace(R.id.root, CallWaitFragment.newInstance(type, department))
+            replace(R.id.root, CallWaitFragment.newInstance(getType(), department))
             // commitAllowingStateLoss lets the swap proceed even if the activity has already saved
             // its state, at the cost of losing it on restore.
             commitAllowingStateLoss()
@@ -75,7 +75,7 @@ class ConsultVideoCall(type: Int) : CallImpl(type) {
 
         // A call log is added only for a transferred call, and only when both number and
         // doctorTableId are set; the checks make the later !! safe.
-        if (isTransfer() && number != null && doctorTableId != null) {
+        if (isTransfer && number != null && doctorTableId != null) {
             mPresenter.addCallLog(activity, AddCallLogReq(doctorTableId!!, number!!))
         }
 
@@ -124,8 +124,8 @@ class ConsultVideoCall(type: Int) : CallImpl(type) {
             null,
             null,
             departmentName = department?.department,
-            departId = department?.departmentId.toString(),
-            customService = true
+            departmentId = department?.departmentId.toString(),
+            isToDoctor = true
         )
     }
 
@@ -154,7 +154,7 @@ class ConsultVideoCall(type: Int) : CallImpl(type) {
         // The conference is destroyed before leaving it, so neither branch below can return to the
         // current conference.
         EaseConferenceClient.destroyConference()
-        exitConf(object : EMValueCallBack<Any?> {
+        exitConf(object : EMValueCallBack<Any> {
             override fun onSuccess(value: Any?) {
                 // Both branches move to the wait screen and requeue, so transfer goes ahead even
                 // if leaving the conference fails.

@@ -31,7 +31,7 @@ class CustomCall(type: Int) : CallImpl(type) {
     ) {
         super.init(activity, presenter, fragmentManager, chatId, department)
         fragmentManager.beginTransaction().apply {
-            replace(R.id.root, CallWaitFragment.newInstance(type, department))
+            replace(R.id.root, CallWaitFragment.newInstance(getType(), department))
             commitAllowingStateLoss()
         }
     }
@@ -128,7 +128,7 @@ class CustomCall(type: Int) : CallImpl(type) {
         super.transfer(type, number, doctorTableId, departId, departmentName)
         // The conference is not destroyed first here. Success and error both go to the wait screen
         // and requeue, so transfer never stalls on a failed exit.
-        exitConf(object : EMValueCallBack<Any?> {
+        exitConf(object : EMValueCallBack<Any> {
             override fun onSuccess(value: Any?) {
                 gotoWait()
                 mPresenter.joinTransferQueue(

@@ -51,7 +51,7 @@ interface ICallApi<T : BasePresenter<*>> {
      * Leaves the current conference. The callback is optional; ConsultVideoCall and CustomCall
      * pass one only when they must act after the exit, success or failure.
      */
-    fun exitConf(callback: EMValueCallBack<Any?>? = null)
+    fun exitConf(callback: EMValueCallBack<Any>? = null)
 
     /**
      * 开始通话
@@ -69,7 +69,7 @@ interface ICallApi<T : BasePresenter<*>> {
     /**
      * 开始倒计时
      */
-    fun countDown(callLineUpOverRes: CallLineUpOverRes?, confId: String?)
+    fun countDown(callLineUpOverRes: CallLineUpOverRes, confId: String)
 
     /**
      * 结束通话

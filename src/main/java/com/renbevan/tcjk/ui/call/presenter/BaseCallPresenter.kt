@@ -45,7 +45,7 @@ class BaseCallPresenter : BasePresenter<IBaseCallView>() {
         // from reaching RxJava's global error handler, which would otherwise crash the app.
         mRepository.addUserRecordFromAPP(
             AddUserRecordReq(
-                departmentName = departmentName,
+                department = departmentName,
                 departmentId = departmentId,
                 videoType = videoType,
                 familyId = familyId,

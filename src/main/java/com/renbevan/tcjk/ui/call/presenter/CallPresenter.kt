@@ -233,6 +233,7 @@ class CallPresenter : BasePresenter<ICallView>() {
                             EventBus.getDefault().post(EventBusy(obj.fromImUserId ?: ""))
                             Log.d(TAG, "收到忙碌消息 from:${obj.fromImUserId}")
                         }
+                        else -> {}
                     }
                 }
             }

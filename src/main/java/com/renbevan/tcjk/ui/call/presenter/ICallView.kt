@@ -5,10 +5,7 @@ import com.renbevan.provider.connect.response.CallLineUpOverRes
 
 interface ICallView : BaseView {
     fun onConnectSuccess()
-    /**
-     * imUserId may be null, so implementations must handle a refusal without an IM user id.
-     */
-    fun onRefuse(imUserId: String?)
+    fun onRefuse(imUserId: String)
     fun onTransfer(
         type: Int,
         number: String?,
@@ -17,8 +14,5 @@ interface ICallView : BaseView {
         departmentName: String?
     )
 
-    /**
-     * Receives null when there is no queue data, so implementations must check before reading it.
-     */
-    fun updataLineUp(data: CallLineUpOverRes?)
+    fun updataLineUp(data: CallLineUpOverRes)
 }

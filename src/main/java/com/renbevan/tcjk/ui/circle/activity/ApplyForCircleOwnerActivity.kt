@@ -348,11 +348,23 @@ class ApplyForCircleOwnerActivity : BaseMvpActivity<ApplyForCircleActivityPresen
                     mPresenter.applyForExpertCircleOwner(
                         ExpertCircleOwnerReq(
                             address = tv_address.text.toString(),
-                            certificateUrl = sBuilder.toString(),
+                            applyTime = null,
+                            area = null,
+                            auditReason = null,
+                            auditStatus = null,
+                            auditTime = null,
+                            auditUserId = null,
+                            certificateImg = sBuilder.toString(),
                             cityId = mCityId.toIntOrNull(),
                             districtId = mAreaId.toIntOrNull(),
+                            expertType = null,
+                            healthId = null,
+                            id = null,
+                            profession = null,
                             provinceId = mProvinceId.toIntOrNull(),
-                            userId = (application as HealthApplication).mUserInfoRes.userId.toLongOrNull()
+                            type = null,
+                            userId = (application as HealthApplication).mUserInfoRes.userId.toLongOrNull(),
+                            versionStatus = null
                         )
                     )
                 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatCheckBox
+import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
@@ -166,7 +167,7 @@ class ApplyForCommonCircleActivity : BaseMvpActivity<ApplyForCircleActivityPrese
                     // Only paths ending in jpg, png or jpeg are previewed and uploaded. Any other
                     // path leaves backImgUrl unchanged.
                     if (path.endsWith("jpg") || path.endsWith("png") || path.endsWith("jpeg")) {
-                        loadImageUrl(findViewById(R.id.iv_cover), extra[0].path)
+                        findViewById<ImageView>(R.id.iv_cover).loadImageUrl(extra[0].path)
 
 
                         // The upload runs asynchronously. backImgUrl is set only in successImg, so
@@ -198,7 +199,7 @@ class ApplyForCommonCircleActivity : BaseMvpActivity<ApplyForCircleActivityPrese
             if (extra.isNotEmpty()) {
                 val path = extra[0].path
                 if (path.endsWith("jpg") || path.endsWith("png") || path.endsWith("jpeg")) {
-                    loadImageUrl(findViewById(R.id.iv_avatar), extra[0].path)
+                    findViewById<ImageView>(R.id.iv_avatar).loadImageUrl(extra[0].path)
 
                     MyOSSUtils.getInstance()
                         .upImage(BaseApplication.context, object :

@@ -120,7 +120,7 @@ class ChatRobotMessageActivity : BaseMvpActivity<ChatRobotMessagePresenter>(), C
                 robotMessages.clear()
 
                 mPresenter.updateJPushMessageRead(
-                    messageType = messageType
+                    type = messageType
                 )
             }
             robotMessages.addAll(jPushMessageRes)
@@ -131,7 +131,7 @@ class ChatRobotMessageActivity : BaseMvpActivity<ChatRobotMessagePresenter>(), C
             // up to 40 messages are shown.
             pageNum++
 
-            val ids = arrayListOf<Int>()
+            val ids = arrayListOf<String>()
             data.list?.forEach {
                 if (it.isRead == 0) {
                     ids.add(it.id)
@@ -154,10 +154,10 @@ class ChatRobotMessageActivity : BaseMvpActivity<ChatRobotMessagePresenter>(), C
         var userId = (application as HealthApplication).mUserInfoRes.userId
         mPresenter.getJPushMessage(
             JPushMessageReq(
-                messageType = messageType,
+                type = messageType,
                 pageNum = pageNum,
                 pageSize = pageSize,
-                target = JPushMessageReq.Target(targetType = "CUSTOMER_APP", targetValue = userId)
+                target = JPushMessageReq.Target(channel = "CUSTOMER_APP", userId = userId)
             )
         )
     }
@@ -199,16 +199,16 @@ class ChatRobotMessageActivity : BaseMvpActivity<ChatRobotMessagePresenter>(), C
             5 -> {
                 //未实名认证
                 CommonStringDialog.newInstance(
-                    stringMessage = "当前账号未实名认证，请前往认证",
-                    listener = object : CommonStringDialog.OnClickListener {
+                    hintContent = "当前账号未实名认证，请前往认证",
+                    onClickListener = object : CommonStringDialog.OnClickListener {
                         override fun onConfirmClickListener() {
                             startActivity<RealNameAuthenticationActivity>()
                         }
 
                         override fun onCancelClickListener() {}
                     },
-                    leftButtonText = "实名认证",
-                    rightButtonText = "去认证"
+                    title = "实名认证",
+                    confirmStr = "去认证"
                 )
                     .show(supportFragmentManager, "CommonStringDialog")
             }
@@ -222,16 +222,16 @@ class ChatRobotMessageActivity : BaseMvpActivity<ChatRobotMessagePresenter>(), C
             //如果未实名认证
             706 -> {
                 CommonStringDialog.newInstance(
-                    stringMessage = "当前账号未实名认证，请前往认证",
-                    listener = object : CommonStringDialog.OnClickListener {
+                    hintContent = "当前账号未实名认证，请前往认证",
+                    onClickListener = object : CommonStringDialog.OnClickListener {
                         override fun onConfirmClickListener() {
                             startActivity<RealNameAuthenticationActivity>()
                         }
 
                         override fun onCancelClickListener() {}
                     },
-                    leftButtonText = "实名认证",
-                    rightButtonText = "去认证"
+                    title = "实名认证",
+                    confirmStr = "去认证"
                 )
                     .show(supportFragmentManager, "CommonStringDialog")
             }
@@ -245,7 +245,7 @@ class ChatRobotMessageActivity : BaseMvpActivity<ChatRobotMessagePresenter>(), C
                 //跳转到审核中页面
                 CircleOwnerUnderReviewActivity.show(
                     this,
-                    type = 1
+                    reviewType = 1
                 )
             }
 
@@ -253,7 +253,7 @@ class ChatRobotMessageActivity : BaseMvpActivity<ChatRobotMessagePresenter>(), C
                 //跳转到审核中页面
                 CircleOwnerUnderReviewActivity.show(
                     this,
-                    type = 2
+                    reviewType = 2
                 )
             }
 

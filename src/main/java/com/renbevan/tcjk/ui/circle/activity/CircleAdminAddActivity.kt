@@ -195,7 +195,7 @@ class CircleAdminAddActivity : BaseMvpActivity<CircleAdminPresenter>(), ICircleA
 
     override fun updateGroupUsers(imGroupId: String, list: ArrayList<FriendInfoRes>) {
         // Members with isDelete == 1 are left out; existing admins stay in the list and are
-        // flagged through top.
+        // flagged through isFilter.
         val plist = list.filter {
             it.isDelete != 1
         }
@@ -205,22 +205,19 @@ class CircleAdminAddActivity : BaseMvpActivity<CircleAdminPresenter>(), ICircleA
         for (m in plist) {
             groupUserList.add(
                 MyFriendItem(
-                    createName = "",
-                    createUserId = "",
+                    address = "",
+                    channel = "",
                     headImgUrl = m.headImgUrl,
-                    imGroupId = "",
+                    healthNumber = "",
                     imUserId = m.imUserId,
-                    isFilter = false,
-                    isGroup = false,
+                    isFilter = adminUserIds.contains(m.imUserId),
+                    isFamilyMember = false,
                     isFriend = m.isFriend,
-                    isSectionTitle = false,
+                    isSendFriendApply = false,
                     isSlected = false,
                     py = m.py,
                     userId = m.userId,
                     userName = m.userName,
-                    noticear = false,
-                    top = adminUserIds.contains(m.imUserId),
-                    certTypeId = "",
                     levelImgUrl = m.levelImgUrl,
                     levelName = m.levelName,
                     level = m.level,

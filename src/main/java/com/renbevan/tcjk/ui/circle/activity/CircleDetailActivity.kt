@@ -145,7 +145,7 @@ class CircleDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
                 user_nickname.text = it.userName
             }
             this.list.add(MemberBaseBean(it.headImgUrl, it.imUserId, it.userName,
-                it.levelImgUrl, it.levelName, it.level, it.py,isDefault = 0))
+                it.levelImgUrl, it.levelName, it.level, it.py,role = 0))
         }
         friendPortraitViewAdapter?.notifyDataSetChanged()
     }
@@ -272,7 +272,7 @@ class CircleDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
                     llSetPrice.visibility = View.GONE
                     ivCircleTypeArrow.visibility = View.VISIBLE
                     rlCircleType.singleClick {
-                        mPresenter.groupTyeChangeJudgment(groupId,2)
+                        mPresenter.groupTyeChangeJudgment(groupId ?: "",2)
                     }
                 }
                 2 -> {
@@ -443,7 +443,7 @@ class CircleDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
                     val extras = arguments.extras
                     if (extras != null) {
                         val groupId = extras.getString("group_id")
-                        InviteMemberActivity.show(activity, groupId!!,(application as HealthApplication).mUserInfoRes.userId + "ca", selectedIndex,isDefault = isDefault)
+                        InviteMemberActivity.show(activity, groupId!!,(application as HealthApplication).mUserInfoRes.userId + "ca", selectedIndex,isInvite = isDefault)
                     }
                 }
             }
@@ -460,7 +460,7 @@ class CircleDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
         ivIsConfirmJoin.singleClick({
             if (mIsJoinConfim){
                 //请求接口 2 或者弹出提示
-                HealthBaseDialog.newInstance(title = "",message = "关闭圈子加入确认后，新申请的圈子用户将不需经过你的同意", clickEventCancel = false,clickEventRight = {
+                HealthBaseDialog.newInstance(title = "",hintContent = "关闭圈子加入确认后，新申请的圈子用户将不需经过你的同意", isCancel = false,onClick = {
                     mIsJoinConfim = false
                     findViewById<AppCompatImageView>(R.id.ivIsConfirmJoin).setImageResource(R.mipmap.ic_switch_defaults)
                     mPresenter.setJoinConfirm(SetJoinConfimReq(groupId?:"","2"))
@@ -509,7 +509,7 @@ class CircleDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
                 var circleTypes = arrayListOf("普通圈子","专家圈子")
                 var dialog = CommonStrSelectDialog.newInstance(this,circleTypes,"选择圈子类型")
                 dialog.setOnClickListener(object : CommonStrSelectDialog.OnClickListener{
-                    override fun onItemSelected(str: String) {
+                    override fun onItemSelected(str: String?) {
                         // Choosing the first entry keeps the current type and only shows a toast.
                         // Only the second entry opens the price screen with type 2.
                         when(str){

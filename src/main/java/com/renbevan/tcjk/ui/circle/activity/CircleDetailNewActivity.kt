@@ -229,22 +229,24 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                     }
                     MyOSSUtils.getInstance().upImage(
                         BaseApplication.context, object : MyOSSUtils.OssUpCallback {
-                            override fun onComlete(imageUrls: String?) {
+                            override fun successImg(imageUrls: String?) {
                                 // A null url from the upload leaves img null, and the update
                                 // request is still sent with groupUrl null.
-                                val img = imageUrls?.let { MyOSSUtils.getInstance().getImageUrl(it, this@CircleDetailNewActivity) }
+                                val img = imageUrls
                                 val req = UpdateCircleMetaInfoReq()
                                 req.groupIdIm = circleDetailRes?.groupIdIm
                                 req.groupUrl = img
                                 // The type falls back to 0 when details have not loaded yet. In
                                 // that case groupIdIm is null too.
                                 req.type = circleDetailRes?.type ?: 0
-                                showWithLoading("更新中...")
+                                showLoading()
                                 mPresenter.updateCircleInfo(req)
                             }
 
-                            override fun onFail() {
-                                showWithFail("图片上传出了点问题！")
+                            override fun successVideo(videoUrl: String?) {
+                            }
+
+                            override fun inProgress(current: Long, count: Long) {
                             }
                         },
                         System.currentTimeMillis().toString() + ".png",
@@ -268,21 +270,23 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                 }
                 MyOSSUtils.getInstance().upImage(
                     BaseApplication.context, object : MyOSSUtils.OssUpCallback {
-                        override fun onComlete(imageUrls: String?) {
-                            val img = imageUrls?.let { MyOSSUtils.getInstance().getImageUrl(it, this@CircleDetailNewActivity) }
+                        override fun successImg(imageUrls: String?) {
+                            val img = imageUrls
                             val req = UpdateCircleMetaInfoReq()
                             req.groupIdIm = circleDetailRes?.groupIdIm
                             req.groupUrl = img
                             req.type = circleDetailRes?.type ?: 0
-                            showWithLoading("更新中...")
+                            showLoading()
                             // A background change goes through changeCircleBackground, which
                             // refetches the detail. A portrait change goes through
                             // updateCircleInfo and updateCircleInfoSuccess instead.
                             mPresenter.changeCircleBackground(req)
                         }
 
-                        override fun onFail() {
-                            showWithFail("图片上传出了点问题！")
+                        override fun successVideo(videoUrl: String?) {
+                        }
+
+                        override fun inProgress(current: Long, count: Long) {
                         }
                     },
                     System.currentTimeMillis().toString() + ".png",
@@ -507,7 +511,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                     "选择圈子类型"
                 )
                 dialog.setOnClickListener(object : CommonStrSelectDialog.OnClickListener {
-                    override fun onItemSelected(str: String) {
+                    override fun onItemSelected(str: String?) {
                         if (str == circleTypes[0]) {
                             ToastUtils.show("当前类型为普通圈子")
                         } else if (str == circleTypes[1]) {
@@ -677,7 +681,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
             val in3days = circleDetailRes?.let { it1 -> getGapCount(Date(), Date(it1.createdAt)) } ?: 10
             // This check only shows a toast. The dialog or navigation below runs whether or not
             // the toast was shown.
-            if (in3days > 3 && circleDetailRes?.createImUserId == "${(application as HealthApplication).mUserInfoRes.userId}ca" && it.memberCount > 1 && circleType != 2) {
+            if (in3days > 3 && circleDetailRes?.createImUserId == "${(application as HealthApplication).mUserInfoRes.userId}ca" && it.groupPeopleNum > 1 && circleType != 2) {
                 ToastUtils.show("您在3天前创建群且群内有其他圈友，解散群后将收回创建金，确定解散？")
             }
             if (mIsCreater) {
@@ -690,7 +694,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                     //解散
                     val tipDialog = HealthBaseDialog.newInstance(
                         "", "退出后将不再接受该圈子的消息",
-                        true, "取消", null, "退出", false, false
+                        true, comfirmText = "退出", cancelText = "取消", canCancel = false, canCancelDialog = false
                     ) {
                         // Authority code 5 is sent when the creator confirms; code 2 below is sent
                         // when a member quits.
@@ -705,7 +709,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                 //退出
                 val tipDialog = HealthBaseDialog.newInstance(
                     "", "退出后将不再接受该圈子和圈主的消息",
-                    true, "取消", null, "退出", false, false
+                    true, comfirmText = "退出", cancelText = "取消", canCancel = false, canCancelDialog = false
                 ) {
                     mPresenter.changeGroupAuthority(it.groupIdIm, 2)
                 }

@@ -149,7 +149,7 @@ class CircleOrderSettlementActivity : BaseMvpActivity<CircleDetailPresenter>(),
                 // Each area name is matched against the located province, city and district. The
                 // matching key becomes that level's id. When several entries share a name, the
                 // last one iterated wins.
-                AreaHelper.getCityBean()?.data?.forEach {
+                AreaHelper.cityBean?.data?.forEach {
                     // 当前省 市 区id
                     if (it.value.name == aMapLocation.province) {
                         currentProvinceId = it.key

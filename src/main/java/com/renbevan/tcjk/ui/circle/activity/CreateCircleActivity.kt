@@ -80,17 +80,17 @@ class CreateCircleActivity : BaseMvpActivity<CreateCirclePresenter>(), ICreateCi
             EventBus.getDefault().post(NotifiUpdateDataEvent())
             // 存圈子的数据到本地数据库
             ImUserInfoDaoHelper.saveGroupInfo(this, IMGroupInfo(
-                groupIdIm = it.groupIdIm,
-                groupName = it.groupName,
-                groupIntroduce = it.groupIntroduce,
-                groupIcon = it.groupUrl,
-                groupLabel = it.groupLabel.toString(),
-                isTop = true,
-                people = it.groupPeopleNum,
-                type = it.type,
-                profession = it.profession,
-                id = it.groupId.toLong(),
-                expireTime = it.expireTime
+                it.groupIdIm,
+                it.groupName,
+                it.groupIntroduce,
+                it.groupUrl,
+                it.groupLabel.toString(),
+                true,
+                it.groupPeopleNum,
+                it.type,
+                it.profession,
+                it.groupId.toLong(),
+                it.expireTime
             ))
             ChatMessageActivity.start(this, it.groupIdIm, 2, false)
         }
@@ -365,7 +365,7 @@ class CreateCircleActivity : BaseMvpActivity<CreateCirclePresenter>(), ICreateCi
             tags += "\"" + it.tag + "\","
             val tvTags = TextView(this)
 
-            tvTags.setPadding(dp2px(tvTags,13), dp2px(tvTags,4), dp2px(tvTags,13), dp2px(tvTags,4))
+            tvTags.setPadding(tvTags.dp2px(13), tvTags.dp2px(4), tvTags.dp2px(13), tvTags.dp2px(4))
 
             tvTags.setTextColor(resources.getColor(R.color.color0BC4BE))
 
@@ -373,7 +373,7 @@ class CreateCircleActivity : BaseMvpActivity<CreateCirclePresenter>(), ICreateCi
             tvTags.text = "#" + it.tag
 
             val param = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            param.setMargins(0,0,dp2px(tvTags,5), 0)
+            param.setMargins(0,0,tvTags.dp2px(5), 0)
             tvTags.layoutParams = param
             ll_tags.addView(tvTags)
 

@@ -260,7 +260,7 @@ class FriendDetailActivity : BaseMvpActivity<FriendDetailPresenter>(), IFriendDe
         }
         UserInfoHelper.updateUserInfo((BaseApplication.app as HealthApplication).mUserInfoRes, this)
 
-        loadAliHeadPortrait(user_portrait, it.headImgUrl)
+        user_portrait.loadAliHeadPortrait(it.headImgUrl)
         friend_name.text = it.userName
         // Only the "ca" channel fills in the header numbers and binds the follow and message
         // buttons; other channels show just the portrait and name.

@@ -122,7 +122,7 @@ class InviteCircleMemberActivity : BaseMvpActivity<ChangeCircleMemberPresenter>(
         // 首字母索引
         sideBar.setData(pinYinArray)
 
-        sideBar.setSelectCallBack(object : ISideBarSelectCallBack {
+        sideBar.selectCallBack = object : ISideBarSelectCallBack {
             override fun onSelectStr(index: Int, selectStr: String?) {
                 // 滚动到第一个首字母匹配的好友
                 for (i in mAllFriendList.indices) {
@@ -138,7 +138,7 @@ class InviteCircleMemberActivity : BaseMvpActivity<ChangeCircleMemberPresenter>(
                 }
             }
 
-        })
+        }
 
         right_title.singleClick {
             val intent = Intent().apply {

@@ -110,7 +110,7 @@ class InviteFriendAdminActivity : BaseActivity() {
         recyclerView.adapter = mFriendControlAdapter
         sideBar.setData(pinYinArray)
         //右侧侧边栏监听选中
-        sideBar.setSelectCallBack(object : ISideBarSelectCallBack {
+        sideBar.selectCallBack = object : ISideBarSelectCallBack {
             override fun onSelectStr(index: Int, selectStr: String?) {
                 for (i in 0 until mAllFriendList.size) {
                     // Only a case-insensitive match of the whole py against the letter scrolls;
@@ -125,7 +125,7 @@ class InviteFriendAdminActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }
         right_title.singleClick {
             val intent = Intent()
             intent.putExtra(KEY_FINAL_SELECTED_FRIENDS, oldSelectedFriends)

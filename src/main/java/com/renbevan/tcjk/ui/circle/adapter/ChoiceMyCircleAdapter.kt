@@ -32,7 +32,7 @@ class ChoiceMyCircleAdapter(
     override fun onBindViewHolder(holder: MemberShipViewHolder, position: Int) {
         val circle = circleItems[position].data
 
-        loadAliCirclePortrait(holder.circlePortrait, circle.groupUrl)
+        holder.circlePortrait.loadAliCirclePortrait(circle.groupUrl)
 
         holder.circleName.text = circle.groupName
 

@@ -125,7 +125,7 @@ class ComplaintPicMgrAdapter(
                 ImagesPreviewActivity.start(mContext, position, true, imageItems.size > 1, list)
             }
             rootView.visibility = View.VISIBLE
-            ivThumb.loadCornersWithCenterCrop(entity.source, dip2px(mContext, 6f))
+            ivThumb.loadCornersWithCenterCrop(entity.source, mContext.dip2px(6f))
         }
     }
 

@@ -40,7 +40,7 @@ class ReceiveRewardDialog constructor(
         RecyclerViewUtil.initNoDecoration(requireContext(),requireView().findViewById(R.id.recyclerview),mAdapter)
         // The decoration adds a dp_10 gap and no gap on the other axis; it is added after setup
         // through the helper with no decoration of its own.
-        requireView().findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(CommonItemDecoration(getDp2Px(resources, R.dimen.dp_10),0))
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(CommonItemDecoration(resources.getDp2Px(R.dimen.dp_10),0))
         requireView().findViewById<ImageView>(R.id.btn_close).singleClick {
             dismissAllowingStateLoss()
         }

@@ -35,7 +35,7 @@ class MyFriendFragment : BaseMvpFragment<MyFriendsPresenter>(), IMyFriendView {
 
     override fun initView() {
         requireView().findViewById<View>(R.id.tab_bar).visibility = View.GONE
-        requireView().findViewById<SideBar2>(R.id.sideBar).setSelectCallBack(object :
+        requireView().findViewById<SideBar2>(R.id.sideBar).selectCallBack = object :
             ISideBarSelectCallBack {
             override fun onSelectStr(index: Int, selectStr: String?) {
 
@@ -49,7 +49,7 @@ class MyFriendFragment : BaseMvpFragment<MyFriendsPresenter>(), IMyFriendView {
                     }
                 }
             }
-        })
+        }
         updateFriendList()
     }
 
@@ -102,16 +102,17 @@ class MyFriendFragment : BaseMvpFragment<MyFriendsPresenter>(), IMyFriendView {
         for (item in displayItems) {
             userInfos.add(
                 IMUserInfo(
-                    customerId = item.userId + item.channel,
-                    boxCode = (activity!!.application as HealthApplication).mUserInfoRes.medicineBoxId ?: "",
-                    nickName = item.userName,
-                    headImageUrl = item.headImgUrl,
-                    levelImageUrl = item.levelImgUrl,
-                    levelName = item.levelName,
-                    familyMember = item.isFamilyMember,
-                    friend = item.isFriend,
-                    appUser = item.isAppUser,
-                    level = item.level
+                    item.userId + item.channel,
+                    (activity!!.application as HealthApplication).mUserInfoRes.medicineBoxId ?: "",
+                    item.userName,
+                    item.headImgUrl,
+                    item.isFamilyMember,
+                    item.isFriend,
+                    item.isAppUser,
+                    item.levelImgUrl,
+                    item.levelName,
+                    item.level,
+                    false
                 )
             )
         }

@@ -44,7 +44,7 @@ class FriendCircleAdapter(
 
     override fun onBindViewHolder(holder: MemberShipViewHolder, position: Int) {
         val circle = circleItems[position]
-        loadAliCirclePortrait(holder.circlePortrait, circle.groupUrl)
+        holder.circlePortrait.loadAliCirclePortrait(circle.groupUrl)
         holder.circleName.text = circle.groupName
         // Shows the count followed by the fixed suffix, e.g. 12 gives "12个圈友".
         holder.circlePeople.text = "${circle.peopleNum}个圈友"

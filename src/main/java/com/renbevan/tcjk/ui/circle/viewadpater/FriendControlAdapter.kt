@@ -55,8 +55,7 @@ class FriendControlAdapter(private val activity: Activity, private val myFriendI
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (holder is ContentViewHolder) {
             val myFriend = myFriendItems[position]
-            loadAliHeadPortrait(
-                holder.friend_portrait,
+            holder.friend_portrait.loadAliHeadPortrait(
                 myFriend.headImgUrl
             )
             holder.friend_name.text = myFriend.userName

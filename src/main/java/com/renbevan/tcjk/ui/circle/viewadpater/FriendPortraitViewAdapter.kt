@@ -74,7 +74,7 @@ class FriendPortraitViewAdapter(
                     holder.circleMember.text = "邀请好友"
                 }
             } else {
-                loadAliHeadPortrait(holder.portrait, list[position].headImgUrl)
+                holder.portrait.loadAliHeadPortrait(list[position].headImgUrl)
                 holder.iv_vipLevel.visibility = View.VISIBLE
                 holder.circleMember.text = list[position].userName
             }
@@ -85,7 +85,7 @@ class FriendPortraitViewAdapter(
                 holder.portrait.setImageResource(R.mipmap.ic_add_circle_friends)
                 holder.circleMember.text = "邀请好友"
             } else {
-                loadAliHeadPortrait(holder.portrait, list[position].headImgUrl)
+                holder.portrait.loadAliHeadPortrait(list[position].headImgUrl)
                 holder.iv_vipLevel.visibility = View.VISIBLE
                 holder.circleMember.text = list[position].userName
             }

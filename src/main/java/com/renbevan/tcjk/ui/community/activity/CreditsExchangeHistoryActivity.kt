@@ -108,19 +108,19 @@ class CreditsExchangeHistoryActivity: BaseMvpActivity<CreditsExchangeHistoryPres
             mPresenter.updateByOrderNum(
                 ConfirmReceiveReq(
                     address = creditsExchangeHistoryList[it].address,
-                    operator = "",
-                    account = "",
-                    userId = (application as HealthApplication).mUserInfoRes.id,
-                    num = "1",
+                    completeTime = "",
+                    createTime = "",
+                    exchangeAccount = "",
+                    exchangeNum = "1",
                     id = "",
                     orderNum = creditsExchangeHistoryList[it].orderNum,
                     pointsCommodityId = creditsExchangeHistoryList[it].pointsCommodityId,
                     recipientName = creditsExchangeHistoryList[it].recipientName,
-                    tel = (application as HealthApplication).mUserInfoRes.tel,
-                    type = "",
-                    merchantOrderCode = "",
-                    tabType = 3,
-                    voucherCode = ""
+                    recipientTel = (application as HealthApplication).mUserInfoRes.tel,
+                    sendTime = "",
+                    sender = "",
+                    type = 3,
+                    waybill = ""
                 )
             )
         }

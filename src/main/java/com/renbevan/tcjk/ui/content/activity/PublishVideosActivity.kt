@@ -276,7 +276,7 @@ class PublishVideosActivity : BaseMvpActivity<PublishVideoPresenter>(), IPublish
                             picture_title.setText(entity.title)
                             selectTagList.addAll(entity.tags)
                             recommendAdapter?.notifyDataChanged()
-                            videolength = entity.videoLength * 1000
+                            videolength = entity.duration * 1000
                             time.text = JZUtils.stringForTime(videolength)
                             videoPath = entity.videoPath
                             coverPath = entity.imagePaths.get(0)
@@ -503,19 +503,21 @@ class PublishVideosActivity : BaseMvpActivity<PublishVideoPresenter>(), IPublish
                 // becomes 65.
                 mPresenter.publishContent(
                     ContentBaseEntity(
-                        title = picture_title.getTrimText(),
-                        content = "",
-                        topics = selectTagList,
-                        images = totallist,
-                        videoUrl = targeVideoPath,
-                        type = 2,
-                        latitude = (application as HealthApplication).aMapLocation?.latitude.toString(),
-                        longitude = (application as HealthApplication).aMapLocation?.longitude.toString(),
-                        width = width,
-                        height = height,
-                        adCode = (application as HealthApplication).aMapLocation?.adCode,
-                        mainId = if (mainKeyId == "") null else mainKeyId,
-                        length = videolength/1000
+                        picture_title.getTrimText(),
+                        "",
+                        selectTagList,
+                        totallist,
+                        targeVideoPath,
+                        2,
+                        (application as HealthApplication).aMapLocation?.latitude.toString(),
+                        (application as HealthApplication).aMapLocation?.longitude.toString(),
+                        width,
+                        height,
+                        (application as HealthApplication).aMapLocation?.adCode,
+                        null, null, null, null, null, null, null, null, null, null, null, null,
+                        if (mainKeyId == "") null else mainKeyId,
+                        null, null, null, null, null, null, null,
+                        videolength/1000, null, null
                     )
                 )
             }.subscribe()

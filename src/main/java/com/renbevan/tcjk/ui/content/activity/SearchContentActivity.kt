@@ -225,12 +225,12 @@ class SearchContentActivity: BaseMvpActivity<SearchContentPresenter>(), ISearchC
             fetchSearchContent(reconmmentTags[position].topicName.replace("#", ""))
             // The history entry is taken from the search box after fetchSearchContent has put the
             // topic name into it, so this must run after that call.
-            SearchRecordHelper.saveImUserInfo(this, HistoryRecord(System.currentTimeMillis(), getTrimText(et_search_key)))
+            SearchRecordHelper.saveImUserInfo(this, HistoryRecord(System.currentTimeMillis(), et_search_key.getTrimText()))
             true
         }
 
         baseContentViewAdapter = BaseContentViewAdapter(this, searchTag, false).apply {
-            onImageItemClickListener = object : BaseContentViewAdapter.OnImageItemClickListener {
+            setOnImageItemClickListener(object : BaseContentViewAdapter.OnImageItemClickListener {
                 override fun onImageItemClick(view: View, contentBaseEntity: ContentBaseEntity, position: Int) {
                     contentBaseEntity.apply {
 
@@ -265,7 +265,7 @@ class SearchContentActivity: BaseMvpActivity<SearchContentPresenter>(), ISearchC
                                     3,
                                     if (flag) 1 else 2))
                 }
-            }
+            })
         }
         // Results are shown in a two-column staggered grid.
         rv_search_result.layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
@@ -286,9 +286,9 @@ class SearchContentActivity: BaseMvpActivity<SearchContentPresenter>(), ISearchC
                 if (et_search_key.text.toString().isEmpty()) {
                     ToastUtils.show("在搜索框输入想了解的内容")
                 } else {
-                    SearchRecordHelper.saveImUserInfo(this, HistoryRecord(System.currentTimeMillis(), getTrimText(et_search_key)))
+                    SearchRecordHelper.saveImUserInfo(this, HistoryRecord(System.currentTimeMillis(), et_search_key.getTrimText()))
                     pageNum = 1
-                    mPresenter.fetchContentsByTag(getTrimText(et_search_key), pageNum, pageSize)
+                    mPresenter.fetchContentsByTag(et_search_key.getTrimText(), pageNum, pageSize)
                 }
             }
             return@setOnEditorActionListener false

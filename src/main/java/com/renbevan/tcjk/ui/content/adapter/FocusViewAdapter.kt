@@ -509,7 +509,7 @@ class FocusViewAdapter(
 
             // 昵称、头像、该用户喜欢数
             contentHolder.creatorName.text = entity.author
-            loadAliHeadPortrait(contentHolder.creatorProfile, entity.authorImgUrl)
+            contentHolder.creatorProfile.loadAliHeadPortrait(entity.authorImgUrl)
 
             // A null readCount leaves whatever text a recycled holder showed before.
             if (entity.readCount != null) {

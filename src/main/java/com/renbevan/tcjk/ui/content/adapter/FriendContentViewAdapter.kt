@@ -40,7 +40,7 @@ class FriendContentViewAdapter(
      * Upper bound for cover height in pixels, so tall images do not stretch one card far beyond
      * its neighbours.
      */
-    private val maxCoverHeight = dip2px(activity, 223f)
+    private val maxCoverHeight = activity.dip2px(223f)
 
     companion object {
         private const val ITEM_TYPE_PICTURE = 0
@@ -219,7 +219,7 @@ class FriendContentViewAdapter(
             .into(holder.imageCover)
 
         //作者头像
-        loadAliHeadPortrait(holder.creatorProfile, contentBaseEntity.authorImgUrl)
+        holder.creatorProfile.loadAliHeadPortrait(contentBaseEntity.authorImgUrl)
         //点击作者跳转到作者详情
         holder.creatorLayout.singleClick {
             // Opens the author's detail page; authorId must be non-null or this click throws.

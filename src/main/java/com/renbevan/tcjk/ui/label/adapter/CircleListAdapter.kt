@@ -25,7 +25,7 @@ class CircleListAdapter(
         // The click listener is attached once per holder, so the position is read at click time
         // rather than captured from bind.
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_circle_with_label, parent, false)).apply {
-            singleClick(itemLayout) {
+            itemLayout.singleClick {
                 // adapterPosition can be NO_POSITION (-1) while the list is being changed, which
                 // would make the lookup below throw.
                 val position = this.adapterPosition

@@ -48,7 +48,7 @@ abstract class BaseVideoCallFragment : BaseCallFragment() {
                 userInfo.realName,
                 friend.headImgUrl,
                 friend.userName,
-                confId, "1", nowTime.toString(), "CALL_FRIEND_VIDEO",
+                getConfId(), "1", nowTime.toString(), "CALL_FRIEND_VIDEO",
                 callType = "1"
             )
         )

@@ -209,12 +209,12 @@ class ConsultCallFragment : BaseVideoCallFragment() , IBaseCallView {
 
     private fun sendCancelMessage(thirdImUserId: String?) {
         thirdImUserId?.apply {
-            // Tells the invited user the call was withdrawn; offConf is true with the
-            // CALL_BACK_OFF command.
+            // Tells the invited user the call was withdrawn; caller is true with the
+            // CALL_BACK_OFF push type.
             mPresenter.jpushCallback(activity!! as Activity,
                 JPushCallbackReq(
-                    imUserId = GlobalHelper.getImUserId(),
-                    callInId = thirdImUserId, offConf = true, cmd = "CALL_BACK_OFF"
+                    fromImUserId = GlobalHelper.getImUserId(),
+                    toImUserId = thirdImUserId, caller = true, pushType = "CALL_BACK_OFF"
                 ))
         }
     }
