@@ -21,7 +21,7 @@ import com.renbevan.basemodule.utils.Utils
 import com.renbevan.provider.singleClick
 import com.renbevan.toast.ToastUtils
 
-class ImageVideoRecyclerAdapter(private val mActivity: Activity, commonItems: ArrayList<CommonItem>?, private var mSelectedImages: ArrayList<String?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ImageVideoRecyclerAdapter(private val mActivity: Activity, commonItems: ArrayList<CommonItem>?, private var mSelectedImages: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * A null or empty list is replaced by a fresh empty list, so later code can treat the list as
      * present.

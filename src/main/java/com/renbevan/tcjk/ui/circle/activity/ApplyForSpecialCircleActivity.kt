@@ -31,6 +31,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.alioss.FileImageEntity
 import com.renbevan.provider.alioss.MyOSSUtils
 import com.renbevan.provider.constant.ZGEvent
+import com.renbevan.provider.data.healthy.request.IntroduceImg
 import com.renbevan.provider.data.healthy.request.CreateCircleReq
 import com.renbevan.provider.data.healthy.request.SetMeal
 import com.renbevan.provider.data.healthy.response.CircleDetailRes
@@ -712,7 +713,7 @@ class ApplyForSpecialCircleActivity : BaseMvpActivity<ApplyForCircleActivityPres
             }
             MyOSSUtils.getInstance().upImages(this, list, "imImage/")
                 .doOnComplete {
-                    createCircleReq.introduceImgUrls = ArrayList(list.map { it.fileName })
+                    createCircleReq.introduceImg = ArrayList(list.map { IntroduceImg(it.target) })
                     uploadVideoCover()
                 }
                 .subscribe()
@@ -732,7 +733,7 @@ class ApplyForSpecialCircleActivity : BaseMvpActivity<ApplyForCircleActivityPres
                     }
 
                     override fun successImg(img_url: String) {
-                        createCircleReq.videoCoverUrl = img_url
+                        createCircleReq.videoImgUrl = img_url
                         // Completing the emitter is the only thing that moves the chain on to
                         // uploadVideo. If the upload never reports success, createCircle is never
                         // called.

@@ -89,7 +89,7 @@ class CircleOrderDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICir
 
         //封面
         val cover: AppCompatImageView = findViewById(R.id.iv_cover)
-        cover.loadCornersWithCenterCrop(r.groupHeadImg, dip2px(this@CircleOrderDetailActivity, 3f))
+        cover.loadCornersWithCenterCrop(r.groupHeadImg, dip2px(3f))
 
         //圈子名称
         val tv_title: AppCompatTextView = findViewById(R.id.tv_title)

@@ -190,26 +190,38 @@ class CircleOrderSettlementActivity : BaseMvpActivity<CircleDetailPresenter>(),
             ZGEvent.track(this@CircleOrderSettlementActivity.applicationContext, ZGEvent.circle_order_click_event)
             // 根据选择支付的类型回调不同的支付
             mPresenter.createCircleOrder(CreateCircleOrderReq(
-                addr = currentAddress,
-                area = if (currentAreaId.isEmpty()) null else currentAreaId.toInt(),
-                city = if (currentCityId.isEmpty()) null else currentCityId.toInt(),
-                cover = circleDetailRes?.groupUrl,
+                address = currentAddress,
+                appUserId = null,
+                areaId = if (currentAreaId.isEmpty()) null else currentAreaId.toInt(),
+                cityId = if (currentCityId.isEmpty()) null else currentCityId.toInt(),
+                colAccount = null,
+                createTime = null,
+                decreaseAmount = null,
+                groupHeadImg = circleDetailRes?.groupUrl,
                 groupId = circleDetailRes?.groupId,
-                groupName = circleDetailRes?.groupName,
-                imUserId = circleDetailRes?.createImUserId?.run {
+                groupNickName = circleDetailRes?.groupName,
+                managerId = circleDetailRes?.createImUserId?.run {
                     // Drops the last two characters of createImUserId and parses the rest as a
                     // Long. An id shorter than two characters, or with non-digits left after the
                     // cut, throws here.
                     substring(0, length - 2).toLong()
                 },
-                name = circleDetailRes?.createName,
-                province = if (currentProvinceId.isEmpty()) null else currentProvinceId.toInt(),
+                nickName = circleDetailRes?.createName,
+                orderNum = null,
+                parentId = null,
+                payAmount = null,
                 payChannel = payChannel,
-                cost = mealRes?.prices ?: circleDetailRes?.inGroupCost,
-                time = mealRes?.time,
-                giftTime = mealRes?.giftTime,
-                videoCount = circleDetailRes?.videoCount,
-                circleType = intent.getIntExtra(KEY_TYPE, 0)
+                payTime = null,
+                serialNumber = null,
+                status = null,
+                thirdpartyNum = null,
+                totalAmount = mealRes?.prices ?: circleDetailRes?.inGroupCost,
+                updateTime = null,
+                deadline = null,
+                purchaseTime = mealRes?.time,
+                freeTime = mealRes?.giftTime,
+                num = null,
+                type = intent.getIntExtra(KEY_TYPE, 0)
             ))
         }
     }

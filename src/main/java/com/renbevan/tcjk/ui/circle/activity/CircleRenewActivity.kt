@@ -132,7 +132,7 @@ class CircleRenewActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDet
         mMealRes = detail.mealList[0]
 
         // prices is in cents, divided by 100.0 for display; 1990 shows as 19.90 under moneyFormat.
-        tv_pay.text = "支付¥${NumberUtils.moneyFormat.format(detail.mealList[0]!!.prices / 100.0)} 续费圈子"
+        tv_pay.text = "支付¥${NumberUtils.getMoneyFormat().format(detail.mealList[0]!!.prices / 100.0)} 续费圈子"
 
         // 套餐内容
         if(detail.mealList[0]?.projectContent.isNullOrEmpty()) {
@@ -153,7 +153,7 @@ class CircleRenewActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDet
             // the copy above, so the same index is used on both lists.
             mPriceAdapter.setOnClickListener{
                 mMealRes = detail.mealList[it]
-                this.tv_pay.text = "支付¥${NumberUtils.moneyFormat.format(mPrices[it]!!.prices / 100.0)} 续费圈子"
+                this.tv_pay.text = "支付¥${NumberUtils.getMoneyFormat().format(mPrices[it]!!.prices / 100.0)} 续费圈子"
                 // 套餐内容
                 if(detail.mealList[it]?.projectContent.isNullOrEmpty()) {
                     tv_project_title.visibility = View.GONE

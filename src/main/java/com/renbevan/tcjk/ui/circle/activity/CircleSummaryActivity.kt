@@ -567,7 +567,7 @@ class CircleSummaryActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleD
                         tv_surplus.visibility = View.INVISIBLE
                     } else {
                         btn_expert_pay.text =
-                            "¥" + NumberUtils.moneyFormat.format(price?.div(100.0)) + " 立即购买"
+                            "¥" + NumberUtils.getMoneyFormat().format(price?.div(100.0)) + " 立即购买"
                         tv_surplus.visibility = View.VISIBLE
                     }
                 }

@@ -118,7 +118,7 @@ class CircleVoiceActivity : BaseMvpActivity<CircleVoicePresenter>(), ICircleVoic
         findViewById<RecyclerView>(R.id.myRecycler).layoutManager=LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.myRecycler).addItemDecoration(SpacesItemDecoration(dip2px(7.5f)))
         findViewById<RecyclerView>(R.id.myRecycler).adapter = adapter
-        adapter.setOnViewClickListener(object : CircleVoiceAdapter.OnViewClickListener{
+        adapter.onViewClickListener = object : CircleVoiceAdapter.OnViewClickListener{
             override fun onClick(view: View, item: CircleVoiceRes) {
                 when(view.id){
                     com.renbevan.easemob.R.id.tv_title -> {
@@ -126,7 +126,7 @@ class CircleVoiceActivity : BaseMvpActivity<CircleVoicePresenter>(), ICircleVoic
                     }
                 }
             }
-        })
+        }
         // A true notification enters edit mode; the title shows the selected count only while in
         // edit mode, so a false notification outside it changes nothing.
         LiveDataBus.get().with(LiveDataBus.KEY_CIRCLE_VOICE_CHECK_NOTI, Boolean::class.java).observe(this, Observer {

@@ -92,7 +92,7 @@ class ConferenceInviteActivity: BaseMvpActivity<ChatMessagePresenter>(), IMyFrie
                 val intent = Intent()
                 // Choosing a friend returns that friend's imUserId as "members" with RESULT_OK and
                 // closes the screen.
-                intent.putExtra("members",it.imUserId)
+                intent.putExtra("members",imUserId)
                 setResult(Activity.RESULT_OK,intent)
                 finish()
             }

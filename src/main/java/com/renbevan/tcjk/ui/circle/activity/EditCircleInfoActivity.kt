@@ -134,7 +134,7 @@ class EditCircleInfoActivity : BaseMvpActivity<ApplyForCircleActivityPresenter>(
 
         circleDetailRes!!.introduceImg?.forEach {
             val imageItem = ImageItem().apply {
-                path = it.url
+                path = it.url ?: ""
             }
             publicityPictures.add(imageItem)
             // The adapter is refreshed once for each image. This is why initViews must run before

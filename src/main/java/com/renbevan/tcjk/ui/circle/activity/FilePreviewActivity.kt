@@ -47,7 +47,7 @@ class FilePreviewActivity: BaseMvpActivity<UserCentrePresenter>(), UserCentreVie
 
         fun start(context: Context, message: EMMessage, isLoading: Boolean = false) {
             context.startActivity(Intent(context, FilePreviewActivity::class.java).apply {
-                putExtra(KEY_MESSAGE, message)
+                putExtra(KEY_MESSAGE, message.msgId)
                 putExtra(KEY_LOAD, isLoading)
             })
         }
@@ -63,7 +63,7 @@ class FilePreviewActivity: BaseMvpActivity<UserCentrePresenter>(), UserCentreVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        message = intent.getParcelableExtra(KEY_MESSAGE)
+        message = EMClient.getInstance().chatManager().getMessage(intent.getStringExtra(KEY_MESSAGE))
         isLoading = intent.getBooleanExtra(KEY_LOAD, false)
 
         mPresenter = UserCentrePresenter(this).apply {

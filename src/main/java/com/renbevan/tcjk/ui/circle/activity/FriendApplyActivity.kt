@@ -66,7 +66,7 @@ class FriendApplyActivity : BaseMvpActivity<FriendApplyPresenter>(), IFriendAppl
             mPresenter.agreeFriendApply(itemPos, AgreeFriendApplyReq(item.applicantId!!))
         }
 
-        friendApplyViewAdapter!!.setOnPortraitClickListener(object :
+        friendApplyViewAdapter!!.onPortraitClickListener = object :
             FriendApplyViewAdapter.OnItemClickListener {
             override fun onItemClicked(position: Int, friendApplyItem: FriendApplyItem) {
 
@@ -79,7 +79,7 @@ class FriendApplyActivity : BaseMvpActivity<FriendApplyPresenter>(), IFriendAppl
                     456,"ca",friendApplyItem
                 )
             }
-        })
+        }
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = friendApplyViewAdapter

@@ -107,7 +107,7 @@ class InviteCircleMemberActivity : BaseMvpActivity<ChangeCircleMemberPresenter>(
         mFriendControlAdapter = FriendControlAdapter(
             this,
             mAllFriendList,
-            itemClick = { i, item ->
+            block = { i, item ->
                 if (!item.isSlected && isOverMax()) {
                     ToastUtils.show("最多可以选择${maxSelect}个成员")
                 } else {

@@ -237,7 +237,7 @@ class InviteMemberActivity : BaseMvpActivity<ChangeCircleMemberPresenter>(), ICh
         mFriendControlAdapter = FriendControlAdapter(
             this,
             mViewList,
-            selectItem = { index: Int, myFriendItem: MyFriendItem ->
+            block = { index: Int, myFriendItem: MyFriendItem ->
                 for (i in 0 until mViewList.size) {
                     if (i == index) {
                         mViewList[i].isSlected = !mViewList[i].isSlected

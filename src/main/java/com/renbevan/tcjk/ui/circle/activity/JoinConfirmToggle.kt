@@ -16,7 +16,7 @@ private class JoinConfirmToggle(private val activity: CircleDetailNewActivity) :
             // and server state as they were.
             HealthBaseDialog.newInstance(
                 "",
-                "关闭圈子加入确认后，新申请的圈子用户将不需经过你的同意", false, onConfirm = {
+                "关闭圈子加入确认后，新申请的圈子用户将不需经过你的同意", false, onClick = {
                     activity.mIsJoinConfim = false
                     activity.findViewById<AppCompatImageView>(R.id.ivIsConfirmJoin).setImageResource(R.mipmap.ic_switch_defaults)
                     activity.mPresenter.setJoinConfirm(

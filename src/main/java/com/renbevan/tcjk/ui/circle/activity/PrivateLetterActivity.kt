@@ -469,7 +469,7 @@ class PrivateLetterActivity: BaseMvpActivity<ChatMessagePresenter>(), IChatMessa
                         val msgNotification = EMMessage.createTxtSendMessage("你撤回了一条消息", message.to)
                         msgNotification.msgTime = message.msgTime
                         msgNotification.chatType = message.chatType
-                        msgNotification.localTime = message.localTime()
+                        msgNotification.setLocalTime(message.localTime())
                         msgNotification.setAttribute("message_recall", true)
                         msgNotification.setAttribute("message_recall_from", "你撤回了一条消息")
                         EMClient.getInstance().chatManager().saveMessage(msgNotification)

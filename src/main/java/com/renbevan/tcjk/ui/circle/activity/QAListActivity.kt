@@ -68,7 +68,7 @@ class QAListActivity : BaseMvpActivity<QAPresenter>(),QAView {
         listAdapter = CircleSolutionListAdapter()
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = listAdapter
-        recyclerview.addItemDecoration(SpacesItemDecoration(dip2px(this,15f)))
+        recyclerview.addItemDecoration(SpacesItemDecoration(dip2px(15f)))
 
         header_title.text = "圈子精选问答"
 

@@ -26,6 +26,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import com.renbevan.customizeview.sidebar.ISideBarSelectCallBack
 import kotlinx.android.synthetic.main.activity_real_contacts.*
 
 class RealContactsActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDetailView {
@@ -104,7 +105,7 @@ class RealContactsActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
         sideBar.setData(pinYinArray)
         // Linear scan relies on contacts being grouped by firstLetter; if no contact has the
         // tapped letter, nothing scrolls.
-        sideBar.setSelectCallBack { _, selectStr ->
+        sideBar.selectCallBack = ISideBarSelectCallBack { _, selectStr ->
             for (i in contacts.indices) {
                 if (contacts[i].firstLetter.equals(selectStr)) {
                     Log.d("MyTest", "FirstLetter=" + contacts[i].firstLetter + "    selectStr=" + selectStr + "  index=" + i)

@@ -103,7 +103,7 @@ class SearchFriendActivity : BaseMvpActivity<SearchFriendPresenter>(), ISearchFr
         ToastUtils.show("发送好友申请成功")
         // Only the first row is marked, because searchFriendResult always leaves at most one item
         // in the list; with an empty list (after an error with code -1) this index would throw.
-        myFriendItems[0].sendFriendApply = true
+        myFriendItems[0].isSendFriendApply = true
         searchFriendViewAdapter?.notifyDataSetChanged()
     }
 

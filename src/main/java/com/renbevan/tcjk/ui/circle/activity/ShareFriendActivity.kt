@@ -284,14 +284,13 @@ class ShareFriendActivity : BaseMvpActivity<MyFriendActivityPresenter>(), IMyFri
             "确认",
             "取消",
             null,
-            confirmCallback = {
+            onClick = {
                 val request = intent
                 request.putExtra(KEY_USER_INFO, data)
                 setResult(Activity.RESULT_OK, request)
                 finish()
             },
-            isFullTextGravity = true,
-        ).showDialog(supportFragmentManager, "HealthBaseDialog")
+        ).show(supportFragmentManager, "HealthBaseDialog")
     }
 
     private fun showForwardConfirmDialog(data: Serializable) {
@@ -302,14 +301,13 @@ class ShareFriendActivity : BaseMvpActivity<MyFriendActivityPresenter>(), IMyFri
             "确认",
             "取消",
             null,
-            confirmCallback = {
+            onClick = {
                 val request = intent
                 request.putExtra(KEY_USER_INFO, data)
                 setResult(Activity.RESULT_OK, request)
                 finish()
             },
-            isFullTextGravity = true,
-        ).showDialog(supportFragmentManager, "HealthBaseDialog")
+        ).show(supportFragmentManager, "HealthBaseDialog")
     }
 
     /**

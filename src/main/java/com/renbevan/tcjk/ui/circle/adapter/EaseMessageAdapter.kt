@@ -448,7 +448,7 @@ class EaseMessageAdapter(
                                 "msg_ext_audioFile",
                                 ""
                             ), CircleVoiceMessage::class.java
-                        ).isUnread() != false
+                        ).isUnread != false
                     ) {
                         playAudioMessage(i, item)
                         return

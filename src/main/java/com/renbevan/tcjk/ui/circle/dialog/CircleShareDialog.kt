@@ -164,7 +164,7 @@ class CircleShareDialog : DialogFragment() {
                 // ignored.
                 when (user) {
                     is MyFriendItem -> {
-                        imUserId = user.imUserId
+                        imUserId = user.imUserId ?: ""
                         chatType = ChatType.Chat
                         type = "1"
                     }

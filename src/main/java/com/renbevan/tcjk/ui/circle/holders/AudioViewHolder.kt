@@ -76,7 +76,7 @@ class AudioViewHolder(itemView: View, val playListener: EaseMessageAdapter.OnVoi
         } else {
             unreadVoice?.visibility = View.INVISIBLE
         }
-        bubbleLayout.singleClick {
+        bubbleLayout?.singleClick {
             onClickEvent(context, message, adapterPosition)
         }
     }

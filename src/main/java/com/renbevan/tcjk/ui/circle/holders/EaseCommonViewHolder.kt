@@ -60,7 +60,7 @@ abstract class EaseCommonViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             }else {
                 // Resetting to CREATE before resending makes the row show the spinner at once,
                 // before any callback arrives.
-                message.status = EMMessage.Status.CREATE
+                message.setStatus(EMMessage.Status.CREATE)
                 onMessageCreate()
                 // SDK callbacks may arrive off the main thread, so each one posts back to the view
                 // before changing visibility.

@@ -105,7 +105,7 @@ class ImageViewHolder(itemView: View) : EaseCommonViewHolder(itemView) {
         //收发消息体
         val imageMessageBody = message.body as EMImageMessageBody
         showImageView(message)
-        getBubbleLayout().singleClick {
+        bubbleLayout?.singleClick {
             val images = mutableListOf<String>()
             // A sent image with a readable local file opens at once. Otherwise the first available
             // of thumbnail URL or remote URL is preloaded through the dialog.
@@ -163,7 +163,7 @@ class ImageViewHolder(itemView: View) : EaseCommonViewHolder(itemView) {
         } else {
             // Any context other than the two chat screens above is expected to be
             // ExpertChatActivity. A null here fails the cast to PhotoView.
-            mBigImg = (context as? ExpertChatActivity)?.mBigImg as PhotoView
+            mBigImg = (context as? ExpertChatActivity)?.getMBigImg() as PhotoView
             mImgSave = (context as? ExpertChatActivity)?.findViewById(R.id.iv_save)
         }
         var disposable2: Disposable? = null

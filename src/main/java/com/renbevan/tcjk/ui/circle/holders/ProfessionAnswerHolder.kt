@@ -33,7 +33,7 @@ class ProfessionAnswerHolder(itemView: View) : EaseCommonViewHolder(itemView) {
         expertResultIMRes?.let {
             // The 5-character grey span matches the label "医生建议：", four characters plus the
             // full-width colon.
-            val strSuggest = SpannableString("医生建议：${it.diagnosisOrderDetailProposal}")
+            val strSuggest = SpannableString("医生建议：${it.DiagnosisOrderDetailProposal}")
             strSuggest.setSpan(
                 ForegroundColorSpan(Color.parseColor("#999999")),
                 0,

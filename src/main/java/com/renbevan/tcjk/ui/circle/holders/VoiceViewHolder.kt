@@ -81,7 +81,7 @@ class VoiceViewHolder(itemView: View, private val playListener: EaseMessageAdapt
         }
         // The click handler reads adapterPosition at click time, so a row that has moved reports
         // its current position.
-        bubbleLayout.singleClick {
+        bubbleLayout?.singleClick {
             onClickEvent(context,message,adapterPosition)
         }
     }

@@ -35,7 +35,7 @@ class ApplyForCircleActivityPresenter(activity: BaseActivity) :
      */
     fun applyForExpertCircleOwner(request: ExpertCircleOwnerReq) {
         healthyService.applyForExpertCircleOwner(request).submit(
-            object : DefaultObserver<String?>(mContext as Activity, this.lifecycleProvider, mRootView, {
+            object : DefaultObserver<String>(mContext as Activity, this.lifecycleProvider, mRootView, {
                 mRootView.onApplyForSucceed()
             }) {
                 // An empty payload is treated as success, not as an error.

@@ -20,7 +20,7 @@ class ChatRobotMessagePresenter(activity: BaseActivity) : BaseActivityPresenter<
      * view is not told when marking as read completes.
      */
     fun updateJPushMessageRead(type: Int) {
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Int>()
         map["type"] = type
         submit(getMRespository().updateJPushMessageRead(map), DefaultEmptyObserver(getMContext(), getLifecycleProvider(), getMRootView(), {}))
     }

@@ -139,6 +139,10 @@ class CircleDetailPresenter(activity: BaseActivity) : BaseActivityPresenter<ICir
     fun groupIsAbleEdit(groupIdIm: String, source: String = "2") {
         val req = UpdateCircleMetaInfoReq()
         req.groupIdIm = groupIdIm
+        groupIsAbleEdit(req, source)
+    }
+
+    fun groupIsAbleEdit(req: UpdateCircleMetaInfoReq, source: String) {
         healthyRepository.groupIsAbleEdit(req).submit(
             DefaultObserver(mContext, lifecycleProvider, mRootView) {
                 mRootView.groupIsAbleEdit(it, source)

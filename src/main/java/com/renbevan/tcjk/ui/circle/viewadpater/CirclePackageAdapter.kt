@@ -12,7 +12,7 @@ class CirclePackageAdapter(layoutResId: Int, data: MutableList<MealRes>) : BaseQ
         // Both month counts are shown as plain numbers followed by the month unit.
         helper.itemView.findViewById<TextView>(R.id.tv_time).text = "${item.time}个月"
         helper.itemView.findViewById<TextView>(R.id.tv_giftTime).text = "${item.giftTime}个月"
-        helper.itemView.findViewById<TextView>(R.id.tv_prices).text = PriceUtil.getPriceStr(item.prices, isShowSymbol = false).toString()
+        helper.itemView.findViewById<TextView>(R.id.tv_prices).text = PriceUtil.getPriceStrNoMoney(item.prices).toString()
         // The package label is numbered from one, so layout position 0 reads as package 1.
         helper.itemView.findViewById<TextView>(R.id.tv_nameTxt).text = "套餐${(helper.layoutPosition + 1).toString()}"
     }

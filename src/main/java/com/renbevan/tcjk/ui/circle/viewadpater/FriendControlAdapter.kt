@@ -60,7 +60,7 @@ class FriendControlAdapter(private val activity: Activity, private val myFriendI
             )
             holder.friend_name.text = myFriend.userName
             holder.tagName.setText(myFriend.py)
-            if (myFriend.isSlected()){
+            if (myFriend.isSlected){
                 // selected
                 holder.checked.setImageResource(R.mipmap.ic_checked)
             } else {
@@ -69,7 +69,7 @@ class FriendControlAdapter(private val activity: Activity, private val myFriendI
             }
             // Filtered friends show the already-joined label in place of the checkbox and cannot
             // be picked.
-            if (myFriend.isFilter()){
+            if (myFriend.isFilter){
                 holder.tv_alreadyJoin.visibility = View.VISIBLE
                 holder.checked.visibility = View.GONE
             } else {
@@ -100,7 +100,7 @@ class FriendControlAdapter(private val activity: Activity, private val myFriendI
             holder.itemView.singleClick() {
                 // Clicks on filtered friends are ignored, so block only ever receives selectable
                 // entries.
-                if (myFriend.isFilter().not()) {
+                if (myFriend.isFilter.not()) {
                     block(position, myFriendItems[position])
                 }
             }

@@ -54,7 +54,7 @@ class MyFriendViewAdapter(private val fragment: Fragment, private val myFriendIt
           fragment.activity!!,
           if (item.imUserId.isNullOrEmpty()) "" else item.imUserId!!.substring(0, item.imUserId!!.length - 2),
           456,
-          item.channel
+          item.channel ?: "ca"
         )
       }
     }

@@ -42,7 +42,7 @@ class MyFriendViewAdapterNew(private val activity: Activity, private val myFrien
           activity,
           if (item.imUserId.isNullOrEmpty()) "" else item.imUserId!!.substring(0, item.imUserId!!.length - 2),
           456,
-          item.channel
+          item.channel ?: "ca"
         )
       }
     }

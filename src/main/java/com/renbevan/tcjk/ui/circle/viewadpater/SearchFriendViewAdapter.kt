@@ -21,7 +21,7 @@ import com.renbevan.tcjk.ui.circle.activity.FriendDetailActivity
 import com.renbevan.tcjk.ui.circle.activity.PrivateLetterActivity
 import de.hdodenhof.circleimageview.CircleImageView
 
-class SearchFriendViewAdapter(var activity: Activity, var list: ArrayList<MyFriendItem>, var block: ((isSend: Boolean, sendAdd: Boolean, selectPosition: Int, item: MyFriendItem?) -> Unit)) : RecyclerView.Adapter<SearchFriendViewAdapter.ViewHolder>() {
+class SearchFriendViewAdapter(var activity: Activity, var list: ArrayList<MyFriendItem>, var block: ((isSend: Boolean, sendAdd: Boolean, selectPosition: Int, item: MyFriendItem) -> Unit)) : RecyclerView.Adapter<SearchFriendViewAdapter.ViewHolder>() {
 
     /**
      * Resolved on first use, after the application is known to be a HealthApplication. The cast
@@ -129,7 +129,7 @@ class SearchFriendViewAdapter(var activity: Activity, var list: ArrayList<MyFrie
             // so "abc12" becomes "abc". This needs imUserId to be non-null and at least two
             // characters long.
             val substring = item.imUserId!!.substring(0, item.imUserId!!.length - 2)
-            FriendDetailActivity.show(activity, substring, 456, item.channel)
+            FriendDetailActivity.show(activity, substring, 456, item.channel ?: "ca")
         }
     }
 

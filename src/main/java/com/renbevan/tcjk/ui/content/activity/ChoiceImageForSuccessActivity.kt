@@ -61,7 +61,7 @@ class ChoiceImageForSuccessActivity : BaseActivity(), ImageVideoRecyclerForSucce
     private var mRecyclerAdapter: ImageVideoRecyclerForSuccessAdapter? = null
     private var mImageFolders: ArrayList<ImageFolder> = arrayListOf()
     private var imagePicker: ImagePicker? = null
-    private var selectedList = arrayListOf<String?>()
+    private var selectedList = arrayListOf<String>()
     private var isEnterAgain = false
     private var newUri: Uri? = null
     private var takeImageFile: File? = null

@@ -85,7 +85,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenter>(), IConten
             prefixShareUrl += "/videoDetailOut?"
         }
         // Ends with a query parameter, so later parts are appended with "&", not "?".
-        prefixShareUrl += "apiVersion=${PrefrenceUtils.getNewVersion()}"
+        prefixShareUrl += "apiVersion=${PrefrenceUtils.newVersion}"
         initViews()
         // Sent on every open, before the page has reported its details.
         mPresenter?.contentOperation(1, ContentOperationReq(contentId, 1, 1))
@@ -181,7 +181,7 @@ class ContentDetailActivity : BaseMvpActivity<ContentDetailPresenter>(), IConten
         // This loads the in-app page (imgDetail/videoDetail, type=android), which differs from the
         // outward share path (…DetailOut). webView.url may still be null or the old URL when
         // logged right after.
-        webView.loadUrl("${URLConstant.BASE_CONTENT_URL}/${if (contentType == 1) "imgDetail" else "videoDetail"}?type=android&apiVersion=${PrefrenceUtils.getNewVersion()}")
+        webView.loadUrl("${URLConstant.BASE_CONTENT_URL}/${if (contentType == 1) "imgDetail" else "videoDetail"}?type=android&apiVersion=${PrefrenceUtils.newVersion}")
         Log.d(TAG, "contentUrl=${webView.url}")
         // Image content keeps the native title bar inside the system windows. Video content hides
         // it and draws full screen, so the page must supply its own back control (goBack).

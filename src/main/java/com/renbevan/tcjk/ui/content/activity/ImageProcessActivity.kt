@@ -179,7 +179,7 @@ class ImageProcessActivity : BaseActivity(), UCropFragmentCallback {
             }
 
             Log.d(TAG, "剪裁了${results.size}张图片")
-            val arrPaths = ArrayList<String?>()
+            val arrPaths = ArrayList<String>()
             results.forEach {
                 val uri = it?.mResultData?.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
                 val path = FileUtils.getPath(this, uri)

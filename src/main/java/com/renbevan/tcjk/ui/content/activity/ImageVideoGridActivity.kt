@@ -243,11 +243,13 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
         mRecyclerAdapter = ImageVideoRecyclerAdapter(this, null, selectedList)
         // The adapter is given this activity's Uri list, which onActivityResult also adds taken
         // photos to.
-        mRecyclerAdapter?.setSelectedUris(selectedUris)
+        @Suppress("UNCHECKED_CAST")
+        mRecyclerAdapter?.selectedUris = selectedUris as ArrayList<Uri?>
 
         if (isEnterAgain) {
-            mRecyclerAdapter?.setExtraImageUris(extraImageUris)
-            mRecyclerAdapter?.setExtra(true)
+            @Suppress("UNCHECKED_CAST")
+            mRecyclerAdapter?.extraImageUris = extraImageUris as ArrayList<Uri?>
+            mRecyclerAdapter?.isExtra = true
         }
 
         mRecyclerAdapter?.setOnImageItemClickListener(this)
@@ -276,7 +278,7 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
                             allImageVideos: Int,
                             imageFolders: List<ImageFolder>
                         ) {
-                            val isContainsName = fun(name: String): Boolean {
+                            val isContainsName = fun(name: String?): Boolean {
                                 for (item in mImageFolders) {
                                     if (name == item.name) return true
                                 }
@@ -286,7 +288,7 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
                                 if (isContainsName(folder.name)) { //包含文件夹名相同则设置视频到相应文件夹
                                     for (imgFolder in mImageFolders) {
                                         if (folder.name == imgFolder.name) {
-                                            imgFolder.setVideos(folder.videos)
+                                            imgFolder.videos = folder.videos
                                         }
                                     }
                                 } else {    //不包含相同，则添加视频文件夹

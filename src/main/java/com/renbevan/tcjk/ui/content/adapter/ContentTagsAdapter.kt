@@ -9,7 +9,7 @@ import com.renbevan.tcjk.R
 
 import java.util.ArrayList
 
-class ContentTagsAdapter(layoutId: Int, var datas: List<Topic> = ArrayList()) : BaseTagAdapter<Topic>(layoutId, datas) {
+class ContentTagsAdapter(layoutId: Int, var datas: MutableList<Topic> = ArrayList()) : BaseTagAdapter<Topic>(layoutId, datas) {
     override fun onBindData(itemView: View, position: Int, t: Topic) {
         val textView = itemView.findViewById<TextView>(R.id.tag_name)
         // The text is read from datas by position rather than from t, so datas must match the list

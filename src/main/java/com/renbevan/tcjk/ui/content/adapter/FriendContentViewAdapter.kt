@@ -260,7 +260,7 @@ class FriendContentViewAdapter(
                 //点赞回调
                 listener?.let { item ->
                     listener?.clickFavorite(
-                        !contentBaseEntity.isGreat(),
+                        !contentBaseEntity.isGreat,
                         contentBaseEntity.contentId!!, position, position
 
                     )
@@ -268,7 +268,7 @@ class FriendContentViewAdapter(
             }
         // The icon reflects only the current isGreat state; the tap above does not change it until
         // the data is rebound.
-        if (contentBaseEntity!!.isGreat()) {
+        if (contentBaseEntity!!.isGreat) {
             Glide.with(activity).load(R.mipmap.btn_guanzhu_love_green1)
                 .into(holder.favoriteBtn)
         } else {

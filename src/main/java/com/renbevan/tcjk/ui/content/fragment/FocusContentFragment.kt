@@ -154,7 +154,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
     fun onMessageEvent(myEvent: GreatClickEvent) {
         for (entity in focusContents) {
             if (entity.id == myEvent.id){
-                entity.great = myEvent.isGreatClick
+                entity.isGreat = myEvent.isGreatClick
                 entity.greatCount = myEvent.greatInt
                 break
             }
@@ -167,7 +167,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
     fun onMessageEvent(myEvent: CollectClickEvent) {
         for (entity in focusContents) {
             if (entity.id == myEvent.contentId){
-                entity.collect = myEvent.isCollect
+                entity.isCollect = myEvent.isCollect
                 entity.collectCount = myEvent.collectionCount
                 break
             }
@@ -314,7 +314,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
      */
     fun updateContentOperation(position: Int, result: Boolean, operationType: Int){
         if (operationType == 2) {
-            focusContents[position].great = result
+            focusContents[position].isGreat = result
             if (result) {
                 focusContents[position].greatCount = focusContents[position].greatCount?.plus(1)
             } else {
@@ -323,7 +323,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
         } else if (operationType == 4){
             focusContents[position].shareCount  = focusContents[position].shareCount?.plus(1)
         }else {
-            focusContents[position].collect = result
+            focusContents[position].isCollect = result
             if (result) {
                 focusContents[position].collectCount = focusContents[position].collectCount?.plus(1)
             } else {

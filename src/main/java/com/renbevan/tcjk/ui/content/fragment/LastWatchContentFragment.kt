@@ -148,7 +148,7 @@ class LastWatchContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), ICo
         if (favorite) {
             // The postion argument indexes contentLists, so it must be within the list's current
             // bounds.
-            contentLists[postion].great = result
+            contentLists[postion].isGreat = result
             if (result) {
                 // A null count counts as 0, so clearing a null count stores -1.
                 contentLists[postion].greatCount = (contentLists[postion].greatCount ?: 0) + 1
@@ -156,7 +156,7 @@ class LastWatchContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), ICo
                 contentLists[postion].greatCount = (contentLists[postion].greatCount ?: 0) - 1
             }
         } else {
-            contentLists[postion].collect = result
+            contentLists[postion].isCollect = result
             if (result) {
                 contentLists[postion].collectCount = (contentLists[postion].collectCount ?: 0) + 1
             } else {
@@ -177,7 +177,7 @@ class LastWatchContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), ICo
                 // Every entry with a matching id gets the event's like state and count, which
                 // overwrite the local values rather than adjusting them.
                 if (contentBaseEntity.id == myEvent.id) {
-                    contentBaseEntity.great = myEvent.isGreatClick
+                    contentBaseEntity.isGreat = myEvent.isGreatClick
                     contentBaseEntity.greatCount = myEvent.greatInt
 
                 }

@@ -177,7 +177,7 @@ class MyContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), IContentDi
         favorite: Boolean
     ) {
         if (favorite) {
-            contentLists[postion].contentBaseEntity!!.great = result
+            contentLists[postion].contentBaseEntity!!.isGreat = result
             if (result) {
                 // A null count is treated as 0, so liking an item with no count shows 1; unliking
                 // one shows -1.
@@ -188,7 +188,7 @@ class MyContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), IContentDi
                     (contentLists[postion].contentBaseEntity!!.greatCount ?: 0) - 1
             }
         } else {
-            contentLists[postion].contentBaseEntity!!.collect = result
+            contentLists[postion].contentBaseEntity!!.isCollect = result
             if (result) {
                 contentLists[postion].contentBaseEntity!!.collectCount =
                     (contentLists[postion].contentBaseEntity!!.collectCount ?: 0) + 1
@@ -205,7 +205,7 @@ class MyContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), IContentDi
         contentLists.forEach { contentEntity ->
             if (contentEntity.contentBaseEntity != null) {
                 if (contentEntity.contentBaseEntity!!.id == myEvent.id) {
-                    contentEntity.contentBaseEntity!!.great = myEvent.isGreatClick
+                    contentEntity.contentBaseEntity!!.isGreat = myEvent.isGreatClick
                     contentEntity.contentBaseEntity!!.greatCount = myEvent.greatInt
                 }
             }
@@ -233,7 +233,7 @@ class MyContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), IContentDi
                         it.tags = it.tags?.filter { !it?.topicName.isNullOrEmpty() }!!
                         // Draft rows carry no contentBaseEntity, which is why the event handler
                         // below skips entries whose contentBaseEntity is null.
-                        ContentEntity(contentDraftEntity = it, contentBaseEntity = null)
+                        ContentEntity(draftEntity = it, contentBaseEntity = null)
                     }
                 )
             }
@@ -241,7 +241,7 @@ class MyContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), IContentDi
         }
         if (it.list != null) {
             it.list?.map {
-                contentLists.add(ContentEntity(contentDraftEntity = null, contentBaseEntity = it))
+                contentLists.add(ContentEntity(draftEntity = null, contentBaseEntity = it))
             }
 
         }
@@ -265,7 +265,7 @@ class MyContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), IContentDi
     }
 
 
-    override fun deleteSuccess(id: String) {
+    override fun deleteSuccess(id: String?) {
         refreshData()
     }
 

@@ -19,7 +19,7 @@ interface IFocusContentView: BaseView {
     /**
      * 保存本次查看的内容的最后一条ID
      */
-    fun fetchLastContent(it: ContentBaseEntity)
+    fun fetchLastContent(it: ContentBaseEntity?)
 
     /**
      * 获取是否关注他人

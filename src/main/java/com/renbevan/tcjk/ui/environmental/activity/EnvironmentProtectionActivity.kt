@@ -139,7 +139,7 @@ class EnvironmentProtectionActivity : BaseMvpActivity<EnvironmentPresenter>(), I
 
             // The title appears once the bar has collapsed by 320 dp or more. Below that point it
             // is hidden and the setting text turns white.
-            if (verticalOffset <= -Utils.dp2px(this, 320)) {
+            if (verticalOffset <= -Utils.dp2px(this, 320f)) {
                 mTitle.visibility = View.VISIBLE
                 mTitle.text = "环保志愿者"
                 mSetting.visibility = View.VISIBLE
