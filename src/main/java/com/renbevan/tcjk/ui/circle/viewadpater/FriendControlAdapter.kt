@@ -55,13 +55,12 @@ class FriendControlAdapter(private val activity: Activity, private val myFriendI
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (holder is ContentViewHolder) {
             val myFriend = myFriendItems[position]
-            loadAliHeadPortrait(
-                holder.friend_portrait,
+            holder.friend_portrait.loadAliHeadPortrait(
                 myFriend.headImgUrl
             )
             holder.friend_name.text = myFriend.userName
             holder.tagName.setText(myFriend.py)
-            if (myFriend.isSlected()){
+            if (myFriend.isSlected){
                 // selected
                 holder.checked.setImageResource(R.mipmap.ic_checked)
             } else {
@@ -70,7 +69,7 @@ class FriendControlAdapter(private val activity: Activity, private val myFriendI
             }
             // Filtered friends show the already-joined label in place of the checkbox and cannot
             // be picked.
-            if (myFriend.isFilter()){
+            if (myFriend.isFilter){
                 holder.tv_alreadyJoin.visibility = View.VISIBLE
                 holder.checked.visibility = View.GONE
             } else {
@@ -101,7 +100,7 @@ class FriendControlAdapter(private val activity: Activity, private val myFriendI
             holder.itemView.singleClick() {
                 // Clicks on filtered friends are ignored, so block only ever receives selectable
                 // entries.
-                if (myFriend.isFilter().not()) {
+                if (myFriend.isFilter.not()) {
                     block(position, myFriendItems[position])
                 }
             }

@@ -40,7 +40,7 @@ class FriendContentViewAdapter(
      * Upper bound for cover height in pixels, so tall images do not stretch one card far beyond
      * its neighbours.
      */
-    private val maxCoverHeight = dip2px(activity, 223f)
+    private val maxCoverHeight = activity.dip2px(223f)
 
     companion object {
         private const val ITEM_TYPE_PICTURE = 0
@@ -219,7 +219,7 @@ class FriendContentViewAdapter(
             .into(holder.imageCover)
 
         //作者头像
-        loadAliHeadPortrait(holder.creatorProfile, contentBaseEntity.authorImgUrl)
+        holder.creatorProfile.loadAliHeadPortrait(contentBaseEntity.authorImgUrl)
         //点击作者跳转到作者详情
         holder.creatorLayout.singleClick {
             // Opens the author's detail page; authorId must be non-null or this click throws.
@@ -260,7 +260,7 @@ class FriendContentViewAdapter(
                 //点赞回调
                 listener?.let { item ->
                     listener?.clickFavorite(
-                        !contentBaseEntity.isGreat(),
+                        !contentBaseEntity.isGreat,
                         contentBaseEntity.contentId!!, position, position
 
                     )
@@ -268,7 +268,7 @@ class FriendContentViewAdapter(
             }
         // The icon reflects only the current isGreat state; the tap above does not change it until
         // the data is rebound.
-        if (contentBaseEntity!!.isGreat()) {
+        if (contentBaseEntity!!.isGreat) {
             Glide.with(activity).load(R.mipmap.btn_guanzhu_love_green1)
                 .into(holder.favoriteBtn)
         } else {
