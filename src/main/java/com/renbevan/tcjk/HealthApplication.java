@@ -2,6 +2,9 @@ package com.renbevan.tcjk;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.amap.api.location.AMapLocation;
 import com.renbevan.basemodule.common.BaseApplication;
 import com.renbevan.tcjk.applicationtask.AsyncTask;
@@ -15,9 +18,10 @@ import java.util.List;
 /**
  * The app's Application: on start it sets up chat, runs the start-up tasks (logging, preferences,
  * first location) and loads the cached region and bank lists. It keeps what many screens share:
- * the last location fix and the state of the audio player (album, track, progress).
+ * the last location fix and the state of the audio player (album, track, progress). WorkManager
+ * initialises itself on first use from the configuration given here.
  */
-public class HealthApplication extends BaseApplication {
+public class HealthApplication extends BaseApplication implements Configuration.Provider {
 
     private static HealthApplication instance;
 
@@ -65,6 +69,12 @@ public class HealthApplication extends BaseApplication {
                 new Thread(task, task.getClass().getSimpleName()).start();
             }
         }
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /** Keeps a new location fix. */

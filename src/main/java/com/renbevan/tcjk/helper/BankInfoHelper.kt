@@ -29,7 +29,7 @@ object BankInfoHelper {
     /**
      * Keyed by bankName. Only a server response fills it; loading the cached file does not.
      */
-    var bankInfoMap = mutableMapOf<String, BankInfo>()
+    var bankInfoMap = mutableMapOf<String?, BankInfo>()
 
     fun init(context: Context) {
         val dir = context.filesDir

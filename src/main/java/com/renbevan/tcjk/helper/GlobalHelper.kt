@@ -25,11 +25,12 @@ object GlobalHelper {
 
     fun getUserInfo(): PeopleInfoEntity = userInfo
 
+    /** The signed-in user's id as the number the server and the local database key by; 0 when none. */
     @get:JvmName("currentUserId")
-    val userId: String?
-        get() = userInfo.userId
+    val userId: Long
+        get() = userInfo.userId?.toLongOrNull() ?: 0L
 
-    fun getUserId(): String? = userId
+    fun getUserId(): Long = userId
 
     @get:JvmName("currentFamilyId")
     val familyId: String?

@@ -338,6 +338,7 @@ object JPushNoticeHelper {
                     false
                 }
             }
+            Unit
         }
         return isHandle
     }

@@ -79,7 +79,7 @@ object SmartDeviceHelper {
                     if (UnbindSmartDeviceHelper.searchSmartDevice(context, GlobalHelper.getUserId(), scanResult.device.address) == null) {
                         Logger.d(TAG, "设备没在未绑定列表")
                         SmartDeviceManager.stopScan()
-                        val smartDevice = SmartDeviceFactory.create(context, deviceModel, scanResult)
+                        val smartDevice = SmartDeviceFactory.create<ISmartDevice>(context, deviceModel, scanResult)
                         SmartDeviceManager.setSmartDevice(smartDevice)
                         // history() is asked for before connect, so the request is in place when
                         // the link comes up.
@@ -95,7 +95,7 @@ object SmartDeviceHelper {
                 DeviceModel.LEPU_BODYFAT -> {
                     SmartDeviceDatabaseHelper.searchSmartDevice(context, GlobalHelper.getUserId(), scanResult.device.address)
                         ?.also {
-                            val smartDevice = SmartDeviceFactory.create(context, deviceModel, scanResult)
+                            val smartDevice = SmartDeviceFactory.create<ISmartDevice>(context, deviceModel, scanResult)
                             SmartDeviceManager.setSmartDevice(smartDevice)
                             if (requestHistory) {
                                 smartDevice.history()
@@ -107,7 +107,7 @@ object SmartDeviceHelper {
                     SmartDeviceDatabaseHelper.searchSmartDevice(context, GlobalHelper.getUserId(), scanResult.device.address)
                             ?.also {
                                 SmartDeviceManager.stopScan()
-                                val smartDevice = SmartDeviceFactory.create(BaseApplication.context, deviceModel, scanResult)
+                                val smartDevice = SmartDeviceFactory.create<ISmartDevice>(BaseApplication.context, deviceModel, scanResult)
                                 SmartDeviceManager.setSmartDevice(smartDevice)
                                 if (requestHistory) {
                                     smartDevice.history()
@@ -119,7 +119,7 @@ object SmartDeviceHelper {
                     SmartDeviceDatabaseHelper.searchSmartDevice(context, GlobalHelper.getUserId(), scanResult.device.address)
                             ?.also {
                                 SmartDeviceManager.stopScan()
-                                val smartDevice = SmartDeviceFactory.create(context, deviceModel, scanResult)
+                                val smartDevice = SmartDeviceFactory.create<ISmartDevice>(context, deviceModel, scanResult)
                                 SmartDeviceManager.setSmartDevice(smartDevice)
                                 if (requestHistory) {
                                     smartDevice.history()
@@ -202,7 +202,7 @@ object SmartDeviceHelper {
                 DeviceModel.LEPU_BLOODPRESSURE -> {
                     // Only this model passes device.history to the screen; for the others historys
                     // stays null.
-                    startActivity(context, BloodPressureMeasureActivity::class.java, scanResult, requestHistory, isFromHealthArchives, finishPrepage, device.history)
+                    startActivity(context, BloodPressureMeasureActivity::class.java, scanResult, requestHistory, isFromHealthArchives, finishPrepage, device.getHistory())
                 }
                 else -> {}
             }

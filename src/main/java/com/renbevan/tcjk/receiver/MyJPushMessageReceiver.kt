@@ -119,6 +119,7 @@ class MyJPushMessageReceiver : JPushMessageReceiver() {
             context.runOnUiThread {
                 when (jpMessage.jpType) {
 
+                    else -> {}
                 }
             }
         } catch (e: Exception) {
@@ -253,6 +254,7 @@ class MyJPushMessageReceiver : JPushMessageReceiver() {
                             }
                         }
                     }
+                    else -> {}
                 }
                 // This runs for every parsed type after the type-specific branch, including types
                 // with no case above.

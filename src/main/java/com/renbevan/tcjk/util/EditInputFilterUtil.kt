@@ -22,7 +22,7 @@ object EditInputFilterUtil {
         })
     }
 
-    private fun accepts(text: String, maxIntegerDigits: Int, maxDecimalDigits: Int): Boolean {
+    internal fun accepts(text: String, maxIntegerDigits: Int, maxDecimalDigits: Int): Boolean {
         if (text.isEmpty()) return true
         if (!text.matches(Regex("\\d*(\\.\\d*)?"))) return false
         val parts = text.split(".")

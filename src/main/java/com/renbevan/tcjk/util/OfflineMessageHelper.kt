@@ -131,7 +131,7 @@ object OfflineMessageHelper {
     private fun routeToMessageList(context: Context){
         // Flag set before the start so the main screen can see the launch came from a
         // notification.
-        ZGEvent.push = true
+        ZGEvent.isPush = true
         context.startActivity(Intent(context, MainActivity::class.java).apply {
             // NEW_TASK allows starting from a non-activity context; CLEAR_TOP reuses an existing
             // MainActivity instead of stacking another.

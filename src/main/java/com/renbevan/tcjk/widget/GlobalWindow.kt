@@ -94,7 +94,7 @@ object GlobalWindow {
                         is JPushCallReq -> {
                             // messageType values: 1 medicine reminder, 2 voice call, 3 video call,
                             // 4 health data.
-                            if (data.isVideo() == "1") {
+                            if (data.isVideo == "1") {
                                 data.messageType = 3
                             } else {
                                 data.messageType = 2
@@ -244,6 +244,7 @@ object GlobalWindow {
                     JPType.TYPE_CALL_OFF -> {
                         updateWindow()
                     }
+                    else -> {}
                 }
             }
         })

@@ -138,7 +138,7 @@ class PlayMusicBootView: FrameLayout {
      * The default image is used when iconUrl is null or fails to load.
      */
     fun setMusicInfo(iconUrl: String?, name: String?){
-        mPlayIcon?.let { loadRoundedCornersImageUrl(it, iconUrl, R.mipmap.default_glide) }
+        mPlayIcon?.let { it.loadRoundedCornersImageUrl(iconUrl, R.mipmap.default_glide) }
         mPlayName?.text = name
     }
 

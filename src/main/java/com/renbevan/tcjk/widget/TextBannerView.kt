@@ -74,6 +74,17 @@ class TextBannerView @JvmOverloads constructor(
         currentTextView()?.let { listener.onItemChange(it, position) }
     }
 
+    /** Starts (again) turning to the next word every three seconds. */
+    fun startViewAnimator() {
+        handler.removeCallbacks(next)
+        handler.postDelayed(next, interval)
+    }
+
+    /** Stops turning; the word showing stays. */
+    fun stopViewAnimator() {
+        handler.removeCallbacks(next)
+    }
+
     private fun currentTextView(): TextView? = flipper.currentView as? TextView
 
     private fun show() {

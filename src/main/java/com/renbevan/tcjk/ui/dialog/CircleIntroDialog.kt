@@ -33,7 +33,7 @@ class CircleIntroDialog(val content: String) : AbstractBottomDialog() {
      * Fixed height of dp_300 converted to pixels. The width is left to the base class.
      */
     override fun getHeight(): Int {
-        return getDp2Px(resources, R.dimen.dp_300)
+        return resources.getDp2Px(R.dimen.dp_300)
     }
 
     override fun setContentLayoutId(): Int {

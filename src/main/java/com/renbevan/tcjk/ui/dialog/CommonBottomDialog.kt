@@ -24,7 +24,7 @@ class CommonBottomDialog(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val adapter = CommonBottomAdapter(R.layout.item_common_bottom_selection,selection)
+        val adapter = CommonBottomAdapter(R.layout.item_common_bottom_selection,selection.toMutableList())
         requireView().findViewById<RecyclerView>(R.id.rv_selection).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_selection).adapter = adapter
         // The callback receives the row index in selection, then the dialog closes; dismiss runs

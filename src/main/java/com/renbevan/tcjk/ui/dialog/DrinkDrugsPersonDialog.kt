@@ -102,7 +102,7 @@ class DrinkDrugsPersonDialog : BaseCustomBottomBackgroundDialog<MedicineManagePr
     fun showDialog(fragmentManager: FragmentManager, tag: String) {
         // Skips showing when this instance is already added or the tag is taken; the check uses
         // the passed tag, but show registers fragmentTag.
-        if (!super.isAdded && null == fragmentManager.findFragmentByTag(tag)) {
+        if (!isAdded && null == fragmentManager.findFragmentByTag(tag)) {
             show(fragmentManager, this.fragmentTag)
         }
     }

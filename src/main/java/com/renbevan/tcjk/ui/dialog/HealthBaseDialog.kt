@@ -27,7 +27,7 @@ class HealthBaseDialog(var cusView: View? = null) : BaseDialog() {
             hintContent: String,
             isCancel: Boolean,
             comfirmText: String = "确认",
-            cancelText: String = "取消",
+            cancelText: String? = "取消",
             onCancelClick: (() -> Unit)? = null,
             canCancel: Boolean = false,
             canCancelDialog:Boolean = true,

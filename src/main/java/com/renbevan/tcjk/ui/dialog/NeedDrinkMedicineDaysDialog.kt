@@ -48,9 +48,9 @@ class NeedDrinkMedicineDaysDialog:BaseCustomBottomBackgroundDialog<MedicineManag
         // stays checked.
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.data.forEach {
-                it.checked = false
+                it.isChecked = false
             }
-            mAdapter.data[position].checked = true
+            mAdapter.data[position].isChecked = true
             mAdapter.notifyDataSetChanged()
             // setOnClickListener must be called before the dialog is shown, or a tap throws here.
             onClickListener!!.onClick(mAdapter.data[position])

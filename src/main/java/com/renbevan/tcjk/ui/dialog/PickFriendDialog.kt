@@ -223,7 +223,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
                 // unselected by comparing userId.
                 myFriendItem = it
                 arrayList?.forEach { item ->
-                    item.setSlected(item.userId == it.userId)
+                    item.isSlected = item.userId == it.userId
                 }
 
                 inviteFriendAdapter?.notifyDataSetChanged()

@@ -127,11 +127,11 @@ class PlayListDialog : BaseMvpDialogFragment<DialogPlayPresenter>(), IListenDeta
         mPresenter?.collectedTrackList?.addAll(this.tracks!!)
         // Paging continues from the page the application last recorded, so already loaded tracks
         // are not fetched again.
-        mPresenter?.page = appInfo.nextPage
+        mPresenter?.setPage(appInfo.nextPage)
     }
 
     interface ItemClickListener {
-        fun itemClick(trackList: List<Track>?, position: Int)
+        fun itemClick(trackList: List<Track>, position: Int)
     }
 
     override fun refreshDataView()

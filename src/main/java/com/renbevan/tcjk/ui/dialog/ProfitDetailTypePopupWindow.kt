@@ -66,10 +66,7 @@ class ProfitDetailTypePopupWindow(
         // Height is the screen height minus 90dp and minus the status bar, so the popup fills the
         // area below the anchor. For example, 2340px - 270px - 72px = 1998px.
         height =
-           tv_background.resources.displayMetrics.heightPixels - getDp2Px(
-                context.resources,
-                R.dimen.dp_90
-            ) - StatusBarUtil.getStatusBarHeight(context)
+           tv_background.resources.displayMetrics.heightPixels - context.resources.getDp2Px(R.dimen.dp_90) - StatusBarUtil.getStatusBarHeight(context)
         // Focusable together with outside-touchable lets a tap outside or the back key close the
         // popup, which also fires the notification.
         isFocusable = true

@@ -63,7 +63,7 @@ class RemoveDrugReasonDialog (val drugName: String): AbstractBottomDialog() {
         BaseQuickAdapter.OnItemClickListener { _, _, position ->
             if (datas.isNotEmpty()) {
                 (reasonAdapter.getItem(position) as String?)?.let { checkString = it }
-                reasonAdapter.setCheckString(checkString)
+                reasonAdapter.checkString = checkString
                 reasonAdapter.notifyDataSetChanged()
             }
         }

@@ -28,7 +28,7 @@ class SelectHeightDialog : DialogFragment {
      */
     private var mHeight = 170
 
-    private var onClickListener: OnClickListener? = null
+    var onClickListener: OnClickListener? = null
     private var mSelectedStr = ""
 
     companion object {

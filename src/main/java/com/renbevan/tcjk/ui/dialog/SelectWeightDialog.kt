@@ -27,7 +27,7 @@ class SelectWeightDialog : DialogFragment {
      */
     private var mWeight: Float = 60.toFloat()
 
-    private var onClickListener: OnClickListener? = null
+    var onClickListener: OnClickListener? = null
     private var mSelectedStr = ""
 
     companion object {

@@ -94,13 +94,13 @@ class SettingAddressDialog(val onClickListener: OnClickListener?) : RxDialogFrag
     private fun initView() {
 
         // Stored paths take precedence; an empty stored value falls back to the built-in constant.
-        if (PreUtils.getServicePath() != "") {
-            requireView().findViewById<TextView>(R.id.tvOne).text = PreUtils.getServicePath()
+        if (PreUtils.servicePath != "") {
+            requireView().findViewById<TextView>(R.id.tvOne).text = PreUtils.servicePath
         } else {
             requireView().findViewById<TextView>(R.id.tvOne).text = URLConstant.BASE_URL
         }
-        if (PreUtils.getContentPath() != "") {
-            requireView().findViewById<TextView>(R.id.tvTwo).text = PreUtils.getContentPath()
+        if (PreUtils.contentPath != "") {
+            requireView().findViewById<TextView>(R.id.tvTwo).text = PreUtils.contentPath
         } else {
             requireView().findViewById<TextView>(R.id.tvTwo).text =
                 URLConstant.BASE_CONTENT_URL

@@ -57,7 +57,7 @@ class SpinnerCheckedPopupWindow(
     }
 
     interface PopupItemClickListener {
-        fun onClick(popupWindow: FamilyItem?)
+        fun onClick(popupWindow: FamilyItem)
     }
 
     init {

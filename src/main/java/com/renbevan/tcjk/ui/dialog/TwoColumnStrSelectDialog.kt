@@ -79,7 +79,7 @@ class TwoColumnStrSelectDialog<T, E>(private val mContext: Context,
         requireView().findViewById<AppCompatTextView>(R.id.tv_middle_char).text = middleChar
         var firstWheelView = requireView().findViewById<WheelView>(R.id.first_wheel_view)
         firstWheelView.visibleItems = 5
-        firstWheelView.cyclic = isCycle
+        firstWheelView.isCyclic = isCycle
         val firstSize = firstDataList.size
         // Items are turned into strings once with toString(). The wheel shows these strings, and
         // the reported selection is made of them too.
@@ -100,7 +100,7 @@ class TwoColumnStrSelectDialog<T, E>(private val mContext: Context,
         })
         var secondWheelView = requireView().findViewById<WheelView>(R.id.second_wheel_view)
         secondWheelView.visibleItems = 5
-        secondWheelView.cyclic = isCycle
+        secondWheelView.isCyclic = isCycle
         val secondSize = secondDataList.size
         val secondStringList = Array(secondSize) { "" }
         for (i in 0 until secondSize) {

@@ -92,7 +92,7 @@ class LiveStreamingListActivity : BaseMvpActivity<LiveStreamingListActivityPrese
         val manager = LinearLayoutManager(this)
         hot_list.layoutManager = manager
         hot_list.addItemDecoration(
-            SpacesItemDecoration(dip2px(this, 15f))
+            SpacesItemDecoration(dip2px(15f))
         )
         hot_list.adapter = hotAdapter
         //预告
@@ -109,7 +109,7 @@ class LiveStreamingListActivity : BaseMvpActivity<LiveStreamingListActivityPrese
         val decoration =
             GridItemDecoration.Builder(this)
                 .color(R.color.transparent)
-                .size(dip2px(this, 15f)) // 间距
+                .size(dip2px(15f)) // 间距
                 .isExistHead(false)
                 .showHeadDivider(false)
                 .showLastDivider(false).build()
@@ -367,7 +367,7 @@ class LiveStreamingListActivity : BaseMvpActivity<LiveStreamingListActivityPrese
         super.getClassifyList(data)
     }
 
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         super.getAdByCode(res)
     }
 }

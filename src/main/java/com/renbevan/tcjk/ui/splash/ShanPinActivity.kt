@@ -402,7 +402,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
     override fun getAdByTypeForIsShowShanPin(res: AdvertizimentRes) {
         super.getAdByTypeForIsShowShanPin(res)
     }
-    override fun getAdByCode(res: MutableList<AdvertiseRes>) {
+    override fun getAdByCode(res: List<AdvertiseRes>) {
         super.getAdByCode(res)
     }
 
@@ -410,7 +410,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
         super.getAdByType(res)
     }
     override fun onErrorMessage() {
-        super.onErrorMessage()
+        super<ISplashView>.onErrorMessage()
 
     }
 

@@ -164,9 +164,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
         handleJPushOffline()
         // The stored server paths replace the defaults only when both are present, so the base and
         // content URLs never come from different sources.
-        if (PreUtils.getServicePath() != "" && PreUtils.getContentPath() != "") {
-            URLConstant.BASE_URL = PreUtils.getServicePath()
-            URLConstant.BASE_CONTENT_URL = PreUtils.getContentPath()
+        if (PreUtils.servicePath != "" && PreUtils.contentPath != "") {
+            URLConstant.BASE_URL = PreUtils.servicePath
+            URLConstant.BASE_CONTENT_URL = PreUtils.contentPath
         }
         mPresenter = SplashPresenter(this)
         mPresenter!!.mRootView = this
@@ -219,8 +219,8 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
         val b = SPUtils.getInstance().getBoolean("user_privacy", false)
         // Nothing is reported until the user has accepted the privacy agreement.
         if (!b) return
-        if ((this.getApplication() as BaseApplication).isActive()) {
-            ZGEvent.intoApp(this, false, during, Constant.APP_CHANNEL)
+        if ((this.getApplication() as BaseApplication).isActive) {
+            ZGEvent.intoApp(this, false, during, Constant.getAPP_CHANNEL())
         }
     }
 

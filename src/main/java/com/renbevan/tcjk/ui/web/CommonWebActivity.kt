@@ -579,7 +579,7 @@ class CommonWebActivity : BaseMvpActivity<UserCentrePresenter>(), UserCentreView
         var shareObj: Serializable? = null
         var type: EMMessage.ChatType = EMMessage.ChatType.Chat
         var sourceType: String = "1"
-        var temTargetId = ""
+        var temTargetId: String? = ""
 
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             shareObj = data?.getSerializableExtra("user_info")

@@ -5,10 +5,10 @@ package com.renbevan.provider.data.healthy.request
  * null.
  */
 data class ForgetPasswordReq(
-    val account: String?,
-    val newPwd: String?,
-    val oldPwd: String?,
-    val phone: String?,
-    val smCode: String?,
-    val validType: String?
+    val account: String? = null,
+    val newPwd: String? = null,
+    val oldPwd: String? = null,
+    val phone: String? = null,
+    val smCode: String? = null,
+    val validType: String? = null
 )

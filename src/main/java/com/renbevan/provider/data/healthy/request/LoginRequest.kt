@@ -5,13 +5,13 @@ package com.renbevan.provider.data.healthy.request
  * required.
  */
 data class LoginRequest(
-        val account: String?,
-        val loginMark: String?, //登录标识
-        val openId: String?,
-        val password: String?,
-        val smCode: String?,
-        val tel: String?,
-        val tk: String?,
-        val type: String?, //方式
-        val jtoken:String?,
+        val account: String? = null,
+        val loginMark: String? = null, //登录标识
+        val openId: String? = null,
+        val password: String? = null,
+        val smCode: String? = null,
+        val tel: String? = null,
+        val tk: String? = null,
+        val type: String? = null, //方式
+        val jtoken:String? = null,
 )

@@ -248,7 +248,7 @@ class ListenDetailActivity : BaseMvpActivity<ListenDetailPresenter>(), IListenDe
     private fun initBottomSheetLayout() {
         // The sheet fills the screen except a 44 dp strip at the top. That strip stays visible
         // even when the sheet is fully expanded.
-        val height: Int = getScreenHeight(this@ListenDetailActivity) - dip2px(this@ListenDetailActivity, 44f)
+        val height: Int = getScreenHeight() - dip2px(44f)
         val bottom_sheet_layout: LinearLayout = findViewById(R.id.bottom_sheet_layout)
         val params: ViewGroup.LayoutParams = bottom_sheet_layout.getLayoutParams()
         params.height = height

@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.opensdk.httputil.BaseResponse
  * the matching response type.
  */
 object XMLYCommonRequest {
-    fun getBanners(params : HashMap<String? ,String?>, callBack : IDataCallBack<XMLYBanner>?) {
+    fun getBanners(params : HashMap<String, String>, callBack : IDataCallBack<XMLYBanner>?) {
         // callBack may be null; the request is still sent and the parsed result is then not
         // delivered anywhere.
         CommonRequest.baseGetRequest<XMLYBanner>("http://api.ximalaya.com/operation/banners", params,callBack,
@@ -33,7 +33,7 @@ object XMLYCommonRequest {
             }
         })
     }
-    fun getCategories(params : HashMap<String? ,String?>, callBack : IDataCallBack<XMLYCategorie>?) {
+    fun getCategories(params : HashMap<String, String>, callBack : IDataCallBack<XMLYCategorie>?) {
         CommonRequest.baseGetRequest<XMLYCategorie>("http://api.ximalaya.com/operation/categories", params, callBack,
             object : BaseRequest.IRequestCallBack<XMLYCategorie>{
                 override fun success(s: String): XMLYCategorie? {
@@ -44,7 +44,7 @@ object XMLYCommonRequest {
             })
     }
 
-    fun getColumns(params : HashMap<String? ,String?>, callBack : IDataCallBack<XMLYColumn>?) {
+    fun getColumns(params : HashMap<String, String>, callBack : IDataCallBack<XMLYColumn>?) {
         CommonRequest.baseGetRequest<XMLYColumn>("http://api.ximalaya.com/operation/columns", params, callBack,
             object : BaseRequest.IRequestCallBack<XMLYColumn>{
                 override fun success(s: String): XMLYColumn? {
@@ -55,7 +55,7 @@ object XMLYCommonRequest {
             })
     }
 
-    fun getColumnContent(params : HashMap<String? ,String?>, callBack : IDataCallBack<XMLYColumnContent>?) {
+    fun getColumnContent(params : HashMap<String, String>, callBack : IDataCallBack<XMLYColumnContent>?) {
         CommonRequest.baseGetRequest<XMLYColumnContent>("http://api.ximalaya.com/operation/browse_column_content", params, callBack,
             object : BaseRequest.IRequestCallBack<XMLYColumnContent>{
                 override fun success(s: String): XMLYColumnContent? {
@@ -69,7 +69,7 @@ object XMLYCommonRequest {
     /**
      * Same pattern as the methods above; only the endpoint path and the result type differ.
      */
-    fun getCollectedAlbums(params : HashMap<String? ,String?>, callBack : IDataCallBack<XMLYCollectedAlbums>?) {
+    fun getCollectedAlbums(params : HashMap<String, String>, callBack : IDataCallBack<XMLYCollectedAlbums>?) {
         CommonRequest.baseGetRequest<XMLYCollectedAlbums>("http://api.ximalaya.com/operation/developer_collected_albums", params, callBack,
             object : BaseRequest.IRequestCallBack<XMLYCollectedAlbums>{
                 override fun success(s: String): XMLYCollectedAlbums? {

@@ -156,7 +156,7 @@ class ApplyForLiveSteamingActivity : BaseMvpActivity<ApplyForLiveStreamingActivi
         ll_start_time.singleClick {
             val startTimeSelectDialog = StartTimeSelectDialog.newInstance("选择开播时间")
             startTimeSelectDialog.setOnClickListener(object : StartTimeSelectDialog.OnClickListener {
-                override fun onItemSelected(data: String?, timeStamp: Long) {
+                override fun onItemSelected(data: String, timeStamp: Long) {
                     startTimeStamp = timeStamp
                     tv_start_time.text = data
                     updateButtonState()
@@ -254,16 +254,16 @@ class ApplyForLiveSteamingActivity : BaseMvpActivity<ApplyForLiveStreamingActivi
                                         val groupJids = Array(linkedCircles.size) { linkedCircles[it].groupIdIm }
                                         mPresenter.applyForLiveSteaming(
                                             LiveStreamingEntity(
-                                                poster = img_url,
-                                                describes = tv_introduction.text.toString(),
-                                                groupJids = groupJids,
-                                                typeId = 1,
-                                                isWillBegin = 0,
-                                                isCharge = if (isFreeCheckbox.isChecked) 1 else 0,
+                                                coverImage = img_url,
+                                                description = tv_introduction.text.toString(),
+                                                groupIdImList = groupJids,
+                                                liveType = 1,
+                                                isLive = 0,
+                                                isToll = if (isFreeCheckbox.isChecked) 1 else 0,
                                                 startTime = dateFormat.format(date),
-                                                priceDollar = if (isFreeCheckbox.isChecked) price else null,
-                                                subheading = tv_title.text.toString(),
-                                                tag = tv_type.text.toString()
+                                                price = if (isFreeCheckbox.isChecked) price else null,
+                                                title = tv_title.text.toString(),
+                                                type = tv_type.text.toString()
                                             )
                                         )
                                     })

@@ -200,7 +200,7 @@ class LiveAudienceActivity : BaseMvpActivity<ChatRoomPresenter>(), ChatRoomView 
             "您正在使用移动数据观看",
             false,
             "继续观看",
-            positiveBtnListener = {
+            onClick = {
 
             }).show(supportFragmentManager,"HealthBaseDialog")
     }

@@ -78,7 +78,7 @@ class LiveStatisticsActivity : BaseMvpActivity<ChatRoomPresenter>() , ChatRoomVi
      * matters. For example, a diff of 5,400,000 ms gives hour 1 and minute 30, which becomes
      * "1小时30分". Seconds are dropped.
      */
-    private fun getLivePeriodStr(startTime:String, endTime:String): String {
+    private fun getLivePeriodStr(startTime:String?, endTime:String?): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val parse1 = simpleDateFormat.parse(startTime)
         val parse2 = simpleDateFormat.parse(endTime)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.fragment.app.Fragment
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
@@ -47,7 +48,7 @@ class LiveStreamSearchResultActivity : BaseActivity() {
     private fun initViews() {
         et_search_key.text = searchWord
 
-        val fragmentList = ArrayList<LiveStreamClassifyFragment>()
+        val fragmentList = ArrayList<Fragment>()
 	    // Page indexes 0 and 1 hold the fragments made with 1 and 2, and withPageChanged and the
 	    // tab clicks rely on that order.
 	    fragmentList.add(LiveStreamClassifyFragment.newInstance(1, searchWord))

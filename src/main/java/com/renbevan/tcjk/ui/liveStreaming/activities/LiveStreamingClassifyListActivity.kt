@@ -108,7 +108,7 @@ class LiveStreamingClassifyListActivity : BaseMvpActivity<LiveStreamingListActiv
     }
 
     override fun getClassifyList(data: DataListRes<LiveStreamingEntity>) {
-        totalNum = data.TotalNum
+        totalNum = data.totalNum
         // Page 1 replaces the list, so a pull-to-refresh or a resume never duplicates earlier
         // entries.
         if (currentPage == 1) {

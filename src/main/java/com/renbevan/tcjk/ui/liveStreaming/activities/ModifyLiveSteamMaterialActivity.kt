@@ -142,13 +142,13 @@ class ModifyLiveSteamMaterialActivity : BaseMvpActivity<ApplyForLiveStreamingAct
             }
         }
 
-        singleClick(ll_live_streaming_title) {
+        ll_live_streaming_title.singleClick {
             LiveStreamingTileEditActivity.show(this, titleRequestCode, tv_title.text.toString())
         }
-        singleClick(card_introduction) {
+        card_introduction.singleClick {
             LiveStreamingIntroductionEditActivity.show(this, introductionRequestCode, tv_introduction.text.toString())
         }
-        singleClick(ll_live_streaming_type) {
+        ll_live_streaming_type.singleClick {
             val commonTypeSelectDialog = CommonStrSelectDialog(this, liveStreamingTypes, "选择直播类型", false);
             commonTypeSelectDialog.setOnClickListener(object : CommonStrSelectDialog.OnClickListener {
                 override fun onItemSelected(selectStr: String?) {
@@ -161,7 +161,7 @@ class ModifyLiveSteamMaterialActivity : BaseMvpActivity<ApplyForLiveStreamingAct
             })
             commonTypeSelectDialog.show(supportFragmentManager, "CommonStrSelectDialog")
         }
-        singleClick(iv_cover) {
+        iv_cover.singleClick {
             val intent = Intent(this, ImageGridActivity::class.java)
             intent.putExtra("pictureTypes", pictureTypes)
             intent.putExtra("KEY_IS_SHOW_PRE", false)
@@ -170,7 +170,7 @@ class ModifyLiveSteamMaterialActivity : BaseMvpActivity<ApplyForLiveStreamingAct
             intent.putExtra("KEY_OUT_Y", 450)
             startActivityForResult(intent, coverRequestCode)
         }
-        singleClick(btn_apply_for) {
+        btn_apply_for.singleClick {
             val tipsDialog =
                 CommonStringDialog.newInstance("是否确认提交，提交后可在开播前15分钟进行修改", object : CommonStringDialog.OnClickListener {
                     override fun onConfirmClickListener() {

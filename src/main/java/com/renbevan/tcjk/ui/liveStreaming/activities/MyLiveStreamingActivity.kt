@@ -81,7 +81,7 @@ class MyLiveStreamingActivity : BaseMvpActivity<MyLiveStreamingActivityPresenter
         rl_title.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
         (rl_title2.layoutParams as ViewGroup.MarginLayoutParams).topMargin = StatusBarUtil.getStatusBarHeight(this)
         StatusBarUtil.setStatusBarDarkTheme(this, false)
-        historyAdapter = LiveStreamingListAdapter(this, 4, liveStreamHistoryList, onItemClick = {
+        historyAdapter = LiveStreamingListAdapter(this, 4, liveStreamHistoryList, itemClickListener = {
             LiveStreamStatisticsActivity.show(this, liveStreamHistoryList[it].liveId)
         })
         val layoutManager = LinearLayoutManager(this)

@@ -138,19 +138,19 @@ class OrderSettlementActivity : BaseMvpActivity<LiveStreamOrderPresenter>(), Liv
             }
         }
 
-        rl_wechat singleClick {
+        rl_wechat.singleClick {
             payChannel = 3
             check_wechat.setImageResource(R.mipmap.ic_gx_xuanzhong)
             check_ali_pay.setImageResource(R.mipmap.ic_gx_kexuan)
         }
 
-        rl_ali_pay singleClick {
+        rl_ali_pay.singleClick {
             payChannel = 1
             check_wechat.setImageResource(R.mipmap.ic_gx_kexuan)
             check_ali_pay.setImageResource(R.mipmap.ic_gx_xuanzhong)
         }
 
-        btn_pay singleClick {
+        btn_pay.singleClick {
             ZGEvent.track(applicationContext,ZGEvent.live_order_click_event)
             val req = CreateLiveStreamOrderReq(
                 currentAddress,

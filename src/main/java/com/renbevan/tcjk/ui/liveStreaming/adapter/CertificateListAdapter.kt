@@ -77,7 +77,7 @@ class CertificateListAdapter(
         if (holder is CertificateHolder) {
             holder.ivCertificate.loadCornersWithCenterCrop(
                 certificates[position].path,
-                dip2px(activity, 6.0f)
+                activity.dip2px(6.0f)
             )
         }
     }

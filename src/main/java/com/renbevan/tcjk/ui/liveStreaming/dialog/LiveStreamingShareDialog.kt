@@ -149,7 +149,7 @@ class LiveStreamingShareDialog : DialogFragment() {
         // RESULT_OK are handled; other results go straight to the superclass.
         if (requestCode == shareRequestCode && resultCode == Activity.RESULT_OK) {
             val info = data?.getSerializableExtra("user_info")
-            var imUserId = ""
+            var imUserId: String? = ""
             var chatType: EMMessage.ChatType
             info?.let {
                 // The snapshot is retaken here because the card is captured only after a share
@@ -211,7 +211,7 @@ class LiveStreamingShareDialog : DialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun shareToTianChen(imUserId: String, chatType: EMMessage.ChatType) {
+    private fun shareToTianChen(imUserId: String?, chatType: EMMessage.ChatType) {
         //创建图片消息
         try {
             // A timestamped name keeps each share in its own file in the cache directory, so an

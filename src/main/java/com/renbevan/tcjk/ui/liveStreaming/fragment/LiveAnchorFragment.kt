@@ -221,7 +221,7 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
                 override fun onConfirmClickListener() {
                     liveStreamingEntity?.liveId?.let {
                         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                        mPresenter.cancelLiveStream(CloseLiveStreamReq(endTime = sdf.format(Date()), isAutoClose = 2, liveId = it, personTimes = watchPersonTimes))
+                        mPresenter.cancelLiveStream(CloseLiveStreamReq(endTime = sdf.format(Date()), isOpen = 2, liveId = it, liveJson = null, startTime = null, watchNum = watchPersonTimes))
                     }
                 }
 
@@ -299,7 +299,7 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 // Auto-close reports memberNum as personTimes. The manual exit in showExitDialog
                 // reports watchPersonTimes instead.
-                mPresenter.cancelLiveStream(CloseLiveStreamReq(endTime = sdf.format(Date()), isAutoClose = 2, liveId = it, personTimes = memberNum))
+                mPresenter.cancelLiveStream(CloseLiveStreamReq(endTime = sdf.format(Date()), isOpen = 2, liveId = it, liveJson = null, startTime = null, watchNum = memberNum))
             }
         }
     }

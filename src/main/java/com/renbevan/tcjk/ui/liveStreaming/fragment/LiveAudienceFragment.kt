@@ -131,7 +131,7 @@ class LiveAudienceFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(), 
             }
         }
         liveStreamingEntity?.let { liveStream ->
-            loadHeadPortrait(requireView().findViewById<CircleImageView>(R.id.iv_avatar), liveStream.userHeadImg)
+            requireView().findViewById<CircleImageView>(R.id.iv_avatar).loadHeadPortrait(liveStream.userHeadImg)
             if (activity != null) {
                 requireView().findViewById<CircleImageView>(R.id.iv_avatar).singleClick {
                     FriendDetailActivity.show(activity!!, liveStream.appUserId.toString(), 457)

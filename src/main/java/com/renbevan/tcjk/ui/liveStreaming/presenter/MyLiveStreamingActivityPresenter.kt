@@ -27,7 +27,7 @@ class MyLiveStreamingActivityPresenter (activity: BaseActivity) :
     fun getMyLiveStream() {
         // Casting mContext to Activity assumes this presenter is always bound to an activity.
         submit(healthyService.getMyLiveStream(), DefaultObserver(mContext as Activity, lifecycleProvider, mRootView,
-            onSucceed = {
+            onSuccess = {
                 mRootView.awaitLive(it)
             }
 
@@ -39,7 +39,7 @@ class MyLiveStreamingActivityPresenter (activity: BaseActivity) :
      */
     fun gitLiveStreamHistory(pageNum: Int, pageSize: Int) {
         submit(healthyService.gitLiveStreamHistory(pageNum, pageSize), DefaultObserver(mContext as Activity, lifecycleProvider, mRootView,
-            onSucceed = {
+            onSuccess = {
                 mRootView.getLiveStreamHistory(it)
             }
 
@@ -48,7 +48,7 @@ class MyLiveStreamingActivityPresenter (activity: BaseActivity) :
 
     fun cancelLiveStream(request: CloseLiveStreamReq) {
         submit(healthyService.closeLiveStream(request), object : DefaultObserver<Boolean>(mContext as Activity, lifecycleProvider, mRootView,
-            onSucceed = {
+            onSuccess = {
                 mRootView.onCancelSuccess(it)
             }
 
@@ -66,7 +66,7 @@ class MyLiveStreamingActivityPresenter (activity: BaseActivity) :
      */
     fun livePermissions() {
         submit(healthyService.livePermissions(), DefaultObserver(mContext as Activity, lifecycleProvider, mRootView,
-            onSucceed = {
+            onSuccess = {
                 mRootView.livePermissions(it)
             }
 

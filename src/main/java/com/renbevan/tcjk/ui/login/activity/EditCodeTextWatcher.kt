@@ -21,7 +21,7 @@ internal class EditCodeTextWatcher(private val editCode: EditText, private val b
      * Runs after each edit of the code box, resizing its text before rechecking the login button.
      */
     override fun afterTextChanged(s: Editable?) {
-        changeTextSize(editCode)
+        editCode.changeTextSize()
         // Login is enabled only when the phone box holds exactly 11 characters and this code box
         // exactly 6; any other length, including empty, disables it.
         btn.isEnabled = edit.length() == 11 && editCode.length() == 6

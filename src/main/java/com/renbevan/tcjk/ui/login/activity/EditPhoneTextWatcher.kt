@@ -23,7 +23,7 @@ iconClear 清除按钮
  */
 internal class EditPhoneTextWatcher(private val edit: AppCompatEditText,private val code: TextView,private val btn: TextView,private val editCode: EditText,private val iconClear: ImageView) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        changeTextSize(edit)
+        edit.changeTextSize()
         // The code button's enabled state is only touched while it shows its idle label, so a
         // countdown or other label is left alone.
         if (TextUtils.equals("获取验证码", code.text.toString())) {

@@ -134,7 +134,7 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
 
             if (verifyCheckEnable && verifyEnable) {
                 mLoginCount = 0
-                JVerificationInterface.setCustomUIWithConfig(JVerifyUIConfigUtil.fullScreenPortraitConfig)
+                JVerificationInterface.setCustomUIWithConfig(JVerifyUIConfigUtil.getFullScreenPortraitConfig())
                 // The result listener may fire more than once; mLoginCount counts callbacks and
                 // the auth page is dismissed on the third, so a user who keeps failing falls back
                 // to the normal layout.
@@ -406,7 +406,7 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
                 switchView(PHONE_LOGIN)
             }
         }
-        wechat_login.onClick(WechatLoginClickListener(this))
+        wechat_login.onClick(WechatLoginAction(this))
         initPhoneLoginListener()
         initPasswordLoginListener()
         initBindPhoneListener()
@@ -445,11 +445,11 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
             if (viewAnimator.displayedChild == PHONE_LOGIN) {
                 // loginType picks the flow: "0" captcha login, "1" password login with an
                 // HMAC-SHA256 of the trimmed password, "5" bind a WeChat openId to a phone.
-                mPresenter.login(LoginRequest(phone = code.trim(), authCode = phoneNum.trim(), grantType = "ca", loginType = "0"))
+                mPresenter.login(LoginRequest(tel = phoneNum.trim(), smCode = code.trim(), loginMark = "ca", type = "0"))
             } else if (viewAnimator.displayedChild == PASSWORD_LOGIN) {
-                mPresenter.login(LoginRequest(phone = phoneNum.trim(), password = DBUtils.getHmacSHA256(code.trim()), grantType = "ca", loginType = "1"))
+                mPresenter.login(LoginRequest(tel = phoneNum.trim(), password = DBUtils.getHmacSHA256(code.trim()), loginMark = "ca", type = "1"))
             } else if (viewAnimator.displayedChild == BIND_PHONE) {
-                mPresenter.login(LoginRequest(authCode = code.trim(), phone = phoneNum.trim(), openId = wechatOpenId, grantType = "ca", loginType = "5"))
+                mPresenter.login(LoginRequest(smCode = code.trim(), tel = phoneNum.trim(), openId = wechatOpenId, loginMark = "ca", type = "5"))
             }
         }
     }
@@ -563,12 +563,12 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
         edit_forget_password_icon.isChecked = true
         edit_input_new_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
         new_password_btn.singleClick {
-            mPresenter.forgetPwd(ForgetPasswordReq(phone = mForgetPhone.trim(), validCode = mForgetCode.trim(), password = DBUtils.getHmacSHA256(getTrimText(edit_input_new_password)), type = "0"))
+            mPresenter.forgetPwd(ForgetPasswordReq(phone = mForgetPhone.trim(), smCode = mForgetCode.trim(), newPwd = DBUtils.getHmacSHA256(edit_input_new_password.getTrimText()), validType = "0"))
         }
     }
 
     private fun editPhoneTextChange(edit: AppCompatEditText, edit_code: EditText, code: TextView, btn: TextView, icon_clear: ImageView) {
-        icon_clear.onClick(EditPhoneClearClickListener(edit))
+        icon_clear.onClick(ClearTextAction(edit))
         edit.addTextChangedListener(EditPhoneTextWatcher(edit, code, btn, edit_code, icon_clear))
     }
 
@@ -584,11 +584,11 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
             if (viewAnimator.displayedChild == PHONE_LOGIN) {
                 // Captcha requests go through login with loginType "3" for phone login and "6" for
                 // bind phone; the forget page uses forgetPwd with type "3".
-                mPresenter.login(LoginRequest(phone = phoneNum.trim(), loginType = "3", grantType = "ca"))
+                mPresenter.login(LoginRequest(tel = phoneNum.trim(), type = "3", loginMark = "ca"))
             } else if (viewAnimator.displayedChild == BIND_PHONE) {
-                mPresenter.login(LoginRequest(phone = phoneNum.trim(), loginType = "6", grantType = "ca"))
+                mPresenter.login(LoginRequest(tel = phoneNum.trim(), type = "6", loginMark = "ca"))
             } else if (viewAnimator.displayedChild == FORGET_PASSWORD) {
-                mPresenter.forgetPwd(ForgetPasswordReq(phone = phoneNum.trim(), type = "3"))
+                mPresenter.forgetPwd(ForgetPasswordReq(phone = phoneNum.trim(), validType = "3"))
             }
         }
     }

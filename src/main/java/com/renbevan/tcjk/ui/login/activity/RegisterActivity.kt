@@ -118,7 +118,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
         // the avatar never blocks the confirm button on its own.
         mRegisterReq.headImgUrl = "https://assets.example/Android/other/default_avatar.png"
         mRegisterReq.rid = JPushInterface.getRegistrationID(application)
-        mRegisterReq.deviceType = JPushNoticeHelper.noNoticeChannelDeviceType
+        mRegisterReq.deviceType = JPushNoticeHelper.getNoNoticeChannelDeviceType()
         initView()
         initData()
     }
@@ -377,7 +377,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                 SelectHeightDialog.newInstance(this, "选择身高 (cm)", mRegisterReq.height)
                     .apply {
                         onClickListener = object : SelectHeightDialog.OnClickListener {
-                            override fun onItemSelected(str: String?) {
+                            override fun onItemSelected(str: String) {
                                 tv_height.text = "${str}cm"
                                 tv_height.setTextColor(
                                     AppCompatResources.getColorStateList(
@@ -397,7 +397,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                 SelectWeightDialog.newInstance(this, "选择体重 (kg)", mRegisterReq.weight)
                     .apply {
                         onClickListener = object : SelectWeightDialog.OnClickListener {
-                            override fun onItemSelected(str: String?) {
+                            override fun onItemSelected(str: String) {
                                 tv_weight.text = "${str}kg"
                                 tv_weight.setTextColor(
                                     AppCompatResources.getColorStateList(
@@ -425,7 +425,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                 "", "请确保性别与所在区域无误，后期无法修改",
                 true, "确认", "取消", {
                     mConfirmDialog.dismiss()
-                }, confirm = {
+                }, onClick = {
                     val params = JSONObject()
                     params.put(ZGEvent.register_phone, (application as HealthApplication).mUserInfoRes.tel)
                     ZGEvent.track(applicationContext, ZGEvent.register_click_event, params)

@@ -56,10 +56,10 @@ class BindPhoneFragment: BaseMvpFragment<WechatBindPresenter>(),IWechatBindView 
             MobclickAgent.onEvent(context, UmengEvent.bindMobile_confirm_ClickCount)
             ZGEvent.track(context,ZGEvent.login_click_event)
             mPresenter.login(LoginRequest(
-                loginType = "ca",
-                openid = openid,
-                verifyCode = et_captcha.getTrimText(),
-                mobile = et_input_phonenum.getTrimText(),
+                loginMark = "ca",
+                openId = openid,
+                smCode = et_captcha.getTrimText(),
+                tel = et_input_phonenum.getTrimText(),
                 type = "5"
             ))
         }
@@ -72,8 +72,8 @@ class BindPhoneFragment: BaseMvpFragment<WechatBindPresenter>(),IWechatBindView 
             // The same login call with type "6" and no openid or captcha is what requests the
             // captcha SMS.
             mPresenter.login(LoginRequest(
-                loginType ="ca",
-                mobile = et_input_phonenum.getTrimText(),
+                loginMark = "ca",
+                tel = et_input_phonenum.getTrimText(),
                 type = "6"))
         }
     }

@@ -106,7 +106,7 @@ class PasswordLoginFragment : BaseMvpFragment<PasswordLoginPresenter>(), ILoginV
                     val openId = data?.get("openid")
                     // loginType "2" marks a WeChat login by openid; the name and avatar are stored
                     // first, with empty strings when missing, for use after login.
-                    mPresenter.login(LoginRequest(openId = openId, loginType = "2"))
+                    mPresenter.login(LoginRequest(openId = openId, type = "2"))
                 }
 
                 override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
@@ -136,7 +136,7 @@ class PasswordLoginFragment : BaseMvpFragment<PasswordLoginPresenter>(), ILoginV
                 // typed, so leading or trailing spaces are dropped before hashing.
                 val password = DBUtils.getHmacSHA256(et_password.getTrimText())
                 val account = et_input_phonenum.getTrimText()
-                mPresenter.login(LoginRequest(account = account, password = password, loginType = "1"))
+                mPresenter.login(LoginRequest(account = account, password = password, type = "1"))
 
             } else if (!(activity as? LoginNewActivity)?.findViewById<AppCompatCheckBox>(R.id.read_checkbox)!!.isChecked) {
                 ToastUtils.show("请勾选同意示例健康《用户协议》和《隐私协议》")

@@ -71,7 +71,7 @@ class SetNewPasswordFragment : BaseMvpFragment<SetPasswordPresenter>(), ISetPass
         RxView.clicks(this.requireView().findViewById<TextView>(R.id.confirm_change_password)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // The password is trimmed and hashed with HMAC-SHA256 on the device, so the server
             // only receives the digest; type "0" matches the branch handled in forgetPwd.
-            mPresenter.forgetPwd(ForgetPasswordReq(newPass = DBUtils.getHmacSHA256(this.requireView().findViewById<AppCompatEditText>(R.id.et_input_password).getTrimText()),phone = phoneNum,validCode = smsCode, type = "0" ))
+            mPresenter.forgetPwd(ForgetPasswordReq(newPwd = DBUtils.getHmacSHA256(this.requireView().findViewById<AppCompatEditText>(R.id.et_input_password).getTrimText()),phone = phoneNum,smCode = smsCode, validType = "0" ))
         }
     }
 

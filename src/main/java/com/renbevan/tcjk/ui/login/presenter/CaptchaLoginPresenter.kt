@@ -38,7 +38,7 @@ class CaptchaLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICap
                object : DefaultObserver<PeopleInfoEntity>(mContext,
                                                           lifecycleProvider,
                                                           mRootView,
-                                                          successAction = {
+                                                          onSuccess = {
            mRootView.updateUserInfo(it)
        }) {
            // The base handling runs first; then 412 is reported with isMini = 2 and every other
@@ -47,7 +47,7 @@ class CaptchaLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICap
                                     data: PeopleInfoEntity?) {
                super.onOtherCode(code, data)
                if (code == 412) {
-                   mRootView.loginFail(isMini = 2)
+                   mRootView.loginFail(error = 2)
                } else {
                    mRootView.loginFail()
                }
@@ -60,8 +60,8 @@ class CaptchaLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICap
                object : DefaultObserver<PeopleInfoEntity>(mContext,
                                                           lifecycleProvider,
                                                           mRootView,
-                                                          successAction = {
-                  mRootView.updateUserInfo(it, isWx = true)
+                                                          onSuccess = {
+                  mRootView.updateUserInfo(it, isWX = true)
               }) {
             // The base handler is not called here, so the WeChat flow only handles 603 and the
             // fallback failure.
@@ -71,7 +71,7 @@ class CaptchaLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICap
                     mRootView.bindPhone(loginReq.openId)
                 } else {
 
-                    mRootView.loginFail(isWx = true, isMini = 2)
+                    mRootView.loginFail(isWX = true, error = 2)
                 }
             }
         })
@@ -79,7 +79,7 @@ class CaptchaLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICap
 
     fun login(request: LoginRequest){
         submit(healthyService.login(request),
-                object : DefaultObserver<LoginResponse>(mContext, lifecycleProvider, mRootView, successAction = {
+                object : DefaultObserver<LoginResponse>(mContext, lifecycleProvider, mRootView, onSuccess = {
                     if(request.type == "0" || request.type == "1" || request.type == "2"){
                         it.metaData?.token = it.token
                     }

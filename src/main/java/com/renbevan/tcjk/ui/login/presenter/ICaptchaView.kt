@@ -7,7 +7,7 @@ interface ICaptchaView: BaseView {
     /**
      * isWX defaults to false, so callers marking a WeChat login must pass it.
      */
-    fun updateUserInfo(peopleInfoEntity: PeopleInfoEntity?, isWX: Boolean = false)
+    fun updateUserInfo(peopleInfoEntity: PeopleInfoEntity, isWX: Boolean = false)
 
     /**
      * error defaults to 0 when no code is given.

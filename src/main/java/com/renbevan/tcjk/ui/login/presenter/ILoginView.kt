@@ -5,9 +5,9 @@ import com.renbevan.mvplibrary.presenter.view.BaseView
 
 interface ILoginView: BaseView {
     /**
-     * The profile may be null; isWX marks a WeChat login.
+     * isWX marks a WeChat login.
      */
-    fun updateUserInfo(peopleInfoEntity: PeopleInfoEntity?, isWX: Boolean = false)
+    fun updateUserInfo(peopleInfoEntity: PeopleInfoEntity, isWX: Boolean = false)
 
     /**
      * Both arguments default, so a bare call reports a non-WeChat failure with code 0.

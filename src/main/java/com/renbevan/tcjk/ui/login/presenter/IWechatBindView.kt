@@ -9,7 +9,7 @@ interface IWechatBindView: BaseView {
     fun cancelSendCaptcha()
 
     /**
-     * Unlike the other views, this takes no isWX flag, and the profile may be null.
+     * Unlike the other views, this takes no isWX flag.
      */
-    fun updateUserInfo(peopleInfoEntity: PeopleInfoEntity?)
+    fun updateUserInfo(peopleInfoEntity: PeopleInfoEntity)
 }

@@ -23,7 +23,7 @@ class PasswordLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ILo
 
     fun loginWithPassword(loginReq: LoginReq) {
         submit(healthyService.login(loginReq),
-                object : DefaultObserver<PeopleInfoEntity>(mContext,lifecycleProvider, mRootView,success = {
+                object : DefaultObserver<PeopleInfoEntity>(mContext,lifecycleProvider, mRootView,onSuccess = {
                     mRootView.updateUserInfo(it)
                 }) {
                     override fun onOtherCode(code: Int, data: PeopleInfoEntity?) {
@@ -31,7 +31,7 @@ class PasswordLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ILo
                         // Code 602 gets fromType 3 so the view can tell it apart; every other
                         // non-success code uses the default failure.
                         if (code == 602){
-                            mRootView.loginFail(fromType = 3)
+                            mRootView.loginFail(error = 3)
                         }else{
                             mRootView.loginFail()
                         }
@@ -41,7 +41,7 @@ class PasswordLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ILo
 
     fun loginWithWechat(loginReq: LoginReq) {
         submit(healthyService.login(loginReq),
-                object : DefaultObserver<PeopleInfoEntity>(mContext,lifecycleProvider, mRootView,success = {
+                object : DefaultObserver<PeopleInfoEntity>(mContext,lifecycleProvider, mRootView,onSuccess = {
                     mRootView.updateUserInfo(it,true)
                 }) {
                     override fun onOtherCode(code: Int, reason: PeopleInfoEntity?) {
@@ -50,7 +50,7 @@ class PasswordLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ILo
                         if (code == 603) {//未绑定手机号
                             mRootView.bindPhone(loginReq.openId)
                         } else {
-                            mRootView.loginFail(isWechat = true,fromType = 2)
+                            mRootView.loginFail(isWX = true,error = 2)
                         }
                     }
                 })
@@ -58,7 +58,7 @@ class PasswordLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ILo
 
     fun login(request: LoginRequest) {
         submit(healthyService.login(request),
-            object : DefaultObserver<LoginResponse>(mContext, lifecycleProvider, mRootView, success = {
+            object : DefaultObserver<LoginResponse>(mContext, lifecycleProvider, mRootView, onSuccess = {
                 if (request.type == "0"
                         || request.type == "1"
                         || request.type == "2") {

@@ -48,14 +48,14 @@ class RegisterPresenter(activity: BaseActivity) :
      */
     fun registerCompleteInfo(registerReq: RegisterReq) {
         submit(healthyService.registerCompleteInfo(registerReq),
-                DefaultObserver<PeopleInfoEntity>(mContext as Activity,lifecycleProvider, mRootView,success = {
+                DefaultObserver<PeopleInfoEntity>(mContext as Activity,lifecycleProvider, mRootView,onSuccess = {
                     mRootView.registerCompleteInfo(it)
                 }))
     }
 
     fun getUserInfo(userId: String) {
         submit(healthyService.getUserInfo(userId),
-                DefaultObserver<RegisterReq>(mContext as Activity,lifecycleProvider, mRootView,success = {
+                DefaultObserver<RegisterReq>(mContext as Activity,lifecycleProvider, mRootView,onSuccess = {
                     mRootView.getUserInfo(it)
                 }))
     }

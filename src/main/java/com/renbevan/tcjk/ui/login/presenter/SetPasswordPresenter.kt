@@ -18,7 +18,7 @@ class SetPasswordPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ISetP
 
     fun forgetPwd(request: ForgetPasswordReq) {
         submit(healthyService.forgetPwd(request),
-                DefaultEmptyObserver(mContext, lifecycleProvider, mRootView, success =  {
+                DefaultEmptyObserver(mContext, lifecycleProvider, mRootView, onSuccess =  {
                     mRootView.forgetPwd(request.validType)
                 }))
     }

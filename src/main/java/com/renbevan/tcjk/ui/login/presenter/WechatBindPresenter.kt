@@ -25,7 +25,7 @@ class WechatBindPresenter (fragment: BaseFragment): BaseFragmentPresenter<IWecha
         // Disposing the request, such as when the view's lifecycle ends, also tells the view to
         // cancel its captcha send state.
         val observable: Observable<EmptyResp> = healthyService.sendCaptcha(smsVO).doOnDispose { mRootView.cancelSendCaptcha() }
-        observable.submit(DefaultEmptyObserver(mContext, lifecycleProvider, mRootView, next = {
+        observable.submit(DefaultEmptyObserver(mContext, lifecycleProvider, mRootView, onSuccess = {
             ToastUtils.show(R.string.captcha_send_success)
             mRootView.sendCaptchaSuccess()
         }))
@@ -34,7 +34,7 @@ class WechatBindPresenter (fragment: BaseFragment): BaseFragmentPresenter<IWecha
     fun bindPhone(bindPh: BindPh){
         // On success the returned profile replaces the view's user info; failures are left to
         // DefaultObserver.
-        healthyService.bindphone(bindPh).submit(DefaultObserver<PeopleInfoEntity>(mContext, lifecycleProvider, mRootView, next = {
+        healthyService.bindphone(bindPh).submit(DefaultObserver<PeopleInfoEntity>(mContext, lifecycleProvider, mRootView, onSuccess = {
             mRootView.updateUserInfo(it)
         }))
     }
@@ -43,7 +43,7 @@ class WechatBindPresenter (fragment: BaseFragment): BaseFragmentPresenter<IWecha
     fun login(request: LoginRequest){
         // Only types "0", "1", "2", "5" and "6" trigger a view update; any other type succeeds
         // silently.
-        healthyService.login(request).submit(object : DefaultObserver<LoginResponse>(mContext, lifecycleProvider, mRootView, next = {
+        healthyService.login(request).submit(object : DefaultObserver<LoginResponse>(mContext, lifecycleProvider, mRootView, onSuccess = {
             when (request.type) {
                 "0",
                 "1",

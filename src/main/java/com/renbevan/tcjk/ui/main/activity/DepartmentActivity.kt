@@ -59,6 +59,8 @@ import org.json.JSONObject
 
 @InitPresenter(values = [DepartmentActivityPresenter::class])
 class DepartmentActivity: BaseMvpActivity<DepartmentActivityPresenter>(), DepartmentActivityView {
+    override fun onError(errorMessage: String) = super<BaseMvpActivity>.onError(errorMessage)
+
     private var agreementDialog: AgreementDialog? = null
     /**
      * 科室列表
@@ -174,11 +176,11 @@ class DepartmentActivity: BaseMvpActivity<DepartmentActivityPresenter>(), Depart
             .build()
         recycler.addItemDecoration(mGridDividerItemDecoration)
         recycler.adapter = departmentListAdapter
-        singleClick(btn_explain, {
+        btn_explain.singleClick({
             val dialog = HealthBaseDialog.newInstance("视频咨询可用次数", "视频咨询可用次数为所有家庭成员的总次数，用户使用时优先扣除本人次数，若本人次数不足，则从监护人到家庭成员依次扣除。\u00a0", false, "我知道了", null, null, true, false, {})
             dialog.showDialog(supportFragmentManager, "HealthBaseDialog")
         })
-        singleClick(btn_charge,{
+        btn_charge.singleClick({
             startActivity<VideoRechargeActivity>()
         })
     }

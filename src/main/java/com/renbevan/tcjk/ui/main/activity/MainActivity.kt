@@ -136,7 +136,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
         }
     }
 
-    override fun fetchUserInfo(personDetailInfoRes: PersonDetailInfoRes?) {
+    override fun fetchUserInfo(personDetailInfoRes: PersonDetailInfoRes) {
         personDetailInfoRes?.let {
             EventBus.getDefault().post(UpdateUserInfoEvent(it))
 
@@ -474,7 +474,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
                     noticeEntity.medicationUserId = plan.medicationUserId.toString()
                     // Parsed a second time from the same string, so this equals the time used in
                     // the lookup above.
-                    noticeEntity.reminderTime = dynamicFormat.parse(noticeItem.reminderTime).time
+                    noticeEntity.setReminderTime(dynamicFormat.parse(noticeItem.reminderTime).time)
                     noticeEntity.status = 1
                     MedicineUsageNoticeManager.delayUseMedicineWithInsert(noticeEntity)
 

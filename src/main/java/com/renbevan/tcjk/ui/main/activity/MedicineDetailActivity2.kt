@@ -26,6 +26,8 @@ import com.renbevan.tcjk.util.UsualFragmentPagerAdapter
  * tab is added only when the recommend request returns items.
  */
 class MedicineDetailActivity2 : BaseMvpActivity<MedicineDetailActivityPresenter>(),IMedicineDetailView {
+    override fun onError(errorMessage: String) = super<BaseMvpActivity>.onError(errorMessage)
+
     private var medicineId: String? = null
 
     companion object {

@@ -21,6 +21,8 @@ import com.renbevan.tcjk.ui.main.view.IMoreServiceView
  * path, with permission requests for two targets.
  */
 class MoreServiceActivity : BaseMvpActivity<MoreServicePresenter>(), IMoreServiceView {
+    override fun onError(errorMessage: String) = super<BaseMvpActivity>.onError(errorMessage)
+
     val mDatas: ArrayList<MainItemRes> = arrayListOf()
     /**
      * The adapter keeps the mDatas list itself, so updates must change that list in place rather

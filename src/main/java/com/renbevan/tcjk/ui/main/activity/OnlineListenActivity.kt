@@ -98,7 +98,7 @@ class OnlineListenActivity : BaseMvpActivity<OnlinePresenter>(), IOnlineView {
                     // differs from the application's current album, so the list stays in step with
                     // what is playing.
                     dialog?.setOnClickListener(object : PlayListDialog.ItemClickListener {
-                        override fun itemClick(trackList: MutableList<out Track>, position: Int) {
+                        override fun itemClick(trackList: List<Track>, position: Int) {
                             findViewById<PlayMusicBootView>(R.id.play_view).setStart(true)
                             findViewById<PlayMusicBootView>(R.id.play_view).changeTitle(appInfo.currTitle)
                             mXmPlayerManager?.playList(trackList as List<Track>, position)
@@ -109,7 +109,7 @@ class OnlineListenActivity : BaseMvpActivity<OnlinePresenter>(), IOnlineView {
                     if (dialog?.currAlbumId != appInfo.currAlbumId) {
                         dialog = PlayListDialog.newInstance(mXmPlayerManager?.playList as List<Track>)
                         dialog?.setOnClickListener(object : PlayListDialog.ItemClickListener {
-                            override fun itemClick(trackList: MutableList<out Track>, position: Int) {
+                            override fun itemClick(trackList: List<Track>, position: Int) {
                                 findViewById<PlayMusicBootView>(R.id.play_view).setStart(true)
                                 findViewById<PlayMusicBootView>(R.id.play_view).changeTitle(appInfo.currTitle)
                                 mXmPlayerManager?.playList(trackList as List<Track>, position)

@@ -181,7 +181,7 @@ class PersonalActivity : BaseMvpActivity<MeActivityPresenter>(),IMeView {
             }
 
             UserInfoHelper.updateUserInfo(
-                (BaseApplication.app as HealthApplication)?.mUserInfoRes,
+                (BaseApplication.app as HealthApplication).mUserInfoRes,
                 this@PersonalActivity
             )
 
@@ -205,7 +205,8 @@ class PersonalActivity : BaseMvpActivity<MeActivityPresenter>(),IMeView {
         }
     }
 
-    override fun fetchAllNumSuccess(entity: UserFansOrFacusNumEntity) {
+    override fun fetchAllNumSuccess(entity: UserFansOrFacusNumEntity?) {
+        entity ?: return
         fans_count.text = StringUtils.num2Display(entity.fanCount)
         attention_count.text = StringUtils.num2Display(entity.followCount)
         // tv_collect is filled from followCount, the same value as attention_count.

@@ -26,6 +26,8 @@ import com.renbevan.tcjk.util.UsualFragmentPagerAdapter
  * server returns related groups or lives.
  */
 class SicknessDetailActivity : BaseMvpActivity<SicknessDetailActivityPresenter>(), ISicknessDetailView {
+    override fun onError(errorMessage: String) = super<BaseMvpActivity>.onError(errorMessage)
+
 
     companion object {
         fun show(context: Context, sicknessId: String?, sicknessName: String?) {

@@ -88,7 +88,7 @@ class CircleSummaryViewAdapter(
         circleDisplayItems[position].groupLabel?.forEach {
             // context!! throws if the fragment is detached when a row binds.
             val tv = TextView(fragment.context!!)
-            tv.setPadding(dp2px(tv, 5), dp2px(tv, 2), dp2px(tv, 5), dp2px(tv, 2))
+            tv.setPadding(tv.dp2px(5), tv.dp2px(2), tv.dp2px(5), tv.dp2px(2))
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             tv.setTextColor(fragment.context!!.resources.getColor(R.color.gray999))
             tv.setBackgroundResource(R.drawable.bg_circle_tags)
@@ -99,7 +99,7 @@ class CircleSummaryViewAdapter(
             )
             // The 5dp right margin spaces the tags horizontally; the last tag keeps its margin
             // too.
-            lp.setMargins(0, 0, dp2px(tv, 5), 0)
+            lp.setMargins(0, 0, tv.dp2px(5), 0)
             tv.layoutParams = lp
             holder.llCircleTags.addView(tv)
         }

@@ -233,21 +233,21 @@ class GlobalWindowAdapter<T : GlobalWindowRes> (data: ArrayList<T>) : BaseMultiI
                     it.conferenceId ?: "",
                     "",
                     it.fromImUserId,
-                    it.isVideo() == "1",
-                    if (it.isCustomer().isNullOrEmpty()) 0 else it.isCustomer()?.toInt() ?: 0,
+                    it.isVideo == "1",
+                    if (it.isCustomer.isNullOrEmpty()) 0 else it.isCustomer?.toInt() ?: 0,
                     callType = it.callType
                 )
             }
 
             // The popup is removed only after the permission result arrives, so a denied request
             // leaves it on screen until the timer ends.
-            mData.remove(data)
+            mData.remove(data as T)
             notifyDataSetChanged()
         }
     }
 
     fun hangUpFriendCallTel(data: JPushCallReq) {
-        CallHelper.calling = false
+        CallHelper.isCalling = false
     }
 
     fun hangUpExpertCallTel(data: JPushCallReq) {
@@ -263,9 +263,9 @@ class GlobalWindowAdapter<T : GlobalWindowRes> (data: ArrayList<T>) : BaseMultiI
         // ringing sound stops and the calling flag is cleared after it.
         LiveDataBus.get().with(LiveDataBus.KEY_EXPERT_STATUS_CHANGE_NOTIFI).value = true
         VoicePlayer.getInstance().stop()
-        CallHelper.calling = false
+        CallHelper.isCalling = false
         // The hang-up event is posted only when isCustomer holds a non-empty value.
-        if (!data?.isCustomer().isNullOrEmpty()) {
+        if (!data?.isCustomer.isNullOrEmpty()) {
             EventBus.getDefault().post(EventCall("hungup", 0))
         }
     }

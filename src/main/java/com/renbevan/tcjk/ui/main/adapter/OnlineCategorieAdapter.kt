@@ -15,7 +15,7 @@ import org.jetbrains.anko.intentFor
 /**
  * Grid of category entries; each tap opens ListenListActivity for the tapped category.
  */
-class OnlineCategorieAdapter(data: List<XMLYCategorie.Categorie>) :
+class OnlineCategorieAdapter(data: List<XMLYCategorie.Categorie>?) :
     BaseQuickAdapter<XMLYCategorie.Categorie, BaseViewHolder>(R.layout.layout_second_menu_page_item, data) {
     override fun convert(helper: BaseViewHolder?, item: XMLYCategorie.Categorie?) {
         // Both arguments are nullable in this override, so a null item or holder leaves the row

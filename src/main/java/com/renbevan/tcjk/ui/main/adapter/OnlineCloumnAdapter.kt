@@ -16,7 +16,7 @@ import org.jetbrains.anko.intentFor
 /**
  * List of album entries; each tap opens ListenDetailActivity for that album.
  */
-class OnlineCloumnAdapter(data: MutableList<XMLYColumnContent.Value>) :
+class OnlineCloumnAdapter(data: MutableList<XMLYColumnContent.Value>?) :
     BaseQuickAdapter<XMLYColumnContent.Value, BaseViewHolder>(R.layout.item_listen_recommend, data) {
     override fun convert(helper: BaseViewHolder?, item: XMLYColumnContent.Value?) {
         // A null item or holder skips binding, so the row keeps whatever a recycled view last

@@ -238,7 +238,7 @@ class OverlayPageAdapter(
             bmi >= 23 -> builder.append("fat.png")
             else -> builder.append("standard.png")
         }
-        Logger.d("getImageURL=$builder")
+        Logger.d("OverlayPageAdapter", "getImageURL=$builder")
         return builder.toString()
     }
 

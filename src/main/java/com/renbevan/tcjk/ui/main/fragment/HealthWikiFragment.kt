@@ -16,6 +16,8 @@ import com.renbevan.tcjk.ui.main.view.IHealthWikiFragmentView
 import kotlinx.android.synthetic.main.fragment_health_wiki.*
 
 class HealthWikiFragment : BaseMvpLazyFragment2<HealthWikiFragmentPresenter>(), IHealthWikiFragmentView {
+    override fun onError(errorMessage: String) = super<BaseMvpLazyFragment2>.onError(errorMessage)
+
 
     /**
      *  首层数据

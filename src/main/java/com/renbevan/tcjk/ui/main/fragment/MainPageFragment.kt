@@ -212,7 +212,7 @@ class MainPageFragment : BaseMvpFragment<MainPagePresenter>(),
         view?.findViewById<RecyclerView>(R.id.recommend_circles)?.let {
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             it.addItemDecoration(SpacesItemDecorationHorizontal(
-                getDp2Px(resources, R.dimen.dp_15)))
+                resources.getDp2Px(R.dimen.dp_15)))
             it.adapter = recommodCirclesAdapter
         }
 

@@ -302,6 +302,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
                             fetchAllFamilyLists()
                             mPresenter.getMainPageNotice(GlobalHelper.getFamilyId().toString())
                         }
+                        else -> {}
                     }
                 }catch (e : Exception){
                     e.printStackTrace()
@@ -540,7 +541,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
         mTypeDataList.clear()
         // A synthetic "全部" tab is always placed first, ahead of the server types. Pager index 0 is
         // therefore never a server type.
-        mTypeDataList.add(HeadLineTypeRes(contentTypeName = "全部"))
+        mTypeDataList.add(HeadLineTypeRes(name = "全部"))
         mTypeDataList.addAll(res)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { //API 17 及以上
             tab_title.layoutDirection = View.LAYOUT_DIRECTION_LTR
@@ -1106,7 +1107,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
 
     override fun updataRecommendImGroupContent(res: MainRecommodRes) {
         recommodCircles.clear()
-        res.circles?.let {
+        res.a?.let {
             recommodCircles.addAll(it)
         }
         recommodCirclesAdapter.notifyDataSetChanged()

@@ -47,7 +47,8 @@ class MeFragment : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
         return R.layout.fragment_me_layout
     }
 
-    override fun fetchAllNumSuccess(entity: UserFansOrFacusNumEntity) {
+    override fun fetchAllNumSuccess(entity: UserFansOrFacusNumEntity?) {
+        entity ?: return
         this.tv_fans.text = StringUtils.num2Display(entity.fanCount)
         this.focus_num.text = StringUtils.num2Display(entity.followCount)
     }

@@ -19,6 +19,8 @@ import com.renbevan.tcjk.ui.main.view.IHealthWikiFragmentView
  */
 class MedicineDetailFragment : BaseMvpLazyFragment2<HealthWikiFragmentPresenter>(),
     IHealthWikiFragmentView {
+    override fun onError(errorMessage: String) = super<BaseMvpLazyFragment2>.onError(errorMessage)
+
     companion object {
         private const val KEY_MEDICINE_ID = "KEY_MEDICINE_ID"
 

@@ -153,8 +153,8 @@ class PersonalFragment : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
                 activity!!,
                 app.mUserInfoRes.id,
                 app.mUserInfoRes.userId.toLong(),
-                isMe = true,
-                isFriend = false,
+                isGuardian = true,
+                isRemind = false,
                 birthday = app.mUserInfoRes.birthday
             )
         }
@@ -202,7 +202,8 @@ class PersonalFragment : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
 
     }
 
-    override fun fetchAllNumSuccess(entity: UserFansOrFacusNumEntity) {
+    override fun fetchAllNumSuccess(entity: UserFansOrFacusNumEntity?) {
+        entity ?: return
         fans_count.text = StringUtils.num2Display(entity.fanCount)
         attention_count.text = StringUtils.num2Display(entity.followCount)
     }

@@ -147,9 +147,9 @@ class PersonalFragment2 : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
             }
         order_list.layoutManager = GridLayoutManager(context, 4)
         order_list.addItemDecoration(
-            GridItemDecoration.Builder(context)
+            GridItemDecoration.Builder(requireContext())
                 .color(R.color.transparent)
-                .size(context?.let { dip2px(it, 20f) } ?: 0)
+                .size(context?.let { it.dip2px(20f) } ?: 0)
                 .isExistHead(false)
                 .showHeadDivider(false)
                 .showLastDivider(false)
@@ -164,9 +164,9 @@ class PersonalFragment2 : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
             }
         service_list.layoutManager = GridLayoutManager(context, 4)
         service_list.addItemDecoration(
-            GridItemDecoration.Builder(context)
+            GridItemDecoration.Builder(requireContext())
                 .color(R.color.transparent)
-                .size(context?.let { dip2px(it, 20f) } ?: 0)
+                .size(context?.let { it.dip2px(20f) } ?: 0)
                 .isExistHead(false)
                 .showHeadDivider(false)
                 .showLastDivider(false)
@@ -220,9 +220,9 @@ class PersonalFragment2 : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
         }
         health_list.layoutManager = GridLayoutManager(context, 4)
         health_list.addItemDecoration(
-            GridItemDecoration.Builder(context)
+            GridItemDecoration.Builder(requireContext())
                 .color(R.color.transparent)
-                .size(context?.let { dip2px(it, 20f) } ?: 0)
+                .size(context?.let { it.dip2px(20f) } ?: 0)
                 .isExistHead(false)
                 .showHeadDivider(false)
                 .showLastDivider(false)
@@ -349,7 +349,8 @@ class PersonalFragment2 : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
         }
     }
 
-    override fun fetchAllNumSuccess(it: UserFansOrFacusNumEntity) {
+    override fun fetchAllNumSuccess(it: UserFansOrFacusNumEntity?) {
+        it ?: return
         tv_fans_count.text = StringUtils.num2Display(it.fanCount)
         tv_attention_count.text = StringUtils.num2Display(it.followCount)
         tv_profit_all.text = MoneyUtils.formatMoney(it.totalIncome)

@@ -29,6 +29,8 @@ import java.util.ArrayList
 
 class RelatedSicknessFragment : BaseMvpLazyFragment2<HealthWikiFragmentPresenter>(),
     IHealthWikiFragmentView {
+    override fun onError(errorMessage: String) = super<BaseMvpLazyFragment2>.onError(errorMessage)
+
     private var sicknessId: String? = null
     private var relatedRes: SicknessRelatedRes? = null
     private val relatedCircles: ArrayList<CircleDisplayItem> = arrayListOf()
@@ -115,7 +117,7 @@ class RelatedSicknessFragment : BaseMvpLazyFragment2<HealthWikiFragmentPresenter
             layoutManager
         // Gap of 15dp between grid cells; without a context the size falls back to 0 rather than
         // failing.
-        val deriver = GridItemDecoration.Builder(context)
+        val deriver = GridItemDecoration.Builder(requireContext())
             .color(R.color.transparent).size(context?.let { CommonExt.dip2px(it, 15f) } ?: 0)
             .isExistHead(false).showHeadDivider(false).showLastDivider(false).build()
         requireView().findViewById<RecyclerView>(R.id.liveStreamingRecycler)

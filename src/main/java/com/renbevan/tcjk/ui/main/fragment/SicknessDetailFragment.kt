@@ -10,6 +10,8 @@ import com.renbevan.tcjk.ui.main.presenter.HealthWikiFragmentPresenter
 import com.renbevan.tcjk.ui.main.view.IHealthWikiFragmentView
 
 class SicknessDetailFragment: BaseMvpLazyFragment2<HealthWikiFragmentPresenter>(), IHealthWikiFragmentView {
+    override fun onError(errorMessage: String) = super<BaseMvpLazyFragment2>.onError(errorMessage)
+
 
     private var sicknessId: String? = null
 

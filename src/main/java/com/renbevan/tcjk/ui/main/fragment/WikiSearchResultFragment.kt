@@ -15,6 +15,8 @@ import com.renbevan.tcjk.ui.main.view.IWikiSearchResultView
 import kotlinx.android.synthetic.main.fragment_wiki_search_result.*
 
 class WikiSearchResultFragment : BaseMvpLazyFragment2<WikiSearchResultFragmentPresenter>(), IWikiSearchResultView {
+    override fun onError(errorMessage: String) = super<BaseMvpLazyFragment2>.onError(errorMessage)
+
 
     // Defaults to 2 (medicine results) when no type argument is given; onCreate falls back to the
     // same value.

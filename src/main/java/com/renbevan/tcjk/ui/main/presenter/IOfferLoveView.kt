@@ -8,8 +8,8 @@ import com.renbevan.provider.data.healthy.response.OfferLoveActiveRes
  */
 interface IOfferLoveView : BaseView {
 
-    fun updataActives(res: OfferLoveActiveRes)
+    fun updataActives(res: OfferLoveActiveRes?)
 
-    fun updataCheckPay(code: Int, data: String)
+    fun updataCheckPay(code: Int, data: String?)
 
 }

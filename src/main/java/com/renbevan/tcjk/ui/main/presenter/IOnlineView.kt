@@ -12,9 +12,9 @@ interface IOnlineView : BaseView {
 
     fun initDataBanners(data: List<XMLYBanner.Banner>)
 
-    fun initDataCategories(data: List<XMLYCategorie.Categorie>)
+    fun initDataCategories(data: List<XMLYCategorie.Categorie>?)
 
-    fun initDataColumnContent(data: List<XMLYColumnContent.Value>)
+    fun initDataColumnContent(data: List<XMLYColumnContent.Value>?)
 
     fun initColumnId(id: Int)
 

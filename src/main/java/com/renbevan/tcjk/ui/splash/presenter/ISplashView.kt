@@ -28,7 +28,7 @@ interface ISplashView:BaseView {
 
     }
 
-    fun getAdByCode(res: MutableList<AdvertiseRes>){
+    fun getAdByCode(res: List<AdvertiseRes>){
 
     }
 
