@@ -20,7 +20,10 @@ import kotlinx.coroutines.launch
 
 object AreaHelper {
 
+    @get:JvmName("currentCityBean")
     var cityBean: CityBean? = null
+
+    fun getCityBean(): CityBean? = cityBean
 
     fun init(context: Context) {
         val dir = context.filesDir

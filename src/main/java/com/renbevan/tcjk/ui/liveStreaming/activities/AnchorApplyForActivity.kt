@@ -10,6 +10,7 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.util.Log
+import androidx.recyclerview.widget.GridLayoutManager
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.ext.dip2px
