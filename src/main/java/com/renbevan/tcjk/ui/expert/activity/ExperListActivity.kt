@@ -16,7 +16,7 @@ import com.renbevan.provider.data.partner.response.DataListRes
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
-import com.renbevan.tcjk.ui.dialog.ExpertSortPopupWindow
+import com.renbevan.tcjk.ui.dialog.CaseHistoryPopupWindow as ExpertSortPopupWindow
 import com.renbevan.tcjk.ui.expert.adapter.ExpertAdapter
 import com.renbevan.tcjk.ui.expert.presenter.ExpertHomePresenter
 import com.renbevan.tcjk.ui.expert.presenter.IExpertHomeView

@@ -159,7 +159,7 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
         } ?: run {
             // The same rule, (isGuard && isRemind) or own user id, also decides whether the
             // profile fields are editable further down.
-            if ((isGuard && isRemind) || userId.toString() == GlobalHelper.getUserId()) {
+            if ((isGuard && isRemind) || userId == GlobalHelper.getUserId()) {
                 findViewById<ImageView>(R.id.iv_arrowAddress).visibility = View.VISIBLE
                 getAreaData()
                 findViewById<TextView>(R.id.tv_position).text = "请选择"
@@ -278,7 +278,7 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
         }
 
         // Sex can be edited only by the user themselves, and only while sexChange is 0.
-        if (userId.toString() == GlobalHelper.getUserId() && (personDetailInfoRes.sexChange == 0)) {
+        if (userId == GlobalHelper.getUserId() && (personDetailInfoRes.sexChange == 0)) {
             findViewById<LinearLayout>(R.id.ll_sex).setOnClickListener {
                 ChangeSexDialog.newInstance(personDetailInfoRes.gender) {
 
@@ -302,7 +302,7 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
                 QrCodeCardActivity.newInstance(this@PersonalDetailActivity, personDetailInfoRes)
             }
         }
-        if (userId.toString() == GlobalHelper.getUserId()) {
+        if (userId == GlobalHelper.getUserId()) {
             if (isGuard) {
                 findViewById<ImageView>(R.id.right_title).setOnClickListener {
                     ChangePhoneDialog.newInstance(object : ChangePhoneDialog.OnClickListener {
@@ -370,11 +370,11 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
             }
         }
 
-        if ((isGuard && isRemind) || userId.toString() == GlobalHelper.getUserId()) {
+        if ((isGuard && isRemind) || userId == GlobalHelper.getUserId()) {
             findViewById<LinearLayout>(R.id.ll_nickname).setOnClickListener {
                 ChangeNicknameActivity.newInstance(this, userId.toString(), findViewById<TextView>(R.id.nickname).text.toString())
             }
-            if (userId.toString() == GlobalHelper.getUserId()) {
+            if (userId == GlobalHelper.getUserId()) {
                 findViewById<LinearLayout>(R.id.ll_person_summary).setOnClickListener {
                     ChangePersonSummaryActivity.newInstance(this,userId.toString(),personDetailInfoRes.personalProfile)
                 }
