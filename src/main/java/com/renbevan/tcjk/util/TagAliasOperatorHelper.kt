@@ -29,9 +29,9 @@ class TagAliasOperatorHelper private constructor() {
 
     companion object {
         private const val TAG = "TagAliasOperatorHelper"
-        private val instance by lazy { TagAliasOperatorHelper() }
+        private val shared by lazy { TagAliasOperatorHelper() }
 
         @JvmStatic
-        fun getInstance(): TagAliasOperatorHelper = instance
+        fun getInstance(): TagAliasOperatorHelper = shared
     }
 }

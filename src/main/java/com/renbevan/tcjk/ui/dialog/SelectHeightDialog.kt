@@ -28,7 +28,7 @@ class SelectHeightDialog : DialogFragment {
      */
     private var mHeight = 170
 
-    var onClickListener: OnClickListener? = null
+    private var onClickListener: OnClickListener? = null
     private var mSelectedStr = ""
 
     companion object {

@@ -27,7 +27,7 @@ class SelectWeightDialog : DialogFragment {
      */
     private var mWeight: Float = 60.toFloat()
 
-    var onClickListener: OnClickListener? = null
+    private var onClickListener: OnClickListener? = null
     private var mSelectedStr = ""
 
     companion object {

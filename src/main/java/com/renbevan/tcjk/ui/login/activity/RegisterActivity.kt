@@ -376,7 +376,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
             val strHeightDialog =
                 SelectHeightDialog.newInstance(this, "选择身高 (cm)", mRegisterReq.height)
                     .apply {
-                        onClickListener = object : SelectHeightDialog.OnClickListener {
+                        setOnClickListener(object : SelectHeightDialog.OnClickListener {
                             override fun onItemSelected(str: String) {
                                 tv_height.text = "${str}cm"
                                 tv_height.setTextColor(
@@ -387,7 +387,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                                 )
                                 mRegisterReq.height = str
                             }
-                        }
+                        })
                     }
             strHeightDialog.show(supportFragmentManager, "CommonStrSelectDialog")
         }
@@ -396,7 +396,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
             val strWeightDialog =
                 SelectWeightDialog.newInstance(this, "选择体重 (kg)", mRegisterReq.weight)
                     .apply {
-                        onClickListener = object : SelectWeightDialog.OnClickListener {
+                        setOnClickListener(object : SelectWeightDialog.OnClickListener {
                             override fun onItemSelected(str: String) {
                                 tv_weight.text = "${str}kg"
                                 tv_weight.setTextColor(
@@ -411,7 +411,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                                 mRegisterReq.weight = df.format(str?.toFloat())
                             }
 
-                        }
+                        })
 
                     }
             strWeightDialog.show(supportFragmentManager, "CommonStrSelectDialog")
