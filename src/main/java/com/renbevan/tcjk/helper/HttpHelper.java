@@ -32,7 +32,7 @@ public class HttpHelper {
      * onComplete. Results arrive on the main thread.
      */
     public static Observable<String> post(String url, HashMap<String, String> params) {
-        return Observable.create(emitter -> {
+        return Observable.<String>create(emitter -> {
             // A new client is built for every call, so no connection pool is shared between
             // requests.
             OkHttpClient client = new OkHttpClient.Builder()
