@@ -38,7 +38,7 @@ class AsyncTask : Task() {
         locationHelper.updateLocation()
         // Notifies location listeners right after the update request, not when a location actually
         // arrives.
-        LiveDataBus.get().with(LiveDataBus.KEY_LOCATION_NOTIFI).setValue(true)
+        LiveDataBus.get().with(LiveDataBus.KEY_LOCATION_NOTIFI).postValue(true)
     }
 
 
