@@ -421,20 +421,12 @@ class LoginNewActivity : BaseMvpActivity<UserPresenter>(), UserView {
             sendCode(phone_login_code, phone_login_edit.text.toString())
         }
         phone_login_btn.singleClick {
-            // The code goes first and the number second; login swaps them back for PHONE_LOGIN, so
-            // this order is required.
             val code = phone_login_code_edit.text.toString()
             val phoneNum = phone_login_edit.text.toString()
-            login(code, phoneNum)
+            login(phoneNum, code)
         }
     }
 
-    /**
-     * The first parameter is named phoneNum but callers pass the code or password first: in
-     * PHONE_LOGIN the code field becomes phone and phoneNum becomes authCode, so the two labels
-     * cancel out. BIND_PHONE callers pass the number first and the code second, matching the
-     * names. Keep each call site and this mapping in step when reordering arguments.
-     */
     private fun login(phoneNum: String, code: String) {
         ZGEvent.track(this, ZGEvent.login_click_event)
         // Nothing is sent until the agreement box is ticked; the toast only reminds the user.

@@ -1,0 +1,64 @@
+package com.renbevan.tcjk.main
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
+import com.renbevan.tcjk.ui.main.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The main frame, signed in: each bottom tab shows its page; the consult entry opens the departments. */
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_URL = backend.baseUrl
+        URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        RetrofitFactory.retrofit = null
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { userId = "1001"; profile = true }, app)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun bottomTabsSwitchPages() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val pager = main.findViewById<ViewPager>(R.id.my_pager)
+        assertEquals(4, pager.adapter!!.count)
+        assertEquals(0, pager.currentItem)
+
+        for ((tab, page) in listOf(R.id.ll_main_circle to 1, R.id.ll_main_content to 2, R.id.ll_main_mine to 3, R.id.ll_main_home to 0)) {
+            main.findViewById<View>(tab).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(page, pager.currentItem)
+        }
+
+        main.findViewById<View>(R.id.ll_video_consult).performClick()
+        assertEquals(DepartmentActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,92 @@
+package com.renbevan.tcjk.start
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.SPUtils
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
+import com.renbevan.tcjk.ui.main.activity.MainActivity
+import com.renbevan.tcjk.ui.splash.GuidanceActivity
+import com.renbevan.tcjk.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Start, signed out: splash shows the privacy agreement; agreeing leads through the guide to the login screen; signed in, straight to main. */
+@RunWith(RobolectricTestRunner::class)
+class SplashStartTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun signedOutStartAgreesAndReachesLogin() {
+        SPUtils.getInstance().clear() // a first start: nothing agreed, no version seen
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        // the agreement comes first; nothing opens before the user agrees
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull("agreement dialog shown", dialog)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        dialog.window!!.decorView.findViewById<View>(R.id.tv_agree).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // first start of this version: the guide
+        val guideIntent = shadowOf(splash).nextStartedActivity
+        assertEquals(GuidanceActivity::class.java.name, guideIntent.component!!.className)
+        val guide = Robolectric.buildActivity(GuidanceActivity::class.java, guideIntent).setup().get()
+        guide.findViewById<View>(R.id.tv_guide_enter).performClick()
+        ShadowLooper.idleMainLooper()
+        val guideResult = shadowOf(guide)
+        shadowOf(splash).receiveResult(guideIntent, guideResult.resultCode, guideResult.resultIntent)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        // signed out: the login screen, opened as from the splash
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(LoginNewActivity::class.java.name, next.component!!.className)
+        assertEquals("splash", next.action)
+        assertEquals(true, splash.isFinishing)
+        assertEquals(Activity.RESULT_OK, guideResult.resultCode)
+    }
+
+    @Test
+    fun signedInStartGoesToMain() {
+        val app = RuntimeEnvironment.getApplication()
+        SPUtils.getInstance().put("user_privacy", true)
+        SPUtils.getInstance().put("isFirst_${app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""}", false)
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { userId = "1001"; profile = true }, app)
+
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+}
