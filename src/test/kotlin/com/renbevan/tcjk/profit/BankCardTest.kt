@@ -1,0 +1,70 @@
+package com.renbevan.tcjk.profit
+
+import android.widget.EditText
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.person.activity.AddBankCardActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Bank cards: the add-card form refuses an empty holder and an unrecognised bank, and sends the SMS code to the phone given. */
+@RunWith(RobolectricTestRunner::class)
+class BankCardTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun addBankCardChecksItsFieldsAndSendsTheCode() {
+        val activity = Robolectric.buildActivity(AddBankCardActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val submit = activity.findViewById<TextView>(R.id.submit)
+
+        submit.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("请输入持卡人姓名", ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<EditText>(R.id.et_phone).setText("13812345678")
+        activity.findViewById<TextView>(R.id.send_captcha).performClick()
+        waitFor { backend.kept("api/ca/sms/send").isNotEmpty() }
+        assertEquals("13812345678", backend.kept("api/ca/sms/send").single().asJsonObject["tel"].asString)
+
+        Thread.sleep(1100) // the submit button takes one click a second
+        activity.findViewById<EditText>(R.id.et_cardHolder).setText("张三")
+        activity.findViewById<EditText>(R.id.et_cardNumber).setText("6222020200112233445")
+        submit.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("未能识别开户行", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.kept("api/ca/addBankCard").isEmpty())
+    }
+}

@@ -1,0 +1,82 @@
+package com.renbevan.tcjk.shop
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.market.activity.PayActivity
+import com.renbevan.tcjk.ui.market.bean.PayBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Payment of a market order by Alipay: the order goes to the server, and the stand-ins leave it unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class PayTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anAlipayPaymentAnswersUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val alipay = Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(alipay, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.eg.android.AlipayGphone"; name = "AlipayStart" }
+        })
+        val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        PayActivity.start(app, PayBean("A100", 1990, now), 1)
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        activity.findViewById<View>(R.id.layout_ali).performClick()
+        activity.findViewById<View>(R.id.tvSurePay).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+
+        val sent = backend.kept("api/ca/activitySell/payOrder").single().asJsonObject
+        assertEquals("A100", sent["orderNum"].asString)
+        assertEquals(1, sent["channel"].asInt)
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+    }
+}
