@@ -1,0 +1,50 @@
+package com.renbevan.tcjk.expert
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.Gson
+import com.renbevan.provider.data.healthy.response.ExpertDetailRes
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.expert.activity.PictureTxtAskFirstStepActivity
+import com.renbevan.tcjk.ui.expert.activity.PictureTxtAskSecondStepActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.Serializable
+
+/** Picture-and-text question, first step: no description keeps "next" disabled; a description goes on to the second step. */
+@RunWith(RobolectricTestRunner::class)
+class PictureTxtAskTest {
+
+    @Test
+    fun theQuestionNeedsADescriptionBeforeItGoesOn() {
+        val expert = Gson().fromJson("""{"id":"e1","medicalId":"m7","name":"王医生"}""", ExpertDetailRes::class.java)
+        val start = Intent(RuntimeEnvironment.getApplication(), PictureTxtAskFirstStepActivity::class.java)
+            .putExtra("expertInfo", expert as Serializable).putExtra("type", 1)
+        val activity = Robolectric.buildActivity(PictureTxtAskFirstStepActivity::class.java, start).setup().get()
+        val next = activity.findViewById<TextView>(R.id.tv_next)
+        val description = activity.findViewById<EditText>(R.id.et_description)
+
+        description.setText("   ")
+        description.setText("")
+        assertFalse(next.isEnabled)
+
+        description.setText("  头痛三天，夜里加重  ")
+        assertTrue(next.isEnabled)
+        next.performClick()
+        ShadowLooper.idleMainLooper()
+        val second = shadowOf(activity).nextStartedActivity
+        assertEquals(PictureTxtAskSecondStepActivity::class.java.name, second.component!!.className)
+        assertEquals("头痛三天，夜里加重", second.getStringExtra("description"))
+        assertEquals("m7", (second.getSerializableExtra("expertInfo") as ExpertDetailRes).medicalId)
+        assertEquals(1, second.getIntExtra("type", 0))
+    }
+}
