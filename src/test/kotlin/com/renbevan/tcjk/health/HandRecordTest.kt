@@ -1,0 +1,115 @@
+package com.renbevan.tcjk.health
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.renbevan.customizeview.RulerView2
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.data.healthy.request.HealthFileTempReq
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Health records: a height and weight reading added by hand reaches the backend stand-in; no date, no save. */
+@RunWith(RobolectricTestRunner::class)
+class HandRecordTest {
+    private val backend = BackendStandIn()
+    private val savePath = "api/ca/users/userHeightWeight/save"
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(250) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun tap(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun drag(v: View, dx: Float) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500f, 10f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500f + dx, 10f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500f + dx, 10f, 0))
+    }
+
+    @Test
+    fun addHeightAndWeightByHand() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val member = HealthFileTempReq(crruentSelectUserId = "7", crruentSelectAge = "30", crruentSelectRangeType = "3",
+            crruentSelectSex = "1", crruentSelectBirthday = "1990-01-01")
+        HandRecordActivity.navigation(host, HandRecordActivity.TYPE_HEIGHT_WEIGHT, member)
+        val intent = shadowOf(host).nextStartedActivity
+        val screen = Robolectric.buildActivity(HandRecordActivity::class.java, intent).setup().get()
+        val height = screen.findViewById<TextView>(R.id.tv_value1)
+        val weight = screen.findViewById<TextView>(R.id.tv_value2)
+        assertTrue(waitFor { weight.text.toString() == "60.0" })
+        assertEquals("160", height.text.toString())
+
+        // The user moves the weight ruler five steps of 0.1 kg.
+        drag(screen.findViewById<RulerView2>(R.id.ruler2), -55f)
+        assertEquals("60.5", weight.text.toString())
+
+        // No date chosen yet: the save button refuses the tap and nothing is sent.
+        val save = screen.findViewById<TextView>(R.id.tv_addRecord)
+        assertFalse(save.isEnabled)
+        tap(save)
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertTrue(backend.kept(savePath).isEmpty())
+
+        // Choose the date (the picker opens on today) and save.
+        screen.findViewById<View>(R.id.rl_selectDate).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("DateDialog") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(save.isEnabled)
+        save.performClick()
+        assertTrue(waitFor { backend.kept(savePath).isNotEmpty() })
+
+        val sent = backend.kept(savePath).single().asJsonObject
+        assertEquals("160", sent["height"].asString)
+        assertEquals("60.5", sent["weight"].asString)
+        assertEquals(3, sent["dataType"].asInt)
+        assertEquals("7", sent["userId"].asString)
+        assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()), sent["collectDay"].asString)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "记录添加成功" })
+        assertTrue(screen.isFinishing)
+    }
+}
