@@ -11,6 +11,7 @@ import com.hyphenate.chat.EMMessage
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.renbevan.basemodule.common.ActivityManager
 import com.renbevan.basemodule.basedata.IMUserInfo
 import com.renbevan.basemodule.basedata.ImUserInfoDaoHelper
 import com.renbevan.basemodule.common.BaseApplication
@@ -39,6 +40,14 @@ import org.greenrobot.eventbus.ThreadMode
  * 好友申请列表
  */
 class FriendApplyActivity : BaseMvpActivity<FriendApplyPresenter>(), IFriendApplyView {
+    companion object {
+        /** Opens the friend requests from the activity on top; the screen has no tabs, so [tab] selects none. */
+        fun startActivity(tab: Int) {
+            val activity = ActivityManager.currentActivity() ?: return
+            activity.startActivity(Intent(activity, FriendApplyActivity::class.java))
+        }
+    }
+
 
     private var friendApplyViewAdapter: FriendApplyViewAdapter? = null
 

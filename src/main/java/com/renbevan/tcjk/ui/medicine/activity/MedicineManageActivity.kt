@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
+import com.renbevan.basemodule.common.ActivityManager
 import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
@@ -26,6 +27,17 @@ import kotlinx.android.synthetic.main.activity_medicine_manage.*
 @InitPresenter(values = [MedicineManageNewPresenter::class])
 class MedicineManageActivity : BaseMvpActivity<MedicineManageNewPresenter>(),
     IMedicineManageNewView {
+    companion object {
+        /** The "activityTag" that asks for the self-stored medicines. */
+        const val TAG_SELF = "self"
+
+        /** Opens the medicine list from the activity on top. */
+        fun startActivity() {
+            val activity = ActivityManager.currentActivity() ?: return
+            activity.startActivity(Intent(activity, MedicineManageActivity::class.java))
+        }
+    }
+
 
     var mTypeDataList: ArrayList<MedicineKindRes> = ArrayList()
     private var mShopMyOrdersFragmentAdapter: MedicineManageFragmentAdapter? = null

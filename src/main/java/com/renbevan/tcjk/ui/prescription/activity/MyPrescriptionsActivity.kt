@@ -3,6 +3,7 @@ package com.renbevan.tcjk.ui.prescription.activity
 import android.content.Intent
 import android.view.View
 
+import com.renbevan.basemodule.common.ActivityManager
 import com.renbevan.basemodule.utils.RecyclerViewUtil
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
@@ -19,6 +20,14 @@ import kotlinx.android.synthetic.main.activity_my_prescriptions.*
 
 @InitPresenter(values = [PrescriptionPresenter::class])
 class MyPrescriptionsActivity : BaseMvpActivity<PrescriptionPresenter>(), IPrescriptionView {
+    companion object {
+        /** Opens my prescriptions from the activity on top; the list has no tabs, so [tab] selects none. */
+        fun startActivity(tab: Int) {
+            val activity = ActivityManager.currentActivity() ?: return
+            activity.startActivity(Intent(activity, MyPrescriptionsActivity::class.java))
+        }
+    }
+
 
     lateinit var mPrescriptionList: ArrayList<PrscriptionDetailRes>
 

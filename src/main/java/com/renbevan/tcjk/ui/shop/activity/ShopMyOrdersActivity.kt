@@ -1,10 +1,12 @@
 package com.renbevan.tcjk.ui.shop.activity
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.viewpager.widget.ViewPager
+import com.renbevan.basemodule.common.ActivityManager
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
 import com.renbevan.provider.singleClick
@@ -19,6 +21,14 @@ import java.util.ArrayList
 //我的订单和家庭订单界面
 @InitPresenter(values = [ShopOrderPresenter::class])
 class ShopMyOrdersActivity : BaseMvpActivity<ShopOrderPresenter>(),IShopOrderView {
+    companion object {
+        /** Opens my orders from the activity on top; the screen reads no starting tab, so [tab] selects none. */
+        fun startActivity(tab: Int) {
+            val activity = ActivityManager.currentActivity() ?: return
+            activity.startActivity(Intent(activity, ShopMyOrdersActivity::class.java))
+        }
+    }
+
     override fun setContentLayoutId(): Int =R.layout.activity_shop_my_orders
     /**
      * Starts as "1" to match tv_myOrders being selected in initView.

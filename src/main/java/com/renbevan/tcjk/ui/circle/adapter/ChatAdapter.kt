@@ -9,13 +9,19 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.util.DateUtils
+import com.renbevan.basemodule.common.ActivityManager
 import com.renbevan.basemodule.glide.Glide
 import com.renbevan.easemob.emoji.EaseSmileUtils
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.helper.GlobalHelper
+import com.renbevan.tcjk.ui.circle.activity.FriendApplyActivity as FriendActivity
 import com.renbevan.tcjk.ui.circle.ease.EaseCommonUtils
 import com.renbevan.tcjk.ui.circle.holder.BaseViewHolder
+import com.renbevan.tcjk.ui.medicine.activity.MedicineManageActivity as SelfMedicineActivity
+import com.renbevan.tcjk.ui.prescription.activity.MyPrescriptionsActivity as MyPrescriptionActivity
+import com.renbevan.tcjk.ui.shop.activity.ShopMyOrdersActivity as MyOrderActivity
 
 import java.util.Date
 
@@ -33,7 +39,7 @@ class ChatAdapter(activity: BaseActivity, datas: List<EMMessage>): RecyclerView.
     private val MESSAGE_TYPE_SENT_TXT =  1
     private var MESSAGE_TYPE_RECV_TXT = 0
     private var messages = datas
-    private var activity = activity
+    var activity = activity
 
     override fun getItemViewType(position: Int): Int {
         // getItem indexes the list directly, so an out-of-range position throws before the null
@@ -120,6 +126,7 @@ class ChatAdapter(activity: BaseActivity, datas: List<EMMessage>): RecyclerView.
      * Inner class so click handlers can reach the host activity of the adapter.
      */
     inner class TxtViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        val adapter get() = this@ChatAdapter
 
         override fun onBindViewHolder(message: EMMessage) {
             var userId = message.from
@@ -292,10 +299,10 @@ class ChatAdapter(activity: BaseActivity, datas: List<EMMessage>): RecyclerView.
                             singleClick(it) {
                                 when (RouterFragmentPath.Mine.PAGER_FRIEND) {
                                     "${RouterFragmentPath.Mine.PAGER_FRIEND}" -> {
-                                        // When the activity reported by ActivityStack is already
+                                        // When the activity reported by ActivityManager is already
                                         // FriendActivity, the host activity is finished instead of
                                         // opening another friend screen.
-                                        if (ActivityStack.getInstance().activity is FriendActivity)
+                                        if (ActivityManager.currentActivity() is FriendActivity)
                                             activity.finish()
                                         else
                                             FriendActivity.startActivity(1)
@@ -318,7 +325,7 @@ class ChatAdapter(activity: BaseActivity, datas: List<EMMessage>): RecyclerView.
                                 // With no cached keyId the click does nothing; otherwise the key
                                 // is stored in the global before navigating, so it is already set
                                 // when the next screen starts.
-                                var keyId = CacheUtil.getMemberInfo().mhsPreferences?.keyId ?: ""
+                                var keyId = GlobalHelper.userInfo.medicineBoxId ?: ""
                                 if (keyId.isNotEmpty()) {
                                     var item = MhsItem()
                                     item.keyId = keyId
@@ -358,7 +365,7 @@ class ChatAdapter(activity: BaseActivity, datas: List<EMMessage>): RecyclerView.
                         }
                         bubbleLayout?.let {
                             singleClick(it) {
-                                var keyId = CacheUtil.getMemberInfo().mhsPreferences?.keyId ?: ""
+                                var keyId = GlobalHelper.userInfo.medicineBoxId ?: ""
                                 if (keyId.isNotEmpty()) {
                                     var item = MhsItem()
                                     item.keyId = keyId
@@ -411,7 +418,7 @@ class ChatAdapter(activity: BaseActivity, datas: List<EMMessage>): RecyclerView.
                         }
                         bubbleLayout?.let {
                             singleClick(it) {
-                                var keyId = CacheUtil.getMemberInfo().mhsPreferences?.keyId ?: ""
+                                var keyId = GlobalHelper.userInfo.medicineBoxId ?: ""
                                 if (keyId.isNotEmpty()) {
                                     var item = MhsItem()
                                     item.keyId = keyId
