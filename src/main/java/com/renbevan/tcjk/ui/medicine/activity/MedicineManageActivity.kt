@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_medicine_manage.*
 class MedicineManageActivity : BaseMvpActivity<MedicineManageNewPresenter>(),
     IMedicineManageNewView {
     companion object {
-        /** The "activityTag" that asks for the self-stored medicines. */
+        /** The "activityTag" a self-stored medicine notice hands on; this list shows every kind and reads no tag. */
         const val TAG_SELF = "self"
 
         /** Opens the medicine list from the activity on top. */
