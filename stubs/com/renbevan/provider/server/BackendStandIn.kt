@@ -165,10 +165,11 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         if (types.any { carriesToken(it) } && chosen.first().verb != "GET") return signIn(types, sources, records, input, userPhone)
         val phone = text(input, PHONE_NAMES)
         if (phone != null) {
-            if (path.endsWith("/send") || path.endsWith("/send/code")) codesSent[phone] = sendCode()
+            // validType "3" asks for a code on the forget-password call (as LoginNewActivity.forgetPwd reads it)
+            if (path.endsWith("/send") || path.endsWith("/send/code") || text(input, listOf("validType")) == "3") codesSent[phone] = sendCode()
             val code = text(input, CODE_NAMES)
             if (code != null && code != codesSent[phone]) return Answer(VERIFICATION_CODE_ERROR, "wrong verification code", null)
-            text(input, listOf("newPassword", "password"))?.let { passwords[phone] = it }
+            text(input, listOf("newPassword", "newPwd", "password"))?.let { passwords[phone] = it }
         }
         if (types.isEmpty()) return Answer(0, "success", null)
         return Answer(0, "success", merge(types.map { value(it, null, sources, records, 0, emptySet()) }))

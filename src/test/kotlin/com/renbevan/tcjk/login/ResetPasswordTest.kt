@@ -1,0 +1,91 @@
+package com.renbevan.tcjk.login
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.ViewAnimator
+import com.renbevan.basemodule.utils.DBUtils
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Reset the password from the login screen: phone and code, then a new password, sent to the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ResetPasswordTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_URL = backend.baseUrl
+        URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    @Test
+    fun resetPassword() {
+        val activity = Robolectric.buildActivity(LoginNewActivity::class.java, Intent().setAction("splash")).setup().get()
+        val pages = activity.findViewById<ViewAnimator>(R.id.viewAnimator)
+        activity.findViewById<TextView>(R.id.login_tip).performClick()
+        activity.findViewById<View>(R.id.tv_password_forget_btn).performClick()
+        assertEquals(3, pages.displayedChild)
+
+        val number = "13800138002"
+        activity.findViewById<EditText>(R.id.edit_forget_phone_num).setText(number)
+        val sendCode = activity.findViewById<TextView>(R.id.tv_forget_phone_code)
+        assertTrue(sendCode.isEnabled)
+        sendCode.performClick()
+        assertTrue("code requested", waitFor { backend.codeSentTo(number) != null })
+        val code = backend.codeSentTo(number)!!
+        activity.findViewById<EditText>(R.id.edit_forget_phone_code).setText(code)
+        activity.findViewById<View>(R.id.forget_phone_code_btn).performClick()
+        assertEquals(4, pages.displayedChild)
+
+        // a new password of five characters can't be sent
+        val newPassword = activity.findViewById<EditText>(R.id.edit_input_new_password)
+        val submit = activity.findViewById<View>(R.id.new_password_btn)
+        newPassword.setText("abc12")
+        assertFalse(submit.isEnabled)
+
+        newPassword.setText("new1234")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertTrue("reset", waitFor { ShadowToast.getTextOfLatestToast() == "密码已重置成功" })
+        assertEquals(1, pages.displayedChild)
+        val sent = backend.kept("api/ca/cas/login/forgetPwd").last().asJsonObject
+        assertEquals(number, sent["phone"].asString)
+        assertEquals(code, sent["smCode"].asString)
+        assertEquals("0", sent["validType"].asString)
+        assertEquals(DBUtils.getHmacSHA256("new1234"), sent["newPwd"].asString)
+    }
+}

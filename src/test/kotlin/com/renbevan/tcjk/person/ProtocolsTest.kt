@@ -1,0 +1,43 @@
+package com.renbevan.tcjk.person
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.privacy.PrivacyProtocolActivity
+import com.renbevan.tcjk.ui.privacy.UserProtocolActivity
+import com.renbevan.tcjk.ui.setting.activity.ServiceAgreeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Person, protocols: the legal page opens the user agreement and the privacy policy, each loading its page. */
+@RunWith(RobolectricTestRunner::class)
+class ProtocolsTest {
+
+    @After
+    fun clear() {
+        URLConstant.RESOURCE_URL = ""
+    }
+
+    @Test
+    fun legalPageOpensAgreements() {
+        URLConstant.RESOURCE_URL = "https://res.example"
+        val legal = Robolectric.buildActivity(ServiceAgreeActivity::class.java).setup().get()
+        legal.findViewById<View>(R.id.tv_privacy_protocol).performClick()
+        assertEquals(PrivacyProtocolActivity::class.java.name, shadowOf(legal).nextStartedActivity.component!!.className)
+        legal.findViewById<View>(R.id.tv_user_protocol).performClick()
+        val opened = shadowOf(legal).nextStartedActivity
+        assertEquals(UserProtocolActivity::class.java.name, opened.component!!.className)
+
+        val page = Robolectric.buildActivity(UserProtocolActivity::class.java, opened).setup().get()
+        assertEquals("用户协议", page.findViewById<TextView>(R.id.header_title).text.toString())
+        assertEquals("https://res.example/agreement/user_agreement.html",
+            shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+}
