@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -64,7 +65,8 @@ public abstract class CaptureActivity extends RxAppCompatActivity implements Sur
             Log.w(TAG, "no camera", e);
             camera = null;
         }
-        if (camera != null && preview.getHolder().getSurface().isValid()) startPreview(preview.getHolder());
+        Surface surface = preview.getHolder().getSurface();
+        if (camera != null && surface != null && surface.isValid()) startPreview(preview.getHolder());
     }
 
     @Override

@@ -2,9 +2,12 @@ package com.renbevan.basemodule.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.renbevan.basemodule.NetworkStateReceiver;
 import com.renbevan.basemodule.basedata.PeopleInfoEntity;
 import com.renbevan.basemodule.basedata.TokenHelper;
 import com.renbevan.basemodule.basedata.UserInfoHelper;
@@ -45,6 +48,7 @@ public class BaseApplication extends Application {
         UserInfoHelper.Companion.fetchUserInfoFromDao(this);
         String stored = TokenHelper.Companion.getAuthorization(this);
         token = stored.isEmpty() ? null : stored;
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** The storage client every upload goes through, made on first use. */
