@@ -12,6 +12,7 @@ data class EditUserProfile(
     val roleUrl: String?= null,
     val birthTime: String? = null,
     var appUserArea: AreaData?= null,
+    val personalProfile: String? = null, // 个性签名, as the profile answers it (PersonDetailInfoRes)
 
 ) {
     /**

@@ -51,13 +51,7 @@ class ChangePersonSummaryActivity : BaseMvpActivity<UpdateUserInfoPresenter>(), 
         // The summary is sent as trimmed, with no length or empty check at this point.
         submit.setOnClickListener {
 
-            mPresenter.updatePersonInfo(
-                EditUserProfile(
-                    userId,
-                    null,null,null,
-                    null,null,et_nickname.trimText,null
-                )
-            )
+            mPresenter.updatePersonInfo(EditUserProfile(userId, personalProfile = et_nickname.trimText))
         }
         et_nickname.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {

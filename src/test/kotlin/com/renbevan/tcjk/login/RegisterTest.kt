@@ -1,0 +1,137 @@
+package com.renbevan.tcjk.login
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.login.activity.FillNameActivity
+import com.renbevan.tcjk.ui.login.activity.RegisterActivity
+import com.renbevan.tcjk.ui.login.activity.SelectSexActivity
+import com.renbevan.tcjk.ui.main.activity.MainActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Register (complete the profile of a new account, the screen a first sign-in opens): name, sex and role, birthday,
+ * then the profile reaches the backend stand-in and the main screen opens. The resource files (areas, roles) come
+ * from a MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RegisterTest {
+    private val backend = BackendStandIn()
+    private val resources = MockWebServer()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_URL = backend.baseUrl
+        URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        RetrofitFactory.retrofit = null
+        resources.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.path == "/res/roles.json") """[{"role":9,"character":[{"code":"m1","image":"https://img.example/m1.png"}]}]"""
+                else """{"code":0,"data":{},"message":""}""")
+        }
+        resources.start()
+        URLConstant.RESOURCE_URL = resources.url("/res").toString()
+        URLConstant.AREA_MODULE = "/area.json"
+        URLConstant.REGISTER_ROLE_MODULE = "/roles.json"
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        resources.shutdown()
+        URLConstant.RESOURCE_URL = ""
+        URLConstant.AREA_MODULE = ""
+        URLConstant.REGISTER_ROLE_MODULE = ""
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun completeProfile() {
+        // signed in as a first code login leaves it: the session kept, the profile not yet complete
+        val session = PeopleInfoEntity().apply { userId = "13800138003"; token = BackendStandIn.tokenFor("13800138003"); profile = false }
+        UserInfoHelper.updateUserInfo(session, RuntimeEnvironment.getApplication(), true)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RegisterActivity.show(host, userId = session.userId, token = session.token)
+        val register = next(host, RegisterActivity::class.java)
+        val done = register.findViewById<TextView>(R.id.tv_sure)
+
+        register.findViewById<View>(R.id.rl_name).performClick()
+        val fillName = next(register, FillNameActivity::class.java)
+        fillName.findViewById<EditText>(R.id.et_name).setText("王")
+        assertFalse(fillName.findViewById<View>(R.id.tv_submit).isEnabled) // one letter is too short
+        fillName.findViewById<EditText>(R.id.et_name).setText("王五")
+        fillName.findViewById<View>(R.id.tv_submit).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("王五", register.findViewById<TextView>(R.id.tv_inputName).text.toString())
+
+        register.findViewById<View>(R.id.rl_selectSex).performClick()
+        val selectSex = next(register, SelectSexActivity::class.java)
+        assertTrue("roles loaded", waitFor { (selectSex.findViewById<RecyclerView>(R.id.rv_rolePic).adapter?.itemCount ?: 0) > 0 })
+        selectSex.findViewById<View>(R.id.tv_sure).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("男", register.findViewById<TextView>(R.id.tv_sex).text.toString())
+        assertFalse(done.isEnabled) // no birthday yet
+
+        register.findViewById<View>(R.id.rl_selectBirthday).performClick()
+        ShadowLooper.idleMainLooper()
+        (register.supportFragmentManager.findFragmentByTag("DateDialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.tv_confirm).performClick()
+        val birthday = register.findViewById<TextView>(R.id.tv_birthday).text.toString()
+        assertTrue("profile complete", waitFor { done.isEnabled })
+
+        done.performClick()
+        ShadowLooper.idleMainLooper()
+        (register.supportFragmentManager.findFragmentByTag("medicine") as DialogFragment).requireView()
+            .findViewById<View>(R.id.confirm).performClick()
+        assertTrue("registered", waitFor { register.isFinishing })
+        val sent = backend.kept("api/ca/users/appUser/completeUserInfo").single().asJsonObject
+        assertEquals("王五", sent["realName"].asString)
+        assertEquals(1, sent["sex"].asInt)
+        assertEquals("https://img.example/m1.png", sent["roleUrl"].asString)
+        assertEquals(birthday, sent["birthday"].asString)
+        assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
+    }
+}
