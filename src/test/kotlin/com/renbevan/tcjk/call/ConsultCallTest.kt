@@ -1,0 +1,83 @@
+package com.renbevan.tcjk.call
+
+import android.app.Activity
+import android.widget.TextView
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.data.healthy.response.Department
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.call.activity.CallActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Consult call, as the departments page starts it: the wait screen names the department and joins its queue; cancel ends the call. */
+@RunWith(RobolectricTestRunner::class)
+class ConsultCallTest {
+    private val backend = BackendStandIn()
+    private val clock = TestScheduler() // the wait screen's 10 s and 15 s timers
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "31" }, app)
+    }
+
+    @After
+    fun stopBackend() {
+        RxJavaPlugins.reset()
+        backend.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun videoConsultWaitsInTheQueueAndCancels() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CallActivity.startCall(host, 1, "", Department("内科", null, 7L, true))
+        val call = Robolectric.buildActivity(CallActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("呼叫【内科】医师中，请等待", call.findViewById<TextView>(R.id.tv_department).text.toString())
+        waitFor { backend.kept("api/ca/videoCalling/joinQueue").isNotEmpty() }
+        val joined = backend.kept("api/ca/videoCalling/joinQueue").first().asJsonObject
+        assertEquals("内科", joined["department"].asString)
+        assertEquals(7L, joined["departmentId"].asLong)
+
+        val cancel = call.findViewById<TextView>(R.id.btn_cancle)
+        assertFalse(cancel.isEnabled) // not until the connection has had 10 s
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper()
+        assertEquals("取消咨询", cancel.text.toString())
+        assertTrue(cancel.isEnabled)
+        cancel.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(call.isFinishing)
+    }
+}

@@ -1,0 +1,68 @@
+package com.renbevan.tcjk.circle
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.circle.activity.ChangeCircleNameActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Edit a circle's name: an empty name can't be sent; spaces are taken out and the new name goes to the server. */
+@RunWith(RobolectricTestRunner::class)
+class EditCircleNameTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun renamedCircleGoesToTheServer() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChangeCircleNameActivity.show(host, "group0909", "晨跑圈")
+        val page = Robolectric.buildActivity(ChangeCircleNameActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val name = page.findViewById<EditText>(R.id.et_remarkName)
+        val submit = page.findViewById<View>(R.id.submit)
+        assertEquals("晨跑圈", name.text.toString())
+
+        page.findViewById<View>(R.id.iv_dismiss).performClick()
+        assertFalse(submit.isEnabled)
+        name.setText(" 夜跑 小分队 ")
+        assertEquals("夜跑小分队", name.text.toString())
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        waitFor { backend.kept("api/ca/im/updateGroupName").isNotEmpty() }
+        val sent = backend.kept("api/ca/im/updateGroupName").single().asJsonObject
+        assertEquals("group0909", sent["groupIdIm"].asString)
+        assertEquals("夜跑小分队", sent["groupName"].asString)
+        waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
+    }
+}

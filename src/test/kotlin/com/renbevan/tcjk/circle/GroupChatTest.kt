@@ -1,0 +1,109 @@
+package com.renbevan.tcjk.circle
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMConversation
+import com.hyphenate.chat.EMMessage
+import com.hyphenate.chat.EMTextMessageBody
+import com.hyphenate.chat.EMVoiceMessageBody
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Circles and chat: a group chat through the messaging stand-in, typed text and a held-to-speak voice clip. */
+@RunWith(RobolectricTestRunner::class)
+class GroupChatTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+        EMClient.getInstance().login("me0101", "secret", object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) {}
+            override fun onProgress(progress: Int, status: String?) {}
+        })
+    }
+
+    @After
+    fun stopBackend() {
+        EMClient.getInstance().logout(false)
+        backend.stop()
+    }
+
+    private fun <T : View> all(v: View, cls: Class<T>): List<T> =
+        (if (cls.isInstance(v)) listOf(cls.cast(v)!!) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it), cls) } else emptyList())
+
+    private fun openGroup(group: String): ChatMessageActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChatMessageActivity.start(host, group, 2, false, "晨跑圈")
+        val chat = Robolectric.buildActivity(ChatMessageActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        return chat
+    }
+
+    private fun lastOf(group: String): EMMessage =
+        EMClient.getInstance().chatManager().getConversation(group, EMConversation.EMConversationType.GroupChat, false)!!.allMessages.last()
+
+    @Test
+    fun textSentInAGroupShowsThere() {
+        val chat = openGroup("group0101")
+        val menu = chat.findViewById<View>(R.id.input_menu)
+        all(menu, EditText::class.java).single().setText("明早六点集合")
+        all(menu, Button::class.java).single { it.text.toString() == "发送" }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val last = lastOf("group0101")
+        assertEquals(EMMessage.ChatType.GroupChat, last.chatType)
+        assertEquals("明早六点集合", (last.body as EMTextMessageBody).message)
+        val list = chat.findViewById<View>(R.id.message_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1600)
+        assertTrue(all(list, TextView::class.java).any { it.text.toString() == "明早六点集合" })
+    }
+
+    @Test
+    fun heldSpeakButtonSendsAVoiceClip() {
+        val chat = openGroup("group0202")
+        val menu = chat.findViewById<View>(R.id.input_menu)
+        all(menu, Button::class.java).single { it.text.toString() == "语音" }.performClick()
+        val speak = all(menu, Button::class.java).single { it.text.toString() == "按住 说话" }
+        assertEquals(View.VISIBLE, speak.visibility)
+
+        val down = SystemClock.uptimeMillis()
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.voice_recorder).visibility)
+        Thread.sleep(1100) // a clip under one second is dropped
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val last = lastOf("group0202")
+        assertEquals(EMMessage.Type.VOICE, last.type)
+        assertEquals(EMMessage.ChatType.GroupChat, last.chatType)
+        assertEquals(1, (last.body as EMVoiceMessageBody).length)
+    }
+}

@@ -1,0 +1,64 @@
+package com.renbevan.tcjk.content
+
+import android.app.Activity
+import android.webkit.WebView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.content.activity.ContentDetailActivity
+import com.renbevan.tcjk.ui.label.activity.LabelResultActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Content detail: the picture post's page loads and its reading is recorded; a label tapped in it opens that label's page on its posts. */
+@RunWith(RobolectricTestRunner::class)
+class ContentDetailTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun detailRecordsTheReadingAndOpensALabel() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContentDetailActivity.start(host, "c9", 1)
+        val detail = Robolectric.buildActivity(ContentDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = shadowOf(detail.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(page, page.startsWith("${backend.contentUrl}/imgDetail?type=android"))
+        waitFor { backend.kept("api/ca/content/contentOperate").isNotEmpty() }
+        val read = backend.kept("api/ca/content/contentOperate").single().asJsonObject
+        assertEquals("c9", read["contentId"].asString)
+        assertEquals(1, read["operateType"].asInt)
+
+        detail.labelClick("跑步") // as the page calls it
+        val label = shadowOf(detail).nextStartedActivity
+        assertEquals(LabelResultActivity::class.java.name, label.component!!.className)
+        assertEquals("跑步", label.getStringExtra("KEY_LABEL"))
+        assertEquals(1, label.getIntExtra("KEY_TAB", 0))
+    }
+}

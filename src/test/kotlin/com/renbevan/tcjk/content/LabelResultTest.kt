@@ -1,0 +1,62 @@
+package com.renbevan.tcjk.content
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.label.activity.LabelResultActivity
+import com.renbevan.tcjk.ui.label.fragment.LabelCircleFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Labels: a label's page names it, opens on the tab asked for, and its circles tab says when no circle carries the label. */
+@RunWith(RobolectricTestRunner::class)
+class LabelResultTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun labelPageSwitchesToItsCircles() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LabelResultActivity.show(host, "跑步", 1)
+        val label = Robolectric.buildActivity(LabelResultActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals("#跑步", label.findViewById<TextView>(R.id.header_title).text.toString())
+        val pager = label.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(1, pager.currentItem)
+
+        label.findViewById<View>(R.id.tv_tab_circle).performClick()
+        assertEquals(0, pager.currentItem)
+        ShadowLooper.idleMainLooper()
+        val circles = label.supportFragmentManager.fragments.filterIsInstance<LabelCircleFragment>().single().requireView()
+        waitFor { circles.findViewById<View>(R.id.empty_notice_layout).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, circles.findViewById<View>(R.id.empty_notice_layout).visibility)
+    }
+}

@@ -1,0 +1,108 @@
+package com.renbevan.tcjk.family
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.data.healthy.FamilyItem
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.family.activity.FamilyInviteSuccessActivity
+import com.renbevan.tcjk.ui.family.activity.InviteFamilyUserActivity
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** Invite a family member: roles come from the resource address; a phone number of 11 digits and the chosen role go out in the invitation. */
+@RunWith(RobolectricTestRunner::class)
+class InviteFamilyTest {
+    private val backend = BackendStandIn()
+    private val resources = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+        val roles = """[{"name":"妻子","sex":"2","role":2,"character":[{"image":"https://r.example/w1.png"}]},
+            {"name":"女儿","sex":"2","role":11,"character":[{"image":"https://r.example/d1.png"},{"image":"https://r.example/d2.png"}]}]"""
+        resources.createContext("/roles/husband.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(roles.toByteArray()) } }
+        resources.start()
+        URLConstant.RESOURCE_URL = "http://${resources.address.hostString}:${resources.address.port}"
+        URLConstant.ADD_FAMILY_HUSBAND_MODULE = "/roles/husband.json"
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "55"; sex = "1" }, app)
+    }
+
+    @After
+    fun stopServers() {
+        URLConstant.RESOURCE_URL = ""
+        URLConstant.ADD_FAMILY_HUSBAND_MODULE = ""
+        resources.stop(0)
+        backend.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun invitationCarriesPhoneAndChosenRole() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InviteFamilyUserActivity.show(host, FamilyItem(familyId = "55", familyName = "幸福一家"))
+        val page = Robolectric.buildActivity(InviteFamilyUserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val roles = page.findViewById<RecyclerView>(R.id.rv_relationShip)
+        waitFor { roles.adapter!!.itemCount == 2 }
+        roles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
+        roles.layout(0, 0, 1080, 1600)
+        roles.getChildAt(1).performClick() // 女儿
+        ShadowLooper.idleMainLooper()
+
+        val phone = page.findViewById<EditText>(R.id.et_phone)
+        val send = page.findViewById<TextView>(R.id.tv_send)
+        phone.setText("1381234567")
+        assertFalse(send.isEnabled)
+        phone.setText("13812345678")
+        assertTrue(send.isEnabled)
+        send.performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals("女儿，手机号:13812345678", confirm.findViewById<TextView>(R.id.message).text.toString())
+        confirm.findViewById<TextView>(R.id.sure).performClick()
+
+        waitFor { backend.kept("api/ca/users/family/familyInvite").isNotEmpty() }
+        val sent = backend.kept("api/ca/users/family/familyInvite").single().asJsonObject
+        assertEquals("55", sent["familyId"].asString)
+        assertEquals("13812345678", sent["invitePhone"].asString)
+        assertEquals("女儿", sent["relationship"].asString)
+        assertEquals(11, sent["role"].asInt)
+        assertEquals("https://r.example/d1.png", sent["roleUrl"].asString)
+        assertEquals("1001", sent["userId"].asString)
+        waitFor { page.isFinishing }
+        assertEquals(FamilyInviteSuccessActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,65 @@
+package com.renbevan.tcjk.family
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.family.activity.JoinFamilyActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Join a family from an invitation message: the open invitation offers agree and refuse; agreeing answers it on the server. */
+@RunWith(RobolectricTestRunner::class)
+class JoinFamilyTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun agreeingAnswersTheInvitation() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        JoinFamilyActivity.show(host, "7")
+        val page = Robolectric.buildActivity(JoinFamilyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val agree = page.findViewById<TextView>(R.id.tv_agree_join)
+        val refuse = page.findViewById<TextView>(R.id.tv_refuse_invite)
+        waitFor { page.findViewById<TextView>(R.id.tv_expiration_time).text.endsWith("过期") } // the invitation has loaded
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tv_status).visibility)
+        assertEquals(View.VISIBLE, agree.visibility)
+        assertEquals("回绝邀请", refuse.text.toString())
+
+        agree.performClick()
+        waitFor { backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").isNotEmpty() }
+        val answer = backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").single().asJsonObject
+        assertEquals(true, answer["agree"].asBoolean)
+        assertEquals(7L, answer["inviteId"].asLong)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("成功加入家庭", ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,91 @@
+package com.renbevan.tcjk.family
+
+import android.widget.TextView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.family.activity.SelectFamilyRelationshipActivity
+import com.renbevan.tcjk.ui.scanqrcode.AddMedicineBoxScanCodeActivity
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** Join a family by scanning its invitation code: the relation screen names the inviter and the join goes out with the role picked. */
+@RunWith(RobolectricTestRunner::class)
+class ScanJoinFamilyTest {
+    private val backend = BackendStandIn()
+    private val resources = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+        val roles = """[{"name":"儿子","sex":"1","role":3,"character":[{"image":"https://r.example/s1.png"}]}]"""
+        resources.createContext("/roles/wife.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(roles.toByteArray()) } }
+        resources.start()
+        URLConstant.RESOURCE_URL = "http://${resources.address.hostString}:${resources.address.port}"
+        URLConstant.ADD_FAMILY_WIFE_MODULE = "/roles/wife.json"
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "31" }, app)
+    }
+
+    @After
+    fun stopServers() {
+        URLConstant.RESOURCE_URL = ""
+        URLConstant.ADD_FAMILY_WIFE_MODULE = ""
+        resources.stop(0)
+        backend.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun scannedInvitationJoinsTheFamily() {
+        val scanner = Robolectric.buildActivity(AddMedicineBoxScanCodeActivity::class.java).create().get() // no camera here: the code is handed on as the scanner would
+        scanner.handleDecode(Result("FamilyInfo:55&幸福一家&王芳", null, null, BarcodeFormat.QR_CODE))
+        val page = Robolectric.buildActivity(SelectFamilyRelationshipActivity::class.java, shadowOf(scanner).nextStartedActivity).setup().get()
+        assertEquals("天呈康康王芳的家人", page.findViewById<TextView>(R.id.tv_txt1).text.toString())
+        assertEquals("你是王芳的？", page.findViewById<TextView>(R.id.tv_txt3).text.toString())
+        val sure = page.findViewById<TextView>(R.id.tv_sure)
+        assertEquals("确认加入家庭", sure.text.toString())
+        waitFor { page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_relationShip).adapter!!.itemCount == 1 }
+
+        sure.performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm).performClick()
+        waitFor { backend.kept("api/ca/users/family/addAppMemberScan").isNotEmpty() }
+        val sent = backend.kept("api/ca/users/family/addAppMemberScan").single().asJsonObject
+        assertEquals(55L, sent["familyId"].asLong)
+        assertEquals(1001L, sent["userId"].asLong)
+        assertEquals("3", sent["role"].asString)
+        assertEquals("https://r.example/s1.png", sent["roleUrl"].asString)
+        waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
+    }
+}
