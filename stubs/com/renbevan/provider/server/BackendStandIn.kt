@@ -264,6 +264,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             raw.isEnum -> raw.enumConstants.firstOrNull()?.let { JsonPrimitive((it as Enum<*>).name) } ?: JsonNull.INSTANCE
             raw.isArray || Collection::class.java.isAssignableFrom(raw) -> {
                 val element = elementType(t)
+                // a list of plain values given (texts, numbers) is answered as given
+                if (given is JsonArray && given.size() > 0 && given.all { it.isJsonPrimitive }) return given
                 val items = given?.takeIf { it.isJsonArray }?.asJsonArray?.filterIsInstance<JsonObject>()
                     ?: if (depth <= 1) records.filter { r -> fitsRecord(element, r) } else emptyList()
                 JsonArray().apply {

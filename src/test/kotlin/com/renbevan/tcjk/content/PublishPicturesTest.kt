@@ -1,0 +1,118 @@
+package com.renbevan.tcjk.content
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.ui.content.fragment.ContentDisplayFragment
+import com.renbevan.tcjk.ui.main.activity.MainActivity
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.Gson
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.data.healthy.request.ContentBaseEntity
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.content.activity.PublishPicturesActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** Publish pictures, editing a published post: unchanged it is refused, a new title goes to the server with the post's id, and the feed shows it. */
+@RunWith(RobolectricTestRunner::class)
+class PublishPicturesTest {
+    private val backend = BackendStandIn()
+    private val clock = TestScheduler() // the submit button takes one click per 3 s
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        RetrofitFactory.retrofit = null
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "55"; profile = true }, app)
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+    }
+
+    @After
+    fun stopBackend() {
+        RxJavaPlugins.reset()
+        backend.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun editedPostNeedsAChangeAndTitleBeforeItIsSent() {
+        val post = Gson().fromJson("""{"id":"c9","title":"晨练心得","content":"坚持三十天","status":1,"type":1,
+            "images":["https://oss-bucket.example/a.jpg"],"topics":[{"topicId":"t1","topicName":"运动"}]}""", ContentBaseEntity::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PublishPicturesActivity.show(host, post, true)
+        val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val title = page.findViewById<EditText>(R.id.picture_title)
+        val submit = page.findViewById<View>(R.id.submit)
+        assertEquals("晨练心得", title.text.toString())
+
+        submit.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("请修改内容后再提交", ShadowToast.getTextOfLatestToast())
+
+        title.setText(" ")
+        assertFalse(submit.isEnabled)
+        title.setText("晨练三十天")
+        assertTrue(submit.isEnabled)
+        clock.advanceTimeBy(3, TimeUnit.SECONDS)
+        submit.performClick()
+        waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
+        val sent = backend.kept("api/ca/content/content").single().asJsonObject
+        assertEquals("c9", sent["id"].asString)
+        assertEquals("晨练三十天", sent["title"].asString)
+        assertEquals("https://oss-bucket.example/a.jpg", sent["images"].asJsonArray.single().asString)
+        assertEquals("运动", sent["topics"].asJsonArray.single().asJsonObject["topicName"].asString)
+        waitFor { page.isFinishing }
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+
+        // the content tab's recommended feed shows the post as the server now has it
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_main_content).performClick()
+        ShadowLooper.idleMainLooper()
+        val feed = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ContentDisplayFragment>().first { it.arguments!!.getInt(ContentDisplayFragment.KEY_CONTENT_KEY) == 1 }
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertTrue(texts(list).contains("晨练三十天"))
+    }
+
+    private fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+        (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+}

@@ -1,0 +1,91 @@
+package com.renbevan.tcjk.content
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.basemodule.basedata.Topic
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.content.activity.PublishVideosActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+/** Publish a video: it needs a title and a tag; then the video and its first frame are uploaded and the post goes to the server. */
+@RunWith(RobolectricTestRunner::class)
+class PublishVideosTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun videoNeedsTitleAndTagThenIsPublished() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.filesDir, "walk.mp4").apply { writeBytes(ByteArray(64)) }
+        val source = DataSource.toDataSource(app, Uri.parse(video.path))
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000")
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888))
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PublishVideosActivity.show(host, video.path)
+        val page = Robolectric.buildActivity(PublishVideosActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val submit = page.findViewById<View>(R.id.submit)
+        assertEquals("00:15", page.findViewById<TextView>(R.id.time).text.toString())
+        page.findViewById<EditText>(R.id.picture_title).setText("湖边快走一万步")
+        assertFalse(submit.isEnabled) // no tag yet
+
+        page.findViewById<View>(R.id.tv_add_tags).performClick()
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("family_ID", arrayListOf(Topic("t1", "运动"))))
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+
+        waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
+        val sent = backend.kept("api/ca/content/content").single().asJsonObject
+        assertEquals("湖边快走一万步", sent["title"].asString)
+        assertEquals(2, sent["type"].asInt)
+        assertTrue(sent["videoUrl"].asString.endsWith(".mp4"))
+        assertTrue(Uri.decode(sent["images"].asJsonArray.single().asString).endsWith("$720*1280$.jpg")) // the first frame, named with its size
+        assertEquals(15, sent["length"].asInt)
+        assertEquals("运动", sent["topics"].asJsonArray.single().asJsonObject["topicName"].asString)
+        waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
+    }
+}

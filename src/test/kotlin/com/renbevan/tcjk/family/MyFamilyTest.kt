@@ -1,0 +1,66 @@
+package com.renbevan.tcjk.family
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.data.healthy.FamilyItem
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.family.activity.MyFamilyActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Family members page: it is titled with the family's name (cut after 8 characters); opened without a family, it picks one from the user's list and closes when there is none. */
+@RunWith(RobolectricTestRunner::class)
+class MyFamilyTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "55" }, app)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun familyPageNamesTheFamilyOrClosesWithoutOne() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MyFamilyActivity.show(host, FamilyItem(familyId = "55", familyName = "王家大院的幸福一家人"))
+        val family = Robolectric.buildActivity(MyFamilyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals("王家大院的幸福一...", family.findViewById<TextView>(R.id.header_title).text.toString())
+
+        val none = Robolectric.buildActivity(MyFamilyActivity::class.java, Intent(host, MyFamilyActivity::class.java)).setup().get()
+        waitFor { none.isFinishing }
+        assertTrue(none.isFinishing)
+        assertEquals("获取家庭列表数据异常", ShadowToast.getTextOfLatestToast())
+    }
+}
