@@ -59,7 +59,7 @@ class JoinFamilyTest {
         val answer = backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").single().asJsonObject
         assertEquals(true, answer["agree"].asBoolean)
         assertEquals(7L, answer["inviteId"].asLong)
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() == "成功加入家庭" }
         assertEquals("成功加入家庭", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -55,12 +55,14 @@ class MyFamilyTest {
     fun familyPageNamesTheFamilyOrClosesWithoutOne() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MyFamilyActivity.show(host, FamilyItem(familyId = "55", familyName = "王家大院的幸福一家人"))
-        val family = Robolectric.buildActivity(MyFamilyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        assertEquals("王家大院的幸福一...", family.findViewById<TextView>(R.id.header_title).text.toString())
+        val family = Robolectric.buildActivity(MyFamilyActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        assertEquals("王家大院的幸福一...", family.get().findViewById<TextView>(R.id.header_title).text.toString())
+        family.destroy() // leaves the event bus
 
-        val none = Robolectric.buildActivity(MyFamilyActivity::class.java, Intent(host, MyFamilyActivity::class.java)).setup().get()
-        waitFor { none.isFinishing }
-        assertTrue(none.isFinishing)
+        val none = Robolectric.buildActivity(MyFamilyActivity::class.java, Intent(host, MyFamilyActivity::class.java)).setup()
+        waitFor { none.get().isFinishing }
+        assertTrue(none.get().isFinishing)
         assertEquals("获取家庭列表数据异常", ShadowToast.getTextOfLatestToast())
+        none.destroy()
     }
 }
