@@ -10,6 +10,7 @@ import com.renbevan.provider.data.healthy.response.Department
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.helper.CallHelper
 import com.renbevan.tcjk.ui.call.activity.CallActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -62,7 +63,8 @@ class ConsultCallTest {
     fun videoConsultWaitsInTheQueueAndCancels() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CallActivity.startCall(host, 1, "", Department("内科", null, 7L, true))
-        val call = Robolectric.buildActivity(CallActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(CallActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val call = screen.get()
         ShadowLooper.idleMainLooper()
         assertEquals("呼叫【内科】医师中，请等待", call.findViewById<TextView>(R.id.tv_department).text.toString())
         waitFor { backend.kept("api/ca/videoCalling/joinQueue").isNotEmpty() }
@@ -79,5 +81,7 @@ class ConsultCallTest {
         cancel.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(call.isFinishing)
+        screen.destroy() // the calling flag and the event bus are app-wide
+        assertFalse(CallHelper.isCalling)
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -50,6 +51,7 @@ class GroupChatTest {
 
     @After
     fun stopBackend() {
+        opened.forEach { it.destroy() } // its group listener is app-wide
         EMClient.getInstance().logout(false)
         backend.stop()
     }
@@ -61,10 +63,13 @@ class GroupChatTest {
     private fun openGroup(group: String): ChatMessageActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ChatMessageActivity.start(host, group, 2, false, "晨跑圈")
-        val chat = Robolectric.buildActivity(ChatMessageActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val chat = Robolectric.buildActivity(ChatMessageActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         ShadowLooper.idleMainLooper()
-        return chat
+        opened += chat
+        return chat.get()
     }
+
+    private val opened = mutableListOf<ActivityController<ChatMessageActivity>>()
 
     private fun lastOf(group: String): EMMessage =
         EMClient.getInstance().chatManager().getConversation(group, EMConversation.EMConversationType.GroupChat, false)!!.allMessages.last()
