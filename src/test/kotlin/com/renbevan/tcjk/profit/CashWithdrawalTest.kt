@@ -1,0 +1,81 @@
+package com.renbevan.tcjk.profit
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
+import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Withdrawal: no amount and an amount above the balance are refused; a fitting amount goes to the chosen card. */
+@RunWith(RobolectricTestRunner::class)
+class CashWithdrawalTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun withdrawChecksTheAmountAndSendsIt() {
+        backend.hold("api/ca/cash/bindBankCard", """{"bankCardBindingId":5,"bankName":"招商银行","bankCard":"6225880112345678","mark":2}""")
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, CashWithdrawalActivity::class.java).putExtra("money", 50000L) // as MyProfitActivity opens it
+        val screen = Robolectric.buildActivity(CashWithdrawalActivity::class.java, intent).setup().get()
+        val cardNumber = screen.findViewById<TextView>(R.id.bank_card_number)
+        waitFor { cardNumber.text.toString() == "尾号5678储蓄卡" }
+        assertEquals("尾号5678储蓄卡", cardNumber.text.toString())
+        assertEquals("可提现金额500.00元，", screen.findViewById<TextView>(R.id.money_available).text.toString())
+        val amount = screen.findViewById<EditText>(R.id.money_actual)
+        val sure = screen.findViewById<TextView>(R.id.sure_cash_withdrawal)
+
+        sure.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
+
+        amount.setText("600")
+        assertEquals("提现金额不能超过可提现金额", ShadowToast.getTextOfLatestToast())
+        assertEquals("500.00", amount.text.toString())
+
+        amount.setText("200")
+        Thread.sleep(1100) // the button takes one click a second
+        sure.performClick()
+        waitFor { backend.kept("api/ca/cash/cashApply").isNotEmpty() }
+        val sent = backend.kept("api/ca/cash/cashApply").single().asJsonObject
+        assertEquals(20000, sent["applyAmount"].asLong)
+        assertEquals(50000, sent["amountAvailable"].asLong)
+        assertEquals(5, sent["bankCardId"].asLong)
+        // the stand-in answers false: the app asks for a new identity card
+        waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } }
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().single()
+        assertEquals("身份证即将过期，请重新上传身份证", dialog.requireView().findViewById<TextView>(R.id.content).text.toString())
+    }
+}
