@@ -1,0 +1,73 @@
+package com.renbevan.tcjk.market
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.HealthApplication
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.ui.market.activity.BuyCarActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Cart: the goods in the user's cart show with their count; "+" raises the count and sends it to the server. */
+@RunWith(RobolectricTestRunner::class)
+class BuyCarTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun row(list: RecyclerView): ViewGroup {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1600)
+        return list.getChildAt(0) as ViewGroup
+    }
+
+    @Test
+    fun raiseTheCountOfGoodsInTheCart() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        app.mUserInfoRes.id = "42"
+        backend.hold("api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":1,
+            "productNum":5,"status":1,"salesName":"维生素C","mallPrice":1990,"shoppingCartId":"9"}""")
+        val screen = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_buyCar)
+        waitFor { screen.mBuyCarList.isNotEmpty() }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_buyCar).visibility)
+        assertEquals("维生素C", row(list).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("1", row(list).findViewById<TextView>(R.id.tv_count).text.toString())
+
+        row(list).findViewById<View>(R.id.iv_add).performClick()
+        waitFor { backend.kept("api/ca/shoppingCart/updateShoppingCart").isNotEmpty() }
+        val edit = backend.kept("api/ca/shoppingCart/updateShoppingCart").single().asJsonObject
+        assertEquals(2, edit["number"].asInt)
+        assertEquals("9", edit["shoppingCartId"].asString)
+        assertEquals("2", row(list).findViewById<TextView>(R.id.tv_count).text.toString())
+    }
+}
