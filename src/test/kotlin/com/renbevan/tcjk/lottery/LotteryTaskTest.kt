@@ -1,0 +1,63 @@
+package com.renbevan.tcjk.lottery
+
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.ui.lottery.activity.LotteryTaskActivity
+import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
+import org.jetbrains.anko.internals.AnkoInternals
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Lottery tasks: a task the server reports done is shown done and shut; an open one leads to where it is done. */
+@RunWith(RobolectricTestRunner::class)
+class LotteryTaskTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun doneTasksAreShutAndOpenOnesLeadOn() {
+        backend.hold("api/ca/activityInfo/userTasks", """{"activityId":"A1","type":1,"text":"每日登录","complete":1}""")
+        backend.hold("api/ca/activityInfo/userTasks", """{"activityId":"A1","type":2,"text":"咨询医生","complete":0}""")
+        val app = RuntimeEnvironment.getApplication()
+        // as the activity page's startLotteryTask opens it
+        val intent = AnkoInternals.createIntent(app, LotteryTaskActivity::class.java, arrayOf("activityId" to "A1"))
+        val screen = Robolectric.buildActivity(LotteryTaskActivity::class.java, intent).setup().get()
+        val first = screen.findViewById<TextView>(R.id.tvTaskOneStatus)
+        val second = screen.findViewById<TextView>(R.id.tvTaskTwoStatus)
+        val end = System.currentTimeMillis() + 5000
+        while (first.text.toString() != "已完成" && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("已完成", first.text.toString())
+        assertFalse(first.isEnabled)
+        assertEquals("去咨询", second.text.toString())
+        assertTrue(second.isEnabled)
+
+        second.performClick()
+        assertEquals(DepartmentActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+}
