@@ -171,7 +171,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             text(input, listOf("newPassword", "password"))?.let { passwords[phone] = it }
         }
         if (types.isEmpty()) return Answer(0, "success", null)
-        return Answer(0, "success", merge(types.map { value(it, null, sources, records, 0, emptySet()) }))
+        // fields from the request first, then from the bodies kept under the path group, the latest first
+        return Answer(0, "success", merge(types.map { value(it, null, sources + records.asReversed(), records, 0, emptySet()) }))
     }
 
     /** A sign-in: the phone entered (else the signed-in one) gets a token made from it. */
