@@ -1,0 +1,78 @@
+package com.renbevan.tcjk.market
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.data.healthy.response.BuyCarListBean
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.HealthApplication
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
+import com.renbevan.tcjk.ui.market.activity.GoodsDetaillActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Goods detail: the goods show with price and freight; "add to cart" sends the goods to the user's cart; "buy" opens the order confirmation with one of it. */
+@RunWith(RobolectricTestRunner::class)
+class GoodsDetailTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun addToCartAndBuy() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        app.mUserInfoRes.id = "42"
+        backend.hold("api/ca/commodityType/save", """{"commodityId":"C7","salesName":"维生素C片","subtitle":"增强免疫力",
+            "mallPrice":1990,"freight":8}""")
+        val intent = Intent(app, GoodsDetaillActivity::class.java).putExtra("commodityId", "C7") // as MarketGoodsAdapter opens it
+        val screen = Robolectric.buildActivity(GoodsDetaillActivity::class.java, intent).setup().get()
+        waitFor { screen.mGoodList.isNotEmpty() }
+        assertEquals("维生素C片", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("￥19.9", screen.findViewById<TextView>(R.id.tv_money).text.toString())
+        assertEquals("运费：8元", screen.findViewById<TextView>(R.id.tv_frieght).text.toString())
+
+        screen.findViewById<View>(R.id.tv_addToBuyCar).performClick()
+        waitFor { backend.kept("api/ca/shoppingCart/saveShoppingCart").isNotEmpty() }
+        val added = backend.kept("api/ca/shoppingCart/saveShoppingCart").single().asJsonObject
+        assertEquals("C7", added["commodityId"].asString)
+        assertEquals("42", added["familyRelationId"].asString)
+        assertEquals(1, added["number"].asInt)
+
+        screen.findViewById<View>(R.id.tv_buy).performClick()
+        val order = shadowOf(screen).nextStartedActivity
+        assertEquals(ComfirmOrderActivity::class.java.name, order.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val goods = order.getSerializableExtra("goodList") as List<BuyCarListBean.Data>
+        assertEquals("C7", goods.single().commodityId)
+        assertEquals(1L, goods.single().number)
+        assertEquals(1990f, goods.single().mallPrice)
+    }
+}

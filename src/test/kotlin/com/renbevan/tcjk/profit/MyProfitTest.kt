@@ -1,0 +1,56 @@
+package com.renbevan.tcjk.profit
+
+import android.view.View
+import android.widget.TextView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalActivity
+import com.renbevan.tcjk.ui.profit.activity.MyProfitActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Income: the user's amounts show in yuan, and "withdraw" hands the withdrawable amount to the withdrawal screen. */
+@RunWith(RobolectricTestRunner::class)
+class MyProfitTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        URLConstant.BASE_URL = backend.baseUrl
+        RetrofitFactory.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun incomeShowsAndLeadsToWithdrawal() {
+        backend.hold("api/ca/cashRef/income", """{"doing":50000,"todo":1250,"done":80000,"total":131250}""")
+        val screen = Robolectric.buildActivity(MyProfitActivity::class.java).setup().get()
+        val withdrawable = screen.findViewById<TextView>(R.id.to_be_withdrawn)
+        val end = System.currentTimeMillis() + 5000
+        while (withdrawable.text.toString() != "500.00" && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("500.00", withdrawable.text.toString())
+        assertEquals("12.50", screen.findViewById<TextView>(R.id.to_be_settled).text.toString())
+        assertEquals("800.00", screen.findViewById<TextView>(R.id.profile_all).text.toString())
+
+        screen.findViewById<View>(R.id.cash_withdrawal).performClick()
+        val withdrawal = shadowOf(screen).nextStartedActivity
+        assertEquals(CashWithdrawalActivity::class.java.name, withdrawal.component!!.className)
+        assertEquals(50000L, withdrawal.getLongExtra("money", 0L))
+    }
+}
