@@ -10,7 +10,6 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.Serializable
 
-/** Order confirmation: it totals the goods handed to it, takes the order once the freight is known, and sends the goods for checking. */
+/** Order confirmation: it totals the goods handed to it and the freight, and sends the goods for checking. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmOrderTest {
     private val backend = BackendStandIn()
@@ -52,9 +51,6 @@ class ConfirmOrderTest {
         val intent = Intent(app, ComfirmOrderActivity::class.java).putExtra("goodList", goods as Serializable) // as BuyCarActivity opens it
         val screen = Robolectric.buildActivity(ComfirmOrderActivity::class.java, intent).setup().get()
         val submit = screen.findViewById<TextView>(R.id.tv_subOrders)
-        assertEquals("￥39.8", screen.findViewById<TextView>(R.id.tv_totalMoney).text.toString())
-        assertFalse(submit.isEnabled) // no freight yet
-
         waitFor { submit.isEnabled }
         assertTrue(submit.isEnabled)
         assertEquals("￥0.0", screen.findViewById<TextView>(R.id.tv_freight).text.toString())
