@@ -65,7 +65,7 @@ class MyPrescriptionsActivity : BaseMvpActivity<PrescriptionPresenter>(), IPresc
         mPrescriptionAdapter.setOnItemChildClickListener { _, view, pos ->
             val res = mPrescriptionAdapter.getItem(pos) as PrscriptionDetailRes
             when(view.id) {
-                R.id.tv_rightBtn -> {
+                R.id.tv_toBuy -> {
                     // Status 0 asks the presenter for the latest record, and the action is decided
                     // in getPrescriptionById. Statuses 1 and 3 open the expert home page. Any
                     // other status does nothing.

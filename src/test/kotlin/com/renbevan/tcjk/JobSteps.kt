@@ -1,0 +1,49 @@
+package com.renbevan.tcjk
+
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Steps the job tests share: the app pointed at the backend stand-in, records put on it, a bounded wait. */
+object JobSteps {
+
+    /** Points the app at the stand-in and signs in user 1001 of family 501. */
+    fun signIn(backend: BackendStandIn) {
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_URL = backend.baseUrl
+        URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        RetrofitFactory.retrofit = null
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, BackendStandIn.tokenFor("13800138000"))
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { userId = "1001"; id = "1001"; familyId = "501"; profile = true; isGuardian = false }, app)
+    }
+
+    /** Posts a record to the stand-in, which answers the reads of the same path group from it. */
+    fun record(backend: BackendStandIn, path: String, json: String) {
+        val c = URL(backend.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
+        c.outputStream.use { it.write(json.toByteArray(Charsets.UTF_8)) }
+        c.inputStream.use { it.readBytes() }
+    }
+
+    /** Runs the main looper until the condition holds, at most 5 s. */
+    fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(250) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+}

@@ -1,0 +1,56 @@
+package com.renbevan.tcjk.device
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.renbevan.hardware.ble.bean.BloodPressureBean
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.device.activity.BloodPressureHistoryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Smart devices, measurement history: a reading kept on the meter shows, and saving it sends the blood pressure, then the heart rate, for the only family member. */
+@RunWith(RobolectricTestRunner::class)
+class MeasureHistoryTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun storedReadingIsSavedForTheMember() {
+        JobSteps.record(backend, "api/ca/users/family/member", """{"familyId":"501","userId":"1001","id":"9","name":"王强","sex":1,"birthDay":"1990-05-01"}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BloodPressureHistoryActivity.start(host, BloodPressureBean("2026-12-11 07:30:00", "131", "85", "72", true))
+        val screen = Robolectric.buildActivity(BloodPressureHistoryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals("131/85", screen.findViewById<TextView>(R.id.tv_blood_pressure).text.toString())
+        assertEquals("72", screen.findViewById<TextView>(R.id.tv_heart_rate).text.toString())
+
+        screen.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/users/heartRate/save").isNotEmpty() })
+        val pressure = backend.kept("api/ca/users/bloodPressure/save").single().asJsonObject
+        assertEquals("131", pressure["systolicPressure"].asString)
+        assertEquals("85", pressure["diastolicPressure"].asString)
+        assertEquals("1001", pressure["userId"].asString)
+        assertEquals("2026-12-11 07:30:00", pressure["collectDay"].asString)
+        assertEquals("72", backend.kept("api/ca/users/heartRate/save").single().asJsonObject["heartRate"].asString)
+        assertTrue(JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "数据保存成功" })
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -1,0 +1,75 @@
+package com.renbevan.tcjk.expert
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMConversation
+import com.hyphenate.chat.EMTextMessageBody
+import com.renbevan.mvplibrary.ui.activity.PermissionActivity
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.expert.activity.ExpertChatActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Experts, chat: a text sent to the doctor from an order goes into the doctor's conversation with the doctor's name on it. */
+@RunWith(RobolectricTestRunner::class)
+class ExpertChatTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+        EMClient.getInstance().login("1001", "1001", object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) {}
+            override fun onProgress(progress: Int, status: String?) {}
+        })
+    }
+
+    @After
+    fun stop() {
+        EMClient.getInstance().logout(false)
+        backend.stop()
+    }
+
+    private fun <T : View> all(v: View, cls: Class<T>): List<T> =
+        (if (cls.isInstance(v)) listOf(cls.cast(v)!!) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it), cls) } else emptyList())
+
+    @Test
+    fun textToTheDoctorCarriesTheDoctorsName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val host = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        ExpertChatActivity.start(host, "7mc", 1, false, "王医生", "https://img.example/doctor.png", isFromOrder = "true")
+        ShadowLooper.idleMainLooper()
+        val chat = Robolectric.buildActivity(ExpertChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val menu = chat.findViewById<View>(R.id.input_menu)
+        all(menu, EditText::class.java).first().setText("医生您好，我头痛三天了")
+        all(menu, Button::class.java).single { it.text.toString() == "发送" }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val sent = EMClient.getInstance().chatManager().getConversation("7mc", EMConversation.EMConversationType.Chat, false)!!.allMessages.last()
+        assertEquals("医生您好，我头痛三天了", (sent.body as EMTextMessageBody).message)
+        assertEquals("王医生", sent.getStringAttribute("dname", ""))
+        assertEquals("https://img.example/doctor.png", sent.getStringAttribute("durl", ""))
+    }
+}

@@ -1,0 +1,52 @@
+package com.renbevan.tcjk.health
+
+import android.view.View
+import android.widget.TextView
+import com.renbevan.provider.data.healthy.request.HealthFileTempReq
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
+import com.renbevan.tcjk.ui.healthfile.fragment.HealthDataFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first. */
+@RunWith(RobolectricTestRunner::class)
+class HealthChartsTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun bloodPressureChartShowsTheRecentReadings() {
+        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":6,"indexName":"血压","val1":"128","val2":"82"}""")
+        JobSteps.record(backend, "api/ca/users/bloodPressure/record", """{"collectDay":"2026-12-11","systolicPressure":"131","diastolicPressure":"85"}""")
+        JobSteps.record(backend, "api/ca/users/bloodPressure/record", """{"collectDay":"2026-12-10","systolicPressure":"128","diastolicPressure":"82"}""")
+        val app = RuntimeEnvironment.getApplication()
+        MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
+            crruentSelectAge = "36", crruentSelectRangeType = "3"), 6)
+        val start = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
+        val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, start).setup().get()
+        val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
+        assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 2 })
+        assertEquals("李梅", screen.findViewById<TextView>(R.id.header_title).text.toString())
+        assertEquals("血压", screen.findViewById<TextView>(R.id.tv_index_name).text.toString())
+        assertEquals(View.VISIBLE, page()!!.requireView().findViewById<View>(R.id.cv_staticChart).visibility)
+        assertEquals(listOf("12.10" to "128;82", "12.11" to "131;85"), page()!!.mRecentDataList.map { it.date to it.value })
+    }
+}

@@ -1,0 +1,57 @@
+package com.renbevan.tcjk.main
+
+import android.view.ViewGroup
+import android.widget.TextView
+import com.renbevan.provider.data.healthy.request.HealthFileTempReq
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
+import com.renbevan.tcjk.ui.main.activity.MainActivity
+import com.renbevan.tcjk.widget.FamilyMemberView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Home page, family health: the default family's name and its members show; tapping a member opens that member's health file. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyHealthTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun familyMembersShowAndOpenTheirHealthFile() {
+        JobSteps.record(backend, "api/ca/users/family/save", """{"familyId":"501","familyName":"幸福之家","isDefault":true,"userId":"1001"}""")
+        JobSteps.record(backend, "api/ca/home/member", """{"familyId":"501","userId":"1002","realName":"李梅","relationship":"妻子",
+            "roleUrl":"https://img.example/role/wife.png","birthday":"1990-03-08","familyRelationId":"77"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val family = main.findViewById<TextView>(R.id.add_family)
+        val scene = main.findViewById<ViewGroup>(R.id.rl_familyContainer)
+        val adult = { (0 until scene.childCount).map { scene.getChildAt(it) }.filterIsInstance<FamilyMemberView>().firstOrNull { it.mWeight == 1 } }
+        assertTrue(JobSteps.waitFor { adult() != null })
+        assertEquals("幸福之家", family.text.toString())
+        assertEquals("李梅", adult()!!.mRealName)
+
+        adult()!!.iv_person!!.performClick()
+        val file = shadowOf(main).nextStartedActivity
+        assertEquals(HealthFileMainActivity::class.java.name, file.component!!.className)
+        val member = file.getParcelableExtra<HealthFileTempReq>(HealthFileMainActivity.KEY_USER_DATA)!!
+        assertEquals("1002", member.crruentSelectUserId)
+        assertEquals("李梅", member.crruentSelectUserName)
+        assertEquals("1990-03-08", member.crruentSelectBirthday)
+    }
+}

@@ -1,0 +1,81 @@
+package com.renbevan.tcjk.main
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.data.healthy.request.HealthFileTempReq
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.HealthApplication
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
+import com.renbevan.tcjk.ui.main.activity.HealthWikiActivity
+import com.renbevan.tcjk.ui.main.activity.MainActivity
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** Home page, service entries: the entries of the home configuration show; the health file entry asks for a birthday first; an entry opens its screen. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceEntriesTest {
+    private val backend = BackendStandIn()
+    // The app reads its home configuration from its resource address (URLConstant.RESOURCE_URL): here, this test's.
+    private val config = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val entries = """[
+        {"title":"健康档案","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.health.activity.HealthFileActivity"},
+        {"title":"健康百科","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.main.activity.HealthWikiActivity"}]"""
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+        config.createContext("/home.json") { it.use { ex -> entries.toByteArray().let { b -> ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.write(b) } } }
+        config.start()
+        URLConstant.RESOURCE_URL = "http://${config.address.hostString}:${config.address.port}"
+        URLConstant.HOME_MODULE = "/home.json"
+    }
+
+    @After
+    fun stop() {
+        URLConstant.RESOURCE_URL = ""
+        URLConstant.HOME_MODULE = ""
+        config.stop(0)
+        backend.stop()
+    }
+
+    @Test
+    fun entriesShowAndOpenTheirScreens() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = main.findViewById<RecyclerView>(R.id.rv_menu_second)
+        assertTrue(JobSteps.waitFor { menu.visibility == View.VISIBLE && menu.childCount == 2 })
+
+        // The signed-in user has no birthday yet: the health file entry asks for it and opens nothing.
+        menu.getChildAt(0).performClick()
+        assertEquals("该用户未完善资料，请提醒他下载APP完善资料", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.birthday = "1990-05-01"
+        Thread.sleep(1100) // an entry takes one tap a second
+        menu.getChildAt(0).performClick()
+        val file = shadowOf(main).nextStartedActivity
+        assertEquals(HealthFileMainActivity::class.java.name, file.component!!.className)
+        assertEquals("1001", file.getParcelableExtra<HealthFileTempReq>(HealthFileMainActivity.KEY_USER_DATA)!!.crruentSelectUserId)
+
+        menu.getChildAt(1).performClick()
+        val wiki = shadowOf(main).nextStartedActivity
+        assertEquals(HealthWikiActivity::class.java.name, wiki.component!!.className)
+        assertEquals("健康百科", wiki.getStringExtra("title"))
+    }
+}

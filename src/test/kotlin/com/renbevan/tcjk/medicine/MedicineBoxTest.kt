@@ -1,0 +1,61 @@
+package com.renbevan.tcjk.medicine
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.medicinebox.activity.ActiveMedicineBoxActivity
+import com.renbevan.tcjk.ui.medicinebox.activity.ConfirmFamilyActivity
+import com.renbevan.tcjk.ui.medicinebox.activity.MedicineBoxDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. */
+@RunWith(RobolectricTestRunner::class)
+class MedicineBoxTest {
+    private val backend = BackendStandIn()
+    private val statusPath = "api/ca/bind/changeStatus"
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun scannedBoxIsBoundToTheFamily() {
+        JobSteps.record(backend, "api/ca/bind/member", """{"id":"9","name":"王强","isGuardian":true,"userId":"1001"}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MedicineBoxDetailActivity.show(host, "SN100", "AA:BB:CC:DD:EE:03", "1700", "pw1")
+        val box = Robolectric.buildActivity(MedicineBoxDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(JobSteps.waitFor { backend.kept(statusPath).isNotEmpty() })
+        assertEquals("1", backend.kept(statusPath)[0].asJsonObject["status"].asString)
+        assertEquals("SN100", backend.kept(statusPath)[0].asJsonObject["sn"].asString)
+
+        box.findViewById<View>(R.id.bind_medicine).performClick()
+        var next: android.content.Intent? = null
+        assertTrue(JobSteps.waitFor { shadowOf(box).nextStartedActivity?.also { next = it } != null })
+        assertEquals("3", backend.kept(statusPath)[1].asJsonObject["status"].asString)
+        assertEquals(ConfirmFamilyActivity::class.java.name, next!!.component!!.className)
+
+        val family = Robolectric.buildActivity(ConfirmFamilyActivity::class.java, next).setup().get()
+        assertEquals("王强", family.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("1人", family.findViewById<TextView>(R.id.tv_count).text.toString())
+        family.findViewById<View>(R.id.tv_next).performClick()
+        val details = shadowOf(family).nextStartedActivity
+        assertEquals(ActiveMedicineBoxActivity::class.java.name, details.component!!.className)
+        assertEquals(listOf("SN100", "AA:BB:CC:DD:EE:03", "1700", "pw1"), listOf("sn", "mac", "ts", "pw").map { details.getStringExtra(it) })
+    }
+}

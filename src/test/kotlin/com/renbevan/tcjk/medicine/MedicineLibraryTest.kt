@@ -1,0 +1,60 @@
+package com.renbevan.tcjk.medicine
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.medicine.activity.MedicineDetailsActivity
+import com.renbevan.tcjk.ui.medicine.activity.MedicineManageActivity
+import com.renbevan.tcjk.ui.medicine.fragment.MedicineManageFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Medicine, library and detail: the family's medicine kinds come after "all", the medicines show, and one opens its detail. */
+@RunWith(RobolectricTestRunner::class)
+class MedicineLibraryTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun libraryListsTheFamilysMedicinesAndOpensOne() {
+        JobSteps.record(backend, "api/ca/medicineManage/kind", """{"typeName":"感冒药","typeNum":1}""")
+        JobSteps.record(backend, "api/ca/medicineManage/medicine", """{"id":"m1","medicineName":"布洛芬缓释胶囊","indication":"缓解轻至中度疼痛"}""")
+        val library = Robolectric.buildActivity(MedicineManageActivity::class.java).setup().get()
+        val pager = library.findViewById<ViewPager>(R.id.vp_goods)
+        assertTrue(JobSteps.waitFor { pager.adapter?.count == 2 })
+        assertEquals(View.VISIBLE, library.findViewById<View>(R.id.rl_haveData).visibility)
+        assertEquals("全部", library.mTypeDataList[0].typeName)
+        assertEquals(1, library.mTypeDataList[0].typeNum)
+        assertEquals("感冒药", library.mTypeDataList[1].typeName)
+
+        val all = { library.supportFragmentManager.fragments.filterIsInstance<MedicineManageFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_goods) }
+        assertTrue(JobSteps.waitFor { (all()?.childCount ?: 0) > 0 })
+        val row = all()!!.getChildAt(0)
+        assertEquals("布洛芬缓释胶囊", row.findViewById<TextView>(R.id.tv_saleName).text.toString())
+        assertEquals("缓解轻至中度疼痛", row.findViewById<TextView>(R.id.tv_intro).text.toString())
+
+        row.performClick()
+        val detail = shadowOf(library).nextStartedActivity
+        assertEquals(MedicineDetailsActivity::class.java.name, detail.component!!.className)
+        assertEquals("m1", detail.getStringExtra(MedicineDetailsActivity.MEDICINE_ID))
+    }
+}

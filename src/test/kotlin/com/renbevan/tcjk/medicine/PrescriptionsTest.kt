@@ -1,0 +1,59 @@
+package com.renbevan.tcjk.medicine
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.prescription.activity.MyPrescriptionsActivity
+import com.renbevan.tcjk.ui.prescription.activity.PrescriptionDetailActivity
+import com.renbevan.tcjk.ui.prescription.activity.PrescriptionOrderComfirmActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Prescriptions: the user's prescriptions show with doctor and state; one opens its detail, and "buy" on an unbought one goes on to confirm the order. */
+@RunWith(RobolectricTestRunner::class)
+class PrescriptionsTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun prescriptionsShowOpenAndBuy() {
+        JobSteps.record(backend, "api/ca/merchandise/prescription/save", """{"pid":"p1","status":0,"type":"1","createTime":"2026-12-01 10:00",
+            "order":{"name":"王医生"},"diagnosisTags":[{"chineseName":"上呼吸道感染"}]}""")
+        val screen = Robolectric.buildActivity(MyPrescriptionsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_myPrescription)
+        assertTrue(JobSteps.waitFor { list.childCount == 1 })
+        val row = list.getChildAt(0)
+        assertEquals("王医生", row.findViewById<TextView>(R.id.tv_doctorName).text.toString())
+        assertEquals("未购买", row.findViewById<TextView>(R.id.tv_status).text.toString())
+        assertEquals("临床诊断：上呼吸道感染", row.findViewById<TextView>(R.id.tv_checkResult).text.toString())
+
+        row.performClick()
+        val detail = shadowOf(screen).nextStartedActivity
+        assertEquals(PrescriptionDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("p1", detail.getStringExtra("PrescriptionDiseaseID"))
+
+        val buy = row.findViewById<TextView>(R.id.tv_toBuy)
+        assertEquals("去购买", buy.text.toString())
+        buy.performClick()
+        var order: android.content.Intent? = null
+        assertTrue(JobSteps.waitFor { shadowOf(screen).nextStartedActivity?.also { order = it } != null })
+        assertEquals(PrescriptionOrderComfirmActivity::class.java.name, order!!.component!!.className)
+    }
+}
