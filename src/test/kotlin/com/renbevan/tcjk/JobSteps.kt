@@ -7,6 +7,8 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
@@ -35,6 +37,13 @@ object JobSteps {
         c.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
         c.outputStream.use { it.write(json.toByteArray(Charsets.UTF_8)) }
         c.inputStream.use { it.readBytes() }
+    }
+
+    /** The rows of a list, laid out on a tall screen of their own (the test screen leaves some lists no room). */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** Runs the main looper until the condition holds, at most 5 s. */

@@ -1,0 +1,78 @@
+package com.renbevan.tcjk.device
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.hardware.smart.DeviceModel
+import com.renbevan.hardware.smart.SmartDeviceManager
+import com.renbevan.provider.data.healthy.response.SmartDeviceModelRes
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.device.activity.BindDeviceResultActivity
+import com.renbevan.tcjk.ui.device.activity.BindDevicesActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Smart devices, binding: the scale found shows in the list; tapping it binds it to the family on the server and the result page says so. */
+@RunWith(RobolectricTestRunner::class)
+class BindDeviceTest {
+    private val backend = BackendStandIn()
+    private val savePath = "api/ca/healthCheckDevice/saveDevice"
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stop() {
+        SmartDeviceManager.unregisterScanCallback()
+        backend.stop()
+    }
+
+    @Test
+    fun foundScaleBindsToTheFamily() {
+        // A body fat scale advertising the AiLink service (0xffe0).
+        val record = ScanRecord.parseFromBytes(byteArrayOf(3, 0x03, 0xe0.toByte(), 0xff.toByte()))
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:02")
+        val scan = ScanResult(device, record, -50, 0L)
+        assertEquals(DeviceModel.AILINK_BODYFAT, DeviceModel.getDeviceModel(scan))
+        val model = SmartDeviceModelRes(name = "八电极体脂秤", code = DeviceModel.AILINK_BODYFAT.code)
+
+        // As on a device, unbinding a connection that was never bound is refused (the scale's bind needs no service).
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BindDevicesActivity.start(host, DeviceModel.AILINK_BODYFAT.type, model, scan)
+        val screen = Robolectric.buildActivity(BindDevicesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(JobSteps.waitFor { list.childCount == 1 })
+        assertEquals(screen.getString(R.string.search_device_num, 1), screen.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        list.getChildAt(0).performClick()
+        assertTrue(JobSteps.waitFor { backend.kept(savePath).isNotEmpty() })
+        val sent = backend.kept(savePath).single().asJsonObject
+        assertEquals("AA:BB:CC:DD:EE:02", sent["mac"].asString)
+        assertEquals("501", sent["familyId"].asString)
+        assertEquals(2, sent["type"].asInt)
+        assertEquals("KM_BODYFAT_PROFI200", sent["code"].asString)
+        assertEquals("八电极体脂秤", sent["model"].asString)
+
+        var result: android.content.Intent? = null
+        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity()?.also { result = it } != null })
+        assertEquals(BindDeviceResultActivity::class.java.name, result!!.component!!.className)
+        assertTrue(result!!.getBooleanExtra("result", false))
+    }
+}

@@ -1,0 +1,57 @@
+package com.renbevan.tcjk.expert
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.expert.activity.ExpertDetailActivity
+import com.renbevan.tcjk.ui.expert.activity.PatientEvaluationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Experts, detail: the expert's evaluations show, the patient's name masked; the voice tab tells how it works; "more" opens all evaluations. */
+@RunWith(RobolectricTestRunner::class)
+class ExpertDetailTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun detailShowsEvaluationsAndTheVoiceService() {
+        JobSteps.record(backend, "api/ca/inquiryOrder/evaluate", """{"patientName":"张先生","type":1,"evaluation":5,"evaluationTime":"2026-12-01 10:00:00",
+            "createTime":"2026-12-01 09:00:00"}""")
+        val start = Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity::class.java)
+            .putExtra("medicalCommodityId", "e1").putExtra("medicalId", 7L)
+        val detail = Robolectric.buildActivity(ExpertDetailActivity::class.java, start).setup().get()
+        val evaluations = detail.findViewById<RecyclerView>(R.id.rv_evaluation)
+        assertTrue(JobSteps.waitFor { evaluations.adapter!!.itemCount == 1 })
+        val evaluation = JobSteps.rows(evaluations).single()
+        assertEquals("张*", evaluation.findViewById<TextView>(R.id.tv_patientName).text.toString())
+        assertEquals("[图文问诊]", evaluation.findViewById<TextView>(R.id.tv_type).text.toString())
+
+        detail.findViewById<View>(R.id.rl_voiceAsk).performClick()
+        assertEquals("使用电话与医生进行沟通", detail.findViewById<TextView>(R.id.tv_tip1).text.toString())
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_hookRight).visibility)
+
+        detail.findViewById<View>(R.id.tv_moreEvslution).performClick()
+        assertEquals(PatientEvaluationActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,58 @@
+package com.renbevan.tcjk.health
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.provider.data.healthy.request.HealthFileTempReq
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
+import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Health records, health file: a member's file shows their name and the readings the server holds; a reading opens its chart. */
+@RunWith(RobolectricTestRunner::class)
+class HealthFileTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun signedIn() {
+        backend.start()
+        JobSteps.signIn(backend)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun fileShowsTheMembersReadingsAndOpensOne() {
+        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":6,"indexName":"血压","indexResult":"正常","val1":"128","val2":"82"}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val member = HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅", crruentSelectAge = "36",
+            crruentSelectBirthday = "1990-03-08")
+        HealthFileMainActivity.navigation(host, member)
+        val file = Robolectric.buildActivity(HealthFileMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals("李梅的健康档案", file.findViewById<TextView>(R.id.header_title).text.toString())
+
+        val readings = { file.findViewById<RecyclerView>(R.id.rv_index) }
+        assertTrue(JobSteps.waitFor { (readings()?.adapter?.itemCount ?: 0) > 0 })
+        val row = JobSteps.rows(readings()).single()
+        assertEquals("血压", row.findViewById<TextView>(R.id.tv_indexNormalName).text.toString())
+        assertEquals("128/82", row.findViewById<TextView>(R.id.tv_valueNormal).text.toString())
+
+        row.performClick()
+        val chart = shadowOf(file).nextStartedActivity
+        assertEquals(MyHealthyDatailActivity::class.java.name, chart.component!!.className)
+        assertEquals(6, chart.getIntExtra("KEY_DATA_TYPE", 0))
+        assertEquals("1002", chart.getParcelableExtra<HealthFileTempReq>("KEY_USER_DATA")!!.crruentSelectUserId)
+    }
+}
