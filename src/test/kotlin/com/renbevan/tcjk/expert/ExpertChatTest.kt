@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
@@ -57,7 +56,7 @@ class ExpertChatTest {
     fun textToTheDoctorCarriesTheDoctorsName() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val host = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
-        ExpertChatActivity.start(host, "7mc", 1, false, "王医生", "https://img.example/doctor.png", isFromOrder = "true")
+        ExpertChatActivity.start(host, "7mc", 1, false, "王医生", "doctor.png", isFromOrder = "true")
         ShadowLooper.idleMainLooper()
         val chat = Robolectric.buildActivity(ExpertChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
@@ -70,6 +69,6 @@ class ExpertChatTest {
         val sent = EMClient.getInstance().chatManager().getConversation("7mc", EMConversation.EMConversationType.Chat, false)!!.allMessages.last()
         assertEquals("医生您好，我头痛三天了", (sent.body as EMTextMessageBody).message)
         assertEquals("王医生", sent.getStringAttribute("dname", ""))
-        assertEquals("https://img.example/doctor.png", sent.getStringAttribute("durl", ""))
+        assertEquals("doctor.png", sent.getStringAttribute("durl", ""))
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +41,7 @@ class HealthChartsTest {
         val app = RuntimeEnvironment.getApplication()
         MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
             crruentSelectAge = "36", crruentSelectRangeType = "3"), 6)
-        val start = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
+        val start = shadowOf(app).nextStartedActivity
         val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, start).setup().get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
         assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 2 })

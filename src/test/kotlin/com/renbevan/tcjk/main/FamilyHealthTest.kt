@@ -37,7 +37,7 @@ class FamilyHealthTest {
     fun familyMembersShowAndOpenTheirHealthFile() {
         JobSteps.record(backend, "api/ca/users/family/save", """{"familyId":"501","familyName":"幸福之家","isDefault":true,"userId":"1001"}""")
         JobSteps.record(backend, "api/ca/home/member", """{"familyId":"501","userId":"1002","realName":"李梅","relationship":"妻子",
-            "roleUrl":"https://img.example/role/wife.png","birthday":"1990-03-08","familyRelationId":"77"}""")
+            "roleUrl":"role/wife.png","birthday":"1990-03-08","familyRelationId":"77"}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val family = main.findViewById<TextView>(R.id.add_family)
         val scene = main.findViewById<ViewGroup>(R.id.rl_familyContainer)

@@ -34,7 +34,7 @@ class HomeBannersTest {
 
     @Test
     fun bannerShowsAndOpensItsArticle() {
-        JobSteps.record(backend, "api/ca/app/advert/save", """{"code":"advertising_tckk_05","img":"https://img.example/a.png","showTime":3,
+        JobSteps.record(backend, "api/ca/app/advert/save", """{"code":"advertising_tckk_05","img":"banner.png","showTime":3,
             "jumpAddress":"{\"code\":\"advertising_tckk_text\",\"id\":\"c42\"}"}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val box = main.findViewById<View>(R.id.rsl_bannerHome)

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Medication reminders: a plan needs the member who takes the medicine; with one chosen, the plan and its days reach the server. */
@@ -71,6 +70,5 @@ class MedicationReminderTest {
         assertEquals(501L, sent["familyId"].asLong)
         assertEquals(8, sent["plannedDays"].asInt)
         assertEquals("布洛芬缓释胶囊", sent["planDetails"].asJsonArray[0].asJsonObject["medicationName"].asString)
-        ShadowLooper.idleMainLooper()
     }
 }
