@@ -1,5 +1,7 @@
 package com.renbevan.tcjk
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
@@ -7,15 +9,26 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Steps the job tests share: the app pointed at the backend stand-in, records put on it, a bounded wait. */
+/** Steps the job tests share: the app signed in to the backend stand-in, records put on it, a list's rows, a bounded wait. */
 object JobSteps {
+
+    /** For one test: the backend stand-in started and the app signed in to it ([signIn]). */
+    class SignedIn : ExternalResource() {
+        val backend = BackendStandIn()
+
+        override fun before() {
+            backend.start()
+            signIn(backend)
+        }
+
+        override fun after() = backend.stop()
+    }
 
     /** Points the app at the stand-in and signs in user 1001 of family 501. */
     fun signIn(backend: BackendStandIn) {

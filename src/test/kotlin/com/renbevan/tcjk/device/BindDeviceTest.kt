@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.hardware.smart.DeviceModel
 import com.renbevan.hardware.smart.SmartDeviceManager
 import com.renbevan.provider.data.healthy.response.SmartDeviceModelRes
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.device.activity.BindDeviceResultActivity
@@ -17,7 +16,7 @@ import com.renbevan.tcjk.ui.device.activity.BindDevicesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,20 +27,13 @@ import org.robolectric.Shadows.shadowOf
 /** Smart devices, binding: the scale found shows in the list; tapping it binds it to the family on the server and the result page says so. */
 @RunWith(RobolectricTestRunner::class)
 class BindDeviceTest {
-    private val backend = BackendStandIn()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
     private val savePath = "api/ca/healthCheckDevice/saveDevice"
 
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
     @After
-    fun stop() {
-        SmartDeviceManager.unregisterScanCallback()
-        backend.stop()
-    }
+    fun stopScanning() = SmartDeviceManager.unregisterScanCallback()
 
     @Test
     fun foundScaleBindsToTheFamily() {

@@ -4,14 +4,12 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.renbevan.hardware.ble.bean.BloodPressureBean
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.device.activity.BloodPressureHistoryActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,9 @@ import org.robolectric.shadows.ShadowToast
 /** Smart devices, measurement history: a reading kept on the meter shows, and saving it sends the blood pressure, then the heart rate, for the only family member. */
 @RunWith(RobolectricTestRunner::class)
 class MeasureHistoryTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun storedReadingIsSavedForTheMember() {

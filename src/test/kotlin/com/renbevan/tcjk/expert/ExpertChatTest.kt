@@ -10,13 +10,13 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMTextMessageBody
 import com.renbevan.mvplibrary.ui.activity.PermissionActivity
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.ExpertChatActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +29,11 @@ import java.util.concurrent.TimeUnit
 /** Experts, chat: a text sent to the doctor from an order goes into the doctor's conversation with the doctor's name on it. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertChatTest {
-    private val backend = BackendStandIn()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
 
     @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
+    fun signInToChat() {
         EMClient.getInstance().login("1001", "1001", object : EMCallBack {
             override fun onSuccess() {}
             override fun onError(code: Int, error: String?) {}
@@ -43,9 +42,8 @@ class ExpertChatTest {
     }
 
     @After
-    fun stop() {
+    fun signOutOfChat() {
         EMClient.getInstance().logout(false)
-        backend.stop()
     }
 
     private fun <T : View> all(v: View, cls: Class<T>): List<T> =

@@ -4,15 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.ExpertDetailActivity
 import com.renbevan.tcjk.ui.expert.activity.PatientEvaluationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,16 +21,9 @@ import org.robolectric.Shadows.shadowOf
 /** Experts, detail: the expert's evaluations show, the patient's name masked; the voice tab tells how it works; "more" opens all evaluations. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertDetailTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun detailShowsEvaluationsAndTheVoiceService() {

@@ -2,16 +2,14 @@ package com.renbevan.tcjk.expert
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.ExperListActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,9 @@ import org.robolectric.shadows.ShadowToast
 /** Experts, list: the server's experts show with title and price; a stopped one can't be opened, a serving one opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertListTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun expertsShowAndOpenTheirDetail() {

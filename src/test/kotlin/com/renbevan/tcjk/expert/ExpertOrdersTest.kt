@@ -2,16 +2,14 @@ package com.renbevan.tcjk.expert
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.ExpertOrderDetailActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertOrderListActivity
 import com.renbevan.tcjk.ui.expert.fragment.ExpertOrdersFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +19,9 @@ import org.robolectric.Shadows.shadowOf
 /** Experts, orders: the user's consultation orders show with their state; an order opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertOrdersTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun ordersShowAndOpenTheirDetail() {

@@ -2,14 +2,12 @@ package com.renbevan.tcjk.health
 
 import android.app.Activity
 import android.widget.TextView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.health.activity.AssessmentDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,16 +17,9 @@ import org.robolectric.Shadows.shadowOf
 /** Health records, assessments: a questionnaire of the user's list shows its name and description; an unknown one says it doesn't exist. */
 @RunWith(RobolectricTestRunner::class)
 class AssessmentTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     private fun open(questionId: String): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -3,15 +3,13 @@ package com.renbevan.tcjk.health
 import android.view.View
 import android.widget.TextView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import com.renbevan.tcjk.ui.healthfile.fragment.HealthDataFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first. */
 @RunWith(RobolectricTestRunner::class)
 class HealthChartsTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun bloodPressureChartShowsTheRecentReadings() {

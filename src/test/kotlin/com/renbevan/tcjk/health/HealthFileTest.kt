@@ -4,15 +4,13 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** Health records, health file: a member's file shows their name and the readings the server holds; a reading opens its chart. */
 @RunWith(RobolectricTestRunner::class)
 class HealthFileTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun fileShowsTheMembersReadingsAndOpensOne() {

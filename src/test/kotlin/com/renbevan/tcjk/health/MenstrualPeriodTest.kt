@@ -4,14 +4,12 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.renbevan.basemodule.basedata.UserMonthPeriodHelper
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.health.activity.MenstrualPeriodActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,17 +21,10 @@ import java.time.LocalDate
 /** Health records, menstrual period: the first visit asks for the cycle, then marking today as a period start reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class MenstrualPeriodTest {
-    private val backend = BackendStandIn()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
     private val savePath = "api/ca/users/userHealth/saveMenstruation"
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     @Test
     fun firstVisitSetsTheCycleAndTodayStartsAPeriod() {

@@ -2,15 +2,13 @@ package com.renbevan.tcjk.main
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.AgreementDialog
 import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,16 +18,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Home page, departments: the server's departments and the remaining consultations show; tapping a department asks for the agreement first. */
 @RunWith(RobolectricTestRunner::class)
 class DepartmentsTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun departmentsShowAndAskForTheAgreement() {

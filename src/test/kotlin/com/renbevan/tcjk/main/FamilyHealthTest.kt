@@ -3,16 +3,14 @@ package com.renbevan.tcjk.main
 import android.view.ViewGroup
 import android.widget.TextView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import com.renbevan.tcjk.widget.FamilyMemberView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** Home page, family health: the default family's name and its members show; tapping a member opens that member's health file. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyHealthTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun familyMembersShowAndOpenTheirHealthFile() {

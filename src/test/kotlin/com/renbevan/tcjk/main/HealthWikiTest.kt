@@ -3,15 +3,13 @@ package com.renbevan.tcjk.main
 import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.main.activity.HealthWikiActivity
 import com.renbevan.tcjk.ui.main.activity.WikiSearchActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /** Home page, health wiki: with no categories on the server the empty notices show; the medicine tab turns the page and search opens in that category. */
 @RunWith(RobolectricTestRunner::class)
 class HealthWikiTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
 
     @Test
     fun wikiShowsItsCategoriesAndSearchesTheSelectedOne() {

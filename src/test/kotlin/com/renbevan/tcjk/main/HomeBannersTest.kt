@@ -2,16 +2,14 @@ package com.renbevan.tcjk.main
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.ContentDetailActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import com.renbevan.tcjk.widget.banner.Banner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +19,9 @@ import org.robolectric.Shadows.shadowOf
 /** Home page: the server's banner ad shows in the home banner; tapping it opens the article it points to. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannersTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun bannerShowsAndOpensItsArticle() {

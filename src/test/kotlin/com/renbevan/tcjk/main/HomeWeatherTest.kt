@@ -2,17 +2,15 @@ package com.renbevan.tcjk.main
 
 import android.widget.TextView
 import com.amap.api.location.AMapLocationClient
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.LocationHelper
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import interfaces.heweather.com.interfacesmodule.view.HeWeather
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +20,8 @@ import org.robolectric.RuntimeEnvironment
 /** Home page: the weather and air of the place the location stand-in gives show at the top, from the weather stand-in's settings. */
 @RunWith(RobolectricTestRunner::class)
 class HomeWeatherTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
 
     @Test
     fun weatherOfTheLocatedCityShows() {

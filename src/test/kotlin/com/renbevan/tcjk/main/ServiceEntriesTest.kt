@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
@@ -17,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +30,8 @@ import java.net.InetSocketAddress
 /** Home page, service entries: the entries of the home configuration show; the health file entry asks for a birthday first; an entry opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceEntriesTest {
-    private val backend = BackendStandIn()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
     // The app reads its home configuration from its resource address (URLConstant.RESOURCE_URL): here, this test's.
     private val config = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val entries = """[
@@ -38,9 +39,7 @@ class ServiceEntriesTest {
         {"title":"健康百科","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.main.activity.HealthWikiActivity"}]"""
 
     @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
+    fun serveTheConfiguration() {
         config.createContext("/home.json") { it.use { ex -> entries.toByteArray().let { b -> ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.write(b) } } }
         config.start()
         URLConstant.RESOURCE_URL = "http://${config.address.hostString}:${config.address.port}"
@@ -48,11 +47,10 @@ class ServiceEntriesTest {
     }
 
     @After
-    fun stop() {
+    fun stopServing() {
         URLConstant.RESOURCE_URL = ""
         URLConstant.HOME_MODULE = ""
         config.stop(0)
-        backend.stop()
     }
 
     @Test

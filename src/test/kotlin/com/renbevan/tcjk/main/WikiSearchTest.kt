@@ -4,17 +4,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.main.activity.SicknessDetailActivity
 import com.renbevan.tcjk.ui.main.activity.WikiSearchActivity
 import com.renbevan.tcjk.ui.main.activity.WikiSearchResultActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,16 +24,9 @@ import android.widget.TextView
 /** Home page, search: blank text can't be searched; the trimmed text goes to the results, which list the server's entries and open one. */
 @RunWith(RobolectricTestRunner::class)
 class WikiSearchTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun searchListsResultsAndOpensOne() {

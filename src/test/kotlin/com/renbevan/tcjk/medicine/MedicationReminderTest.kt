@@ -7,15 +7,13 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.renbevan.provider.data.healthy.response.FamilyMemberShipItem
 import com.renbevan.provider.data.healthy.response.Medication
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.medicineUsage.activity.ChooseFamilyMemberActivity
 import com.renbevan.tcjk.ui.medicineUsage.activity.SetMedicineUsageActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,17 +24,10 @@ import org.robolectric.shadows.ShadowToast
 /** Medication reminders: a plan needs the member who takes the medicine; with one chosen, the plan and its days reach the server. */
 @RunWith(RobolectricTestRunner::class)
 class MedicationReminderTest {
-    private val backend = BackendStandIn()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
     private val planPath = "api/ca/medicationPlan/createPlan"
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     @Test
     fun planNeedsAMemberAndReachesTheServer() {

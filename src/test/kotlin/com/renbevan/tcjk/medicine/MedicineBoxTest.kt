@@ -3,16 +3,14 @@ package com.renbevan.tcjk.medicine
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.medicinebox.activity.ActiveMedicineBoxActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.ConfirmFamilyActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.MedicineBoxDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,17 +20,10 @@ import org.robolectric.Shadows.shadowOf
 /** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineBoxTest {
-    private val backend = BackendStandIn()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
     private val statusPath = "api/ca/bind/changeStatus"
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
 
     @Test
     fun scannedBoxIsBoundToTheFamily() {

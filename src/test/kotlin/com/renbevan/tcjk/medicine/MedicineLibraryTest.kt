@@ -4,16 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.medicine.activity.MedicineDetailsActivity
 import com.renbevan.tcjk.ui.medicine.activity.MedicineManageActivity
 import com.renbevan.tcjk.ui.medicine.fragment.MedicineManageFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,16 +21,9 @@ import org.robolectric.Shadows.shadowOf
 /** Medicine, library and detail: the family's medicine kinds come after "all", the medicines show, and one opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineLibraryTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun libraryListsTheFamilysMedicinesAndOpensOne() {

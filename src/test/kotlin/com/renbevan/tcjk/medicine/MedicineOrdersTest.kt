@@ -2,14 +2,12 @@ package com.renbevan.tcjk.medicine
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.OrderListActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +19,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Medicine orders: the user's medicine orders show with their state; the filter shows the unpaid ones, then all again. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineOrdersTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     private fun pick(screen: OrderListActivity, filter: String) {
         Thread.sleep(1100) // the filter takes one tap a second

@@ -2,16 +2,14 @@ package com.renbevan.tcjk.medicine
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.prescription.activity.MyPrescriptionsActivity
 import com.renbevan.tcjk.ui.prescription.activity.PrescriptionDetailActivity
 import com.renbevan.tcjk.ui.prescription.activity.PrescriptionOrderComfirmActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +19,9 @@ import org.robolectric.Shadows.shadowOf
 /** Prescriptions: the user's prescriptions show with doctor and state; one opens its detail, and "buy" on an unbought one goes on to confirm the order. */
 @RunWith(RobolectricTestRunner::class)
 class PrescriptionsTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        JobSteps.signIn(backend)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun prescriptionsShowOpenAndBuy() {
