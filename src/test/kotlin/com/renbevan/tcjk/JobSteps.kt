@@ -1,0 +1,71 @@
+package com.renbevan.tcjk
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.basemodule.basedata.PeopleInfoEntity
+import com.renbevan.basemodule.basedata.TokenHelper
+import com.renbevan.basemodule.basedata.UserInfoHelper
+import com.renbevan.provider.URLConstant
+import com.renbevan.provider.net.RetrofitFactory
+import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.utils.PreUtils
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Steps the job tests share: the app signed in to the backend stand-in, records put on it, a list's rows, a bounded wait. */
+object JobSteps {
+
+    /** For one test: the backend stand-in started and the app signed in to it ([signIn]). */
+    class SignedIn : ExternalResource() {
+        val backend = BackendStandIn()
+
+        override fun before() {
+            backend.start()
+            signIn(backend)
+        }
+
+        override fun after() = backend.stop()
+    }
+
+    /** Points the app at the stand-in and signs in user 1001 of family 501. */
+    fun signIn(backend: BackendStandIn) {
+        PreUtils.servicePath = backend.baseUrl
+        PreUtils.contentPath = backend.contentUrl
+        URLConstant.BASE_URL = backend.baseUrl
+        URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        RetrofitFactory.retrofit = null
+        val app = RuntimeEnvironment.getApplication()
+        TokenHelper.updateAuthorization(app, BackendStandIn.tokenFor("13800138000"))
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { userId = "1001"; id = "1001"; familyId = "501"; profile = true; isGuardian = false }, app)
+    }
+
+    /** Posts a record to the stand-in, which answers the reads of the same path group from it. */
+    fun record(backend: BackendStandIn, path: String, json: String) {
+        val c = URL(backend.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
+        c.outputStream.use { it.write(json.toByteArray(Charsets.UTF_8)) }
+        c.inputStream.use { it.readBytes() }
+    }
+
+    /** The rows of a list, laid out on a tall screen of their own (the test screen leaves some lists no room). */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** Runs the main looper until the condition holds, at most 5 s. */
+    fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(250) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+}
