@@ -12,7 +12,7 @@ import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareAppointmentActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCarePayActivity
 import com.renbevan.tcjk.util.LiveDataBus
@@ -62,7 +62,7 @@ class DoorCareAppointmentTest {
     fun bookAService() {
         AreaHelper.cityBean = CityBean(0, linkedMapOf(area("440000", "0", "广东省", "1"),
             area("440300", "440000", "深圳市", "2"), area("440305", "440300", "南山区", "3")), "")
-        backend.hold("api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
+        JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
             "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
         val nurse = Gson().fromJson("""{"medicalId":"M1","medicalCommodityId":"MC1","name":"王护士","title":6,
             "projects":[{"projectId":"P1","name":"上门换药","price":15000,"isProve":"0"}]}""", GetDoorCarDetailRes::class.java)

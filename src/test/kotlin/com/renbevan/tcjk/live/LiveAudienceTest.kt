@@ -13,7 +13,7 @@ import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.liveStreaming.activities.LiveAudienceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +59,7 @@ class LiveAudienceTest {
 
     @Test
     fun watchAndComment() {
-        backend.hold("api/ca/live/applicationLive", """{"liveId":7,"liveRoomId":70,"title":"高血压的日常管理","username":"李医生"}""")
+        JobSteps.record(backend, "api/ca/live/applicationLive", """{"liveId":7,"liveRoomId":70,"title":"高血压的日常管理","username":"李医生"}""")
         (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.id = "42"
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveAudienceActivity.show(host, 7L)

@@ -7,7 +7,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.liveStreaming.activities.LiveStreamDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,7 +51,7 @@ class LiveStreamDetailTest {
     @Test
     fun bookAPlannedStream() {
         val tomorrow = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(System.currentTimeMillis() + 86_400_000))
-        backend.hold("api/ca/live/applicationLive", """{"liveId":7,"title":"高血压的日常管理","username":"李医生","liveTime":"$tomorrow",
+        JobSteps.record(backend, "api/ca/live/applicationLive", """{"liveId":7,"title":"高血压的日常管理","username":"李医生","liveTime":"$tomorrow",
             "isToll":0,"reserveNum":12,"reserveVirtualNum":3,"isReserve":false}""")
         val app = RuntimeEnvironment.getApplication()
         LiveStreamDetailActivity.show(app, 7L, LiveStreamDetailActivity.ROLE_AUDIENCE) // as the list opens a forecast

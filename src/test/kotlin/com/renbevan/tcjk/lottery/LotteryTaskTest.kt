@@ -5,7 +5,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.lottery.activity.LotteryTaskActivity
 import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
 import org.jetbrains.anko.internals.AnkoInternals
@@ -39,8 +39,8 @@ class LotteryTaskTest {
 
     @Test
     fun doneTasksAreShutAndOpenOnesLeadOn() {
-        backend.hold("api/ca/activityInfo/userTasks", """{"activityId":"A1","type":1,"text":"每日登录","complete":1}""")
-        backend.hold("api/ca/activityInfo/userTasks", """{"activityId":"A1","type":2,"text":"咨询医生","complete":0}""")
+        JobSteps.record(backend, "api/ca/activityInfo/userTasks", """{"activityId":"A1","type":1,"text":"每日登录","complete":1}""")
+        JobSteps.record(backend, "api/ca/activityInfo/userTasks", """{"activityId":"A1","type":2,"text":"咨询医生","complete":0}""")
         val app = RuntimeEnvironment.getApplication()
         // as the activity page's startLotteryTask opens it
         val intent = AnkoInternals.createIntent(app, LotteryTaskActivity::class.java, arrayOf("activityId" to "A1"))

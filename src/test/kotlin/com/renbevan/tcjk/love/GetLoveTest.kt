@@ -11,7 +11,7 @@ import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.love.activity.GetLoveActivity
 import com.renbevan.tcjk.ui.love.activity.GetLoveRecordActivity
 import org.junit.After
@@ -63,7 +63,7 @@ class GetLoveTest {
         app.mUserInfoRes.headImgUrl = "http://img/me.png"
         AreaHelper.cityBean = CityBean(0, linkedMapOf(area("440000", "0", "广东省", "1"),
             area("440300", "440000", "深圳市", "2"), area("440305", "440300", "南山区", "3")), "")
-        backend.hold("api/ca/applyForGift/save", """{"consigneeName":"张三","applyPhone":"13812345678","provinceId":"440000",
+        JobSteps.record(backend, "api/ca/applyForGift/save", """{"consigneeName":"张三","applyPhone":"13812345678","provinceId":"440000",
             "cityId":"440300","areaId":"440305","address":"科技园1号","headImgUrl":"http://img/head.png","sex":1,"userId":"42"}""")
         val screen = Robolectric.buildActivity(GetLoveActivity::class.java, Intent(app, GetLoveActivity::class.java)).setup().get()
         val sex = screen.findViewById<TextView>(R.id.tv_sex)

@@ -9,7 +9,7 @@ import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.market.activity.BuyCarActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,7 +54,7 @@ class BuyCarTest {
     fun raiseTheCountOfGoodsInTheCart() {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
         app.mUserInfoRes.id = "42"
-        backend.hold("api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":1,
+        JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":1,
             "productNum":5,"status":1,"salesName":"维生素C","mallPrice":1990,"shoppingCartId":"9"}""")
         val screen = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_buyCar)

@@ -9,7 +9,7 @@ import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import com.renbevan.tcjk.ui.market.activity.GoodsDetaillActivity
 import org.junit.After
@@ -50,7 +50,7 @@ class GoodsDetailTest {
     fun addToCartAndBuy() {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
         app.mUserInfoRes.id = "42"
-        backend.hold("api/ca/commodityType/save", """{"commodityId":"C7","salesName":"维生素C片","subtitle":"增强免疫力",
+        JobSteps.record(backend, "api/ca/commodityType/save", """{"commodityId":"C7","salesName":"维生素C片","subtitle":"增强免疫力",
             "mallPrice":1990,"freight":8}""")
         val intent = Intent(app, GoodsDetaillActivity::class.java).putExtra("commodityId", "C7") // as MarketGoodsAdapter opens it
         val screen = Robolectric.buildActivity(GoodsDetaillActivity::class.java, intent).setup().get()

@@ -11,7 +11,7 @@ import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.market.activity.GoodsDetaillActivity
 import com.renbevan.tcjk.ui.market.activity.MarketSearchActivity
 import org.junit.After
@@ -42,7 +42,7 @@ class GoodsSearchTest {
 
     @Test
     fun searchListsGoodsAndOpensOne() {
-        backend.hold("api/ca/commodity/save", """{"commodityId":"C7","salesName":"维生素C片","mallPrice":1990,"mallCrossedPrice":2500}""")
+        JobSteps.record(backend, "api/ca/commodity/save", """{"commodityId":"C7","salesName":"维生素C片","mallPrice":1990,"mallCrossedPrice":2500}""")
         (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.id = "42"
         val screen = Robolectric.buildActivity(MarketSearchActivity::class.java).setup().get()
         val name = screen.findViewById<EditText>(R.id.et_medicineName)

@@ -7,7 +7,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalActivity
 import org.junit.After
@@ -46,7 +46,7 @@ class CashWithdrawalTest {
 
     @Test
     fun withdrawChecksTheAmountAndSendsIt() {
-        backend.hold("api/ca/cash/bindBankCard", """{"bankCardBindingId":5,"bankName":"招商银行","bankCard":"6225880112345678","mark":2}""")
+        JobSteps.record(backend, "api/ca/cash/bindBankCard", """{"bankCardBindingId":5,"bankName":"招商银行","bankCard":"6225880112345678","mark":2}""")
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, CashWithdrawalActivity::class.java).putExtra("money", 50000L) // as MyProfitActivity opens it
         val screen = Robolectric.buildActivity(CashWithdrawalActivity::class.java, intent).setup().get()

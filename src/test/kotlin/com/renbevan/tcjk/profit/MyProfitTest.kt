@@ -6,7 +6,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.hold
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalActivity
 import com.renbevan.tcjk.ui.profit.activity.MyProfitActivity
 import org.junit.After
@@ -36,7 +36,7 @@ class MyProfitTest {
 
     @Test
     fun incomeShowsAndLeadsToWithdrawal() {
-        backend.hold("api/ca/cashRef/income", """{"doing":50000,"todo":1250,"done":80000,"total":131250}""")
+        JobSteps.record(backend, "api/ca/cashRef/income", """{"doing":50000,"todo":1250,"done":80000,"total":131250}""")
         val screen = Robolectric.buildActivity(MyProfitActivity::class.java).setup().get()
         val withdrawable = screen.findViewById<TextView>(R.id.to_be_withdrawn)
         val end = System.currentTimeMillis() + 5000
