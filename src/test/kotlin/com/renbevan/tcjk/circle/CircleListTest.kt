@@ -62,7 +62,7 @@ class CircleListTest {
         ShadowLooper.idleMainLooper()
         val circles = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<RecommendCirclesFragment>().single().requireView()
-        waitFor { circles.findViewById<View>(R.id.ll_noCircle).visibility == View.VISIBLE }
+        waitFor { circles.findViewById<View>(R.id.ll_Circle).visibility == View.GONE } // both lists answered empty
         assertEquals(View.VISIBLE, circles.findViewById<View>(R.id.ll_noCircle).visibility)
         assertEquals(View.GONE, circles.findViewById<View>(R.id.ll_Circle).visibility)
 

@@ -109,7 +109,8 @@ class HandRecordTest {
         assertEquals(3, sent["dataType"].asInt)
         assertEquals("7", sent["userId"].asString)
         assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()), sent["collectDay"].asString)
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "记录添加成功" })
+        // Screens of earlier tests still listen to the app's record bus and may toast after this one: look for it among all shown.
+        assertTrue(waitFor { ShadowToast.showedToast("记录添加成功") })
         assertTrue(screen.isFinishing)
     }
 }
