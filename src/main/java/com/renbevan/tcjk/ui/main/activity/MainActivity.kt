@@ -254,6 +254,8 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
             startUpdateVersion()
         }
         mPresenter.liveException()
+        //用药提醒
+        mPresenter.getNoticeByUserId()
         //视频问诊次数弹窗
         mPresenter.sendVisualCallTimes(SendVisualCallReq(3, (application as HealthApplication).mUserInfoRes.userId.toLong()))
 
