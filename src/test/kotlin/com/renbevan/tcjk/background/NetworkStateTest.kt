@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.liveStreaming.activities.LiveAudienceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -13,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
@@ -25,13 +25,6 @@ class NetworkStateTest {
         if (connected) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
         else ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
-    }
-
     @Test
     fun connectivityChangeReachesTheApp() {
         val app = RuntimeEnvironment.getApplication()
@@ -41,12 +34,12 @@ class NetworkStateTest {
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false))
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, true))
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        waitFor { live.supportFragmentManager.findFragmentByTag("HealthBaseDialog") != null }
+        JobSteps.waitFor { live.supportFragmentManager.findFragmentByTag("HealthBaseDialog") != null }
         assertNotNull("mobile-data notice", live.supportFragmentManager.findFragmentByTag("HealthBaseDialog"))
 
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false))
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        waitFor { ShadowToast.getTextOfLatestToast() == "网络已断开，请检查网络连接" }
+        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "网络已断开，请检查网络连接" }
         assertEquals("网络已断开，请检查网络连接", ShadowToast.getTextOfLatestToast())
     }
 }

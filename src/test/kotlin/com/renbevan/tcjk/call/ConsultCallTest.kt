@@ -9,6 +9,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.response.Department
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.CallHelper
 import com.renbevan.tcjk.ui.call.activity.CallActivity
@@ -51,14 +52,6 @@ class ConsultCallTest {
         backend.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun videoConsultWaitsInTheQueueAndCancels() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -67,7 +60,7 @@ class ConsultCallTest {
         val call = screen.get()
         ShadowLooper.idleMainLooper()
         assertEquals("呼叫【内科】医师中，请等待", call.findViewById<TextView>(R.id.tv_department).text.toString())
-        waitFor { backend.kept("api/ca/videoCalling/joinQueue").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/videoCalling/joinQueue").isNotEmpty() }
         val joined = backend.kept("api/ca/videoCalling/joinQueue").first().asJsonObject
         assertEquals("内科", joined["department"].asString)
         assertEquals(7L, joined["departmentId"].asLong)

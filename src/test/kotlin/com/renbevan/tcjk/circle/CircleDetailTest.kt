@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.CircleSummaryActivity
 import org.junit.After
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Circle detail: a circle the server reports with status 0 (off the shelf) shows so and can't be joined. */
@@ -34,21 +34,13 @@ class CircleDetailTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun offShelfCircleCannotBeJoined() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CircleSummaryActivity.show(host, "group0707")
         val detail = Robolectric.buildActivity(CircleSummaryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val join = detail.findViewById<TextView>(R.id.btn_apply_join)
-        waitFor { join.text.isNotEmpty() }
+        JobSteps.waitFor { join.text.isNotEmpty() }
         assertEquals("圈子已下架", ShadowToast.getTextOfLatestToast())
         assertEquals("圈子已下架，不能加入", join.text.toString())
         assertFalse(join.isEnabled)

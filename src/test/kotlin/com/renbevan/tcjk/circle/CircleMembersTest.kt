@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.CircleMembersActivity
 import org.junit.After
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** Circle members, as the circle's info page opens them for its creator: invite and remove are offered; a member list of one or none closes the page. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +34,6 @@ class CircleMembersTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun creatorSeesMemberActionsAndAnEmptyCircleCloses() {
         val start = Intent(RuntimeEnvironment.getApplication(), CircleMembersActivity::class.java)
@@ -49,7 +41,7 @@ class CircleMembersTest {
         val members = Robolectric.buildActivity(CircleMembersActivity::class.java, start).setup().get()
         assertEquals(View.VISIBLE, members.findViewById<View>(R.id.tv_inviteMember).visibility)
         assertEquals(View.VISIBLE, members.findViewById<View>(R.id.tv_removeMember).visibility)
-        waitFor { members.isFinishing }
+        JobSteps.waitFor { members.isFinishing }
         assertEquals("圈子成员（0）", members.findViewById<TextView>(R.id.header_title).text.toString())
         assertTrue(members.isFinishing)
     }

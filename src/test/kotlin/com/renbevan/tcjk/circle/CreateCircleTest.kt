@@ -12,6 +12,7 @@ import com.renbevan.provider.data.healthy.response.CircleTagEntity
 import com.renbevan.provider.data.healthy.response.MyFriendItem
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.eventbus.TagEvent
 import com.renbevan.tcjk.ui.circle.activity.ApplyForCommonCircleActivity
@@ -48,14 +49,6 @@ class CreateCircleTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     /** Presses [view] and answers the screen it opens for a result with [code] and [data]. */
     private fun answer(page: Activity, view: Int, code: Int, data: Intent) {
         page.findViewById<android.view.View>(view).performClick()
@@ -85,11 +78,11 @@ class CreateCircleTest {
         assertFalse(apply.isEnabled) // no avatar or cover yet
         answer(page, R.id.iv_avatar, 1004, picked("avatar.png"))
         answer(page, R.id.iv_cover, 1004, picked("cover.jpg"))
-        waitFor { apply.isEnabled } // both pictures uploaded
+        JobSteps.waitFor { apply.isEnabled } // both pictures uploaded
         assertTrue(apply.isEnabled)
 
         apply.performClick()
-        waitFor { backend.kept("api/ca/im/group/addGroup").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/im/group/addGroup").isNotEmpty() }
         val sent = backend.kept("api/ca/im/group/addGroup").single().asJsonObject
         assertEquals("晨跑圈", sent["groupName"].asString)
         assertEquals("每天六点，湖边见", sent["groupIntroduce"].asString)
@@ -97,7 +90,7 @@ class CreateCircleTest {
         assertEquals("friend0101ca", sent["imUserIds"].asJsonArray.single().asString)
         assertEquals(1, sent["type"].asInt)
         assertTrue(sent["groupUrl"].asString.endsWith(".png"))
-        waitFor { page.isFinishing }
+        JobSteps.waitFor { page.isFinishing }
         assertEquals("创建圈子成功", ShadowToast.getTextOfLatestToast())
         val chat = shadowOf(page).nextStartedActivity
         assertEquals(ChatMessageActivity::class.java.name, chat.component!!.className)

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChangeCircleNameActivity
 import org.junit.After
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Edit a circle's name: an empty name can't be sent; spaces are taken out and the new name goes to the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +35,6 @@ class EditCircleNameTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun renamedCircleGoesToTheServer() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -58,11 +50,11 @@ class EditCircleNameTest {
         assertEquals("夜跑小分队", name.text.toString())
         assertTrue(submit.isEnabled)
         submit.performClick()
-        waitFor { backend.kept("api/ca/im/updateGroupName").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/im/updateGroupName").isNotEmpty() }
         val sent = backend.kept("api/ca/im/updateGroupName").single().asJsonObject
         assertEquals("group0909", sent["groupIdIm"].asString)
         assertEquals("夜跑小分队", sent["groupName"].asString)
-        waitFor { page.isFinishing }
+        JobSteps.waitFor { page.isFinishing }
         assertTrue(page.isFinishing)
     }
 }

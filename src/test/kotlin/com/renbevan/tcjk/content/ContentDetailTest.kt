@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.ContentDetailActivity
 import com.renbevan.tcjk.ui.label.activity.LabelResultActivity
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Content detail: the picture post's page loads and its reading is recorded; a label tapped in it opens that label's page on its posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +35,6 @@ class ContentDetailTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun detailRecordsTheReadingAndOpensALabel() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -50,7 +42,7 @@ class ContentDetailTest {
         val detail = Robolectric.buildActivity(ContentDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val page = shadowOf(detail.findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue(page, page.startsWith("${backend.contentUrl}/imgDetail?type=android"))
-        waitFor { backend.kept("api/ca/content/contentOperate").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/content/contentOperate").isNotEmpty() }
         val read = backend.kept("api/ca/content/contentOperate").single().asJsonObject
         assertEquals("c9", read["contentId"].asString)
         assertEquals(1, read["operateType"].asInt)

@@ -7,6 +7,7 @@ import com.renbevan.basemodule.basedata.UserInfoHelper
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.community.activity.CreditsExchangeActivity
 import com.renbevan.tcjk.ui.community.activity.CreditsExchangeHistoryActivity
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Environment and community pages: the recycling page shows the family's points and leads to the details and to the points exchange, whose history is the user's. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,19 +41,11 @@ class EnvironmentCommunityTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun recyclingPointsLeadToTheExchange() {
         val environment = Robolectric.buildActivity(EnvironmentProtectionActivity::class.java).setup().get()
         val points = environment.findViewById<TextView>(R.id.tv_recyclePoints)
-        waitFor { points.text.isNotEmpty() }
+        JobSteps.waitFor { points.text.isNotEmpty() }
         assertEquals("0", points.text.toString()) // the server knows no recycling for this family
         environment.findViewById<android.view.View>(R.id.mSetting).performClick()
         assertEquals(EnvironmentDetailsActivity::class.java.name, shadowOf(environment).nextStartedActivity.component!!.className)
@@ -61,7 +53,7 @@ class EnvironmentCommunityTest {
         environment.findViewById<android.view.View>(R.id.ll_exchange).performClick()
         val exchange = Robolectric.buildActivity(CreditsExchangeActivity::class.java, shadowOf(environment).nextStartedActivity).setup().get()
         assertEquals("积分兑换", exchange.findViewById<TextView>(R.id.header_title).text.toString())
-        waitFor { exchange.findViewById<TextView>(R.id.tv_points).text.isNotEmpty() }
+        JobSteps.waitFor { exchange.findViewById<TextView>(R.id.tv_points).text.isNotEmpty() }
         assertEquals("0", exchange.findViewById<TextView>(R.id.tv_points).text.toString())
         exchange.findViewById<TextView>(R.id.right_title).performClick()
         val history = shadowOf(exchange).nextStartedActivity

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.label.activity.LabelResultActivity
 import com.renbevan.tcjk.ui.label.fragment.LabelCircleFragment
@@ -35,14 +36,6 @@ class LabelResultTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun labelPageSwitchesToItsCircles() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -56,7 +49,7 @@ class LabelResultTest {
         assertEquals(0, pager.currentItem)
         ShadowLooper.idleMainLooper()
         val circles = label.supportFragmentManager.fragments.filterIsInstance<LabelCircleFragment>().single().requireView()
-        waitFor { circles.findViewById<View>(R.id.empty_notice_layout).visibility == View.VISIBLE }
+        JobSteps.waitFor { circles.findViewById<View>(R.id.empty_notice_layout).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, circles.findViewById<View>(R.id.empty_notice_layout).visibility)
     }
 }

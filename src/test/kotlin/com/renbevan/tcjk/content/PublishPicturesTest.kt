@@ -10,6 +10,7 @@ import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
 import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.content.fragment.ContentDisplayFragment
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import org.robolectric.RuntimeEnvironment
@@ -62,14 +63,6 @@ class PublishPicturesTest {
         backend.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun editedPostNeedsAChangeAndTitleBeforeItIsSent() {
         val post = Gson().fromJson("""{"id":"c9","title":"晨练心得","content":"坚持三十天","status":1,"type":1,
@@ -91,13 +84,13 @@ class PublishPicturesTest {
         assertTrue(submit.isEnabled)
         clock.advanceTimeBy(3, TimeUnit.SECONDS)
         submit.performClick()
-        waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
         val sent = backend.kept("api/ca/content/content").single().asJsonObject
         assertEquals("c9", sent["id"].asString)
         assertEquals("晨练三十天", sent["title"].asString)
         assertEquals("https://oss-bucket.example/a.jpg", sent["images"].asJsonArray.single().asString)
         assertEquals("运动", sent["topics"].asJsonArray.single().asJsonObject["topicName"].asString)
-        waitFor { page.isFinishing }
+        JobSteps.waitFor { page.isFinishing }
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
 
         // the content tab's recommended feed shows the post as the server now has it
@@ -107,7 +100,7 @@ class PublishPicturesTest {
         val feed = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<ContentDisplayFragment>().first { it.arguments!!.getInt(ContentDisplayFragment.KEY_CONTENT_KEY) == 1 }
         val list = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount > 0 }
+        JobSteps.waitFor { list.adapter!!.itemCount > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         assertTrue(texts(list).contains("晨练三十天"))

@@ -12,6 +12,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.basemodule.basedata.Topic
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.PublishVideosActivity
 import org.junit.After
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -44,14 +44,6 @@ class PublishVideosTest {
 
     @After
     fun stopBackend() = backend.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun videoNeedsTitleAndTagThenIsPublished() {
@@ -77,7 +69,7 @@ class PublishVideosTest {
         assertTrue(submit.isEnabled)
         submit.performClick()
 
-        waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
         val sent = backend.kept("api/ca/content/content").single().asJsonObject
         assertEquals("湖边快走一万步", sent["title"].asString)
         assertEquals(2, sent["type"].asInt)
@@ -85,7 +77,7 @@ class PublishVideosTest {
         assertTrue(Uri.decode(sent["images"].asJsonArray.single().asString).endsWith("$720*1280$.jpg")) // the first frame, named with its size
         assertEquals(15, sent["length"].asInt)
         assertEquals("运动", sent["topics"].asJsonArray.single().asJsonObject["topicName"].asString)
-        waitFor { page.isFinishing }
+        JobSteps.waitFor { page.isFinishing }
         assertTrue(page.isFinishing)
     }
 }

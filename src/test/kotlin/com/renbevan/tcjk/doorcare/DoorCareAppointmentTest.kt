@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.io.Serializable
 
 /** Door care: booking a service takes the count and the user's address, waits for a time, and sends the order. */
@@ -48,14 +47,6 @@ class DoorCareAppointmentTest {
         AreaHelper.cityBean = null
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun area(id: String, parent: String, name: String, level: String) = id to CityDetailBean(parent, id, name, name, name, id, level)
 
     @Test
@@ -72,7 +63,7 @@ class DoorCareAppointmentTest {
         val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, intent).setup().get()
         val submit = screen.findViewById<TextView>(R.id.tv_submit)
         val address = screen.findViewById<TextView>(R.id.tv_address)
-        waitFor { address.text.isNotEmpty() }
+        JobSteps.waitFor { address.text.isNotEmpty() }
         assertEquals("广东省 深圳市南山区 科技园1号", address.text.toString())
         assertEquals("上门换药", screen.findViewById<TextView>(R.id.tv_projectName).text.toString())
 
@@ -84,7 +75,7 @@ class DoorCareAppointmentTest {
         LiveDataBus.get().with(LiveDataBus.KEY_DOOR_CARE_TIME_SELECT).value = "2026-12-20 09:00" // as the time screen hands it back
         assertTrue(submit.isEnabled)
         submit.performClick()
-        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
 
         val order = backend.kept("api/ca/homeCare/createOrder").single().asJsonObject
         assertEquals(2, order["number"].asInt)

@@ -12,6 +12,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.FamilyItem
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.FamilyInviteSuccessActivity
 import com.renbevan.tcjk.ui.family.activity.InviteFamilyUserActivity
@@ -62,21 +63,13 @@ class InviteFamilyTest {
         backend.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun invitationCarriesPhoneAndChosenRole() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         InviteFamilyUserActivity.show(host, FamilyItem(familyId = "55", familyName = "幸福一家"))
         val page = Robolectric.buildActivity(InviteFamilyUserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val roles = page.findViewById<RecyclerView>(R.id.rv_relationShip)
-        waitFor { roles.adapter!!.itemCount == 2 }
+        JobSteps.waitFor { roles.adapter!!.itemCount == 2 }
         roles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
         roles.layout(0, 0, 1080, 1600)
         roles.getChildAt(1).performClick() // 女儿
@@ -94,7 +87,7 @@ class InviteFamilyTest {
         assertEquals("女儿，手机号:13812345678", confirm.findViewById<TextView>(R.id.message).text.toString())
         confirm.findViewById<TextView>(R.id.sure).performClick()
 
-        waitFor { backend.kept("api/ca/users/family/familyInvite").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/users/family/familyInvite").isNotEmpty() }
         val sent = backend.kept("api/ca/users/family/familyInvite").single().asJsonObject
         assertEquals("55", sent["familyId"].asString)
         assertEquals("13812345678", sent["invitePhone"].asString)
@@ -102,7 +95,7 @@ class InviteFamilyTest {
         assertEquals(11, sent["role"].asInt)
         assertEquals("https://r.example/d1.png", sent["roleUrl"].asString)
         assertEquals("1001", sent["userId"].asString)
-        waitFor { page.isFinishing }
+        JobSteps.waitFor { page.isFinishing }
         assertEquals(FamilyInviteSuccessActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }

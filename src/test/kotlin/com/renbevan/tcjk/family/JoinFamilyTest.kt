@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.JoinFamilyActivity
 import org.junit.After
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Join a family from an invitation message: the open invitation offers agree and refuse; agreeing answers it on the server. */
@@ -34,14 +34,6 @@ class JoinFamilyTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun agreeingAnswersTheInvitation() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -49,17 +41,17 @@ class JoinFamilyTest {
         val page = Robolectric.buildActivity(JoinFamilyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val agree = page.findViewById<TextView>(R.id.tv_agree_join)
         val refuse = page.findViewById<TextView>(R.id.tv_refuse_invite)
-        waitFor { page.findViewById<TextView>(R.id.tv_expiration_time).text.endsWith("过期") } // the invitation has loaded
+        JobSteps.waitFor { page.findViewById<TextView>(R.id.tv_expiration_time).text.endsWith("过期") } // the invitation has loaded
         assertEquals(View.GONE, page.findViewById<View>(R.id.tv_status).visibility)
         assertEquals(View.VISIBLE, agree.visibility)
         assertEquals("回绝邀请", refuse.text.toString())
 
         agree.performClick()
-        waitFor { backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").isNotEmpty() }
         val answer = backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").single().asJsonObject
         assertEquals(true, answer["agree"].asBoolean)
         assertEquals(7L, answer["inviteId"].asLong)
-        waitFor { ShadowToast.getTextOfLatestToast() == "成功加入家庭" }
+        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "成功加入家庭" }
         assertEquals("成功加入家庭", ShadowToast.getTextOfLatestToast())
     }
 }

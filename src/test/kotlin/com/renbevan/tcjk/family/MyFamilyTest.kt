@@ -10,6 +10,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.FamilyItem
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.MyFamilyActivity
 import org.junit.After
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Family members page: it is titled with the family's name (cut after 8 characters); opened without a family, it picks one from the user's list and closes when there is none. */
@@ -43,14 +43,6 @@ class MyFamilyTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun familyPageNamesTheFamilyOrClosesWithoutOne() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -60,7 +52,7 @@ class MyFamilyTest {
         family.destroy() // leaves the event bus
 
         val none = Robolectric.buildActivity(MyFamilyActivity::class.java, Intent(host, MyFamilyActivity::class.java)).setup()
-        waitFor { none.get().isFinishing }
+        JobSteps.waitFor { none.get().isFinishing }
         assertTrue(none.get().isFinishing)
         assertEquals("获取家庭列表数据异常", ShadowToast.getTextOfLatestToast())
         none.destroy()

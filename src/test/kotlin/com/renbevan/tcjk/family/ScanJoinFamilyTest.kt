@@ -9,6 +9,7 @@ import com.renbevan.basemodule.basedata.UserInfoHelper
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.SelectFamilyRelationshipActivity
 import com.renbevan.tcjk.ui.scanqrcode.AddMedicineBoxScanCodeActivity
@@ -57,14 +58,6 @@ class ScanJoinFamilyTest {
         backend.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun scannedInvitationJoinsTheFamily() {
         val scanner = Robolectric.buildActivity(AddMedicineBoxScanCodeActivity::class.java).create().get() // no camera here: the code is handed on as the scanner would
@@ -74,18 +67,18 @@ class ScanJoinFamilyTest {
         assertEquals("你是王芳的？", page.findViewById<TextView>(R.id.tv_txt3).text.toString())
         val sure = page.findViewById<TextView>(R.id.tv_sure)
         assertEquals("确认加入家庭", sure.text.toString())
-        waitFor { page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_relationShip).adapter!!.itemCount == 1 }
+        JobSteps.waitFor { page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_relationShip).adapter!!.itemCount == 1 }
 
         sure.performClick()
         ShadowLooper.idleMainLooper()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm).performClick()
-        waitFor { backend.kept("api/ca/users/family/addAppMemberScan").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/users/family/addAppMemberScan").isNotEmpty() }
         val sent = backend.kept("api/ca/users/family/addAppMemberScan").single().asJsonObject
         assertEquals(55L, sent["familyId"].asLong)
         assertEquals(1001L, sent["userId"].asLong)
         assertEquals("3", sent["role"].asString)
         assertEquals("https://r.example/s1.png", sent["roleUrl"].asString)
-        waitFor { page.isFinishing }
+        JobSteps.waitFor { page.isFinishing }
         assertTrue(page.isFinishing)
     }
 }

@@ -11,6 +11,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
 import org.junit.After
@@ -45,15 +46,6 @@ class HandRecordTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(250) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
     private fun tap(v: View) {
         val t = SystemClock.uptimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
@@ -78,7 +70,7 @@ class HandRecordTest {
         val screen = Robolectric.buildActivity(HandRecordActivity::class.java, intent).setup().get()
         val height = screen.findViewById<TextView>(R.id.tv_value1)
         val weight = screen.findViewById<TextView>(R.id.tv_value2)
-        assertTrue(waitFor { weight.text.toString() == "60.0" })
+        assertTrue(JobSteps.waitFor { weight.text.toString() == "60.0" })
         assertEquals("160", height.text.toString())
 
         // The user moves the weight ruler five steps of 0.1 kg.
@@ -101,7 +93,7 @@ class HandRecordTest {
         ShadowLooper.idleMainLooper()
         assertTrue(save.isEnabled)
         save.performClick()
-        assertTrue(waitFor { backend.kept(savePath).isNotEmpty() })
+        assertTrue(JobSteps.waitFor { backend.kept(savePath).isNotEmpty() })
 
         val sent = backend.kept(savePath).single().asJsonObject
         assertEquals("160", sent["height"].asString)
@@ -110,7 +102,7 @@ class HandRecordTest {
         assertEquals("7", sent["userId"].asString)
         assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()), sent["collectDay"].asString)
         // Screens of earlier tests still listen to the app's record bus and may toast after this one: look for it among all shown.
-        assertTrue(waitFor { ShadowToast.showedToast("记录添加成功") })
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("记录添加成功") })
         assertTrue(screen.isFinishing)
     }
 }

@@ -49,14 +49,6 @@ class LiveAudienceTest {
         backend.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun watchAndComment() {
         JobSteps.record(backend, "api/ca/live/applicationLive", """{"liveId":7,"liveRoomId":70,"title":"高血压的日常管理","username":"李医生"}""")
@@ -64,7 +56,7 @@ class LiveAudienceTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveAudienceActivity.show(host, 7L)
         val room = Robolectric.buildActivity(LiveAudienceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor { room.supportFragmentManager.findFragmentByTag("live_audience")?.view != null }
+        JobSteps.waitFor { room.supportFragmentManager.findFragmentByTag("live_audience")?.view != null }
         val stage = room.supportFragmentManager.findFragmentByTag("live_audience")!!.requireView()
         assertEquals("高血压的日常管理", stage.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("李医生", stage.findViewById<TextView>(R.id.tv_nickname).text.toString())

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -40,14 +39,6 @@ class LiveStreamDetailTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun bookAPlannedStream() {
         val tomorrow = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(System.currentTimeMillis() + 86_400_000))
@@ -57,14 +48,14 @@ class LiveStreamDetailTest {
         LiveStreamDetailActivity.show(app, 7L, LiveStreamDetailActivity.ROLE_AUDIENCE) // as the list opens a forecast
         val screen = Robolectric.buildActivity(LiveStreamDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val action = screen.findViewById<TextView>(R.id.btn_action)
-        waitFor { action.text.toString() == "预约直播" }
+        JobSteps.waitFor { action.text.toString() == "预约直播" }
         assertEquals("预约直播", action.text.toString())
         assertEquals("高血压的日常管理", screen.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("免费", screen.findViewById<TextView>(R.id.tv_price).text.toString())
         assertEquals("15人已预约", screen.findViewById<TextView>(R.id.tv_reserve_count).text.toString())
 
         action.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "预约成功" }
+        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "预约成功" }
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast())
         val reminder = WorkManager.getInstance(app).getWorkInfosForUniqueWork("live_7").get(5, TimeUnit.SECONDS)
         assertEquals(WorkInfo.State.ENQUEUED, reminder.single().state)

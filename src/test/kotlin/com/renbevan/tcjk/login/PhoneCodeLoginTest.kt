@@ -8,6 +8,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import com.renbevan.tcjk.ui.login.activity.RegisterActivity
@@ -44,16 +45,6 @@ class PhoneCodeLoginTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
     @Test
     fun phoneAndCodeSignIn() {
         val activity = Robolectric.buildActivity(LoginNewActivity::class.java, Intent().setAction("splash")).setup().get()
@@ -73,7 +64,7 @@ class PhoneCodeLoginTest {
         phone.setText(number)
         assertTrue(sendCode.isEnabled)
         sendCode.performClick()
-        assertTrue("code requested", waitFor { backend.codeSentTo(number) != null })
+        assertTrue("code requested", JobSteps.waitFor { backend.codeSentTo(number) != null })
         val sent = backend.codeSentTo(number)!!
 
         // a wrong code is refused: the screen stays, nothing opens
@@ -81,7 +72,7 @@ class PhoneCodeLoginTest {
         codeEdit.setText(wrong)
         assertTrue(loginBtn.isEnabled)
         loginBtn.performClick()
-        assertTrue(waitFor { backend.kept(LOGIN).size == 2 })
+        assertTrue(JobSteps.waitFor { backend.kept(LOGIN).size == 2 })
         val tried = backend.kept(LOGIN).last().asJsonObject
         assertEquals(number, tried["tel"].asString)
         assertEquals(wrong, tried["smCode"].asString)
@@ -93,7 +84,7 @@ class PhoneCodeLoginTest {
         Thread.sleep(1100) // the sign-in button takes one press a second
         codeEdit.setText(sent)
         loginBtn.performClick()
-        assertTrue("signed in", waitFor { activity.isFinishing })
+        assertTrue("signed in", JobSteps.waitFor { activity.isFinishing })
         val next = shadowOf(activity).nextStartedActivity
         assertNotNull(next)
         assertEquals(RegisterActivity::class.java.name, next.component!!.className)

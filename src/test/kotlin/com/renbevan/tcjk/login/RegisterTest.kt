@@ -12,6 +12,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.login.activity.FillNameActivity
 import com.renbevan.tcjk.ui.login.activity.RegisterActivity
@@ -72,16 +73,6 @@ class RegisterTest {
         URLConstant.REGISTER_ROLE_MODULE = ""
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
@@ -109,7 +100,7 @@ class RegisterTest {
 
         register.findViewById<View>(R.id.rl_selectSex).performClick()
         val selectSex = next(register, SelectSexActivity::class.java)
-        assertTrue("roles loaded", waitFor { (selectSex.findViewById<RecyclerView>(R.id.rv_rolePic).adapter?.itemCount ?: 0) > 0 })
+        assertTrue("roles loaded", JobSteps.waitFor { (selectSex.findViewById<RecyclerView>(R.id.rv_rolePic).adapter?.itemCount ?: 0) > 0 })
         selectSex.findViewById<View>(R.id.tv_sure).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("男", register.findViewById<TextView>(R.id.tv_sex).text.toString())
@@ -120,13 +111,13 @@ class RegisterTest {
         (register.supportFragmentManager.findFragmentByTag("DateDialog") as DialogFragment).requireView()
             .findViewById<View>(R.id.tv_confirm).performClick()
         val birthday = register.findViewById<TextView>(R.id.tv_birthday).text.toString()
-        assertTrue("profile complete", waitFor { done.isEnabled })
+        assertTrue("profile complete", JobSteps.waitFor { done.isEnabled })
 
         done.performClick()
         ShadowLooper.idleMainLooper()
         (register.supportFragmentManager.findFragmentByTag("medicine") as DialogFragment).requireView()
             .findViewById<View>(R.id.confirm).performClick()
-        assertTrue("registered", waitFor { register.isFinishing })
+        assertTrue("registered", JobSteps.waitFor { register.isFinishing })
         val sent = backend.kept("api/ca/users/appUser/completeUserInfo").single().asJsonObject
         assertEquals("王五", sent["realName"].asString)
         assertEquals(1, sent["sex"].asInt)

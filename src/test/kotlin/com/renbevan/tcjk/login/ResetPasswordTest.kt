@@ -10,6 +10,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import org.junit.After
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Reset the password from the login screen: phone and code, then a new password, sent to the backend stand-in. */
@@ -42,16 +42,6 @@ class ResetPasswordTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
     @Test
     fun resetPassword() {
         val activity = Robolectric.buildActivity(LoginNewActivity::class.java, Intent().setAction("splash")).setup().get()
@@ -65,7 +55,7 @@ class ResetPasswordTest {
         val sendCode = activity.findViewById<TextView>(R.id.tv_forget_phone_code)
         assertTrue(sendCode.isEnabled)
         sendCode.performClick()
-        assertTrue("code requested", waitFor { backend.codeSentTo(number) != null })
+        assertTrue("code requested", JobSteps.waitFor { backend.codeSentTo(number) != null })
         val code = backend.codeSentTo(number)!!
         activity.findViewById<EditText>(R.id.edit_forget_phone_code).setText(code)
         activity.findViewById<View>(R.id.forget_phone_code_btn).performClick()
@@ -80,7 +70,7 @@ class ResetPasswordTest {
         newPassword.setText("new1234")
         assertTrue(submit.isEnabled)
         submit.performClick()
-        assertTrue("reset", waitFor { ShadowToast.getTextOfLatestToast() == "密码已重置成功" })
+        assertTrue("reset", JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "密码已重置成功" })
         assertEquals(1, pages.displayedChild)
         val sent = backend.kept("api/ca/cas/login/forgetPwd").last().asJsonObject
         assertEquals(number, sent["phone"].asString)

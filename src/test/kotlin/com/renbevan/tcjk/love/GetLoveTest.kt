@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Love: the gift application is filled from the user's last one, waits for a reason, and is sent with it. */
@@ -46,14 +45,6 @@ class GetLoveTest {
         AreaHelper.cityBean = null
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun area(id: String, parent: String, name: String, level: String) = id to CityDetailBean(parent, id, name, name, name, id, level)
 
     @Test
@@ -67,7 +58,7 @@ class GetLoveTest {
             "cityId":"440300","areaId":"440305","address":"科技园1号","headImgUrl":"http://img/head.png","sex":1,"userId":"42"}""")
         val screen = Robolectric.buildActivity(GetLoveActivity::class.java, Intent(app, GetLoveActivity::class.java)).setup().get()
         val sex = screen.findViewById<TextView>(R.id.tv_sex)
-        waitFor { sex.text.toString() == "男" }
+        JobSteps.waitFor { sex.text.toString() == "男" }
         assertEquals("张三", screen.findViewById<EditText>(R.id.et_name).text.toString())
         assertEquals("广东省 深圳市 南山区", screen.findViewById<TextView>(R.id.tv_address).text.toString())
         val submit = screen.findViewById<TextView>(R.id.tv_submit)
@@ -76,7 +67,7 @@ class GetLoveTest {
         screen.findViewById<EditText>(R.id.et_applyContent).setText("家中老人需要一台血压计")
         assertTrue(submit.isEnabled)
         submit.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "申请提交成功" }
+        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "申请提交成功" }
 
         val sent = backend.kept("api/ca/applyForGift/save").last().asJsonObject
         assertEquals("家中老人需要一台血压计", sent["applyDescription"].asString)

@@ -2,47 +2,24 @@ package com.renbevan.tcjk.main
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.renbevan.basemodule.basedata.PeopleInfoEntity
-import com.renbevan.basemodule.basedata.TokenHelper
-import com.renbevan.basemodule.basedata.UserInfoHelper
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The main frame, signed in: each bottom tab shows its page; the consult entry opens the departments. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun signedIn() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        URLConstant.BASE_CONTENT_URL = backend.contentUrl
-        RetrofitFactory.retrofit = null
-        val app = RuntimeEnvironment.getApplication()
-        TokenHelper.updateAuthorization(app, "token-13800138000")
-        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { userId = "1001"; profile = true }, app)
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
 
     @Test
     fun bottomTabsSwitchPages() {

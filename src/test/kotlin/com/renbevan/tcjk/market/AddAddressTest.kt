@@ -9,6 +9,7 @@ import com.renbevan.provider.data.healthy.data.CityDetailBean
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.ui.market.activity.AddAddressActivity
@@ -44,14 +45,6 @@ class AddAddressTest {
         AreaHelper.cityBean = null
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
@@ -83,7 +76,7 @@ class AddAddressTest {
         ShadowLooper.idleMainLooper()
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
 
-        waitFor { screen.mProvinceItems.isNotEmpty() }
+        JobSteps.waitFor { screen.mProvinceItems.isNotEmpty() }
         screen.findViewById<View>(R.id.rl_selectedAddress).performClick()
         ShadowLooper.idleMainLooper()
         val picker = ShadowDialog.getLatestDialog()
@@ -91,7 +84,7 @@ class AddAddressTest {
         assertEquals("广东省深圳市南山区", screen.findViewById<TextView>(R.id.tv_address).text.toString())
         Thread.sleep(1100)
         save.performClick()
-        waitFor { screen.isFinishing }
+        JobSteps.waitFor { screen.isFinishing }
 
         val sent = backend.kept("api/ca/consignee/saveConsigneeAddress").single().asJsonObject
         assertEquals("张三", sent["consigneeName"].asString)

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** Cart: the goods in the user's cart show with their count; "+" raises the count and sends it to the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +35,6 @@ class BuyCarTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun row(list: RecyclerView): ViewGroup {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1600)
@@ -58,13 +49,13 @@ class BuyCarTest {
             "productNum":5,"status":1,"salesName":"维生素C","mallPrice":1990,"shoppingCartId":"9"}""")
         val screen = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_buyCar)
-        waitFor { screen.mBuyCarList.isNotEmpty() }
+        JobSteps.waitFor { screen.mBuyCarList.isNotEmpty() }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_buyCar).visibility)
         assertEquals("维生素C", row(list).findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("1", row(list).findViewById<TextView>(R.id.tv_count).text.toString())
 
         row(list).findViewById<View>(R.id.iv_add).performClick()
-        waitFor { backend.kept("api/ca/shoppingCart/updateShoppingCart").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/shoppingCart/updateShoppingCart").isNotEmpty() }
         val edit = backend.kept("api/ca/shoppingCart/updateShoppingCart").single().asJsonObject
         assertEquals(2, edit["number"].asInt)
         assertEquals("9", edit["shoppingCartId"].asString)

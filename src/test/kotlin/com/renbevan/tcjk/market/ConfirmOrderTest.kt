@@ -6,6 +6,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.response.BuyCarListBean
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import org.junit.After
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import java.io.Serializable
 
 /** Order confirmation: it totals the goods handed to it and the freight, and sends the goods for checking. */
@@ -35,14 +35,6 @@ class ConfirmOrderTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun confirmTheOrderOfTheChosenGoods() {
         val app = RuntimeEnvironment.getApplication()
@@ -51,13 +43,13 @@ class ConfirmOrderTest {
         val intent = Intent(app, ComfirmOrderActivity::class.java).putExtra("goodList", goods as Serializable) // as BuyCarActivity opens it
         val screen = Robolectric.buildActivity(ComfirmOrderActivity::class.java, intent).setup().get()
         val submit = screen.findViewById<TextView>(R.id.tv_subOrders)
-        waitFor { submit.isEnabled }
+        JobSteps.waitFor { submit.isEnabled }
         assertTrue(submit.isEnabled)
         assertEquals("￥0.0", screen.findViewById<TextView>(R.id.tv_freight).text.toString())
         assertEquals("￥39.8", screen.findViewById<TextView>(R.id.tv_totalMoney).text.toString())
 
         submit.performClick()
-        waitFor { backend.kept("api/ca/shoppingCart/checkCommodity").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/shoppingCart/checkCommodity").isNotEmpty() }
         val checked = backend.kept("api/ca/shoppingCart/checkCommodity").single().asJsonObject["shoppingCartListDTOS"].asJsonArray
         assertEquals("C7", checked.single().asJsonObject["commodityId"].asString)
         assertEquals(2, checked.single().asJsonObject["number"].asInt)

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Goods detail: the goods show with price and freight; "add to cart" sends the goods to the user's cart; "buy" opens the order confirmation with one of it. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +37,6 @@ class GoodsDetailTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun addToCartAndBuy() {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
@@ -54,13 +45,13 @@ class GoodsDetailTest {
             "mallPrice":1990,"freight":8}""")
         val intent = Intent(app, GoodsDetaillActivity::class.java).putExtra("commodityId", "C7") // as MarketGoodsAdapter opens it
         val screen = Robolectric.buildActivity(GoodsDetaillActivity::class.java, intent).setup().get()
-        waitFor { screen.mGoodList.isNotEmpty() }
+        JobSteps.waitFor { screen.mGoodList.isNotEmpty() }
         assertEquals("维生素C片", screen.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("￥19.9", screen.findViewById<TextView>(R.id.tv_money).text.toString())
         assertEquals("运费：8元", screen.findViewById<TextView>(R.id.tv_frieght).text.toString())
 
         screen.findViewById<View>(R.id.tv_addToBuyCar).performClick()
-        waitFor { backend.kept("api/ca/shoppingCart/saveShoppingCart").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/shoppingCart/saveShoppingCart").isNotEmpty() }
         val added = backend.kept("api/ca/shoppingCart/saveShoppingCart").single().asJsonObject
         assertEquals("C7", added["commodityId"].asString)
         assertEquals("42", added["familyRelationId"].asString)

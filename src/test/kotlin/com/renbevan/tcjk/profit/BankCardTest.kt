@@ -6,6 +6,7 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.person.activity.AddBankCardActivity
 import org.junit.After
@@ -36,14 +37,6 @@ class BankCardTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun addBankCardChecksItsFieldsAndSendsTheCode() {
         val activity = Robolectric.buildActivity(AddBankCardActivity::class.java).setup().get()
@@ -56,7 +49,7 @@ class BankCardTest {
 
         activity.findViewById<EditText>(R.id.et_phone).setText("13812345678")
         activity.findViewById<TextView>(R.id.send_captcha).performClick()
-        waitFor { backend.kept("api/ca/sms/send").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/sms/send").isNotEmpty() }
         assertEquals("13812345678", backend.kept("api/ca/sms/send").single().asJsonObject["tel"].asString)
 
         Thread.sleep(1100) // the submit button takes one click a second

@@ -36,14 +36,6 @@ class CashWithdrawalTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun withdrawChecksTheAmountAndSendsIt() {
         JobSteps.record(backend, "api/ca/cash/bindBankCard", """{"bankCardBindingId":5,"bankName":"招商银行","bankCard":"6225880112345678","mark":2}""")
@@ -51,7 +43,7 @@ class CashWithdrawalTest {
         val intent = Intent(app, CashWithdrawalActivity::class.java).putExtra("money", 50000L) // as MyProfitActivity opens it
         val screen = Robolectric.buildActivity(CashWithdrawalActivity::class.java, intent).setup().get()
         val cardNumber = screen.findViewById<TextView>(R.id.bank_card_number)
-        waitFor { cardNumber.text.toString() == "尾号5678储蓄卡" }
+        JobSteps.waitFor { cardNumber.text.toString() == "尾号5678储蓄卡" }
         assertEquals("尾号5678储蓄卡", cardNumber.text.toString())
         assertEquals("可提现金额500.00元，", screen.findViewById<TextView>(R.id.money_available).text.toString())
         val amount = screen.findViewById<EditText>(R.id.money_actual)
@@ -68,13 +60,13 @@ class CashWithdrawalTest {
         amount.setText("200")
         Thread.sleep(1100) // the button takes one click a second
         sure.performClick()
-        waitFor { backend.kept("api/ca/cash/cashApply").isNotEmpty() }
+        JobSteps.waitFor { backend.kept("api/ca/cash/cashApply").isNotEmpty() }
         val sent = backend.kept("api/ca/cash/cashApply").single().asJsonObject
         assertEquals(20000, sent["applyAmount"].asLong)
         assertEquals(50000, sent["amountAvailable"].asLong)
         assertEquals(5, sent["bankCardId"].asLong)
         // the stand-in answers false: the app asks for a new identity card
-        waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } }
+        JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } }
         val dialog = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().single()
         assertEquals("身份证即将过期，请重新上传身份证", dialog.requireView().findViewById<TextView>(R.id.content).text.toString())
     }

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
+import com.renbevan.tcjk.JobSteps
 import org.robolectric.RuntimeEnvironment
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
@@ -47,14 +48,6 @@ class PayTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun anAlipayPaymentAnswersUnpaid() {
         val app = RuntimeEnvironment.getApplication()
@@ -71,7 +64,7 @@ class PayTest {
 
         activity.findViewById<View>(R.id.layout_ali).performClick()
         activity.findViewById<View>(R.id.tvSurePay).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
 
         val sent = backend.kept("api/ca/activitySell/payOrder").single().asJsonObject
         assertEquals("A100", sent["orderNum"].asString)
