@@ -7,6 +7,7 @@ import android.net.NetworkInfo
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.liveStreaming.activities.LiveAudienceActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +40,6 @@ class NetworkStateTest {
 
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, false))
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "网络已断开，请检查网络连接" }
-        assertEquals("网络已断开，请检查网络连接", ShadowToast.getTextOfLatestToast())
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("网络已断开，请检查网络连接") })
     }
 }

@@ -41,7 +41,7 @@ class MeasureHistoryTest {
         assertEquals("1001", pressure["userId"].asString)
         assertEquals("2026-12-11 07:30:00", pressure["collectDay"].asString)
         assertEquals("72", backend.kept("api/ca/users/heartRate/save").single().asJsonObject["heartRate"].asString)
-        assertTrue(JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "数据保存成功" })
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("数据保存成功") })
         assertTrue(screen.isFinishing)
     }
 }

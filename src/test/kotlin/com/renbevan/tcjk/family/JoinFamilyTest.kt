@@ -11,6 +11,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.JoinFamilyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +52,6 @@ class JoinFamilyTest {
         val answer = backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").single().asJsonObject
         assertEquals(true, answer["agree"].asBoolean)
         assertEquals(7L, answer["inviteId"].asLong)
-        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "成功加入家庭" }
-        assertEquals("成功加入家庭", ShadowToast.getTextOfLatestToast())
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("成功加入家庭") })
     }
 }

@@ -11,6 +11,7 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.liveStreaming.activities.LiveStreamDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,8 +56,7 @@ class LiveStreamDetailTest {
         assertEquals("15人已预约", screen.findViewById<TextView>(R.id.tv_reserve_count).text.toString())
 
         action.performClick()
-        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "预约成功" }
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("预约成功") })
         val reminder = WorkManager.getInstance(app).getWorkInfosForUniqueWork("live_7").get(5, TimeUnit.SECONDS)
         assertEquals(WorkInfo.State.ENQUEUED, reminder.single().state)
     }

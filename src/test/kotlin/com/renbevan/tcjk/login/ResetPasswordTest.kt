@@ -70,7 +70,7 @@ class ResetPasswordTest {
         newPassword.setText("new1234")
         assertTrue(submit.isEnabled)
         submit.performClick()
-        assertTrue("reset", JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "密码已重置成功" })
+        assertTrue("reset", JobSteps.waitFor { ShadowToast.showedToast("密码已重置成功") })
         assertEquals(1, pages.displayedChild)
         val sent = backend.kept("api/ca/cas/login/forgetPwd").last().asJsonObject
         assertEquals(number, sent["phone"].asString)

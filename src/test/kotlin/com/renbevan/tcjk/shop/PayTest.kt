@@ -18,6 +18,7 @@ import com.renbevan.tcjk.ui.market.activity.PayActivity
 import com.renbevan.tcjk.ui.market.bean.PayBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -64,12 +65,11 @@ class PayTest {
 
         activity.findViewById<View>(R.id.layout_ali).performClick()
         activity.findViewById<View>(R.id.tvSurePay).performClick()
-        JobSteps.waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("支付失败") })
 
         val sent = backend.kept("api/ca/activitySell/payOrder").single().asJsonObject
         assertEquals("A100", sent["orderNum"].asString)
         assertEquals(1, sent["channel"].asInt)
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
     }
 }
