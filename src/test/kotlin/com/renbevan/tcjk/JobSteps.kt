@@ -15,28 +15,40 @@ import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Steps the job tests share: the app signed in to the backend stand-in, records put on it, a list's rows, a bounded wait. */
+/** Steps the job tests share: the app pointed at or signed in to the backend stand-in, records put on it, a list's rows, a bounded wait. */
 object JobSteps {
 
-    /** For one test: the backend stand-in started and the app signed in to it ([signIn]). */
-    class SignedIn : ExternalResource() {
+    /** For one test: the backend stand-in started and the app pointed at it through its own settings ([pointAt]). */
+    open class Served : ExternalResource() {
         val backend = BackendStandIn()
 
         override fun before() {
             backend.start()
-            signIn(backend)
+            pointAt(backend)
         }
 
         override fun after() = backend.stop()
     }
 
-    /** Points the app at the stand-in and signs in user 1001 of family 501. */
-    fun signIn(backend: BackendStandIn) {
+    /** For one test: [Served], and the app signed in to the stand-in ([signIn]). */
+    class SignedIn : Served() {
+        override fun before() {
+            super.before()
+            signIn()
+        }
+    }
+
+    /** Points the app's server and content settings at the stand-in, with a Retrofit made afresh for them. */
+    fun pointAt(backend: BackendStandIn) {
         PreUtils.servicePath = backend.baseUrl
         PreUtils.contentPath = backend.contentUrl
         URLConstant.BASE_URL = backend.baseUrl
         URLConstant.BASE_CONTENT_URL = backend.contentUrl
         RetrofitFactory.retrofit = null
+    }
+
+    /** Signs in user 1001 of family 501, with the stand-in's token for the phone 13800138000. */
+    fun signIn() {
         val app = RuntimeEnvironment.getApplication()
         TokenHelper.updateAuthorization(app, BackendStandIn.tokenFor("13800138000"))
         UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { userId = "1001"; id = "1001"; familyId = "501"; profile = true; isGuardian = false }, app)

@@ -3,16 +3,12 @@ package com.renbevan.tcjk.circle
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.CircleMembersActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,17 +18,9 @@ import org.robolectric.RuntimeEnvironment
 /** Circle members, as the circle's info page opens them for its creator: invite and remove are offered; a member list of one or none closes the page. */
 @RunWith(RobolectricTestRunner::class)
 class CircleMembersTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun creatorSeesMemberActionsAndAnEmptyCircleCloses() {

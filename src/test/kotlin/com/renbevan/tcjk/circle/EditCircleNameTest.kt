@@ -3,17 +3,13 @@ package com.renbevan.tcjk.circle
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChangeCircleNameActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,17 +19,9 @@ import org.robolectric.Shadows.shadowOf
 /** Edit a circle's name: an empty name can't be sent; spaces are taken out and the new name goes to the server. */
 @RunWith(RobolectricTestRunner::class)
 class EditCircleNameTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun renamedCircleGoesToTheServer() {

@@ -2,17 +2,13 @@ package com.renbevan.tcjk.content
 
 import android.app.Activity
 import android.webkit.WebView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.ContentDetailActivity
 import com.renbevan.tcjk.ui.label.activity.LabelResultActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,18 +18,9 @@ import org.robolectric.Shadows.shadowOf
 /** Content detail: the picture post's page loads and its reading is recorded; a label tapped in it opens that label's page on its posts. */
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        URLConstant.BASE_CONTENT_URL = backend.contentUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun detailRecordsTheReadingAndOpensALabel() {

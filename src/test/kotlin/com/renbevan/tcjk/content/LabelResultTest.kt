@@ -4,16 +4,12 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.label.activity.LabelResultActivity
 import com.renbevan.tcjk.ui.label.fragment.LabelCircleFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,17 +20,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Labels: a label's page names it, opens on the tab asked for, and its circles tab says when no circle carries the label. */
 @RunWith(RobolectricTestRunner::class)
 class LabelResultTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun labelPageSwitchesToItsCircles() {

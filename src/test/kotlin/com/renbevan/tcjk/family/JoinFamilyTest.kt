@@ -3,16 +3,12 @@ package com.renbevan.tcjk.family
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.JoinFamilyActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,17 +19,9 @@ import org.robolectric.shadows.ShadowToast
 /** Join a family from an invitation message: the open invitation offers agree and refuse; agreeing answers it on the server. */
 @RunWith(RobolectricTestRunner::class)
 class JoinFamilyTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun agreeingAnswersTheInvitation() {

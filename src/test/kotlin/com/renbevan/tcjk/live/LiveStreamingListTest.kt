@@ -1,16 +1,12 @@
 package com.renbevan.tcjk.live
 
+import com.renbevan.tcjk.JobSteps
 import android.view.View
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.liveStreaming.LiveStreamingListActivity
 import com.renbevan.tcjk.ui.liveStreaming.activities.LiveStreamingClassifyListActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,19 +17,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Live streaming list: with no streams on the server the empty notice shows; "more" opens the hot streams' list. */
 @RunWith(RobolectricTestRunner::class)
 class LiveStreamingListTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun anEmptyListShowsItsNoticeAndMoreOpensTheHotStreams() {

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.login
 
+import com.renbevan.tcjk.JobSteps
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -7,18 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewAnimator
 import com.renbevan.basemodule.utils.DBUtils
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import com.renbevan.tcjk.ui.login.activity.RegisterActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,20 +25,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Sign in by phone and password on the login screen's password page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordLoginTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        URLConstant.BASE_CONTENT_URL = backend.contentUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun passwordSignIn() {

@@ -6,18 +6,13 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewAnimator
 import com.renbevan.basemodule.utils.DBUtils
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,20 +22,9 @@ import org.robolectric.shadows.ShadowToast
 /** Reset the password from the login screen: phone and code, then a new password, sent to the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        URLConstant.BASE_CONTENT_URL = backend.contentUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun resetPassword() {

@@ -1,19 +1,15 @@
 package com.renbevan.tcjk.lottery
 
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.lottery.activity.LotteryTaskActivity
 import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
 import org.jetbrains.anko.internals.AnkoInternals
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,17 +21,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Lottery tasks: a task the server reports done is shown done and shut; an open one leads to where it is done. */
 @RunWith(RobolectricTestRunner::class)
 class LotteryTaskTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun doneTasksAreShutAndOpenOnesLeadOn() {

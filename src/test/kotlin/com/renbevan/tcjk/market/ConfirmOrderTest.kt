@@ -2,17 +2,13 @@ package com.renbevan.tcjk.market
 
 import android.content.Intent
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.response.BuyCarListBean
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,17 +19,9 @@ import java.io.Serializable
 /** Order confirmation: it totals the goods handed to it and the freight, and sends the goods for checking. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmOrderTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun confirmTheOrderOfTheChosenGoods() {

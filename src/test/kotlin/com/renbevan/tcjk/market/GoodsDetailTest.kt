@@ -3,18 +3,14 @@ package com.renbevan.tcjk.market
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.response.BuyCarListBean
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import com.renbevan.tcjk.ui.market.activity.GoodsDetaillActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,17 +21,9 @@ import org.robolectric.Shadows.shadowOf
 /** Goods detail: the goods show with price and freight; "add to cart" sends the goods to the user's cart; "buy" opens the order confirmation with one of it. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun addToCartAndBuy() {

@@ -1,19 +1,15 @@
 package com.renbevan.tcjk.person
 
+import com.renbevan.tcjk.JobSteps
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.person.activity.ChangeNicknameActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,20 +20,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Person, profile: changing the nickname sends it to the backend and returns OK; a one-letter name can't be sent. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeNicknameTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        URLConstant.BASE_CONTENT_URL = backend.contentUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun changeNickname() {

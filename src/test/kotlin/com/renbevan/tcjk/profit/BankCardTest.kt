@@ -2,17 +2,12 @@ package com.renbevan.tcjk.profit
 
 import android.widget.EditText
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.person.activity.AddBankCardActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,19 +18,9 @@ import org.robolectric.shadows.ShadowToast
 /** Bank cards: the add-card form refuses an empty holder and an unrecognised bank, and sends the SMS code to the phone given. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun addBankCardChecksItsFieldsAndSendsTheCode() {

@@ -3,16 +3,12 @@ package com.renbevan.tcjk.profit
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,17 +20,9 @@ import org.robolectric.shadows.ShadowToast
 /** Withdrawal: no amount and an amount above the balance are refused; a fitting amount goes to the chosen card. */
 @RunWith(RobolectricTestRunner::class)
 class CashWithdrawalTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun withdrawChecksTheAmountAndSendsIt() {

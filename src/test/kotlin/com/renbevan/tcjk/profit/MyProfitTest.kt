@@ -2,16 +2,12 @@ package com.renbevan.tcjk.profit
 
 import android.view.View
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalActivity
 import com.renbevan.tcjk.ui.profit.activity.MyProfitActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,17 +18,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Income: the user's amounts show in yuan, and "withdraw" hands the withdrawable amount to the withdrawal screen. */
 @RunWith(RobolectricTestRunner::class)
 class MyProfitTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun incomeShowsAndLeadsToWithdrawal() {

@@ -1,17 +1,13 @@
 package com.renbevan.tcjk.scan
 
+import com.renbevan.tcjk.JobSteps
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.ui.scanqrcode.AddMedicineBoxScanCodeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,20 +18,9 @@ import org.robolectric.shadows.ShadowToast
 /** QR scan (the home page's scanner): an expired code keeps scanning (a family card's code: ScanJoinFamilyTest). */
 @RunWith(RobolectricTestRunner::class)
 class QrScanTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        URLConstant.BASE_CONTENT_URL = backend.contentUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     private fun scanned(text: String) = Result(text, null, null, BarcodeFormat.QR_CODE)
 

@@ -9,18 +9,13 @@ import android.net.Uri
 import android.view.View
 import com.renbevan.tcjk.JobSteps
 import org.robolectric.RuntimeEnvironment
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.PayActivity
 import com.renbevan.tcjk.ui.market.bean.PayBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,19 +30,9 @@ import java.util.Locale
 /** Payment of a market order by Alipay: the order goes to the server, and the stand-ins leave it unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun anAlipayPaymentAnswersUnpaid() {

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.start
 
+import com.renbevan.tcjk.JobSteps
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -8,17 +9,14 @@ import com.blankj.utilcode.util.SPUtils
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import com.renbevan.tcjk.ui.splash.GuidanceActivity
 import com.renbevan.tcjk.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,17 +29,9 @@ import java.util.concurrent.TimeUnit
 /** Start, signed out: splash shows the privacy agreement; agreeing leads through the guide to the login screen; signed in, straight to main. */
 @RunWith(RobolectricTestRunner::class)
 class SplashStartTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-    }
-
-    @After
-    fun stopBackend() = backend.stop()
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Test
     fun signedOutStartAgreesAndReachesLogin() {
