@@ -9,13 +9,14 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Steps the job tests share: the app pointed at or signed in to the backend stand-in, records put on it, a list's rows, a bounded wait. */
+/** Steps the job tests share: the app pointed at or signed in to the backend stand-in, records put on it, a press, a list's rows, a bounded wait. */
 object JobSteps {
 
     /** For one test: the backend stand-in started and the app pointed at it through its own settings ([pointAt]). */
@@ -62,6 +63,16 @@ object JobSteps {
         c.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
         c.outputStream.use { it.write(json.toByteArray(Charsets.UTF_8)) }
         c.inputStream.use { it.readBytes() }
+    }
+
+    /** Presses a view as its user does: it must be shown, laid out with a size and enabled, else the press fails. */
+    fun press(view: View) {
+        ShadowLooper.idleMainLooper()
+        val name = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("${view.id}") else "$view"
+        assertTrue("$name is not shown", view.isShown)
+        assertTrue("$name has no size (${view.width}x${view.height})", view.width > 0 && view.height > 0)
+        assertTrue("$name is not enabled", view.isEnabled)
+        view.performClick()
     }
 
     /** The rows of a list, laid out on a tall screen of their own (the test screen leaves some lists no room). */
