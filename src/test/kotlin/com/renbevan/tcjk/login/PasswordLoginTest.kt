@@ -32,7 +32,7 @@ class PasswordLoginTest {
     @Test
     fun passwordSignIn() {
         val activity = Robolectric.buildActivity(LoginNewActivity::class.java, Intent().setAction("splash")).setup().get()
-        activity.findViewById<TextView>(R.id.login_tip).performClick()
+        JobSteps.press(activity.findViewById<TextView>(R.id.login_tip))
         assertEquals(1, activity.findViewById<ViewAnimator>(R.id.viewAnimator).displayedChild)
         activity.findViewById<CheckBox>(R.id.read_checkbox).isChecked = true
         val number = activity.findViewById<EditText>(R.id.edit_password_login_num)
@@ -46,7 +46,7 @@ class PasswordLoginTest {
 
         password.setText("abc123")
         assertTrue(loginBtn.isEnabled)
-        loginBtn.performClick()
+        JobSteps.press(loginBtn)
         val end = System.currentTimeMillis() + 5000
         while (!activity.isFinishing && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(); Thread.sleep(20)

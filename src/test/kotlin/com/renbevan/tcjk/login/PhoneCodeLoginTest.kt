@@ -63,7 +63,7 @@ class PhoneCodeLoginTest {
         val number = "13800138000"
         phone.setText(number)
         assertTrue(sendCode.isEnabled)
-        sendCode.performClick()
+        JobSteps.press(sendCode)
         assertTrue("code requested", JobSteps.waitFor { backend.codeSentTo(number) != null })
         val sent = backend.codeSentTo(number)!!
 
@@ -71,7 +71,7 @@ class PhoneCodeLoginTest {
         val wrong = if (sent == "000000") "111111" else "000000"
         codeEdit.setText(wrong)
         assertTrue(loginBtn.isEnabled)
-        loginBtn.performClick()
+        JobSteps.press(loginBtn)
         assertTrue(JobSteps.waitFor { backend.kept(LOGIN).size == 2 })
         val tried = backend.kept(LOGIN).last().asJsonObject
         assertEquals(number, tried["tel"].asString)
@@ -83,7 +83,7 @@ class PhoneCodeLoginTest {
         // the code sent: a new account goes on to complete its profile
         Thread.sleep(1100) // the sign-in button takes one press a second
         codeEdit.setText(sent)
-        loginBtn.performClick()
+        JobSteps.press(loginBtn)
         assertTrue("signed in", JobSteps.waitFor { activity.isFinishing })
         val next = shadowOf(activity).nextStartedActivity
         assertNotNull(next)

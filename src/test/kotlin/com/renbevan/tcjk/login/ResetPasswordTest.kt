@@ -30,19 +30,19 @@ class ResetPasswordTest {
     fun resetPassword() {
         val activity = Robolectric.buildActivity(LoginNewActivity::class.java, Intent().setAction("splash")).setup().get()
         val pages = activity.findViewById<ViewAnimator>(R.id.viewAnimator)
-        activity.findViewById<TextView>(R.id.login_tip).performClick()
-        activity.findViewById<View>(R.id.tv_password_forget_btn).performClick()
+        JobSteps.press(activity.findViewById<TextView>(R.id.login_tip))
+        JobSteps.press(activity.findViewById<View>(R.id.tv_password_forget_btn))
         assertEquals(3, pages.displayedChild)
 
         val number = "13800138002"
         activity.findViewById<EditText>(R.id.edit_forget_phone_num).setText(number)
         val sendCode = activity.findViewById<TextView>(R.id.tv_forget_phone_code)
         assertTrue(sendCode.isEnabled)
-        sendCode.performClick()
+        JobSteps.press(sendCode)
         assertTrue("code requested", JobSteps.waitFor { backend.codeSentTo(number) != null })
         val code = backend.codeSentTo(number)!!
         activity.findViewById<EditText>(R.id.edit_forget_phone_code).setText(code)
-        activity.findViewById<View>(R.id.forget_phone_code_btn).performClick()
+        JobSteps.press(activity.findViewById<View>(R.id.forget_phone_code_btn))
         assertEquals(4, pages.displayedChild)
 
         // a new password of five characters can't be sent
@@ -53,7 +53,7 @@ class ResetPasswordTest {
 
         newPassword.setText("new1234")
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        JobSteps.press(submit)
         assertTrue("reset", JobSteps.waitFor { ShadowToast.showedToast("密码已重置成功") })
         assertEquals(1, pages.displayedChild)
         val sent = backend.kept("api/ca/cas/login/forgetPwd").last().asJsonObject

@@ -33,7 +33,7 @@ class DepartmentsTest {
         assertEquals(listOf("儿科", "内科"), names)
         assertEquals("剩余咨询次数：0次", screen.findViewById<TextView>(R.id.tv_inquiry_times).text.toString())
 
-        grid.getChildAt(1).performClick()
+        JobSteps.press(grid.getChildAt(1))
         ShadowLooper.idleMainLooper()
         assertTrue(screen.supportFragmentManager.findFragmentByTag("AgreementDialog") is AgreementDialog)
     }

@@ -37,7 +37,7 @@ class FamilyHealthTest {
         assertEquals("幸福之家", family.text.toString())
         assertEquals("李梅", adult()!!.mRealName)
 
-        adult()!!.iv_person!!.performClick()
+        JobSteps.press(adult()!!.iv_person!!)
         val file = shadowOf(main).nextStartedActivity
         assertEquals(HealthFileMainActivity::class.java.name, file.component!!.className)
         val member = file.getParcelableExtra<HealthFileTempReq>(HealthFileMainActivity.KEY_USER_DATA)!!

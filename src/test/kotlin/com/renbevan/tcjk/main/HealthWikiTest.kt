@@ -31,12 +31,12 @@ class HealthWikiTest {
         assertTrue(JobSteps.waitFor { wiki.findViewById<View>(R.id.first_level_empty_notice)?.visibility == View.VISIBLE })
         assertEquals(View.VISIBLE, wiki.findViewById<View>(R.id.second_level_empty_notice).visibility)
 
-        wiki.findViewById<View>(R.id.tv_common_medicine).performClick()
+        JobSteps.press(wiki.findViewById<View>(R.id.tv_common_medicine))
         assertEquals(1, pager.currentItem)
         assertEquals(View.VISIBLE, wiki.findViewById<View>(R.id.indicator_common_medicine).visibility)
         assertEquals(View.GONE, wiki.findViewById<View>(R.id.indicator_sickness_wiki).visibility)
 
-        wiki.findViewById<View>(R.id.btn_search_layout).performClick()
+        JobSteps.press(wiki.findViewById<View>(R.id.btn_search_layout))
         val search = shadowOf(wiki).nextStartedActivity
         assertEquals(WikiSearchActivity::class.java.name, search.component!!.className)
         assertEquals(2, search.getIntExtra(WikiSearchActivity.KEY_WIKI_TYPE, 0))

@@ -33,7 +33,7 @@ class HomeBannersTest {
         assertTrue(JobSteps.waitFor { box.visibility == View.VISIBLE && pager.childCount > 0 })
         assertEquals(1, pager.adapter!!.count)
 
-        pager.getChildAt(0).performClick()
+        JobSteps.press(pager.getChildAt(0))
         val article = shadowOf(main).nextStartedActivity
         assertEquals(ContentDetailActivity::class.java.name, article.component!!.className)
         assertEquals("c42", article.getStringExtra("CONTENT_ID"))

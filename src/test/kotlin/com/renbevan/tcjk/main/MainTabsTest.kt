@@ -30,12 +30,12 @@ class MainTabsTest {
         assertEquals(0, pager.currentItem)
 
         for ((tab, page) in listOf(R.id.ll_main_circle to 1, R.id.ll_main_content to 2, R.id.ll_main_mine to 3, R.id.ll_main_home to 0)) {
-            main.findViewById<View>(tab).performClick()
+            JobSteps.press(main.findViewById<View>(tab))
             ShadowLooper.idleMainLooper()
             assertEquals(page, pager.currentItem)
         }
 
-        main.findViewById<View>(R.id.ll_video_consult).performClick()
+        JobSteps.press(main.findViewById<View>(R.id.ll_video_consult))
         assertEquals(DepartmentActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

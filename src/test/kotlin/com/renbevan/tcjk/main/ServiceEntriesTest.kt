@@ -60,18 +60,18 @@ class ServiceEntriesTest {
         assertTrue(JobSteps.waitFor { menu.visibility == View.VISIBLE && menu.childCount == 2 })
 
         // The signed-in user has no birthday yet: the health file entry asks for it and opens nothing.
-        menu.getChildAt(0).performClick()
+        JobSteps.press(menu.getChildAt(0))
         assertEquals("该用户未完善资料，请提醒他下载APP完善资料", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
 
         (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.birthday = "1990-05-01"
         Thread.sleep(1100) // an entry takes one tap a second
-        menu.getChildAt(0).performClick()
+        JobSteps.press(menu.getChildAt(0))
         val file = shadowOf(main).nextStartedActivity
         assertEquals(HealthFileMainActivity::class.java.name, file.component!!.className)
         assertEquals("1001", file.getParcelableExtra<HealthFileTempReq>(HealthFileMainActivity.KEY_USER_DATA)!!.crruentSelectUserId)
 
-        menu.getChildAt(1).performClick()
+        JobSteps.press(menu.getChildAt(1))
         val wiki = shadowOf(main).nextStartedActivity
         assertEquals(HealthWikiActivity::class.java.name, wiki.component!!.className)
         assertEquals("健康百科", wiki.getStringExtra("title"))

@@ -39,7 +39,7 @@ class WikiSearchTest {
         assertFalse(button.isEnabled)
         text.setText("  感冒 ")
         assertTrue(button.isEnabled)
-        button.performClick()
+        JobSteps.press(button)
         val next = shadowOf(search).nextStartedActivity
         assertEquals(WikiSearchResultActivity::class.java.name, next.component!!.className)
 
@@ -49,7 +49,7 @@ class WikiSearchTest {
         assertEquals(1, list().adapter!!.itemCount)
         assertEquals("感冒", list().getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
 
-        list().getChildAt(0).performClick()
+        JobSteps.press(list().getChildAt(0))
         val detail = shadowOf(results).nextStartedActivity
         assertEquals(SicknessDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("s9", detail.getStringExtra(SicknessDetailActivity.KEY_SICKNESS_ID))

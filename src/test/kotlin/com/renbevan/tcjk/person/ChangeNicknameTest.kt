@@ -39,7 +39,7 @@ class ChangeNicknameTest {
 
         name.setText("新名字")
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        JobSteps.press(submit)
         val end = System.currentTimeMillis() + 5000
         while (!screen.isFinishing && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(); Thread.sleep(20)

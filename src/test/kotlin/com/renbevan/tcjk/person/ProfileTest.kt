@@ -32,10 +32,10 @@ class ProfileTest {
         val profile = Robolectric.buildActivity(PersonalDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertTrue("profile loaded", JobSteps.waitFor { profile.findViewById<TextView>(R.id.person_summary).text.toString() == "未填写" })
 
-        profile.findViewById<View>(R.id.ll_person_summary).performClick()
+        JobSteps.press(profile.findViewById<View>(R.id.ll_person_summary))
         val editor = Robolectric.buildActivity(ChangePersonSummaryActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
         editor.findViewById<EditText>(R.id.et_nickname).setText("每天走一万步")
-        editor.findViewById<View>(R.id.submit).performClick()
+        JobSteps.press(editor.findViewById<View>(R.id.submit))
         assertTrue("saved", JobSteps.waitFor { editor.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         val sent = backend.kept("api/ca/users/appUser/update").single().asJsonObject

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.person
 
+import com.renbevan.tcjk.JobSteps
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -29,9 +30,9 @@ class ProtocolsTest {
     fun legalPageOpensAgreements() {
         URLConstant.RESOURCE_URL = "https://res.example"
         val legal = Robolectric.buildActivity(ServiceAgreeActivity::class.java).setup().get()
-        legal.findViewById<View>(R.id.tv_privacy_protocol).performClick()
+        JobSteps.press(legal.findViewById<View>(R.id.tv_privacy_protocol))
         assertEquals(PrivacyProtocolActivity::class.java.name, shadowOf(legal).nextStartedActivity.component!!.className)
-        legal.findViewById<View>(R.id.tv_user_protocol).performClick()
+        JobSteps.press(legal.findViewById<View>(R.id.tv_user_protocol))
         val opened = shadowOf(legal).nextStartedActivity
         assertEquals(UserProtocolActivity::class.java.name, opened.component!!.className)
 

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.person
 
+import com.renbevan.tcjk.JobSteps
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -47,19 +48,19 @@ class RealNameAuthenticationTest {
         val submit = screen.findViewById<View>(R.id.tv_submit)
 
         idCard.setText("11010519491231002X")
-        submit.performClick()
+        JobSteps.press(submit)
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast())
 
         Thread.sleep(1100) // the submit button takes one press a second
         name.setText("张三")
         idCard.setText("11010519491231002")
-        submit.performClick()
+        JobSteps.press(submit)
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.kept(AUTHEN).isEmpty())
 
         Thread.sleep(1100)
         idCard.setText("11010519491231002X")
-        submit.performClick()
+        JobSteps.press(submit)
         val status = { screen.supportFragmentManager.findFragmentByTag("authentication")?.view?.findViewById<TextView>(R.id.tvDes)?.text?.toString() }
         val end = System.currentTimeMillis() + 5000
         while (status() != "认证成功" && System.currentTimeMillis() < end) {

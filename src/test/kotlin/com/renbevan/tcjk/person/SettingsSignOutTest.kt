@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.person
 
+import com.renbevan.tcjk.JobSteps
 import android.content.Intent
 import android.view.View
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
@@ -50,7 +51,7 @@ class SettingsSignOutTest {
     fun signOut() {
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        screen.findViewById<View>(R.id.tv_logout).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.tv_logout))
         val end = System.currentTimeMillis() + 5000
         while (!screen.isFinishing && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(); Thread.sleep(20)

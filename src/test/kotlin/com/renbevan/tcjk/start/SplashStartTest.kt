@@ -44,14 +44,14 @@ class SplashStartTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull("agreement dialog shown", dialog)
         assertEquals(null, shadowOf(splash).nextStartedActivity)
-        dialog.window!!.decorView.findViewById<View>(R.id.tv_agree).performClick()
+        JobSteps.press(dialog.window!!.decorView.findViewById<View>(R.id.tv_agree))
         ShadowLooper.idleMainLooper()
 
         // first start of this version: the guide
         val guideIntent = shadowOf(splash).nextStartedActivity
         assertEquals(GuidanceActivity::class.java.name, guideIntent.component!!.className)
         val guide = Robolectric.buildActivity(GuidanceActivity::class.java, guideIntent).setup().get()
-        guide.findViewById<View>(R.id.tv_guide_enter).performClick()
+        JobSteps.press(guide.findViewById<View>(R.id.tv_guide_enter))
         ShadowLooper.idleMainLooper()
         val guideResult = shadowOf(guide)
         shadowOf(splash).receiveResult(guideIntent, guideResult.resultCode, guideResult.resultIntent)
