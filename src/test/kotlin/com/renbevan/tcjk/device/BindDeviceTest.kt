@@ -53,7 +53,7 @@ class BindDeviceTest {
         assertTrue(JobSteps.waitFor { list.childCount == 1 })
         assertEquals(screen.getString(R.string.search_device_num, 1), screen.findViewById<TextView>(R.id.tv_title).text.toString())
 
-        list.getChildAt(0).performClick()
+        JobSteps.press(list.getChildAt(0))
         assertTrue(JobSteps.waitFor { backend.kept(savePath).isNotEmpty() })
         val sent = backend.kept(savePath).single().asJsonObject
         assertEquals("AA:BB:CC:DD:EE:02", sent["mac"].asString)

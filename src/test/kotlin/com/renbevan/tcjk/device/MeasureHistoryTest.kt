@@ -33,7 +33,7 @@ class MeasureHistoryTest {
         assertEquals("131/85", screen.findViewById<TextView>(R.id.tv_blood_pressure).text.toString())
         assertEquals("72", screen.findViewById<TextView>(R.id.tv_heart_rate).text.toString())
 
-        screen.findViewById<View>(R.id.btn_save).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.btn_save))
         assertTrue(JobSteps.waitFor { backend.kept("api/ca/users/heartRate/save").isNotEmpty() })
         val pressure = backend.kept("api/ca/users/bloodPressure/save").single().asJsonObject
         assertEquals("131", pressure["systolicPressure"].asString)

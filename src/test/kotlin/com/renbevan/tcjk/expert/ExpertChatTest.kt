@@ -61,7 +61,7 @@ class ExpertChatTest {
 
         val menu = chat.findViewById<View>(R.id.input_menu)
         all(menu, EditText::class.java).first().setText("医生您好，我头痛三天了")
-        all(menu, Button::class.java).single { it.text.toString() == "发送" }.performClick()
+        JobSteps.press(all(menu, Button::class.java).single { it.text.toString() == "发送" })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         val sent = EMClient.getInstance().chatManager().getConversation("7mc", EMConversation.EMConversationType.Chat, false)!!.allMessages.last()

@@ -38,11 +38,11 @@ class ExpertDetailTest {
         assertEquals("张*", evaluation.findViewById<TextView>(R.id.tv_patientName).text.toString())
         assertEquals("[图文问诊]", evaluation.findViewById<TextView>(R.id.tv_type).text.toString())
 
-        detail.findViewById<View>(R.id.rl_voiceAsk).performClick()
+        JobSteps.press(detail.findViewById<View>(R.id.rl_voiceAsk))
         assertEquals("使用电话与医生进行沟通", detail.findViewById<TextView>(R.id.tv_tip1).text.toString())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_hookRight).visibility)
 
-        detail.findViewById<View>(R.id.tv_moreEvslution).performClick()
+        JobSteps.press(detail.findViewById<View>(R.id.tv_moreEvslution))
         assertEquals(PatientEvaluationActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 }

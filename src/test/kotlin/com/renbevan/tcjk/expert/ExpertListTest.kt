@@ -40,11 +40,11 @@ class ExpertListTest {
         assertEquals("好评率  96.50%", serving.findViewById<TextView>(R.id.tv_haoPin).text.toString())
         assertEquals("暂未开通服务", stopped.findViewById<TextView>(R.id.tv_money).text.toString())
 
-        stopped.performClick()
+        JobSteps.press(stopped)
         assertEquals("该医生已停止服务，无法购买", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivity)
 
-        serving.performClick()
+        JobSteps.press(serving)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(ExpertDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("e1", detail.getStringExtra("medicalCommodityId"))

@@ -35,7 +35,7 @@ class ExpertOrdersTest {
         assertEquals("图文问诊", row.findViewById<TextView>(R.id.tv_type).text.toString())
         assertEquals("待支付", row.findViewById<TextView>(R.id.tv_orderStatus).text.toString())
 
-        row.performClick()
+        JobSteps.press(row)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(ExpertOrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("EO1", detail.getStringExtra("orderNum"))

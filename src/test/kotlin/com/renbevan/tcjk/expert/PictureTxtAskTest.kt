@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.expert
 
+import com.renbevan.tcjk.JobSteps
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -39,7 +40,7 @@ class PictureTxtAskTest {
 
         description.setText("  头痛三天，夜里加重  ")
         assertTrue(next.isEnabled)
-        next.performClick()
+        JobSteps.press(next)
         ShadowLooper.idleMainLooper()
         val second = shadowOf(activity).nextStartedActivity
         assertEquals(PictureTxtAskSecondStepActivity::class.java.name, second.component!!.className)

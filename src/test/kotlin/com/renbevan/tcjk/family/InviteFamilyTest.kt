@@ -72,7 +72,7 @@ class InviteFamilyTest {
         JobSteps.waitFor { roles.adapter!!.itemCount == 2 }
         roles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
         roles.layout(0, 0, 1080, 1600)
-        roles.getChildAt(1).performClick() // 女儿
+        JobSteps.press(roles.getChildAt(1)) // 女儿
         ShadowLooper.idleMainLooper()
 
         val phone = page.findViewById<EditText>(R.id.et_phone)
@@ -81,11 +81,11 @@ class InviteFamilyTest {
         assertFalse(send.isEnabled)
         phone.setText("13812345678")
         assertTrue(send.isEnabled)
-        send.performClick()
+        JobSteps.press(send)
         ShadowLooper.idleMainLooper()
         val confirm = ShadowDialog.getLatestDialog()
         assertEquals("女儿，手机号:13812345678", confirm.findViewById<TextView>(R.id.message).text.toString())
-        confirm.findViewById<TextView>(R.id.sure).performClick()
+        JobSteps.press(confirm.findViewById<TextView>(R.id.sure))
 
         JobSteps.waitFor { backend.kept("api/ca/users/family/familyInvite").isNotEmpty() }
         val sent = backend.kept("api/ca/users/family/familyInvite").single().asJsonObject

@@ -35,7 +35,7 @@ class JoinFamilyTest {
         assertEquals(View.VISIBLE, agree.visibility)
         assertEquals("回绝邀请", refuse.text.toString())
 
-        agree.performClick()
+        JobSteps.press(agree)
         JobSteps.waitFor { backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").isNotEmpty() }
         val answer = backend.kept("api/ca/users/family/agreeOrRefuseFamilyInvite").single().asJsonObject
         assertEquals(true, answer["agree"].asBoolean)

@@ -69,9 +69,9 @@ class ScanJoinFamilyTest {
         assertEquals("确认加入家庭", sure.text.toString())
         JobSteps.waitFor { page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_relationShip).adapter!!.itemCount == 1 }
 
-        sure.performClick()
+        JobSteps.press(sure)
         ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm).performClick()
+        JobSteps.press(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirm))
         JobSteps.waitFor { backend.kept("api/ca/users/family/addAppMemberScan").isNotEmpty() }
         val sent = backend.kept("api/ca/users/family/addAppMemberScan").single().asJsonObject
         assertEquals(55L, sent["familyId"].asLong)

@@ -86,13 +86,13 @@ class HandRecordTest {
         assertTrue(backend.kept(savePath).isEmpty())
 
         // Choose the date (the picker opens on today) and save.
-        screen.findViewById<View>(R.id.rl_selectDate).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.rl_selectDate))
         ShadowLooper.idleMainLooper()
         val dialog = screen.supportFragmentManager.findFragmentByTag("DateDialog") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        JobSteps.press(dialog.requireView().findViewById<View>(R.id.tv_confirm))
         ShadowLooper.idleMainLooper()
         assertTrue(save.isEnabled)
-        save.performClick()
+        JobSteps.press(save)
         assertTrue(JobSteps.waitFor { backend.kept(savePath).isNotEmpty() })
 
         val sent = backend.kept(savePath).single().asJsonObject

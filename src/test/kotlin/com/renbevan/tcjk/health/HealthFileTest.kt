@@ -40,7 +40,7 @@ class HealthFileTest {
         assertEquals("血压", row.findViewById<TextView>(R.id.tv_indexNormalName).text.toString())
         assertEquals("128/82", row.findViewById<TextView>(R.id.tv_valueNormal).text.toString())
 
-        row.performClick()
+        JobSteps.press(row)
         val chart = shadowOf(file).nextStartedActivity
         assertEquals(MyHealthyDatailActivity::class.java.name, chart.component!!.className)
         assertEquals(6, chart.getIntExtra("KEY_DATA_TYPE", 0))

@@ -33,7 +33,7 @@ class MenstrualPeriodTest {
         val screen = Robolectric.buildActivity(MenstrualPeriodActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
         val cycle = screen.supportFragmentManager.findFragmentByTag("monthDialog") as DialogFragment
-        cycle.requireView().findViewById<View>(R.id.confirm).performClick()
+        JobSteps.press(cycle.requireView().findViewById<View>(R.id.confirm))
         ShadowLooper.idleMainLooper()
         val kept = UserMonthPeriodHelper.fetchMonthPeriod(screen, "1002")!!
         assertEquals(28, kept.peroid)
@@ -41,7 +41,7 @@ class MenstrualPeriodTest {
 
         Thread.sleep(300) // the user's periods load: none yet
         ShadowLooper.idleMainLooper()
-        screen.findViewById<View>(R.id.switchView).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.switchView))
         assertTrue(JobSteps.waitFor { backend.kept(savePath).isNotEmpty() })
         val sent = backend.kept(savePath).single().asJsonObject
         assertEquals(1, sent["status"].asInt)

@@ -37,22 +37,22 @@ class MedicationReminderTest {
         val plan = Robolectric.buildActivity(SetMedicineUsageActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val submit = plan.findViewById<View>(R.id.btn_submit)
 
-        submit.performClick()
+        JobSteps.press(submit)
         assertEquals("请选择用药人", ShadowToast.getTextOfLatestToast())
         Thread.sleep(300)
         assertTrue(backend.kept(planPath).isEmpty())
 
-        plan.findViewById<View>(R.id.ll_member).performClick()
+        JobSteps.press(plan.findViewById<View>(R.id.ll_member))
         val choose = shadowOf(plan).nextStartedActivityForResult
         assertEquals(ChooseFamilyMemberActivity::class.java.name, choose.intent.component!!.className)
         val member = Gson().fromJson("""{"id":"9","userId":"1002","name":"李梅","sex":2,"birthDay":"1990-03-08"}""", FamilyMemberShipItem::class.java)
         shadowOf(plan).receiveResult(choose.intent, Activity.RESULT_OK, Intent().putExtra(ChooseFamilyMemberActivity.KEY_MEMBER_SHIP_ITEM, member))
         assertEquals("李梅", plan.findViewById<TextView>(R.id.tv_member).text.toString())
-        plan.findViewById<View>(R.id.iv_days_plus).performClick()
+        JobSteps.press(plan.findViewById<View>(R.id.iv_days_plus))
         assertEquals("8天", plan.findViewById<TextView>(R.id.tv_days).text.toString())
 
         Thread.sleep(1100) // submit takes one tap a second
-        submit.performClick()
+        JobSteps.press(submit)
         assertTrue(JobSteps.waitFor { backend.kept(planPath).isNotEmpty() })
         val sent = backend.kept(planPath).single().asJsonObject
         assertEquals(1002L, sent["medicineUserId"].asLong)

@@ -35,7 +35,7 @@ class MedicineBoxTest {
         assertEquals("1", backend.kept(statusPath)[0].asJsonObject["status"].asString)
         assertEquals("SN100", backend.kept(statusPath)[0].asJsonObject["sn"].asString)
 
-        box.findViewById<View>(R.id.bind_medicine).performClick()
+        JobSteps.press(box.findViewById<View>(R.id.bind_medicine))
         var next: android.content.Intent? = null
         assertTrue(JobSteps.waitFor { shadowOf(box).nextStartedActivity?.also { next = it } != null })
         assertEquals("3", backend.kept(statusPath)[1].asJsonObject["status"].asString)
@@ -44,7 +44,7 @@ class MedicineBoxTest {
         val family = Robolectric.buildActivity(ConfirmFamilyActivity::class.java, next).setup().get()
         assertEquals("王强", family.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("1人", family.findViewById<TextView>(R.id.tv_count).text.toString())
-        family.findViewById<View>(R.id.tv_next).performClick()
+        JobSteps.press(family.findViewById<View>(R.id.tv_next))
         val details = shadowOf(family).nextStartedActivity
         assertEquals(ActiveMedicineBoxActivity::class.java.name, details.component!!.className)
         assertEquals(listOf("SN100", "AA:BB:CC:DD:EE:03", "1700", "pw1"), listOf("sn", "mac", "ts", "pw").map { details.getStringExtra(it) })

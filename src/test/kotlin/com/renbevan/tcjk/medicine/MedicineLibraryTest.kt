@@ -43,7 +43,7 @@ class MedicineLibraryTest {
         assertEquals("布洛芬缓释胶囊", row.findViewById<TextView>(R.id.tv_saleName).text.toString())
         assertEquals("缓解轻至中度疼痛", row.findViewById<TextView>(R.id.tv_intro).text.toString())
 
-        row.performClick()
+        JobSteps.press(row)
         val detail = shadowOf(library).nextStartedActivity
         assertEquals(MedicineDetailsActivity::class.java.name, detail.component!!.className)
         assertEquals("m1", detail.getStringExtra(MedicineDetailsActivity.MEDICINE_ID))

@@ -25,11 +25,11 @@ class MedicineOrdersTest {
 
     private fun pick(screen: OrderListActivity, filter: String) {
         Thread.sleep(1100) // the filter takes one tap a second
-        screen.findViewById<android.view.View>(R.id.ll_filter).performClick()
+        JobSteps.press(screen.findViewById<android.view.View>(R.id.ll_filter))
         ShadowLooper.idleMainLooper()
         val choices = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_filter)
         val index = screen.resources.getStringArray(R.array.order_filter_txt).indexOf(filter)
-        JobSteps.rows(choices)[index].performClick()
+        JobSteps.press(JobSteps.rows(choices)[index])
         ShadowLooper.idleMainLooper()
     }
 

@@ -35,14 +35,14 @@ class PrescriptionsTest {
         assertEquals("未购买", row.findViewById<TextView>(R.id.tv_status).text.toString())
         assertEquals("临床诊断：上呼吸道感染", row.findViewById<TextView>(R.id.tv_checkResult).text.toString())
 
-        row.performClick()
+        JobSteps.press(row)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(PrescriptionDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("p1", detail.getStringExtra("PrescriptionDiseaseID"))
 
         val buy = row.findViewById<TextView>(R.id.tv_toBuy)
         assertEquals("去购买", buy.text.toString())
-        buy.performClick()
+        JobSteps.press(buy)
         var order: android.content.Intent? = null
         assertTrue(JobSteps.waitFor { shadowOf(screen).nextStartedActivity?.also { order = it } != null })
         assertEquals(PrescriptionOrderComfirmActivity::class.java.name, order!!.component!!.className)
