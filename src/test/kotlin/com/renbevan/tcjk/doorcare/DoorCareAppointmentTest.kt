@@ -62,19 +62,20 @@ class DoorCareAppointmentTest {
             .putExtra("doorCareInfo", nurse as Serializable).putExtra("project", nurse.projects[0] as Serializable)
         val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, intent).setup().get()
         val submit = screen.findViewById<TextView>(R.id.tv_submit)
+        assertFalse(submit.isEnabled) // the empty form can't be sent
         val address = screen.findViewById<TextView>(R.id.tv_address)
         JobSteps.waitFor { address.text.isNotEmpty() }
         assertEquals("广东省 深圳市南山区 科技园1号", address.text.toString())
         assertEquals("上门换药", screen.findViewById<TextView>(R.id.tv_projectName).text.toString())
 
-        screen.findViewById<View>(R.id.iv_add).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.iv_add))
         assertEquals("2", screen.findViewById<TextView>(R.id.tv_count).text.toString())
         assertEquals("¥300.00", screen.findViewById<TextView>(R.id.tv_totalMoneys).text.toString())
         assertFalse(submit.isEnabled) // no time chosen yet
 
         LiveDataBus.get().with(LiveDataBus.KEY_DOOR_CARE_TIME_SELECT).value = "2026-12-20 09:00" // as the time screen hands it back
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        JobSteps.press(submit)
         JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
 
         val order = backend.kept("api/ca/homeCare/createOrder").single().asJsonObject

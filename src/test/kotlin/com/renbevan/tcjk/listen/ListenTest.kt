@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.listen.activivty.ListenListActivity
 import com.renbevan.tcjk.ui.listen.activivty.ListenPlayActivity
 import com.ximalaya.ting.android.opensdk.model.track.Track
@@ -47,15 +48,15 @@ class ListenTest {
         val bar = catalogue.findViewById<View>(R.id.play_view)
         assertEquals(View.VISIBLE, bar.visibility)
 
-        bar.findViewById<View>(R.id.play_name_layout).performClick()
+        JobSteps.press(bar.findViewById<View>(R.id.play_name_layout))
         val playerIntent = shadowOf(catalogue).nextStartedActivity
         val player = Robolectric.buildActivity(ListenPlayActivity::class.java, playerIntent).setup().get()
         assertEquals("小熊过河", player.findViewById<TextView>(R.id.play_name).text.toString())
         assertTrue(XmPlayerManager.getInstance(app).isPlaying)
 
-        player.findViewById<View>(R.id.mBtnPlay).performClick()
+        JobSteps.press(player.findViewById<View>(R.id.mBtnPlay))
         assertFalse(XmPlayerManager.getInstance(app).isPlaying)
-        player.findViewById<View>(R.id.mBtnNextSound).performClick()
+        JobSteps.press(player.findViewById<View>(R.id.mBtnNextSound))
         assertEquals("龟兔赛跑", player.findViewById<TextView>(R.id.play_name).text.toString())
         assertEquals("龟兔赛跑", player.findViewById<TextView>(R.id.play_name_bottom).text.toString())
     }

@@ -43,7 +43,7 @@ class LiveStreamDetailTest {
         assertEquals("免费", screen.findViewById<TextView>(R.id.tv_price).text.toString())
         assertEquals("15人已预约", screen.findViewById<TextView>(R.id.tv_reserve_count).text.toString())
 
-        action.performClick()
+        JobSteps.press(action)
         assertTrue(JobSteps.waitFor { ShadowToast.showedToast("预约成功") })
         val reminder = WorkManager.getInstance(app).getWorkInfosForUniqueWork("live_7").get(5, TimeUnit.SECONDS)
         assertEquals(WorkInfo.State.ENQUEUED, reminder.single().state)

@@ -33,7 +33,7 @@ class LiveStreamingListTest {
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_empty).visibility)
 
-        activity.findViewById<View>(R.id.btn_more_hot).performClick()
+        JobSteps.press(activity.findViewById<View>(R.id.btn_more_hot))
         val more = shadowOf(activity).nextStartedActivity
         assertEquals(LiveStreamingClassifyListActivity::class.java.name, more.component!!.className)
         assertEquals(1, more.getIntExtra("KEY_LIVE_STATE", 0))

@@ -45,7 +45,7 @@ class LotteryTaskTest {
         assertEquals("去咨询", second.text.toString())
         assertTrue(second.isEnabled)
 
-        second.performClick()
+        JobSteps.press(second)
         assertEquals(DepartmentActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

@@ -66,7 +66,7 @@ class GetLoveTest {
 
         screen.findViewById<EditText>(R.id.et_applyContent).setText("家中老人需要一台血压计")
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        JobSteps.press(submit)
         assertTrue(JobSteps.waitFor { ShadowToast.showedToast("申请提交成功") })
 
         val sent = backend.kept("api/ca/applyForGift/save").last().asJsonObject

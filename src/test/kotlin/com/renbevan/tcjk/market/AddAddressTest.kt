@@ -64,7 +64,7 @@ class AddAddressTest {
         ShadowLooper.idleMainLooper()
         val save = screen.findViewById<View>(R.id.btn_save)
 
-        save.performClick()
+        JobSteps.press(save)
         ShadowLooper.idleMainLooper()
         assertEquals("请输入收件人姓名", ShadowToast.getTextOfLatestToast())
 
@@ -72,18 +72,18 @@ class AddAddressTest {
         screen.findViewById<TextView>(R.id.et_tel).setText("13812345678")
         screen.findViewById<TextView>(R.id.et_addressDetail).setText("科技园1号")
         Thread.sleep(1100) // the save button takes one click a second
-        save.performClick()
+        JobSteps.press(save)
         ShadowLooper.idleMainLooper()
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
 
         JobSteps.waitFor { screen.mProvinceItems.isNotEmpty() }
-        screen.findViewById<View>(R.id.rl_selectedAddress).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.rl_selectedAddress))
         ShadowLooper.idleMainLooper()
         val picker = ShadowDialog.getLatestDialog()
-        find(picker.window!!.decorView, app.getString(android.R.string.ok))!!.performClick()
+        JobSteps.press(find(picker.window!!.decorView, app.getString(android.R.string.ok))!!)
         assertEquals("广东省深圳市南山区", screen.findViewById<TextView>(R.id.tv_address).text.toString())
         Thread.sleep(1100)
-        save.performClick()
+        JobSteps.press(save)
         JobSteps.waitFor { screen.isFinishing }
 
         val sent = backend.kept("api/ca/consignee/saveConsigneeAddress").single().asJsonObject

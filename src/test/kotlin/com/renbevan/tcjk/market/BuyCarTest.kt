@@ -42,7 +42,7 @@ class BuyCarTest {
         assertEquals("维生素C", row(list).findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("1", row(list).findViewById<TextView>(R.id.tv_count).text.toString())
 
-        row(list).findViewById<View>(R.id.iv_add).performClick()
+        JobSteps.press(row(list).findViewById<View>(R.id.iv_add))
         JobSteps.waitFor { backend.kept("api/ca/shoppingCart/updateShoppingCart").isNotEmpty() }
         val edit = backend.kept("api/ca/shoppingCart/updateShoppingCart").single().asJsonObject
         assertEquals(2, edit["number"].asInt)

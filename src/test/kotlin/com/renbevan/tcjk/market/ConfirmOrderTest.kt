@@ -36,7 +36,7 @@ class ConfirmOrderTest {
         assertEquals("￥0.0", screen.findViewById<TextView>(R.id.tv_freight).text.toString())
         assertEquals("￥39.8", screen.findViewById<TextView>(R.id.tv_totalMoney).text.toString())
 
-        submit.performClick()
+        JobSteps.press(submit)
         JobSteps.waitFor { backend.kept("api/ca/shoppingCart/checkCommodity").isNotEmpty() }
         val checked = backend.kept("api/ca/shoppingCart/checkCommodity").single().asJsonObject["shoppingCartListDTOS"].asJsonArray
         assertEquals("C7", checked.single().asJsonObject["commodityId"].asString)

@@ -38,14 +38,14 @@ class GoodsDetailTest {
         assertEquals("￥19.9", screen.findViewById<TextView>(R.id.tv_money).text.toString())
         assertEquals("运费：8元", screen.findViewById<TextView>(R.id.tv_frieght).text.toString())
 
-        screen.findViewById<View>(R.id.tv_addToBuyCar).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.tv_addToBuyCar))
         JobSteps.waitFor { backend.kept("api/ca/shoppingCart/saveShoppingCart").isNotEmpty() }
         val added = backend.kept("api/ca/shoppingCart/saveShoppingCart").single().asJsonObject
         assertEquals("C7", added["commodityId"].asString)
         assertEquals("42", added["familyRelationId"].asString)
         assertEquals(1, added["number"].asInt)
 
-        screen.findViewById<View>(R.id.tv_buy).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.tv_buy))
         val order = shadowOf(screen).nextStartedActivity
         assertEquals(ComfirmOrderActivity::class.java.name, order.component!!.className)
         @Suppress("UNCHECKED_CAST")

@@ -48,7 +48,7 @@ class GoodsSearchTest {
         assertEquals("维生素C片", item.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("￥19.9", item.findViewById<TextView>(R.id.tv_money1).text.toString())
 
-        item.findViewById<View>(R.id.ll_goods).performClick()
+        JobSteps.press(item.findViewById<View>(R.id.ll_goods))
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(GoodsDetaillActivity::class.java.name, detail.component!!.className)
         assertEquals("C7", detail.getStringExtra("commodityId"))

@@ -28,19 +28,19 @@ class BankCardTest {
         ShadowLooper.idleMainLooper()
         val submit = activity.findViewById<TextView>(R.id.submit)
 
-        submit.performClick()
+        JobSteps.press(submit)
         ShadowLooper.idleMainLooper()
         assertEquals("请输入持卡人姓名", ShadowToast.getTextOfLatestToast())
 
         activity.findViewById<EditText>(R.id.et_phone).setText("13812345678")
-        activity.findViewById<TextView>(R.id.send_captcha).performClick()
+        JobSteps.press(activity.findViewById<TextView>(R.id.send_captcha))
         JobSteps.waitFor { backend.kept("api/ca/sms/send").isNotEmpty() }
         assertEquals("13812345678", backend.kept("api/ca/sms/send").single().asJsonObject["tel"].asString)
 
         Thread.sleep(1100) // the submit button takes one click a second
         activity.findViewById<EditText>(R.id.et_cardHolder).setText("张三")
         activity.findViewById<EditText>(R.id.et_cardNumber).setText("6222020200112233445")
-        submit.performClick()
+        JobSteps.press(submit)
         ShadowLooper.idleMainLooper()
         assertEquals("未能识别开户行", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.kept("api/ca/addBankCard").isEmpty())

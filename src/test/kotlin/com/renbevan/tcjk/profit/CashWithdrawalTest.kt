@@ -37,7 +37,7 @@ class CashWithdrawalTest {
         val amount = screen.findViewById<EditText>(R.id.money_actual)
         val sure = screen.findViewById<TextView>(R.id.sure_cash_withdrawal)
 
-        sure.performClick()
+        JobSteps.press(sure)
         ShadowLooper.idleMainLooper()
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
 
@@ -47,7 +47,7 @@ class CashWithdrawalTest {
 
         amount.setText("200")
         Thread.sleep(1100) // the button takes one click a second
-        sure.performClick()
+        JobSteps.press(sure)
         JobSteps.waitFor { backend.kept("api/ca/cash/cashApply").isNotEmpty() }
         val sent = backend.kept("api/ca/cash/cashApply").single().asJsonObject
         assertEquals(20000, sent["applyAmount"].asLong)

@@ -36,7 +36,7 @@ class MyProfitTest {
         assertEquals("12.50", screen.findViewById<TextView>(R.id.to_be_settled).text.toString())
         assertEquals("800.00", screen.findViewById<TextView>(R.id.profile_all).text.toString())
 
-        screen.findViewById<View>(R.id.cash_withdrawal).performClick()
+        JobSteps.press(screen.findViewById<View>(R.id.cash_withdrawal))
         val withdrawal = shadowOf(screen).nextStartedActivity
         assertEquals(CashWithdrawalActivity::class.java.name, withdrawal.component!!.className)
         assertEquals(50000L, withdrawal.getLongExtra("money", 0L))

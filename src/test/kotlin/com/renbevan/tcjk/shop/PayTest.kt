@@ -48,8 +48,8 @@ class PayTest {
         val activity = Robolectric.buildActivity(PayActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
 
-        activity.findViewById<View>(R.id.layout_ali).performClick()
-        activity.findViewById<View>(R.id.tvSurePay).performClick()
+        JobSteps.press(activity.findViewById<View>(R.id.layout_ali))
+        JobSteps.press(activity.findViewById<View>(R.id.tvSurePay))
         assertTrue(JobSteps.waitFor { ShadowToast.showedToast("支付失败") })
 
         val sent = backend.kept("api/ca/activitySell/payOrder").single().asJsonObject
