@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Live streaming list: with no streams on the server the empty notice shows; "more" opens the hot streams' list. */
+/** Live streaming list: with no streams on the server the empty notice shows; with three hot streams "more" opens the hot streams' list. */
 @RunWith(RobolectricTestRunner::class)
 class LiveStreamingListTest {
     @get:Rule
@@ -33,8 +33,13 @@ class LiveStreamingListTest {
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_empty).visibility)
 
-        JobSteps.press(activity.findViewById<View>(R.id.btn_more_hot))
-        val more = shadowOf(activity).nextStartedActivity
+        // "more" shows once three hot streams are on the server
+        JobSteps.record(backend, "api/ca/live/applicationLive", """{"hostList":[{"liveId":1,"title":"高血压的日常管理"},
+            {"liveId":2,"title":"糖尿病饮食"},{"liveId":3,"title":"睡眠与健康"}]}""")
+        val again = Robolectric.buildActivity(LiveStreamingListActivity::class.java).setup().get()
+        JobSteps.waitFor { again.findViewById<View>(R.id.btn_more_hot).isShown }
+        JobSteps.press(again.findViewById<View>(R.id.btn_more_hot))
+        val more = shadowOf(again).nextStartedActivity
         assertEquals(LiveStreamingClassifyListActivity::class.java.name, more.component!!.className)
         assertEquals(1, more.getIntExtra("KEY_LIVE_STATE", 0))
     }
