@@ -71,7 +71,7 @@ class ConsultCallTest {
         ShadowLooper.idleMainLooper()
         assertEquals("取消咨询", cancel.text.toString())
         assertTrue(cancel.isEnabled)
-        cancel.performClick()
+        JobSteps.press(cancel)
         ShadowLooper.idleMainLooper()
         assertTrue(call.isFinishing)
         screen.destroy() // the calling flag and the event bus are app-wide

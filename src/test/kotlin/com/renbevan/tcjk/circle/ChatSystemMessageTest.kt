@@ -9,6 +9,7 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatActivity
 import com.renbevan.tcjk.ui.prescription.activity.MyPrescriptionsActivity
@@ -71,7 +72,7 @@ class ChatSystemMessageTest {
         assertEquals("notice 999", second.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("The app was updated", second.findViewById<TextView>(R.id.tv_chatcontent).text.toString())
 
-        first.findViewById<View>(R.id.bubble).performClick()
+        JobSteps.press(first.findViewById(R.id.bubble))
         val opened = shadowOf(chat).nextStartedActivity
         assertEquals(MyPrescriptionsActivity::class.java.name, opened.component!!.className)
         assertEquals(1, opened.getIntExtra("tabPosition", -1))

@@ -27,7 +27,7 @@ class CircleListTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_main_circle).performClick()
         ShadowLooper.idleMainLooper()
-        main.findViewById<View>(R.id.tab_recommend).performClick()
+        JobSteps.press(main.findViewById(R.id.tab_recommend))
         ShadowLooper.idleMainLooper()
         val circles = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<RecommendCirclesFragment>().single().requireView()
@@ -35,11 +35,11 @@ class CircleListTest {
         assertEquals(View.VISIBLE, circles.findViewById<View>(R.id.ll_noCircle).visibility)
         assertEquals(View.GONE, circles.findViewById<View>(R.id.ll_Circle).visibility)
 
-        circles.findViewById<View>(R.id.ll_createCircle).performClick()
+        JobSteps.press(circles.findViewById(R.id.ll_createCircle))
         ShadowLooper.idleMainLooper()
         val choice = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<CreateCircleDialog>().single()
-        choice.requireView().findViewById<View>(R.id.ll_commonCircle).performClick()
+        JobSteps.press(choice.requireView().findViewById(R.id.ll_commonCircle))
         assertEquals(ApplyForCommonCircleActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

@@ -51,7 +51,7 @@ class CreateCircleTest {
 
     /** Presses [view] and answers the screen it opens for a result with [code] and [data]. */
     private fun answer(page: Activity, view: Int, code: Int, data: Intent) {
-        page.findViewById<android.view.View>(view).performClick()
+        JobSteps.press(page.findViewById(view))
         ShadowLooper.idleMainLooper()
         val opened = shadowOf(page).nextStartedActivityForResult
         shadowOf(page).receiveResult(opened.intent, code, data)
@@ -81,7 +81,7 @@ class CreateCircleTest {
         JobSteps.waitFor { apply.isEnabled } // both pictures uploaded
         assertTrue(apply.isEnabled)
 
-        apply.performClick()
+        JobSteps.press(apply)
         JobSteps.waitFor { backend.kept("api/ca/im/group/addGroup").isNotEmpty() }
         val sent = backend.kept("api/ca/im/group/addGroup").single().asJsonObject
         assertEquals("晨跑圈", sent["groupName"].asString)

@@ -32,12 +32,12 @@ class EditCircleNameTest {
         val submit = page.findViewById<View>(R.id.submit)
         assertEquals("晨跑圈", name.text.toString())
 
-        page.findViewById<View>(R.id.iv_dismiss).performClick()
+        JobSteps.press(page.findViewById(R.id.iv_dismiss))
         assertFalse(submit.isEnabled)
         name.setText(" 夜跑 小分队 ")
         assertEquals("夜跑小分队", name.text.toString())
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        JobSteps.press(submit)
         JobSteps.waitFor { backend.kept("api/ca/im/updateGroupName").isNotEmpty() }
         val sent = backend.kept("api/ca/im/updateGroupName").single().asJsonObject
         assertEquals("group0909", sent["groupIdIm"].asString)

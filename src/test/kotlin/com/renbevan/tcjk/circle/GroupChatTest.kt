@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMVoiceMessageBody
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
 import org.junit.After
@@ -79,7 +80,7 @@ class GroupChatTest {
         val chat = openGroup("group0101")
         val menu = chat.findViewById<View>(R.id.input_menu)
         all(menu, EditText::class.java).single().setText("明早六点集合")
-        all(menu, Button::class.java).single { it.text.toString() == "发送" }.performClick()
+        JobSteps.press(all(menu, Button::class.java).single { it.text.toString() == "发送" })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         val last = lastOf("group0101")
@@ -95,7 +96,7 @@ class GroupChatTest {
     fun heldSpeakButtonSendsAVoiceClip() {
         val chat = openGroup("group0202")
         val menu = chat.findViewById<View>(R.id.input_menu)
-        all(menu, Button::class.java).single { it.text.toString() == "语音" }.performClick()
+        JobSteps.press(all(menu, Button::class.java).single { it.text.toString() == "语音" })
         val speak = all(menu, Button::class.java).single { it.text.toString() == "按住 说话" }
         assertEquals(View.VISIBLE, speak.visibility)
 

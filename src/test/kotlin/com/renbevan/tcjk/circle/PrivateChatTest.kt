@@ -14,6 +14,7 @@ import com.hyphenate.chat.EMTextMessageBody
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
 import org.junit.After
@@ -68,7 +69,7 @@ class PrivateChatTest {
         assertEquals(View.GONE, send.visibility) // nothing typed: no send button
         all(menu, EditText::class.java).single().setText("see you at nine")
         assertEquals(View.VISIBLE, send.visibility)
-        send.performClick()
+        JobSteps.press(send)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the list refreshes 100 ms after a send
 
         val conversation = EMClient.getInstance().chatManager()

@@ -47,15 +47,15 @@ class EnvironmentCommunityTest {
         val points = environment.findViewById<TextView>(R.id.tv_recyclePoints)
         JobSteps.waitFor { points.text.isNotEmpty() }
         assertEquals("0", points.text.toString()) // the server knows no recycling for this family
-        environment.findViewById<android.view.View>(R.id.mSetting).performClick()
+        JobSteps.press(environment.findViewById(R.id.mSetting))
         assertEquals(EnvironmentDetailsActivity::class.java.name, shadowOf(environment).nextStartedActivity.component!!.className)
 
-        environment.findViewById<android.view.View>(R.id.ll_exchange).performClick()
+        JobSteps.press(environment.findViewById(R.id.ll_exchange))
         val exchange = Robolectric.buildActivity(CreditsExchangeActivity::class.java, shadowOf(environment).nextStartedActivity).setup().get()
         assertEquals("积分兑换", exchange.findViewById<TextView>(R.id.header_title).text.toString())
         JobSteps.waitFor { exchange.findViewById<TextView>(R.id.tv_points).text.isNotEmpty() }
         assertEquals("0", exchange.findViewById<TextView>(R.id.tv_points).text.toString())
-        exchange.findViewById<TextView>(R.id.right_title).performClick()
+        JobSteps.press(exchange.findViewById(R.id.right_title))
         val history = shadowOf(exchange).nextStartedActivity
         assertEquals(CreditsExchangeHistoryActivity::class.java.name, history.component!!.className)
         assertEquals("21", history.getStringExtra("exchangeAccount"))

@@ -33,7 +33,7 @@ class LabelResultTest {
         val pager = label.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(1, pager.currentItem)
 
-        label.findViewById<View>(R.id.tv_tab_circle).performClick()
+        JobSteps.press(label.findViewById(R.id.tv_tab_circle))
         assertEquals(0, pager.currentItem)
         ShadowLooper.idleMainLooper()
         val circles = label.supportFragmentManager.fragments.filterIsInstance<LabelCircleFragment>().single().requireView()

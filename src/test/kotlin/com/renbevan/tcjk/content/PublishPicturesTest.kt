@@ -74,7 +74,7 @@ class PublishPicturesTest {
         val submit = page.findViewById<View>(R.id.submit)
         assertEquals("晨练心得", title.text.toString())
 
-        submit.performClick()
+        JobSteps.press(submit)
         ShadowLooper.idleMainLooper()
         assertEquals("请修改内容后再提交", ShadowToast.getTextOfLatestToast())
 
@@ -83,7 +83,7 @@ class PublishPicturesTest {
         title.setText("晨练三十天")
         assertTrue(submit.isEnabled)
         clock.advanceTimeBy(3, TimeUnit.SECONDS)
-        submit.performClick()
+        JobSteps.press(submit)
         JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
         val sent = backend.kept("api/ca/content/content").single().asJsonObject
         assertEquals("c9", sent["id"].asString)

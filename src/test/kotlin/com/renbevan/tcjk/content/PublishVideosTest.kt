@@ -1,17 +1,17 @@
 package com.renbevan.tcjk.content
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.renbevan.basemodule.basedata.Topic
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.PublishVideosActivity
+import com.renbevan.tcjk.ui.content.activity.SearchTagActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Publish a video: it needs a title and a tag; then the video and its first frame are uploaded and the post goes to the server. */
+/** Publish a video: it needs a title and a tag, picked on the tag screen; then the video and its first frame are uploaded and the post goes to the server. */
 @RunWith(RobolectricTestRunner::class)
 class PublishVideosTest {
     @get:Rule
@@ -48,14 +48,21 @@ class PublishVideosTest {
         val page = Robolectric.buildActivity(PublishVideosActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val submit = page.findViewById<View>(R.id.submit)
         assertEquals("00:15", page.findViewById<TextView>(R.id.time).text.toString())
+        assertFalse(submit.isEnabled) // empty form
         page.findViewById<EditText>(R.id.picture_title).setText("湖边快走一万步")
         assertFalse(submit.isEnabled) // no tag yet
 
-        page.findViewById<View>(R.id.tv_add_tags).performClick()
-        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().putExtra("family_ID", arrayListOf(Topic("t1", "运动"))))
+        JobSteps.record(backend, "api/ca/content/tag", """{"type":1,"topicContentVOS":[{"topicId":"t1","topicName":"运动"}]}""")
+        JobSteps.press(page.findViewById(R.id.tv_add_tags))
+        val asked = shadowOf(page).nextStartedActivityForResult
+        val tags = Robolectric.buildActivity(SearchTagActivity::class.java, asked.intent).setup().get()
+        val found = tags.findViewById<RecyclerView>(R.id.rv_search_hint)
+        JobSteps.waitFor { found.adapter!!.itemCount > 0 }
+        JobSteps.press(JobSteps.rows(found).single { it.findViewById<TextView>(R.id.tag_name).text.toString() == "运动" })
+        JobSteps.press(tags.findViewById(R.id.submit))
+        shadowOf(page).receiveResult(asked.intent, shadowOf(tags).resultCode, shadowOf(tags).resultIntent)
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        JobSteps.press(submit)
 
         JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() }
         val sent = backend.kept("api/ca/content/content").single().asJsonObject
