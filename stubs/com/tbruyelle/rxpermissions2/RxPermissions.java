@@ -1,5 +1,7 @@
 // Stand-in for com.tbruyelle.rxpermissions2.RxPermissions (RxPermissions 2, not served): asks the system for
-// runtime permissions through a headless fragment of the activity and emits the answer as a Permission.
+// runtime permissions through a headless fragment of the activity and emits the answer as a Permission. The fragment
+// is added with a plain commit (not commitNow), so a request made while the fragment manager is executing
+// transactions (e.g. from a fragment's creation) is taken too: it waits in the fragment until the fragment is created.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -23,6 +25,7 @@ public class RxPermissions {
     private static final int REQUEST_CODE = 42;
 
     private final FragmentActivity activity;
+    private RequestFragment fragment;
 
     public RxPermissions(@NonNull FragmentActivity activity) {
         this.activity = activity;
@@ -42,36 +45,59 @@ public class RxPermissions {
         }
         if (missing.isEmpty()) return Observable.just(new Permission(name, true, false));
         return Observable.defer(() -> {
-            RequestFragment fragment = fragment();
             PublishSubject<Permission> subject = PublishSubject.create();
-            fragment.pending.add(new Pending(name, subject));
-            fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+            fragment().ask(new Pending(name, missing.toArray(new String[0]), subject));
             return subject;
         });
     }
 
+    /** The activity's headless fragment: found by its tag, else the one this instance added (its commit may be pending). */
     private RequestFragment fragment() {
         FragmentManager manager = activity.getSupportFragmentManager();
         Fragment found = manager.findFragmentByTag(TAG);
         if (found instanceof RequestFragment) return (RequestFragment) found;
-        RequestFragment fragment = new RequestFragment();
-        manager.beginTransaction().add(fragment, TAG).commitNow();
+        if (fragment == null) {
+            fragment = new RequestFragment();
+            manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+        }
         return fragment;
     }
 
     private static final class Pending {
         final String name;
+        final String[] permissions;
         final PublishSubject<Permission> subject;
+        boolean asked;
 
-        Pending(String name, PublishSubject<Permission> subject) {
+        Pending(String name, String[] permissions, PublishSubject<Permission> subject) {
             this.name = name;
+            this.permissions = permissions;
             this.subject = subject;
         }
     }
 
-    /** Headless fragment that receives the system's answer. */
+    /** Headless fragment that asks the system once it is created and receives the system's answer. */
     public static class RequestFragment extends Fragment {
         final List<Pending> pending = new ArrayList<>();
+
+        void ask(Pending request) {
+            pending.add(request);
+            if (isAdded()) askWaiting();
+        }
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            askWaiting();
+        }
+
+        private void askWaiting() {
+            for (Pending request : pending) {
+                if (request.asked) continue;
+                request.asked = true;
+                requestPermissions(request.permissions, REQUEST_CODE);
+            }
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

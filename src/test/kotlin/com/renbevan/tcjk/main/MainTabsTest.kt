@@ -1,21 +1,26 @@
 package com.renbevan.tcjk.main
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The main frame, signed in: each bottom tab shows its page; the consult entry opens the departments. */
+/** The main frame, signed in: each bottom tab shows its page; the consult entry opens the departments; without location it asks for it. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
     @get:Rule
@@ -37,5 +42,17 @@ class MainTabsTest {
 
         main.findViewById<View>(R.id.ll_video_consult).performClick()
         assertEquals(DepartmentActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun startsWithoutLocationAndAsksForIt() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val asked = shadowOf(main).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions)
+
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing) // refused for good: the app offers its settings
     }
 }

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.main
 
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.URLConstant
@@ -58,6 +59,7 @@ class ServiceEntriesTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val menu = main.findViewById<RecyclerView>(R.id.rv_menu_second)
         assertTrue(JobSteps.waitFor { menu.visibility == View.VISIBLE && menu.childCount == 2 })
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).nextStartedActivity.action) // the home page asks for location
 
         // The signed-in user has no birthday yet: the health file entry asks for it and opens nothing.
         menu.getChildAt(0).performClick()
