@@ -34,8 +34,8 @@ class LiveStreamingListTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_empty).visibility)
 
         // "more" shows once three hot streams are on the server
-        JobSteps.record(backend, "api/ca/live/applicationLive", """{"hostList":[{"liveId":1,"title":"高血压的日常管理"},
-            {"liveId":2,"title":"糖尿病饮食"},{"liveId":3,"title":"睡眠与健康"}]}""")
+        JobSteps.record(backend, "api/ca/live/applicationLive", """{"hostList":[{"liveId":1,"title":"高血压的日常管理","liveTime":"2026-12-20 09:00:00"},
+            {"liveId":2,"title":"糖尿病饮食","liveTime":"2026-12-20 10:00:00"},{"liveId":3,"title":"睡眠与健康","liveTime":"2026-12-20 11:00:00"}]}""")
         val again = Robolectric.buildActivity(LiveStreamingListActivity::class.java).setup().get()
         JobSteps.waitFor { again.findViewById<View>(R.id.btn_more_hot).isShown }
         JobSteps.press(again.findViewById<View>(R.id.btn_more_hot))
