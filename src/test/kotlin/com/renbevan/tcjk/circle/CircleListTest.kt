@@ -25,7 +25,7 @@ class CircleListTest {
     @Test
     fun emptyCircleListOffersToCreateOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_main_circle).performClick()
+        JobSteps.press(main.findViewById<View>(R.id.ll_main_circle))
         ShadowLooper.idleMainLooper()
         JobSteps.press(main.findViewById(R.id.tab_recommend))
         ShadowLooper.idleMainLooper()

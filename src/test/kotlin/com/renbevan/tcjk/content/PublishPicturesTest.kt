@@ -95,7 +95,7 @@ class PublishPicturesTest {
 
         // the content tab's recommended feed shows the post as the server now has it
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_main_content).performClick()
+        JobSteps.press(main.findViewById<View>(R.id.ll_main_content))
         ShadowLooper.idleMainLooper()
         val feed = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<ContentDisplayFragment>().first { it.arguments!!.getInt(ContentDisplayFragment.KEY_CONTENT_KEY) == 1 }
