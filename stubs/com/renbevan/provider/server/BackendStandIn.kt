@@ -42,8 +42,18 @@ import java.util.Random
  * A small HTTP server that answers the calls of the app's Retrofit API interfaces in the BaseResp envelope
  * (status 0 and succeed true mean OK, as the app's observers read them). It finds the API method of each request
  * by its verb and path template, keeps what the app posts (bodies per path), and answers with data of the type the
- * method declares: fields filled from the request and from the bodies kept under the same path group, else each
- * field's empty value ("" / 0 / false / [] / an object of empty fields, to a depth bound).
+ * method declares, filled from the request and from the bodies kept under the same path group (the path without its
+ * last segment). Where nothing kept or given fills the answer, it answers no data (data null), as a server with
+ * nothing to report does, save for an empty listing and the server's own verdicts:
+ * - a text is the latest plain value kept at the same path (a test puts one there, e.g. a signed order), else null;
+ *   a number or truth likewise (e.g. `true` kept for a time slot that is free), else 0 / false;
+ * - a list is the kept records that have a field of its element type; with none, a GET (a listing) answers [],
+ *   another call null;
+ * - an object that the request or a kept record has a field of is filled, each field nothing fills holding an empty
+ *   value ("" / 0 / false / [] / an inner object of such, to a depth bound); with none, a call that names something
+ *   (a query or a body) or a GET for a listing (an object holding lists of records) answers it without texts (left
+ *   out: null, or the app's default; numbers 0, truths false, lists []), e.g. a check that finds no problem has no
+ *   code; a call that names nothing answers null.
  * Sign-in answers (posts answering a type that carries a token) get a token made from the phone number entered, else
  * from the signed-in one that the app's token names; a code is refused unless it is the code last sent to that
  * phone, a password unless it is the password last set for it (if any).
@@ -98,6 +108,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         private fun phoneOfToken(token: String?): String? = token?.takeIf { it.startsWith("token-") }?.removePrefix("token-")
 
         private const val MAX_DEPTH = 6
+        private const val PLAIN = "value"
         private val PHONE_NAMES = listOf("tel", "phone", "account", "mobile")
         private val CODE_NAMES = listOf("smCode", "authCode")
         // ServiceCodeEnum's codes, as the app's observers read them
@@ -147,7 +158,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             val chosen = candidates.filter { score(it) == best }
             val input = body as? JsonObject ?: query
             val answer = try {
-                respond(path, chosen, listOfNotNull(body as? JsonObject, query), sameGroup(path, input), input, userPhone)
+                val named = body != null || query.size() > 0
+                respond(path, chosen, listOfNotNull(body as? JsonObject, query), sameGroup(path, input), input, named, userPhone)
             } catch (e: RuntimeException) {
                 Answer(-1, "stand-in failed on $verb $path: $e", null) // ServiceCodeEnum.CODE_FAILED
             }
@@ -160,7 +172,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     }
 
     private fun respond(path: String, chosen: List<Route>, sources: List<JsonObject>, records: List<JsonObject>,
-                        input: JsonObject, userPhone: String?): Answer {
+                        input: JsonObject, named: Boolean, userPhone: String?): Answer {
         val types = chosen.mapNotNull { dataType(it.method) }
         if (types.any { carriesToken(it) } && chosen.first().verb != "GET") return signIn(types, sources, records, input, userPhone)
         val phone = text(input, PHONE_NAMES)
@@ -172,8 +184,32 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             text(input, listOf("newPassword", "newPwd", "password"))?.let { passwords[phone] = it }
         }
         if (types.isEmpty()) return Answer(0, "success", null)
+        val answers = types.mapNotNull { data(it, path, sources, records, named, chosen.first().verb == "GET") }
+        return Answer(0, "success", if (answers.isEmpty()) null else merge(answers))
+    }
+
+    /** The data of a declared type, or null where nothing kept or given fills it (see the class comment). */
+    private fun data(type: Type, path: String, sources: List<JsonObject>, records: List<JsonObject>, named: Boolean, get: Boolean): JsonElement? {
+        val raw = rawOf(type) ?: return null
+        val boxed = raw.kotlin.javaObjectType
+        if (raw == String::class.java || raw == CharSequence::class.java || Number::class.java.isAssignableFrom(boxed) ||
+            boxed == java.lang.Boolean::class.java || boxed == java.lang.Character::class.java) {
+            val plain = kept[path]?.lastOrNull { it.isJsonPrimitive }
+            if (plain == null && (raw == String::class.java || raw == CharSequence::class.java)) return null
+            return value(type, PLAIN, listOfNotNull(plain?.let { JsonObject().apply { add(PLAIN, it) } }), emptyList(), 1, emptySet())
+                .takeUnless { it.isJsonNull }
+        }
         // fields from the request first, then from the bodies kept under the path group, the latest first
-        return Answer(0, "success", merge(types.map { value(it, null, sources + records.asReversed(), records, 0, emptySet()) }))
+        val filling = sources + records.asReversed()
+        return when (val answer = value(type, null, filling, records, 0, emptySet())) {
+            is JsonArray -> answer.takeIf { it.size() > 0 || get }
+            is JsonObject -> when {
+                filling.any { fitsRecord(type, it) } -> answer
+                named || (get && listsRecords(type)) -> value(type, null, filling, records, 0, emptySet(), bare = true)
+                else -> null
+            }
+            else -> answer.takeUnless { it.isJsonNull }
+        }
     }
 
     /** A sign-in: the phone entered (else the signed-in one) gets a token made from it. */
@@ -250,14 +286,14 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     // ---- values of a declared type ----
 
     private fun value(type: Type, name: String?, sources: List<JsonObject>, records: List<JsonObject>, depth: Int,
-                      stack: Set<Class<*>>, bindings: Map<TypeVariable<*>, Type> = emptyMap()): JsonElement {
+                      stack: Set<Class<*>>, bindings: Map<TypeVariable<*>, Type> = emptyMap(), bare: Boolean = false): JsonElement {
         val t = resolve(type, bindings)
         val raw = rawOf(t) ?: return JsonNull.INSTANCE
         val given = name?.let { n -> sources.firstNotNullOfOrNull { it.get(n)?.takeUnless { v -> v.isJsonNull } } }
         val boxed = raw.kotlin.javaObjectType
         return when {
             raw == String::class.java || raw == CharSequence::class.java ->
-                given?.takeIf { it.isJsonPrimitive } ?: JsonPrimitive("")
+                given?.takeIf { it.isJsonPrimitive } ?: if (bare) JsonNull.INSTANCE else JsonPrimitive("")
             Number::class.java.isAssignableFrom(boxed) -> JsonPrimitive(given?.takeIf { it.isJsonPrimitive }?.let { number(boxed, it.asString) } ?: 0)
             boxed == java.lang.Boolean::class.java ->
                 given?.takeIf { it.isJsonPrimitive && it.asString in setOf("true", "false") }?.let { JsonPrimitive(it.asString == "true") }
@@ -284,7 +320,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
                 val typeBindings = bindings + bindingsOf(t)
                 JsonObject().apply {
                     fields(raw).forEach { f ->
-                        add(name(f), value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings))
+                        val v = value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings, bare)
+                        if (!bare || !v.isJsonNull) add(name(f), v)
                     }
                 }
             }
@@ -298,6 +335,13 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         java.lang.Short::class.java -> text.toShortOrNull()
         java.lang.Byte::class.java -> text.toByteOrNull()
         else -> text.toBigDecimalOrNull()
+    }
+
+    /** Whether the type holds a list of records (a page, or lists of things): a listing. */
+    private fun listsRecords(type: Type): Boolean = (rawOf(type)?.let { fields(it) } ?: emptyList()).any { f ->
+        val raw = rawOf(f.genericType)
+        raw != null && (raw.isArray || Collection::class.java.isAssignableFrom(raw)) &&
+            rawOf(elementType(f.genericType))?.let { !it.name.startsWith("java.") && !it.isPrimitive } == true
     }
 
     private fun fitsRecord(element: Type, record: JsonObject): Boolean {

@@ -1,21 +1,20 @@
 package com.renbevan.tcjk.doorcare
 
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
-import com.google.gson.Gson
+import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.data.CityBean
 import com.renbevan.provider.data.healthy.data.CityDetailBean
-import com.renbevan.provider.data.healthy.response.GetDoorCarDetailRes
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareAppointmentActivity
+import com.renbevan.tcjk.ui.doorcare.activity.DoorCareDetailActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCarePayActivity
-import com.renbevan.tcjk.util.LiveDataBus
+import com.renbevan.tcjk.ui.doorcare.activity.DoorCareTimeSelectActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,9 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.Serializable
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
-/** Door care: booking a service takes the count and the user's address, waits for a time, and sends the order. */
+/** Door care: booking a nurse's service from the detail takes the count and the user's address, a free time slot
+ * chosen on the time screen, and sends the order. */
 @RunWith(RobolectricTestRunner::class)
 class DoorCareAppointmentTest {
     private val backend = BackendStandIn()
@@ -55,32 +57,48 @@ class DoorCareAppointmentTest {
             area("440300", "440000", "深圳市", "2"), area("440305", "440300", "南山区", "3")), "")
         JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
             "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
-        val nurse = Gson().fromJson("""{"medicalId":"M1","medicalCommodityId":"MC1","name":"王护士","title":6,
-            "projects":[{"projectId":"P1","name":"上门换药","price":15000,"isProve":"0"}]}""", GetDoorCarDetailRes::class.java)
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getMedicalDetail", """{"medicalId":"M1","medicalCommodityId":"MC1",
+            "name":"王护士","title":6,"projects":[{"projectId":"P1","name":"上门换药","price":15000,"isProve":"0"}]}""")
+        val slot = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(System.currentTimeMillis() + 86_400_000L)) + " 09:00"
+        JobSteps.record(backend, "api/ca/homeCare/choiceTime", """{"date":"$slot","value":"0"}""")
+        JobSteps.record(backend, "api/ca/homeCare/check", "true") // the server finds the slot still free
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DoorCareAppointmentActivity::class.java) // as DoorCareDetailActivity opens it
-            .putExtra("doorCareInfo", nurse as Serializable).putExtra("project", nurse.projects[0] as Serializable)
-        val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, intent).setup().get()
+        val detail = Robolectric.buildActivity(DoorCareDetailActivity::class.java,
+            Intent(app, DoorCareDetailActivity::class.java).putExtra("medicalCommodityId", "MC1")).setup().get()
+        val ask = detail.findViewById<TextView>(R.id.tvAsk)
+        assertTrue(JobSteps.waitFor { ask.text.startsWith("上门换药") })
+        JobSteps.press(ask)
+        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        val booking = shadowOf(detail).nextStartedActivity
+        assertEquals(DoorCareAppointmentActivity::class.java.name, booking.component!!.className)
+
+        val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, booking).setup().get()
         val submit = screen.findViewById<TextView>(R.id.tv_submit)
         val address = screen.findViewById<TextView>(R.id.tv_address)
         JobSteps.waitFor { address.text.isNotEmpty() }
         assertEquals("广东省 深圳市南山区 科技园1号", address.text.toString())
         assertEquals("上门换药", screen.findViewById<TextView>(R.id.tv_projectName).text.toString())
 
-        screen.findViewById<View>(R.id.iv_add).performClick()
+        JobSteps.press(screen.findViewById(R.id.iv_add))
         assertEquals("2", screen.findViewById<TextView>(R.id.tv_count).text.toString())
         assertEquals("¥300.00", screen.findViewById<TextView>(R.id.tv_totalMoneys).text.toString())
         assertFalse(submit.isEnabled) // no time chosen yet
 
-        LiveDataBus.get().with(LiveDataBus.KEY_DOOR_CARE_TIME_SELECT).value = "2026-12-20 09:00" // as the time screen hands it back
-        assertTrue(submit.isEnabled)
-        submit.performClick()
-        JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        JobSteps.press(screen.findViewById(R.id.cl_serviceTime))
+        val times = Robolectric.buildActivity(DoorCareTimeSelectActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val slots = times.findViewById<RecyclerView>(R.id.rv_time)
+        assertTrue(JobSteps.waitFor { slots.adapter!!.itemCount == 1 })
+        JobSteps.press(JobSteps.rows(slots).single())
+        JobSteps.press(times.findViewById(R.id.tv_submit))
+        assertTrue(JobSteps.waitFor { times.isFinishing })
+        assertEquals(slot, screen.findViewById<TextView>(R.id.tv_selectTime).text.toString())
 
+        JobSteps.press(submit)
+        JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val order = backend.kept("api/ca/homeCare/createOrder").single().asJsonObject
         assertEquals(2, order["number"].asInt)
         assertEquals("P1", order["projectId"].asString)
-        assertEquals("2026-12-20 09:00:00", order["appointmentTime"].asString)
+        assertEquals("$slot:00", order["appointmentTime"].asString)
         assertEquals("张三", order["showName"].asString)
         assertEquals("440305", order["patientAreaId"].asString)
         assertEquals(DoorCarePayActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)

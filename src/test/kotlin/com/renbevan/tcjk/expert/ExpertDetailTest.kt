@@ -8,6 +8,7 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.ExpertDetailActivity
 import com.renbevan.tcjk.ui.expert.activity.PatientEvaluationActivity
+import com.renbevan.tcjk.ui.expert.activity.PictureTxtAskFirstStepActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,8 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
-/** Experts, detail: the expert's evaluations show, the patient's name masked; the voice tab tells how it works; "more" opens all evaluations. */
+/** Experts, detail: the expert's evaluations show, the patient's name masked; the voice tab tells how it works; "more" opens all evaluations;
+ * 图文问诊, once its agreement is agreed, opens the question form when no order of the expert is pending. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertDetailTest {
     @get:Rule
@@ -44,5 +47,22 @@ class ExpertDetailTest {
 
         detail.findViewById<View>(R.id.tv_moreEvslution).performClick()
         assertEquals(PatientEvaluationActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun picTxtAskReachesTheQuestionForm() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalmerchandise/byMerchandiseId", """{"id":"e1","medicalId":"7","name":"李医生",
+            "field":"高血压","textPrice":"2000"}""")
+        val start = Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity::class.java).putExtra("medicalCommodityId", "e1")
+        val detail = Robolectric.buildActivity(ExpertDetailActivity::class.java, start).setup().get()
+        val ask = detail.findViewById<TextView>(R.id.tvAsk)
+        assertTrue(JobSteps.waitFor { ask.text.startsWith("图文问诊") })
+
+        JobSteps.press(ask)
+        ShadowLooper.idleMainLooper()
+        val agreement = detail.supportFragmentManager.findFragmentByTag("expert_consultation_dialog")!!
+        JobSteps.press(agreement.requireView().findViewById(R.id.tv_agree))
+        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        assertEquals(PictureTxtAskFirstStepActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 }

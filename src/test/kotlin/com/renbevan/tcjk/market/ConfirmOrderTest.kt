@@ -2,10 +2,13 @@ package com.renbevan.tcjk.market
 
 import android.content.Intent
 import android.widget.TextView
+import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.provider.data.healthy.response.BuyCarListBean
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
+import com.renbevan.tcjk.ui.market.activity.MarketOrderPayActivity
+import com.renbevan.tcjk.ui.medicine.activity.PayFailureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,32 +17,46 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.Serializable
 
-/** Order confirmation: it totals the goods handed to it and the freight, and sends the goods for checking. */
+/** Order confirmation: it totals the goods handed to it and the freight, sends the goods for checking and, none
+ * refused, creates the order and goes on to pay it (Alipay answers unpaid here). */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmOrderTest {
     @get:Rule
-    val served = JobSteps.Served()
-    private val backend get() = served.backend
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
     fun confirmTheOrderOfTheChosenGoods() {
         val app = RuntimeEnvironment.getApplication()
+        (app as BaseApplication).mUserInfoRes.apply { isGuardian = true; medicineBoxId = "B1" } // a guardian with a medicine box pays at once
+        JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
+            "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
+        JobSteps.record(backend, "api/ca/trade/payOrder", "\"app_id=1&biz_content=order\"") // the signed order the server hands to Alipay
         val goods = arrayListOf(BuyCarListBean.Data(true, "C7", "", BuyCarListBean.Data.HeadImgUrl(0, "", ""), 2500f, 1990f,
             2, 5, "维生素C", "9", 1, 1))
         val intent = Intent(app, ComfirmOrderActivity::class.java).putExtra("goodList", goods as Serializable) // as BuyCarActivity opens it
         val screen = Robolectric.buildActivity(ComfirmOrderActivity::class.java, intent).setup().get()
         val submit = screen.findViewById<TextView>(R.id.tv_subOrders)
-        JobSteps.waitFor { submit.isEnabled }
-        assertTrue(submit.isEnabled)
+        assertTrue(JobSteps.waitFor { submit.isEnabled })
         assertEquals("￥0.0", screen.findViewById<TextView>(R.id.tv_freight).text.toString())
         assertEquals("￥39.8", screen.findViewById<TextView>(R.id.tv_totalMoney).text.toString())
 
-        submit.performClick()
-        JobSteps.waitFor { backend.kept("api/ca/shoppingCart/checkCommodity").isNotEmpty() }
+        JobSteps.press(submit)
+        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
         val checked = backend.kept("api/ca/shoppingCart/checkCommodity").single().asJsonObject["shoppingCartListDTOS"].asJsonArray
         assertEquals("C7", checked.single().asJsonObject["commodityId"].asString)
         assertEquals(2, checked.single().asJsonObject["number"].asInt)
+        assertEquals("440305", backend.kept("api/ca/trade/createOrder").single().asJsonObject["areaId"].asString)
+
+        val toPay = shadowOf(screen).nextStartedActivity
+        assertEquals(MarketOrderPayActivity::class.java.name, toPay.component!!.className)
+        val pay = Robolectric.buildActivity(MarketOrderPayActivity::class.java, toPay).setup().get()
+        JobSteps.press(pay.findViewById(R.id.ivAliPay))
+        JobSteps.press(pay.findViewById(R.id.tvSurePay))
+        assertTrue(JobSteps.waitFor { shadowOf(pay).peekNextStartedActivity() != null })
+        assertEquals(PayFailureActivity::class.java.name, shadowOf(pay).nextStartedActivity.component!!.className)
     }
 }

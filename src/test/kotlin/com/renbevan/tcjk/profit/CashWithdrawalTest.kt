@@ -7,17 +7,21 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalActivity
+import com.renbevan.tcjk.ui.profit.activity.CashWithdrawalSuccessActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Withdrawal: no amount and an amount above the balance are refused; a fitting amount goes to the chosen card. */
+/** Withdrawal: no amount and an amount above the balance are refused; a fitting amount goes to the chosen card; refused,
+ * the app asks for a new identity card, accepted, it shows its success. */
 @RunWith(RobolectricTestRunner::class)
 class CashWithdrawalTest {
     @get:Rule
@@ -53,9 +57,16 @@ class CashWithdrawalTest {
         assertEquals(20000, sent["applyAmount"].asLong)
         assertEquals(50000, sent["amountAvailable"].asLong)
         assertEquals(5, sent["bankCardId"].asLong)
-        // the stand-in answers false: the app asks for a new identity card
+        // nothing accepts it on the stand-in (false): the app asks for a new identity card
         JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } }
         val dialog = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().single()
         assertEquals("身份证即将过期，请重新上传身份证", dialog.requireView().findViewById<TextView>(R.id.content).text.toString())
+        JobSteps.press(dialog.requireView().findViewById(R.id.cancel))
+
+        JobSteps.record(backend, "api/ca/cash/cashApply", "true") // the server accepts the next one
+        Thread.sleep(1100)
+        JobSteps.press(sure)
+        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
+        assertEquals(CashWithdrawalSuccessActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

@@ -42,6 +42,7 @@ class PayTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(alipay, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.eg.android.AlipayGphone"; name = "AlipayStart" }
         })
+        JobSteps.record(backend, "api/ca/activitySell/payOrder", "\"app_id=1&biz_content=A100\"") // the signed order the server hands to Alipay
         val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
         PayActivity.start(app, PayBean("A100", 1990, now), 1)
         val intent = shadowOf(app).nextStartedActivity
@@ -52,7 +53,7 @@ class PayTest {
         activity.findViewById<View>(R.id.tvSurePay).performClick()
         assertTrue(JobSteps.waitFor { ShadowToast.showedToast("支付失败") })
 
-        val sent = backend.kept("api/ca/activitySell/payOrder").single().asJsonObject
+        val sent = backend.kept("api/ca/activitySell/payOrder").last().asJsonObject
         assertEquals("A100", sent["orderNum"].asString)
         assertEquals(1, sent["channel"].asInt)
         assertFalse(activity.isFinishing)
