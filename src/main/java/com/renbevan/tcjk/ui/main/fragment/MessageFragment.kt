@@ -22,8 +22,9 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ext.loadHeadPortrait
 import com.renbevan.tcjk.helper.GlobalHelper
 import com.renbevan.tcjk.helper.ReddotHelper
+import com.renbevan.tcjk.ui.circle.activity.ChatActivity
+import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertChatActivity
-import com.renbevan.tcjk.ui.expert.activity.ExpertGroupChatActivity
 import com.renbevan.tcjk.ui.main.presenter.IMessageView
 import com.renbevan.tcjk.ui.main.presenter.MessageListPresenter
 import com.renbevan.tcjk.util.DateUtils
@@ -33,7 +34,8 @@ import java.util.Date
 /**
  * The message page of the circle tab: pushed notices waiting, then the chat conversations (newest
  * first) with the other side's name and picture, the last message, its time and the unread count
- * (muted chats show no count). A row opens its chat.
+ * (muted chats show no count). A row opens its chat: the system notices, a circle's group chat,
+ * an expert's chat or a user's private chat.
  */
 @InitPresenter(values = [MessageListPresenter::class])
 class MessageFragment : BaseMvpFragment<MessageListPresenter>(), IMessageView {
@@ -162,10 +164,12 @@ class MessageFragment : BaseMvpFragment<MessageListPresenter>(), IMessageView {
     private fun open(position: Int) {
         val row = rows.getOrNull(position) ?: return
         val id = row.conversation.conversationId()
-        if (row.conversation.type == EMConversation.EMConversationType.GroupChat) {
-            ExpertGroupChatActivity.start(requireActivity(), id, null)
-        } else {
-            ExpertChatActivity.start(requireActivity(), id, 1, false, row.name)
+        when {
+            id.startsWith("12345678") -> ChatActivity.start(requireActivity(), id, 1)
+            row.conversation.type == EMConversation.EMConversationType.GroupChat ->
+                ChatMessageActivity.start(requireActivity(), id, 2, false, row.name)
+            id.endsWith("mc") -> ExpertChatActivity.start(requireActivity(), id, 1, false, row.name)
+            else -> ChatMessageActivity.start(requireActivity(), id, 1, false)
         }
     }
 }
