@@ -2,6 +2,7 @@ package com.renbevan.tcjk.background
 
 import android.content.Intent
 import com.renbevan.provider.URLConstant
+import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.service.UpdateVersionService
 import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import com.renbevan.tcjk.ui.splash.UpdateVersionActivity
@@ -10,6 +11,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Background: the version check the login screen starts reaches the update service, which offers a newer version. */
+/** Background: the version check the login screen starts reaches the update service, which offers a newer version than the installed one, and no older one. */
 @RunWith(RobolectricTestRunner::class)
 class VersionUpdateTest {
     private val server = MockWebServer()
@@ -31,13 +33,18 @@ class VersionUpdateTest {
         URLConstant.BASE_VERSION_UPDATE = ""
     }
 
-    @Test
-    fun newerVersionOpensUpdatePage() {
-        server.enqueue(MockResponse().setBody("""{"data":{"appVersion":"9.9.9","internalPageHost":"","isForbidden":false,
+    /** The version check answers that [appVersion] is the latest, a forced update. */
+    private fun latest(appVersion: String) {
+        server.enqueue(MockResponse().setBody("""{"data":{"appVersion":"$appVersion","internalPageHost":"","isForbidden":false,
             "isForceUpdate":true,"notice":"修复问题","url":"https://dl.example/app.apk","version":[]}}"""))
         server.start()
         URLConstant.RESOURCE_URL = server.url("/res").toString()
         URLConstant.BASE_VERSION_UPDATE = "/version.json"
+    }
+
+    @Test
+    fun newerVersionOpensUpdatePage() {
+        latest("9.9.9")
         val app = RuntimeEnvironment.getApplication()
 
         Robolectric.buildActivity(LoginNewActivity::class.java).setup()
@@ -58,5 +65,14 @@ class VersionUpdateTest {
         assertEquals("https://dl.example/app.apk", opened!!.getStringExtra("url"))
         assertEquals("9.9.9", opened.getStringExtra("appVersion"))
         assertTrue(opened.getBooleanExtra("isForceUpdate", false))
+    }
+
+    @Test
+    fun olderVersionOnTheServerOffersNoUpdate() {
+        latest("0.9")
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(UpdateVersionService::class.java, Intent("getNewVersion")).create().startCommand(0, 1).get()
+        assertTrue(JobSteps.waitFor { shadowOf(service).isStoppedBySelf })
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == UpdateVersionActivity::class.java.name })
     }
 }
