@@ -11,8 +11,8 @@ data class CreateOrderRes(
     var payId:String?,//支付id
     var remark:String,//备注
     var subject:String,//订单名称
-    var totalAmount:String, //总金额（元）
-    var payAmount:String, //应支付金额 （ 元）
+    var totalAmount:String, //总金额（分）
+    var payAmount:String, //应支付金额（分）
     var userId:String,//用户id
     var orderNums:List<OrderNums> //订单集合
 ):Serializable {

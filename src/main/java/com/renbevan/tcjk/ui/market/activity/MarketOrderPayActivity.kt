@@ -20,6 +20,7 @@ import com.renbevan.tcjk.ui.market.presenter.IPayOrderView
 import com.renbevan.tcjk.ui.market.presenter.MarketPayPresenter
 import com.renbevan.tcjk.ui.medicine.activity.PayFailureActivity
 import com.renbevan.tcjk.util.LiveDataBus
+import com.renbevan.tcjk.util.MoneyUtils
 import com.renbevan.toast.ToastUtils
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.Flowable
@@ -191,8 +192,8 @@ class MarketOrderPayActivity : BaseMvpActivity<MarketPayPresenter>(), IPayOrderV
             .observe(this, Observer {
                 finish()
             })
-        // payAmount is in cents; for example "1999" shows as 19.99.
-        findViewById<TextView>(R.id.tvPrice).text = (mCreateOrderRes?.payAmount!!.toFloat()/100).toString()
+        // payAmount is in cents; for example "1999" shows as ¥19.99.
+        findViewById<TextView>(R.id.tvPrice).text = MoneyUtils.formatSymbolMoney(mCreateOrderRes?.payAmount!!.toLong())
         // Counts down 60 seconds: ticks 0..59 give 60..1 remaining, then completes and shows the
         // timeout text. It stops when the activity is destroyed, so no view is touched after that.
         Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)

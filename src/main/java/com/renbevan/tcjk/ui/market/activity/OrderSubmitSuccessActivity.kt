@@ -40,17 +40,9 @@ class OrderSubmitSuccessActivity : BaseMvpActivity<FamilyListPresenter>(), IFami
                 mGuardId = it.userId + "ca"
             }
         }
-        // Built before the amounts are rewritten below, so it still sees cents; the integer
-        // division drops the fraction, e.g. "1999" shows as 19元. A non-integer string makes toLong
-        // throw.
+        // The order keeps its amounts in cents, as createOrder gave them; the integer division
+        // drops the fraction, e.g. "1999" shows as 19元. A non-integer string makes toLong throw.
         val msg = EMMessage.createTxtSendMessage("为家人 ${(BaseApplication.context as HealthApplication).mUserInfoRes.nickName} 付款,金额为 ${(mCreateOrderRes?.totalAmount ?: "0").toLong() / 100}元", mGuardId)
-        val str1 = (mCreateOrderRes?.totalAmount ?: "0").toFloat()
-        // Rewrites the order in place from cents to yuan, e.g. "1999" becomes "19.99". The pay
-        // button later forwards this same object, so after this runs it carries yuan, and a second
-        // call would divide again.
-        mCreateOrderRes?.totalAmount = (str1 / 100).toString()
-        val str2 = (mCreateOrderRes?.payAmount ?: "0").toFloat()
-        mCreateOrderRes?.payAmount = (str2 / 100).toString()
         msg.setAttribute("msgType", "helpPay")
         val str = Gson().toJson(mCreateOrderRes)
         msg.setAttribute("em_is_help_pay_money", "1")
