@@ -1,10 +1,15 @@
 package com.renbevan.tcjk.profit
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.renbevan.provider.data.profit.BankInfo
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.ui.person.activity.AddBankCardActivity
+import com.renbevan.tcjk.ui.profit.activity.BankCardAddActivity
+import com.renbevan.tcjk.ui.profit.activity.BankCardManagerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -12,37 +17,53 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Bank cards: the add-card form refuses an empty holder and an unrecognised bank, and sends the SMS code to the phone given. */
+/** Bank cards: with none bound, the list's add opens the add-card form, which refuses a short card number, sends the SMS code to the phone given and binds the card. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardTest {
     @get:Rule
-    val served = JobSteps.Served()
-    private val backend get() = served.backend
+    val signedIn = JobSteps.SignedIn()
+    private val backend get() = signedIn.backend
 
     @Test
-    fun addBankCardChecksItsFieldsAndSendsTheCode() {
-        val activity = Robolectric.buildActivity(AddBankCardActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val submit = activity.findViewById<TextView>(R.id.submit)
+    fun addABankCardFromTheList() {
+        JobSteps.record(backend, "api/ca/users/user/ocr", """{"isOcr":1,"realName":"张三"}""")
+        JobSteps.record(backend, "api/ca/videoCalling/auth", """{"isOcr":1,"realName":"张三"}""")
+        val cards = Robolectric.buildActivity(BankCardManagerActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { cards.findViewById<View>(R.id.no_bank_card).isShown })
+        Thread.sleep(300); ShadowLooper.idleMainLooper() // the identity answer comes with the list's
+        JobSteps.press(cards.findViewById(R.id.add_bank_card))
+        val next = shadowOf(cards).nextStartedActivity
+        assertEquals(BankCardAddActivity::class.java.name, next.component!!.className)
 
-        submit.performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals("请输入持卡人姓名", ShadowToast.getTextOfLatestToast())
+        val add = Robolectric.buildActivity(BankCardAddActivity::class.java, next).setup().get()
+        assertTrue(JobSteps.waitFor { add.findViewById<TextView>(R.id.bank_card_name).text.toString() == "张三" })
+        JobSteps.press(add.findViewById(R.id.bank_name))
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra("bankInfo", BankInfo().apply { bankName = "招商银行" }))
+        add.findViewById<EditText>(R.id.bank_card_number).setText("622588011234")
+        add.findViewById<EditText>(R.id.bank_sub_name).setText("深圳分行")
+        add.findViewById<EditText>(R.id.bank_card_phone).setText("13812345678")
+        JobSteps.press(add.findViewById(R.id.bank_card_send_code))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/cash/sendMsg").isNotEmpty() })
+        assertEquals("13812345678", backend.kept("api/ca/cash/sendMsg").single().asJsonObject["mobile"].asString)
+        add.findViewById<EditText>(R.id.bank_card_code).setText("123456")
 
-        activity.findViewById<EditText>(R.id.et_phone).setText("13812345678")
-        activity.findViewById<TextView>(R.id.send_captcha).performClick()
-        JobSteps.waitFor { backend.kept("api/ca/sms/send").isNotEmpty() }
-        assertEquals("13812345678", backend.kept("api/ca/sms/send").single().asJsonObject["tel"].asString)
+        JobSteps.press(add.findViewById(R.id.bank_card_add_next))
+        assertTrue(ShadowToast.showedToast("银行卡卡号至少16位"))
+        assertTrue(backend.kept("api/ca/cash/bindBankCard").isEmpty())
 
-        Thread.sleep(1100) // the submit button takes one click a second
-        activity.findViewById<EditText>(R.id.et_cardHolder).setText("张三")
-        activity.findViewById<EditText>(R.id.et_cardNumber).setText("6222020200112233445")
-        submit.performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals("未能识别开户行", ShadowToast.getTextOfLatestToast())
-        assertTrue(backend.kept("api/ca/addBankCard").isEmpty())
+        add.findViewById<EditText>(R.id.bank_card_number).setText("6225880112345678")
+        JobSteps.press(add.findViewById(R.id.bank_card_add_next))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/cash/bindBankCard").isNotEmpty() })
+        val sent = backend.kept("api/ca/cash/bindBankCard").single().asJsonObject
+        assertEquals("6225880112345678", sent["bankCard"].asString)
+        assertEquals("招商银行", sent["bankName"].asString)
+        assertEquals("13812345678", sent["reservedCall"].asString)
+        assertEquals("123456", sent["smsCode"].asString)
+        assertTrue(JobSteps.waitFor { add.isFinishing })
     }
 }
