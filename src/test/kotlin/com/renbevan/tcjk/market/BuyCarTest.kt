@@ -7,16 +7,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.JobSteps
+import com.renbevan.provider.data.healthy.response.BuyCarListBean
+import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.market.activity.BuyCarActivity
+import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Cart: the goods in the user's cart show with their count; "+" raises the count and sends it to the server. */
+/** Cart: the goods in the user's cart show with their count; "+" raises the count and sends it to the server; checkout goes on to the order. */
 @RunWith(RobolectricTestRunner::class)
 class BuyCarTest {
     @get:Rule
@@ -48,5 +53,18 @@ class BuyCarTest {
         assertEquals(2, edit["number"].asInt)
         assertEquals("9", edit["shoppingCartId"].asString)
         assertEquals("2", row(list).findViewById<TextView>(R.id.tv_count).text.toString())
+
+        // at checkout the server finds a good of no chosen row off sale or short: it says so, and the chosen good goes on to the order
+        JobSteps.record(backend, "api/ca/shoppingCart/checkCommodity", """{"status":1,"commodityIds":["C8"]}""")
+        JobSteps.press(screen.findViewById(R.id.iv_allSelected))
+        JobSteps.press(screen.findViewById(R.id.tv_buyOrDelete))
+        assertTrue(JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } })
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().last().requireView()
+        assertTrue(dialog.findViewById<TextView>(R.id.tv_title).text.startsWith("商品"))
+        JobSteps.press(dialog.findViewById(R.id.confirm))
+        val order = shadowOf(screen).nextStartedActivity
+        assertEquals(ComfirmOrderActivity::class.java.name, order.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("C7"), (order.getSerializableExtra("goodList") as List<BuyCarListBean.Data>).map { it.commodityId })
     }
 }

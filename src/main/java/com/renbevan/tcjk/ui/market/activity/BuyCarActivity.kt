@@ -277,9 +277,7 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
         }
         val goodsList =   goods.filter { it.isSelected && it.status !=  0L}
         val showTip = if (isStoreLetter) "商品库存不足，请修改数量" else "商品已失效，无法购买"
-        // This assumes at least one selected item matched data.commodityIds. With no match
-        // logisticsName is empty and substring(0, -1) throws.
-        logisticsName = logisticsName.substring(0,logisticsName.length-1)
+        logisticsName = logisticsName.removeSuffix(",")
         HealthBaseDialog.newInstance(showTip, logisticsName, true){
             val intent = Intent(this,ComfirmOrderActivity::class.java)
             intent.putExtra("goodList",goodsList as Serializable)
