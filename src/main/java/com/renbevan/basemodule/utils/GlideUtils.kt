@@ -1,6 +1,5 @@
 package com.renbevan.basemodule.utils
 
-import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
@@ -22,11 +21,11 @@ object GlideUtils {
             .into(imageView)
     }
 
-    /** The media store's content URI of the picture file at [path] (added when missing), or null. */
+    /** The media store's content URI of the picture file at [path], else the file's own URI, or null when there is no such file. */
     fun getImageContentUri(context: Context, path: String?): Uri? =
         contentUri(context, path, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
 
-    /** The media store's content URI of the video file at [path] (added when missing), or null. */
+    /** The media store's content URI of the video file at [path], else the file's own URI, or null when there is no such file. */
     fun getVideoContentUri(context: Context, path: String?): Uri? =
         contentUri(context, path, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
 
@@ -43,11 +42,7 @@ object GlideUtils {
                 return Uri.withAppendedPath(table, cursor.getLong(0).toString())
             }
         }
-        if (!File(path).exists()) {
-            return null
-        }
-        val values = ContentValues()
-        values.put(MediaStore.MediaColumns.DATA, path)
-        return context.contentResolver.insert(table, values)
+        val file = File(path)
+        return if (file.exists()) Uri.fromFile(file) else null
     }
 }

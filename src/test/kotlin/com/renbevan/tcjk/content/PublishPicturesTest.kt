@@ -1,6 +1,8 @@
 package com.renbevan.tcjk.content
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,6 +23,8 @@ import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.PublishPicturesActivity
+import com.renbevan.tcjk.ui.content.activity.SearchTagActivity
+import com.renbevan.basemodule.basedata.Topic
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -35,9 +39,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Publish pictures, editing a published post: unchanged it is refused, a new title goes to the server with the post's id, and the feed shows it. */
+/** Publish pictures: a new post's picture is uploaded and sent with it; editing a published post: unchanged it is refused, a new title goes to the server with the post's id, and the feed shows it. */
 @RunWith(RobolectricTestRunner::class)
 class PublishPicturesTest {
     private val backend = BackendStandIn()
@@ -104,6 +109,28 @@ class PublishPicturesTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         assertTrue(texts(list).contains("晨练三十天"))
+    }
+
+    @Test
+    fun aNewPostUploadsItsPictureAndSendsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "morning.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PublishPicturesActivity.show(host, arrayListOf(picture.path)) // as the picture picker opens it
+        val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        JobSteps.rows(page.findViewById(R.id.rv_pictures))
+        page.findViewById<EditText>(R.id.picture_title).setText("晨跑五公里")
+        page.findViewById<EditText>(R.id.picture_content).setText("天气正好")
+        JobSteps.press(page.findViewById(R.id.tv_add_tags))
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra(SearchTagActivity.KEY_CHOICE_TAGS, arrayListOf(Topic("t1", "运动"))))
+
+        JobSteps.press(page.findViewById(R.id.submit))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() })
+        val image = backend.kept("api/ca/content/content").single().asJsonObject["images"].asJsonArray.single().asString
+        assertTrue(image, image.startsWith("https://oss-bucket.example/Android/articleImage/21"))
+        assertTrue(File(app.filesDir, "oss/k8s-tcjk-main/" + image.removePrefix("https://oss-bucket.example/")).length() > 0)
     }
 
     private fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
