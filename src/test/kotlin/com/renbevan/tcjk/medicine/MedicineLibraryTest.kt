@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.CommonStringDialog
 import com.renbevan.tcjk.ui.medicine.activity.MedicineDetailsActivity
 import com.renbevan.tcjk.ui.medicine.activity.MedicineManageActivity
 import com.renbevan.tcjk.ui.medicine.fragment.MedicineManageFragment
@@ -47,5 +48,17 @@ class MedicineLibraryTest {
         val detail = shadowOf(library).nextStartedActivity
         assertEquals(MedicineDetailsActivity::class.java.name, detail.component!!.className)
         assertEquals("m1", detail.getStringExtra(MedicineDetailsActivity.MEDICINE_ID))
+
+        // a delete reloads the list: the medicines the server lists show once each
+        JobSteps.record(backend, "api/ca/medicineManage/medicine", """{"id":"m2","medicineName":"感冒灵颗粒","indication":"感冒引起的头痛"}""")
+        JobSteps.press(JobSteps.rows(all()!!)[0].findViewById(R.id.iv_delete))
+        val confirm = { library.supportFragmentManager.fragments.filterIsInstance<CommonStringDialog>().singleOrNull()?.view }
+        assertTrue(JobSteps.waitFor { confirm() != null })
+        JobSteps.press(confirm()!!.findViewById(R.id.confirm))
+        val names = { all()?.let { list -> JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_saleName).text.toString() } } ?: emptyList() }
+        assertTrue(JobSteps.waitFor { names().contains("感冒灵颗粒") })
+        assertEquals("m1", backend.kept("api/ca/medicineManage/deleteMedicine").single().asJsonObject["id"].asString)
+        assertEquals(1, names().count { it == "感冒灵颗粒" })
+        assertEquals(1, names().count { it == "布洛芬缓释胶囊" })
     }
 }

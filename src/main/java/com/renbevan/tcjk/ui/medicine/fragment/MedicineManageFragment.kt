@@ -53,7 +53,8 @@ class MedicineManageFragment : BaseMvpFragment<MedicineManageFragmentNewPresente
     }
 
     override fun getFamilyMedicineList(res: List<FamilyMedicineListRes>) {
-        // Appends rather than replaces, so a second response would duplicate earlier items.
+        // Only the first page is asked for, so each answer replaces the list.
+        mGoodsList.clear()
         mGoodsList.addAll(res)
         mShopGoodsAdapter.notifyDataSetChanged()
     }
