@@ -3,12 +3,16 @@ package com.renbevan.tcjk.market
 import android.content.Intent
 import android.widget.TextView
 import com.renbevan.basemodule.common.BaseApplication
+import com.google.gson.Gson
+import com.hyphenate.chat.EMClient
 import com.renbevan.provider.data.healthy.response.BuyCarListBean
+import com.renbevan.provider.data.healthy.response.CreateOrderRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import com.renbevan.tcjk.ui.market.activity.MarketOrderPayActivity
 import com.renbevan.tcjk.ui.medicine.activity.PayFailureActivity
+import com.renbevan.tcjk.ui.market.activity.OrderSubmitSuccessActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.Serializable
 
 /** Order confirmation: it totals the goods handed to it and the freight, sends the goods for checking and, none
- * refused, creates the order and goes on to pay it (Alipay answers unpaid here). */
+ * refused, creates the order and goes on to pay it (Alipay answers unpaid here); a submitted order is paid for its amount. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmOrderTest {
     @get:Rule
@@ -58,5 +62,26 @@ class ConfirmOrderTest {
         JobSteps.press(pay.findViewById(R.id.tvSurePay))
         assertTrue(JobSteps.waitFor { shadowOf(pay).peekNextStartedActivity() != null })
         assertEquals(PayFailureActivity::class.java.name, shadowOf(pay).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSubmittedOrderIsPaidForItsAmount() {
+        JobSteps.record(backend, "api/ca/users/family/save", """{"familyId":"501","userId":"1001","isGuardian":true}""")
+        val app = RuntimeEnvironment.getApplication()
+        val order = CreateOrderRes(null, "P1", "", "维生素C", "5880", "5880", "1001", listOf(CreateOrderRes.OrderNums("M1", "2", "ESHOP")))
+        val intent = Intent(app, OrderSubmitSuccessActivity::class.java).putExtra("order", order) // as createOrder opens it, in cents
+        val submitted = Robolectric.buildActivity(OrderSubmitSuccessActivity::class.java, intent).setup().get()
+        // the guardian is asked to pay for the order as it is
+        val ask = { EMClient.getInstance().chatManager().getConversation("1001ca")?.lastMessage }
+        assertTrue(JobSteps.waitFor { ask() != null })
+        assertEquals("5880", Gson().fromJson(ask()!!.getStringAttribute("message"), CreateOrderRes::class.java).payAmount)
+
+        JobSteps.press(submitted.findViewById(R.id.tv_pay))
+        val pay = Robolectric.buildActivity(MarketOrderPayActivity::class.java, shadowOf(submitted).nextStartedActivity).setup().get()
+        assertEquals("¥58.80", pay.findViewById<TextView>(R.id.tvPrice).text.toString())
+        JobSteps.press(pay.findViewById(R.id.ivAliPay))
+        JobSteps.press(pay.findViewById(R.id.tvSurePay))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/trade/payOrder").isNotEmpty() })
+        assertEquals("5880", backend.kept("api/ca/trade/payOrder").single().asJsonObject["payAmount"].asString)
     }
 }
