@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.medicine.activity
 
+import com.renbevan.tcjk.util.MoneyUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -71,7 +72,7 @@ class HelpPayActivity : BaseMvpActivity<MarketOrdersPresenter>(), IMarketOrdersV
             ?.run {
                 if (this is CreateOrderRes) {
                     mCreateOrderRes = this
-                    findViewById<TextView>(R.id.tv_money).text = "$payAmount"
+                    findViewById<TextView>(R.id.tv_money).text = MoneyUtils.formatMoney(payAmount?.toLongOrNull()) // the order keeps cents
                     findViewById<TextView>(R.id.tv_medicineList).text =
                         ""
                 }

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.medicine.activity
 
+import com.renbevan.tcjk.util.MoneyUtils
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -90,7 +91,7 @@ class PaidOrderDetailActivity: BaseMvpActivity<MarketOrdersPresenter>(),IMarketO
                     mPresenter.selectEshopItem(i.orderNum)
                 }
             }
-            findViewById<TextView>(R.id.tv_money).text = "${it.payAmount}"
+            findViewById<TextView>(R.id.tv_money).text = MoneyUtils.formatMoney(it.payAmount?.toLongOrNull()) // the order keeps cents
         }
 
         mPresenter.fetchAllFamilyMember((getApplication() as HealthApplication).mUserInfoRes.familyId,(getApplication() as HealthApplication).mUserInfoRes.userId)
