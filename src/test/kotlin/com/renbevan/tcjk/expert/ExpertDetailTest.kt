@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.ExpertDetailActivity
-import com.renbevan.tcjk.ui.expert.activity.PatientEvaluationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -16,9 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** Experts, detail: the expert's evaluations show, the patient's name masked; the voice tab tells how it works; "more" opens all evaluations. */
+/** Experts, detail: the expert's evaluations show, the patient's name masked; the voice tab tells how it works; with one evaluation there is no link to more. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertDetailTest {
     @get:Rule
@@ -42,7 +41,7 @@ class ExpertDetailTest {
         assertEquals("使用电话与医生进行沟通", detail.findViewById<TextView>(R.id.tv_tip1).text.toString())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_hookRight).visibility)
 
-        JobSteps.press(detail.findViewById<View>(R.id.tv_moreEvslution))
-        assertEquals(PatientEvaluationActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        // One evaluation fits the first page of five: no link to more.
+        assertFalse(detail.findViewById<View>(R.id.tv_moreEvslution).isShown)
     }
 }
