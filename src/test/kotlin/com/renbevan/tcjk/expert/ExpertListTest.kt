@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Experts, list: the server's experts show with title and price; a stopped one can't be opened, a serving one opens its detail. */
@@ -33,6 +34,8 @@ class ExpertListTest {
         val screen = Robolectric.buildActivity(ExperListActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_expert)
         assertTrue(JobSteps.waitFor { list.adapter!!.itemCount == 2 })
+        Thread.sleep(300) // let any second load of the list settle before its rows are read and pressed
+        ShadowLooper.idleMainLooper()
         val (serving, stopped) = JobSteps.rows(list)
         assertEquals("王医生", serving.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("主任医师", serving.findViewById<TextView>(R.id.tv_role).text.toString())
