@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.ExpertDetailActivity
+import com.renbevan.tcjk.ui.expert.activity.PatientEvaluationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Experts, detail: the expert's evaluations show, the patient's name masked; the voice tab tells how it works; with one evaluation there is no link to more. */
 @RunWith(RobolectricTestRunner::class)
