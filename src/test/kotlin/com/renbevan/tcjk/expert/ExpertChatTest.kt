@@ -53,6 +53,8 @@ class ExpertChatTest {
     @Test
     fun textToTheDoctorCarriesTheDoctorsName() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The doctor's latest order is still waiting for the doctor (201, a text consultation): the chat input stays open.
+        JobSteps.record(signedIn.backend, "api/ca/inquiryOrder/latestOrder", """{"status":201,"type":1}""")
         val host = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
         ExpertChatActivity.start(host, "7mc", 1, false, "王医生", "doctor.png", isFromOrder = "true")
         ShadowLooper.idleMainLooper()
