@@ -4,13 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.google.gson.Gson
 import com.renbevan.provider.data.healthy.response.FamilyMemberShipItem
 import com.renbevan.provider.data.healthy.response.Medication
+import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.medicineUsage.activity.ChooseFamilyMemberActivity
+import com.renbevan.tcjk.ui.medicineUsage.activity.MedicineUsagePlanDetailActivity
 import com.renbevan.tcjk.ui.medicineUsage.activity.SetMedicineUsageActivity
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,8 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** Medication reminders: a plan needs the member who takes the medicine; with one chosen, the plan and its days reach the server. */
+/** Medication reminders: a plan needs the member who takes the medicine; with one chosen, the plan and its days reach the server; a running plan is stopped with the reason tapped. */
 @RunWith(RobolectricTestRunner::class)
 class MedicationReminderTest {
     @get:Rule
@@ -61,5 +67,24 @@ class MedicationReminderTest {
         assertEquals(501L, sent["familyId"].asLong)
         assertEquals(8, sent["plannedDays"].asInt)
         assertEquals("布洛芬缓释胶囊", sent["planDetails"].asJsonArray[0].asJsonObject["medicationName"].asString)
+
+        // the running plan's detail: stopping it sends the reason tapped (a GET, so its address is read on the way out)
+        JobSteps.record(backend, "api/ca/medicationPlan/planDetails", """{"planId":7,"planStatus":1,"medicationName":"李梅","startTime":"2026-12-01 08:00:00","plannedDays":8}""")
+        val asked = CopyOnWriteArrayList<HttpUrl>()
+        val app = RetrofitFactory.retrofit!!
+        RetrofitFactory.retrofit = app.newBuilder().client((app.callFactory() as OkHttpClient).newBuilder()
+            .addInterceptor { asked += it.request().url; it.proceed(it.request()) }.build()).build()
+        MedicineUsagePlanDetailActivity.show(host, "7")
+        val detail = Robolectric.buildActivity(MedicineUsagePlanDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val action = detail.findViewById<TextView>(R.id.btn_action)
+        assertTrue(JobSteps.waitFor { action.text.toString() == "中止计划" })
+        JobSteps.press(action)
+        val reasons = { (detail.supportFragmentManager.findFragmentByTag("StopUseMedicineDialog") as? DialogFragment)?.view }
+        assertTrue(JobSteps.waitFor { reasons() != null })
+        JobSteps.press(reasons()!!.findViewById(R.id.reason2))
+        assertTrue(JobSteps.waitFor { asked.any { it.encodedPath.endsWith("/stopPlan") } })
+        val stop = asked.single { it.encodedPath.endsWith("/stopPlan") }
+        assertEquals("7", stop.queryParameter("medicationPlanId"))
+        assertEquals("出现不良反应", stop.queryParameter("endReason"))
     }
 }
