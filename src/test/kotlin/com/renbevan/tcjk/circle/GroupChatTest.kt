@@ -93,6 +93,26 @@ class GroupChatTest {
     }
 
     @Test
+    fun joinRowNamesTheMember() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0303","groupName":"晨跑圈",
+            "memberList":[{"imUserId":"20505ca","userName":"小王","headImgUrl":"","role":0}]}""")
+        EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
+            chatType = EMMessage.ChatType.GroupChat
+            from = "20505ca"
+            to = "group0303"
+            addBody(EMTextMessageBody(""))
+            setAttribute("isNewInGroup", "1")
+        })
+        val list = openGroup("group0303").findViewById<View>(R.id.message_list)
+        assertTrue(JobSteps.waitFor {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the list refreshes a moment after it opens
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1600)
+            all(list, TextView::class.java).any { it.id == R.id.tv_joinCircle && it.text.toString() == "\"小王\" 已加入圈子" }
+        })
+    }
+
+    @Test
     fun heldSpeakButtonSendsAVoiceClip() {
         val chat = openGroup("group0202")
         val menu = chat.findViewById<View>(R.id.input_menu)

@@ -19,6 +19,7 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import com.renbevan.basemodule.basedata.IMGroupUserInfo
 import com.renbevan.basemodule.basedata.IMUserInfo
 import com.renbevan.basemodule.basedata.ImUserInfoDaoHelper
 import com.renbevan.easemob.adapter.MoreMenuAdapter
@@ -379,6 +380,14 @@ class ChatMessageActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessag
     override fun updateGroupDetail(imGroupId: String, circleDetailRes: CircleDetailRes) {
         this.circleDetailRes = circleDetailRes
         header_title.text = circleDetailRes.groupName
+        val tempList = ArrayList<IMGroupUserInfo>()
+        for (mBean in circleDetailRes.memberList) {
+            tempList.add(IMGroupUserInfo(imGroupId, mBean.imUserId, mBean.userName, mBean.headImgUrl, mBean.levelImgUrl, mBean.levelName, mBean.level, mBean.role))
+        }
+        ImUserInfoDaoHelper.saveUserInGroupDao(this, tempList)
+        if (isMessageListInited) {
+            message_list.refresh()
+        }
     }
 
     override fun onChatDataNull() {
