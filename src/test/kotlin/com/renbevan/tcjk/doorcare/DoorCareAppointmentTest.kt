@@ -13,6 +13,8 @@ import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareAppointmentActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareDetailActivity
+import com.renbevan.tcjk.ui.doorcare.activity.DoorCareHomePageActivity
+import com.renbevan.tcjk.ui.doorcare.activity.DoorCareListActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCarePayActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareTimeSelectActivity
 import org.junit.After
@@ -30,8 +32,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Door care: booking a nurse's service from the detail takes the count and the user's address, a free time slot
- * chosen on the time screen, and sends the order. */
+/** Door care: the home page lists the service kinds by name, a kind opening its list; booking a nurse's service from
+ * the detail takes the count and the user's address, a free time slot chosen on the time screen, and sends the order. */
 @RunWith(RobolectricTestRunner::class)
 class DoorCareAppointmentTest {
     private val backend = BackendStandIn()
@@ -50,6 +52,21 @@ class DoorCareAppointmentTest {
     }
 
     private fun area(id: String, parent: String, name: String, level: String) = id to CityDetailBean(parent, id, name, name, name, id, level)
+
+    @Test
+    fun aKindOpensItsList() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/saveProject", """{"id":"P1","projectName":"上门换药","projectUrl":""}""")
+        val home = Robolectric.buildActivity(DoorCareHomePageActivity::class.java).setup().get()
+        val kinds = home.findViewById<RecyclerView>(R.id.rv_kind)
+        assertTrue(JobSteps.waitFor { kinds.childCount == 1 })
+        val kind = kinds.getChildAt(0)
+        assertEquals("上门换药", kind.findViewById<TextView>(R.id.tv_expand_item).text.toString())
+        JobSteps.press(kind)
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(DoorCareListActivity::class.java.name, opened.component!!.className)
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java, opened).setup().get()
+        assertEquals("上门换药", list.findViewById<TextView>(R.id.tv_keShi).text.toString())
+    }
 
     @Test
     fun bookAService() {
