@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
@@ -17,6 +18,7 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.liveStreaming.activities.LiveAudienceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +70,12 @@ class LiveAudienceTest {
         assertEquals("", comment.text.toString())
         val chat = EMClient.getInstance().chatManager().getConversation("0", EMConversation.EMConversationType.ChatRoom, false)
         assertEquals("老师好", (chat!!.allMessages.last().body as EMTextMessageBody).message)
+        // the comment shows in the room's chat list, a row laid out with a size
+        val list = stage.findViewById<RecyclerView>(R.id.message_list)
+        assertTrue("the sent comment is not shown", JobSteps.waitFor {
+            (0 until list.childCount).map { list.getChildAt(it) }.any { row ->
+                row.isShown && row.width > 0 && row.height > 0 && row.findViewById<TextView>(R.id.tv_message).text.contains("老师好")
+            }
+        })
     }
 }
