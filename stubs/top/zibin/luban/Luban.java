@@ -52,7 +52,7 @@ public class Luban {
         Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), decode);
         if (bitmap == null) return source;
         File dir = new File(context.getCacheDir(), "luban_disk_cache");
-        if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("can't create " + dir);
+        if (!dir.mkdirs() && !dir.isDirectory()) throw new IOException("can't create " + dir); // another call may have made it
         File target = new File(dir, System.currentTimeMillis() + "_" + source.getName().hashCode() + ".jpg");
         try (OutputStream out = new FileOutputStream(target)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
