@@ -43,17 +43,23 @@ import java.util.Random
  * (status 0 and succeed true mean OK, as the app's observers read them). It finds the API method of each request
  * by its verb and path template, keeps what the app posts (bodies per path), and answers with data of the type the
  * method declares, filled from the request and from the bodies kept under the same path group (the path without its
- * last segment). Where nothing kept or given fills the answer, it answers no data (data null), as a server with
- * nothing to report does, save for an empty listing and the server's own verdicts:
+ * last segment), the newest first. A delete (the DELETE verb, or a method named delete... / remove...) keeps nothing:
+ * it removes the kept records of its group that carry the ids it names (its fields named ...id or ...ids). A record
+ * carries an id in the field of the same name, else, without one, in any of its fields named ...id. Where nothing
+ * kept or given fills the answer, it answers no data (data null), as a server with nothing to report does, save for
+ * an empty listing and the server's own verdicts:
  * - a text is the latest plain value kept at the same path (a test puts one there, e.g. a signed order), else null;
- *   a number or truth likewise (e.g. `true` kept for a time slot that is free), else 0 / false;
- * - a list is the kept records that have a field of its element type; with none, a GET (a listing) answers [],
- *   another call null;
+ *   a number or truth likewise (e.g. `true` kept for a time slot that is free), else 0 / false; a list of plain
+ *   values likewise the latest such list kept at the same path;
+ * - a list is the kept records that have a field of its element type (for a call other than a GET only those kept
+ *   at its own path); with none, a GET (a listing) answers [], another call null;
  * - an object that the request or a kept record has a field of is filled, each field nothing fills holding an empty
- *   value ("" / 0 / false / [] / an inner object of such, to a depth bound); with none, a call that names something
- *   (a query or a body) or a GET for a listing (an object holding lists of records) answers it without texts (left
- *   out: null, or the app's default; numbers 0, truths false, lists []), e.g. a check that finds no problem has no
- *   code; a call that names nothing answers null.
+ *   value ("" / 0 / false / [] / an inner object of such, to a depth bound; where no kept record fills it, inner
+ *   objects that nothing fills are left out); a GET that names ids (fields named ...id) and reads one object takes
+ *   its fields from the newest record carrying them alone; with none, a call that names something (a query or a
+ *   body) or a GET for a listing (an object holding lists of records) answers it without texts or inner objects
+ *   that nothing fills (left out: null, or the app's default; numbers 0, truths false, lists []), e.g. a check
+ *   that finds no problem has no code; a call that names nothing answers null.
  * Sign-in answers (posts answering a type that carries a token) get a token made from the phone number entered, else
  * from the signed-in one that the app's token names; a code is refused unless it is the code last sent to that
  * phone, a password unless it is the password last set for it (if any).
@@ -69,6 +75,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
 
     private val routes: List<Route> = apis.flatMap { api -> api.methods.mapNotNull { route(it) } }
     private val kept = LinkedHashMap<String, MutableList<JsonElement>>()
+    private val held = mutableListOf<Pair<String, JsonElement>>() // what the backend holds now: path and body, oldest first
     private val codesSent = HashMap<String, String>()
     private val passwords = HashMap<String, String>()
     private val random = Random()
@@ -149,7 +156,6 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         val userPhone = phoneOfToken(exchange.requestHeaders.getFirst("Authentication"))
 
         val json = synchronized(kept) {
-            if (verb != "GET") (body ?: query.takeIf { it.size() > 0 })?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
             val segments = path.split('/')
             val candidates = routes.filter { matches(it, verb, segments) }
             // the most literal segments win, then the most @Query names the request gives
@@ -157,6 +163,12 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             val best = candidates.maxOfOrNull(score)
             val chosen = candidates.filter { score(it) == best }
             val input = body as? JsonObject ?: query
+            if (verb != "GET") (body ?: query.takeIf { it.size() > 0 })?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
+            val deletes = verb == "DELETE" || chosen.any { it.method.name.startsWith("delete") || it.method.name.startsWith("remove") }
+            if (deletes) ids(input, plural = true).takeIf { it.isNotEmpty() }?.let { named ->
+                val group = path.substringBeforeLast('/', "")
+                held.removeAll { (p, r) -> p.substringBeforeLast('/', "") == group && r is JsonObject && carries(r, named) }
+            } else if (verb != "GET") (body ?: query.takeIf { it.size() > 0 })?.let { held.add(path to it) }
             val answer = try {
                 val named = body != null || query.size() > 0
                 respond(path, chosen, listOfNotNull(body as? JsonObject, query), sameGroup(path, input), input, named, userPhone)
@@ -171,8 +183,9 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         exchange.responseBody.write(bytes)
     }
 
-    private fun respond(path: String, chosen: List<Route>, sources: List<JsonObject>, records: List<JsonObject>,
+    private fun respond(path: String, chosen: List<Route>, sources: List<JsonObject>, group: List<Pair<String, JsonObject>>,
                         input: JsonObject, named: Boolean, userPhone: String?): Answer {
+        val records = group.map { it.second }
         val types = chosen.mapNotNull { dataType(it.method) }
         if (types.any { carriesToken(it) } && chosen.first().verb != "GET") return signIn(types, sources, records, input, userPhone)
         val phone = text(input, PHONE_NAMES)
@@ -184,27 +197,38 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             text(input, listOf("newPassword", "newPwd", "password"))?.let { passwords[phone] = it }
         }
         if (types.isEmpty()) return Answer(0, "success", null)
-        val answers = types.mapNotNull { data(it, path, sources, records, named, chosen.first().verb == "GET") }
+        val answers = types.mapNotNull { data(it, path, sources, group, ids(input, plural = false), named, chosen.first().verb == "GET") }
         return Answer(0, "success", if (answers.isEmpty()) null else merge(answers))
     }
 
     /** The data of a declared type, or null where nothing kept or given fills it (see the class comment). */
-    private fun data(type: Type, path: String, sources: List<JsonObject>, records: List<JsonObject>, named: Boolean, get: Boolean): JsonElement? {
+    private fun data(type: Type, path: String, sources: List<JsonObject>, group: List<Pair<String, JsonObject>>,
+                     ids: Map<String, Set<String>>, named: Boolean, get: Boolean): JsonElement? {
         val raw = rawOf(type) ?: return null
         val boxed = raw.kotlin.javaObjectType
         if (raw == String::class.java || raw == CharSequence::class.java || Number::class.java.isAssignableFrom(boxed) ||
             boxed == java.lang.Boolean::class.java || boxed == java.lang.Character::class.java) {
-            val plain = kept[path]?.lastOrNull { it.isJsonPrimitive }
+            val plain = held.lastOrNull { (p, b) -> p == path && b.isJsonPrimitive }?.second
             if (plain == null && (raw == String::class.java || raw == CharSequence::class.java)) return null
             return value(type, PLAIN, listOfNotNull(plain?.let { JsonObject().apply { add(PLAIN, it) } }), emptyList(), 1, emptySet())
                 .takeUnless { it.isJsonNull }
         }
-        // fields from the request first, then from the bodies kept under the path group, the latest first
-        val filling = sources + records.asReversed()
+        val list = raw.isArray || Collection::class.java.isAssignableFrom(raw)
+        if (list && rawOf(elementType(type))?.let { it.name.startsWith("java.") || it.isPrimitive } == true) {
+            // a list of plain values: the latest such list kept at the same path
+            held.lastOrNull { (p, b) -> p == path && b is JsonArray && b.all { it.isJsonPrimitive } }?.let { return it.second }
+        }
+        // a list that a call other than a GET answers takes only what is kept at its own path
+        val records = group.filter { !list || get || it.first == path }.map { it.second }
+        // fields from the request first, then from the bodies kept under the path group, the latest first; for a GET that
+        // names ids and reads one object, from the newest record carrying them alone
+        val fillers = if (!list && get && ids.isNotEmpty()) listOfNotNull(records.lastOrNull { carries(it, ids) }) else records.asReversed()
+        val filling = sources + fillers
         return when (val answer = value(type, null, filling, records, 0, emptySet())) {
             is JsonArray -> answer.takeIf { it.size() > 0 || get }
             is JsonObject -> when {
-                filling.any { fitsRecord(type, it) } -> answer
+                fillers.any { fitsRecord(type, it) } -> answer
+                sources.any { fitsRecord(type, it) } -> value(type, null, filling, records, 0, emptySet(), hollow = true)
                 named || (get && listsRecords(type)) -> value(type, null, filling, records, 0, emptySet(), bare = true)
                 else -> null
             }
@@ -232,8 +256,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             addProperty("id", phone)
             addProperty("userId", phone)
             addProperty("bindingPhone", true)
-            addProperty("profile", kept.any { (path, bodies) ->
-                path.endsWith("completeUserInfo") && bodies.any { (it as? JsonObject)?.let { b -> text(b, listOf("userId")) } == phone }
+            addProperty("profile", held.any { (path, body) ->
+                path.endsWith("completeUserInfo") && (body as? JsonObject)?.let { b -> text(b, listOf("userId")) } == phone
             })
         }
         return Answer(0, "success", merge(types.map { value(it, null, listOf(session) + sources, records, 0, emptySet()) }))
@@ -244,12 +268,27 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     private fun text(obj: JsonObject, names: List<String>): String? =
         names.firstNotNullOfOrNull { name -> obj.get(name)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() } }
 
-    /** The bodies kept under the same path group (the path without its last segment) whose ids agree with the input's. */
-    private fun sameGroup(path: String, input: JsonObject): List<JsonObject> {
+    /** The records kept under the same path group (the path without its last segment) whose ids agree with the input's, oldest first. */
+    private fun sameGroup(path: String, input: JsonObject): List<Pair<String, JsonObject>> {
         val group = path.substringBeforeLast('/', "")
         val ids = input.entrySet().filter { (k, v) -> k.endsWith("id", ignoreCase = true) && v.isJsonPrimitive }
-        return kept.filterKeys { it.substringBeforeLast('/', "") == group }.values.flatten().filterIsInstance<JsonObject>()
-            .filter { record -> ids.all { (k, v) -> record.get(k)?.takeIf { it.isJsonPrimitive }?.asString.let { it == null || it == v.asString } } }
+        return held.filter { (p, r) -> p.substringBeforeLast('/', "") == group && r is JsonObject }.map { (p, r) -> p to r as JsonObject }
+            .filter { (_, record) -> ids.all { (k, v) -> record.get(k)?.takeIf { it.isJsonPrimitive }?.asString.let { it == null || it == v.asString } } }
+    }
+
+    /** The ids the input names: each field named ...id (for a delete also ...ids) with its values (a list, or texts joined by commas). */
+    private fun ids(input: JsonObject, plural: Boolean): Map<String, Set<String>> = input.entrySet()
+        .filter { (k, _) -> k.endsWith("id", ignoreCase = true) || (plural && k.endsWith("ids", ignoreCase = true)) }
+        .associate { (k, v) ->
+            k to (if (v is JsonArray) v.toList() else listOf(v)).filter { it.isJsonPrimitive }
+                .flatMap { it.asString.split(',') }.map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+        }
+        .filterValues { it.isNotEmpty() }
+
+    /** Whether a record carries each id named: in the field of the same name, else (without one) in any of its id fields. */
+    private fun carries(record: JsonObject, ids: Map<String, Set<String>>): Boolean = ids.all { (k, values) ->
+        record.get(k)?.takeIf { it.isJsonPrimitive }?.let { it.asString in values }
+            ?: record.entrySet().any { (f, v) -> f.endsWith("id", ignoreCase = true) && v.isJsonPrimitive && v.asString in values }
     }
 
     private fun envelope(answer: Answer) = JsonObject().apply {
@@ -286,7 +325,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     // ---- values of a declared type ----
 
     private fun value(type: Type, name: String?, sources: List<JsonObject>, records: List<JsonObject>, depth: Int,
-                      stack: Set<Class<*>>, bindings: Map<TypeVariable<*>, Type> = emptyMap(), bare: Boolean = false): JsonElement {
+                      stack: Set<Class<*>>, bindings: Map<TypeVariable<*>, Type> = emptyMap(), bare: Boolean = false,
+                      hollow: Boolean = bare): JsonElement {
         val t = resolve(type, bindings)
         val raw = rawOf(t) ?: return JsonNull.INSTANCE
         val given = name?.let { n -> sources.firstNotNullOfOrNull { it.get(n)?.takeUnless { v -> v.isJsonNull } } }
@@ -316,11 +356,15 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             depth >= MAX_DEPTH || raw in stack -> JsonObject()
             else -> {
                 val own = given?.takeIf { it.isJsonObject }?.asJsonObject
+                // in an answer that nothing kept fills, an inner object that nothing fills stays out
+                if (hollow && depth > 0 && own == null && fields(raw).none { f -> sources.any { it.get(name(f))?.isJsonNull == false } }) {
+                    return JsonNull.INSTANCE
+                }
                 val inner = if (own != null) listOf(own) + sources else sources
                 val typeBindings = bindings + bindingsOf(t)
                 JsonObject().apply {
                     fields(raw).forEach { f ->
-                        val v = value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings, bare)
+                        val v = value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings, bare, hollow)
                         if (!bare || !v.isJsonNull) add(name(f), v)
                     }
                 }

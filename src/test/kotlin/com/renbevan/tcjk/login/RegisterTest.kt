@@ -2,6 +2,7 @@ package com.renbevan.tcjk.login
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -56,6 +58,8 @@ class RegisterTest {
         resources.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
                 if (request.path == "/res/roles.json") """[{"role":9,"character":[{"code":"m1","image":"https://img.example/m1.png"}]}]"""
+                else if (request.path == "/res/area.json") """{"code":0,"message":"","data":{${area("440000", "0", "广东省", "1")},
+                    ${area("440300", "440000", "深圳市", "2")},${area("440305", "440300", "南山区", "3")}}}"""
                 else """{"code":0,"data":{},"message":""}""")
         }
         resources.start()
@@ -71,6 +75,15 @@ class RegisterTest {
         URLConstant.RESOURCE_URL = ""
         URLConstant.AREA_MODULE = ""
         URLConstant.REGISTER_ROLE_MODULE = ""
+    }
+
+    private fun area(id: String, parent: String, name: String, level: String) = """"$id":{"parent_id":"$parent",
+        "administrative_code":"$id","merger_name":"$name","name":"$name","short_name":"$name","id":"$id","level_type":"$level"}"""
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
@@ -104,6 +117,14 @@ class RegisterTest {
         JobSteps.press(selectSex.findViewById<View>(R.id.tv_sure))
         ShadowLooper.idleMainLooper()
         assertEquals("男", register.findViewById<TextView>(R.id.tv_sex).text.toString())
+        assertFalse(done.isEnabled) // no area nor birthday yet
+
+        // a new user has no area on the server: the area row opens the picker
+        assertTrue("areas loaded", JobSteps.waitFor { register.mProvinceItems.isNotEmpty() })
+        JobSteps.press(register.findViewById<View>(R.id.rl_selectPosition))
+        ShadowLooper.idleMainLooper()
+        JobSteps.press(find(ShadowDialog.getLatestDialog().window!!.decorView, register.getString(android.R.string.ok))!!)
+        assertEquals("广东省深圳市南山区", register.findViewById<TextView>(R.id.tv_position).text.toString())
         assertFalse(done.isEnabled) // no birthday yet
 
         JobSteps.press(register.findViewById<View>(R.id.rl_selectBirthday))
@@ -123,6 +144,7 @@ class RegisterTest {
         assertEquals(1, sent["sex"].asInt)
         assertEquals("https://img.example/m1.png", sent["roleUrl"].asString)
         assertEquals(birthday, sent["birthday"].asString)
+        assertEquals("440305", sent["appUserArea"].asJsonObject["areaId"].asString)
         assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
     }
 }

@@ -2,6 +2,8 @@ package com.renbevan.tcjk.main
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
@@ -40,5 +42,20 @@ class HealthWikiTest {
         val search = shadowOf(wiki).nextStartedActivity
         assertEquals(WikiSearchActivity::class.java.name, search.component!!.className)
         assertEquals(2, search.getIntExtra(WikiSearchActivity.KEY_WIKI_TYPE, 0))
+    }
+
+    @Test
+    fun browseListShowsTheCategoriesOnTheServer() {
+        JobSteps.record(signedIn.backend, "api/ca/healthEncyclopedia/getFirstType", """["呼吸科","消化科"]""")
+        JobSteps.record(signedIn.backend, "api/ca/healthEncyclopedia/save", """{"encyclopediaId":"s9","name":"感冒","py":"G","type":1}""")
+        val start = Intent(RuntimeEnvironment.getApplication(), HealthWikiActivity::class.java).putExtra(HealthWikiActivity.KEY_WIKI_TYPE, 1)
+        val wiki = Robolectric.buildActivity(HealthWikiActivity::class.java, start).setup().get()
+        val first = { wiki.findViewById<RecyclerView>(R.id.firstLevelRecycler) }
+        val names = { list: RecyclerView -> JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() } }
+        assertTrue(JobSteps.waitFor { first() != null && names(first()).isNotEmpty() })
+        assertEquals(listOf("呼吸科", "消化科"), names(first()))
+        assertEquals(View.GONE, wiki.findViewById<View>(R.id.first_level_empty_notice).visibility)
+        // the first category's entries show beside it
+        assertTrue(JobSteps.waitFor { names(wiki.findViewById(R.id.secondLevelRecycler)).contains("感冒") })
     }
 }

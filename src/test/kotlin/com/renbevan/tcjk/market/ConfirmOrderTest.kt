@@ -8,7 +8,9 @@ import com.hyphenate.chat.EMClient
 import com.renbevan.provider.data.healthy.response.BuyCarListBean
 import com.renbevan.provider.data.healthy.response.CreateOrderRes
 import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.market.activity.BuyCarActivity
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import com.renbevan.tcjk.ui.market.activity.MarketOrderPayActivity
 import com.renbevan.tcjk.ui.medicine.activity.PayFailureActivity
@@ -58,6 +60,34 @@ class ConfirmOrderTest {
         val toPay = shadowOf(screen).nextStartedActivity
         assertEquals(MarketOrderPayActivity::class.java.name, toPay.component!!.className)
         val pay = Robolectric.buildActivity(MarketOrderPayActivity::class.java, toPay).setup().get()
+        JobSteps.press(pay.findViewById(R.id.ivAliPay))
+        JobSteps.press(pay.findViewById(R.id.tvSurePay))
+        assertTrue(JobSteps.waitFor { shadowOf(pay).peekNextStartedActivity() != null })
+        assertEquals(PayFailureActivity::class.java.name, shadowOf(pay).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theCartsCheckoutReachesTheOrderAndItsPayment() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        app.mUserInfoRes.apply { id = "42"; isGuardian = true; medicineBoxId = "B1" }
+        JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":2,
+            "productNum":5,"status":1,"type":1,"salesName":"维生素C","mallPrice":1990,"shoppingCartId":"9","headImgUrl":{"url":"https://img.example/c7.png"}}""")
+        JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
+            "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
+        JobSteps.record(backend, "api/ca/trade/payOrder", "\"app_id=1&biz_content=order\"")
+        val cart = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { cart.mBuyCarList.isNotEmpty() })
+        JobSteps.press(cart.findViewById(R.id.iv_allSelected))
+        JobSteps.press(cart.findViewById(R.id.tv_buyOrDelete))
+        // the server finds nothing to refuse: the order page opens with the chosen good, and its order goes on to be paid
+        assertTrue(JobSteps.waitFor { shadowOf(cart).peekNextStartedActivity() != null })
+        val screen = Robolectric.buildActivity(ComfirmOrderActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        val submit = screen.findViewById<TextView>(R.id.tv_subOrders)
+        assertTrue(JobSteps.waitFor { submit.isEnabled })
+        JobSteps.press(submit)
+        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
+        assertEquals("C7", backend.kept("api/ca/trade/createOrder").single().asJsonObject["items"].asJsonArray.single().asJsonObject["commodityId"].asString)
+        val pay = Robolectric.buildActivity(MarketOrderPayActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         JobSteps.press(pay.findViewById(R.id.ivAliPay))
         JobSteps.press(pay.findViewById(R.id.tvSurePay))
         assertTrue(JobSteps.waitFor { shadowOf(pay).peekNextStartedActivity() != null })

@@ -49,7 +49,7 @@ class MedicineLibraryTest {
         assertEquals(MedicineDetailsActivity::class.java.name, detail.component!!.className)
         assertEquals("m1", detail.getStringExtra(MedicineDetailsActivity.MEDICINE_ID))
 
-        // a delete reloads the list: the medicines the server lists show once each
+        // a delete reloads the list: the deleted medicine is gone, the others show once each
         JobSteps.record(backend, "api/ca/medicineManage/medicine", """{"id":"m2","medicineName":"感冒灵颗粒","indication":"感冒引起的头痛"}""")
         JobSteps.press(JobSteps.rows(all()!!)[0].findViewById(R.id.iv_delete))
         val confirm = { library.supportFragmentManager.fragments.filterIsInstance<CommonStringDialog>().singleOrNull()?.view }
@@ -58,7 +58,6 @@ class MedicineLibraryTest {
         val names = { all()?.let { list -> JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_saleName).text.toString() } } ?: emptyList() }
         assertTrue(JobSteps.waitFor { names().contains("感冒灵颗粒") })
         assertEquals("m1", backend.kept("api/ca/medicineManage/deleteMedicine").single().asJsonObject["id"].asString)
-        assertEquals(1, names().count { it == "感冒灵颗粒" })
-        assertEquals(1, names().count { it == "布洛芬缓释胶囊" })
+        assertEquals(listOf("感冒灵颗粒"), names())
     }
 }

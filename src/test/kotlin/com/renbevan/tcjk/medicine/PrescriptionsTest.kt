@@ -47,4 +47,20 @@ class PrescriptionsTest {
         assertTrue(JobSteps.waitFor { shadowOf(screen).nextStartedActivity?.also { order = it } != null })
         assertEquals(PrescriptionOrderComfirmActivity::class.java.name, order!!.component!!.className)
     }
+
+    @Test
+    fun buyReadsThePrescriptionItNames() {
+        JobSteps.record(backend, "api/ca/merchandise/prescription/save", """{"pid":"p1","status":0,"type":"1","createTime":"2026-12-01 10:00","order":{"name":"王医生"}}""")
+        JobSteps.record(backend, "api/ca/merchandise/prescription/save", """{"pid":"p2","status":1,"type":"1","createTime":"2026-11-01 10:00","order":{"name":"李医生"}}""")
+        val screen = Robolectric.buildActivity(MyPrescriptionsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_myPrescription)
+        assertTrue(JobSteps.waitFor { list.childCount == 2 })
+        val row = JobSteps.rows(list).single { it.findViewById<TextView>(R.id.tv_doctorName).text.toString() == "王医生" }
+        // the unbought one is read by its own id, so it goes on to its order, not to the other one's expiry
+        JobSteps.press(row.findViewById(R.id.tv_toBuy))
+        var order: android.content.Intent? = null
+        assertTrue(JobSteps.waitFor { shadowOf(screen).nextStartedActivity?.also { order = it } != null })
+        assertEquals(PrescriptionOrderComfirmActivity::class.java.name, order!!.component!!.className)
+        assertEquals("p1", order!!.getStringExtra("PrescriptionDiseaseID"))
+    }
 }
