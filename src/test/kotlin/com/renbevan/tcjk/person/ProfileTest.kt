@@ -27,6 +27,8 @@ class ProfileTest {
 
     @Test
     fun writeSignature() {
+        // the user's profile as the server keeps it, area given (without one the screen loads the area list, which a run can't serve)
+        JobSteps.record(backend, "api/ca/users/family/member", """{"id":"1001","name":"张三","appUserArea":{"province":"广东省","city":"深圳市","area":"南山区"}}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PersonalDetailActivity.show("", host, "1001", 1001L, true, false, null)
         val profile = Robolectric.buildActivity(PersonalDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
