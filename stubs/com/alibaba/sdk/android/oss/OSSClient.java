@@ -45,7 +45,7 @@ public class OSSClient implements OSS {
         }
         File target = fileOf(request.getBucketName(), request.getObjectKey());
         File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) { // another put may have made it
             throw new ClientException("cannot make " + parent, null);
         }
         try {
