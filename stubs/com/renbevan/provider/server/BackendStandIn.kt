@@ -163,12 +163,14 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             val best = candidates.maxOfOrNull(score)
             val chosen = candidates.filter { score(it) == best }
             val input = body as? JsonObject ?: query
-            if (verb != "GET") (body ?: query.takeIf { it.size() > 0 })?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
+            val posted = if (verb != "GET") body ?: query.takeIf { it.size() > 0 } else null
+            posted?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
             val deletes = verb == "DELETE" || chosen.any { it.method.name.startsWith("delete") || it.method.name.startsWith("remove") }
-            if (deletes) ids(input, plural = true).takeIf { it.isNotEmpty() }?.let { named ->
+            if (deletes) {
+                val named = ids(input, plural = true)
                 val group = path.substringBeforeLast('/', "")
-                held.removeAll { (p, r) -> p.substringBeforeLast('/', "") == group && r is JsonObject && carries(r, named) }
-            } else if (verb != "GET") (body ?: query.takeIf { it.size() > 0 })?.let { held.add(path to it) }
+                if (named.isNotEmpty()) held.removeAll { (p, r) -> p.substringBeforeLast('/', "") == group && r is JsonObject && carries(r, named) }
+            } else posted?.let { held.add(path to it) }
             val answer = try {
                 val named = body != null || query.size() > 0
                 respond(path, chosen, listOfNotNull(body as? JsonObject, query), sameGroup(path, input), input, named, userPhone)
