@@ -73,6 +73,9 @@ class InviteFamilyTest {
         roles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
         roles.layout(0, 0, 1080, 1600)
         JobSteps.press(roles.getChildAt(1)) // 女儿
+        val pictures = page.findViewById<RecyclerView>(R.id.rv_rolePic)
+        assertTrue(JobSteps.waitFor { pictures.childCount == 2 })
+        JobSteps.press(pictures.getChildAt(1))
         ShadowLooper.idleMainLooper()
 
         val phone = page.findViewById<EditText>(R.id.et_phone)
@@ -93,7 +96,7 @@ class InviteFamilyTest {
         assertEquals("13812345678", sent["invitePhone"].asString)
         assertEquals("女儿", sent["relationship"].asString)
         assertEquals(11, sent["role"].asInt)
-        assertEquals("https://r.example/d1.png", sent["roleUrl"].asString)
+        assertEquals("https://r.example/d2.png", sent["roleUrl"].asString)
         assertEquals("1001", sent["userId"].asString)
         JobSteps.waitFor { page.isFinishing }
         assertEquals(FamilyInviteSuccessActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)

@@ -55,7 +55,7 @@ class RegisterTest {
         RetrofitFactory.retrofit = null
         resources.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                if (request.path == "/res/roles.json") """[{"role":9,"character":[{"code":"m1","image":"https://img.example/m1.png"}]}]"""
+                if (request.path == "/res/roles.json") """[{"role":9,"character":[{"code":"m1","image":"https://img.example/m1.png"},{"code":"m2","image":"https://img.example/m2.png"}]}]"""
                 else """{"code":0,"data":{},"message":""}""")
         }
         resources.start()
@@ -100,7 +100,9 @@ class RegisterTest {
 
         JobSteps.press(register.findViewById<View>(R.id.rl_selectSex))
         val selectSex = next(register, SelectSexActivity::class.java)
-        assertTrue("roles loaded", JobSteps.waitFor { (selectSex.findViewById<RecyclerView>(R.id.rv_rolePic).adapter?.itemCount ?: 0) > 0 })
+        val rolePics = selectSex.findViewById<RecyclerView>(R.id.rv_rolePic)
+        assertTrue("roles shown", JobSteps.waitFor { rolePics.childCount == 2 })
+        JobSteps.press(rolePics.getChildAt(1))
         JobSteps.press(selectSex.findViewById<View>(R.id.tv_sure))
         ShadowLooper.idleMainLooper()
         assertEquals("男", register.findViewById<TextView>(R.id.tv_sex).text.toString())
@@ -121,7 +123,7 @@ class RegisterTest {
         val sent = backend.kept("api/ca/users/appUser/completeUserInfo").single().asJsonObject
         assertEquals("王五", sent["realName"].asString)
         assertEquals(1, sent["sex"].asInt)
-        assertEquals("https://img.example/m1.png", sent["roleUrl"].asString)
+        assertEquals("https://img.example/m2.png", sent["roleUrl"].asString)
         assertEquals(birthday, sent["birthday"].asString)
         assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
     }
