@@ -32,8 +32,10 @@ class FamilyHealthTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val family = main.findViewById<TextView>(R.id.add_family)
         val scene = main.findViewById<ViewGroup>(R.id.rl_familyContainer)
-        val adult = { (0 until scene.childCount).map { scene.getChildAt(it) }.filterIsInstance<FamilyMemberView>().firstOrNull { it.mWeight == 1 } }
+        val seat = { weight: Int -> (0 until scene.childCount).map { scene.getChildAt(it) }.filterIsInstance<FamilyMemberView>().firstOrNull { it.mWeight == weight } }
+        val adult = { seat(1) }
         assertTrue(JobSteps.waitFor { adult() != null })
+        assertTrue("the child seat shows too", JobSteps.waitFor { seat(9) != null }) // the stand-in lists the member among the children as well
         assertEquals("幸福之家", family.text.toString())
         assertEquals("李梅", adult()!!.mRealName)
 
