@@ -57,7 +57,7 @@ class RegisterTest {
         RetrofitFactory.retrofit = null
         resources.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                if (request.path == "/res/roles.json") """[{"role":9,"character":[{"code":"m1","image":"https://img.example/m1.png"}]}]"""
+                if (request.path == "/res/roles.json") """[{"role":9,"character":[{"code":"m1","image":"https://img.example/m1.png"},{"code":"m2","image":"https://img.example/m2.png"}]}]"""
                 else if (request.path == "/res/area.json") """{"code":0,"message":"","data":{${area("440000", "0", "广东省", "1")},
                     ${area("440300", "440000", "深圳市", "2")},${area("440305", "440300", "南山区", "3")}}}"""
                 else """{"code":0,"data":{},"message":""}""")
@@ -113,7 +113,9 @@ class RegisterTest {
 
         JobSteps.press(register.findViewById<View>(R.id.rl_selectSex))
         val selectSex = next(register, SelectSexActivity::class.java)
-        assertTrue("roles loaded", JobSteps.waitFor { (selectSex.findViewById<RecyclerView>(R.id.rv_rolePic).adapter?.itemCount ?: 0) > 0 })
+        val rolePics = selectSex.findViewById<RecyclerView>(R.id.rv_rolePic)
+        assertTrue("roles shown", JobSteps.waitFor { rolePics.childCount == 2 })
+        JobSteps.press(rolePics.getChildAt(1))
         JobSteps.press(selectSex.findViewById<View>(R.id.tv_sure))
         ShadowLooper.idleMainLooper()
         assertEquals("男", register.findViewById<TextView>(R.id.tv_sex).text.toString())
@@ -142,7 +144,7 @@ class RegisterTest {
         val sent = backend.kept("api/ca/users/appUser/completeUserInfo").single().asJsonObject
         assertEquals("王五", sent["realName"].asString)
         assertEquals(1, sent["sex"].asInt)
-        assertEquals("https://img.example/m1.png", sent["roleUrl"].asString)
+        assertEquals("https://img.example/m2.png", sent["roleUrl"].asString)
         assertEquals(birthday, sent["birthday"].asString)
         assertEquals("440305", sent["appUserArea"].asJsonObject["areaId"].asString)
         assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
