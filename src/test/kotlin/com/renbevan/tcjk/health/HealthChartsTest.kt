@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import com.renbevan.tcjk.ui.healthfile.fragment.HealthDataFragment
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first. */
+/** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; 手动记录 opens the reading form. */
 @RunWith(RobolectricTestRunner::class)
 class HealthChartsTest {
     @get:Rule
@@ -31,7 +32,7 @@ class HealthChartsTest {
         JobSteps.record(backend, "api/ca/users/bloodPressure/record", """{"collectDay":"2026-12-10","systolicPressure":"128","diastolicPressure":"82"}""")
         val app = RuntimeEnvironment.getApplication()
         MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
-            crruentSelectAge = "36", crruentSelectRangeType = "3"), 6)
+            crruentSelectAge = "36", crruentSelectRangeType = "3", crruentIsGuardian = true, crruentIsRemind = true), 6)
         val start = shadowOf(app).nextStartedActivity
         val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, start).setup().get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
@@ -40,5 +41,11 @@ class HealthChartsTest {
         assertEquals("血压", screen.findViewById<TextView>(R.id.tv_index_name).text.toString())
         assertEquals(View.VISIBLE, page()!!.requireView().findViewById<View>(R.id.cv_staticChart).visibility)
         assertEquals(listOf("12.10" to "128;82", "12.11" to "131;85"), page()!!.mRecentDataList.map { it.date to it.value })
+
+        // The member's guardian, with reminders on, enters a reading by hand from the chart page.
+        JobSteps.press(page()!!.requireView().findViewById<View>(R.id.tv_handRecord))
+        val form = shadowOf(screen).nextStartedActivity
+        assertEquals(HandRecordActivity::class.java.name, form.component!!.className)
+        assertEquals("6", form.getStringExtra("KEY_TYPE"))
     }
 }
