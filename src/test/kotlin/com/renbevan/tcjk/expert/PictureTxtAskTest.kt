@@ -2,17 +2,20 @@ package com.renbevan.tcjk.expert
 
 import com.renbevan.tcjk.JobSteps
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
 import com.renbevan.provider.data.healthy.response.ExpertDetailRes
+import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.expert.activity.PictureTxtAskFirstStepActivity
 import com.renbevan.tcjk.ui.expert.activity.PictureTxtAskSecondStepActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,9 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.Serializable
 
-/** Picture-and-text question, first step: no description keeps "next" disabled; a description goes on to the second step. */
+/** Picture-and-text question, first step: no description keeps "next" disabled; a description goes on to the second step, which asks no guardian of an adult. */
 @RunWith(RobolectricTestRunner::class)
 class PictureTxtAskTest {
+    @get:Rule
+    val signedIn = JobSteps.SignedIn()
 
     @Test
     fun theQuestionNeedsADescriptionBeforeItGoesOn() {
@@ -47,5 +52,12 @@ class PictureTxtAskTest {
         assertEquals("头痛三天，夜里加重", second.getStringExtra("description"))
         assertEquals("m7", (second.getSerializableExtra("expertInfo") as ExpertDetailRes).medicalId)
         assertEquals(1, second.getIntExtra("type", 0))
+
+        // The second step chooses the signed-in member, an adult: no guardian fields are shown and the question can go.
+        (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.userId = "1001"
+        JobSteps.record(signedIn.backend, "api/ca/users/patient/getInquiryPatient", """{"appUserId":"1001","name":"李梅","age":36,"idCard":"110101199001011234"}""")
+        val ask = Robolectric.buildActivity(PictureTxtAskSecondStepActivity::class.java, second).setup().get()
+        assertTrue(JobSteps.waitFor { ask.findViewById<View>(R.id.tv_toAsk).isEnabled })
+        for (field in listOf(R.id.guardianIDCode, R.id.guardianName, R.id.tvRelationShip)) assertFalse(ask.findViewById<View>(field).isShown)
     }
 }
