@@ -43,11 +43,15 @@ class ExpertListTest {
         assertEquals("好评率  96.50%", serving.findViewById<TextView>(R.id.tv_haoPin).text.toString())
         assertEquals("暂未开通服务", stopped.findViewById<TextView>(R.id.tv_money).text.toString())
 
-        JobSteps.press(stopped)
+        list.scrollToPosition(1) // the second expert is below the first on a phone's screen
+        ShadowLooper.idleMainLooper()
+        JobSteps.press(list.layoutManager!!.findViewByPosition(1)!!)
         assertEquals("该医生已停止服务，无法购买", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivity)
 
-        JobSteps.press(serving)
+        list.scrollToPosition(0)
+        ShadowLooper.idleMainLooper()
+        JobSteps.press(list.layoutManager!!.findViewByPosition(0)!!)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(ExpertDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("e1", detail.getStringExtra("medicalCommodityId"))
