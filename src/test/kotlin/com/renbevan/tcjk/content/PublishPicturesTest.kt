@@ -112,12 +112,13 @@ class PublishPicturesTest {
     }
 
     @Test
-    fun aNewPostUploadsItsPictureAndSendsIt() {
+    fun aNewPostUploadsItsPicturesAndSendsItOnTheFirstPress() {
         val app = RuntimeEnvironment.getApplication()
-        val picture = File(app.cacheDir, "morning.jpg")
-        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val pictures = listOf("walk.jpg", "swim.jpg").map { name ->
+            File(app.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PublishPicturesActivity.show(host, arrayListOf(picture.path)) // as the picture picker opens it
+        PublishPicturesActivity.show(host, ArrayList(pictures.map { it.path })) // as the picture picker opens it
         val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         JobSteps.rows(page.findViewById(R.id.rv_pictures))
         page.findViewById<EditText>(R.id.picture_title).setText("晨跑五公里")
@@ -126,32 +127,15 @@ class PublishPicturesTest {
         shadowOf(page).receiveResult(shadowOf(page).nextStartedActivity, Activity.RESULT_OK,
             Intent().putExtra(SearchTagActivity.KEY_CHOICE_TAGS, arrayListOf(Topic("t1", "运动"))))
 
+        // both pictures are compressed and uploaded at once: the first press sends the post with both
         JobSteps.press(page.findViewById(R.id.submit))
         assertTrue(JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() })
-        val image = backend.kept("api/ca/content/content").single().asJsonObject["images"].asJsonArray.single().asString
-        assertTrue(image, image.startsWith("https://oss-bucket.example/Android/articleImage/21"))
-        assertTrue(File(app.filesDir, "oss/k8s-tcjk-main/" + image.removePrefix("https://oss-bucket.example/")).length() > 0)
-    }
-
-    @Test
-    fun aPostWithTwoPicturesIsSentOnTheFirstPress() {
-        val app = RuntimeEnvironment.getApplication()
-        val pictures = listOf("walk.jpg", "swim.jpg").map { name ->
-            File(app.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        val images = backend.kept("api/ca/content/content").single().asJsonObject["images"].asJsonArray.map { it.asString }
+        assertEquals(2, images.size)
+        images.forEach { image ->
+            assertTrue(image, image.startsWith("https://oss-bucket.example/Android/articleImage/21"))
+            assertTrue(File(app.filesDir, "oss/k8s-tcjk-main/" + image.removePrefix("https://oss-bucket.example/")).length() > 0)
         }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PublishPicturesActivity.show(host, ArrayList(pictures.map { it.path }))
-        val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        JobSteps.rows(page.findViewById(R.id.rv_pictures))
-        page.findViewById<EditText>(R.id.picture_title).setText("周末运动")
-        page.findViewById<EditText>(R.id.picture_content).setText("散步和游泳")
-        JobSteps.press(page.findViewById(R.id.tv_add_tags))
-        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivity, Activity.RESULT_OK,
-            Intent().putExtra(SearchTagActivity.KEY_CHOICE_TAGS, arrayListOf(Topic("t1", "运动"))))
-
-        JobSteps.press(page.findViewById(R.id.submit))
-        assertTrue(JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() })
-        assertEquals(2, backend.kept("api/ca/content/content").single().asJsonObject["images"].asJsonArray.size())
     }
 
     private fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +

@@ -2,10 +2,8 @@ package com.renbevan.tcjk.market
 
 import android.content.Intent
 import android.widget.TextView
-import com.renbevan.basemodule.common.BaseApplication
 import com.google.gson.Gson
 import com.hyphenate.chat.EMClient
-import com.renbevan.provider.data.healthy.response.BuyCarListBean
 import com.renbevan.provider.data.healthy.response.CreateOrderRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.HealthApplication
@@ -24,9 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.Serializable
 
-/** Order confirmation: it totals the goods handed to it and the freight, sends the goods for checking and, none
+/** Order confirmation: from the cart's checkout it totals the chosen goods and the freight, sends the goods for checking and, none
  * refused, creates the order and goes on to pay it (Alipay answers unpaid here); a submitted order is paid for its amount. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmOrderTest {
@@ -35,46 +32,14 @@ class ConfirmOrderTest {
     private val backend get() = signedIn.backend
 
     @Test
-    fun confirmTheOrderOfTheChosenGoods() {
-        val app = RuntimeEnvironment.getApplication()
-        (app as BaseApplication).mUserInfoRes.apply { isGuardian = true; medicineBoxId = "B1" } // a guardian with a medicine box pays at once
-        JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
-            "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
-        JobSteps.record(backend, "api/ca/trade/payOrder", "\"app_id=1&biz_content=order\"") // the signed order the server hands to Alipay
-        val goods = arrayListOf(BuyCarListBean.Data(true, "C7", "", BuyCarListBean.Data.HeadImgUrl(0, "", ""), 2500f, 1990f,
-            2, 5, "维生素C", "9", 1, 1))
-        val intent = Intent(app, ComfirmOrderActivity::class.java).putExtra("goodList", goods as Serializable) // as BuyCarActivity opens it
-        val screen = Robolectric.buildActivity(ComfirmOrderActivity::class.java, intent).setup().get()
-        val submit = screen.findViewById<TextView>(R.id.tv_subOrders)
-        assertTrue(JobSteps.waitFor { submit.isEnabled })
-        assertEquals("￥0.0", screen.findViewById<TextView>(R.id.tv_freight).text.toString())
-        assertEquals("￥39.8", screen.findViewById<TextView>(R.id.tv_totalMoney).text.toString())
-
-        JobSteps.press(submit)
-        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
-        val checked = backend.kept("api/ca/shoppingCart/checkCommodity").single().asJsonObject["shoppingCartListDTOS"].asJsonArray
-        assertEquals("C7", checked.single().asJsonObject["commodityId"].asString)
-        assertEquals(2, checked.single().asJsonObject["number"].asInt)
-        assertEquals("440305", backend.kept("api/ca/trade/createOrder").single().asJsonObject["areaId"].asString)
-
-        val toPay = shadowOf(screen).nextStartedActivity
-        assertEquals(MarketOrderPayActivity::class.java.name, toPay.component!!.className)
-        val pay = Robolectric.buildActivity(MarketOrderPayActivity::class.java, toPay).setup().get()
-        JobSteps.press(pay.findViewById(R.id.ivAliPay))
-        JobSteps.press(pay.findViewById(R.id.tvSurePay))
-        assertTrue(JobSteps.waitFor { shadowOf(pay).peekNextStartedActivity() != null })
-        assertEquals(PayFailureActivity::class.java.name, shadowOf(pay).nextStartedActivity.component!!.className)
-    }
-
-    @Test
     fun theCartsCheckoutReachesTheOrderAndItsPayment() {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
-        app.mUserInfoRes.apply { id = "42"; isGuardian = true; medicineBoxId = "B1" }
+        app.mUserInfoRes.apply { id = "42"; isGuardian = true; medicineBoxId = "B1" } // a guardian with a medicine box pays at once
         JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":2,
             "productNum":5,"status":1,"type":1,"salesName":"维生素C","mallPrice":1990,"shoppingCartId":"9","headImgUrl":{"url":"https://img.example/c7.png"}}""")
         JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
             "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
-        JobSteps.record(backend, "api/ca/trade/payOrder", "\"app_id=1&biz_content=order\"")
+        JobSteps.record(backend, "api/ca/trade/payOrder", "\"app_id=1&biz_content=order\"") // the signed order the server hands to Alipay
         val cart = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
         assertTrue(JobSteps.waitFor { cart.mBuyCarList.isNotEmpty() })
         JobSteps.press(cart.findViewById(R.id.iv_allSelected))
@@ -84,10 +49,21 @@ class ConfirmOrderTest {
         val screen = Robolectric.buildActivity(ComfirmOrderActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
         val submit = screen.findViewById<TextView>(R.id.tv_subOrders)
         assertTrue(JobSteps.waitFor { submit.isEnabled })
+        assertEquals("￥0.0", screen.findViewById<TextView>(R.id.tv_freight).text.toString())
+        assertEquals("￥39.8", screen.findViewById<TextView>(R.id.tv_totalMoney).text.toString())
+
         JobSteps.press(submit)
         assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
-        assertEquals("C7", backend.kept("api/ca/trade/createOrder").single().asJsonObject["items"].asJsonArray.single().asJsonObject["commodityId"].asString)
-        val pay = Robolectric.buildActivity(MarketOrderPayActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val checked = backend.kept("api/ca/shoppingCart/checkCommodity").last().asJsonObject["shoppingCartListDTOS"].asJsonArray // the order page's own check, after the cart's
+        assertEquals("C7", checked.single().asJsonObject["commodityId"].asString)
+        assertEquals(2, checked.single().asJsonObject["number"].asInt)
+        val created = backend.kept("api/ca/trade/createOrder").single().asJsonObject
+        assertEquals("440305", created["areaId"].asString)
+        assertEquals("C7", created["items"].asJsonArray.single().asJsonObject["commodityId"].asString)
+
+        val toPay = shadowOf(screen).nextStartedActivity
+        assertEquals(MarketOrderPayActivity::class.java.name, toPay.component!!.className)
+        val pay = Robolectric.buildActivity(MarketOrderPayActivity::class.java, toPay).setup().get()
         JobSteps.press(pay.findViewById(R.id.ivAliPay))
         JobSteps.press(pay.findViewById(R.id.tvSurePay))
         assertTrue(JobSteps.waitFor { shadowOf(pay).peekNextStartedActivity() != null })
