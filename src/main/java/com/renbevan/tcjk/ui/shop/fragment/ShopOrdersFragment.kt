@@ -124,7 +124,7 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
                         mPresenter.shopGetOrderDetails(mShopGoodsAdapter.getItem(position)!!.orderNum, "pay", position)
                     }
                 }
-                R.id.tv_delete ->
+                R.id.order_delete_button ->
                     view.singleClick {
                         val data: ShopGetOrderDetailsRes? = mShopGoodsAdapter.getItem(position)
                         HealthBaseDialog.newInstance(
@@ -145,7 +145,7 @@ class ShopOrdersFragment : BaseMvpFragment<ShopOrderFragmentPresenter>(), IShopO
                     }
 
                 }
-                R.id.tv_sureReceive -> view.singleClick {
+                R.id.tv_confirmReceipt -> view.singleClick {
                     HealthBaseDialog.newInstance(
                         title = null,
                         hintContent = "是否确认收货",
