@@ -2,10 +2,13 @@ package com.renbevan.tcjk.expert
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.provider.data.healthy.response.ExpertOrderRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.expert.activity.ExpertOrderDetailActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertOrderListActivity
+import com.renbevan.tcjk.ui.expert.activity.PicTxtToPayActivity
 import com.renbevan.tcjk.ui.expert.fragment.ExpertOrdersFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Experts, orders: the user's consultation orders show with their state; an order opens its detail. */
+/** Experts, orders: the user's consultation orders show with their state; an order opens its detail, an unpaid one goes on to pay, a finished one is rated. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertOrdersTest {
     @get:Rule
@@ -24,13 +27,14 @@ class ExpertOrdersTest {
     private val backend get() = signedIn.backend
 
     @Test
-    fun ordersShowAndOpenTheirDetail() {
+    fun ordersShowOpenPayAndRate() {
+        JobSteps.record(backend, "api/ca/inquiryOrder/save", """{"orderNum":"EO2","status":301,"evaluation":0,"name":"李医生","type":1}""")
         JobSteps.record(backend, "api/ca/inquiryOrder/save", """{"orderNum":"EO1","status":101,"name":"王医生","title":"主任医师","mechanism":"市一医院",
             "department":"内科","field":"高血压","type":1,"totalAmount":3000}""")
         val screen = Robolectric.buildActivity(ExpertOrderListActivity::class.java).setup().get()
         val all = { screen.supportFragmentManager.fragments.filterIsInstance<ExpertOrdersFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_goods) }
-        assertTrue(JobSteps.waitFor { (all()?.childCount ?: 0) == 1 })
-        val row = all()!!.getChildAt(0)
+        assertTrue(JobSteps.waitFor { (all()?.childCount ?: 0) == 2 })
+        val row = all()!!.getChildAt(1)
         assertEquals("王医生", row.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("图文问诊", row.findViewById<TextView>(R.id.tv_type).text.toString())
         assertEquals("待支付", row.findViewById<TextView>(R.id.tv_orderStatus).text.toString())
@@ -39,5 +43,18 @@ class ExpertOrdersTest {
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(ExpertOrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("EO1", detail.getStringExtra("orderNum"))
+
+        // 去支付 checks the order is still unpaid, then goes on to pay; 评价 sends the rating after the user agrees
+        JobSteps.press(JobSteps.rows(all()!!)[1].findViewById(R.id.rl_expertOrderPay))
+        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
+        val pay = shadowOf(screen).nextStartedActivity
+        assertEquals(PicTxtToPayActivity::class.java.name, pay.component!!.className)
+        assertEquals("EO1", (pay.getSerializableExtra("orderInfo") as ExpertOrderRes).orderNum)
+
+        JobSteps.press(JobSteps.rows(all()!!)[0].findViewById(R.id.rl_expertEvalution))
+        assertTrue(JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } })
+        JobSteps.press(screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().single().requireView().findViewById(R.id.confirm))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/inquiryOrder/evaluation").isNotEmpty() })
+        assertEquals("EO2", backend.kept("api/ca/inquiryOrder/evaluation").single().asJsonObject["orderNum"].asString)
     }
 }

@@ -164,7 +164,7 @@ class DoorCareOrdersFragment : BaseMvpFragment<DoorCareOrderFragmentPresenter>()
             val data = mShopGoodsAdapter.getItem(i)
             when(view.id) {
                 //Contract Expert
-                R.id.tv_OrderContracExpert -> {
+                R.id.tv_callPhone -> {
                     mPresenter.doorCareGetDoctorPhone(data?.doctorId)
                 }
                 //Expert mall, buy again
@@ -175,11 +175,11 @@ class DoorCareOrdersFragment : BaseMvpFragment<DoorCareOrderFragmentPresenter>()
                     activity?.startActivity(intent)
                 }
                 //去支付
-                R.id.tv_expertGoPayOrder ->{
+                R.id.tv_expertOrderPay ->{
                     mPresenter.checkDoorCareOrderStatus(data?.orderNum ?: "","pay")
                 }
                 //评价
-                R.id.tv_commentExpertCall ->{
+                R.id.tv_expertEvalution ->{
                     // A positive evaluation means the order is already rated, so the detail page
                     // opens instead of the rating dialog.
                     if(data?.evaluation!! > 0){

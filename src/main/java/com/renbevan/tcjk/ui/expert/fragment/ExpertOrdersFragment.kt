@@ -261,11 +261,11 @@ class ExpertOrdersFragment : BaseMvpFragment<ExpertOrderFragmentPresenter>(), IE
                         }
                     )
                 }
-                R.id.tv_pay -> {
+                R.id.rl_expertOrderPay -> {
                     //去支付
                     mPresenter.checkExpertOrderStatus(entify?.orderNum ?: "", "pay")
                 }
-                R.id.tv_evaluate -> {
+                R.id.rl_expertEvalution -> {
                     // The !! throws when the item or its evaluation is null. A positive score
                     // means the order was already rated, so the button opens the doctor's page
                     // instead of the rating dialog.
