@@ -137,7 +137,7 @@ class PrescriptionOrdersFragment : BaseMvpFragment<PrescriptionOrderFragmentPres
                     intent.putExtra("receivingPhone",mShopGoodsAdapter.getItem(position)?.phone)
                     startActivity(intent)
                 }
-                R.id.tv_deleteOrder -> {
+                R.id.order_delete_button -> {
                     val data = mShopGoodsAdapter.getItem(position)
                     val dialog = HealthBaseDialog.newInstance(null, "删除本订单后，将不再展示", true) {
                         mPresenter.yfDeleteOrder(YfCancelOrderReq(
@@ -146,7 +146,7 @@ class PrescriptionOrdersFragment : BaseMvpFragment<PrescriptionOrderFragmentPres
                     }
                     dialog.showDialog(fragmentManager!!, "deleteOrder")
                 }
-                R.id.tv_confirmGet -> {
+                R.id.tv_check_logistics -> {
                     val data = mShopGoodsAdapter.getItem(position)
                     val dialog = HealthBaseDialog.newInstance(
                             "收货确认", "是否确认收货", true) {
