@@ -1,13 +1,24 @@
 package com.renbevan.tcjk.health
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.CommonStringDialog
+import com.renbevan.tcjk.ui.health.activity.CaseHistoryActivity
+import com.renbevan.tcjk.ui.health.activity.CheckupReportActivity
+import com.renbevan.tcjk.ui.health.activity.OperationRecordActivity
+import com.renbevan.tcjk.ui.health.fragment.OfflineCaseFragment
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
+import com.renbevan.tcjk.ui.healthfile.fragment.MedicalRecordFragment
+import com.renbevan.tcjk.ui.healthfile.fragment.MedicalReportFragment
+import com.renbevan.tcjk.ui.healthfile.fragment.OperationReportFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Health records, health file: a member's file shows their name and the readings the server holds; a reading opens its chart. */
+/** Health records, health file: a member's file shows their name and the readings the server holds; a reading opens its chart; the file's record lists show their records, which the user deletes. */
 @RunWith(RobolectricTestRunner::class)
 class HealthFileTest {
     @get:Rule
@@ -45,5 +56,54 @@ class HealthFileTest {
         assertEquals(MyHealthyDatailActivity::class.java.name, chart.component!!.className)
         assertEquals(6, chart.getIntExtra("KEY_DATA_TYPE", 0))
         assertEquals("1002", chart.getParcelableExtra<HealthFileTempReq>("KEY_USER_DATA")!!.crruentSelectUserId)
+    }
+
+    @Test
+    fun recordListsShowTheirRecordsAndDeleteThem() {
+        JobSteps.record(backend, "api/ca/users/physicalExamination/save", """{"id":"31","userId":"1001","reportName":"年度体检","examinationDate":"2024-05-06","source":1}""")
+        JobSteps.record(backend, "api/ca/users/operation/save", """{"id":"41","userId":"1001","operateName":"阑尾切除术","operateDate":"2023-02-01","source":1}""")
+        JobSteps.record(backend, "api/ca/users/userHealth/saveUserCase", """{"id":51,"userId":"1001","departmentName":"内科","medicalTime":"2024-03-05 10:00","source":1}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HealthFileMainActivity.navigation(host, HealthFileTempReq(crruentSelectUserId = "1001", crruentSelectUserName = "张伟", crruentSelectAge = "40",
+            crruentSelectBirthday = "1986-01-02"))
+        val file = Robolectric.buildActivity(HealthFileMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val more = { section: Class<out Fragment> -> file.supportFragmentManager.fragments.firstOrNull { section.isInstance(it) }?.view?.findViewById<View>(R.id.tv_viewMore) }
+
+        assertTrue(JobSteps.waitFor { more(MedicalReportFragment::class.java)?.isShown == true })
+        JobSteps.press(more(MedicalReportFragment::class.java)!!)
+        val reports = opened(file, CheckupReportActivity::class.java)
+        val reportList = { reports.findViewById<RecyclerView>(R.id.rv_record) }
+        assertTrue(JobSteps.waitFor { reportList().adapter?.itemCount == 1 })
+        assertEquals("年度体检", JobSteps.rows(reportList())[0].findViewById<TextView>(R.id.tv_title).text.toString())
+        deleteTheFirst(reports, reportList, R.id.checkup_del)
+
+        JobSteps.press(more(OperationReportFragment::class.java)!!)
+        val operations = opened(file, OperationRecordActivity::class.java)
+        val operationList = { operations.findViewById<RecyclerView>(R.id.rv_record) }
+        assertTrue(JobSteps.waitFor { operationList().adapter?.itemCount == 1 })
+        assertEquals("阑尾切除术", JobSteps.rows(operationList())[0].findViewById<TextView>(R.id.tv_title).text.toString())
+        deleteTheFirst(operations, operationList, R.id.operation_del)
+
+        assertTrue(JobSteps.waitFor { more(MedicalRecordFragment::class.java)?.isShown == true })
+        JobSteps.press(more(MedicalRecordFragment::class.java)!!)
+        val cases = opened(file, CaseHistoryActivity::class.java)
+        val caseList = { cases.supportFragmentManager.fragments.filterIsInstance<OfflineCaseFragment>().first().requireView().findViewById<RecyclerView>(R.id.myRecycler) }
+        assertTrue(JobSteps.waitFor { caseList().adapter?.itemCount == 1 })
+        assertEquals("就诊科室：内科", JobSteps.rows(caseList())[0].findViewById<TextView>(R.id.tv_dp).text.toString())
+        deleteTheFirst(cases, caseList, R.id.case_del)
+    }
+
+    private fun <T : FragmentActivity> opened(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Presses the first row's delete, agrees, and waits until the list, loaded again, is empty. */
+    private fun deleteTheFirst(screen: FragmentActivity, list: () -> RecyclerView, button: Int) {
+        JobSteps.press(JobSteps.rows(list())[0].findViewById(button))
+        assertTrue(JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is CommonStringDialog } })
+        JobSteps.press(screen.supportFragmentManager.fragments.filterIsInstance<CommonStringDialog>().single().requireView().findViewById(R.id.confirm))
+        assertTrue(JobSteps.waitFor { list().adapter?.itemCount == 0 })
     }
 }

@@ -102,7 +102,7 @@ class CheckupReportActivity : BaseMvpActivity<CheckupReportActivityPresenter>(),
                     //查看详情
                     CheckupReportDetailActivity.start(this,checkupReportList[position])
                 }
-                R.id.tv_delete -> {
+                R.id.checkup_del -> {
                     //删除
                     val dialog = CommonStringDialog.newInstance(
                         "确认删除该检查报告？",

@@ -98,7 +98,7 @@ class OperationRecordActivity : BaseMvpActivity<OperationRecordActivityPresenter
         rv_record.adapter = operationRecordAdapter
         operationRecordAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.title_tv -> {
+                R.id.operation_del -> {
                     //删除手术记录
                     CommonStringDialog.newInstance(
                         "确认删除该手术记录？",onClickListener = object : CommonStringDialog.OnClickListener{

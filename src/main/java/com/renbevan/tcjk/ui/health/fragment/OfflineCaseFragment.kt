@@ -169,7 +169,7 @@ class OfflineCaseFragment  : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFrag
                             AnalysisReportActivity.start(requireActivity(),it.id)
                         }
                     }
-                    R.id.btn_del->{
+                    R.id.case_del->{
                         CommonStringDialog.newInstance("确认删除该病历记录？",
                             object : CommonStringDialog.OnClickListener {
                                 override fun onConfirmClickListener() {
