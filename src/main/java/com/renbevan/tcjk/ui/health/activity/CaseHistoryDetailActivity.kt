@@ -262,10 +262,10 @@ class CaseHistoryDetailActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(
                     resources.getDp2Px(R.dimen.dp_10), 0
                 )
             )
-            // Child taps on R.id.iv_delete open the same viewer as a row tap rather than removing
-            // anything, so both listeners must stay in step.
+            // Child taps on R.id.iv_pdf_down open the same viewer as a row tap, so both listeners
+            // must stay in step.
             adapter.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.iv_delete) {
+                if (view.id == R.id.iv_pdf_down) {
                     // Titles are numbered from 1 for the user: position 0 shows "处方笺1".
                     val num = (position + 1).toString()
                     val title = "处方笺${num}"

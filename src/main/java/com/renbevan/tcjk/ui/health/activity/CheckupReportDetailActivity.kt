@@ -152,9 +152,9 @@ class CheckupReportDetailActivity : BaseMvpActivity<CheckupReportActivityPresent
                 RecyclerViewUtil.initNoDecoration(this, iv_pdf_recyclerView, pdfAdapter)
                 val dp10 = resources.getDp2Px(R.dimen.dp_10)
                 iv_pdf_recyclerView.addItemDecoration(CommonItemDecoration(dp10, 0))
-                // The look button and the row itself open the same PDF with the same name.
+                // The download icon and the row itself open the same PDF with the same name.
                 pdfAdapter.setOnItemChildClickListener { adapter, view, position ->
-                    if (view.id == R.id.tv_look) {
+                    if (view.id == R.id.iv_pdf_down) {
                         // A non-empty name gets a 1-based suffix, e.g. position 0 of "Report"
                         // opens as "Report1"; an empty name stays empty.
                         var name = StringUtils.limitPdfName(it.fileName ?: "")

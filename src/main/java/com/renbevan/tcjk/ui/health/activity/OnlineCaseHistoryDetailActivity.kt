@@ -58,7 +58,7 @@ class OnlineCaseHistoryDetailActivity : BaseMvpActivity<CaseHistoryActivityPrese
         // passed as the string "true", not as a boolean.
         pdfAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.iv_pdf -> {
+                R.id.iv_pdf_down -> {
                     startActivity<PdfViewerActivity>(
                         "path" to pdfAdapter.data[position],
                         "name" to "某某诊所处方笺.pdf",
