@@ -62,13 +62,13 @@ class MedicationGridFragment : BaseMvpFragment<MedicineManageFragmentPresenter>(
         // clicks are handled.
         mAdapter?.setOnItemChildClickListener { adapter, view, i ->
             when (view.id) {
-                R.id.ibt_delete -> run {
+                R.id.ic_image_delete -> run {
                     var esId = mAdapter!!.data[i].id ?: ""
                     var medicineId = mAdapter!!.data[i].medicineId ?: ""
                     backlogic(esId, medicineId)
 
                 }
-                R.id.rl_item -> run {
+                R.id.ventory -> run {
                     // Indexes mClassificationList with the adapter position, which holds only
                     // while the adapter's data mirrors this list in the same order.
                     mClassificationList[i].isSelect = !mClassificationList[i].isSelect

@@ -53,7 +53,7 @@ class SearchMedicineGridFragment : BaseMvpFragment<MedicineManageFragmentPresent
     private fun initListener() {
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.mTvCheck -> {
+                R.id.ventory -> {
                     if (medicineTypeCode == 0) {
                         val medicineActivity = activity as UseMedicineSearchActivity
                         if (medicineActivity.partnerMedicineList[position].isSelect) {
