@@ -62,10 +62,10 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
         smartRefreshLayout.setOnLoadMoreListener { loadMore() }
 
         val inflater: LayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        // For btnEdit, a row with no express number lets the user pick a delivery address. A row
+        // For address, a row with no express number lets the user pick a delivery address. A row
         // that has one shows its shipping details instead.
         mAdapter.setOnItemChildClickListener{ adapter,view,position->
-            if (view.id==R.id.btnEdit){
+            if (view.id==R.id.address){
                 val item=mAdapter.data[position]
                 if (item.expressNo.isNullOrEmpty()){
                     // The request keeps the record id until onActivityResult fills in the address
@@ -89,7 +89,7 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
 
     /**
      * Runs only when a result is OK and carries an "address" extra. lotteryRecordReq was set by
-     * the earlier btnEdit click.
+     * the earlier address click.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
