@@ -52,7 +52,8 @@ import java.util.Random
  *   a number or truth likewise (e.g. `true` kept for a time slot that is free), else 0 / false; a list of plain
  *   values likewise the latest such list kept at the same path;
  * - a list is the kept records that have a field of its element type (for a call other than a GET only those kept
- *   at its own path); with none, a GET (a listing) answers [], another call null;
+ *   at its own path); with none, a GET (a listing) answers [], another call null. A listing's count (totalNum /
+ *   total) that nothing gives is the number of records it lists;
  * - an object that the request or a kept record has a field of is filled, each field nothing fills holding an empty
  *   value ("" / 0 / false / [] / an inner object of such, to a depth bound; where no kept record fills it, inner
  *   objects that nothing fills are left out); a GET that names ids (fields named ...id) and reads one object takes
@@ -61,8 +62,10 @@ import java.util.Random
  *   that nothing fills (left out: null, or the app's default; numbers 0, truths false, lists []), e.g. a check
  *   that finds no problem has no code; a call that names nothing answers null.
  * Sign-in answers (posts answering a type that carries a token) get a token made from the phone number entered, else
- * from the signed-in one that the app's token names; a code is refused unless it is the code last sent to that
- * phone, a password unless it is the password last set for it (if any).
+ * from the signed-in one that the app's token names; a call asking for a code answers an empty object; a code is
+ * refused unless it is the code last sent to that phone, a password unless it is the password last set for it (if any).
+ * The server's own rule for a reading: a blood sugar reading, kept as sugar and dataType, is held under the field the
+ * app reads for its dataType (bsugar for 1, fasting; asugar for 2, two hours after a meal).
  */
 class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.java, CommonApi::class.java, ProfitApi::class.java, WorkApi::class.java)) {
 
@@ -118,6 +121,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         private const val PLAIN = "value"
         private val PHONE_NAMES = listOf("tel", "phone", "account", "mobile")
         private val CODE_NAMES = listOf("smCode", "authCode")
+        private val COUNT_NAMES = listOf("totalNum", "total")
         // ServiceCodeEnum's codes, as the app's observers read them
         private const val PASSWORD_ERROR = 602
         private const val PHONE_NOT_FOUND = 603
@@ -170,7 +174,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
                 val named = ids(input, plural = true)
                 val group = path.substringBeforeLast('/', "")
                 if (named.isNotEmpty()) held.removeAll { (p, r) -> p.substringBeforeLast('/', "") == group && r is JsonObject && carries(r, named) }
-            } else posted?.let { held.add(path to it) }
+            } else posted?.let { held.add(path to reading(it)) }
             val answer = try {
                 val named = body != null || query.size() > 0
                 respond(path, chosen, listOfNotNull(body as? JsonObject, query), sameGroup(path, input), input, named, userPhone)
@@ -244,7 +248,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         val type = text(input, listOf("type", "loginType"))
         if (type == "3" || type == "6") { // the login call asking for a code (as UserPresenter reads these types)
             codesSent[phone] = sendCode()
-            return Answer(0, "success", null)
+            return Answer(0, "success", JsonObject())
         }
         val code = text(input, CODE_NAMES)
         if (code != null && code != codesSent[phone]) return Answer(VERIFICATION_CODE_ERROR, "wrong verification code", null)
@@ -291,6 +295,14 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     private fun carries(record: JsonObject, ids: Map<String, Set<String>>): Boolean = ids.all { (k, values) ->
         record.get(k)?.takeIf { it.isJsonPrimitive }?.let { it.asString in values }
             ?: record.entrySet().any { (f, v) -> f.endsWith("id", ignoreCase = true) && v.isJsonPrimitive && v.asString in values }
+    }
+
+    /** The server's own rule for a reading: a blood sugar reading (sugar, dataType 1 fasting, 2 two hours after a meal) is held under the field the app reads for it, bsugar / asugar. */
+    private fun reading(body: JsonElement): JsonElement {
+        val obj = body as? JsonObject ?: return body
+        val sugar = obj.get("sugar") ?: return body
+        val field = when (text(obj, listOf("dataType"))) { "1" -> "bsugar"; "2" -> "asugar"; else -> return body }
+        return obj.deepCopy().apply { add(field, sugar) }
     }
 
     private fun envelope(answer: Answer) = JsonObject().apply {
@@ -369,6 +381,10 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
                         val v = value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings, bare, hollow)
                         if (!bare || !v.isJsonNull) add(name(f), v)
                     }
+                    // a listing counts what it lists: its count that nothing gives is the number of records in its list
+                    val listed = entrySet().firstNotNullOfOrNull { (_, v) -> (v as? JsonArray)?.takeIf { a -> a.size() > 0 && a.all { it.isJsonObject } } }
+                    if (listed != null) COUNT_NAMES.filter { c -> get(c)?.isJsonPrimitive == true && inner.none { it.get(c)?.isJsonNull == false } }
+                        .forEach { addProperty(it, listed.size()) }
                 }
             }
         }

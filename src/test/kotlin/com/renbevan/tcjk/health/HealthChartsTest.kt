@@ -1,5 +1,7 @@
 package com.renbevan.tcjk.health
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; 手动记录 opens the reading form. */
+/** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; 手动记录 opens the
+ * reading form; a blood sugar reading entered by hand is charted under its period. */
 @RunWith(RobolectricTestRunner::class)
 class HealthChartsTest {
     @get:Rule
@@ -47,5 +50,24 @@ class HealthChartsTest {
         val form = shadowOf(screen).nextStartedActivity
         assertEquals(HandRecordActivity::class.java.name, form.component!!.className)
         assertEquals("6", form.getStringExtra("KEY_TYPE"))
+    }
+
+    @Test
+    fun bloodSugarChartDrawsAReadingEnteredByHand() {
+        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":8,"indexName":"血糖","val1":"8.0",
+            "rule3Exp":"{\"before\":[{\"valList\":[\"3\",\"6\"]},{\"valList\":[\"6\",\"11\"]}],\"after\":[{\"valList\":[\"4\",\"11\"]}]}"}""")
+        // a fasting reading as the hand record form sends it
+        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"8.0","dataType":1,"collectDay":"2026-12-11","userId":"1002","age":36,"rangeType":3,"sex":2}""")
+        val app = RuntimeEnvironment.getApplication()
+        MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
+            crruentSelectAge = "36", crruentSelectRangeType = "3"), 8)
+        val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
+        assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 1 })
+        assertEquals(listOf("12.11" to "8.0;"), page()!!.mRecentDataList.map { it.date to it.value }) // fasting, no after-meal value
+        val chart = page()!!.requireView().findViewById<View>(R.id.statisticalChartView)
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 1000, 600)
+        chart.draw(Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)))
     }
 }

@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.health
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Health records, health file: a member's file shows their name and the readings the server holds; a reading opens its chart. */
+/** Health records, health file: a member's file shows their name, the readings the server holds and the count of each record list; a reading opens its chart. */
 @RunWith(RobolectricTestRunner::class)
 class HealthFileTest {
     @get:Rule
@@ -27,6 +28,9 @@ class HealthFileTest {
     @Test
     fun fileShowsTheMembersReadingsAndOpensOne() {
         JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":6,"indexName":"血压","indexResult":"正常","val1":"128","val2":"82"}""")
+        JobSteps.record(backend, "api/ca/users/physicalExamination/save", """{"userId":"1002","reportName":"年度体检","examinationDate":"2026-11-02"}""")
+        JobSteps.record(backend, "api/ca/users/operation/save", """{"userId":"1002","operateName":"阑尾切除术","operateDate":"2020-05-01"}""")
+        JobSteps.record(backend, "api/ca/users/userHealth/saveUserCase", """{"userId":"1002","fileName":"门诊病历","medicalTime":"2026-10-01"}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val member = HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅", crruentSelectAge = "36",
             crruentSelectBirthday = "1990-03-08")
@@ -39,6 +43,11 @@ class HealthFileTest {
         val row = JobSteps.rows(readings()).single()
         assertEquals("血压", row.findViewById<TextView>(R.id.tv_indexNormalName).text.toString())
         assertEquals("128/82", row.findViewById<TextView>(R.id.tv_valueNormal).text.toString())
+        // each record list counts the records it shows
+        val count = { frame: Int, id: Int -> file.findViewById<View>(frame).findViewById<TextView>(id).text.toString() }
+        val counts = { listOf(count(R.id.fl_fragment2, R.id.tv_count), count(R.id.fl_fragment3, R.id.tv_offLine), count(R.id.fl_fragment4, R.id.tv_count)) }
+        JobSteps.waitFor { counts() == listOf("检查报告(1份)", "线下病历(1份)", "手术记录(1份)") }
+        assertEquals(listOf("检查报告(1份)", "线下病历(1份)", "手术记录(1份)"), counts())
 
         JobSteps.press(row)
         val chart = shadowOf(file).nextStartedActivity

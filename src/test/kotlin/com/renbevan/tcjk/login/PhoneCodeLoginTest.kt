@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Sign in by phone and code on the login screen the splash opens, against the backend stand-in. */
+/** Sign in by phone and code on the login screen the splash opens, against the backend stand-in; a code sent starts the countdown. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCodeLoginTest {
     private val backend = BackendStandIn()
@@ -66,6 +66,7 @@ class PhoneCodeLoginTest {
         JobSteps.press(sendCode)
         assertTrue("code requested", JobSteps.waitFor { backend.codeSentTo(number) != null })
         val sent = backend.codeSentTo(number)!!
+        assertTrue("the countdown runs", JobSteps.waitFor { sendCode.text.toString().endsWith("秒后重发") })
 
         // a wrong code is refused: the screen stays, nothing opens
         val wrong = if (sent == "000000") "111111" else "000000"
