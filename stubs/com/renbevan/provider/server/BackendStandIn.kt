@@ -44,20 +44,22 @@ import java.util.Random
  * by its verb and path template, keeps what the app posts (bodies per path), and answers with data of the type the
  * method declares, filled from the request and from the bodies kept under the same path group (the path without its
  * last segment), the newest first. A delete (the DELETE verb, or a method named delete... / remove...) keeps nothing:
- * it removes the kept records of its group that carry the ids it names (its fields named ...id or ...ids). A record
- * carries an id in the field of the same name, else, without one, in any of its fields named ...id. Where nothing
- * kept or given fills the answer, it answers no data (data null), as a server with nothing to report does, save for
- * an empty listing and the server's own verdicts:
+ * it removes the kept records of its group that carry the ids it names (its fields named ...id or ...ids), save those
+ * kept as a read's answer (at a path only a GET answers). A record carries an id in the field of the same name, else,
+ * without one, in any of its fields named ...id. Where nothing kept or given fills the answer, it answers no data
+ * (data null), as a server with nothing to report does, save for an empty listing and the server's own verdicts:
  * - a text is the latest plain value kept at the same path (a test puts one there, e.g. a signed order), else null;
  *   a number or truth likewise (e.g. `true` kept for a time slot that is free), else 0 / false; a list of plain
  *   values likewise the latest such list kept at the same path;
- * - a list is the kept records that have a field of its element type (for a call other than a GET only those kept
- *   at its own path); with none, a GET (a listing) answers [], another call null. A listing's count (totalNum /
- *   total) that nothing gives is the number of records it lists;
+ * - a list is the kept records of its own kind that have a field of its element type: for a GET those kept at its own
+ *   path or by calls other than reads (not those kept as another GET's answer), for another call only those kept at
+ *   its own path; with none, a GET (a listing) answers [], another call null. A listing's count (totalNum / total)
+ *   that nothing gives is the number of records it lists;
  * - an object that the request or a kept record has a field of is filled, each field nothing fills holding an empty
  *   value ("" / 0 / false / [] / an inner object of such, to a depth bound; where no kept record fills it, inner
- *   objects that nothing fills are left out); a GET that names ids (fields named ...id) and reads one object takes
- *   its fields from the newest record carrying them alone; with none, a call that names something (a query or a
+ *   objects that nothing fills are left out); a GET that reads one object by the values it names (its ids, and other
+ *   values a kept record has a field of, e.g. an orderNum) takes its fields from the newest record agreeing with them
+ *   alone: none differs from its field of the same name, and it holds one; with none, a call that names something (a query or a
  *   body) or a GET for a listing (an object holding lists of records) answers it without texts or inner objects
  *   that nothing fills (left out: null, or the app's default; numbers 0, truths false, lists []), e.g. a check
  *   that finds no problem has no code; a call that names nothing answers null.
@@ -171,9 +173,9 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             posted?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
             val deletes = verb == "DELETE" || chosen.any { it.method.name.startsWith("delete") || it.method.name.startsWith("remove") }
             if (deletes) {
-                val named = ids(input, plural = true)
+                val named = values(input) { k -> k.endsWith("id", ignoreCase = true) || k.endsWith("ids", ignoreCase = true) }
                 val group = path.substringBeforeLast('/', "")
-                if (named.isNotEmpty()) held.removeAll { (p, r) -> p.substringBeforeLast('/', "") == group && r is JsonObject && carries(r, named) }
+                if (named.isNotEmpty()) held.removeAll { (p, r) -> p.substringBeforeLast('/', "") == group && !readsAt(p) && r is JsonObject && carries(r, named) }
             } else posted?.let { held.add(path to reading(it)) }
             val answer = try {
                 val named = body != null || query.size() > 0
@@ -203,13 +205,15 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             text(input, listOf("newPassword", "newPwd", "password"))?.let { passwords[phone] = it }
         }
         if (types.isEmpty()) return Answer(0, "success", null)
-        val answers = types.mapNotNull { data(it, path, sources, group, ids(input, plural = false), named, chosen.first().verb == "GET") }
+        // the values a read names: its ids, and the others that a kept record has a field of (e.g. an orderNum)
+        val keys = values(input) { k -> k.endsWith("id", ignoreCase = true) || records.any { it.has(k) } }
+        val answers = types.mapNotNull { data(it, path, sources, group, keys, named, chosen.first().verb == "GET") }
         return Answer(0, "success", if (answers.isEmpty()) null else merge(answers))
     }
 
     /** The data of a declared type, or null where nothing kept or given fills it (see the class comment). */
     private fun data(type: Type, path: String, sources: List<JsonObject>, group: List<Pair<String, JsonObject>>,
-                     ids: Map<String, Set<String>>, named: Boolean, get: Boolean): JsonElement? {
+                     keys: Map<String, Set<String>>, named: Boolean, get: Boolean): JsonElement? {
         val raw = rawOf(type) ?: return null
         val boxed = raw.kotlin.javaObjectType
         if (raw == String::class.java || raw == CharSequence::class.java || Number::class.java.isAssignableFrom(boxed) ||
@@ -224,18 +228,20 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             // a list of plain values: the latest such list kept at the same path
             held.lastOrNull { (p, b) -> p == path && b is JsonArray && b.all { it.isJsonPrimitive } }?.let { return it.second }
         }
-        // a list that a call other than a GET answers takes only what is kept at its own path
-        val records = group.filter { !list || get || it.first == path }.map { it.second }
+        // a list takes the records of its own kind: for a GET those kept at its own path or by calls other than reads (not
+        // another GET's answer), for another call those kept at its own path
+        val records = group.map { it.second }
+        val listed = group.filter { (p, _) -> p == path || if (get) !readsAt(p) else !list }.map { it.second }
         // fields from the request first, then from the bodies kept under the path group, the latest first; for a GET that
-        // names ids and reads one object, from the newest record carrying them alone
-        val fillers = if (!list && get && ids.isNotEmpty()) listOfNotNull(records.lastOrNull { carries(it, ids) }) else records.asReversed()
+        // names keys and reads one object, from the newest record agreeing with them alone
+        val fillers = if (!list && get && keys.isNotEmpty()) listOfNotNull(records.lastOrNull { agrees(it, keys) }) else records.asReversed()
         val filling = sources + fillers
-        return when (val answer = value(type, null, filling, records, 0, emptySet())) {
+        return when (val answer = value(type, null, filling, listed, 0, emptySet())) {
             is JsonArray -> answer.takeIf { it.size() > 0 || get }
             is JsonObject -> when {
                 fillers.any { fitsRecord(type, it) } -> answer
-                sources.any { fitsRecord(type, it) } -> value(type, null, filling, records, 0, emptySet(), hollow = true)
-                named || (get && listsRecords(type)) -> value(type, null, filling, records, 0, emptySet(), bare = true)
+                sources.any { fitsRecord(type, it) } -> value(type, null, filling, listed, 0, emptySet(), hollow = true)
+                named || (get && listsRecords(type)) -> value(type, null, filling, listed, 0, emptySet(), bare = true)
                 else -> null
             }
             else -> answer.takeUnless { it.isJsonNull }
@@ -282,9 +288,9 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             .filter { (_, record) -> ids.all { (k, v) -> record.get(k)?.takeIf { it.isJsonPrimitive }?.asString.let { it == null || it == v.asString } } }
     }
 
-    /** The ids the input names: each field named ...id (for a delete also ...ids) with its values (a list, or texts joined by commas). */
-    private fun ids(input: JsonObject, plural: Boolean): Map<String, Set<String>> = input.entrySet()
-        .filter { (k, _) -> k.endsWith("id", ignoreCase = true) || (plural && k.endsWith("ids", ignoreCase = true)) }
+    /** The values the input names in the fields chosen, with their values (a list, or texts joined by commas). */
+    private fun values(input: JsonObject, chosen: (String) -> Boolean): Map<String, Set<String>> = input.entrySet()
+        .filter { (k, _) -> chosen(k) }
         .associate { (k, v) ->
             k to (if (v is JsonArray) v.toList() else listOf(v)).filter { it.isJsonPrimitive }
                 .flatMap { it.asString.split(',') }.map { it.trim() }.filter { it.isNotEmpty() }.toSet()
@@ -296,6 +302,16 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         record.get(k)?.takeIf { it.isJsonPrimitive }?.let { it.asString in values }
             ?: record.entrySet().any { (f, v) -> f.endsWith("id", ignoreCase = true) && v.isJsonPrimitive && v.asString in values }
     }
+
+    /** Whether a record agrees with the values a read names: none differs from its field of the same name, and it holds one (an id without that field in any of its fields named ...id). */
+    private fun agrees(record: JsonObject, keys: Map<String, Set<String>>): Boolean {
+        val own = keys.filterKeys { record.get(it)?.isJsonPrimitive == true }
+        return own.all { (k, values) -> record.get(k).asString in values } &&
+            (own.isNotEmpty() || keys.any { (k, values) -> k.endsWith("id", ignoreCase = true) && carries(record, mapOf(k to values)) })
+    }
+
+    /** Whether what is kept at this path is a read's answer: only a GET has it as its own path. */
+    private fun readsAt(path: String): Boolean = path.split('/').let { s -> routes.filter { it.segments == s }.map { it.verb }.toSet() == setOf("GET") }
 
     /** The server's own rule for a reading: a blood sugar reading (sugar, dataType 1 fasting, 2 two hours after a meal) is held under the field the app reads for it, bsugar / asugar. */
     private fun reading(body: JsonElement): JsonElement {

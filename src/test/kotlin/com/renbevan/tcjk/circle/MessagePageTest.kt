@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Circles and chat, the message page: the system notices' conversation opens the notices screen, a circle's opens its group chat. */
+/** Circles and chat, the message page: a user's conversation reads the user's name; the system notices' conversation opens the notices screen, a circle's opens its group chat. */
 @RunWith(RobolectricTestRunner::class)
 class MessagePageTest {
     @get:Rule
@@ -40,7 +40,7 @@ class MessagePageTest {
 
     @After
     fun logout() {
-        listOf("12345678", "group0303").forEach { EMClient.getInstance().chatManager().deleteConversation(it, true) }
+        listOf("12345678", "group0303", "1002ca").forEach { EMClient.getInstance().chatManager().deleteConversation(it, true) }
         EMClient.getInstance().logout(false)
     }
 
@@ -56,7 +56,9 @@ class MessagePageTest {
     @Test
     fun eachConversationOpensItsOwnScreen() {
         JobSteps.record(signedIn.backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0303","groupName":"晨跑圈"}""")
+        JobSteps.record(signedIn.backend, "api/ca/im/getUserInfo", """{"imUserId":"1002ca","userId":"1002","userName":"陈晓"}""")
         received("12345678", "1001", EMMessage.ChatType.Chat, "您的处方已开好")
+        received("1002ca", "1001", EMMessage.ChatType.Chat, "周末一起爬山")
         received("1002ca", "group0303", EMMessage.ChatType.GroupChat, "明早六点集合")
         val app = RuntimeEnvironment.getApplication()
         val messages = Intent(app, MainActivity::class.java).putExtra("ROUTE_TARGET", "ROUTE_TARGET_CHAT_LIST") // as a chat notification opens it
@@ -66,6 +68,7 @@ class MessagePageTest {
         val list = page.findViewById<RecyclerView>(R.id.rv_conversation)
         val row = { name: String -> JobSteps.rows(list).firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == name } }
         assertTrue(JobSteps.waitFor { row("晨跑圈") != null })
+        assertTrue(JobSteps.waitFor { row("陈晓") != null })
 
         JobSteps.press(row("12345678")!!)
         val notices = shadowOf(main).nextStartedActivity

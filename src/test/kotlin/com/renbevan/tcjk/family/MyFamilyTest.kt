@@ -3,6 +3,7 @@ package com.renbevan.tcjk.family
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Family members page: it is titled with the family's name (cut after 8 characters); opened without a family, it picks one from the user's list and closes when there is none. */
+/** Family members page: it is titled with the family's name (cut after 8 characters) and shows its guardian the invitations sent, not its
+ * members; opened without a family, it picks one from the user's list and closes when there is none. */
 @RunWith(RobolectricTestRunner::class)
 class MyFamilyTest {
     private val backend = BackendStandIn()
@@ -45,10 +47,16 @@ class MyFamilyTest {
 
     @Test
     fun familyPageNamesTheFamilyOrClosesWithoutOne() {
+        JobSteps.record(backend, "api/ca/users/family/selectAppFamilyMember", """{"id":"21","userId":"1001","name":"王强","isGuardian":true}""")
+        JobSteps.record(backend, "api/ca/users/family/queryInviteListByFamilyId", """{"familyId":55,"id":3,"invitePhone":"13812345678",
+            "relationship":"女儿","role":11,"state":0}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MyFamilyActivity.show(host, FamilyItem(familyId = "55", familyName = "王家大院的幸福一家人"))
         val family = Robolectric.buildActivity(MyFamilyActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         assertEquals("王家大院的幸福一...", family.get().findViewById<TextView>(R.id.header_title).text.toString())
+        val invites = family.get().findViewById<RecyclerView>(R.id.rl_invite_record)
+        assertTrue(JobSteps.waitFor { invites.adapter!!.itemCount > 0 })
+        assertEquals(listOf("女儿 13812345678"), JobSteps.rows(invites).map { it.findViewById<TextView>(R.id.tv_relation).text.toString() })
         family.destroy() // leaves the event bus
 
         val none = Robolectric.buildActivity(MyFamilyActivity::class.java, Intent(host, MyFamilyActivity::class.java)).setup()

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Medicine, library and detail: the family's medicine kinds come after "all", the medicines show, and one opens its detail. */
+/** Medicine, library and detail: the family's medicine kinds come after "all", the family's medicines show (not the barcode catalogue's), and one opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineLibraryTest {
     @get:Rule
@@ -30,6 +30,7 @@ class MedicineLibraryTest {
     fun libraryListsTheFamilysMedicinesAndOpensOne() {
         JobSteps.record(backend, "api/ca/medicineManage/kind", """{"typeName":"感冒药","typeNum":1}""")
         JobSteps.record(backend, "api/ca/medicineManage/medicine", """{"id":"m1","medicineName":"布洛芬缓释胶囊","indication":"缓解轻至中度疼痛"}""")
+        JobSteps.record(backend, "api/ca/medicineManage/findByBarCode", """{"barCode":"6901234567892","id":"c1","name":"感冒清热颗粒","indication":"风寒感冒"}""")
         val library = Robolectric.buildActivity(MedicineManageActivity::class.java).setup().get()
         val pager = library.findViewById<ViewPager>(R.id.vp_goods)
         assertTrue(JobSteps.waitFor { pager.adapter?.count == 2 })
@@ -40,8 +41,9 @@ class MedicineLibraryTest {
 
         val all = { library.supportFragmentManager.fragments.filterIsInstance<MedicineManageFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_goods) }
         assertTrue(JobSteps.waitFor { (all()?.childCount ?: 0) > 0 })
+        val names = { all()?.let { list -> JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_saleName).text.toString() } } ?: emptyList() }
+        assertEquals(listOf("布洛芬缓释胶囊"), names())
         val row = all()!!.getChildAt(0)
-        assertEquals("布洛芬缓释胶囊", row.findViewById<TextView>(R.id.tv_saleName).text.toString())
         assertEquals("缓解轻至中度疼痛", row.findViewById<TextView>(R.id.tv_intro).text.toString())
 
         JobSteps.press(row)
@@ -55,7 +57,6 @@ class MedicineLibraryTest {
         val confirm = { library.supportFragmentManager.fragments.filterIsInstance<CommonStringDialog>().singleOrNull()?.view }
         assertTrue(JobSteps.waitFor { confirm() != null })
         JobSteps.press(confirm()!!.findViewById(R.id.confirm))
-        val names = { all()?.let { list -> JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_saleName).text.toString() } } ?: emptyList() }
         assertTrue(JobSteps.waitFor { names().contains("感冒灵颗粒") })
         assertEquals("m1", backend.kept("api/ca/medicineManage/deleteMedicine").single().asJsonObject["id"].asString)
         assertEquals(listOf("感冒灵颗粒"), names())
