@@ -53,16 +53,18 @@ import java.util.Random
  *   values likewise the latest such list kept at the same path;
  * - a list is the kept records of its own kind that have a field of its element type: for a GET those kept at its own
  *   path or by calls other than reads (not those kept as another GET's answer), for another call only those kept at
- *   its own path; with none, a GET (a listing) answers [], another call null. A listing's count (totalNum / total)
- *   that nothing gives is the number of records it lists;
+ *   its own path; with none, a GET (a listing) answers [], another call null. A row's empty fields are filled from
+ *   the newest records kept under other path groups that carry the ids it names in fields the request doesn't name
+ *   (their own ids left out), and a listing's count (totalNum / total) that nothing gives is the number of records it
+ *   lists;
  * - an object that the request or a kept record has a field of is filled, each field nothing fills holding an empty
- *   value ("" / 0 / false / [] / an inner object of such, to a depth bound; where no kept record fills it, inner
- *   objects that nothing fills are left out); a GET that reads one object by the values it names (its ids, and other
- *   values a kept record has a field of, e.g. an orderNum) takes its fields from the newest record agreeing with them
- *   alone: none differs from its field of the same name, and it holds one; with none, a call that names something (a query or a
- *   body) or a GET for a listing (an object holding lists of records) answers it without texts or inner objects
- *   that nothing fills (left out: null, or the app's default; numbers 0, truths false, lists []), e.g. a check
- *   that finds no problem has no code; a call that names nothing answers null.
+ *   value ("" / 0 / false / []), an inner object that nothing fills (no object of its own, no field of it that the
+ *   enclosing object lacks) null, as a server sends for a missing object; a GET that reads one object by the values it
+ *   names (its ids, and other values a kept record has a field of, e.g. an orderNum) takes its fields from the newest
+ *   record agreeing with them alone: none differs from its field of the same name, and it holds one; with none, a
+ *   call that names something (a query or a body) or a GET for a listing (an object holding lists of records) answers
+ *   it without texts that nothing fills (left out: null, or the app's default; numbers 0, truths false, lists []),
+ *   e.g. a check that finds no problem has no code; a call that names nothing answers null.
  * Sign-in answers (posts answering a type that carries a token) get a token made from the phone number entered, else
  * from the signed-in one that the app's token names; a call asking for a code answers an empty object; a code is
  * refused unless it is the code last sent to that phone, a password unless it is the password last set for it (if any).
@@ -83,6 +85,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     private val held = mutableListOf<Pair<String, JsonElement>>() // what the backend holds now: path and body, oldest first
     private val codesSent = HashMap<String, String>()
     private val passwords = HashMap<String, String>()
+    private var asked: Set<String> = emptySet() // the fields the request being answered names
     private val random = Random()
     private var server: HttpServer? = null
 
@@ -169,6 +172,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             val best = candidates.maxOfOrNull(score)
             val chosen = candidates.filter { score(it) == best }
             val input = body as? JsonObject ?: query
+            asked = input.keySet().toSet()
             val posted = if (verb != "GET") body ?: query.takeIf { it.size() > 0 } else null
             posted?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
             val deletes = verb == "DELETE" || chosen.any { it.method.name.startsWith("delete") || it.method.name.startsWith("remove") }
@@ -239,8 +243,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         return when (val answer = value(type, null, filling, listed, 0, emptySet())) {
             is JsonArray -> answer.takeIf { it.size() > 0 || get }
             is JsonObject -> when {
-                fillers.any { fitsRecord(type, it) } -> answer
-                sources.any { fitsRecord(type, it) } -> value(type, null, filling, listed, 0, emptySet(), hollow = true)
+                (fillers + sources).any { fitsRecord(type, it) } -> answer
                 named || (get && listsRecords(type)) -> value(type, null, filling, listed, 0, emptySet(), bare = true)
                 else -> null
             }
@@ -313,6 +316,15 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     /** Whether what is kept at this path is a read's answer: only a GET has it as its own path. */
     private fun readsAt(path: String): Boolean = path.split('/').let { s -> routes.filter { it.segments == s }.map { it.verb }.toSet() == setOf("GET") }
 
+    /** The newest records kept under other path groups that carry the ids a row names (in fields the request doesn't name), without their own ids: they fill the row's empty fields. */
+    private fun joined(row: JsonObject): List<JsonObject> {
+        val group = held.firstOrNull { it.second === row }?.first?.substringBeforeLast('/', "")
+        val others = held.asReversed().filter { (p, r) -> r is JsonObject && r !== row && p.substringBeforeLast('/', "") != group }.map { it.second as JsonObject }
+        return row.entrySet().filter { (k, v) -> k.endsWith("id", ignoreCase = true) && k !in asked && v.isJsonPrimitive && v.asString.isNotEmpty() }
+            .mapNotNull { (k, v) -> others.firstOrNull { carries(it, mapOf(k to setOf(v.asString))) } }.distinct()
+            .map { r -> JsonObject().apply { r.entrySet().filter { (k, _) -> !k.endsWith("id", ignoreCase = true) }.forEach { (k, v) -> add(k, v) } } }
+    }
+
     /** The server's own rule for a reading: a blood sugar reading (sugar, dataType 1 fasting, 2 two hours after a meal) is held under the field the app reads for it, bsugar / asugar. */
     private fun reading(body: JsonElement): JsonElement {
         val obj = body as? JsonObject ?: return body
@@ -356,7 +368,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
 
     private fun value(type: Type, name: String?, sources: List<JsonObject>, records: List<JsonObject>, depth: Int,
                       stack: Set<Class<*>>, bindings: Map<TypeVariable<*>, Type> = emptyMap(), bare: Boolean = false,
-                      hollow: Boolean = bare): JsonElement {
+                      outer: Class<*>? = null): JsonElement {
         val t = resolve(type, bindings)
         val raw = rawOf(t) ?: return JsonNull.INSTANCE
         val given = name?.let { n -> sources.firstNotNullOfOrNull { it.get(n)?.takeUnless { v -> v.isJsonNull } } }
@@ -377,24 +389,28 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
                 val items = given?.takeIf { it.isJsonArray }?.asJsonArray?.filterIsInstance<JsonObject>()
                     ?: if (depth <= 1) records.filter { r -> fitsRecord(element, r) } else emptyList()
                 JsonArray().apply {
-                    if (depth < MAX_DEPTH) items.forEach { add(value(element, null, listOf(it), emptyList(), depth + 1, stack)) }
+                    // each row its own object, its empty fields filled from the records it names by their ids
+                    if (depth < MAX_DEPTH) items.forEach { add(value(element, null, listOf(it) + joined(it), emptyList(), depth + 1, emptySet())) }
                 }
             }
             Map::class.java.isAssignableFrom(raw) || raw == Any::class.java -> given?.takeIf { it.isJsonObject } ?: JsonObject()
             raw.isInterface || Modifier.isAbstract(raw.modifiers) || raw.name.startsWith("java.") || raw.name.startsWith("android.") ->
                 JsonNull.INSTANCE
-            depth >= MAX_DEPTH || raw in stack -> JsonObject()
+            depth >= MAX_DEPTH -> JsonObject()
             else -> {
                 val own = given?.takeIf { it.isJsonObject }?.asJsonObject
-                // in an answer that nothing kept fills, an inner object that nothing fills stays out
-                if (hollow && depth > 0 && own == null && fields(raw).none { f -> sources.any { it.get(name(f))?.isJsonNull == false } }) {
+                // an inner object that nothing fills (no object of its own, no field of it that the enclosing object lacks; none
+                // for a type that encloses itself) is null, as a server sends a missing object
+                val outerNames = outer?.let { fields(it).map { f -> name(f) } } ?: emptyList()
+                if (name != null && own == null && (raw in stack || fields(raw).none { f ->
+                        name(f) !in outerNames && sources.any { it.get(name(f))?.isJsonNull == false } })) {
                     return JsonNull.INSTANCE
                 }
                 val inner = if (own != null) listOf(own) + sources else sources
                 val typeBindings = bindings + bindingsOf(t)
                 JsonObject().apply {
                     fields(raw).forEach { f ->
-                        val v = value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings, bare, hollow)
+                        val v = value(f.genericType, name(f), inner, records, depth + 1, stack + raw, typeBindings, bare, raw)
                         if (!bare || !v.isJsonNull) add(name(f), v)
                     }
                     // a listing counts what it lists: its count that nothing gives is the number of records in its list

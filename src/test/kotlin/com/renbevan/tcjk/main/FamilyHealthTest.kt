@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.main
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Home page, family health: the default family's name and its members show; tapping a member opens that member's health file. */
+/** Home page, family health: the default family's name and its members show, without a notice where none is kept; tapping a member opens that member's health file. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyHealthTest {
     @get:Rule
@@ -38,6 +39,7 @@ class FamilyHealthTest {
         assertTrue("the child seat shows too", JobSteps.waitFor { seat(9) != null }) // the stand-in lists the member among the children as well
         assertEquals("幸福之家", family.text.toString())
         assertEquals("李梅", adult()!!.mRealName)
+        assertEquals(View.GONE, adult()!!.animation_view!!.visibility) // no notice kept for her: no notice animation
 
         JobSteps.press(adult()!!.iv_person!!)
         val file = shadowOf(main).nextStartedActivity

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Cart: the goods in the user's cart show with their count; "+" raises the count and sends it to the server; checkout goes on to the order. */
+/** Cart: the goods in the user's cart show with their name, price and count; "+" raises the count and sends it to the server; checkout goes on to the order. */
 @RunWith(RobolectricTestRunner::class)
 class BuyCarTest {
     @get:Rule
@@ -38,13 +38,15 @@ class BuyCarTest {
     fun raiseTheCountOfGoodsInTheCart() {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
         app.mUserInfoRes.id = "42"
-        JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":1,
-            "productNum":5,"status":1,"salesName":"维生素C","mallPrice":1990,"shoppingCartId":"9"}""")
+        JobSteps.record(backend, "api/ca/commodityType/save", """{"commodityId":"C7","salesName":"维生素C","mallPrice":1990,"productNum":5,"status":1}""")
+        // the cart holds what the goods page added: the goods by their id
+        JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":1,"shoppingCartId":"9"}""")
         val screen = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_buyCar)
         JobSteps.waitFor { screen.mBuyCarList.isNotEmpty() }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_buyCar).visibility)
         assertEquals("维生素C", row(list).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("¥19.9", row(list).findViewById<TextView>(R.id.tv_tip).text.toString())
         assertEquals("1", row(list).findViewById<TextView>(R.id.tv_count).text.toString())
 
         JobSteps.press(row(list).findViewById<View>(R.id.iv_add))

@@ -30,7 +30,7 @@ class GoodsDetailTest {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
         app.mUserInfoRes.id = "42"
         JobSteps.record(backend, "api/ca/commodityType/save", """{"commodityId":"C7","salesName":"维生素C片","subtitle":"增强免疫力",
-            "mallPrice":1990,"freight":8}""")
+            "mallPrice":1990,"freight":8,"headImgUrl":{"url":"https://img.example/c7.png"}}""")
         val intent = Intent(app, GoodsDetaillActivity::class.java).putExtra("commodityId", "C7") // as MarketGoodsAdapter opens it
         val screen = Robolectric.buildActivity(GoodsDetaillActivity::class.java, intent).setup().get()
         JobSteps.waitFor { screen.mGoodList.isNotEmpty() }

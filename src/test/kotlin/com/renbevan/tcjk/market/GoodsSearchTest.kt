@@ -30,7 +30,8 @@ class GoodsSearchTest {
 
     @Test
     fun searchListsGoodsAndOpensOne() {
-        JobSteps.record(backend, "api/ca/commodity/save", """{"commodityId":"C7","salesName":"维生素C片","mallPrice":1990,"mallCrossedPrice":2500}""")
+        JobSteps.record(backend, "api/ca/commodity/save", """{"commodityId":"C7","salesName":"维生素C片","mallPrice":1990,"mallCrossedPrice":2500,
+            "headImgUrl":{"url":"https://img.example/c7.png"}}""")
         (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.id = "42"
         val screen = Robolectric.buildActivity(MarketSearchActivity::class.java).setup().get()
         val name = screen.findViewById<EditText>(R.id.et_medicineName)
