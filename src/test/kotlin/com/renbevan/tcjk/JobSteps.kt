@@ -1,6 +1,8 @@
 package com.renbevan.tcjk
 
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
@@ -9,6 +11,8 @@ import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.provider.utils.PreUtils
+import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -73,6 +77,14 @@ object JobSteps {
         assertTrue("$name has no size (${view.width}x${view.height})", view.width > 0 && view.height > 0)
         assertTrue("$name is not enabled", view.isEnabled)
         view.performClick()
+    }
+
+    /** Agrees to the confirm dialog a screen shows: its text must be the hint given. */
+    fun agree(screen: FragmentActivity, hint: String) {
+        assertTrue(waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } })
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().last().requireView()
+        assertEquals(hint, dialog.findViewById<TextView>(R.id.content).text.toString())
+        press(dialog.findViewById(R.id.confirm))
     }
 
     /** The rows of a list, laid out on a tall screen of their own (the test screen leaves some lists no room). */

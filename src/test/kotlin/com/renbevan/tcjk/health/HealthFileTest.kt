@@ -75,36 +75,27 @@ class HealthFileTest {
         HealthFileMainActivity.navigation(host, HealthFileTempReq(crruentSelectUserId = "1001", crruentSelectUserName = "张伟", crruentSelectAge = "40",
             crruentSelectBirthday = "1986-01-02"))
         val file = Robolectric.buildActivity(HealthFileMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val more = { section: Class<out Fragment> -> file.supportFragmentManager.fragments.firstOrNull { section.isInstance(it) }?.view?.findViewById<View>(R.id.tv_viewMore) }
-
-        assertTrue(JobSteps.waitFor { more(MedicalReportFragment::class.java)?.isShown == true })
-        JobSteps.press(more(MedicalReportFragment::class.java)!!)
-        val reports = opened(file, CheckupReportActivity::class.java)
-        val reportList = { reports.findViewById<RecyclerView>(R.id.rv_record) }
-        assertTrue(JobSteps.waitFor { reportList().adapter?.itemCount == 1 })
-        assertEquals("年度体检", JobSteps.rows(reportList())[0].findViewById<TextView>(R.id.tv_title).text.toString())
-        deleteTheFirst(reports, reportList, R.id.checkup_del)
-
-        JobSteps.press(more(OperationReportFragment::class.java)!!)
-        val operations = opened(file, OperationRecordActivity::class.java)
-        val operationList = { operations.findViewById<RecyclerView>(R.id.rv_record) }
-        assertTrue(JobSteps.waitFor { operationList().adapter?.itemCount == 1 })
-        assertEquals("阑尾切除术", JobSteps.rows(operationList())[0].findViewById<TextView>(R.id.tv_title).text.toString())
-        deleteTheFirst(operations, operationList, R.id.operation_del)
-
-        assertTrue(JobSteps.waitFor { more(MedicalRecordFragment::class.java)?.isShown == true })
-        JobSteps.press(more(MedicalRecordFragment::class.java)!!)
-        val cases = opened(file, CaseHistoryActivity::class.java)
-        val caseList = { cases.supportFragmentManager.fragments.filterIsInstance<OfflineCaseFragment>().first().requireView().findViewById<RecyclerView>(R.id.myRecycler) }
-        assertTrue(JobSteps.waitFor { caseList().adapter?.itemCount == 1 })
-        assertEquals("就诊科室：内科", JobSteps.rows(caseList())[0].findViewById<TextView>(R.id.tv_dp).text.toString())
-        deleteTheFirst(cases, caseList, R.id.case_del)
+        listsAndDeletes(file, MedicalReportFragment::class.java, CheckupReportActivity::class.java, { it.findViewById(R.id.rv_record) },
+            R.id.tv_title, "年度体检", R.id.checkup_del)
+        listsAndDeletes(file, OperationReportFragment::class.java, OperationRecordActivity::class.java, { it.findViewById(R.id.rv_record) },
+            R.id.tv_title, "阑尾切除术", R.id.operation_del)
+        listsAndDeletes(file, MedicalRecordFragment::class.java, CaseHistoryActivity::class.java,
+            { it.supportFragmentManager.fragments.filterIsInstance<OfflineCaseFragment>().first().requireView().findViewById(R.id.myRecycler) },
+            R.id.tv_dp, "就诊科室：内科", R.id.case_del)
     }
 
-    private fun <T : FragmentActivity> opened(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
+    /** A section's 查看更多 opens its list, whose one row shows the kept record; the row is then deleted ([deleteTheFirst]). */
+    private fun <T : FragmentActivity> listsAndDeletes(file: FragmentActivity, section: Class<out Fragment>, type: Class<T>,
+                                                       list: (T) -> RecyclerView, field: Int, shows: String, delete: Int) {
+        val more = { file.supportFragmentManager.fragments.firstOrNull { section.isInstance(it) }?.view?.findViewById<View>(R.id.tv_viewMore) }
+        assertTrue(JobSteps.waitFor { more()?.isShown == true })
+        JobSteps.press(more()!!)
+        val intent = shadowOf(file).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        assertTrue(JobSteps.waitFor { list(screen).adapter?.itemCount == 1 })
+        assertEquals(shows, JobSteps.rows(list(screen))[0].findViewById<TextView>(field).text.toString())
+        deleteTheFirst(screen, { list(screen) }, delete)
     }
 
     /** Presses the first row's delete, agrees, and waits until the list, loaded again, is empty. */

@@ -1,11 +1,9 @@
 package com.renbevan.tcjk.medicine
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.prescription.activity.MyPrescriptionOrdersActivity
 import com.renbevan.tcjk.ui.prescription.fragment.PrescriptionOrdersFragment
 import org.junit.Assert.assertEquals
@@ -30,21 +28,15 @@ class PrescriptionOrdersTest {
         val screen = Robolectric.buildActivity(MyPrescriptionOrdersActivity::class.java).setup().get()
         val all = { screen.supportFragmentManager.fragments.filterIsInstance<PrescriptionOrdersFragment>().first().view!!.findViewById<RecyclerView>(R.id.rv_goods) }
         assertTrue(JobSteps.waitFor { (all().adapter?.itemCount ?: 0) == 2 })
-        val agree = { hint: String ->
-            assertTrue(JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } })
-            val dialog = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().last().requireView()
-            assertEquals(hint, dialog.findViewById<TextView>(R.id.content).text.toString())
-            JobSteps.press(dialog.findViewById(R.id.confirm))
-        }
 
         JobSteps.press(JobSteps.rows(all())[0].findViewById(R.id.tv_check_logistics))
-        agree("是否确认收货")
+        JobSteps.agree(screen, "是否确认收货")
         assertTrue(JobSteps.waitFor { backend.kept("api/ca/xzt/confirmTheGoods").isNotEmpty() })
         assertEquals("P1", backend.kept("api/ca/xzt/confirmTheGoods").single().asJsonObject["orderNum"].asString)
         assertTrue(JobSteps.waitFor { JobSteps.rows(all())[0].findViewById<View>(R.id.order_delete_button).isShown })
 
         JobSteps.press(JobSteps.rows(all())[1].findViewById(R.id.order_delete_button))
-        agree("删除本订单后，将不再展示")
+        JobSteps.agree(screen, "删除本订单后，将不再展示")
         assertTrue(JobSteps.waitFor { all().adapter?.itemCount == 1 })
         assertEquals("P2", backend.kept("api/ca/xzt/deleteOrder").single().asJsonObject["orderNum"].asString)
     }

@@ -1,11 +1,9 @@
 package com.renbevan.tcjk.shop
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.shop.activity.ShopMyOrdersActivity
 import com.renbevan.tcjk.ui.shop.fragment.ShopOrdersFragment
 import org.junit.Assert.assertEquals
@@ -30,24 +28,18 @@ class ShopOrdersTest {
         val screen = Robolectric.buildActivity(ShopMyOrdersActivity::class.java).setup().get()
         val all = { screen.supportFragmentManager.fragments.filterIsInstance<ShopOrdersFragment>().first().view!!.findViewById<RecyclerView>(R.id.rv_goods) }
         assertTrue(JobSteps.waitFor { (all().adapter?.itemCount ?: 0) == 2 })
-        val agree = { hint: String ->
-            assertTrue(JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is HealthBaseDialog } })
-            val dialog = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().last().requireView()
-            assertEquals(hint, dialog.findViewById<TextView>(R.id.content).text.toString())
-            JobSteps.press(dialog.findViewById(R.id.confirm))
-        }
 
         val receipt = JobSteps.rows(all())[0].findViewById<View>(R.id.tv_confirmReceipt)
         JobSteps.press(receipt)
         JobSteps.press(receipt)
-        agree("是否确认收货")
+        JobSteps.agree(screen, "是否确认收货")
         assertTrue(JobSteps.waitFor { backend.kept("api/ca/mall/confirmTheGoods").isNotEmpty() })
         assertEquals("S1", backend.kept("api/ca/mall/confirmTheGoods").single().asJsonObject["orderNum"].asString)
 
         val delete = JobSteps.rows(all())[1].findViewById<View>(R.id.order_delete_button)
         JobSteps.press(delete)
         JobSteps.press(delete)
-        agree("删除本订单后，将不再展示")
+        JobSteps.agree(screen, "删除本订单后，将不再展示")
         assertTrue(JobSteps.waitFor { all().adapter?.itemCount == 1 })
         assertEquals("S2", backend.kept("api/ca/mall/deleteOrder").single().asJsonObject["orderNum"].asString)
     }
