@@ -4,14 +4,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
+import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import com.renbevan.tcjk.ui.healthfile.fragment.HealthDataFragment
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +23,35 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
-/** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; 手动记录 opens the
- * reading form; a blood sugar reading entered by hand is charted under its period. */
+/** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; once the record
+ * settings are loaded from the resource address, 手动记录 opens the reading form; a blood sugar reading entered by hand is charted
+ * under its period. */
 @RunWith(RobolectricTestRunner::class)
 class HealthChartsTest {
     @get:Rule
     val signedIn = JobSteps.SignedIn()
     private val backend get() = signedIn.backend
+    private val resources = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    @Before
+    fun serveRecordSettings() {
+        // the record settings the resource address gives: blood pressure without automatic recording
+        val settings = """[{"dataType":"6","switch":false,"title":"血压"}]"""
+        resources.createContext("/health/record_configs.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(settings.toByteArray()) } }
+        resources.start()
+        URLConstant.RESOURCE_URL = "http://${resources.address.hostString}:${resources.address.port}"
+        URLConstant.HEALTH_RECORD_CONFIGS = "/health/record_configs.json"
+    }
+
+    @After
+    fun stopResources() {
+        URLConstant.RESOURCE_URL = ""
+        URLConstant.HEALTH_RECORD_CONFIGS = ""
+        resources.stop(0)
+    }
 
     @Test
     fun bloodPressureChartShowsTheRecentReadings() {
@@ -46,6 +71,8 @@ class HealthChartsTest {
         assertEquals(listOf("12.10" to "128;82", "12.11" to "131;85"), page()!!.mRecentDataList.map { it.date to it.value })
 
         // The member's guardian, with reminders on, enters a reading by hand from the chart page.
+        assertTrue(JobSteps.waitFor { page()!!.requireView().findViewById<View>(R.id.ll_record).isShown })
+        assertEquals(View.GONE, page()!!.requireView().findViewById<View>(R.id.tv_autoRecord).visibility)
         JobSteps.press(page()!!.requireView().findViewById<View>(R.id.tv_handRecord))
         val form = shadowOf(screen).nextStartedActivity
         assertEquals(HandRecordActivity::class.java.name, form.component!!.className)
