@@ -46,17 +46,29 @@ import java.util.Random
  * last segment), the newest first. A delete (the DELETE verb, or a method named delete... / remove...) keeps nothing:
  * it removes the kept records of its group that carry the ids it names (its fields named ...id or ...ids), save those
  * kept as a read's answer (at a path only a GET answers). A record carries an id in the field of the same name, else,
- * without one, in any of its fields named ...id. Where nothing kept or given fills the answer, it answers no data
- * (data null), as a server with nothing to report does, save for an empty listing and the server's own verdicts:
+ * without one, in any of its fields named ...id. An update (a call an API method takes, not a read or delete, naming kept
+ * records of its group by a key: the field id, or the one value a read of one record of the group names it by, when
+ * that read's answer has a field of it, e.g. groupIdIm, orderNum) keeps no record of its own: it applies its values
+ * (save empty ones: null, "", [], {}) to each record of its group that holds the same value in a key it gives and
+ * differs in none, so later reads and listings show that record changed (a rename, a rating, a prize's address).
+ * Where nothing kept or given fills the answer, it answers no data (data null), as a server with nothing to report
+ * does, save for an empty listing and the server's own verdicts:
  * - a text is the latest plain value kept at the same path (a test puts one there, e.g. a signed order), else null;
- *   a number or truth likewise (e.g. `true` kept for a time slot that is free), else 0 / false; a list of plain
- *   values likewise the latest such list kept at the same path;
- * - a list is the kept records of its own kind that have a field of its element type: for a GET those kept at its own
- *   path or by calls other than reads (not those kept as another GET's answer), for another call only those kept at
- *   its own path; with none, a GET (a listing) answers [], another call null. A row's empty fields are filled from
- *   the newest records kept under other path groups that carry the ids it names in fields the request doesn't name
- *   (their own ids left out), and a listing's count (totalNum / total) that nothing gives is the number of records it
- *   lists;
+ *   a number or truth likewise (e.g. `true` kept for a time slot that is free), else 0 / false, save that a GET
+ *   answering a count (a whole number, its method or last path segment naming a count, e.g. countNum, getBuyCarCount)
+ *   counts the records of its group that its group's listings list (kept by calls other than reads, of a listing's
+ *   kind), agreeing with the ids it names, as a listing's totalNum does; a list of plain values likewise the latest
+ *   such list kept at the same path;
+ * - a list is the kept records of its kind: for a GET those kept at its own path or by calls other than reads (not
+ *   those kept as another GET's answer), for another call only those kept at its own path; with none, a GET (a
+ *   listing) answers [], another call null. A record is of a list's kind when kept at the list's own path (as its
+ *   answer), else when it has fields of the element type, all of them fields too of the element type of a listing of
+ *   its group (its GETs answering a list of records or a page of them) that it has the most fields of: the kind it
+ *   fits best, of which a listing may show a part (a reading's month and recent lists). An invitation (phone,
+ *   relationship, picture, role, inviting user) fits the invitations best, which have no user, so it is no row of the
+ *   family members, though they have a role and a user. A row's empty fields are filled from the newest records kept
+ *   under other path groups that carry the ids it names in fields the request doesn't name (their own ids left out),
+ *   and a listing's count (totalNum / total) that nothing gives is the number of records it lists;
  * - an object that the request or a kept record has a field of is filled, each field nothing fills holding an empty
  *   value ("" / 0 / false / []), an inner object that nothing fills (no object of its own, no field of it that the
  *   enclosing object lacks) null, as a server sends for a missing object; a GET that reads one object by the values it
@@ -64,12 +76,14 @@ import java.util.Random
  *   record agreeing with them alone: none differs from its field of the same name, and it holds one; with none, a
  *   call that names something (a query or a body) or a GET for a listing (an object holding lists of records) answers
  *   it without texts that nothing fills (left out: null, or the app's default; numbers 0, truths false, lists []),
- *   e.g. a check that finds no problem has no code; a call that names nothing answers null.
+ *   e.g. a check that finds no problem has no code; a call that names nothing answers null. A field that the first
+ *   record holding it holds as null is left out (null), as a server leaves out a value it doesn't hold.
  * Sign-in answers (posts answering a type that carries a token) get a token made from the phone number entered, else
  * from the signed-in one that the app's token names; a call asking for a code answers an empty object; a code is
  * refused unless it is the code last sent to that phone, a password unless it is the password last set for it (if any).
  * The server's own rule for a reading: a blood sugar reading, kept as sugar and dataType, is held under the field the
- * app reads for its dataType (bsugar for 1, fasting; asugar for 2, two hours after a meal).
+ * app reads for its dataType (bsugar for 1, fasting; asugar for 2, two hours after a meal), the other field held as
+ * null, so it is absent (null) in every answer.
  */
 class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.java, CommonApi::class.java, ProfitApi::class.java, WorkApi::class.java)) {
 
@@ -86,6 +100,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
     private val codesSent = HashMap<String, String>()
     private val passwords = HashMap<String, String>()
     private var asked: Set<String> = emptySet() // the fields the request being answered names
+    private var atOwnPath: List<JsonObject> = emptyList() // the records kept at the path being answered
+    private val listings = HashMap<String, List<Type>>() // per path group, the element types its listings list
     private val random = Random()
     private var server: HttpServer? = null
 
@@ -127,6 +143,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         private val PHONE_NAMES = listOf("tel", "phone", "account", "mobile")
         private val CODE_NAMES = listOf("smCode", "authCode")
         private val COUNT_NAMES = listOf("totalNum", "total")
+        private val COUNT_WORD = Regex("(^|[^a-zA-Z])count|Count")
         // ServiceCodeEnum's codes, as the app's observers read them
         private const val PASSWORD_ERROR = 602
         private const val PHONE_NOT_FOUND = 603
@@ -173,6 +190,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             val chosen = candidates.filter { score(it) == best }
             val input = body as? JsonObject ?: query
             asked = input.keySet().toSet()
+            atOwnPath = emptyList()
             val posted = if (verb != "GET") body ?: query.takeIf { it.size() > 0 } else null
             posted?.let { kept.getOrPut(path) { mutableListOf() }.add(it) }
             val deletes = verb == "DELETE" || chosen.any { it.method.name.startsWith("delete") || it.method.name.startsWith("remove") }
@@ -180,7 +198,11 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
                 val named = values(input) { k -> k.endsWith("id", ignoreCase = true) || k.endsWith("ids", ignoreCase = true) }
                 val group = path.substringBeforeLast('/', "")
                 if (named.isNotEmpty()) held.removeAll { (p, r) -> p.substringBeforeLast('/', "") == group && !readsAt(p) && r is JsonObject && carries(r, named) }
-            } else posted?.let { held.add(path to reading(it)) }
+            } else posted?.let { record ->
+                // an update (a call an API method takes, naming kept records of its group by a key) changes them, kept as no record of its own
+                val named = (record as? JsonObject)?.takeIf { chosen.isNotEmpty() }?.let { update(path, it) } ?: 0
+                if (named == 0) held.add(path to reading(record))
+            }
             val answer = try {
                 val named = body != null || query.size() > 0
                 respond(path, chosen, listOfNotNull(body as? JsonObject, query), sameGroup(path, input), input, named, userPhone)
@@ -211,19 +233,24 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         if (types.isEmpty()) return Answer(0, "success", null)
         // the values a read names: its ids, and the others that a kept record has a field of (e.g. an orderNum)
         val keys = values(input) { k -> k.endsWith("id", ignoreCase = true) || records.any { it.has(k) } }
-        val answers = types.mapNotNull { data(it, path, sources, group, keys, named, chosen.first().verb == "GET") }
+        // a read answering a count of records: a GET whose method or last path segment names a count (countNum, getBuyCarCount)
+        val counts = chosen.first().verb == "GET" && chosen.any { r -> listOf(r.method.name, r.segments.last()).any { COUNT_WORD.containsMatchIn(it) } }
+        val answers = types.mapNotNull { data(it, path, sources, group, keys, named, chosen.first().verb == "GET", counts) }
         return Answer(0, "success", if (answers.isEmpty()) null else merge(answers))
     }
 
     /** The data of a declared type, or null where nothing kept or given fills it (see the class comment). */
     private fun data(type: Type, path: String, sources: List<JsonObject>, group: List<Pair<String, JsonObject>>,
-                     keys: Map<String, Set<String>>, named: Boolean, get: Boolean): JsonElement? {
+                     keys: Map<String, Set<String>>, named: Boolean, get: Boolean, counts: Boolean = false): JsonElement? {
         val raw = rawOf(type) ?: return null
         val boxed = raw.kotlin.javaObjectType
         if (raw == String::class.java || raw == CharSequence::class.java || Number::class.java.isAssignableFrom(boxed) ||
             boxed == java.lang.Boolean::class.java || boxed == java.lang.Character::class.java) {
             val plain = held.lastOrNull { (p, b) -> p == path && b.isJsonPrimitive }?.second
             if (plain == null && (raw == String::class.java || raw == CharSequence::class.java)) return null
+            if (plain == null && counts && (boxed == java.lang.Integer::class.java || boxed == java.lang.Long::class.java)) {
+                return JsonPrimitive(count(path, group))
+            }
             return value(type, PLAIN, listOfNotNull(plain?.let { JsonObject().apply { add(PLAIN, it) } }), emptyList(), 1, emptySet())
                 .takeUnless { it.isJsonNull }
         }
@@ -236,6 +263,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         // another GET's answer), for another call those kept at its own path
         val records = group.map { it.second }
         val listed = group.filter { (p, _) -> p == path || if (get) !readsAt(p) else !list }.map { it.second }
+        atOwnPath = group.filter { (p, _) -> p == path }.map { it.second }
         // fields from the request first, then from the bodies kept under the path group, the latest first; for a GET that
         // names keys and reads one object, from the newest record agreeing with them alone
         val fillers = if (!list && get && keys.isNotEmpty()) listOfNotNull(records.lastOrNull { agrees(it, keys) }) else records.asReversed()
@@ -248,6 +276,27 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
                 else -> null
             }
             else -> answer.takeUnless { it.isJsonNull }
+        }
+    }
+
+    /**
+     * A count of records: those of its group that its group's listings list (kept by calls other than reads, of the kind of
+     * a listing's element, all when the group has no listing), agreeing with the ids the read names.
+     */
+    private fun count(path: String, group: List<Pair<String, JsonObject>>): Int {
+        val elements = listingsOf(path.substringBeforeLast('/', ""))
+        return group.filter { (p, r) -> !readsAt(p) && (elements.isEmpty() || elements.any { ofKind(it, r) }) }.size
+    }
+
+    /** The element type of the records a type lists: of a list of records, or of the first list of records a listing holds. */
+    private fun listedElement(type: Type): Type? {
+        val raw = rawOf(type) ?: return null
+        val record = { t: Type -> t.takeIf { rawOf(it)?.let { c -> !c.name.startsWith("java.") && !c.isPrimitive } == true } }
+        if (raw.isArray || Collection::class.java.isAssignableFrom(raw)) return record(elementType(type))
+        val bindings = bindingsOf(type)
+        return fields(raw).firstNotNullOfOrNull { f ->
+            resolve(f.genericType, bindings).takeIf { t -> rawOf(t)?.let { it.isArray || Collection::class.java.isAssignableFrom(it) } == true }
+                ?.let { record(elementType(it)) }
         }
     }
 
@@ -271,8 +320,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             addProperty("id", phone)
             addProperty("userId", phone)
             addProperty("bindingPhone", true)
-            addProperty("profile", held.any { (path, body) ->
-                path.endsWith("completeUserInfo") && (body as? JsonObject)?.let { b -> text(b, listOf("userId")) } == phone
+            addProperty("profile", kept.any { (path, bodies) ->
+                path.endsWith("completeUserInfo") && bodies.any { body -> (body as? JsonObject)?.let { b -> text(b, listOf("userId")) } == phone }
             })
         }
         return Answer(0, "success", merge(types.map { value(it, null, listOf(session) + sources, records, 0, emptySet()) }))
@@ -313,6 +362,51 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             (own.isNotEmpty() || keys.any { (k, values) -> k.endsWith("id", ignoreCase = true) && carries(record, mapOf(k to values)) })
     }
 
+    /**
+     * Applies an update's values (save empty ones) to the kept records of its group it names by a key: the field id, or the one
+     * value a read of one record of the group names it by (e.g. groupIdIm, orderNum). A record is named when it holds the same
+     * value in a key the update gives and differs in none. Answers how many records it changed.
+     */
+    private fun update(path: String, body: JsonObject): Int {
+        val group = path.substringBeforeLast('/', "")
+        val keys = keysOf(group).filter { k -> body.get(k)?.takeIf { it.isJsonPrimitive }?.asString?.isNotEmpty() == true }
+        if (keys.isEmpty()) return 0
+        var changed = 0
+        held.indices.forEach { i ->
+            val (p, r) = held[i]
+            if (p.substringBeforeLast('/', "") != group || r !is JsonObject) return@forEach
+            val shared = keys.filter { k -> r.get(k)?.takeIf { it.isJsonPrimitive }?.asString?.isNotEmpty() == true }
+            if (shared.isEmpty() || shared.any { k -> r.get(k).asString != body.get(k).asString }) return@forEach
+            held[i] = p to r.deepCopy().apply {
+                reading(body).asJsonObject.entrySet().filter { (_, v) -> !empty(v) }.forEach { (k, v) -> add(k, v) }
+            }
+            changed++
+        }
+        return changed
+    }
+
+    /** The keys records of a group are named by: id, and each value a read of one record of the group (a GET answering an
+     * object that has a field of it) names alone. */
+    private fun keysOf(group: String): Set<String> =
+        setOf("id") + readsOf(group).mapNotNull { r ->
+            val key = r.method.parameterAnnotations.flatMap { it.toList() }.mapNotNull { a -> (a as? Query)?.value ?: (a as? Path)?.value }.singleOrNull()
+            val answer = dataType(r.method)?.let { rawOf(it) }?.takeIf { c -> !c.name.startsWith("java.") && !c.isPrimitive && !c.isArray &&
+                !Collection::class.java.isAssignableFrom(c) && !Map::class.java.isAssignableFrom(c) }
+            key?.takeIf { k -> answer != null && fields(answer).any { name(it) == k } }
+        }
+
+    /** The GETs of a path group (their path without its last segment). */
+    private fun readsOf(group: String): List<Route> {
+        val segments = group.split('/')
+        return routes.filter { r ->
+            r.verb == "GET" && r.segments.size == segments.size + 1 && r.segments.dropLast(1).zip(segments).all { (t, s) -> t.startsWith("{") || t == s }
+        }
+    }
+
+    /** A value nothing was given for: null, "", or an empty list or object. */
+    private fun empty(v: JsonElement): Boolean = v.isJsonNull || (v.isJsonPrimitive && v.asJsonPrimitive.isString && v.asString.isEmpty()) ||
+        (v is JsonArray && v.size() == 0) || (v is JsonObject && v.size() == 0)
+
     /** Whether what is kept at this path is a read's answer: only a GET has it as its own path. */
     private fun readsAt(path: String): Boolean = path.split('/').let { s -> routes.filter { it.segments == s }.map { it.verb }.toSet() == setOf("GET") }
 
@@ -325,12 +419,13 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
             .map { r -> JsonObject().apply { r.entrySet().filter { (k, _) -> !k.endsWith("id", ignoreCase = true) }.forEach { (k, v) -> add(k, v) } } }
     }
 
-    /** The server's own rule for a reading: a blood sugar reading (sugar, dataType 1 fasting, 2 two hours after a meal) is held under the field the app reads for it, bsugar / asugar. */
+    /** The server's own rule for a reading: a blood sugar reading (sugar, dataType 1 fasting, 2 two hours after a meal) is held under the field
+     * the app reads for it, bsugar / asugar, the other field held as null (left out of every answer). */
     private fun reading(body: JsonElement): JsonElement {
         val obj = body as? JsonObject ?: return body
         val sugar = obj.get("sugar") ?: return body
-        val field = when (text(obj, listOf("dataType"))) { "1" -> "bsugar"; "2" -> "asugar"; else -> return body }
-        return obj.deepCopy().apply { add(field, sugar) }
+        val (field, other) = when (text(obj, listOf("dataType"))) { "1" -> "bsugar" to "asugar"; "2" -> "asugar" to "bsugar"; else -> return body }
+        return obj.deepCopy().apply { add(field, sugar); add(other, JsonNull.INSTANCE) }
     }
 
     private fun envelope(answer: Answer) = JsonObject().apply {
@@ -373,6 +468,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         val raw = rawOf(t) ?: return JsonNull.INSTANCE
         val given = name?.let { n -> sources.firstNotNullOfOrNull { it.get(n)?.takeUnless { v -> v.isJsonNull } } }
         val boxed = raw.kotlin.javaObjectType
+        // a field the first source holding it holds as null is left out, as a server leaves out a value it doesn't hold
+        if (name != null && sources.firstOrNull { it.has(name) }?.get(name)?.isJsonNull == true) return JsonNull.INSTANCE
         return when {
             raw == String::class.java || raw == CharSequence::class.java ->
                 given?.takeIf { it.isJsonPrimitive } ?: if (bare) JsonNull.INSTANCE else JsonPrimitive("")
@@ -387,7 +484,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
                 // a list of plain values given (texts, numbers) is answered as given
                 if (given is JsonArray && given.size() > 0 && given.all { it.isJsonPrimitive }) return given
                 val items = given?.takeIf { it.isJsonArray }?.asJsonArray?.filterIsInstance<JsonObject>()
-                    ?: if (depth <= 1) records.filter { r -> fitsRecord(element, r) } else emptyList()
+                    ?: if (depth <= 1) records.filter { r -> ofKind(element, r) } else emptyList()
                 JsonArray().apply {
                     // each row its own object, its empty fields filled from the records it names by their ids
                     if (depth < MAX_DEPTH) items.forEach { add(value(element, null, listOf(it) + joined(it), emptyList(), depth + 1, emptySet())) }
@@ -437,6 +534,27 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         raw != null && (raw.isArray || Collection::class.java.isAssignableFrom(raw)) &&
             rawOf(elementType(f.genericType))?.let { !it.name.startsWith("java.") && !it.isPrimitive } == true
     }
+
+    /**
+     * Whether a record is a row of a list of this element type: kept at the listing's own path (as its answer), or having
+     * fields of the element type, all of them fields too of the element type of a listing of its group that it has the
+     * most fields of (the kind it fits best; a listing showing part of that kind shares its fields). An invitation (phone,
+     * relationship, picture, role, inviting user) fits the invitations best, which have no user: no family member's row.
+     */
+    private fun ofKind(element: Type, record: JsonObject): Boolean {
+        if (!fitsRecord(element, record)) return false
+        if (atOwnPath.any { it === record }) return true
+        val group = held.firstOrNull { it.second === record }?.first?.substringBeforeLast('/', "") ?: return true
+        val shared = { t: Type -> rawOf(t)?.let { c -> fields(c).map { name(it) }.filter { record.has(it) }.toSet() } ?: emptySet() }
+        val own = shared(element)
+        val listings = listingsOf(group).map(shared)
+        val most = listings.maxOfOrNull { it.size } ?: 0
+        return own.size >= most || listings.any { it.size == most && it.containsAll(own) }
+    }
+
+    /** The element types of the records the listings of a group (its GETs answering a list of records, or a page of them) list. */
+    private fun listingsOf(group: String): List<Type> =
+        listings.getOrPut(group) { readsOf(group).mapNotNull { r -> dataType(r.method)?.let { listedElement(it) } } }
 
     private fun fitsRecord(element: Type, record: JsonObject): Boolean {
         val raw = rawOf(element) ?: return false

@@ -2,9 +2,11 @@ package com.renbevan.tcjk.circle
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.circle.activity.ChangeCircleNameActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleDetailNewActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleMembersActivity
 import org.junit.Assert.assertEquals
@@ -16,7 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Circle members, as the circle's info page opens them for its creator (its members row): invite and remove are offered; a member list of one or none closes the page. */
+/** Circle members, as the circle's info page opens them for its creator (its members row), also after the creator renamed the circle: invite
+ * and remove are offered; a member list of one or none closes the page. */
 @RunWith(RobolectricTestRunner::class)
 class CircleMembersTest {
     @get:Rule
@@ -25,11 +28,20 @@ class CircleMembersTest {
 
     @Test
     fun creatorSeesMemberActionsAndAnEmptyCircleCloses() {
-        JobSteps.record(backend, "api/ca/im/getGroupDetail", """{"groupIdIm":"group0808","groupName":"晨跑圈","createImUserId":"1001ca","type":1,"status":1}""")
+        JobSteps.record(backend, "api/ca/im/getGroupDetail", """{"groupIdIm":"group0808","groupName":"晨跑圈","groupIntroduce":"每天早上一起跑",
+            "createImUserId":"1001ca","type":1,"status":1}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CircleDetailNewActivity.show(host, "group0808", false)
         val info = Robolectric.buildActivity(CircleDetailNewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         JobSteps.waitFor { info.mIsCreater }
+
+        // the creator renames the circle: the info page reads it again with the new name, its introduction kept
+        JobSteps.press(info.findViewById(R.id.ll_change_circleName))
+        val rename = Robolectric.buildActivity(ChangeCircleNameActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
+        rename.findViewById<EditText>(R.id.et_remarkName).setText("夜跑圈")
+        JobSteps.press(rename.findViewById(R.id.submit))
+        assertTrue(JobSteps.waitFor { info.findViewById<TextView>(R.id.circle_name).text.toString() == "夜跑圈" })
+        assertEquals("每天早上一起跑", info.findViewById<TextView>(R.id.circle_summary).text.toString())
         JobSteps.press(info.findViewById(R.id.rl_viewCircleMembers))
         val members = Robolectric.buildActivity(CircleMembersActivity::class.java, shadowOf(info).nextStartedActivity).setup().get()
         assertEquals(View.VISIBLE, members.findViewById<View>(R.id.tv_inviteMember).visibility)

@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.expert
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.data.healthy.response.ExpertOrderRes
@@ -19,7 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Experts, orders: the user's consultation orders show with their state; an order opens its detail, an unpaid one goes on to pay, a finished one is rated. */
+/** Experts, orders: the user's consultation orders show with their state; an order opens its detail, an unpaid one goes on to pay, a finished one is rated and then
+ * shows rated in its one row. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertOrdersTest {
     @get:Rule
@@ -56,5 +58,8 @@ class ExpertOrdersTest {
         JobSteps.press(screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().single().requireView().findViewById(R.id.confirm))
         assertTrue(JobSteps.waitFor { backend.kept("api/ca/inquiryOrder/evaluation").isNotEmpty() })
         assertEquals("EO2", backend.kept("api/ca/inquiryOrder/evaluation").single().asJsonObject["orderNum"].asString)
+        // the list shows the order rated (buy again in place of rate), no other row
+        assertTrue(JobSteps.waitFor { JobSteps.rows(all()!!)[0].findViewById<View>(R.id.rl_expertBuyAgain).visibility == View.VISIBLE })
+        assertEquals(listOf("李医生", "王医生"), JobSteps.rows(all()!!).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
     }
 }

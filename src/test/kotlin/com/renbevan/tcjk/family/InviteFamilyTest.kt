@@ -16,6 +16,7 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.FamilyInviteSuccessActivity
 import com.renbevan.tcjk.ui.family.activity.InviteFamilyUserActivity
+import com.renbevan.tcjk.ui.family.activity.MyFamilyActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** Invite a family member: roles come from the resource address; a phone number of 11 digits and the chosen role go out in the invitation. */
+/** Invite a family member: roles come from the resource address; a phone number of 11 digits and the chosen role go out in the invitation,
+ * which the family page lists among those sent, its members unchanged. */
 @RunWith(RobolectricTestRunner::class)
 class InviteFamilyTest {
     private val backend = BackendStandIn()
@@ -65,6 +67,7 @@ class InviteFamilyTest {
 
     @Test
     fun invitationCarriesPhoneAndChosenRole() {
+        JobSteps.record(backend, "api/ca/users/family/selectAppFamilyMember", """{"id":"21","userId":"1001","name":"王强","isGuardian":true}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         InviteFamilyUserActivity.show(host, FamilyItem(familyId = "55", familyName = "幸福一家"))
         val page = Robolectric.buildActivity(InviteFamilyUserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -100,5 +103,15 @@ class InviteFamilyTest {
         assertEquals("1001", sent["userId"].asString)
         JobSteps.waitFor { page.isFinishing }
         assertEquals(FamilyInviteSuccessActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        // the family page: the members as they were, the invitation among those sent
+        MyFamilyActivity.show(host, FamilyItem(familyId = "55", familyName = "幸福一家"))
+        val family = Robolectric.buildActivity(MyFamilyActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val invites = family.get().findViewById<RecyclerView>(R.id.rl_invite_record)
+        assertTrue(JobSteps.waitFor { invites.adapter!!.itemCount > 0 })
+        assertEquals(listOf("女儿 13812345678"), JobSteps.rows(invites).map { it.findViewById<TextView>(R.id.tv_relation).text.toString() })
+        val members = family.get().findViewById<RecyclerView>(R.id.rl_family_member)
+        assertEquals(listOf("王强"), JobSteps.rows(members).map { it.findViewById<TextView>(R.id.nickname).text.toString() })
+        family.destroy() // leaves the event bus
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; 手动记录 opens the
- * reading form; a blood sugar reading entered by hand is charted under its period. */
+ * reading form; blood sugar readings entered by hand, fasting and after a meal, are charted under their periods. */
 @RunWith(RobolectricTestRunner::class)
 class HealthChartsTest {
     @get:Rule
@@ -53,18 +53,21 @@ class HealthChartsTest {
     }
 
     @Test
-    fun bloodSugarChartDrawsAReadingEnteredByHand() {
+    fun bloodSugarChartDrawsReadingsEnteredByHand() {
         JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":8,"indexName":"血糖","val1":"8.0",
             "rule3Exp":"{\"before\":[{\"valList\":[\"3\",\"6\"]},{\"valList\":[\"6\",\"11\"]}],\"after\":[{\"valList\":[\"4\",\"11\"]}]}"}""")
         // a fasting reading as the hand record form sends it
         JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"8.0","dataType":1,"collectDay":"2026-12-11","userId":"1002","age":36,"rangeType":3,"sex":2}""")
+        // and one two hours after a meal, the next day
+        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"9.2","dataType":2,"collectDay":"2026-12-12","userId":"1002","age":36,"rangeType":3,"sex":2}""")
         val app = RuntimeEnvironment.getApplication()
         MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
             crruentSelectAge = "36", crruentSelectRangeType = "3"), 8)
         val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
-        assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 1 })
-        assertEquals(listOf("12.11" to "8.0;"), page()!!.mRecentDataList.map { it.date to it.value }) // fasting, no after-meal value
+        assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 2 })
+        // each under its period, the other value missing (charted as 0)
+        assertEquals(listOf("12.11" to "8.0;0", "12.12" to "0;9.2"), page()!!.mRecentDataList.map { it.date to it.value })
         val chart = page()!!.requireView().findViewById<View>(R.id.statisticalChartView)
         chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         chart.layout(0, 0, 1000, 600)

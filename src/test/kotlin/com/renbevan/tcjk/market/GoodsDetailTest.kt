@@ -10,6 +10,7 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.market.activity.ComfirmOrderActivity
 import com.renbevan.tcjk.ui.market.activity.GoodsDetaillActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Goods detail: the goods show with price and freight; "add to cart" sends the goods to the user's cart; "buy" opens the order confirmation with one of it. */
+/** Goods detail: the goods show with price and freight; "add to cart" sends the goods to the user's cart, whose count shows them; "buy" opens the order confirmation with one of it. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailTest {
     @get:Rule
@@ -38,8 +39,11 @@ class GoodsDetailTest {
         assertEquals("￥19.9", screen.findViewById<TextView>(R.id.tv_money).text.toString())
         assertEquals("运费：8元", screen.findViewById<TextView>(R.id.tv_frieght).text.toString())
 
+        val count = screen.findViewById<TextView>(R.id.tv_shopCarCount)
+        assertTrue(JobSteps.waitFor { count.text.toString() == "0" })
         JobSteps.press(screen.findViewById<View>(R.id.tv_addToBuyCar))
         JobSteps.waitFor { backend.kept("api/ca/shoppingCart/saveShoppingCart").isNotEmpty() }
+        assertTrue("the cart count follows the cart", JobSteps.waitFor { count.text.toString() == "1" })
         val added = backend.kept("api/ca/shoppingCart/saveShoppingCart").single().asJsonObject
         assertEquals("C7", added["commodityId"].asString)
         assertEquals("42", added["familyRelationId"].asString)
