@@ -17,12 +17,12 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.FamilyInviteSuccessActivity
 import com.renbevan.tcjk.ui.family.activity.InviteFamilyUserActivity
 import com.renbevan.tcjk.ui.family.activity.MyFamilyActivity
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,27 +31,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** Invite a family member: roles come from the resource address; a phone number of 11 digits and the chosen role go out in the invitation,
  * which the family page lists among those sent, its members unchanged. */
 @RunWith(RobolectricTestRunner::class)
 class InviteFamilyTest {
     private val backend = BackendStandIn()
-    private val resources = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val roles = JobSteps.ResourceFile(URLConstant::ADD_FAMILY_HUSBAND_MODULE, "/roles/husband.json", """[{"name":"妻子","sex":"2","role":2,"character":[{"image":"https://r.example/w1.png"}]},
+        {"name":"女儿","sex":"2","role":11,"character":[{"image":"https://r.example/d1.png"},{"image":"https://r.example/d2.png"}]}]""")
 
     @Before
     fun signedIn() {
         backend.start()
         URLConstant.BASE_URL = backend.baseUrl
         RetrofitFactory.retrofit = null
-        val roles = """[{"name":"妻子","sex":"2","role":2,"character":[{"image":"https://r.example/w1.png"}]},
-            {"name":"女儿","sex":"2","role":11,"character":[{"image":"https://r.example/d1.png"},{"image":"https://r.example/d2.png"}]}]"""
-        resources.createContext("/roles/husband.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(roles.toByteArray()) } }
-        resources.start()
-        URLConstant.RESOURCE_URL = "http://${resources.address.hostString}:${resources.address.port}"
-        URLConstant.ADD_FAMILY_HUSBAND_MODULE = "/roles/husband.json"
         val app = RuntimeEnvironment.getApplication()
         TokenHelper.updateAuthorization(app, "token-13800138000")
         UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "55"; sex = "1" }, app)
@@ -59,9 +53,6 @@ class InviteFamilyTest {
 
     @After
     fun stopServers() {
-        URLConstant.RESOURCE_URL = ""
-        URLConstant.ADD_FAMILY_HUSBAND_MODULE = ""
-        resources.stop(0)
         backend.stop()
     }
 

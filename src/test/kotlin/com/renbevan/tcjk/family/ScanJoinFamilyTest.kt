@@ -13,11 +13,11 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.SelectFamilyRelationshipActivity
 import com.renbevan.tcjk.ui.scanqrcode.AddMedicineBoxScanCodeActivity
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,25 +26,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** Join a family by scanning its invitation code: the relation screen names the inviter and the join goes out with the role picked. */
 @RunWith(RobolectricTestRunner::class)
 class ScanJoinFamilyTest {
     private val backend = BackendStandIn()
-    private val resources = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val roles = JobSteps.ResourceFile(URLConstant::ADD_FAMILY_WIFE_MODULE, "/roles/wife.json", """[{"name":"儿子","sex":"1","role":3,"character":[{"image":"https://r.example/s1.png"}]}]""")
 
     @Before
     fun signedIn() {
         backend.start()
         URLConstant.BASE_URL = backend.baseUrl
         RetrofitFactory.retrofit = null
-        val roles = """[{"name":"儿子","sex":"1","role":3,"character":[{"image":"https://r.example/s1.png"}]}]"""
-        resources.createContext("/roles/wife.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(roles.toByteArray()) } }
-        resources.start()
-        URLConstant.RESOURCE_URL = "http://${resources.address.hostString}:${resources.address.port}"
-        URLConstant.ADD_FAMILY_WIFE_MODULE = "/roles/wife.json"
         val app = RuntimeEnvironment.getApplication()
         TokenHelper.updateAuthorization(app, "token-13800138000")
         UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "31" }, app)
@@ -52,9 +46,6 @@ class ScanJoinFamilyTest {
 
     @After
     fun stopServers() {
-        URLConstant.RESOURCE_URL = ""
-        URLConstant.ADD_FAMILY_WIFE_MODULE = ""
-        resources.stop(0)
         backend.stop()
     }
 

@@ -11,11 +11,8 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import com.renbevan.tcjk.ui.healthfile.fragment.HealthDataFragment
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; once the record
  * settings are loaded from the resource address, 手动记录 opens the reading form; blood sugar readings entered by hand, fasting and
@@ -34,24 +29,10 @@ class HealthChartsTest {
     @get:Rule
     val signedIn = JobSteps.SignedIn()
     private val backend get() = signedIn.backend
-    private val resources = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-
-    @Before
-    fun serveRecordSettings() {
-        // the record settings the resource address gives: blood pressure without automatic recording
-        val settings = """[{"dataType":"6","switch":false,"title":"血压"}]"""
-        resources.createContext("/health/record_configs.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { b -> b.write(settings.toByteArray()) } }
-        resources.start()
-        URLConstant.RESOURCE_URL = "http://${resources.address.hostString}:${resources.address.port}"
-        URLConstant.HEALTH_RECORD_CONFIGS = "/health/record_configs.json"
-    }
-
-    @After
-    fun stopResources() {
-        URLConstant.RESOURCE_URL = ""
-        URLConstant.HEALTH_RECORD_CONFIGS = ""
-        resources.stop(0)
-    }
+    // the record settings the resource address gives: blood pressure without automatic recording
+    @get:Rule
+    val recordSettings = JobSteps.ResourceFile(URLConstant::HEALTH_RECORD_CONFIGS, "/health/record_configs.json",
+        """[{"dataType":"6","switch":false,"title":"血压"}]""")
 
     @Test
     fun bloodPressureChartShowsTheRecentReadings() {

@@ -11,12 +11,9 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
 import com.renbevan.tcjk.ui.main.activity.HealthWikiActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** Home page, service entries: the entries of the home configuration show; the health file entry asks for a birthday first; an entry opens its screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,25 +29,10 @@ class ServiceEntriesTest {
     @get:Rule
     val signedIn = JobSteps.SignedIn()
     // The app reads its home configuration from its resource address (URLConstant.RESOURCE_URL): here, this test's.
-    private val config = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    private val entries = """[
+    @get:Rule
+    val config = JobSteps.ResourceFile(URLConstant::HOME_MODULE, "/home.json", """[
         {"title":"健康档案","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.health.activity.HealthFileActivity"},
-        {"title":"健康百科","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.main.activity.HealthWikiActivity"}]"""
-
-    @Before
-    fun serveTheConfiguration() {
-        config.createContext("/home.json") { it.use { ex -> entries.toByteArray().let { b -> ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.write(b) } } }
-        config.start()
-        URLConstant.RESOURCE_URL = "http://${config.address.hostString}:${config.address.port}"
-        URLConstant.HOME_MODULE = "/home.json"
-    }
-
-    @After
-    fun stopServing() {
-        URLConstant.RESOURCE_URL = ""
-        URLConstant.HOME_MODULE = ""
-        config.stop(0)
-    }
+        {"title":"健康百科","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.main.activity.HealthWikiActivity"}]""")
 
     @Test
     fun entriesShowAndOpenTheirScreens() {
