@@ -369,14 +369,15 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
      */
     private fun update(path: String, body: JsonObject): Int {
         val group = path.substringBeforeLast('/', "")
-        val keys = keysOf(group).filter { k -> body.get(k)?.takeIf { it.isJsonPrimitive }?.asString?.isNotEmpty() == true }
+        val keyed = { o: JsonObject, k: String -> o.get(k)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() } }
+        val keys = keysOf(group).filter { k -> keyed(body, k) != null }
         if (keys.isEmpty()) return 0
         var changed = 0
         held.indices.forEach { i ->
             val (p, r) = held[i]
             if (p.substringBeforeLast('/', "") != group || r !is JsonObject) return@forEach
-            val shared = keys.filter { k -> r.get(k)?.takeIf { it.isJsonPrimitive }?.asString?.isNotEmpty() == true }
-            if (shared.isEmpty() || shared.any { k -> r.get(k).asString != body.get(k).asString }) return@forEach
+            val shared = keys.filter { k -> keyed(r, k) != null }
+            if (shared.isEmpty() || shared.any { k -> keyed(r, k) != keyed(body, k) }) return@forEach
             held[i] = p to r.deepCopy().apply {
                 reading(body).asJsonObject.entrySet().filter { (_, v) -> !empty(v) }.forEach { (k, v) -> add(k, v) }
             }
