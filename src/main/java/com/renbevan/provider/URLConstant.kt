@@ -3,9 +3,33 @@ package com.renbevan.provider
 /**
  * Holds endpoint paths and app-wide constants. The `var` fields start empty and must be assigned
  * at runtime before any URL is built from them; until then they add nothing to a concatenated
- * address.
+ * address. The start assigns the resource address and the paths of its files ([assignResources]).
  */
 object URLConstant {
+
+    /** Points [RESOURCE_URL] at [address] (the stored resource setting) and each file path at its file under it. */
+    fun assignResources(address: String) {
+        RESOURCE_URL = address
+        AREA_MODULE = "/module/area.json"
+        HOME_MODULE = "/module/home.json"
+        HOME_MODULE_FIRST = "/module/home_first.json"
+        HOME_FAMILY_ROLE_MODULE = "/module/home_family_role.json"
+        REGISTER_ROLE_MODULE = "/module/register_role.json"
+        ADD_FAMILY_HUSBAND_MODULE = "/module/add_family_husband.json"
+        ADD_FAMILY_WIFE_MODULE = "/module/add_family_wife.json"
+        HEALTH_MODULE = "/module/health.json"
+        VIP_PREPAID_MODULE = "/module/vip_prepaid.json"
+        PERSONAL_CENTER_MODULE = "/module/personal_center.json"
+        MORE_SERVICE_MODULE = "/module/more_service.json"
+        MORE_BANK_INFO_MODULE = "/module/more_bank_info.json"
+        BANNER_URLS = "/module/banner_urls.json"
+        BASE_VERSION_UPDATE = "/module/version_update.json"
+        HEALTH_GOODS_COUPONS = "/module/health_goods_coupons.json"
+        HEALTH_RECORD_CONFIGS = "/module/health_record_configs.json"
+        HEALTH_GOOD_DETAIL = "$address/page/health_good_detail.html"
+        SMART_DEVICE_LIST = "/module/smart_device_list.json"
+        ABOUT_US_SETTING = "/module/about_us.json"
+    }
 
     /**
      * 跟地址

@@ -8,8 +8,6 @@ import androidx.work.Configuration;
 import com.amap.api.location.AMapLocation;
 import com.renbevan.basemodule.common.BaseApplication;
 import com.renbevan.tcjk.applicationtask.AsyncTask;
-import com.renbevan.tcjk.helper.AreaHelper;
-import com.renbevan.tcjk.helper.BankInfoHelper;
 import com.renbevan.tcjk.util.taskmanage.Task;
 
 import java.util.ArrayList;
@@ -56,8 +54,6 @@ public class HealthApplication extends BaseApplication implements Configuration.
         List<Task> tasks = new ArrayList<>();
         tasks.add(new AsyncTask());
         runTasks(tasks);
-        AreaHelper.INSTANCE.init(this);
-        BankInfoHelper.INSTANCE.init(this);
     }
 
     /** Runs each start-up task on the main thread or on a thread of its own, as it asks. */

@@ -10,6 +10,7 @@ import com.renbevan.basemodule.basedata.UserInfoHelper
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.server.ResourceStandIn
 import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import org.junit.Assert.assertEquals
@@ -27,16 +28,21 @@ import java.net.URL
 /** Steps the job tests share: the app pointed at or signed in to the backend stand-in, records put on it, a press, a list's rows, a bounded wait. */
 object JobSteps {
 
-    /** For one test: the backend stand-in started and the app pointed at it through its own settings ([pointAt]). */
+    /** For one test: the backend and resource stand-ins started and the app pointed at them through its own settings ([pointAt]). */
     open class Served : ExternalResource() {
         val backend = BackendStandIn()
+        val resources = ResourceStandIn()
 
         override fun before() {
             backend.start()
-            pointAt(backend)
+            resources.start()
+            pointAt(backend, resources)
         }
 
-        override fun after() = backend.stop()
+        override fun after() {
+            backend.stop()
+            resources.stop()
+        }
     }
 
     /** For one test: [Served], and the app signed in to the stand-in ([signIn]). */
@@ -66,12 +72,14 @@ object JobSteps {
         }
     }
 
-    /** Points the app's server and content settings at the stand-in, with a Retrofit made afresh for them. */
-    fun pointAt(backend: BackendStandIn) {
+    /** Points the app's server and content settings at the stand-in, and its resource setting at [resources] when given, copied
+     * into URLConstant as the start copies them, with a Retrofit made afresh for them. */
+    fun pointAt(backend: BackendStandIn, resources: ResourceStandIn? = null) {
         PreUtils.servicePath = backend.baseUrl
         PreUtils.contentPath = backend.contentUrl
         URLConstant.BASE_URL = backend.baseUrl
         URLConstant.BASE_CONTENT_URL = backend.contentUrl
+        resources?.let { PreUtils.resourcePath = it.url; URLConstant.assignResources(PreUtils.resourcePath) }
         RetrofitFactory.retrofit = null
     }
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.renbevan.provider.server.BackendStandIn
+import com.renbevan.provider.server.ResourceStandIn
 import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.ui.splash.SplashActivity
 import org.junit.After
@@ -35,17 +36,23 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTour {
     private val backend = BackendStandIn()
+    private val resources = ResourceStandIn()
     private val out = File("target/start").apply { mkdirs() }
 
     @Before
     fun startBackend() {
         backend.start()
+        resources.start()
         PreUtils.servicePath = backend.baseUrl
         PreUtils.contentPath = backend.contentUrl
+        PreUtils.resourcePath = resources.url
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        resources.stop()
+    }
 
     @Test
     fun startFromTheLauncher() {

@@ -11,4 +11,6 @@ object PreUtils {
     var servicePath: String by Preferences(BaseApplication.getApp(), "servicePath", "")
 
     var contentPath: String by Preferences(BaseApplication.getApp(), "contentPath", "")
+
+    var resourcePath: String by Preferences(BaseApplication.getApp(), "resourcePath", "")
 }

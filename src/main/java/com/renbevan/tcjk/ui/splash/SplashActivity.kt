@@ -37,6 +37,8 @@ import com.renbevan.provider.utils.PreUtils
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.constant.Constant
+import com.renbevan.tcjk.helper.AreaHelper
+import com.renbevan.tcjk.helper.BankInfoHelper
 import com.renbevan.tcjk.ui.dialog.LoginAgreementDialog
 import com.renbevan.tcjk.ui.dialog.PermissionDialog
 import com.renbevan.tcjk.ui.dialog.SecurityDialog
@@ -168,6 +170,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             URLConstant.BASE_URL = PreUtils.servicePath
             URLConstant.BASE_CONTENT_URL = PreUtils.contentPath
         }
+        URLConstant.assignResources(PreUtils.resourcePath)
+        AreaHelper.init(application)
+        BankInfoHelper.init(application)
         mPresenter = SplashPresenter(this)
         mPresenter!!.mRootView = this
         EventBus.getDefault().register(this)
