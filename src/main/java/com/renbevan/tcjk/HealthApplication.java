@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's Application: on start it sets up chat, runs the start-up tasks (logging, preferences,
- * first location) and loads the cached region and bank lists. It keeps what many screens share:
+ * The app's Application: on start it sets up chat and runs the start-up tasks (logging, preferences,
+ * first location); SplashActivity loads the region and bank lists once the resource address is set. It keeps what many screens share:
  * the last location fix and the state of the audio player (album, track, progress). WorkManager
  * initialises itself on first use from the configuration given here.
  */
