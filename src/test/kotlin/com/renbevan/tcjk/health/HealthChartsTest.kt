@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
@@ -29,10 +28,6 @@ class HealthChartsTest {
     @get:Rule
     val signedIn = JobSteps.SignedIn()
     private val backend get() = signedIn.backend
-    // the record settings the resource address gives: blood pressure without automatic recording
-    @get:Rule
-    val recordSettings = JobSteps.ResourceFile(URLConstant::HEALTH_RECORD_CONFIGS, "/health/record_configs.json",
-        """[{"dataType":"6","switch":false,"title":"血压"}]""")
 
     @Test
     fun bloodPressureChartShowsTheRecentReadings() {

@@ -3,7 +3,6 @@ package com.renbevan.tcjk.main
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.JobSteps
@@ -28,17 +27,12 @@ import org.robolectric.shadows.ShadowToast
 class ServiceEntriesTest {
     @get:Rule
     val signedIn = JobSteps.SignedIn()
-    // The app reads its home configuration from its resource address (URLConstant.RESOURCE_URL): here, this test's.
-    @get:Rule
-    val config = JobSteps.ResourceFile(URLConstant::HOME_MODULE, "/home.json", """[
-        {"title":"健康档案","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.health.activity.HealthFileActivity"},
-        {"title":"健康百科","subtitle":"","icon":"","content":"","path_iOS":"","path_Android":"com.renbevan.tcjk.ui.main.activity.HealthWikiActivity"}]""")
 
     @Test
     fun entriesShowAndOpenTheirScreens() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val menu = main.findViewById<RecyclerView>(R.id.rv_menu_second)
-        assertTrue(JobSteps.waitFor { menu.visibility == View.VISIBLE && menu.childCount == 2 })
+        assertTrue(JobSteps.waitFor { menu.visibility == View.VISIBLE && menu.childCount == 10 }) // the shipped home configuration's entries
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).nextStartedActivity.action) // the home page asks for location
 
         // The signed-in user has no birthday yet: the health file entry asks for it and opens nothing.
