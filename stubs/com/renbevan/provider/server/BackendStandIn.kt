@@ -49,8 +49,9 @@ import java.util.Random
  * without one, in any of its fields named ...id. An update (a call an API method takes, not a read or delete, naming kept
  * records of its group by a key: the field id, or the one value a read of one record of the group names it by, when
  * that read's answer has a field of it, e.g. groupIdIm, orderNum) keeps no record of its own: it applies its values
- * (save empty ones: null, "", [], {}) to each record of its group that holds the same value in a key it gives and
- * differs in none, so later reads and listings show that record changed (a rename, a rating, a prize's address).
+ * (save empty ones: null, "", [], {}) to each record of its group that writes kept (not one kept as a read's answer, e.g.
+ * the catalogue entry a barcode read answers, so an add carrying its id is kept as a record) that holds the same value in
+ * a key it gives and differs in none, so later reads and listings show that record changed (a rename, a rating, a prize's address).
  * Where nothing kept or given fills the answer, it answers no data (data null), as a server with nothing to report
  * does, save for an empty listing and the server's own verdicts:
  * - a text is the latest plain value kept at the same path (a test puts one there, e.g. a signed order), else null;
@@ -364,8 +365,8 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
 
     /**
      * Applies an update's values (save empty ones) to the kept records of its group it names by a key: the field id, or the one
-     * value a read of one record of the group names it by (e.g. groupIdIm, orderNum). A record is named when it holds the same
-     * value in a key the update gives and differs in none. Answers how many records it changed.
+     * value a read of one record of the group names it by (e.g. groupIdIm, orderNum). A record is named when writes kept it (not
+     * kept as a read's answer) and it holds the same value in a key the update gives and differs in none. Answers how many records it changed.
      */
     private fun update(path: String, body: JsonObject): Int {
         val group = path.substringBeforeLast('/', "")
@@ -375,7 +376,7 @@ class BackendStandIn(vararg apis: Class<*> = arrayOf(TianChenHealthyApi::class.j
         var changed = 0
         held.indices.forEach { i ->
             val (p, r) = held[i]
-            if (p.substringBeforeLast('/', "") != group || r !is JsonObject) return@forEach
+            if (p.substringBeforeLast('/', "") != group || readsAt(p) || r !is JsonObject) return@forEach
             val shared = keys.filter { k -> keyed(r, k) != null }
             if (shared.isEmpty() || shared.any { k -> keyed(r, k) != keyed(body, k) }) return@forEach
             held[i] = p to r.deepCopy().apply {

@@ -28,7 +28,7 @@ class CircleMembersTest {
 
     @Test
     fun creatorSeesMemberActionsAndAnEmptyCircleCloses() {
-        JobSteps.record(backend, "api/ca/im/getGroupDetail", """{"groupIdIm":"group0808","groupName":"晨跑圈","groupIntroduce":"每天早上一起跑",
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0808","groupName":"晨跑圈","groupIntroduce":"每天早上一起跑",
             "createImUserId":"1001ca","type":1,"status":1}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CircleDetailNewActivity.show(host, "group0808", false)
