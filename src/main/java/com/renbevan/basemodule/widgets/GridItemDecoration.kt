@@ -8,13 +8,14 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Gaps of one colour between the cells of a grid: horSize between columns, verSize between rows.
  * With a head (isExistHead) the first item is a full-width header and gets no gap; the first row
  * gets a gap above it only with showHeadDivider, the last row one below it only with
- * showLastDivider; margin keeps room at the left and right edges.
+ * showLastDivider; margin keeps room at the left and right edges. A horizontal list is one row.
  */
 open class GridItemDecoration protected constructor(builder: Builder) : RecyclerView.ItemDecoration() {
 
@@ -41,8 +42,11 @@ open class GridItemDecoration protected constructor(builder: Builder) : Recycler
             }
             position -= 1
         }
-        val spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
         val count = (parent.adapter?.itemCount ?: 0) - if (existHead) 1 else 0
+        val manager = parent.layoutManager
+        // a horizontal list is one row, each item a column of it: the gaps go between items, in line
+        val inLine = manager !is GridLayoutManager && (manager as? LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL
+        val spanCount = (manager as? GridLayoutManager)?.spanCount ?: if (inLine) maxOf(count, 1) else 1
         val column = position % spanCount
         val row = position / spanCount
         val lastRow = (count - 1) / spanCount
