@@ -51,7 +51,8 @@ import java.util.Random
  * that read's answer has a field of it, e.g. groupIdIm, orderNum) keeps no record of its own: it applies its values
  * (save empty ones: null, "", [], {}) to each record of its group that writes kept (not one kept as a read's answer, e.g.
  * the catalogue entry a barcode read answers, so an add carrying its id is kept as a record) that holds the same value in
- * a key it gives and differs in none, so later reads and listings show that record changed (a rename, a rating, a prize's address).
+ * a key it gives and differs in none, so later reads and listings show that record changed (a rename, a rating, a prize's
+ * address).
  * Where nothing kept or given fills the answer, it answers no data (data null), as a server with nothing to report
  * does, save for an empty listing and the server's own verdicts:
  * - a text is the latest plain value kept at the same path (a test puts one there, e.g. a signed order), else null;
