@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,9 +22,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Background: the version check the login screen starts reaches the update service, which offers a newer version than the installed one, and no older one. */
+/** Background: the version check the login screen starts reaches the update service, which offers a newer version than the installed one,
+ * and no update when the shipped version file names the installed one. */
 @RunWith(RobolectricTestRunner::class)
 class VersionUpdateTest {
+    @get:Rule
+    val served = JobSteps.Served()
     private val server = MockWebServer()
 
     @After
@@ -68,8 +72,7 @@ class VersionUpdateTest {
     }
 
     @Test
-    fun olderVersionOnTheServerOffersNoUpdate() {
-        latest("0.9")
+    fun installedVersionOnTheServerOffersNoUpdate() {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(UpdateVersionService::class.java, Intent("getNewVersion")).create().startCommand(0, 1).get()
         assertTrue(JobSteps.waitFor { shadowOf(service).isStoppedBySelf })

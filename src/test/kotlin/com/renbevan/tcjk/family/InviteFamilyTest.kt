@@ -8,16 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
-import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.FamilyItem
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.FamilyInviteSuccessActivity
 import com.renbevan.tcjk.ui.family.activity.InviteFamilyUserActivity
 import com.renbevan.tcjk.ui.family.activity.MyFamilyActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,28 +28,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Invite a family member: roles come from the resource address; a phone number of 11 digits and the chosen role go out in the invitation,
+/** Invite a family member: roles come from the resource address (the shipped file); a phone number of 11 digits and the chosen role go out in the invitation,
  * which the family page lists among those sent, its members unchanged. */
 @RunWith(RobolectricTestRunner::class)
 class InviteFamilyTest {
-    private val backend = BackendStandIn()
     @get:Rule
-    val roles = JobSteps.ResourceFile(URLConstant::ADD_FAMILY_HUSBAND_MODULE, "/roles/husband.json", """[{"name":"妻子","sex":"2","role":2,"character":[{"image":"https://r.example/w1.png"}]},
-        {"name":"女儿","sex":"2","role":11,"character":[{"image":"https://r.example/d1.png"},{"image":"https://r.example/d2.png"}]}]""")
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Before
     fun signedIn() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
         val app = RuntimeEnvironment.getApplication()
         TokenHelper.updateAuthorization(app, "token-13800138000")
         UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "55"; sex = "1" }, app)
-    }
-
-    @After
-    fun stopServers() {
-        backend.stop()
     }
 
     @Test
@@ -63,10 +50,10 @@ class InviteFamilyTest {
         InviteFamilyUserActivity.show(host, FamilyItem(familyId = "55", familyName = "幸福一家"))
         val page = Robolectric.buildActivity(InviteFamilyUserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val roles = page.findViewById<RecyclerView>(R.id.rv_relationShip)
-        JobSteps.waitFor { roles.adapter!!.itemCount == 2 }
+        JobSteps.waitFor { roles.adapter!!.itemCount == 5 }
         roles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST))
         roles.layout(0, 0, 1080, 1600)
-        JobSteps.press(roles.getChildAt(1)) // 女儿
+        JobSteps.press(roles.getChildAt(3)) // 女儿
         val pictures = page.findViewById<RecyclerView>(R.id.rv_rolePic)
         assertTrue(JobSteps.waitFor { pictures.childCount == 2 })
         JobSteps.press(pictures.getChildAt(1))
@@ -90,7 +77,7 @@ class InviteFamilyTest {
         assertEquals("13812345678", sent["invitePhone"].asString)
         assertEquals("女儿", sent["relationship"].asString)
         assertEquals(11, sent["role"].asInt)
-        assertEquals("https://r.example/d2.png", sent["roleUrl"].asString)
+        assertEquals("role/daughter_2.png", sent["roleUrl"].asString)
         assertEquals("1001", sent["userId"].asString)
         JobSteps.waitFor { page.isFinishing }
         assertEquals(FamilyInviteSuccessActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)

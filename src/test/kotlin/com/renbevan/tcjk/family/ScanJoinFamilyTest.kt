@@ -6,14 +6,10 @@ import com.google.zxing.Result
 import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.family.activity.SelectFamilyRelationshipActivity
 import com.renbevan.tcjk.ui.scanqrcode.AddMedicineBoxScanCodeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,23 +26,15 @@ import org.robolectric.shadows.ShadowLooper
 /** Join a family by scanning its invitation code: the relation screen names the inviter and the join goes out with the role picked. */
 @RunWith(RobolectricTestRunner::class)
 class ScanJoinFamilyTest {
-    private val backend = BackendStandIn()
     @get:Rule
-    val roles = JobSteps.ResourceFile(URLConstant::ADD_FAMILY_WIFE_MODULE, "/roles/wife.json", """[{"name":"儿子","sex":"1","role":3,"character":[{"image":"https://r.example/s1.png"}]}]""")
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @Before
     fun signedIn() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
         val app = RuntimeEnvironment.getApplication()
         TokenHelper.updateAuthorization(app, "token-13800138000")
         UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { id = "21"; userId = "1001"; familyId = "31" }, app)
-    }
-
-    @After
-    fun stopServers() {
-        backend.stop()
     }
 
     @Test
@@ -58,7 +46,9 @@ class ScanJoinFamilyTest {
         assertEquals("你是王芳的？", page.findViewById<TextView>(R.id.tv_txt3).text.toString())
         val sure = page.findViewById<TextView>(R.id.tv_sure)
         assertEquals("确认加入家庭", sure.text.toString())
-        JobSteps.waitFor { page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_relationShip).adapter!!.itemCount == 1 }
+        val roles = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_relationShip)
+        JobSteps.waitFor { roles.adapter!!.itemCount == 5 }
+        JobSteps.press(JobSteps.rows(roles)[4]) // 儿子
 
         JobSteps.press(sure)
         ShadowLooper.idleMainLooper()
@@ -67,8 +57,8 @@ class ScanJoinFamilyTest {
         val sent = backend.kept("api/ca/users/family/addAppMemberScan").single().asJsonObject
         assertEquals(55L, sent["familyId"].asLong)
         assertEquals(1001L, sent["userId"].asLong)
-        assertEquals("3", sent["role"].asString)
-        assertEquals("https://r.example/s1.png", sent["roleUrl"].asString)
+        assertEquals("12", sent["role"].asString)
+        assertEquals("role/son_1.png", sent["roleUrl"].asString)
         JobSteps.waitFor { page.isFinishing }
         assertTrue(page.isFinishing)
     }

@@ -1,84 +1,49 @@
 package com.renbevan.tcjk.login
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.basemodule.basedata.PeopleInfoEntity
-import com.renbevan.basemodule.basedata.UserInfoHelper
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
-import com.renbevan.provider.utils.PreUtils
+import com.blankj.utilcode.util.SPUtils
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.ui.login.activity.FillNameActivity
+import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import com.renbevan.tcjk.ui.login.activity.RegisterActivity
 import com.renbevan.tcjk.ui.login.activity.SelectSexActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
+import com.renbevan.tcjk.ui.splash.GuidanceActivity
+import com.renbevan.tcjk.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
- * Register (complete the profile of a new account, the screen a first sign-in opens): name, sex and role, birthday,
- * then the profile reaches the backend stand-in and the main screen opens. The resource files (areas, roles) come
- * from a MockWebServer.
+ * Register, from the start as a new user: agree, the guide, a phone number and the code it sends, then the register
+ * screen a first sign-in opens: name, sex and role, area, birthday; the profile reaches the backend stand-in and the main
+ * screen opens. The roles and areas are the shipped resource files, served by the resource stand-in through the app's
+ * resource setting.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
-    private val backend = BackendStandIn()
-    private val resources = MockWebServer()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        PreUtils.servicePath = backend.baseUrl
-        PreUtils.contentPath = backend.contentUrl
-        URLConstant.BASE_URL = backend.baseUrl
-        URLConstant.BASE_CONTENT_URL = backend.contentUrl
-        RetrofitFactory.retrofit = null
-        resources.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                if (request.path == "/res/roles.json") """[{"role":9,"character":[{"code":"m1","image":"https://img.example/m1.png"},{"code":"m2","image":"https://img.example/m2.png"}]}]"""
-                else if (request.path == "/res/area.json") """{"code":0,"message":"","data":{${area("440000", "0", "广东省", "1")},
-                    ${area("440300", "440000", "深圳市", "2")},${area("440305", "440300", "南山区", "3")}}}"""
-                else """{"code":0,"data":{},"message":""}""")
-        }
-        resources.start()
-        URLConstant.RESOURCE_URL = resources.url("/res").toString()
-        URLConstant.AREA_MODULE = "/area.json"
-        URLConstant.REGISTER_ROLE_MODULE = "/roles.json"
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        resources.shutdown()
-        URLConstant.RESOURCE_URL = ""
-        URLConstant.AREA_MODULE = ""
-        URLConstant.REGISTER_ROLE_MODULE = ""
-    }
-
-    private fun area(id: String, parent: String, name: String, level: String) = """"$id":{"parent_id":"$parent",
-        "administrative_code":"$id","merger_name":"$name","name":"$name","short_name":"$name","id":"$id","level_type":"$level"}"""
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
@@ -93,13 +58,30 @@ class RegisterTest {
     }
 
     @Test
-    fun completeProfile() {
-        // signed in as a first code login leaves it: the session kept, the profile not yet complete
-        val session = PeopleInfoEntity().apply { userId = "13800138003"; token = BackendStandIn.tokenFor("13800138003"); profile = false }
-        UserInfoHelper.updateUserInfo(session, RuntimeEnvironment.getApplication(), true)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RegisterActivity.show(host, userId = session.userId, token = session.token)
-        val register = next(host, RegisterActivity::class.java)
+    fun newUserRegistersFromTheStart() {
+        SPUtils.getInstance().clear() // a first start: nothing agreed, no version seen
+        AreaHelper.cityBean = null // nor any areas loaded
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        JobSteps.press(ShadowDialog.getLatestDialog().window!!.decorView.findViewById<View>(R.id.tv_agree))
+        ShadowLooper.idleMainLooper()
+        val guideIntent = shadowOf(splash).nextStartedActivity
+        val guide = Robolectric.buildActivity(GuidanceActivity::class.java, guideIntent).setup().get()
+        JobSteps.press(guide.findViewById<View>(R.id.tv_guide_enter))
+        ShadowLooper.idleMainLooper()
+        shadowOf(splash).receiveResult(guideIntent, shadowOf(guide).resultCode, shadowOf(guide).resultIntent)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        // a new phone number signs in with the code sent to it
+        val login = next(splash, LoginNewActivity::class.java)
+        JobSteps.press(login.findViewById<CheckBox>(R.id.read_checkbox))
+        login.findViewById<EditText>(R.id.phone_login_edit).setText("13698765432")
+        JobSteps.press(login.findViewById<TextView>(R.id.phone_login_code))
+        assertTrue("code sent", JobSteps.waitFor { backend.codeSentTo("13698765432") != null })
+        login.findViewById<EditText>(R.id.phone_login_code_edit).setText(backend.codeSentTo("13698765432"))
+        JobSteps.press(login.findViewById<TextView>(R.id.phone_login_btn))
+        assertTrue("signed in", JobSteps.waitFor { login.isFinishing })
+        val register = next(login, RegisterActivity::class.java)
         val done = register.findViewById<TextView>(R.id.tv_sure)
 
         JobSteps.press(register.findViewById<View>(R.id.rl_name))
@@ -114,7 +96,7 @@ class RegisterTest {
         JobSteps.press(register.findViewById<View>(R.id.rl_selectSex))
         val selectSex = next(register, SelectSexActivity::class.java)
         val rolePics = selectSex.findViewById<RecyclerView>(R.id.rv_rolePic)
-        assertTrue("roles shown", JobSteps.waitFor { rolePics.childCount == 2 })
+        assertTrue("roles shown", JobSteps.waitFor { rolePics.childCount == 3 })
         JobSteps.press(rolePics.getChildAt(1))
         JobSteps.press(selectSex.findViewById<View>(R.id.tv_sure))
         ShadowLooper.idleMainLooper()
@@ -126,7 +108,7 @@ class RegisterTest {
         JobSteps.press(register.findViewById<View>(R.id.rl_selectPosition))
         ShadowLooper.idleMainLooper()
         JobSteps.press(find(ShadowDialog.getLatestDialog().window!!.decorView, register.getString(android.R.string.ok))!!)
-        assertEquals("广东省深圳市南山区", register.findViewById<TextView>(R.id.tv_position).text.toString())
+        assertEquals("北京市北京市东城区", register.findViewById<TextView>(R.id.tv_position).text.toString())
         assertFalse(done.isEnabled) // no birthday yet
 
         JobSteps.press(register.findViewById<View>(R.id.rl_selectBirthday))
@@ -144,9 +126,9 @@ class RegisterTest {
         val sent = backend.kept("api/ca/users/appUser/completeUserInfo").single().asJsonObject
         assertEquals("王五", sent["realName"].asString)
         assertEquals(1, sent["sex"].asInt)
-        assertEquals("https://img.example/m2.png", sent["roleUrl"].asString)
+        assertEquals("role/male_2.png", sent["roleUrl"].asString)
         assertEquals(birthday, sent["birthday"].asString)
-        assertEquals("440305", sent["appUserArea"].asJsonObject["areaId"].asString)
+        assertEquals("110101", sent["appUserArea"].asJsonObject["areaId"].asString)
         assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
     }
 }

@@ -3,11 +3,6 @@ package com.renbevan.tcjk.market
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.data.healthy.data.CityBean
-import com.renbevan.provider.data.healthy.data.CityDetailBean
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
@@ -16,7 +11,7 @@ import com.renbevan.tcjk.ui.market.activity.AddAddressActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,18 +25,12 @@ import org.robolectric.shadows.ShadowToast
 /** Address: the add-address form refuses an empty name and a missing region; a full one reaches the backend. */
 @RunWith(RobolectricTestRunner::class)
 class AddAddressTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @After
-    fun stopBackend() {
-        backend.stop()
+    fun clear() {
         AreaHelper.cityBean = null
     }
 
@@ -51,14 +40,11 @@ class AddAddressTest {
         else -> null
     }
 
-    private fun area(id: String, parent: String, name: String, level: String) = id to CityDetailBean(parent, id, name, name, name, id, level)
-
     @Test
     fun theFormChecksItsFieldsAndSavesTheAddress() {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
         app.mUserInfoRes.userId = "42"
-        AreaHelper.cityBean = CityBean(0, linkedMapOf(area("440000", "0", "广东省", "1"),
-            area("440300", "440000", "深圳市", "2"), area("440305", "440300", "南山区", "3")), "")
+        AreaHelper.cityBean = null // no area list loaded yet: the form fetches the shipped one from the resource address
         AddAddressActivity.show(app)
         val screen = Robolectric.buildActivity(AddAddressActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
@@ -81,7 +67,7 @@ class AddAddressTest {
         ShadowLooper.idleMainLooper()
         val picker = ShadowDialog.getLatestDialog()
         JobSteps.press(find(picker.window!!.decorView, app.getString(android.R.string.ok))!!)
-        assertEquals("广东省深圳市南山区", screen.findViewById<TextView>(R.id.tv_address).text.toString())
+        assertEquals("北京市北京市东城区", screen.findViewById<TextView>(R.id.tv_address).text.toString())
         Thread.sleep(1100)
         JobSteps.press(save)
         JobSteps.waitFor { screen.isFinishing }
@@ -90,7 +76,7 @@ class AddAddressTest {
         assertEquals("张三", sent["consigneeName"].asString)
         assertEquals("13812345678", sent["phone"].asString)
         assertEquals("科技园1号", sent["address"].asString)
-        assertEquals("440305", sent["areaId"].asString)
+        assertEquals("110101", sent["areaId"].asString)
         assertEquals("42", sent["userId"].asString)
         assertEquals("地址保存成功", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)

@@ -4,31 +4,29 @@ import com.renbevan.tcjk.JobSteps
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.privacy.PrivacyProtocolActivity
 import com.renbevan.tcjk.ui.privacy.UserProtocolActivity
 import com.renbevan.tcjk.ui.setting.activity.ServiceAgreeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
-/** Person, protocols: the legal page opens the user agreement and the privacy policy, each loading its page. */
+/** Person, protocols: the legal page opens the user agreement and the privacy policy, each loading its page from the resource address. */
 @RunWith(RobolectricTestRunner::class)
 class ProtocolsTest {
 
-    @After
-    fun clear() {
-        URLConstant.RESOURCE_URL = ""
-    }
+    @get:Rule
+    val served = JobSteps.Served()
 
     @Test
     fun legalPageOpensAgreements() {
-        URLConstant.RESOURCE_URL = "https://res.example"
         val legal = Robolectric.buildActivity(ServiceAgreeActivity::class.java).setup().get()
         JobSteps.press(legal.findViewById<View>(R.id.tv_privacy_protocol))
         assertEquals(PrivacyProtocolActivity::class.java.name, shadowOf(legal).nextStartedActivity.component!!.className)
@@ -38,7 +36,8 @@ class ProtocolsTest {
 
         val page = Robolectric.buildActivity(UserProtocolActivity::class.java, opened).setup().get()
         assertEquals("用户协议", page.findViewById<TextView>(R.id.header_title).text.toString())
-        assertEquals("https://res.example/agreement/user_agreement.html",
-            shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val loaded = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals(served.resources.url + "/agreement/user_agreement.html", loaded)
+        assertTrue("the page it loads shows the agreement", URL(loaded).readText().contains("<h3>用户协议</h3>"))
     }
 }
