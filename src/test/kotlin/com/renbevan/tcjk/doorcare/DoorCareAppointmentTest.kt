@@ -3,11 +3,6 @@ package com.renbevan.tcjk.doorcare
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.data.healthy.data.CityBean
-import com.renbevan.provider.data.healthy.data.CityDetailBean
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
@@ -21,7 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,22 +31,14 @@ import java.util.Locale
  * the detail takes the count and the user's address, a free time slot chosen on the time screen, and sends the order. */
 @RunWith(RobolectricTestRunner::class)
 class DoorCareAppointmentTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @After
-    fun stopBackend() {
-        backend.stop()
+    fun clear() {
         AreaHelper.cityBean = null
     }
-
-    private fun area(id: String, parent: String, name: String, level: String) = id to CityDetailBean(parent, id, name, name, name, id, level)
 
     @Test
     fun aKindOpensItsList() {
@@ -70,8 +57,9 @@ class DoorCareAppointmentTest {
 
     @Test
     fun bookAService() {
-        AreaHelper.cityBean = CityBean(0, linkedMapOf(area("440000", "0", "广东省", "1"),
-            area("440300", "440000", "深圳市", "2"), area("440305", "440300", "南山区", "3")), "")
+        AreaHelper.cityBean = null
+        AreaHelper.init(RuntimeEnvironment.getApplication()) // the area list, loaded from the resource address as the start loads it
+        assertTrue(JobSteps.waitFor { AreaHelper.cityBean != null })
         JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
             "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
         JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getMedicalDetail", """{"medicalId":"M1","medicalCommodityId":"MC1",

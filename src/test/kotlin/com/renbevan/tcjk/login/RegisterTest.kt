@@ -20,6 +20,7 @@ import com.renbevan.tcjk.ui.login.activity.SelectSexActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import com.renbevan.tcjk.ui.splash.GuidanceActivity
 import com.renbevan.tcjk.ui.splash.SplashActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +45,11 @@ class RegisterTest {
     @get:Rule
     val served = JobSteps.Served()
     private val backend get() = served.backend
+
+    @After
+    fun clear() {
+        AreaHelper.cityBean = null
+    }
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view

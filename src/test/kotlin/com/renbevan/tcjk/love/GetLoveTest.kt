@@ -3,11 +3,6 @@ package com.renbevan.tcjk.love
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
-import com.renbevan.provider.URLConstant
-import com.renbevan.provider.data.healthy.data.CityBean
-import com.renbevan.provider.data.healthy.data.CityDetailBean
-import com.renbevan.provider.net.RetrofitFactory
-import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
@@ -18,7 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,30 +25,23 @@ import org.robolectric.shadows.ShadowToast
 /** Love: the gift application is filled from the user's last one, waits for a reason, and is sent with it. */
 @RunWith(RobolectricTestRunner::class)
 class GetLoveTest {
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        backend.start()
-        URLConstant.BASE_URL = backend.baseUrl
-        RetrofitFactory.retrofit = null
-    }
+    @get:Rule
+    val served = JobSteps.Served()
+    private val backend get() = served.backend
 
     @After
-    fun stopBackend() {
-        backend.stop()
+    fun clear() {
         AreaHelper.cityBean = null
     }
-
-    private fun area(id: String, parent: String, name: String, level: String) = id to CityDetailBean(parent, id, name, name, name, id, level)
 
     @Test
     fun applyForAGift() {
         val app = RuntimeEnvironment.getApplication() as HealthApplication
         app.mUserInfoRes.userId = "42"
         app.mUserInfoRes.headImgUrl = "http://img/me.png"
-        AreaHelper.cityBean = CityBean(0, linkedMapOf(area("440000", "0", "广东省", "1"),
-            area("440300", "440000", "深圳市", "2"), area("440305", "440300", "南山区", "3")), "")
+        AreaHelper.cityBean = null
+        AreaHelper.init(app) // the area list, loaded from the resource address as the start loads it
+        assertTrue(JobSteps.waitFor { AreaHelper.cityBean != null })
         JobSteps.record(backend, "api/ca/applyForGift/save", """{"consigneeName":"张三","applyPhone":"13812345678","provinceId":"440000",
             "cityId":"440300","areaId":"440305","address":"科技园1号","headImgUrl":"http://img/head.png","sex":1,"userId":"42"}""")
         val screen = Robolectric.buildActivity(GetLoveActivity::class.java, Intent(app, GetLoveActivity::class.java)).setup().get()
