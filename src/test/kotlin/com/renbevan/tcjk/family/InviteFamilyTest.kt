@@ -77,7 +77,7 @@ class InviteFamilyTest {
         assertEquals("13812345678", sent["invitePhone"].asString)
         assertEquals("女儿", sent["relationship"].asString)
         assertEquals(11, sent["role"].asInt)
-        assertEquals("role/daughter_2.png", sent["roleUrl"].asString)
+        assertEquals("${served.resources.url}/role/daughter_2.png", sent["roleUrl"].asString)
         assertEquals("1001", sent["userId"].asString)
         JobSteps.waitFor { page.isFinishing }
         assertEquals(FamilyInviteSuccessActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)

@@ -58,7 +58,7 @@ class ScanJoinFamilyTest {
         assertEquals(55L, sent["familyId"].asLong)
         assertEquals(1001L, sent["userId"].asLong)
         assertEquals("12", sent["role"].asString)
-        assertEquals("role/son_1.png", sent["roleUrl"].asString)
+        assertEquals("${served.resources.url}/role/son_1.png", sent["roleUrl"].asString)
         JobSteps.waitFor { page.isFinishing }
         assertTrue(page.isFinishing)
     }

@@ -132,7 +132,7 @@ class RegisterTest {
         val sent = backend.kept("api/ca/users/appUser/completeUserInfo").single().asJsonObject
         assertEquals("王五", sent["realName"].asString)
         assertEquals(1, sent["sex"].asInt)
-        assertEquals("role/male_2.png", sent["roleUrl"].asString)
+        assertEquals("${served.resources.url}/role/male_2.png", sent["roleUrl"].asString)
         assertEquals(birthday, sent["birthday"].asString)
         assertEquals("110101", sent["appUserArea"].asJsonObject["areaId"].asString)
         assertEquals(MainActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
