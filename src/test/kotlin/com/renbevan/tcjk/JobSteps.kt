@@ -18,11 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import kotlin.reflect.KMutableProperty0
-import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URL
 
 /** Steps the job tests share: the app pointed at or signed in to the backend stand-in, records put on it, a press, a list's rows, a bounded wait. */
@@ -50,25 +46,6 @@ object JobSteps {
         override fun before() {
             super.before()
             signIn()
-        }
-    }
-
-    /** For one test: a file the app reads from its resource address (URLConstant.RESOURCE_URL), served from this test's own loopback
-     * server at [path], with the app's setting [module] naming that path; both settings are emptied afterwards. */
-    class ResourceFile(private val module: KMutableProperty0<String>, private val path: String, private val body: String) : ExternalResource() {
-        private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-
-        override fun before() {
-            server.createContext(path) { it.use { ex -> body.toByteArray().let { b -> ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.write(b) } } }
-            server.start()
-            URLConstant.RESOURCE_URL = "http://${server.address.hostString}:${server.address.port}"
-            module.set(path)
-        }
-
-        override fun after() {
-            URLConstant.RESOURCE_URL = ""
-            module.set("")
-            server.stop(0)
         }
     }
 
