@@ -4,9 +4,11 @@ import android.app.Activity
 import android.widget.TextView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleSummaryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Circle detail: a circle the server reports with status 0 (off the shelf) shows so and can't be joined. */
+/** Circle detail: a circle the server reports with status 0 (off the shelf) shows so and can't be joined; an open circle with places is
+ * joined from its 立即加入 below the page, which opens the circle's chat. */
 @RunWith(RobolectricTestRunner::class)
 class CircleDetailTest {
     @get:Rule
@@ -33,5 +36,21 @@ class CircleDetailTest {
         assertEquals("圈子已下架，不能加入", join.text.toString())
         assertFalse(join.isEnabled)
         assertEquals("成员(0)", detail.findViewById<TextView>(R.id.member_ship_num).text.toString())
+    }
+
+    @Test
+    fun openCircleIsJoinedAndOpensItsChat() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0909","groupName":"健走圈","groupIntroduce":"饭后一起走一走",
+            "createImUserId":"1002ca","type":1,"status":1,"groupPeopleNum":1,"memberList":[{"imUserId":"1002ca","userName":"王芳","role":1}]}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CircleSummaryActivity.show(host, "group0909")
+        val detail = Robolectric.buildActivity(CircleSummaryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val join = detail.findViewById<TextView>(R.id.btn_apply_join)
+        assertTrue(JobSteps.waitFor { join.text.toString() == "立即加入" })
+        JobSteps.press(join)
+        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        val chat = shadowOf(detail).nextStartedActivity
+        assertEquals(ChatMessageActivity::class.java.name, chat.component!!.className)
+        assertEquals("group0909", chat.getStringExtra("toChatImUserId"))
     }
 }
