@@ -12,6 +12,7 @@ import com.renbevan.tcjk.ui.person.presenter.ProfitPresenter
 import com.renbevan.tcjk.ui.profit.adapter.ProfitAdapter
 import com.renbevan.tcjk.util.MoneyUtils
 import kotlinx.android.synthetic.main.activity_profit_detail.*
+import org.jetbrains.anko.startActivity
 
 /**
  * @Description 收益明细详情
@@ -40,7 +41,7 @@ class ProfitDetailActivity : ProfitBaseActivity() {
         totalIncomes = intent.getLongExtra("totalIncome", 0)
 
         profitAdapter.setOnItemClickListener { adapter, view, position ->
-
+            startActivity<ProfitOrderDetailActivity>("settlementIncomeRes" to profitAdapter.data[position])
         }
 
         // Default filter is the current month in "yyyy-MM" form, e.g. year 2024 and month 3 give
