@@ -343,6 +343,7 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
             }
         }
         mPresenter.getInquiryGroupMembers(imUserOrGroupId)
+        action_more.setOnClickListener(ExpertGroupChatHintOnClickListener(this))
     }
 
     private var cameraFile: File? = null
