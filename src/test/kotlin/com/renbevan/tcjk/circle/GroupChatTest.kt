@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.circle
 
 import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,8 +21,10 @@ import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
+import com.renbevan.tcjk.ui.circle.activity.CircleNoticeDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Circles and chat: a group chat through the messaging stand-in, typed text and a held-to-speak voice clip. */
+/** Circles and chat: a group chat through the messaging stand-in, typed text, a held-to-speak voice clip, and the circle's notice. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest {
     private val backend = BackendStandIn()
@@ -131,5 +134,23 @@ class GroupChatTest {
         assertEquals(EMMessage.Type.VOICE, last.type)
         assertEquals(EMMessage.ChatType.GroupChat, last.chatType)
         assertEquals(1, (last.body as EMVoiceMessageBody).length)
+    }
+
+    @Test
+    fun newNoticeOpensOnEnteringTheChatNotAfterKnown() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0404","groupName":"周末骑行圈","notice":"周六停跑一次"}""")
+        val chat = openGroup("group0404")
+        var started: Intent? = null
+        assertTrue(JobSteps.waitFor { started = shadowOf(chat).nextStartedActivity; started != null })
+        assertEquals(CircleNoticeDetailActivity::class.java.name, started!!.component!!.className)
+        val notice = Robolectric.buildActivity(CircleNoticeDetailActivity::class.java, started).setup().get()
+        assertEquals("圈子公告", notice.findViewById<TextView>(R.id.header_title).text.toString())
+        assertEquals("周六停跑一次", notice.findViewById<TextView>(R.id.tvContent).text.toString())
+        JobSteps.press(notice.findViewById(R.id.tvKnown))
+        assertTrue(notice.isFinishing)
+
+        val again = openGroup("group0404")
+        assertTrue(JobSteps.waitFor { again.findViewById<TextView>(R.id.header_title).text.toString() == "周末骑行圈" })
+        assertNull(shadowOf(again).nextStartedActivity)
     }
 }

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
+import com.blankj.utilcode.util.SPUtils
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.util.ProviderUtil
 import com.hyphenate.EMCallBack
@@ -22,6 +23,7 @@ import com.hyphenate.chat.EMTextMessageBody
 import com.renbevan.basemodule.basedata.IMGroupUserInfo
 import com.renbevan.basemodule.basedata.IMUserInfo
 import com.renbevan.basemodule.basedata.ImUserInfoDaoHelper
+import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.easemob.adapter.MoreMenuAdapter
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
 import com.renbevan.mvplibrary.ui.inject.InitPresenter
@@ -385,6 +387,9 @@ class ChatMessageActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessag
             tempList.add(IMGroupUserInfo(imGroupId, mBean.imUserId, mBean.userName, mBean.headImgUrl, mBean.levelImgUrl, mBean.levelName, mBean.level, mBean.role))
         }
         ImUserInfoDaoHelper.saveUserInGroupDao(this, tempList)
+        if (!circleDetailRes.notice.isNullOrEmpty() && circleDetailRes.notice != SPUtils.getInstance().getString("is_read_notice_${(BaseApplication.context as HealthApplication).mUserInfoRes.userId}_${imGroupId}")) {
+            startActivity(Intent(this, CircleNoticeDetailActivity::class.java).putExtra("notice", circleDetailRes.notice).putExtra("imUserOrGroupId", imGroupId))
+        }
         if (isMessageListInited) {
             message_list.refresh()
         }
