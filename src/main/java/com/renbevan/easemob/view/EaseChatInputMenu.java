@@ -158,6 +158,8 @@ public class EaseChatInputMenu extends LinearLayout {
     private static Button button(Context context, String text) {
         Button button = new Button(context);
         button.setText(text);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
         return button;
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Circles and chat: a group chat through the messaging stand-in, typed text, a held-to-speak voice clip, and the circle's notice. */
+/** Circles and chat: a group chat through the messaging stand-in, typed text, a held-to-speak voice clip, the circle's notice and an @. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest {
     private val backend = BackendStandIn()
@@ -152,5 +152,28 @@ class GroupChatTest {
         val again = openGroup("group0404")
         assertTrue(JobSteps.waitFor { again.findViewById<TextView>(R.id.header_title).text.toString() == "周末骑行圈" })
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun longPressOnAMemberPicturePutsTheAtInTheInput() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0505","groupName":"晨跑圈",
+            "memberList":[{"imUserId":"20505ca","userName":"小王","headImgUrl":"","role":0}]}""")
+        EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
+            chatType = EMMessage.ChatType.GroupChat
+            from = "20505ca"
+            to = "group0505"
+            addBody(EMTextMessageBody("早上好"))
+        })
+        val chat = openGroup("group0505")
+        val list = chat.findViewById<View>(R.id.message_list)
+        assertTrue(JobSteps.waitFor {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the list refreshes a moment after it opens
+            all(list, TextView::class.java).any { it.id == R.id.tv_name && it.text.toString() == "小王" }
+        })
+        val avatar = all(list, View::class.java).single { it.id == R.id.iv_userhead }
+        assertTrue(avatar.isShown && avatar.width > 0 && avatar.height > 0 && avatar.isEnabled)
+        avatar.performLongClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("@小王 ", all(chat.findViewById(R.id.input_menu), EditText::class.java).single().text.toString())
     }
 }

@@ -38,6 +38,7 @@ import com.renbevan.tcjk.ui.circle.fragment.EaseChatMessageLayout
 import com.renbevan.tcjk.ui.circle.presenter.ChatMessagePresenter
 import com.renbevan.tcjk.ui.circle.presenter.IChatMessageView
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
+import com.renbevan.tcjk.util.LiveDataBus
 import com.renbevan.toast.ToastUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_chat_message.*
@@ -114,6 +115,10 @@ class ChatMessageActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessag
             mPresenter.loadGroupInfo(imUserOrGroupId)
             mPresenter.checkIsForbidden(imUserOrGroupId)
             mPresenter.getGroupExpireTime(GetGroupExpireTimeReq(imUserOrGroupId))
+            LiveDataBus.get().with(LiveDataBus.KEY_IM_AT_NOTI, String::class.java).observe(this) {
+                val editText = input_menu.primaryMenu.editText
+                editText.text.insert(editText.selectionStart, "@${ImUserInfoDaoHelper.fetchUserInfoGroupDao(this, imUserOrGroupId, it)?.nickName} ")
+            }
             iv_more.singleClick {
                 val intent = Intent(this, CircleDetailNewActivity::class.java)
                 intent.putExtra("group_id", imUserOrGroupId)
