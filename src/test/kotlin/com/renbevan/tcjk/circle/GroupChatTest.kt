@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.circle
 
 import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,8 +21,10 @@ import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
+import com.renbevan.tcjk.ui.circle.activity.CircleNoticeDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Circles and chat: a group chat through the messaging stand-in, typed text and a held-to-speak voice clip. */
+/** Circles and chat: a group chat through the messaging stand-in, typed text, a held-to-speak voice clip, the circle's notice and an @. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest {
     private val backend = BackendStandIn()
@@ -131,5 +134,46 @@ class GroupChatTest {
         assertEquals(EMMessage.Type.VOICE, last.type)
         assertEquals(EMMessage.ChatType.GroupChat, last.chatType)
         assertEquals(1, (last.body as EMVoiceMessageBody).length)
+    }
+
+    @Test
+    fun newNoticeOpensOnEnteringTheChatNotAfterKnown() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0404","groupName":"周末骑行圈","notice":"周六停跑一次"}""")
+        val chat = openGroup("group0404")
+        var started: Intent? = null
+        assertTrue(JobSteps.waitFor { started = shadowOf(chat).nextStartedActivity; started != null })
+        assertEquals(CircleNoticeDetailActivity::class.java.name, started!!.component!!.className)
+        val notice = Robolectric.buildActivity(CircleNoticeDetailActivity::class.java, started).setup().get()
+        assertEquals("圈子公告", notice.findViewById<TextView>(R.id.header_title).text.toString())
+        assertEquals("周六停跑一次", notice.findViewById<TextView>(R.id.tvContent).text.toString())
+        JobSteps.press(notice.findViewById(R.id.tvKnown))
+        assertTrue(notice.isFinishing)
+
+        val again = openGroup("group0404")
+        assertTrue(JobSteps.waitFor { again.findViewById<TextView>(R.id.header_title).text.toString() == "周末骑行圈" })
+        assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun longPressOnAMemberPicturePutsTheAtInTheInput() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0505","groupName":"晨跑圈",
+            "memberList":[{"imUserId":"20505ca","userName":"小王","headImgUrl":"","role":0}]}""")
+        EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
+            chatType = EMMessage.ChatType.GroupChat
+            from = "20505ca"
+            to = "group0505"
+            addBody(EMTextMessageBody("早上好"))
+        })
+        val chat = openGroup("group0505")
+        val list = chat.findViewById<View>(R.id.message_list)
+        assertTrue(JobSteps.waitFor {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the list refreshes a moment after it opens
+            all(list, TextView::class.java).any { it.id == R.id.tv_name && it.text.toString() == "小王" }
+        })
+        val avatar = all(list, View::class.java).single { it.id == R.id.iv_userhead }
+        assertTrue(avatar.isShown && avatar.width > 0 && avatar.height > 0 && avatar.isEnabled)
+        avatar.performLongClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("@小王 ", all(chat.findViewById(R.id.input_menu), EditText::class.java).single().text.toString())
     }
 }
