@@ -48,6 +48,7 @@ class ExpertChatTest {
 
     @After
     fun signOutOfChat() {
+        listOf("7mc", "g7").forEach { EMClient.getInstance().chatManager().deleteConversation(it, true) } // the message page lists this user's conversations
         EMClient.getInstance().logout(false)
     }
 
