@@ -229,7 +229,7 @@ object EaseMobClient {
         val list = mutableListOf<EMConversation>()
         // Only the 20 conversations with the most recent last message are returned. With 30
         // conversations, the 10 oldest are left out, and with fewer than 20 all are returned.
-        EMClient.getInstance().chatManager().allConversations.values.sortedByDescending {
+        EMClient.getInstance().chatManager().allConversations.values.filter { it.allMessages.size != 0 }.sortedByDescending {
             it.lastMessage.msgTime
         }.forEachIndexed { index, conversation ->
             if(index < 20){
@@ -291,7 +291,7 @@ object EaseMobClient {
         var unreadCount = 0
         // This uses the same 20-conversation window as getConversations. Unread messages in older
         // conversations are not counted, so the badge matches the shown list.
-        EMClient.getInstance().chatManager().allConversations.values.sortedByDescending {
+        EMClient.getInstance().chatManager().allConversations.values.filter { it.allMessages.size != 0 }.sortedByDescending {
             it.lastMessage.msgTime
         }.forEachIndexed { index, conversation ->
             if(index < 20){

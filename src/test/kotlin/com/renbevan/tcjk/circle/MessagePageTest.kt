@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
 import com.renbevan.tcjk.JobSteps
@@ -40,7 +41,7 @@ class MessagePageTest {
 
     @After
     fun logout() {
-        listOf("12345678", "group0303", "1002ca").forEach { EMClient.getInstance().chatManager().deleteConversation(it, true) }
+        listOf("12345678", "group0303", "1002ca", "group0404").forEach { EMClient.getInstance().chatManager().deleteConversation(it, true) }
         EMClient.getInstance().logout(false)
     }
 
@@ -80,5 +81,20 @@ class MessagePageTest {
         assertEquals(ChatMessageActivity::class.java.name, group.component!!.className)
         assertEquals("group0303", group.getStringExtra("toChatImUserId"))
         assertEquals(2, group.getIntExtra("chatType", 0))
+    }
+
+    @Test
+    fun aChatLeftEmptyIsNotListed() {
+        JobSteps.record(signedIn.backend, "api/ca/im/getUserInfo", """{"imUserId":"1002ca","userId":"1002","userName":"陈晓"}""")
+        received("1002ca", "1001", EMMessage.ChatType.Chat, "周末一起爬山")
+        // as a circle's chat opens its conversation, left with nothing sent
+        EMClient.getInstance().chatManager().getConversation("group0404", EMConversation.EMConversationType.GroupChat, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        JobSteps.press(main.findViewById(R.id.ll_main_circle))
+        val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<MessageFragment>().single().requireView()
+        val list = page.findViewById<RecyclerView>(R.id.rv_conversation)
+        assertTrue(JobSteps.waitFor { JobSteps.rows(list).isNotEmpty() })
+        assertEquals(listOf("陈晓"), JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
     }
 }
