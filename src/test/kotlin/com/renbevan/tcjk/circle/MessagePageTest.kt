@@ -94,7 +94,8 @@ class MessagePageTest {
         val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<MessageFragment>().single().requireView()
         val list = page.findViewById<RecyclerView>(R.id.rv_conversation)
-        assertTrue(JobSteps.waitFor { JobSteps.rows(list).isNotEmpty() })
-        assertEquals(listOf("陈晓"), JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+        val names = { JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() } }
+        JobSteps.waitFor { "陈晓" in names() }
+        assertEquals(listOf("陈晓"), names())
     }
 }
