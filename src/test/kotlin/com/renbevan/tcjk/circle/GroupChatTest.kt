@@ -75,6 +75,19 @@ class GroupChatTest {
 
     private val opened = mutableListOf<ActivityController<ChatMessageActivity>>()
 
+    /** Records the circle 晨跑圈 with the member 小王 (20505ca) and saves a group message received from him. */
+    private fun xiaoWangWrites(group: String, text: String, more: EMMessage.() -> Unit = {}) {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"$group","groupName":"晨跑圈",
+            "memberList":[{"imUserId":"20505ca","userName":"小王","headImgUrl":"","role":0}]}""")
+        EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
+            chatType = EMMessage.ChatType.GroupChat
+            from = "20505ca"
+            to = group
+            addBody(EMTextMessageBody(text))
+            more()
+        })
+    }
+
     private fun lastOf(group: String): EMMessage =
         EMClient.getInstance().chatManager().getConversation(group, EMConversation.EMConversationType.GroupChat, false)!!.allMessages.last()
 
@@ -97,15 +110,7 @@ class GroupChatTest {
 
     @Test
     fun joinRowNamesTheMember() {
-        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0303","groupName":"晨跑圈",
-            "memberList":[{"imUserId":"20505ca","userName":"小王","headImgUrl":"","role":0}]}""")
-        EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
-            chatType = EMMessage.ChatType.GroupChat
-            from = "20505ca"
-            to = "group0303"
-            addBody(EMTextMessageBody(""))
-            setAttribute("isNewInGroup", "1")
-        })
+        xiaoWangWrites("group0303", "") { setAttribute("isNewInGroup", "1") }
         val list = openGroup("group0303").findViewById<View>(R.id.message_list)
         assertTrue(JobSteps.waitFor {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the list refreshes a moment after it opens
@@ -156,14 +161,7 @@ class GroupChatTest {
 
     @Test
     fun longPressOnAMemberPicturePutsTheAtInTheInput() {
-        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0505","groupName":"晨跑圈",
-            "memberList":[{"imUserId":"20505ca","userName":"小王","headImgUrl":"","role":0}]}""")
-        EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
-            chatType = EMMessage.ChatType.GroupChat
-            from = "20505ca"
-            to = "group0505"
-            addBody(EMTextMessageBody("早上好"))
-        })
+        xiaoWangWrites("group0505", "早上好")
         val chat = openGroup("group0505")
         val list = chat.findViewById<View>(R.id.message_list)
         assertTrue(JobSteps.waitFor {
