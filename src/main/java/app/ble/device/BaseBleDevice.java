@@ -369,6 +369,11 @@ public abstract class BaseBleDevice extends BleGattCallback implements DeviceCal
                 new BleWriteCallback() {
                     @Override
                     public void onWriteFailure(BleException exception) {
+                        LogUtils.d(tag, "onWriteFailure: " + exception.toString());
+                        notifyResult(snDevice,
+                                new BleStep("Step " + step.action + " failed",
+                                        step.rawData,
+                                        step.data));
                     }
 
                     @Override
