@@ -86,7 +86,7 @@ public class BleDeviceManager implements ScanCallBack {
      * until init2, so most methods throw NullPointerException if called before it.
      */
     public BleDeviceManager() {
-        scannedDevices = new HashMap<String, SNDevice>();
+        scannedDevices = Collections.synchronizedMap(new HashMap<String, SNDevice>());
     }
 
     /**
@@ -186,8 +186,8 @@ public class BleDeviceManager implements ScanCallBack {
             return;
         }
         LogUtils.d(TAG, "finish: 关闭所有ble连接");
-        deviceHandlers.clear();
         removeAllDevices();
+        deviceHandlers.clear();
         callbacks.clear();
         MulticriteriaSDKManager.stateHashMap.clear();
         connectDevices.clear();
@@ -642,7 +642,10 @@ public class BleDeviceManager implements ScanCallBack {
             LogUtils.i(TAG, "reConnect----待连接Ble设备数："+reconnectDevices.size()+" ----已搜索到ble设备数："+scannedDevices.size());
             String key = "";
             Set<String> keySet = scannedDevices.keySet();
-            String [] keys=keySet.toArray(new String[0]);
+            String [] keys;
+            synchronized (scannedDevices) {
+                keys = keySet.toArray(new String[0]);
+            }
             //随机取一个
             Random r = new Random();
             key =keys[r.nextInt(keys.length)];
