@@ -244,8 +244,10 @@ public class BluetoothStateThread implements Runnable {
                             matched = previousBuffer.equals(buffer);
                         }
                         previousBuffer = buffer;
+                        state = 7;
+                    } else if (remaining <= 0) {
+                        state = 7;
                     }
-                    state = 7;
                 } catch (IOException ex) {
                     state = 0;
                     LogUtils.d("BlueToothStateMachine", "status---6----error--IOException--" + ex.toString());
@@ -269,12 +271,12 @@ public class BluetoothStateThread implements Runnable {
                             byte[] e = new byte[1];
                             inputStream.read(e);
                             LogUtils.d("BlueToothStateMachine", "status---state=" + state + "----e[0]=" + e[0]);
+                            state = 0;
                             listener.onFrameReceived(firstValue, secondValue, buffer);
                         }
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         LogUtils.d("BlueToothStateMachine", "status---7----error--IOException--" + ex.toString());
-                    } finally {
                         state = 0;
                     }
 

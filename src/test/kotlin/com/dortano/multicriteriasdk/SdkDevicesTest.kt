@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import app.ble.device.BaseBleDevice
 import app.ble.device.BleDeviceManager
+import app.bluetooth.BoothBloodPressureDevice
 import app.bluetooth.device.BoothConnection
 import app.bluetooth.device.DeviceProtocol
 import app.bluetooth.device.DeviceProtocolFactory
@@ -205,6 +206,36 @@ class SdkDevicesTest {
         Thread { sink.copyTo(written) }.apply { isDaemon = true }.start()
         protocol.handleSocket(BoothConnection(socket))
         return protocol
+    }
+
+    @Test
+    fun classicBloodPressureFrameInTwoPieces() {
+        val protocol = DeviceProtocolFactory.create(app, SNDevice(SNDevice.DEVICE_BLOOD_PRESSURE_MBB_NO_BLE, mac)) as BoothBloodPressureDevice
+        val socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+            .createRfcommSocketToServiceRecord(protocol.sppUuid)
+        val sink = shadowOf(socket).outputStreamSink
+        Thread { sink.copyTo(ByteArrayOutputStream()) }.apply { isDaemon = true }.start()
+        val feeder = shadowOf(socket).inputStreamFeeder
+        protocol.handleSocket(BoothConnection(socket))
+        // AA 80 xx count status=1 code=6 payload(13) trailer, as the BLE meter's; the socket delivers it in two pieces,
+        // the first ending inside the payload
+        val payload = intArrayOf(0, 0, 0, 0, 0, 0, 0, 0x00, 0x78, 0, 80, 0x04, 0x08)
+        val frame = bytes(0xAA, 0x80, 0x01, payload.size + 2, 1, 6, *payload, 0x00)
+        try {
+            feeder.write(frame.copyOfRange(0, 11))
+            feeder.flush()
+            Thread.sleep(150)
+            feeder.write(frame.copyOfRange(11, frame.size))
+            feeder.flush()
+            awaitReadings(1)
+        } finally {
+            protocol.session.running = false
+            feeder.close()
+        }
+        val bp = readings[0].snDataBp
+        assertEquals(120, bp.bloodMeasureHigh)
+        assertEquals(80, bp.bloodMeasureLow)
+        assertEquals(72, bp.checkHeartRate)
     }
 
     /** An identity-card reader's answer: AA AA AA 96 69, length, status bytes and data, XOR check. */
