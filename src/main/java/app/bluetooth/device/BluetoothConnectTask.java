@@ -252,7 +252,7 @@ public class BluetoothConnectTask implements Runnable {
      * 把状态变化转交给协议
      */
     public void setProtocolPaused(boolean stop) {
-        // Forwards the flag unchanged; DeviceManager.pauseDevice passes false.
+        // Forwards the flag unchanged; DeviceManager.pauseDevice passes true.
         protocol.onStateChanged(stop);
     }
 

@@ -112,7 +112,7 @@ public class DeviceManager {
     public void pauseDevice(SNDevice device) {
         BluetoothConnectTask b = connections.get(device.getMac());
         if (b != null) {
-            b.setProtocolPaused(false);
+            b.setProtocolPaused(true);
         }
     }
 
@@ -128,6 +128,7 @@ public class DeviceManager {
         // InterruptedException.
         taskExecutor.getExecutor().shutdownNow();
         taskExecutor = null;
+        connections.clear();
     }
 
     public void setPaused(boolean paused) {
