@@ -97,11 +97,13 @@ public class BloodPressureBleTask extends BaseBleDevice {
             data = new DeviceDetectionData();
             SnDataBp dataBloodPressure = new SnDataBp();
             // 去掉帧头和帧尾
-            result = result.replace("fdfdfc", "");
-            result = result.replace("0d0a", "");
+            result = result.substring(6, result.length() - 4);
 
             // 转换为字节
             byte[] bytes = ByteUtils.hexToBytes(result);
+            if (bytes.length < 3) {
+                return null;
+            }
 
             // The first three payload bytes are systolic, diastolic and pulse as unsigned values 0
             // to 255.
