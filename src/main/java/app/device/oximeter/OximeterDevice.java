@@ -36,9 +36,8 @@ public class OximeterDevice extends BaseBleDevice {
     public DeviceDetectionData parseData(UUID uuid, byte[] data) {
         String str = ByteUtils.toHexString(data);
 
-        // Frames not starting with FFFE are ignored; data must hold at least 11 bytes once cmd and
-        // sub match.
-        if (!str.startsWith("FFFE")) {
+        // Frames not starting with FFFE, or shorter than the 11 bytes a reading needs, are ignored.
+        if (!str.startsWith("FFFE") || data.length < 11) {
             return null;
         }
         int cmd = ByteUtils.toUnsigned(data[4]);
@@ -55,8 +54,8 @@ public class OximeterDevice extends BaseBleDevice {
         SnDataSpo snDataSpo = new SnDataSpo();
         deviceDetectionData.setSnDataSpo(snDataSpo);
 
-        // Only bit 3 of byte 6 joins the low 7 bits of byte 7, e.g. 0x08,0x48 gives 8|72 = 80.
-        int pulse = (data[6] & 0x08) | (data[7] & 0x7F);
+        // Bit 3 of byte 6 becomes bit 7 above the low 7 bits of byte 7, e.g. 0x08,0x48 gives 128|72 = 200.
+        int pulse = ((data[6] & 0x08) << 4) | (data[7] & 0x7F);
         if (pulse >= 1 && pulse <= 250) snDataSpo.setPulseRate(pulse + "");
 
         byte spo2 = data[8];

@@ -153,6 +153,15 @@ class SdkDevicesTest {
     }
 
     @Test
+    fun oximeterPulseAbove127() {
+        val (device, handler) = bleHandler(SNDevice.DEVICE_MEDXING_OXIMETER)
+        // bit 3 of byte 6 is the pulse's bit 7: 0x08 with 0x0C is 128 + 12
+        handler.notify(device, bytes(0xFF, 0xFE, 0, 0, 35, 149, 0x08, 0x0C, 97, 36, 5))
+        awaitReadings(1)
+        assertEquals("140", readings[0].snDataSpo.pulseRate)
+    }
+
+    @Test
     fun bodyScaleAdvertisement() {
         val (device, handler) = bleHandler(SNDevice.DEVICE_BMI)
         // advertisement data: the 0xCA 0x20 mark, then the weight in tenths of a kilogram at +10: 0x02A3 = 675
