@@ -95,8 +95,10 @@ public class DeviceTaskManager {
         disconnectAll();
         // shutdownNow interrupts the polling threads; the map keeps its tasks, so startTasks later
         // adds fresh ones on a new executor.
-        executor.getExecutor().shutdownNow();
-        executor = null;
+        if (executor != null) {
+            executor.getExecutor().shutdownNow();
+            executor = null;
+        }
     }
 
     public void ensureExecutor() {
