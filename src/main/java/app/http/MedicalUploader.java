@@ -419,11 +419,10 @@ public class MedicalUploader {
                 }
 
                 DetectionResultInfo tDetectionResultIndexInfo = new DetectionResultInfo();
-                // Unlike the other glucose cases, the unit is dereferenced without a null check
-                // here.
+                // As in the other glucose cases, a missing unit is sent as an empty string.
                 if (snDataEaka.getGlucose() > 0) {
 
-                    fillGlucose(resultUploadRequest,tDetectionResultIndexInfo,snDataEaka.getGlucose(),snDataEaka.getGlucoseUnit().getDesc());
+                    fillGlucose(resultUploadRequest,tDetectionResultIndexInfo,snDataEaka.getGlucose(),snDataEaka.getGlucoseUnit() != null ? snDataEaka.getGlucoseUnit().getDesc() : "");
                 } else {
                     // With neither flag set, an empty result map is still uploaded.
                     if (snDataEaka.Lo) {
