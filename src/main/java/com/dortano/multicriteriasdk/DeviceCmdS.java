@@ -16,7 +16,7 @@ public class DeviceCmdS implements NoProguard {
 
     public final static String SETTING_DETECTION_11 = "938e06000813000b2c";
 
-    public final static String KA11EA12EA18_CLEANHISTORYDATA = "534E08000A0500ff00001C";
+    public final static String KA11EA12EA18_CLEANHISTORYDATA = "534E08000A0500ff000016";
 
     public final static String PCH50_STOP_UADATA = "534E050029CF0502";
 
