@@ -121,4 +121,16 @@ public class BaseDetectionData implements Parcelable, JsonInterface {
         this.sampleType = in.readParcelable(SampleType.class.getClassLoader());
     }
 
+    public static final Parcelable.Creator<BaseDetectionData> CREATOR = new Parcelable.Creator<BaseDetectionData>() {
+        @Override
+        public BaseDetectionData createFromParcel(Parcel source) {
+            return new BaseDetectionData(source);
+        }
+
+        @Override
+        public BaseDetectionData[] newArray(int size) {
+            return new BaseDetectionData[size];
+        }
+    };
+
 }
