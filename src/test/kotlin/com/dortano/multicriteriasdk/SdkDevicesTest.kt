@@ -113,6 +113,27 @@ class SdkDevicesTest {
         assertEquals(5.5f, readings[1].snDataIcare.glucose, 0.001f)
     }
 
+    /** An EA-12 meter's 41-byte reading: 53 4E, length, machine code, command, test type 0001 (glucose), check, time,
+     * result in tenths, temperature FFFF (none), unit 00 (mmol/L), SN. */
+    private fun eaFrame(result: Int): ByteArray {
+        val sn = IntArray(20) { 0x30 + it % 10 }
+        return bytes(0x53, 0x4E, 0x24, 0x00, 0x01, 0x04, 0x00, 0x01, 0, 0, 24, 6, 1, 8, 30, result shr 8, result and 0xff, 0xFF, 0xFF, 0x00, *sn, 0)
+    }
+
+    @Test
+    fun glucoseMeterAfterALostNotification() {
+        val (device, handler) = bleHandler(SNDevice.DEVICE_EA_12)
+        // each reading comes in two notifications, 20 and 21 bytes; the second one of the first reading is lost
+        handler.notify(device, eaFrame(0x37).copyOfRange(0, 20))
+        for (frame in listOf(eaFrame(0x41), eaFrame(0x3C))) {
+            handler.notify(device, frame.copyOfRange(0, 20))
+            handler.notify(device, frame.copyOfRange(20, 41))
+        }
+        // the reading cut short and the one it ran into are lost; the next one comes through
+        awaitReadings(1)
+        assertEquals(6.0f, readings[0].snDataEaka.glucose, 0.001f)
+    }
+
     @Test
     fun lipidMeter() {
         val (device, handler) = bleHandler(SNDevice.DEVICE_SLX)

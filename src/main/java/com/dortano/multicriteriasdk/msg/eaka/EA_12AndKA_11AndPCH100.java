@@ -142,19 +142,21 @@ public class EA_12AndKA_11AndPCH100 implements Serializable {
         }
         if (value != null && value.length > 0) {
             // A new frame can only start with a packet whose hex begins with "53"; later packets
-            // are appended only while the total stays at or under 41 bytes, and an overflowing
-            // packet is dropped instead of resetting the buffer.
+            // are appended only while the total stays at or under 41 bytes; an overflowing
+            // packet resets the buffer and starts a new frame if it begins with "53".
             if (receivedData.length == 0 && data.startsWith(PREFIX)) {
                 receivedData = ByteUtils.concat(receivedData, value);
             } else {
                 if (receivedData.length != 0 && receivedData.length + value.length <= FRAMELENGHT) {
                     receivedData = ByteUtils.concat(receivedData, value);
+                } else if (receivedData.length != 0) {
+                    receivedData = data.startsWith(PREFIX) ? value.clone() : new byte[0];
                 }
             }
         }
 
         // Parsing runs only on an exact 41-byte total, so a frame that never reaches 41 bytes
-        // blocks until a packet happens to fill it exactly.
+        // is discarded when an overflowing packet arrives.
         if (receivedData.length == FRAMELENGHT) {
             try {
                 parse(receivedData);
@@ -277,9 +279,9 @@ public class EA_12AndKA_11AndPCH100 implements Serializable {
             }
         }else if(unit.equals("55")) {
             //mg/dL
-            if (this.testResult < 10751.4) {
+            if (this.testResult < 181 / 59.4) {
                 this.Lo = true;
-            } else if (this.testResult > 70567.2) {
+            } else if (this.testResult > 1188 / 59.4) {
                 this.HI = true;
             }
         }
