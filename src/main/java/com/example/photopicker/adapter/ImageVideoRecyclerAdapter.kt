@@ -244,10 +244,9 @@ class ImageVideoRecyclerAdapter(private val mActivity: Activity, commonItems: Ar
             mDuration.text =
                 CommonUtils.getDurationString(commonItems!![postion-1].videoItem!!.duration)
             itemView.singleClick {
-                // Keeps only the seconds within the current minute: a duration of 65000 ms gives
-                // 65000 % 60000 / 1000 = 5, and 125000 ms also gives 5, so the range check below
-                // sees seconds modulo one minute rather than the total length.
-                val duration = commonItems!![postion-1].videoItem!!.duration % 60000 / 1000
+                // Total length in whole seconds: a duration of 65000 ms gives 65000 / 1000 = 65,
+                // so the range check below sees the full length of the video.
+                val duration = commonItems!![postion-1].videoItem!!.duration / 1000
                 // Videos whose computed seconds fall outside 5..120 are not passed to the
                 // listener; a toast is shown instead.
                 if (duration in 5..120) {

@@ -1,14 +1,22 @@
 package com.renbevan.tcjk.content
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.content.activity.ImageVideoGridActivity
+import com.renbevan.tcjk.ui.content.activity.LocalVideoActivity
 import com.renbevan.tcjk.ui.content.activity.PublishVideosActivity
 import com.renbevan.tcjk.ui.content.activity.SearchTagActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +40,46 @@ class PublishVideosTest {
     @get:Rule
     val served = JobSteps.Served()
     private val backend get() = served.backend
+
+    /** A media store holding the videos inserted into it (and no images). */
+    class VideoStore : ContentProvider() {
+        private val rows = mutableListOf<ContentValues>()
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            rows.add(ContentValues(values).apply { put(MediaStore.MediaColumns._ID, rows.size + 1L) })
+            return ContentUris.withAppendedId(uri, rows.size.toLong())
+        }
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+            val cursor = MatrixCursor(projection)
+            rows.filter { uri.toString().contains("video") }.forEach { row -> cursor.addRow(projection!!.map { row.get(it) }) }
+            return cursor
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aOneMinuteVideoIsPickedFromTheGrid() {
+        Robolectric.setupContentProvider(VideoStore::class.java, MediaStore.AUTHORITY)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Video.Media.DISPLAY_NAME, "walk.mp4")
+            put(MediaStore.Video.Media.DATA, "/sdcard/DCIM/Camera/walk.mp4")
+            put(MediaStore.Video.Media.SIZE, 4_000_000L)
+            put(MediaStore.Video.Media.DURATION, 60_000L)
+            put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+            put(MediaStore.Video.Media.DATE_ADDED, 100L)
+        })
+
+        ImageVideoGridActivity.show(host, arrayListOf())
+        val grid = Robolectric.buildActivity(ImageVideoGridActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = grid.findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(JobSteps.waitFor { list.adapter!!.itemCount == 2 }) // the camera tile and the video
+        JobSteps.press(JobSteps.rows(list)[1])
+        val opened = shadowOf(grid).nextStartedActivity
+        assertEquals(LocalVideoActivity::class.java.name, opened?.component?.className)
+    }
 
     @Test
     fun videoNeedsTitleAndTagThenIsPublished() {
