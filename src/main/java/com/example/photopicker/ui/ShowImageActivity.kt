@@ -28,7 +28,7 @@ class ShowImageActivity:BaseActivity() {
         super.onCreate(savedInstanceState)
         // getStringExtra returns a nullable String; if the extra is absent this assignment to a
         // non-null field fails, so callers should go through start.
-        mPath = intent.getStringExtra(KEY_PATH)
+        mPath = intent.getStringExtra(KEY_PATH)!!
         // Both branches issue the same request, so behaviour is identical on every API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             // SIZE_ORIGINAL decodes at the image's own pixel size rather than the view size,
