@@ -720,8 +720,14 @@ public abstract class HealthCalendar extends FrameLayout implements IICalendar,N
      */
     private void callBackCalenadarState() {
         float y = childView.getY();
-        // State is always reported as MONTH here, whatever position the child reached.
-        calendarState = CalendarState.MONTH;
+        // State follows the child's resting position; any other position keeps the current state.
+        if (y == monthHeight) {
+            calendarState = CalendarState.MONTH;
+        } else if (y == weekHeight) {
+            calendarState = CalendarState.WEEK;
+        } else if (y == stretchMonthHeight) {
+            calendarState = CalendarState.MONTH_STRETCH;
+        }
 
         monthCalendar.setVisibility(VISIBLE);
         LocalDate pivotDate = monthCalendar.getPivotDate();
