@@ -48,9 +48,9 @@ object MenstrualHelper {
             if (finalTiem > 0) {
                 if (position.status != null && position.status == 1) {
                     // Whole days after the record; it is compared with the menstrual length of the
-                    // first filtered record, not the nearest one.
+                    // nearest record.
                     val dayRange = minSub / (1000 * 60 * 60 * 24)
-                    if (dayRange < preMenstrualList[0].menstrual!!) {
+                    if (dayRange < position.menstrual!!) {
                         isCanChange = true
                     }
                 } else if (position.status != null && position.status == 3) {
