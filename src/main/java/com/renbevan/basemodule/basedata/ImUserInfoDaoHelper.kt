@@ -117,9 +117,8 @@ class ImUserInfoDaoHelper {
         }
         fun fetchAllFriendInfo(context: Context, medicineBoxId:String?): List<IMUserInfo>
         {
-            // Here the box id is passed as given, unlike the other user queries that turn null
-            // into "".
-            val queryList = getDaoSession(context).imUserInfoDao.queryBuilder().where(IMUserInfoDao.Properties.IsMyFriend.eq(true),IMUserInfoDao.Properties.MedicineboxId.eq(medicineBoxId)).list()
+            // Like the other user queries, a null box id is matched as "".
+            val queryList = getDaoSession(context).imUserInfoDao.queryBuilder().where(IMUserInfoDao.Properties.IsMyFriend.eq(true),IMUserInfoDao.Properties.MedicineboxId.eq(medicineBoxId ?: "")).list()
 
             queryList?.let {
                 return queryList!!
@@ -186,9 +185,9 @@ class ImUserInfoDaoHelper {
         }
         fun containUserFromFriends(context: Context, imUserId: String):Boolean
         {
-            // unique() throws if more than one row has this user id, since the box id is not in
-            // the filter.
-            val result = getDaoSession(context).imUserInfoDao.queryBuilder().where(IMUserInfoDao.Properties.ImUserId.eq(imUserId)).unique()
+            // The box id is not in the filter, so several rows may share this user id; only the
+            // first one is taken.
+            val result = getDaoSession(context).imUserInfoDao.queryBuilder().where(IMUserInfoDao.Properties.ImUserId.eq(imUserId)).limit(1).unique()
 
             result?.let {
                 return true
