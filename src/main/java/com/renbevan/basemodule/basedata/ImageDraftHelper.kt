@@ -24,11 +24,11 @@ class ImageDraftHelper {
         }
 
         /**
-         * The draft is first looked up by id; a null id or an unknown id gives null to delete.
+         * The draft is first looked up by id; a null id or an unknown id deletes nothing.
          */
         fun deleteImageDraft(context: Context, id: String?){
             getDaoSession(context).contentDraftEntityDao?.let {
-                it.delete(fetchUserInfoFromDao(context,id))
+                fetchUserInfoFromDao(context,id)?.let { draft -> it.delete(draft) }
             }
         }
 
