@@ -18,6 +18,10 @@ object InquiryGroupDaoHelper {
         val dao = getDaoSession(context).inquiryGroupInfoDao
         dao.session.runInTx {
             for (item in infos) {
+                val existing = item.memberImId?.let { fetchByGroupIdAndMemberImId(context, item.groupId, it) }
+                if (existing != null && dao.getKey(existing) != dao.getKey(item)) {
+                    dao.delete(existing)
+                }
                 dao.insertOrReplace(item)
             }
         }
