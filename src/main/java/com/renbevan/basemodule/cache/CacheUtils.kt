@@ -344,7 +344,7 @@ object CacheUtils {
 
     fun getLocalMusicFileName(local: String, absolutePath: String): String? {
         // listFiles() returns null when the path is not a readable directory.
-        File(absolutePath).listFiles().forEach {
+        File(absolutePath).listFiles()?.forEach {
             if (local == it.path) {
                 return it.path
             }
