@@ -54,7 +54,7 @@ public class BaseApplication extends Application {
     /** The storage client every upload goes through, made on first use. */
     public synchronized OSS getOSs() {
         if (oss == null) {
-            oss = new OSSClient(this, "http://oss-cn-beijing.aliyuncs.com");
+            oss = new OSSClient(this, "https://oss-cn-beijing.aliyuncs.com");
         }
         return oss;
     }
