@@ -15,11 +15,15 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.renbevan.basemodule.R
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * 描述：图片加载
  */
 object KGlideHelper {
+
+    private val urlTargets = WeakHashMap<ImageView, WeakReference<SimpleTarget<Drawable>>>()
 
     fun loadImage(
         context: Context, url: Any?, imageView: ImageView, @DrawableRes resId: Int =
@@ -72,14 +76,14 @@ object KGlideHelper {
         context: Context, url: String, imageView: ImageView,
         @DrawableRes resId: Int = R.mipmap.default_glide
     ): ViewTarget<ImageView, Drawable> {
-        // setDefaultRequestOptions changes defaults for every later request from this context's
-        // RequestManager, not only this load.
+        // These options apply only to this load.
         return Glide.with(context)
-            .setDefaultRequestOptions(
+            .load(url)
+            .apply(
                 RequestOptions().frame(1000000).centerCrop().error(resId)
                     .error(resId).dontAnimate()
             )
-            .load(url).into(imageView)
+            .into(imageView)
     }
 
     /**
@@ -119,10 +123,11 @@ object KGlideHelper {
 
 
     /**
-     * Returned target is not tied to imageView, so Glide does not size or cancel it with the view;
-     * the drawable is set whenever it arrives.
+     * Returned target is not tied to imageView, so Glide does not size it with the view; a load
+     * still running for the same view is cleared first, so only the latest one sets its drawable.
      */
     fun loadUrlImage(context: Context, url: String, imageView: ImageView): SimpleTarget<Drawable> {
+        urlTargets.remove(imageView)?.get()?.let { Glide.with(context).clear(it) }
         return Glide.with(context).load(url).dontAnimate().centerCrop()
             .into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(
@@ -131,7 +136,7 @@ object KGlideHelper {
                 ) {
                     imageView.setImageDrawable(resource)
                 }
-            })
+            }).also { urlTargets[imageView] = WeakReference(it) }
     }
 
     /**
