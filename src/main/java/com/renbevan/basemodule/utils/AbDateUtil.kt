@@ -181,15 +181,15 @@ object AbDateUtil {
             } else {
                 minute.toString() + ""
             }
-        // Hours 12 to 23 map to 0 to 11 with PM; e.g. 15:05 passes "3" and "5" to strFormat2 and
-        // appends " PM".
+        // Hours 12 to 23 map to 12, 1 to 11 with PM, hour 0 to 12 with AM; e.g. 15:05 passes "3" and
+        // "5" to strFormat2 and appends " PM".
         mValue =
             if (hour >= 12) {
-                AbStrUtil.strFormat2((hour - 12).toString()) + ":" + AbStrUtil.strFormat2(
+                AbStrUtil.strFormat2((if (hour == 12) 12 else hour - 12).toString()) + ":" + AbStrUtil.strFormat2(
                     minute.toString()
                 ) + " " + PM
             } else {
-                AbStrUtil.strFormat2(hour.toString()) + ":" + AbStrUtil.strFormat2(minute.toString()) + " " + AM
+                AbStrUtil.strFormat2((if (hour == 0) 12 else hour).toString()) + ":" + AbStrUtil.strFormat2(minute.toString()) + " " + AM
 
             }
         return mValue
@@ -289,10 +289,10 @@ object AbDateUtil {
      * @return String
      */
     fun getFriendlyDate(time: Long): String? {
-        // Every branch formats through getStringByFormat, so the raw-offset subtraction applies
-        // throughout.
+        // Dates are formatted in the default zone as is; only today's elapsed time goes through
+        // getStringByFormat.
         if(!isThisYear(time)){
-            return getStringByFormat(time, dateFormatYMDHMS)
+            return getStringByFormat2(time, dateFormatYMDHMS)
         }
 
         if (DateUtils.isToday(time)) {
@@ -302,7 +302,7 @@ object AbDateUtil {
             return getStringByFormat(delta, dateFormatHM)
         }
 
-        return getStringByFormat(time, dateFormatMD)
+        return getStringByFormat2(time, dateFormatMD)
     }
 
 
@@ -314,11 +314,10 @@ object AbDateUtil {
     private fun isThisYear(time: Long): Boolean {
         var result = false
 
-        // Compares the year strings of both instants, each formatted with the same offset
-        // subtraction.
+        // Compares the year strings of both instants, each formatted in the default zone.
         result = TextUtils.equals(
-            getStringByFormat(time, dateFormatY),
-            getStringByFormat(System.currentTimeMillis(), dateFormatY)
+            getStringByFormat2(time, dateFormatY),
+            getStringByFormat2(System.currentTimeMillis(), dateFormatY)
         )
 
         return result
