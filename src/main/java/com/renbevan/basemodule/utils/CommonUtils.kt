@@ -75,8 +75,8 @@ object CommonUtils {
         val retriever = MediaMetadataRetriever()
         val header: MutableMap<String, String> = HashMap()
         println("mUri${mUri.toString()}")
-        // The URI string is used as the data source with empty headers.
-        retriever.setDataSource(mUri.toString(), header)
+        // The URI is opened through the context's content resolver as the data source.
+        retriever.setDataSource(context, mUri)
         //根据此键值对获取图片的宽度
 
         val width = retriever.extractMetadata(METADATA_KEY_IMAGE_WIDTH)!!.toInt()
