@@ -1,6 +1,7 @@
 package com.renbevan.basemodule.utils
 
 import com.renbevan.basemodule.common.Constants
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -22,14 +23,16 @@ object FileUtils {
     fun readFile(filePath:String):String?{
         return try {
             val stringBuffer = StringBuffer()
+            val byteBuffer = ByteArrayOutputStream()
             val fis = FileInputStream(filePath)
             val bytes = ByteArray(1024)
             var len = fis.read(bytes)
             while (len > 0){
-                stringBuffer.append(String(bytes,0,len,Charsets.UTF_8))
+                byteBuffer.write(bytes,0,len)
                 len = fis.read(bytes)
             }
             fis.close()
+            stringBuffer.append(String(byteBuffer.toByteArray(),Charsets.UTF_8))
             stringBuffer.toString()
         }catch (e:Exception){
             e.printStackTrace()
