@@ -60,7 +60,7 @@ fun EditText.addFilterOne(maxTextLengh: Int) {
 fun EditText.addFilterTwo(maxTextLengh: Int) {
     val inputFilter = object : InputFilter {
 
-        val pattern = Pattern.compile("[^0-9\\u4E00-\\u9FA5(,._+-）]")
+        val pattern = Pattern.compile("[^0-9\\u4E00-\\u9FA5(,._+\\-）]")
         override fun filter(
             source: CharSequence,
             start: Int,
