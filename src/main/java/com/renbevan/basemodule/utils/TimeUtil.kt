@@ -104,6 +104,9 @@ object TimeUtil {
         // manual branch, where minute is always 0, so it yields "00:00" or "00:01".
         if (duration > 1000) {
             time = timeParseMinute(duration)
+            if (duration >= 3600000) {
+                time = "${getTimeTextWithZero((duration / 3600000).toInt())}:$time"
+            }
         } else {
             val minute = duration / 60000
             val seconds = duration % 60000
@@ -550,11 +553,10 @@ object TimeUtil {
             calendar.time = date
             val compareDay = calendar.get(Calendar.DAY_OF_YEAR)
             val compareYear = calendar.get(Calendar.YEAR)
-            // Only the day of year is compared, so a date on the same day-of-year in an earlier
-            // year also shows as "今天".
-            return if (compareDay == today) {//今天
+            // The day of year is compared only within the current year.
+            return if (compareYear == thisYear && compareDay == today) {//今天
                 "今天  ${timestampToDayTime(date.time)}"
-            } else if (today - compareDay == 1) {//昨天
+            } else if (compareYear == thisYear && today - compareDay == 1) {//昨天
                 "昨天  ${timestampToDayTime(date.time)}"
             } else if (thisYear - compareYear > 0) {//不是今年
                 SimpleDateFormat(
