@@ -57,7 +57,7 @@ class FollowTextView @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     override fun onDraw(canvas: Canvas) {
         val radius = min(measuredHeight, measuredWidth) / 2
-        val rect = RectF(0F, 0F, measuredWidth.toFloat()+10, measuredHeight.toFloat()+10)
+        val rect = RectF(strokeWidth / 2, strokeWidth / 2, measuredWidth.toFloat() - strokeWidth / 2, measuredHeight.toFloat() - strokeWidth / 2)
         paint.color = mSolidColor
         paint.style = Paint.Style.FILL
         canvas.drawRoundRect(rect, radius.toFloat(), radius.toFloat(), paint)
