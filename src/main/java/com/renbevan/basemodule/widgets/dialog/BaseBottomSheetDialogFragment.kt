@@ -56,9 +56,10 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(){
         // Takes effect only if cancelOutside was set before the fragment is shown.
         dialog?.setCanceledOnTouchOutside(cancelOutside)
         mRootView = inflater.inflate(getLayoutRes(), container, false)
-        // Root height is the display height times heightPrecent. For example, 1920 × 0.5 gives
+        // Root height is the display height times heightPrecent when it is above 0, otherwise
+        // wrap content. For example, 1920 × 0.5 gives
         // 960.
-        mRootView?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getScreenHeight(activity!!))
+        mRootView?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (heightPrecent > 0) getScreenHeight(activity!!) else ViewGroup.LayoutParams.WRAP_CONTENT)
         return mRootView
     }
 
