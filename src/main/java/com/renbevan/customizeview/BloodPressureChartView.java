@@ -90,12 +90,14 @@ public class BloodPressureChartView extends View {
 
     /**
      * Copies the readings into the view's own list, so later changes to the caller's list do not
-     * show until this is called again; safe to call off the UI thread because it uses
-     * postInvalidate.
+     * show until this is called again; safe to call off the UI thread because it locks the list
+     * and uses postInvalidate.
      */
     public void setBloodSugarList(ArrayList<BloodPressureObject> list) {
-        mBloodSugarList.clear();
-        mBloodSugarList.addAll(list);
+        synchronized (mBloodSugarList) {
+            mBloodSugarList.clear();
+            mBloodSugarList.addAll(list);
+        }
         postInvalidate();
     }
 
@@ -128,11 +130,13 @@ public class BloodPressureChartView extends View {
         // Order matters: drawBorder assigns each reading's x position, which drawDot and
         // drawDivide read in this same frame; on the very first draw the positions come from
         // setXValue just before use.
-        drawBorderText(canvas);
-        drawBorder(canvas); // 坐标系
-        drawDot(canvas); // 散点图
+        synchronized (mBloodSugarList) {
+            drawBorderText(canvas);
+            drawBorder(canvas); // 坐标系
+            drawDot(canvas); // 散点图
 
-        drawDivide(canvas);
+            drawDivide(canvas);
+        }
     }
 
     private void drawDivide(Canvas canvas) {
@@ -221,7 +225,7 @@ public class BloodPressureChartView extends View {
         // Plot width is split into 13 slots so 7 columns fit at odd slots (1, 3, ..., 13).
         // Example: 650 px usable gives x_width 50, columns 50, 150, ..., 650 px after the left
         // offset.
-        float x_width = (mMeasureWidth - X_Y_Min - getPaddingRight() - paddingRight) / (float) 13;
+        float x_width = (mMeasureWidth - X_Y_Min - getPaddingLeft() - getPaddingRight() - paddingRight) / (float) 13;
 
         float minestDivideXValue = getMinestDivideXValue(xTouchValue);
 
@@ -385,8 +389,7 @@ public class BloodPressureChartView extends View {
         //绘制垂直的Y轴
         canvas.drawLine(X_Y_Min, getPaddingTop() + X_Y_Y / 2.0f, X_Y_Min, mMeasureHeight - X_Y_Y * 3 / 2.0f, borderPaint);
 
-        // Unlike drawDot, this also subtracts left padding, so with non-zero left padding the date
-        // labels and the dots use different column spacing.
+        // Same column spacing as drawDot, so date labels, stored positions and dots line up.
         float x_width = (mMeasureWidth - X_Y_Min - getPaddingLeft() - getPaddingRight() - paddingRight) / (float) 13;
 
         borderTextPaint.getTextBounds("77777", 0, 5, rect);
