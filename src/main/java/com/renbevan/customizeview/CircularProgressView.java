@@ -204,6 +204,7 @@ public class CircularProgressView extends View {
         mProgPaint.setColor(ContextCompat.getColor(getContext(), colorId));
         // Clears any gradient. Otherwise the shader would keep hiding the new solid color.
         mProgPaint.setShader(null);
+        mColorArray = null;
         invalidate();
     }
 
