@@ -130,12 +130,12 @@ public class DashBoardView extends View {
         mMeasureWidth = getMeasuredWidth();
         mMeasureHeight = getMeasuredHeight();
 
-        if (pRectOutF == null) {
+        {
             float pCuleOutPadding = progressOutWidth / 2;
             pRectOutF = new RectF(getPaddingLeft() + pCuleOutPadding, getPaddingTop() + pCuleOutPadding, mMeasureWidth - pCuleOutPadding - getPaddingRight(), mMeasureHeight - pCuleOutPadding - getPaddingBottom());
         }
 
-        if (pRectF == null) {
+        {
             float pCulePadding = progressWidth / 2;
             pRectF = new RectF(progressOutWidth + divideWidth + pCulePadding + getPaddingLeft(), progressOutWidth + divideWidth + pCulePadding + getPaddingTop(),
 
@@ -196,11 +196,11 @@ public class DashBoardView extends View {
                 rectPaint.setColor(ring_default_color);
             }
             // The tick centre sits on the middle of the outer ring's width.
-            float radius = (mMeasureWidth - progressOutWidth) / 2.0f;
+            float radius = (mMeasureWidth - getPaddingLeft() - getPaddingRight() - progressOutWidth) / 2.0f;
             // The angle is converted from degrees to radians. The tick's position on the circle
             // depends on its progress index.
-            pX = mMeasureHeight / 2.0f + (float) (Math.cos((i * unitAngle + startAngle) * 3.14 / 180) * radius);
-            pY = mMeasureHeight / 2.0f + (float) (radius * Math.sin((i * unitAngle + startAngle) * 3.14 / 180));
+            pX = (getPaddingLeft() + mMeasureWidth - getPaddingRight()) / 2.0f + (float) (Math.cos((i * unitAngle + startAngle) * 3.14 / 180) * radius);
+            pY = (getPaddingTop() + mMeasureHeight - getPaddingBottom()) / 2.0f + (float) (radius * Math.sin((i * unitAngle + startAngle) * 3.14 / 180));
             Rect rect = new Rect((int) (pX - progressOutWidth / 2), (int) (pY + 1), (int) (pX + progressOutWidth / 2), (int) (pY - 1));
             // Each tick is rotated about its own centre. restore/save resets the canvas so the
             // rotations do not add up.
@@ -231,10 +231,10 @@ public class DashBoardView extends View {
         // The steps 2.7, 14.525, … 97.3 give 9 dots, symmetric about 50.
         for (double i = 2.7; i * unitAngle <= endAngle; i += 11.825) {
             // The inner radius is what is left after the outer ring, the gap, the middle ring and
-            // the dot gap. mMeasureWidth / 2 is integer division.
-            float circleRadius = mMeasureWidth / 2 - progressOutWidth - divideWidth - progressWidth - dotRingWidth;
-            float pX = mMeasureHeight / 2.0f + (float) (Math.cos((i * unitAngle + startAngle) * 3.14 / 180) * circleRadius);
-            float pY = mMeasureHeight / 2.0f + (float) (circleRadius * Math.sin((i * unitAngle + startAngle) * 3.14 / 180));
+            // the dot gap. The halving of the padded width is integer division.
+            float circleRadius = (mMeasureWidth - getPaddingLeft() - getPaddingRight()) / 2 - progressOutWidth - divideWidth - progressWidth - dotRingWidth;
+            float pX = (getPaddingLeft() + mMeasureWidth - getPaddingRight()) / 2.0f + (float) (Math.cos((i * unitAngle + startAngle) * 3.14 / 180) * circleRadius);
+            float pY = (getPaddingTop() + mMeasureHeight - getPaddingBottom()) / 2.0f + (float) (circleRadius * Math.sin((i * unitAngle + startAngle) * 3.14 / 180));
             canvas.drawCircle(pX, pY, 2, circlePaint);
         }
     }
