@@ -53,9 +53,10 @@ public class MaxHeightNestedScrollView extends NestedScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (maxHeight > 0) {
-            // AT_MOST lets content shorter than maxHeight keep its own height, and the parent's
-            // original constraint is replaced, so maxHeight applies even under EXACTLY.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+            || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            // AT_MOST lets content shorter than maxHeight keep its own height, and a parent
+            // constraint larger than maxHeight is replaced, so maxHeight applies even under EXACTLY.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
