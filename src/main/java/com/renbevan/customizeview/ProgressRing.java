@@ -271,21 +271,24 @@ public class ProgressRing extends View {
 			//X 与 Y 轴相等
 			//取出参数较小的值做为宽高
 			int mMin=heightSize<=widthSize?heightSize:widthSize;
+			setMeasuredDimension(mMin, mMin);
 			mMeasureHeight = mMin;
 			mMeasureWidth = mMin;
 		}
 
-		// The rectangles are built only on the first measure. A later change in size or padding
-		// will not move the rings.
+		// The rectangles are created on the first measure and updated on every measure, so a
+		// change in size or padding moves the rings.
 		if(pRectOutF==null){
-			pRectOutF = new RectF(progressOutWidth/2+getPaddingLeft(), progressOutWidth/2+getPaddingTop(), mMeasureWidth - progressOutWidth/2 - getPaddingRight(),
-					mMeasureHeight - progressOutWidth/2 - getPaddingBottom());
+			pRectOutF = new RectF();
 		}
+		pRectOutF.set(progressOutWidth/2+getPaddingLeft(), progressOutWidth/2+getPaddingTop(), mMeasureWidth - progressOutWidth/2 - getPaddingRight(),
+				mMeasureHeight - progressOutWidth/2 - getPaddingBottom());
 		if (pRectF == null) {
-			//内圈进度条位于外圈和分割宽度之内
-			pRectF = new RectF(progressWidth/2+getPaddingLeft()+progressOutWidth+divideWidth, progressWidth/2+getPaddingTop()+progressOutWidth+divideWidth, mMeasureWidth - progressWidth/2 - getPaddingRight()-divideWidth-progressOutWidth,
-					mMeasureHeight - progressWidth/2 - getPaddingBottom()-divideWidth-progressOutWidth);
+			pRectF = new RectF();
 		}
+		//内圈进度条位于外圈和分割宽度之内
+		pRectF.set(progressWidth/2+getPaddingLeft()+progressOutWidth+divideWidth, progressWidth/2+getPaddingTop()+progressOutWidth+divideWidth, mMeasureWidth - progressWidth/2 - getPaddingRight()-divideWidth-progressOutWidth,
+				mMeasureHeight - progressWidth/2 - getPaddingBottom()-divideWidth-progressOutWidth);
 
 	}
 
@@ -422,6 +425,9 @@ public class ProgressRing extends View {
 
 	//刻度底部内容绘制
 	private void drawBottomText(Canvas canvas){
+		if (bootomText == null) {
+			return;
+		}
 		int size = (int) (curProgress*unitAngle);
 		for(int i=0;i<=size;i++){
 			//测量底部文字的实际占位置区域
