@@ -26,10 +26,13 @@ class TimePickerDialogCanSetLimit : DialogFragment() {
         fun onCancelClickListener()
     }
     /**
-     * Only set through newInstance or setOnClickListener. When it is null, the buttons only
-     * dismiss.
+     * Only set through newInstance or setOnClickListener. When it is null, the buttons fall back
+     * to a host implementing OnClickListener, else they only dismiss.
      */
     private var onClickListener: OnClickListener? = null
+
+    private fun resolveListener(): OnClickListener? =
+        onClickListener ?: (parentFragment as? OnClickListener) ?: (activity as? OnClickListener)
     @Override
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -71,7 +74,7 @@ class TimePickerDialogCanSetLimit : DialogFragment() {
         // closes.
         requireView().findViewById<TextView>(R.id.tv_ok).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                 onClickListener?.apply {
+                 resolveListener()?.apply {
                      onItemSelected(
                          requireView().findViewById<TimePicker>(R.id.tp_test).getHourOfDay(),
                          requireView().findViewById<TimePicker>(R.id.tp_test).getMinute()
@@ -83,7 +86,7 @@ class TimePickerDialogCanSetLimit : DialogFragment() {
         // Cancel calls onCancelClickListener, if a listener is set, and then dismisses.
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                onClickListener?.apply {
+                resolveListener()?.apply {
                     onCancelClickListener()
                 }
                 this@TimePickerDialogCanSetLimit.dismiss()

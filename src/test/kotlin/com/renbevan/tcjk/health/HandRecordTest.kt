@@ -7,12 +7,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renbevan.customizeview.RulerView2
+import com.renbevan.customizeview.wheel.widget.TimePicker
 import com.renbevan.provider.URLConstant
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.health.activity.HealthFileRecordActivity
 import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +32,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Health records: a height and weight reading added by hand reaches the backend stand-in; no date, no save. */
+/** Health records: a height and weight reading added by hand reaches the backend stand-in; no date, no save. The time picked for a
+ * reading shows, also when the screen was recreated while the picker was open. */
 @RunWith(RobolectricTestRunner::class)
 class HandRecordTest {
     private val backend = BackendStandIn()
@@ -104,5 +107,24 @@ class HandRecordTest {
         // Screens of earlier tests still listen to the app's record bus and may toast after this one: look for it among all shown.
         assertTrue(JobSteps.waitFor { ShadowToast.showedToast("记录添加成功") })
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun timePickedAfterTheScreenIsRecreatedShows() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HealthFileRecordActivity.newInstance(host, 7L, HealthFileRecordActivity.WEIGHT_HEIGHT)
+        val record = Robolectric.buildActivity(HealthFileRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        JobSteps.press(record.get().findViewById<View>(R.id.rl_measuretime))
+        ShadowLooper.idleMainLooper()
+        // The phone is turned while the picker is open: the screen and its picker are made anew.
+        record.recreate()
+        ShadowLooper.idleMainLooper()
+        val screen = record.get()
+        val picker = screen.supportFragmentManager.findFragmentByTag("medication") as DialogFragment
+        // The user turns the wheels to 23:59 and confirms.
+        picker.requireView().findViewById<TimePicker>(R.id.tp_test).setCurrentTime(23, 59)
+        JobSteps.press(picker.requireView().findViewById<View>(R.id.tv_ok))
+        ShadowLooper.idleMainLooper()
+        assertEquals("23:59", screen.findViewById<TextView>(R.id.measure_time).text.toString())
     }
 }

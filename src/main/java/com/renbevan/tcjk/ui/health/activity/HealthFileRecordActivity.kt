@@ -18,7 +18,7 @@ import com.renbevan.tcjk.ui.health.fragment.BloodSugarRecordFragment
 import com.renbevan.tcjk.ui.health.fragment.WeightHeightRecordFragment
 import java.util.Calendar
 
-class HealthFileRecordActivity : BaseActivity() {
+class HealthFileRecordActivity : BaseActivity(), TimePickerDialogCanSetLimit.OnClickListener {
 
     var hourInt = 0
     var minuteInt = 0
@@ -112,18 +112,10 @@ class HealthFileRecordActivity : BaseActivity() {
             // When the shown date is today the picker is told to limit the time, with the current
             // hour and minute as the starting selection.
             val isToday = nowDate == "${DateEntity.today().year}-${String.format("%02d", DateEntity.today().month)}-${String.format("%02d", DateEntity.today().day)}"
-            TimePickerDialogCanSetLimit.newInstance(isToday, hourInt, minuteInt,
-                object : TimePickerDialogCanSetLimit.OnClickListener {
-                    override fun onCancelClickListener() {
-                    }
-
-                    override fun onItemSelected(hour: Int, minute: Int) {
-                        hourInt = hour
-                        minuteInt = minute
-                        setTimeText()
-                    }
-                }
-            ).show(supportFragmentManager, "medication")
+            // The screen itself is the listener, so a picker restored after the screen is
+            // recreated still delivers the chosen time to it.
+            TimePickerDialogCanSetLimit.newInstance(isToday, hourInt, minuteInt, this)
+                .show(supportFragmentManager, "medication")
         }
 
         intent?.extras?.let {
@@ -149,6 +141,15 @@ class HealthFileRecordActivity : BaseActivity() {
                 .replace(R.id.content, fragment)
                 .commit()
         }
+    }
+
+    override fun onCancelClickListener() {
+    }
+
+    override fun onItemSelected(hour: Int, minute: Int) {
+        hourInt = hour
+        minuteInt = minute
+        setTimeText()
     }
 
     /**
