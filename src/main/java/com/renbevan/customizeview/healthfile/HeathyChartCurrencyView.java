@@ -16,6 +16,7 @@ import com.renbevan.customizeview.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -62,15 +63,18 @@ public class HeathyChartCurrencyView extends View {
 
     private boolean mIsDiffuse = false;
 
+    private Disposable mAnimDisposable;
+
 
     public HeathyChartCurrencyView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeathyChartCurrencyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor reads the styled attributes and runs initPaint; the other two
-        // leave the colours at 0, the dot width at 0 and the paints at their default settings.
+        // This constructor, also reached from the single-argument one, reads the styled attributes
+        // and runs initPaint; the three-argument one leaves the colours at 0, the dot width at 0
+        // and the paints at their default settings.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeathyChartCurrencyView);
         yMaxValue = a.getInt(R.styleable.HeathyChartCurrencyView_y_max_value, 30);
         mUnusualColor = a.getColor(R.styleable.HeathyChartCurrencyView_unusual_color, Color.parseColor("#FC8D00"));
@@ -220,6 +224,8 @@ public class HeathyChartCurrencyView extends View {
         if (_unusual) {
             // 定时刷新显示扩散动画
             startUnusualAnim();
+        } else {
+            stopUnusualAnim();
         }
     }
 
@@ -285,6 +291,8 @@ public class HeathyChartCurrencyView extends View {
         mIsUnusual = _unusual;
         if (_unusual) {
             startUnusualAnim();
+        } else {
+            stopUnusualAnim();
         }
     }
 
@@ -330,7 +338,7 @@ public class HeathyChartCurrencyView extends View {
     private void drawLineInTwoLine(Canvas canvas) {
         // Draws a vertical dashed link from each point on line 1 to the point on line 2 at the
         // same index.
-        for (int i = 0; i < mDataList1.size(); i++) {
+        for (int i = 0; i < Math.min(mDataList1.size(), mDataList2.size()); i++) {
             if (mIsUnusual) {
                 mInLineDashPaint.setColor(mDashUnusualColor);
             } else {
@@ -671,14 +679,36 @@ public class HeathyChartCurrencyView extends View {
 
     /**
      * Redraws every 100 ms, about 10 frames per second, so one ring grows fully in about 1.6 s.
-     * Each call starts another interval that this class never disposes.
+     * Each call replaces any interval that is already running.
      */
     private void startUnusualAnim() {
-        Observable.interval(0, 100, TimeUnit.MILLISECONDS)
+        stopUnusualAnim();
+        mAnimDisposable = Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ex -> {
                     postInvalidate();
                 });
         mIsDiffuse = true;
+    }
+
+    private void stopUnusualAnim() {
+        if (mAnimDisposable != null) {
+            mAnimDisposable.dispose();
+            mAnimDisposable = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsUnusual) {
+            startUnusualAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopUnusualAnim();
+        super.onDetachedFromWindow();
     }
 }
