@@ -20,6 +20,8 @@ import android.view.animation.LinearInterpolator;
 import com.renbevan.basemodule.utils.ScreenUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 健康指数环形进度view
@@ -309,7 +311,7 @@ public class HeathyIndexView extends View {
      * Rounds to two decimals through text, so 3.14159 becomes "3.14" and then 3.14.
      */
     float scale(Float value){
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
        return Float.parseFloat(df.format(value));
     }
 }
