@@ -21,11 +21,13 @@ import com.renbevan.basemodule.utils.ScreenUtil;
 import com.renbevan.customizeview.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class StatisticalChartView extends View {
 
@@ -289,7 +291,7 @@ public class StatisticalChartView extends View {
      * (half-even).
      */
     float scaleFloat(Float data){
-        DecimalFormat format = new DecimalFormat("#.0");
+        DecimalFormat format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         return Float.parseFloat(format.format(data));
     }
     @Override

@@ -19,10 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Health records, charts: the blood pressure page charts the member's recent readings from the server, oldest first; once the record
  * settings are loaded from the resource address, 手动记录 opens the reading form; blood sugar readings entered by hand, fasting and
- * after a meal, are charted under their periods. */
+ * after a meal, are charted under their periods, also on a phone that writes decimals with a comma. */
 @RunWith(RobolectricTestRunner::class)
 class HealthChartsTest {
     @get:Rule
@@ -71,6 +72,26 @@ class HealthChartsTest {
         assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 2 })
         // each under its period, the other value missing (charted as 0)
         assertEquals(listOf("12.11" to "8.0;0", "12.12" to "0;9.2"), page()!!.mRecentDataList.map { it.date to it.value })
+        val chart = page()!!.requireView().findViewById<View>(R.id.statisticalChartView)
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 1000, 600)
+        chart.draw(Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)))
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun bloodSugarChartDrawsOnAPhoneWritingDecimalCommas() {
+        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":8,"indexName":"血糖","val1":"6.4",
+            "rule3Exp":"{\"before\":[{\"valList\":[\"3\",\"6\"]},{\"valList\":[\"6\",\"11\"]}],\"after\":[{\"valList\":[\"4\",\"11\"]}]}"}""")
+        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"5.6","dataType":1,"collectDay":"2026-12-10","userId":"1002","age":36,"rangeType":3,"sex":2}""")
+        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"6.4","dataType":1,"collectDay":"2026-12-11","userId":"1002","age":36,"rangeType":3,"sex":2}""")
+        val app = RuntimeEnvironment.getApplication()
+        MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
+            crruentSelectAge = "36", crruentSelectRangeType = "3"), 8)
+        val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
+        assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 2 })
+        assertEquals(listOf("12.10" to "5.6;0", "12.11" to "6.4;0"), page()!!.mRecentDataList.map { it.date to it.value })
         val chart = page()!!.requireView().findViewById<View>(R.id.statisticalChartView)
         chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         chart.layout(0, 0, 1000, 600)

@@ -21,6 +21,8 @@ import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import com.renbevan.tcjk.util.webtxtview.HtmlSpanner
 import com.renbevan.tcjk.widget.MarqueeTextView
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Binds one health index per row. Rows whose item type is TYPE_UNUSUAL get the layout with a tip,
@@ -592,12 +594,12 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
     /**
      * Rounds to at most one decimal place with DecimalFormat's default half-even rounding. For
      * example, 8.333 becomes "8.3", 7.25 becomes "7.2", and 0.5 is formatted as ".5", which still
-     * parses. The text is parsed back with toFloat, so the result depends on the formatter
-     * producing a '.' separator.
+     * parses. The text is parsed back with toFloat, so the formatter uses a '.' separator
+     * whatever the device's locale.
      */
     fun scale(number: Float?): Float {
         val pattern = "#.0"
-        val format = DecimalFormat(pattern)
+        val format = DecimalFormat(pattern, DecimalFormatSymbols(Locale.US))
         return format.format(number).toFloat()
     }
 

@@ -23,6 +23,8 @@ import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
 import com.renbevan.tcjk.ui.healthfile.activity.HealthIndexDetailsActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class HealthIndexDetailAdapter  (
     layoutResId: Int, data: MutableList<HealthDataRes.Data>,
@@ -469,7 +471,7 @@ class HealthIndexDetailAdapter  (
      * "7.3" and then 7.3f.
      */
     fun scale( floatValue: Float?):Float{
-        val df = DecimalFormat("#.0")
+        val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
         val string = df.format(floatValue)
         return string.toFloat()
     }

@@ -62,6 +62,7 @@ import com.renbevan.tcjk.util.LiveDataBus
 import com.renbevan.tcjk.util.webtxtview.HtmlSpanner
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -737,11 +738,11 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
 
     /**
      * Rounds to one decimal through DecimalFormat("#.0"), e.g. 7.46 becomes 7.5 and 0.3 becomes
-     * ".3". A null argument makes format throw. The text is parsed back with toFloat, which
-     * depends on a locale that uses "." as the decimal separator.
+     * ".3". A null argument makes format throw. The text is parsed back with toFloat, so it is
+     * formatted with a "." separator whatever the device's locale.
      */
     fun scale(floatValue :Float?) : Float{
-        val df =  DecimalFormat("#.0")
+        val df =  DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
         return df.format(floatValue).toFloat()
     }
     /**
