@@ -128,6 +128,7 @@ class SideBar2 : AppCompatTextView {
         override fun onSingleTapUp(e: MotionEvent?): Boolean {
             //判断点击位置是否超出了 sideBar 区域
             if (e!!.y > height || e.y < 0) return true
+            if (letters.isEmpty()) return true
             //获取当前点击的位置，所在item 的索引
             val index = (e.y / itemHeight).toInt()
             selectCallBack?.onSelectStr(index, letters[index])
