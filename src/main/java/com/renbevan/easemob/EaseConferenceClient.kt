@@ -166,6 +166,8 @@ object EaseConferenceClient {
                                 ToastUtils.show(resp.message)
                             }
                         }
+                    }, Consumer<Throwable> { e ->
+                        Log.d(TAG, "呼叫预判失败！message: ${e.message}")
                     })
         }
       }
