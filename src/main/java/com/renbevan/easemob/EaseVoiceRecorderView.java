@@ -78,6 +78,8 @@ public class EaseVoiceRecorderView extends TextView {
         } catch (Exception e) {
             e.printStackTrace();
             release();
+            file.delete();
+            file = null;
         }
     }
 
