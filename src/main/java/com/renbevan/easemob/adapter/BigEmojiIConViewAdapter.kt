@@ -28,6 +28,7 @@ class BigEmojiIConViewAdapter(var activity: Context, var emojiconList:List<EaseE
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val emojicon = emojiconList[position]
         holder.textView.text = emojicon.name
+        holder.itemView.setOnClickListener { block(emojicon) }
         // The delete entry is recognised only by its emojiText, and it always shows the delete
         // image whatever its icon fields hold.
         if ("em_delete_delete_expression" == emojicon.emojiText) {
