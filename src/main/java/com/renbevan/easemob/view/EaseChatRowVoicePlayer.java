@@ -33,8 +33,9 @@ public class EaseChatRowVoicePlayer {
     private EaseChatRowVoicePlayer() {
     }
 
+    /** True from the start of a clip, while it still prepares, until it ends or is stopped. */
     public boolean isPlaying() {
-        return mediaPlayer != null && mediaPlayer.isPlaying();
+        return mediaPlayer != null;
     }
 
     /** The message id or url of the clip playing, null when none. */
@@ -92,8 +93,15 @@ public class EaseChatRowVoicePlayer {
         });
         try {
             mediaPlayer.setDataSource(source);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == mediaPlayer) {
+                        mp.start();
+                    }
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
             finish(false);
