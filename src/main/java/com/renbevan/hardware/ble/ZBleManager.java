@@ -335,18 +335,19 @@ public class ZBleManager {
             return;
         }
         mIBleWriteListener = iBleWriteListener;
+        final IBleWriteListener writeListener = iBleWriteListener;
         mClient.write(mac, UUID.fromString(serviceUUID), UUID.fromString(indicateUUID), value, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 // Unlike indicate and connect, every non-zero code counts as a failure.
                 if (code == 0) {
-                    if (mIBleWriteListener != null) {
-                        mIBleWriteListener.onWriteSuccess();
+                    if (writeListener != null) {
+                        writeListener.onWriteSuccess();
                     }
 
                 } else {
-                    if (mIBleWriteListener != null) {
-                        mIBleWriteListener.onWriteFailure(code);
+                    if (writeListener != null) {
+                        writeListener.onWriteFailure(code);
                     }
                 }
             }
