@@ -22,8 +22,9 @@ class LepuBodyfatIndicate(private val listener: ILepuBodyfatListener?) {
     private fun parseData(apiData: ByteArray) {
         var p1 = ByteArray(31)
         var p2 = ByteArray(18)
-        // Copies 31 bytes without checking the length, so a shorter frame throws; the 18-byte
+        // Frames shorter than 31 bytes are ignored; the 18-byte
         // payload begins at offset 13.
+        if (apiData.size < 31) return
         System.arraycopy(apiData, 0, p1, 0, 31)
         System.arraycopy(p1, 13, p2, 0, 18)
         val type = p2[10].toInt() and 0xFF
