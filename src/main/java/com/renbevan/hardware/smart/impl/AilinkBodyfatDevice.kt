@@ -56,6 +56,7 @@ class AilinkBodyfatDevice(
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
                 isMeassureEnd = true
+                removeMessages(1)
                 mBodyfatMeasureCallback?.onFailure()
             } else if (msg.what == 1) {
                 isMeassureEnd = true

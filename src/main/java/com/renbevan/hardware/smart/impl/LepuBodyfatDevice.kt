@@ -282,6 +282,7 @@ class LepuBodyfatDevice(
         override fun handleMessage(msg: Message) {
             when(msg.what){
                 MEASURE_WEIGHTING -> { //称重为0超时，测量失败
+                    removeMessages(BODYFAT_MEASURE_FINISH)
                     mBodyfatMeasureCallback?.onFailure()
                 }
                 // The fallback finish marks the reading as ended without copying packet data, so
