@@ -139,7 +139,7 @@ class LepuBodyfatDevice(
                                 if (!mHandler.hasMessages(BODYFAT_MEASURE_FINISH)){
                                     mHandler.sendEmptyMessageDelayed(BODYFAT_MEASURE_FINISH, ALGORITHM_TIMEOUT.toLong())
                                     mBodyfatMeasureCallback?.onState(2)
-                                } else Unit
+                                } else if (sameWeightTimes == 5) mBodyfatMeasureCallback?.onState(2) else Unit
                             } else {
                                 // While the weight is still changing, the finish timer restarts on
                                 // every packet, so the reading ends 10 s after the last change
