@@ -117,6 +117,7 @@ open class ServiceObserver<T> constructor(var context: Service, val lifecyclePro
         var intent = Intent(context, Class.forName("com.renbevan.tcjk.ui.abnormal.AbnormalActivity"))
         // Passes the current top screen so the abnormal screen knows where the user came from.
         intent.putExtra("accessName", SystemUtils.getTopActivity(context))
+        intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
