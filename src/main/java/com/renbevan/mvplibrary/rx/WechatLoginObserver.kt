@@ -67,21 +67,25 @@ open class WechatLoginObserver<T> constructor(var context: Activity, val lifecyc
         view?.dismissLoading()
 
         if (e is HttpException) {//HTTP错误
-            val response = e.response()
-            val newString: String? = response?.errorBody()?.string()
-            // Unlike ServiceObserver there is no try here; a null or malformed body throws out of
-            // onError.
-            val emptyResp: EmptyResp = Gson().fromJson(newString, EmptyResp::class.java)
-            val status: Int = emptyResp.status
+            try {
+                val response = e.response()
+                val newString: String? = response?.errorBody()?.string()
+                // A null or malformed body is skipped here and only the generic error below is shown.
+                val emptyResp: EmptyResp? = Gson().fromJson(newString, EmptyResp::class.java)
+                if (emptyResp != null) {
+                    val status: Int = emptyResp.status
 
-            if (status == ServiceCodeEnum.CODE_ACCESS_TOKEN_EXPIRED ||
-                status == ServiceCodeEnum.CODE_ACCESS_TOKEN_VALIDATE_ERROR ||
-                status == ServiceCodeEnum.CODE_ACCESS_REFRESH_TOKEN_VALIDATE_ERROR) {
-                jumpToLoginActivity()
+                    if (status == ServiceCodeEnum.CODE_ACCESS_TOKEN_EXPIRED ||
+                        status == ServiceCodeEnum.CODE_ACCESS_TOKEN_VALIDATE_ERROR ||
+                        status == ServiceCodeEnum.CODE_ACCESS_REFRESH_TOKEN_VALIDATE_ERROR) {
+                        jumpToLoginActivity()
+                    }
+                    // For HTTP errors the view gets two errors: this server message and then the generic
+                    // one below.
+                    view?.onError(emptyResp.message)
+                }
+            } catch (ex: Exception) {
             }
-            // For HTTP errors the view gets two errors: this server message and then the generic
-            // one below.
-            view?.onError(emptyResp.message)
         }
 
         view?.onError(RxErrorHandle(e).error())
