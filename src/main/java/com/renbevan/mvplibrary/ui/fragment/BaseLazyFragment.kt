@@ -94,14 +94,16 @@ abstract class BaseLazyFragment : PermissionFragment() {
 
     /**
      * Can be called before onCreate or before the views exist, so onVisible, and through it
-     * loadData, may run on an unprepared fragment.
+     * loadData, only runs once the fragment is prepared.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Reads the hint just stored by super, so it always equals isVisibleToUser.
         if (userVisibleHint) {
             mIsVisible = true
-            onVisible()
+            if (mIsPrepared) {
+                onVisible()
+            }
         } else {
             mIsVisible = false
             onInvisible()
