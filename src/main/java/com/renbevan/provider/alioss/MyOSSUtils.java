@@ -111,8 +111,8 @@ public class MyOSSUtils {
     }
 
     /**
-     * Unlike the path version, this reports result.toString() rather than a URL, and shows a toast
-     * on both outcomes.
+     * Like the path version, this reports the public URL, and also shows a toast on both
+     * outcomes.
      */
     public void upImage(Context context, OssUpCallback ossUpCallback, String _img_name, byte[] bytes, String fromMoudle) {
         getOSs(context);
@@ -134,14 +134,14 @@ public class MyOSSUtils {
                 ToastUtils.show(result.toString());
                 Log.e("MyOSSUtils", "------getRequestId:" + result.getRequestId());
                 // 请求成功
-                ossUpCallback.successImg(result.toString());
+                ossUpCallback.successImg(oss.presignPublicObjectURL("k8s-tcjk-main", "Android/"+fromMoudle + simpleDateFormat.format(data) + "/" + _img_name));
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // clientExcepion is null when only serviceException is set, and getMessage then
-                // throws.
-                ToastUtils.show(clientExcepion.getMessage());
+                // clientExcepion is null when only serviceException is set, so the message is
+                // taken from whichever one is present.
+                ToastUtils.show(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                 // 请求异常
                 ossUpCallback.successImg(null);
             }
