@@ -1002,7 +1002,7 @@ interface TianChenHealthyApi {
      * This takes a card number and returns a String in the envelope.
      */
     @GET("api/ca/getBankName")
-    fun getCardNumBelongToBank(cardNumber: String):Observable<BaseResp<String>>
+    fun getCardNumBelongToBank(@Query("cardNumber") cardNumber: String):Observable<BaseResp<String>>
 
     /**
      * This posts a raw body.
