@@ -91,7 +91,7 @@ data class DoorCareCreateOrderRes(
                 var name: String,
                 var type: Int,
                 var value: String
-            )
+            ): Serializable
         }
 
         /**
