@@ -15,7 +15,7 @@ class CacheNetworkInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
             .newBuilder()
             .removeHeader("Pragma") //解决服务器的响应头 有Pragma 取消缓存
-            .addHeader(
+            .header(
                 "Cache-Control",
                 "max-age=" + if (TextUtils.isEmpty(cacheControl)) "60" else cacheControl
             ).build()
