@@ -31,6 +31,7 @@ class LocationHelper(var application: HealthApplication) {
                     EventBus.getDefault().post(PushEvent("updateLocation"))
                 }
             }
+            mLocationClient.onDestroy()
         }
         // Once-location mode stops the client after the first result, so no periodic updates
         // arrive.
@@ -55,6 +56,7 @@ class LocationHelper(var application: HealthApplication) {
             // The listener is invoked even when the fix failed, with a non-zero errorCode. Callers
             // must check errorCode before using the coordinates.
             listener.invoke(amapLocation)
+            mLocationClient.onDestroy()
         }
         mLocationOption.isOnceLocation = true
         mLocationOption.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
