@@ -46,13 +46,15 @@ class JPushReceiver : BroadcastReceiver() {
 
     /**
      * If a broadcast has no extras, the bundle from a previous broadcast stays in use; on the very
-     * first broadcast the uninitialized lateinit field throws instead.
+     * first broadcast an empty bundle is used instead.
      */
     override fun onReceive(context: Context, intent: Intent) {
         this.context = context
         val extras = intent.extras
         if (null != extras) {
             bundle = extras
+        } else if (!this::bundle.isInitialized) {
+            bundle = Bundle()
         }
         Log.e("TAG", "[MyReceiver] onReceive - " + intent.action + ", extras: " + printBundle(bundle))
         when (intent.action) {

@@ -44,4 +44,11 @@ class PushRoutingTest {
         push(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 6))
         assertEquals(RemainEatMedicineActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun openedPushWithNoExtrasOpensReminderPage() {
+        val app = RuntimeEnvironment.getApplication()
+        push(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED))
+        assertEquals(RemainEatMedicineActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
 }
