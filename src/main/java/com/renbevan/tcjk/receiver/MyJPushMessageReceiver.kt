@@ -230,18 +230,22 @@ class MyJPushMessageReceiver : JPushMessageReceiver() {
                                 if (System.currentTimeMillis() - JPushNoticeHelper.initTime > 3000) {
                                     // The cast throws ClassCastException if the parser returns
                                     // another type for this jpType, and a non-JSON content throws
-                                    // JSONException. Either is caught below, which also skips
-                                    // dispatchNotifyMessage for this message.
-                                    val contentJson = JSONObject((jpMessage.obj as JPEmptyObj).content)
-                                    val userId = contentJson.optString("userId")
-                                    val timeCode = contentJson.optString("remindTime")
-                                    val jpobj = JPushMedicineNoticeRes(
-                                        userId = userId,
-                                        remindTime = timeCode,
-                                        title = jpMessage.notificationTitle,
-                                        content = jpMessage.notificationContent
-                                    )
-                                    GlobalWindow.showWindow(jpobj)
+                                    // JSONException. Either is caught here, which skips only the
+                                    // popup for this message.
+                                    try {
+                                        val contentJson = JSONObject((jpMessage.obj as JPEmptyObj).content)
+                                        val userId = contentJson.optString("userId")
+                                        val timeCode = contentJson.optString("remindTime")
+                                        val jpobj = JPushMedicineNoticeRes(
+                                            userId = userId,
+                                            remindTime = timeCode,
+                                            title = jpMessage.notificationTitle,
+                                            content = jpMessage.notificationContent
+                                        )
+                                        GlobalWindow.showWindow(jpobj)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 }
 
                                 // 数据发送到用药提醒
