@@ -96,10 +96,9 @@ open class UpdateVersionService : Service(), LifecycleProvider<ActivityEvent> {
                             ForbiddenActivity.navigation(BaseApplication.context)
 
                         } else {
-                            // Plain lexicographic string comparison, not numeric: "2.10.0" sorts
-                            // before "2.9.0", so a local "2.9.0" counts as current against a
-                            // server "2.10.0". Equal strings count as current.
-                            mIsNewVersion = version.compareTo(it.data.appVersion) >= 0
+                            // Dot-separated components are compared numerically, so "2.10.0" is
+                            // newer than "2.9.0". Equal versions count as current.
+                            mIsNewVersion = compareVersions(version, it.data.appVersion) >= 0
                             if (it.data.version != null) {
                                 // Only an entry whose appVersion exactly equals the local version
                                 // name stores its apiVersion; with no match nothing is written and
@@ -142,6 +141,20 @@ open class UpdateVersionService : Service(), LifecycleProvider<ActivityEvent> {
             }, {
                 stopSelf()
             })
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }
+            val y = pb.getOrElse(i) { "0" }
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     private fun checkPermissions(): Boolean {

@@ -72,6 +72,17 @@ class VersionUpdateTest {
     }
 
     @Test
+    fun versionWithATwoDigitPartIsNewer() {
+        latest("2.10.0")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.9.0"
+        val service = Robolectric.buildService(UpdateVersionService::class.java, Intent("getNewVersion")).create().startCommand(0, 1).get()
+        assertTrue(JobSteps.waitFor { shadowOf(service).isStoppedBySelf })
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == UpdateVersionActivity::class.java.name }
+        assertEquals("2.10.0", opened?.getStringExtra("appVersion"))
+    }
+
+    @Test
     fun installedVersionOnTheServerOffersNoUpdate() {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(UpdateVersionService::class.java, Intent("getNewVersion")).create().startCommand(0, 1).get()
