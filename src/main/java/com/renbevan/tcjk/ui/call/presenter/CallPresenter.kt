@@ -64,6 +64,7 @@ class CallPresenter : BasePresenter<ICallView>() {
                          sessionId:String? = null) {
         // Polling starts with type 1 (join) and no doctorId; the transfer path uses type 2. Ids
         // that do not parse as numbers are sent as null.
+        canGetQueueResult = true
         mRepository.joinQueue(
             ConsultLineReq(
                 department?.department,
@@ -139,8 +140,7 @@ class CallPresenter : BasePresenter<ICallView>() {
     //加入转接排队
     fun joinTransferQueue(activity: Activity, request: CallTransferReq) {
         // Reset before joining so a flag cleared by an earlier cancel or confirm does not stop the
-        // new polling loop. joinConsultQueue does not reset it, so after stopGetQueueResult its
-        // polling starts only if the flag is already true.
+        // new polling loop. joinConsultQueue resets it the same way.
         canGetQueueResult = true
         mRepository.joinTransferQueue(request)
             .subscribeOn(Schedulers.io())
@@ -362,7 +362,7 @@ class CallPresenter : BasePresenter<ICallView>() {
                                 getMRootView().updataLineUp(lineUp)
                                 // line == true means the call can be answered, so polling stops
                                 // here. Any later poll started without resetting the flag does
-                                // nothing until joinTransferQueue sets it true again.
+                                // nothing until a join call sets it true again.
                                 if (lineUp.line) {
                                     //可以接听  停止获取排队结果
                                     stopGetQueueResult()
