@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -150,13 +151,15 @@ class ApplyForCircleOwnerActivity : BaseMvpActivity<ApplyForCircleActivityPresen
                     try {
                         val gson = Gson()
                         // Runs on an OkHttp worker thread; mCitiesData and the picker lists are
-                        // filled there, so opening the picker before this finishes sees partial or
-                        // empty lists.
+                        // filled there behind the loading dialog, as in the cached branch below,
+                        // and the views are updated on the main thread.
                         mCitiesData =
                             gson.fromJson(response.body!!.string(), CityBean::class.java)
                         fillAreaData(mCitiesData)
-                        dismissLoading()
-                        updateButtonState()
+                        runOnUiThread {
+                            dismissLoading()
+                            updateButtonState()
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         dismissLoading()
@@ -369,6 +372,11 @@ class ApplyForCircleOwnerActivity : BaseMvpActivity<ApplyForCircleActivityPresen
                     )
                 }
             }
-            .subscribe()
+            .subscribe({ }, { e ->
+                e.printStackTrace()
+                runOnUiThread {
+                    Toast.makeText(this@ApplyForCircleOwnerActivity, "图片上传失败", Toast.LENGTH_SHORT).show()
+                }
+            })
     }
 }

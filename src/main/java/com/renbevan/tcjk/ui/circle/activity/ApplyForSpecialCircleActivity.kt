@@ -716,7 +716,7 @@ class ApplyForSpecialCircleActivity : BaseMvpActivity<ApplyForCircleActivityPres
                     createCircleReq.introduceImg = ArrayList(list.map { IntroduceImg(it.target) })
                     uploadVideoCover()
                 }
-                .subscribe()
+                .subscribe({}, { dismissLoading(); ToastUtils.show("图片上传失败") })
         }
     }
 

@@ -61,7 +61,7 @@ class ComplaintDetailActivity : BaseMvpActivity<ComplaintPresenter>(), IComplain
                         this.append("]")
                     }
                     // Runs only after every upload has completed. If the upload stream errors, no
-                    // complaint is sent, and showLoading from doOnSubscribe is never matched here.
+                    // complaint is sent, and the error handler below dismisses the loading.
                     mPresenter.complaintCircle(ComplaintCircleReq(
                         type,
                         et_content.text.toString(),
@@ -71,7 +71,7 @@ class ComplaintDetailActivity : BaseMvpActivity<ComplaintPresenter>(), IComplain
                     ))
                 }
                 .doOnSubscribe { showLoading() }
-                .subscribe()
+                .subscribe({}, { dismissLoading(); ToastUtils.show("图片上传失败") })
         }
     }
 

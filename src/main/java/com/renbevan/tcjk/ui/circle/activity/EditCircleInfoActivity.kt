@@ -43,6 +43,7 @@ import com.renbevan.tcjk.ui.circle.dialog.SetMealSelectDialog
 import com.renbevan.tcjk.ui.circle.presenter.ApplyForCircleActivityPresenter
 import com.renbevan.tcjk.ui.circle.presenter.ApplyForCircleActivityView
 import com.renbevan.tcjk.ui.content.activity.VideoPreviewActivity
+import com.renbevan.toast.ToastUtils
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -549,7 +550,7 @@ class EditCircleInfoActivity : BaseMvpActivity<ApplyForCircleActivityPresenter>(
                         uploadVideoCover()
                     }
                 }
-                .subscribe()
+                .subscribe({}, { dismissLoading(); ToastUtils.show("图片上传失败") })
         }
     }
 

@@ -172,7 +172,7 @@ class AddCaseHistoryActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(), 
                     uploadPictureListAdapter.notifyDataSetChanged()
                 }
 
-            }.subscribe()
+            }.subscribe({}, { dismissLoading(); ToastUtils.showShort("图片上传失败") })
     }
 
     /**

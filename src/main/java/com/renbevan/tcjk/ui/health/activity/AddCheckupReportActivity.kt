@@ -143,7 +143,7 @@ class AddCheckupReportActivity : BaseMvpActivity<CheckupReportActivityPresenter>
                 updateButtonState()
                 uploadPictureListAdapter.notifyDataSetChanged()
             }
-        }.subscribe()
+        }.subscribe({}, { dismissLoading(); ToastUtils.showShort("图片上传失败") })
     }
 
 

@@ -109,7 +109,7 @@ class TextRecordActivity : BaseMvpActivity<VoiceRecordPresenter>(), IUpdateRecor
                                 )
                             )
                         }
-                    }.subscribe()
+                    }.subscribe({}, { dismissLoading(); ToastUtils.show("图片上传失败") })
             } else {
                 // With no images the record is saved straight away, with logBeforeDinner left
                 // unchanged.

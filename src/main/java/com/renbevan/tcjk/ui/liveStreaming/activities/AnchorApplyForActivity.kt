@@ -28,6 +28,7 @@ import com.renbevan.tcjk.ui.liveStreaming.adapter.CertificateListAdapter
 import com.renbevan.tcjk.ui.liveStreaming.dialog.SettledAgreementDialog
 import com.renbevan.tcjk.ui.liveStreaming.presenter.AnchorApplyForActivityPresenter
 import com.renbevan.tcjk.ui.liveStreaming.view.AnchorApplyForActivityView
+import com.renbevan.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_anchor_apply_for.*
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -347,7 +348,7 @@ class AnchorApplyForActivity : BaseMvpActivity<AnchorApplyForActivityPresenter>(
                     mPresenter.applyForAnchor(AnchorEntity(null, certificateStr.toString(), tv_experience.text.toString(), null, anchorInfo?.id, idCardStr.toString(), null, tv_introduction.text.toString(), formattedDate, null))
                 }
             }
-            .subscribe()
+            .subscribe({}, { ToastUtils.show("图片上传失败") })
     }
 
 

@@ -18,6 +18,7 @@ import com.renbevan.provider.data.healthy.request.InputMedicineReq
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.medicine.activity.ManualRecordMedicineActivity
 import com.renbevan.tcjk.ui.medicine.adapter.MedicineImageGridAdapter
+import com.renbevan.toast.ToastUtils
 
 class AddUserMedicineFragment : BaseFragment() {
     private var mCommentGridAdapter: MedicineImageGridAdapter? = null
@@ -183,7 +184,7 @@ class AddUserMedicineFragment : BaseFragment() {
                         // The grid is rebuilt from the shared list after the new entries are
                         // added.
                         mCommentGridAdapter?.notifyDataSetChanged()
-                    }.subscribe()
+                    }.subscribe({}, { ToastUtils.show("图片上传失败") })
                     }
                 }
 

@@ -183,7 +183,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>(),
                         )
                     }
                     .doOnSubscribe { showLoading() }
-                    .subscribe()
+                    .subscribe({}, { dismissLoading(); ToastUtils.show("图片上传失败") })
 
             } else {
                 mPresenter?.complaintUseComplaint(
