@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 internal class ChatGroupChangeListener(private val activity: ChatMessageActivity) :
     EMGroupChangeListener {
     override fun onInvitationReceived(groupId: String, groupName: String, inviter: String, reason: String) {
-        activity.selectPicFromCamera()
+
     }
 
     override fun onRequestToJoinReceived(groupId: String, groupName: String, applicant: String, reason: String) {
