@@ -240,8 +240,8 @@ class CircleAdminAddActivity : BaseMvpActivity<CircleAdminPresenter>(), ICircleA
         } else {
             ToastUtils.show(data.message)
             // On failure the ids in groupIdIms are dropped from the selected ids, and matching
-            // selected users are marked filtered. They stay in selectGroupUsers, so the count
-            // shown still includes them.
+            // selected users are marked filtered. They are also removed from selectGroupUsers, so
+            // the count shown no longer includes them.
             if (data.groupIdIms.isNotEmpty()) {
                 data.groupIdIms.forEach {
                     selectedMemberIds.remove(it)
@@ -250,7 +250,10 @@ class CircleAdminAddActivity : BaseMvpActivity<CircleAdminPresenter>(), ICircleA
                     if (!it.isFilter) {
                         it.isFilter = data.groupIdIms.contains(it.imUserId)
                     }
+                    if (data.groupIdIms.contains(it.imUserId)) it.isSlected = false
                 }
+                selectGroupUsers.removeAll { data.groupIdIms.contains(it.imUserId) }
+                mFriendControlAdapter.setEnableCheck(!isOverMax())
 
                 // Friend data is fetched again only when a rejected id is in the cached friend
                 // list.
