@@ -43,7 +43,7 @@ class CircleConfigActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
 
     private fun initData() {
         mPresenter.getListGroupExpand(intent.getStringExtra("groupIdIm")?:"")
-        // dos is reset only once per screen, so it accumulates across taps.
+        // dos is created once per screen and refilled on each confirm tap.
         mAddGroupExpendsReq.dos = arrayListOf()
     }
 
@@ -77,8 +77,9 @@ class CircleConfigActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
     
     private fun initView() {
         tv_sure.singleClick {
-            // Each tap appends another id to dos without clearing it, so repeated taps before the
-            // request finishes send duplicates; an empty string is added if nothing is selected.
+            // Each tap rebuilds dos from the current selection; an empty string is sent if nothing
+            // is selected.
+            mAddGroupExpendsReq.dos?.clear()
             mAddGroupExpendsReq.dos?.add(
                 mAddGroupExpendReqStr
             )
