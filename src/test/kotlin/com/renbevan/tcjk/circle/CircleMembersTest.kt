@@ -9,6 +9,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChangeCircleNameActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleDetailNewActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleMembersActivity
+import com.renbevan.tcjk.ui.circle.activity.EditCircleInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Circle members, as the circle's info page opens them for its creator (its members row), also after the creator renamed the circle: invite
- * and remove are offered; a member list of one or none closes the page. */
+ * and remove are offered; a member list of one or none closes the page. The creator's 编辑圈子资料 on that page opens the edit page. */
 @RunWith(RobolectricTestRunner::class)
 class CircleMembersTest {
     @get:Rule
@@ -49,5 +50,19 @@ class CircleMembersTest {
         JobSteps.waitFor { members.isFinishing }
         assertEquals("圈子成员（0）", members.findViewById<TextView>(R.id.header_title).text.toString())
         assertTrue(members.isFinishing)
+    }
+
+    @Test
+    fun creatorsEditButtonOpensTheEditPage() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0606","groupName":"晨跑圈","groupIntroduce":"每天早上一起跑",
+            "createImUserId":"1001ca","type":1,"status":1}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CircleDetailNewActivity.show(host, "group0606", false)
+        val info = Robolectric.buildActivity(CircleDetailNewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        JobSteps.waitFor { info.mIsCreater }
+        val edit = info.findViewById<TextView>(R.id.logout_circle)
+        assertEquals("编辑圈子资料", edit.text.toString())
+        JobSteps.press(edit)
+        assertEquals(EditCircleInfoActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
     }
 }

@@ -106,16 +106,16 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                         // The push service is only updated while connected. The local setting and
                         // the server call above still change when offline.
                         if (client.isConnected) {
-                            try {
-                                //为多个群组设置推送
-                                thread {
+                            //为多个群组设置推送
+                            thread {
+                                try {
                                     EMClient.getInstance().pushManager()
                                         .updatePushServiceForGroup(
                                             idList, true
                                         )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
                                 }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
                             }
                         }
                     } else {
@@ -125,13 +125,15 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                         mPresenter.cancelMesDisturb(msgId)
                         val client: EMClient = EMClient.getInstance()
                         if (client.isConnected) {
-                            try {
-                                //为多个群组设置推送
-                                thread {  EMClient.getInstance().pushManager().updatePushServiceForGroup(
-                                    idList, false
-                                )}
-                            }catch (e: Exception){
-                                e.printStackTrace()
+                            //为多个群组设置推送
+                            thread {
+                                try {
+                                    EMClient.getInstance().pushManager().updatePushServiceForGroup(
+                                        idList, false
+                                    )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             }
                         }
                     }
@@ -678,14 +680,15 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
         logout_circle.singleClick {
             // When circleDetailRes is null the count falls back to 10, which is above the 3-day
             // threshold in the check below.
-            val in3days = circleDetailRes?.let { it1 -> getGapCount(Date(), Date(it1.createdAt)) } ?: 10
-            // This check only shows a toast. The dialog or navigation below runs whether or not
-            // the toast was shown.
-            if (in3days > 3 && circleDetailRes?.createImUserId == "${(application as HealthApplication).mUserInfoRes.userId}ca" && it.groupPeopleNum > 1 && circleType != 2) {
+            val in3days = circleDetailRes?.let { it1 -> getGapCount(Date(it1.createdAt), Date()) } ?: 10
+            // This check only shows a toast, and only where the tap dissolves the circle (not for
+            // types 1 and 3, whose creator edits the circle here). The dialog or navigation below
+            // runs whether or not the toast was shown.
+            if (in3days > 3 && circleDetailRes?.createImUserId == "${(application as HealthApplication).mUserInfoRes.userId}ca" && it.groupPeopleNum > 1 && circleType != 1 && circleType != 2 && circleType != 3) {
                 ToastUtils.show("您在3天前创建群且群内有其他圈友，解散群后将收回创建金，确定解散？")
             }
             if (mIsCreater) {
-                if (circleType == 3) {
+                if (circleType == 1 || circleType == 3) {
                     //跳转编辑圈子讯息（特殊）
                     val intent = Intent(this, EditCircleInfoActivity::class.java)
                     intent.putExtra("KEY_CIRCLE_DETAIL_RES", circleDetailRes)
