@@ -185,6 +185,7 @@ class ConferenceActivity : BaseMvpActivity<ConferencePresenter>(), IConferenceVi
     }
 
     override fun onDestroy() {
+        if (tv_hangup.visibility != View.GONE) EaseConferenceClient.exitConference()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         EaseConferenceClient.removeListener()
