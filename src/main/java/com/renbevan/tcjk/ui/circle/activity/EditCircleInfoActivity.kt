@@ -578,8 +578,8 @@ class EditCircleInfoActivity : BaseMvpActivity<ApplyForCircleActivityPresenter>(
                                 override fun successImg(imgUrl: String) {
                                     updateCircleMetaInfoReq.videoImgUrl = imgUrl
                                     // The Observable completes only when the cover upload
-                                    // succeeds. On any exception it never completes, so
-                                    // uploadVideo is never called.
+                                    // succeeds. On any exception it ends with an error instead,
+                                    // so uploadVideo is not called and the loading is dismissed.
                                     emitter.onComplete()
                                 }
 
@@ -597,6 +597,7 @@ class EditCircleInfoActivity : BaseMvpActivity<ApplyForCircleActivityPresenter>(
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        emitter.onError(e)
                     }
                 }
             }).observeOn(AndroidSchedulers.mainThread())
@@ -605,7 +606,10 @@ class EditCircleInfoActivity : BaseMvpActivity<ApplyForCircleActivityPresenter>(
                 .doOnComplete {
                     uploadVideo()
                 }
-                .subscribe()
+                .subscribe({}, {
+                    it.printStackTrace()
+                    dismissLoading()
+                })
         }
     }
 
