@@ -163,11 +163,13 @@ class FilePreviewActivity: BaseMvpActivity<UserCentrePresenter>(), UserCentreVie
     // Recreates the reader view and tries to open the file again after a delay
     private fun retryOpenFile() {
         Log.d(TAG, "retryOpenFile: ")
-        // The current reader is stopped before a new one is created and added to fl_container in
-        // initReaderView.
+        // The current reader is stopped and removed from fl_container before a new one is created
+        // and added in initReaderView.
         tbsReaderView.onStop()
+        fl_container.removeView(tbsReaderView)
         // action_more is used only for its handler, so the retry runs on the main thread.
         action_more.postDelayed({
+            if(isFinishing) return@postDelayed
             initReaderView()
             openFile()
         }, 2000)
