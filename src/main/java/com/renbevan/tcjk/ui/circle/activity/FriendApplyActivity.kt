@@ -191,9 +191,9 @@ class FriendApplyActivity : BaseMvpActivity<FriendApplyPresenter>(), IFriendAppl
             smartRefreshLayout.visibility = View.VISIBLE
             tvNoResult.visibility = View.GONE
             friendApplyList.addAll(it.list!!)
-        } else {
-            // An empty page hides the whole list and shows the no-result text. This also happens
-            // when a later page comes back empty while earlier rows are still loaded.
+        } else if (friendApplyList.isEmpty()) {
+            // An empty page hides the whole list and shows the no-result text, but only when no
+            // earlier rows are still loaded.
             smartRefreshLayout.visibility = View.GONE
             tvNoResult.visibility = View.VISIBLE
         }
