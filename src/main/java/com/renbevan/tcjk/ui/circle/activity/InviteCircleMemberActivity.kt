@@ -64,9 +64,9 @@ class InviteCircleMemberActivity : BaseMvpActivity<ChangeCircleMemberPresenter>(
         val qi = ArrayList<MyFriendItem>()
         for (item in mutableList) {
             // Only the first character of py decides the group. Items whose py is null or starts
-            // with anything outside 'A'..'Z' go to the "#" group. An empty py throws, because
-            // get(0) has no element to return.
-            when (item.py?.toCharArray()?.get(0)) {
+            // with anything outside 'A'..'Z' go to the "#" group. An empty py goes there too,
+            // because getOrNull(0) has no element to return.
+            when (item.py?.toCharArray()?.getOrNull(0)) {
                 in 'A'..'Z' -> jing.add(item)
                 else -> qi.add(item)
             }
