@@ -175,7 +175,7 @@ class InviteMemberActivity : BaseMvpActivity<ChangeCircleMemberPresenter>(), ICh
         if (!intent.getBooleanExtra("isInvite", false)) {
             val selectedList = intent.getSerializableExtra(
                 "selectedTagList"
-            ) as ArrayList<MyFriendItem>
+            ) as? ArrayList<MyFriendItem> ?: ArrayList()
             val healthApplication = application as HealthApplication
             for (i in selectedList.indices) {
                 if (selectedList[i].imUserId == "${healthApplication.mUserInfoRes.userId}"+"ca") {
