@@ -133,13 +133,13 @@ class RealContactsActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
                         cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
                     var index: String = Cn2Spell.getPinYinFirstLetter(contact.name)
                     // Lowercase initials are uppercased; anything still outside A..Z (digits,
-                    // symbols) is filed under "#". An empty pinyin result makes toCharArray()[0]
-                    // throw, which ends the whole load through onError.
-                    if (index.toCharArray()[0] in 'a'..'z') {
+                    // symbols) is filed under "#". An empty pinyin result is also filed under
+                    // "#".
+                    if (index.isNotEmpty() && index.toCharArray()[0] in 'a'..'z') {
                         index = index.toCharArray()[0].uppercase()
                     }
                     contact.firstLetter = index
-                    if (index.toCharArray()[0] !in 'A'..'Z') {
+                    if (index.isEmpty() || index.toCharArray()[0] !in 'A'..'Z') {
                         contact.firstLetter = "#"
                     }
 
@@ -199,8 +199,8 @@ class RealContactsActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
                 it.onComplete()
             } catch (ex: Exception) {
                 it.onError(ex)
-                // onError already ends the stream, so this onComplete is not delivered and
-                // dismissLoading is not called on failure.
+                // onError already ends the stream, so this onComplete is not delivered; the
+                // observer's onError dismisses the loading on failure.
                 it.onComplete()
             }
         }.subscribeOn(Schedulers.io())
@@ -222,6 +222,7 @@ class RealContactsActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    dismissLoading()
                 }
 
                 override fun onComplete() {
