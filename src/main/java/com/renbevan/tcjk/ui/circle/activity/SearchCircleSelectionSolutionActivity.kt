@@ -215,6 +215,8 @@ class SearchCircleSelectionSolutionActivity : BaseMvpActivity<QAPresenter>(), QA
         // load-more at once.
         if (this.circleSolutionList.size < pageSize || this.circleSolutionList.size >= info.totalNum) {
             refresh.setNoMoreData(true)
+        } else {
+            refresh.setNoMoreData(false)
         }
         // With no results the list and history are hidden and the empty view shown; either way the
         // history block stays hidden after a search.
