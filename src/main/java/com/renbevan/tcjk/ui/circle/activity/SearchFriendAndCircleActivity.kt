@@ -167,6 +167,7 @@ class SearchFriendAndCircleActivity : BaseMvpActivity<SearchNearbyCirclePresente
         // search can never count toward the "no result" check of this one.
         myGroup = false
         nearbyGroup = false
+        findViewById<TextView>(R.id.tvNoResult).visibility = View.GONE
         loadMyFriendInfo()
         mPresenter.fetchAllMyCircle()
         // Latitude and longitude may be null when no location has been got yet; they are passed
@@ -230,8 +231,8 @@ class SearchFriendAndCircleActivity : BaseMvpActivity<SearchNearbyCirclePresente
         }
         imGroupInfo.addAll(list)
         myGroup = true
-        // The no-result text is only ever hidden here, when local circles are found; the other
-        // result paths leave it as it is.
+        // Besides the reset when a search starts, the no-result text is hidden here when local
+        // circles are found; the other result paths leave it as it is.
         if (imGroupInfo.size > 0) {
             findViewById<TextView>(R.id.my_circle).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvNoResult).visibility = View.GONE
