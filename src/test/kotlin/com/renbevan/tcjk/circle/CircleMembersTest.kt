@@ -10,6 +10,8 @@ import com.renbevan.tcjk.ui.circle.activity.ChangeCircleNameActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleDetailNewActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleMembersActivity
 import com.renbevan.tcjk.ui.circle.activity.EditCircleInfoActivity
+import com.renbevan.tcjk.ui.circle.activity.SetPriceActivity
+import com.renbevan.tcjk.ui.dialog.CommonStringDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,9 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Circle members, as the circle's info page opens them for its creator (its members row), also after the creator renamed the circle: invite
- * and remove are offered; a member list of one or none closes the page. The creator's 编辑圈子资料 on that page opens the edit page. */
+ * and remove are offered; a member list of one or none closes the page. The creator's 编辑圈子资料 on that page opens the edit page, and
+ * a fee the creator sets goes to the server to the cent. */
 @RunWith(RobolectricTestRunner::class)
 class CircleMembersTest {
     @get:Rule
@@ -64,5 +68,20 @@ class CircleMembersTest {
         assertEquals("编辑圈子资料", edit.text.toString())
         JobSteps.press(edit)
         assertEquals(EditCircleInfoActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun feeSetByTheCreatorReachesTheServerToTheCent() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SetPriceActivity.show(host, 7, 3, "group0606")
+        val page = Robolectric.buildActivity(SetPriceActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        page.findViewById<EditText>(R.id.price_edit).setText("1.13")
+        page.findViewById<EditText>(R.id.note_edit).setText("每月入圈费用")
+        JobSteps.press(page.findViewById(R.id.btn_complete))
+        ShadowLooper.idleMainLooper()
+        val confirm = page.supportFragmentManager.fragments.filterIsInstance<CommonStringDialog>().single().requireView()
+        JobSteps.press(confirm.findViewById(R.id.confirm))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/im/group/groupTypeChange").isNotEmpty() })
+        assertEquals(113L, backend.kept("api/ca/im/group/groupTypeChange").single().asJsonObject["inGroupCost"].asLong)
     }
 }

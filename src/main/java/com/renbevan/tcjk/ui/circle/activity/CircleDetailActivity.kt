@@ -46,6 +46,7 @@ import com.renbevan.tcjk.util.SavePreUtils
 import com.renbevan.toast.ToastUtils
 
 import java.util.ArrayList
+import java.util.Locale
 
 import kotlin.concurrent.thread
 
@@ -504,7 +505,7 @@ class CircleDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
             if (type==3){
                 // The stored cost is divided by 100 and sent as a two-decimal string, so 1990
                 // becomes "19.90" for the price screen to prefill.
-                SetPriceActivity.show(this,priceRequestCode,3,groupId, String.format("%.2f", circleDetailRes?.inGroupCost?.div(100.00)),circleDetailRes?.paymentInstructions)
+                SetPriceActivity.show(this,priceRequestCode,3,groupId, String.format(Locale.US, "%.2f", circleDetailRes?.inGroupCost?.div(100.00)),circleDetailRes?.paymentInstructions)
             }else if (type==2){
                 var circleTypes = arrayListOf("普通圈子","专家圈子")
                 var dialog = CommonStrSelectDialog.newInstance(this,circleTypes,"选择圈子类型")

@@ -502,7 +502,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                     priceRequestCode,
                     3,
                     groupId,
-                    String.format("%.2f", circleDetailRes?.inGroupCost?.toDouble()?.div(100)),
+                    String.format(Locale.US, "%.2f", circleDetailRes?.inGroupCost?.toDouble()?.div(100)),
                     circleDetailRes?.paymentInstructions
                 )
             } else if (type == 2) {

@@ -46,6 +46,7 @@ import kotlinx.android.synthetic.main.activity_create_circle.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.Locale
 
 @Deprecated("创建圈子的方式变了, 分为普通圈子和专家圈子，当前这个页面弃用",
     ReplaceWith("ApplyForCommonCircleActivity或者ApplyForSpecialCircleActivity"))
@@ -442,7 +443,7 @@ class CreateCircleActivity : BaseMvpActivity<CreateCirclePresenter>(), ICreateCi
             // Always shows two decimals with a ¥ prefix. The price row strips that prefix again
             // before reopening SetPriceActivity. updateDefineBtn treats any non-empty text here as
             // a price being set.
-            tvPrice.text = String.format("¥%.2f", price)
+            tvPrice.text = String.format(Locale.US, "¥%.2f", price)
             // 元转分，四舍五入避免浮点误差
             createCircleReq.inGroupCost = Math.round((price ?: 0).toDouble().times(100))
             createCircleReq.paymentInstructions = data?.getStringExtra("KEY_NOTE")

@@ -15,6 +15,7 @@ import com.renbevan.tcjk.ui.dialog.CommonStringDialog
 import com.renbevan.tcjk.widget.SimpleTextWatcher
 import com.renbevan.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_set_price.*
+import java.util.Locale
 
 /**
  * 设定价格的页面
@@ -94,7 +95,7 @@ class SetPriceActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDetail
                     ToastUtils.show("请输入正确的价格")
                     return@singleClick
                 }
-                price = String.format("%.2f", price).toDouble()
+                price = String.format(Locale.US, "%.2f", price).toDouble()
                 val note = note_edit.text.toString()
                 // Type 1 hands the price (as a Double in yuan) and note back to the caller through
                 // the result Intent. Types 2 and 3 submit directly through the presenter after
@@ -110,13 +111,13 @@ class SetPriceActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDetail
                         "请注意，提交后无法修改，确认要提交吗？",
                         object : CommonStringDialog.OnClickListener {
                             override fun onConfirmClickListener() {
-                                // The price is sent in cents, e.g. 12.35 becomes 1235. The Long
-                                // conversion truncates, so a double such as 1234.9999 would become
-                                // 1234.
+                                // The price is sent in cents, e.g. 12.35 becomes 1235. The value is
+                                // rounded to the nearest cent, so a double such as 1234.9999 becomes
+                                // 1235.
                                 mPresenter.groupTypeChange(
                                     GroupTypeChangeReq(
                                         groupImId,
-                                        (price * 100).toLong(),
+                                        Math.round(price * 100),
                                         note,
                                         2,
                                         null
@@ -141,7 +142,7 @@ class SetPriceActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDetail
                                 mPresenter.groupTypeChange(
                                     GroupTypeChangeReq(
                                         groupImId,
-                                        (price * 100).toLong(),
+                                        Math.round(price * 100),
                                         note,
                                         3,
                                         null

@@ -34,6 +34,7 @@ import com.renbevan.tcjk.ui.liveStreaming.view.ApplyForLiveStreamingActivityView
 import com.renbevan.toast.ToastUtils
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.android.synthetic.main.activity_apply_for_live_steaming.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -185,7 +186,7 @@ class ApplyForLiveSteamingActivity : BaseMvpActivity<ApplyForLiveStreamingActivi
                     override fun onConfirmClickListener(price: Double) {
                         // Shown with two decimals, so the later "× 100" conversion gets whole
                         // hundredths.
-                        tv_price.text = "%.2f".format(price)
+                        tv_price.text = "%.2f".format(Locale.US, price)
                         updateButtonState()
                     }
 
@@ -248,7 +249,7 @@ class ApplyForLiveSteamingActivity : BaseMvpActivity<ApplyForLiveStreamingActivi
                                             if (tv_price.text.isEmpty()) {
                                                 null
                                             } else {
-                                                (tv_price.text.toString().toDouble() * 100).toLong()
+                                                Math.round(tv_price.text.toString().toDouble() * 100)
                                             }
                                         }
                                         val groupJids = Array(linkedCircles.size) { linkedCircles[it].groupIdIm }
