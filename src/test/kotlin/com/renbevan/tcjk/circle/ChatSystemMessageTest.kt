@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
+import com.hyphenate.chat.EMImageMessageBody
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
 import com.renbevan.tcjk.JobSteps
@@ -19,11 +20,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
-/** Circles and chat: the system notices of a chat show their label and text, and a notice's bubble opens its screen. */
+/** Circles and chat: the system notices of a chat show their label and text (a picture notice as a picture), and a notice's bubble opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSystemMessageTest {
     private val system = "12345678"
@@ -76,5 +79,24 @@ class ChatSystemMessageTest {
         val opened = shadowOf(chat).nextStartedActivity
         assertEquals(MyPrescriptionsActivity::class.java.name, opened.component!!.className)
         assertEquals(1, opened.getIntExtra("tabPosition", -1))
+    }
+
+    @Test
+    fun pictureNoticeShowsAsAPicture() {
+        EMMessage.createReceiveMessage(EMMessage.Type.IMAGE).apply {
+            from = system
+            to = "me0101"
+            addBody(EMImageMessageBody(File(RuntimeEnvironment.getApplication().filesDir, "notice.png")))
+            setAttribute("type", 999)
+            setAttribute("title", "notice 999")
+            setAttribute("url", "")
+            EMClient.getInstance().chatManager().saveMessage(this)
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChatActivity.start(host, system, 1)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val row = JobSteps.rows(chat.findViewById(R.id.recyclerview)).single()
+        assertEquals("notice 999", row.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("[图片]", row.findViewById<TextView>(R.id.tv_chatcontent).text.toString())
     }
 }

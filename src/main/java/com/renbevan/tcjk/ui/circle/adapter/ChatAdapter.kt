@@ -71,10 +71,13 @@ class ChatAdapter(activity: BaseActivity, datas: List<EMMessage>): RecyclerView.
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         var layoutId = 0
-        // Only view type 0, a received text message, is given a layout here; every holder created
-        // is a TxtViewHolder whatever the type.
+        // Every view type gets the received text layout, and every holder created is a
+        // TxtViewHolder whatever the type.
         when(viewType){
             MESSAGE_TYPE_RECV_TXT -> {
+                layoutId = R.layout.chat_row_receive_txt
+            }
+            else -> {
                 layoutId = R.layout.chat_row_receive_txt
             }
         }
