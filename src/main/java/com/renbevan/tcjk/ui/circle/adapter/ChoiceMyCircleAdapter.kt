@@ -70,9 +70,9 @@ class ChoiceMyCircleAdapter(
         // captured at bind time.
         view.singleClick {
             val position = holder.adapterPosition
-            // adapterPosition can be NO_POSITION during layout changes, which would make this
-            // index fail.
-            block.invoke(position, circleItems[position].data)
+            // adapterPosition can be NO_POSITION during layout changes, so such taps are
+            // ignored.
+            if (position != RecyclerView.NO_POSITION) block.invoke(position, circleItems[position].data)
         }
         return holder
     }
