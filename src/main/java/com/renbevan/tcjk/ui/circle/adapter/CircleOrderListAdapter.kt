@@ -30,10 +30,12 @@ class CircleOrderListAdapter(private val activity: FragmentActivity, private val
                 // adapterPosition at click time rather than captured at bind time; a recycled
                 // holder then still opens its current item.
                 val index = adapterPosition
+                if (index == RecyclerView.NO_POSITION) return@singleClick
                 CircleOrderDetailActivity.show(activity, orderList[index])
             }
             btnDelete.singleClick {
                 val index = adapterPosition
+                if (index == RecyclerView.NO_POSITION) return@singleClick
                 // Only the position is passed out; removing the entry from orderList and notifying
                 // the adapter is left to the listener.
                 itemDeleteListener(index)
