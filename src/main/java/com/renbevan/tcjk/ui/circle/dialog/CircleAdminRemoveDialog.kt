@@ -19,6 +19,7 @@ import com.renbevan.tcjk.R
 import kotlinx.android.synthetic.main.dialog_circle_admin_remove.*
 
 class CircleAdminRemoveDialog(val content: String) : DialogFragment() {
+    constructor() : this("")
     @Nullable
     override fun onCreateView(inflater: LayoutInflater, @Nullable container: ViewGroup?, @Nullable savedInstanceState: Bundle?): View? {
         // Inflated into container with attachToRoot left at its default, matching how the dialog
