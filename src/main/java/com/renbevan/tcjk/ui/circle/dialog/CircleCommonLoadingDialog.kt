@@ -11,7 +11,7 @@ import com.renbevan.tcjk.ui.dialog.BaseDialog
 import kotlinx.android.synthetic.main.dialog_image_loading.*
 
 class CircleCommonLoadingDialog (
-        var tip:String
+        var tip:String = ""
 ): BaseDialog() {
 
 
@@ -19,9 +19,15 @@ class CircleCommonLoadingDialog (
         super.onStart()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("tip", tip)
+    }
+
     // The spinner starts once the views exist and is stopped in onDestroyView before they go away.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getString("tip")?.let { tip = it }
         tvTip.text = tip
         startProgress()
     }
