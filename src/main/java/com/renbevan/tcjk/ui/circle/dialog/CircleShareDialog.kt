@@ -112,8 +112,10 @@ class CircleShareDialog : DialogFragment() {
         initData()
     }
 
+    private var invitationDisposable: Disposable? = null
+
     private fun initData() {
-        RetrofitFactory.getInstance().createApiService(TianChenHealthyApi::class.java)
+        invitationDisposable = RetrofitFactory.getInstance().createApiService(TianChenHealthyApi::class.java)
                 .getShareInvitationUrl()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,6 +134,12 @@ class CircleShareDialog : DialogFragment() {
                 }, Consumer {
                     ErrorHandler.handleRxError(requireContext(), it, null)
                 })
+    }
+
+    override fun onDestroyView() {
+        invitationDisposable?.dispose()
+        invitationDisposable = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
