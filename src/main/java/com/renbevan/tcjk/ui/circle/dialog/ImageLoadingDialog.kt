@@ -24,6 +24,10 @@ class ImageLoadingDialog constructor(
     var result : (Boolean)->Unit
 ) : BaseDialog() {
 
+    // Used by the framework when it re-creates the dialog; the original url and callback are not
+    // restored, so the load fails and the dialog closes itself.
+    constructor() : this("", {})
+
     private var target: Target<File>? = null
 
     override fun setContentLayoutId(): Int {
