@@ -64,7 +64,7 @@ class FriendCircleFragment : BaseMvpFragment<MyCirclesPresenter>(), IMyCircleVie
         smartRefreshLayout.setOnLoadMoreListener { it ->
             if (circleDisplayItems.size < mTotalNum) {
                 mPageIndex += 1
-                mPresenter?.fetchAllFriendCircle(userId, mPageIndex, mPageSize)
+                mPresenter?.fetchAllFriendCircle(userId, mPageSize, mPageIndex)
             } else {
                 // The load-more footer must still be finished when nothing is fetched, or it keeps
                 // spinning.
