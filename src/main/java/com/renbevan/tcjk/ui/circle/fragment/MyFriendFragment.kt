@@ -33,6 +33,8 @@ class MyFriendFragment : BaseMvpFragment<MyFriendsPresenter>(), IMyFriendView {
 
     private var circleDisplayItems = arrayListOf<MyFriendItem>()
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     override fun initView() {
         requireView().findViewById<View>(R.id.tab_bar).visibility = View.GONE
         requireView().findViewById<SideBar2>(R.id.sideBar).selectCallBack = object :
@@ -161,7 +163,10 @@ class MyFriendFragment : BaseMvpFragment<MyFriendsPresenter>(), IMyFriendView {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         adapter = MyFriendViewAdapter(this, circleDisplayItems)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object :
+        scrollListener?.let {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).removeOnScrollListener(it)
+        }
+        scrollListener = object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val manager = recyclerView.layoutManager as LinearLayoutManager
@@ -185,7 +190,8 @@ class MyFriendFragment : BaseMvpFragment<MyFriendsPresenter>(), IMyFriendView {
 
                 EventBus.getDefault().post(ScrollEvent(py, isLoadMore))
             }
-        })
+        }
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(scrollListener!!)
         if (circleDisplayItems.isEmpty()) {
             requireView().findViewById<TextView>(R.id.tv_noData).text = "您还没有添加任何好友"
             requireView().findViewById<TextView>(R.id.tv_noData).visibility = View.VISIBLE
