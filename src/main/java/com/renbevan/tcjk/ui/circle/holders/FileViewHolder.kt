@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMFileMessageBody
 import com.hyphenate.chat.EMMessage
@@ -20,8 +21,6 @@ import com.renbevan.tcjk.widget.wheelview.FileTextView
 import java.io.File
 import java.math.RoundingMode
 import java.text.DecimalFormat
-
-import kotlinx.coroutines.delay
 
 class FileViewHolder (itemView: View): EaseCommonViewHolder(itemView) {
     private val fileName = itemView.findViewById<FileTextView>(R.id.tv_file_name)
@@ -96,11 +95,19 @@ class FileViewHolder (itemView: View): EaseCommonViewHolder(itemView) {
 
     private fun asyncDownloadFile(message: EMMessage, localUrl: String) {
         launch {
+            // The notification is posted only once the download has finished successfully.
+            message.setMessageStatusCallback(object : EMCallBack {
+                override fun onSuccess() {
+                    LiveDataBus.get().with(LiveDataBus.KEY_FILE_DOWNLOAD_SUCCESS, String::class.java).postValue(localUrl)
+                }
+
+                override fun onError(code: Int, error: String?) {
+                }
+
+                override fun onProgress(progress: Int, status: String?) {
+                }
+            })
             EMClient.getInstance().chatManager().downloadAttachment(message)
-            // The notification is posted one second after downloadAttachment is called, whether or
-            // not the download has finished or succeeded.
-            delay(1000)
-            LiveDataBus.get().with(LiveDataBus.KEY_FILE_DOWNLOAD_SUCCESS, String::class.java).postValue(localUrl)
         }
     }
 }
