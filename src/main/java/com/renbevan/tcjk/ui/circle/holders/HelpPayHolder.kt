@@ -32,6 +32,8 @@ class HelpPayHolder(itemView: View) : EaseCommonViewHolder(itemView) {
      */
     override fun initData(context: Context, message: EMMessage) {
         super.initData(context, message)
+        tv_money.text = ""
+        ll_helpPay.setOnClickListener(null)
         if (message.ext()["message"] != null) {
             var data: Any? = null
             val jsonObject = JSONObject(message.ext()["message"].toString())
