@@ -41,6 +41,7 @@ class ProfessionAnswerHolder(itemView: View) : EaseCommonViewHolder(itemView) {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             tv_doctorSuggest?.text = strSuggest
+            tv_checkResult?.text = message.ext()["DiagnosisOrderDetail"].toString()
 
             // The whole result object is handed to the detail screen, with the application context
             // rather than the holder's context.
