@@ -64,11 +64,12 @@ class ShareLinkHolder(itemView: View) : EaseCommonViewHolder(itemView) {
                         ContentDetailActivity.start(context, id, shareType)
                     }
                 } else {
-                    // Other share types open the link in the web view with the user's token appended
+                    // Other share types open the link in the web view; the user's token is appended only to links the user sent
+                    val shareUrl = message.getStringAttribute("shareUrl")
                     CommonWebActivity.startWebActivity(
                         context,
                         0,
-                        "", "${message.getStringAttribute("shareUrl") + if (message.getStringAttribute("shareUrl").contains("?")) "&" else "?"}token=${TokenHelper.getAuthorization(context)}"
+                        "", if (message.direct() == EMMessage.Direct.SEND) "${shareUrl + if (shareUrl.contains("?")) "&" else "?"}token=${TokenHelper.getAuthorization(context)}" else shareUrl
                     )
                 }
             } catch (e: Exception) {
