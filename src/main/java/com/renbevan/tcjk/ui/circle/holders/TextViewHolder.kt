@@ -86,7 +86,7 @@ class TextViewHolder(itemView: View) : EaseCommonViewHolder(itemView) {
                                         val htmltext = "<font size='30'  > @" + person.userName + "</font>"
                                         msg = msg.replace("@" + person.userName, htmltext)
                                     }
-                                    contentView.text = HtmlSpanner().fromHtml(msg)
+                                    contentView.setText(getSmiledText(context, HtmlSpanner().fromHtml(msg)), TextView.BufferType.SPANNABLE)
                                 }
                             }
                             if (remind.isNullOrEmpty()) {
@@ -129,7 +129,7 @@ class TextViewHolder(itemView: View) : EaseCommonViewHolder(itemView) {
                                         msg = msg.replace("@" + person.userName, htmltext)
                                     }
                                 }
-                                contentView.text = HtmlSpanner().fromHtml(msg)
+                                contentView.setText(getSmiledText(context, HtmlSpanner().fromHtml(msg)), TextView.BufferType.SPANNABLE)
                             }
                         }
                         if (remind.isNullOrEmpty()) {
