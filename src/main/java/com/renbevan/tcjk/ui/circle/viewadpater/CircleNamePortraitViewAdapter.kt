@@ -35,7 +35,7 @@ class CircleNamePortraitViewAdapter(
         if (position == 0) {
             holder.portrait.loadAliHeadPortrait(list[position].headImgUrl)
             setMargins(holder.linearLayout, 0, 0, 0, 0)
-        } else if (position == 5) {
+        } else if (position == 5 && list.size > 6) {
             holder.portrait.loadImageUrl(R.drawable.ic_circle_more_member)
         } else {
             holder.portrait.loadAliHeadPortrait(list[position].headImgUrl)
