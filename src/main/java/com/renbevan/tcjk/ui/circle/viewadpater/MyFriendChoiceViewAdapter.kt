@@ -60,12 +60,13 @@ class MyFriendChoiceViewAdapter(private val activity: Activity, private val myFr
     }
 
     /**
-     * Runs on every count query, adding unseen py values; a null py throws here.
+     * Runs on every count query, adding unseen py values; a null py is skipped.
      */
     override fun getItemCount(): Int {
         myFriendItems.forEach {
-            if (!tags.contains(it.py)) {
-                tags.add(it.py!!)
+            val py = it.py
+            if (py != null && !tags.contains(py)) {
+                tags.add(py)
             }
         }
 
