@@ -126,10 +126,13 @@ class SearchFriendViewAdapter(var activity: Activity, var list: ArrayList<MyFrie
 
         holder.itemView.singleClick {
             // Drops the last two characters of imUserId to get the id passed to the detail screen,
-            // so "abc12" becomes "abc". This needs imUserId to be non-null and at least two
-            // characters long.
-            val substring = item.imUserId!!.substring(0, item.imUserId!!.length - 2)
-            FriendDetailActivity.show(activity, substring, 456, item.channel ?: "ca")
+            // so "abc12" becomes "abc". With a null imUserId, or one shorter than two characters,
+            // the tap does nothing.
+            val imUserId = item.imUserId
+            if (imUserId != null && imUserId.length >= 2) {
+                val substring = imUserId.substring(0, imUserId.length - 2)
+                FriendDetailActivity.show(activity, substring, 456, item.channel ?: "ca")
+            }
         }
     }
 
