@@ -110,9 +110,9 @@ class CreditsExchangeDetailActivity : BaseMvpActivity<CreditsExchangeDetailPrese
             // Exchange is enabled only while the "points" extra covers mCount × points per item,
             // so lowering the count can re-enable it.
             findViewById<Button>(R.id.bt_exchange).isEnabled =
-                intent.getIntExtra("points", 0) >= mCount * findViewById<TextView>(
+                findViewById<TextView>(
                     R.id.tv_points
-                ).text.toString().toInt()
+                ).text.toString().toIntOrNull()?.let { intent.getIntExtra("points", 0) >= mCount * it } ?: false
         }
 
         findViewById<Button>(R.id.bt_add).singleClick {
@@ -122,9 +122,9 @@ class CreditsExchangeDetailActivity : BaseMvpActivity<CreditsExchangeDetailPrese
             }
             findViewById<TextView>(R.id.tv_count).text = mCount.toString()
             findViewById<Button>(R.id.bt_exchange).isEnabled =
-                intent.getIntExtra("points", 0) >= mCount * findViewById<TextView>(
+                findViewById<TextView>(
                     R.id.tv_points
-                ).text.toString().toInt()
+                ).text.toString().toIntOrNull()?.let { intent.getIntExtra("points", 0) >= mCount * it } ?: false
         }
 
 
