@@ -91,6 +91,7 @@ class CreditsExchangeHistoryActivity: BaseMvpActivity<CreditsExchangeHistoryPres
         // pull-to-refresh would duplicate rows.
         if(pageNum == 1){
             creditsExchangeHistoryList.clear()
+            creditsExchangeHistoryListAdapter?.notifyDataSetChanged()
         }
         val str = intent.getStringExtra("exchangeAccount")
         if(str != null){
