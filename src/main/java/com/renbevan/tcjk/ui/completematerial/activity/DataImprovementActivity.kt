@@ -104,17 +104,27 @@ class DataImprovementActivity : BaseMvpActivity<DataImprovementPresenter>(), IDa
         fragments[2] = ImproveNameAndProfileFragment.newInstance(false).apply {
             arguments = bundle
         }
+        fragments.forEachIndexed { i, f ->
+            supportFragmentManager.findFragmentByTag(f!!.javaClass.name)?.let { fragments[i] = it }
+        }
         // All three fragments are added once and hidden; switching only toggles visibility, so
         // entered values survive moving between steps.
         supportFragmentManager.beginTransaction().apply {
             fragments.forEach {
-                add(R.id.fragment, it!!, it.javaClass.name)
-                hide(it)
+                if (!it!!.isAdded) {
+                    add(R.id.fragment, it, it.javaClass.name)
+                    hide(it)
+                }
             }
             commit()
         }
         // The flow opens on index 2 (avatar and nickname), not on index 0.
-        switchFragment(2)
+        switchFragment(savedInstanceState?.getInt(SAVE_CURRENT_FRAGMENT_INDEX, 2) ?: 2)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(SAVE_CURRENT_FRAGMENT_INDEX, currentFragmentIndex)
+        super.onSaveInstanceState(outState)
     }
 
     private fun switchFragment(nextFragmentIndex: Int) {
@@ -158,7 +168,7 @@ class DataImprovementActivity : BaseMvpActivity<DataImprovementPresenter>(), IDa
 
 
     /**
-     * The index is written to the bundle, but onCreate never reads it back.
+     * The index is written to the bundle and read back in onCreate.
      */
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         outState.putInt(SAVE_CURRENT_FRAGMENT_INDEX, currentFragmentIndex)
@@ -230,19 +240,20 @@ class DataImprovementActivity : BaseMvpActivity<DataImprovementPresenter>(), IDa
     }
 
     /**
-     * Unlike the other steps, a zero height or weight only shows a toast and the request still
-     * goes out.
+     * Like the other steps, a zero height or weight shows a toast and no request goes out.
      */
     private fun updateHeightAndWeight() {
         //需要身高>0
         if (userInfo.height == 0) {
             //提示设置身高
             ToastUtils.show("请设置您的身高")
+            return
         }
         //需要体重>0
         if (userInfo.weight == 0) {
             //提示设置体重
             ToastUtils.show("请设置您的体重")
+            return
         }
         // COMPLETE ends the flow after this save and opens MainActivity.
         modifyUserInfo(COMPLETE)
