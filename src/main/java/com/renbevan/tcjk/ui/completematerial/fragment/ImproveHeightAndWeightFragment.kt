@@ -81,16 +81,15 @@ class ImproveHeightAndWeightFragment: BaseFragment() {
                 context.updateTxtButtonStatus()
             }
 
-            // Starts at 10, the bottom of the 10–230 range, unlike the family flow which starts at
-            // 170.
+            // Starts at the same defaults as the family flow: 170 cm and 60 kg.
             context.findViewById<RulerView>(R.id.ruler_height).setValue(
-                10,
+                170,
                 10,
                 230,
                 1
             )
             context.findViewById<RulerView>(R.id.ruler_weight).setValue(
-                10,
+                60,
                 10,
                 300,
                 1
