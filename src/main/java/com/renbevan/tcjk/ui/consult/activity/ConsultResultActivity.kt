@@ -144,9 +144,11 @@ class ConsultResultActivity : BaseMvpActivity<ConsultResultPresenter>(), IConsul
 
         //确认评价
         this.btn_confirm.singleClick {
-            // finish() does not return from the lambda, so with no consultation record the
-            // evaluation request is still built and sent, using 0 as the doctorTableId.
-            if(consultationResponse == null) this@ConsultResultActivity.finish()
+            // With no consultation record the screen closes and no evaluation request is sent.
+            if(consultationResponse == null) {
+                this@ConsultResultActivity.finish()
+                return@singleClick
+            }
             var evaluateDatas = arrayListOf<EvaluateReq.EvaluateDTOList>()
             this.serviceEvaluateDatas.forEach {
                 // Only one answer per subject is sent. If several are selected, the last one in
