@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
 import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
@@ -44,7 +45,12 @@ class MapActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_address).text = address
         val mapView = findViewById<MapView>(R.id.mapView)
         mapView.onCreate(savedInstanceState)
-        mapView.map.moveCamera(CameraUpdateFactory.zoomTo(16f))
+        val lat = latitude.toDoubleOrNull()
+        val lng = longitude.toDoubleOrNull()
+        mapView.map.moveCamera(
+            if (lat != null && lng != null) CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 16f)
+            else CameraUpdateFactory.zoomTo(16f)
+        )
         findViewById<TextView>(R.id.tv_navigation).singleClick {
             // Without coordinates the address alone is searched.
             val uri = if (latitude.isNotEmpty() && longitude.isNotEmpty()) {
