@@ -102,8 +102,7 @@ class ChoiceImageActivity  : BaseActivity(), ImageVideoRecyclerAdapter.OnImageIt
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE) // 启动系统相机
         takePictureIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         var photoUri: Uri
-        // When no camera app resolves, EXTRA_OUTPUT is never set, but the intent is still started
-        // below.
+        // The camera is started only when a camera app resolves the intent.
         if (takePictureIntent.resolveActivity(activity.packageManager) != null) {
              takeImageFile = if (Utils.existSDCard()) {
                 File(Environment.getExternalStorageDirectory(), "/DCIM/camera/")
@@ -141,8 +140,14 @@ class ChoiceImageActivity  : BaseActivity(), ImageVideoRecyclerAdapter.OnImageIt
                 Log.e("camera_dev", ProviderUtil.getFileProviderName(activity))
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
             }
+            activity.startActivityForResult(takePictureIntent, requestCode)
         }
-        activity.startActivityForResult(takePictureIntent, requestCode)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("newUri", newUri)
+        outState.putString("takeImageFile", takeImageFile?.absolutePath)
     }
 
     override fun setContentLayoutId(): Int {
@@ -152,6 +157,10 @@ class ChoiceImageActivity  : BaseActivity(), ImageVideoRecyclerAdapter.OnImageIt
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            newUri = it.getParcelable("newUri")
+            takeImageFile = it.getString("takeImageFile")?.let { p -> File(p) }
+        }
         imagePicker = ImagePicker.getInstance()
         val bundle = intent
         if(bundle == null) {

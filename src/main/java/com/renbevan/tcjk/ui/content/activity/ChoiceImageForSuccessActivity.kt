@@ -125,13 +125,19 @@ class ChoiceImageForSuccessActivity : BaseActivity(), ImageVideoRecyclerForSucce
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             }
         }
-        // Launched even when no camera app resolves or no file was created; in that case the
-        // intent has no EXTRA_OUTPUT.
-        activity.startActivityForResult(takePictureIntent, requestCode);
+        // Launched only when a camera app resolves; if no file was created the intent has no
+        // EXTRA_OUTPUT.
+        if (takePictureIntent.resolveActivity(activity.packageManager) != null) {
+            activity.startActivityForResult(takePictureIntent, requestCode);
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            newUri = it.getParcelable("newUri")
+            takeImageFile = it.getString("takeImageFile")?.let { p -> File(p) }
+        }
         imagePicker = ImagePicker.getInstance()
         if (intent != null){
             intent!!.extras?.apply {
@@ -235,6 +241,12 @@ class ChoiceImageForSuccessActivity : BaseActivity(), ImageVideoRecyclerForSucce
             next_step.setTextColor(ContextCompat.getColor(this, R.color.ip_text_secondary_inverted))
            next_step.text = getString(R.string.next_step)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("newUri", newUri)
+        outState.putString("takeImageFile", takeImageFile?.absolutePath)
     }
 
     override fun setContentLayoutId(): Int {

@@ -138,8 +138,8 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
             }
+            activity.startActivityForResult(takePictureIntent, requestCode)
         }
-        activity.startActivityForResult(takePictureIntent, requestCode)
     }
 
 
@@ -152,6 +152,12 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
             LocalVideoActivity.show(this, videoItem, false)
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("newUri", newUri)
+        outState.putString("takeImageFile", takeImageFile?.absolutePath)
     }
 
     override fun setContentLayoutId() = R.layout.activity_image_video_grid
@@ -185,6 +191,10 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            newUri = it.getParcelable("newUri")
+            takeImageFile = it.getString("takeImageFile")?.let { p -> File(p) }
+        }
         tv_des.setText(getString(R.string.choice_picture_video))
         imagePicker = ImagePicker.getInstance()
         if (intent != null && intent.extras != null) {

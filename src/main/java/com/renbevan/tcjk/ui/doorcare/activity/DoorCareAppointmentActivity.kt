@@ -77,6 +77,7 @@ class DoorCareAppointmentActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
     val REQUEST_CODE_CAMERA = 2
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mCameraFile = savedInstanceState?.getString("mCameraFile")?.let { File(it) }
         // Both extras are required. A missing or wrong-typed extra fails the cast during onCreate.
         mGetDoorCarDetailRes = intent.getSerializableExtra("doorCareInfo") as GetDoorCarDetailRes
         mSelectService= intent.getSerializableExtra("project") as GetDoorCarDetailRes.Projects
@@ -456,9 +457,13 @@ class DoorCareAppointmentActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
                 Log.e("camera", ProviderUtil.getFileProviderName(activity))
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
             }
+            activity.startActivityForResult(takePictureIntent, requestCode)
         }
-        // The intent starts even when no camera app resolves and no output Uri is set.
-        activity.startActivityForResult(takePictureIntent, requestCode)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("mCameraFile", mCameraFile?.absolutePath)
     }
 
     override fun setContentLayoutId(): Int {

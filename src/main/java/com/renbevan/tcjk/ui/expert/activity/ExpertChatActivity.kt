@@ -220,10 +220,10 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
                 //兼容7.0
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
             }
+            // The capture is started only when a camera app resolves the intent; if no file could
+            // be created the intent has no EXTRA_OUTPUT.
+            startActivityForResult(intent, REQUEST_CODE_CAMERA)
         }
-        // The capture is started even when no camera app resolves the intent, or when no file
-        // could be created.
-        startActivityForResult(intent, REQUEST_CODE_CAMERA)
     }
     fun createImageUri(path: String): Uri {
         val state = Environment.getExternalStorageState()

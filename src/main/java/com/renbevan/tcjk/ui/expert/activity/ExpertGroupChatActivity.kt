@@ -221,8 +221,8 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
                 Log.e("nanchen", ProviderUtil.getFileProviderName(this))
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
             }
+            startActivityForResult(intent, REQUEST_CODE_CAMERA)
         }
-        startActivityForResult(intent, REQUEST_CODE_CAMERA)
     }
 
     fun createImageUri(path: String): Uri {
