@@ -25,6 +25,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.PublishPicturesActivity
 import com.renbevan.tcjk.ui.content.activity.SearchTagActivity
 import com.renbevan.basemodule.basedata.Topic
+import com.example.photopicker.ui.ImagesPreviewActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Publish pictures: a new post's picture is uploaded and sent with it; editing a published post: unchanged it is refused, a new title goes to the server with the post's id, and the feed shows it. */
+/** Publish pictures: a new post's picture is uploaded and sent with it; editing a published post: unchanged it is refused, a new title goes to the server with the post's id, and the feed shows it; a picture taken out alone is a change that is sent. */
 @RunWith(RobolectricTestRunner::class)
 class PublishPicturesTest {
     private val backend = BackendStandIn()
@@ -109,6 +110,27 @@ class PublishPicturesTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         assertTrue(texts(list).contains("晨练三十天"))
+    }
+
+    @Test
+    fun editedPostWithAPictureTakenOutIsSent() {
+        val post = Gson().fromJson("""{"id":"c9","title":"晨练心得","content":"坚持三十天","status":1,"type":1,
+            "images":["https://oss-bucket.example/a.jpg","https://oss-bucket.example/b.jpg"],"topics":[{"topicId":"t1","topicName":"运动"}]}""", ContentBaseEntity::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PublishPicturesActivity.show(host, post, true)
+        val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        // only the pictures change: the second one is taken out through its preview
+        JobSteps.press(JobSteps.rows(page.findViewById(R.id.rv_pictures))[1])
+        val preview = shadowOf(page).nextStartedActivity
+        assertEquals(ImagesPreviewActivity::class.java.name, preview.component!!.className)
+        shadowOf(page).receiveResult(preview, Activity.RESULT_OK, Intent(preview).putExtra(ImagesPreviewActivity.KEY_RESULT_INDEX, 0))
+
+        JobSteps.press(page.findViewById(R.id.submit))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/content/content").isNotEmpty() })
+        val sent = backend.kept("api/ca/content/content").single().asJsonObject
+        assertEquals("c9", sent["id"].asString)
+        assertEquals(listOf("https://oss-bucket.example/a.jpg"), sent["images"].asJsonArray.map { it.asString })
     }
 
     @Test

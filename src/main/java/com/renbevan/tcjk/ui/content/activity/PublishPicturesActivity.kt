@@ -352,11 +352,7 @@ class PublishPicturesActivity : BaseMvpActivity<PublishVideoPresenter>(), IPubli
 
     private fun isContentChange(contentBaseEntity: ContentBaseEntity) = (contentBaseEntity.title != picture_title.getTrimText()
             || contentBaseEntity.content != picture_content.getTrimText()
-            || localImages.any { localImage ->
-        contentBaseEntity.images.any {
-            localImage.target != localImage.target
-        }
-    })
+            || localImages.map { it.source } != contentBaseEntity.images)
 
     private fun initAnimation() {
         // Pivot values of 0.5 relative to self scale the view about its centre. Growing to 1.3
@@ -552,7 +548,10 @@ class PublishPicturesActivity : BaseMvpActivity<PublishVideoPresenter>(), IPubli
                     null, null, null, null, null, null, null, 0, null, null
                 )
             )
-        }.subscribe()
+        }.subscribe({}, {
+            dismissLoading()
+            ToastUtils.show("图片上传失败")
+        })
     }
 
     // 保存图文草稿
@@ -562,8 +561,8 @@ class PublishPicturesActivity : BaseMvpActivity<PublishVideoPresenter>(), IPubli
         localImages.forEach {
             selectedImages.add(it.source)
         }
-        // This reads the first image, so it needs at least one image in the list.
-        val imageWithLowQuality28 = CommonUtils.getImageWidthLow28(selectedImages[0])
+        // This reads the first image when the list has one.
+        val imageWithLowQuality28 = selectedImages.firstOrNull()?.let { CommonUtils.getImageWidthLow28(it) }
         // Content with status 2 gets a fresh id, so saving it as a draft never reuses videoId.
         // videoId is left at 0 on that path.
         val id = if (typeFlag == 2) System.currentTimeMillis() else videoId
@@ -576,8 +575,8 @@ class PublishPicturesActivity : BaseMvpActivity<PublishVideoPresenter>(), IPubli
                         null,
                         1,
                         TimeUtil.timestampToTime(System.currentTimeMillis()),
-                        imageWithLowQuality28.width,
-                        imageWithLowQuality28.height,
+                        imageWithLowQuality28?.width ?: 0,
+                        imageWithLowQuality28?.height ?: 0,
                         0,
                         selectedImages,
                         selectTagList
