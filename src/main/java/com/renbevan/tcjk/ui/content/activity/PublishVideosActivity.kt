@@ -639,14 +639,18 @@ class PublishVideosActivity : BaseMvpActivity<PublishVideoPresenter>(), IPublish
                 // loading pixels.
                 fOpt.inJustDecodeBounds = true
                 if (it.startsWith("http")) {
-                    val url = URL(it)
-                    val conn = url.openConnection() as HttpURLConnection
-                    conn.doInput = true
-                    conn.connect()
-                    val `is` = conn.inputStream
-                    BitmapFactory.decodeStream(`is`, null, fOpt)
-                    `is`.close()
-                    conn.disconnect()
+                    try {
+                        val url = URL(it)
+                        val conn = url.openConnection() as HttpURLConnection
+                        conn.doInput = true
+                        conn.connect()
+                        val `is` = conn.inputStream
+                        BitmapFactory.decodeStream(`is`, null, fOpt)
+                        `is`.close()
+                        conn.disconnect()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 } else {
                     BitmapFactory.decodeFile(it, fOpt)
                 }
