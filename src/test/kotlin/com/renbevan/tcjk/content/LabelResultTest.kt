@@ -3,6 +3,8 @@ package com.renbevan.tcjk.content
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.content.activity.ContentDetailActivity
+import com.renbevan.tcjk.ui.content.activity.SearchContentActivity
 import com.renbevan.tcjk.ui.label.activity.LabelResultActivity
 import com.renbevan.tcjk.ui.label.fragment.LabelCircleFragment
 import com.renbevan.tcjk.ui.label.fragment.LabelContentFragment
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Labels: a label's page names it, opens on the tab asked for, and its circles tab says when no circle carries the label; its posts tab shows each post's card with its title, which opens the post. */
+/** Labels: a label's page names it, opens on the tab asked for, and its circles tab says when no circle carries the label; its posts tab shows each post's card with its title, which opens the post; a label searched from the keyboard lists its posts. */
 @RunWith(RobolectricTestRunner::class)
 class LabelResultTest {
     @get:Rule
@@ -64,5 +67,18 @@ class LabelResultTest {
         JobSteps.press(card)
         val detail = shadowOf(label).nextStartedActivity
         assertEquals(ContentDetailActivity::class.java.name, detail.component!!.className)
+    }
+
+    @Test
+    fun aLabelSearchedFromTheKeyboardListsItsPosts() {
+        JobSteps.record(backend, "api/ca/content/getContentByTag", """{"id":"c1","type":1,"title":"晨跑五公里","content":"打卡","images":["http://127.0.0.1/p.jpg"],"width":300,"height":300,"status":3,"topics":[{"topicName":"跑步"}]}""")
+        val search = Robolectric.buildActivity(SearchContentActivity::class.java).setup().get()
+        val key = search.findViewById<EditText>(R.id.et_search_key)
+        key.setText("跑步")
+        JobSteps.waitFor { search.findViewById<View>(R.id.ll_no_result).isShown || search.findViewById<View>(R.id.rv_search_hint).isShown } // the suggestions for the typed text
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH) // the soft keyboard's search key, which sends no key event
+        val list = search.findViewById<RecyclerView>(R.id.rv_search_result)
+        assertTrue(JobSteps.waitFor { list.adapter!!.itemCount > 0 })
+        assertEquals("晨跑五公里", JobSteps.rows(list)[0].findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

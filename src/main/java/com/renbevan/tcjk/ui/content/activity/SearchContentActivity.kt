@@ -3,6 +3,7 @@ package com.renbevan.tcjk.ui.content.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -253,14 +254,13 @@ class SearchContentActivity: BaseMvpActivity<SearchContentPresenter>(), ISearchC
                                     if (flag) 1 else 2))
                 }
 
-                // Passes true as the favorite argument, the same as a like, so
-                // updateContentOperation applies the result to the like fields rather than the
-                // collect fields.
+                // Passes false as the favorite argument, so updateContentOperation applies the
+                // result to the collect fields rather than the like fields.
                 override fun clickCollect(flag: Boolean, id: String, indextOfList: Int, position: Int) {
                     mPresenter.contentOperation(indextOfList,
                             position,
                             flag,
-                            true,
+                            false,
                             ContentOperationReq(id,
                                     3,
                                     if (flag) 1 else 2))
@@ -282,7 +282,7 @@ class SearchContentActivity: BaseMvpActivity<SearchContentPresenter>(), ISearchC
         // Limits the search box to 30 characters.
         et_search_key.addFilter(30)
         et_search_key.setOnEditorActionListener { _, actionId, event ->
-            if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+            if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && (event == null || event.action == KeyEvent.ACTION_DOWN)) {
                 if (et_search_key.text.toString().isEmpty()) {
                     ToastUtils.show("在搜索框输入想了解的内容")
                 } else {
