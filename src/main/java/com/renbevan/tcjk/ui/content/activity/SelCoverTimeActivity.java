@@ -95,9 +95,9 @@ public class SelCoverTimeActivity extends BaseActivity {
                 pictureFileList.clear();
                 //截取每秒的图片地址
                 int position = mVideoDuration / 1000;
-                // Starts at 1, so the first sorted frame is never offered; this needs at least
-                // duration/1000 + 1 files in the cache.
-                for (int i = 1; i <= position; i++) {
+                // One frame per whole second, starting with the first sorted frame and stopping
+                // early if fewer files were extracted.
+                for (int i = 0; i < position && i < thumbFiles.size(); i++) {
                     pictureFileList.add(thumbFiles.get(i).getThumb());
                 }
                 mSelCoverAdapter.addBitmapList(pictureFileList);
