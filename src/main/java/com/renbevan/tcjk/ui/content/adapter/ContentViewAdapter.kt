@@ -334,12 +334,13 @@ class ContentViewAdapter(private val activity: BaseActivity, private val content
                 // A draft with no image paths skips sizing and image loading entirely. The cover
                 // keeps whatever size and image the recycled holder already had.
                 if (draftEntity.imagePaths != null && draftEntity.imagePaths!!.size >0){
+                    layoutParams.height = contentListItemWidth
                     if (pattern.find(draftEntity.imagePaths!![0]) != null){
                         val result = pattern.find(draftEntity.imagePaths!![0])
                         val sizes = result!!.groups[1]!!.value.split("*")
                         val height = (sizes[1].toFloat() / sizes[0].toFloat() * contentListItemWidth)
-                        // Unlike the published branch, height is not reset before this comparison,
-                        // so the baseline is the height already on the recycled layout params.
+                        // As in the published branch, height is reset to column width before this
+                        // comparison, so the baseline does not depend on the recycled layout params.
                         if (height > layoutParams.height){
                             if (height > 800){
                                 layoutParams.height = 800
