@@ -128,11 +128,9 @@ class HaveFocusViewAdapter(private val activity: Activity, private val contentEn
                     listener!!.onImageItemClick(holder.itemView, contentBaseEntity, position)
                 }
             })
-            // Banner data is set only when images is non-null, so a recycled holder whose entity
-            // has no images keeps showing the previous row's banner.
-            contentBaseEntity.images?.run {
-                holder.banner_guide.setData(this, mPicList)
-            }
+            // Banner data is set on every bind; null images give an empty banner, so a recycled
+            // holder does not keep the previous row's pictures.
+            holder.banner_guide.setData(contentBaseEntity.images ?: mPicList, mPicList)
             //设置点击事件
             holder.itemView.singleClick {
                 if (listener != null) {
