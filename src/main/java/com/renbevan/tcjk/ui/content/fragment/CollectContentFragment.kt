@@ -127,10 +127,11 @@ class CollectContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), ICont
         }
         contentVIewAdapter?.notifyDataSetChanged();
         // The refresh and load-more spinners are closed 2000 ms after the data lands, not at once.
-        // The view is looked up again inside the callback because it runs later.
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).postDelayed({
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
-            requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
+        // The layout is looked up once and kept for the callback, which runs later.
+        val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        refreshLayout.postDelayed({
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }, 2000)
     }
 
