@@ -64,6 +64,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
     private var pageNum: Int = 1
     private val pageSize: Int  = 20
     private var type: Int = 1
+    private var headerCount: Int = 0
 
     override fun setContentLayout(): Int = R.layout.fragment_focus_content
 
@@ -81,7 +82,9 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
                 }
             })
         }
-
+        // A view made again after the first load reloads the list, which also brings in the
+        // follow and publish changes skipped while there was no view.
+        if (!isFirstOnResume) loadRefreshData()
     }
 
     /**
@@ -136,11 +139,13 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(myEvent: FocusStatusChangeEvent) {
+        if (view == null) return
         loadRefreshData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(myEvent: PublishContentEvent) {
+        if (view == null) return
         loadRefreshData()
     }
 
@@ -208,6 +213,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
             adapter.setOnImageItemClickListener(ContentClickListener())
         }
 
+        headerCount = 0
         if (it){
             type = 1
             requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
@@ -240,6 +246,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
         // This entry is always added, even when no latest content came back, so the list holds at
         // least one item before the follow list arrives.
         focusContents.add(ContentBaseEntity(2))
+        headerCount = focusContents.size
         mPresenter.fetchFollowList(type,
             (activity!!.application as HealthApplication).mUserInfoRes.id, null, null, pageNum, pageSize)
     }
@@ -264,6 +271,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
         }else{
             if (pageNum == 1) {
                 focusContents.clear()
+                headerCount = 0
                 focusViewAdapter?.notifyDataSetChanged()
             }
         }
@@ -296,7 +304,7 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
     private fun loadMoreData() {
         // When everything the server reported in totalNum is already held, no request is sent and
         // the footer is closed straight away.
-        if (focusContents.size >= totalNum) {
+        if (focusContents.size - headerCount >= totalNum) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             return
         }
@@ -343,9 +351,8 @@ class FocusContentFragment : BaseMvpLazyFragment2<FocusContentPresenter>(), IFoc
     }
 
     fun share(type: SHARE_MEDIA, contentBaseEntity: ContentBaseEntity){
-        // images[0] is read directly, so an empty images list throws here. Only a null or empty
-        // first entry falls back to the bundled image.
-        val imgUrl = if (contentBaseEntity.images[0].isNullOrEmpty()){
+        // An empty images list, or a null or empty first entry, falls back to the bundled image.
+        val imgUrl = if (contentBaseEntity.images.getOrNull(0).isNullOrEmpty()){
             UMImage(activity, R.mipmap.ic_baoming)
         }else{
             UMImage(activity, contentBaseEntity.images[0])
