@@ -248,17 +248,17 @@ class MyContentFragment : BaseMvpFragment<ContentDisplayPresenter>(), IContentDi
         // The empty message shows only when page 1 yields neither drafts nor server items; an
         // empty later page keeps the existing rows.
         if (contentLists.isEmpty() && pageNum == 1) {
-            requireView().findViewById<TextView>(R.id.tv_noData).text =
+            view?.findViewById<TextView>(R.id.tv_noData)?.text =
                 "您还未发布任何内容，快来分享“健康”生活吧"
-            requireView().tv_noData.visibility = View.VISIBLE
+            view?.tv_noData?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.tv_noData).visibility =
+            view?.findViewById<TextView>(R.id.tv_noData)?.visibility =
                 View.GONE
         }
         contentViewAdapter?.notifyDataSetChanged()
         // Refresh and load-more indicators are closed two seconds later through view?, so nothing
         // happens if the view is gone by then.
-        requireView().smartRefreshLayout.postDelayed({
+        view?.smartRefreshLayout?.postDelayed({
             view?.smartRefreshLayout?.finishRefresh()
             view?.smartRefreshLayout?.finishLoadMore()
         }, 2000)
