@@ -59,6 +59,7 @@ class PicDragHelperCallback(private val adapter: PicMgrAdapter, private val dele
         }
         Collections.swap(adapter.getList(), from, to)
         adapter.notifyItemMoved(from, to)
+        adapter.notifyItemMoved(if (from < to) to - 1 else to + 1, from)
         return true
     }
 
