@@ -13,8 +13,11 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.device.activity.BindDeviceResultActivity
 import com.renbevan.tcjk.ui.device.activity.BindDevicesActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,8 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** Smart devices, binding: the scale found shows in the list; tapping it binds it to the family on the server and the result page says so. */
+/** Smart devices, binding: the scale found shows in the list; tapping it binds it to the family on the server and the result page says so;
+ * a meter that does not answer can be tried again. */
 @RunWith(RobolectricTestRunner::class)
 class BindDeviceTest {
     @get:Rule
@@ -67,4 +74,40 @@ class BindDeviceTest {
         assertEquals(BindDeviceResultActivity::class.java.name, result!!.component!!.className)
         assertTrue(result!!.getBooleanExtra("result", false))
     }
+
+    @Test
+    fun aMeterThatDidNotAnswerIsListedAgainOnRetry() {
+        val clock = TestScheduler() // the bind gives up after 30 s
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:03")
+            val scan = ScanResult(device, ScanRecord.parseFromBytes(byteArrayOf(3, 0x03, 0x00, 0x10)), -50, 0L)
+            val model = SmartDeviceModelRes(name = "上臂式电子血压计", code = DeviceModel.BIO_BLOODPRESSURE.code)
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            BindDevicesActivity.start(host, DeviceModel.BIO_BLOODPRESSURE.type, model, scan)
+            val screen = Robolectric.buildActivity(BindDevicesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(JobSteps.waitFor { list.childCount == 1 })
+
+            // the meter does not answer: the result page says the bind failed, and its user retries
+            JobSteps.press(list.getChildAt(0))
+            var failed: ShadowActivity.IntentForResult? = null
+            assertTrue(JobSteps.waitFor { clock.advanceTimeBy(1, TimeUnit.SECONDS); resultPage(screen)?.also { failed = it } != null })
+            assertFalse(failed!!.intent.getBooleanExtra("result", true))
+            val page = Robolectric.buildActivity(BindDeviceResultActivity::class.java, failed!!.intent).setup().get()
+            JobSteps.press(page.findViewById(R.id.btn_next))
+            shadowOf(screen).receiveResult(failed!!.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+            ShadowLooper.idleMainLooper()
+
+            // the meter is listed again, to be tapped once more
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals(screen.getString(R.string.search_device_num, 1), screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    /** The result page the screen has opened since last asked, if any. */
+    private fun resultPage(screen: Activity): ShadowActivity.IntentForResult? = generateSequence { shadowOf(screen).nextStartedActivityForResult }
+        .firstOrNull { it.intent.component?.className == BindDeviceResultActivity::class.java.name }
 }

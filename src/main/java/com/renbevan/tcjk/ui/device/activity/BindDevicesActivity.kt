@@ -282,11 +282,14 @@ class BindDevicesActivity : BaseMvpActivity<SmartDevicePresenter>(), ISmartDevic
                     finish()
                 }
                 "retry" -> {
-                    // Retry empties the list and registers a fresh scan callback; the launch
-                    // device is not re-added, so it is then skipped by the address check.
+                    // Retry empties the list, re-adds the launch device and registers a fresh
+                    // scan callback.
                     devices.clear()
                     adapter.notifyDataSetChanged()
                     tv_title.text = getString(R.string.search_device_num, devices.size)
+                    scanResult?.let {
+                        updataList(it)
+                    }
                     scanDevice()
                 }
                 "measure" -> {
