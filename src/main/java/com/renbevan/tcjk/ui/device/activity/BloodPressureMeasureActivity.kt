@@ -77,7 +77,7 @@ class BloodPressureMeasureActivity : BaseMvpActivity<DeviceRecordPresenter>(), I
             val type: Type = object : TypeToken<List<BloodPressureBean>>() {}.type
             // History is kept in ascending date order; a null or empty extra leaves the list empty
             // rather than failing.
-            bloodPressureHistory.addAll(Gson().fromJson<List<BloodPressureBean>>(historyStr, type).sortedBy { it.date })
+            bloodPressureHistory.addAll(Gson().fromJson<List<BloodPressureBean>?>(historyStr, type).orEmpty().sortedBy { it.date })
         }
 
         // Intent extras, including the sorted history, are read before super.onCreate so they are
