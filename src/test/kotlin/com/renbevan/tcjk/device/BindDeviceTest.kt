@@ -13,6 +13,7 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.device.activity.BindDeviceResultActivity
 import com.renbevan.tcjk.ui.device.activity.BindDevicesActivity
+import com.renbevan.tcjk.ui.device.activity.DeviceNoticeActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** Smart devices, binding: the scale found shows in the list; tapping it binds it to the family on the server and the result page says so;
- * a meter that does not answer can be tried again. */
+ * a meter that does not answer can be tried again; a search that finds nothing closes its progress dialog. */
 @RunWith(RobolectricTestRunner::class)
 class BindDeviceTest {
     @get:Rule
@@ -102,6 +103,29 @@ class BindDeviceTest {
             // the meter is listed again, to be tapped once more
             assertEquals(1, list.adapter!!.itemCount)
             assertEquals(screen.getString(R.string.search_device_num, 1), screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
+    fun aSearchThatFindsNoMeterClosesItsProgressDialog() {
+        val clock = TestScheduler() // the search for a meter to bind gives up after 60 s
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            val model = SmartDeviceModelRes(name = "上臂式电子血压计", code = DeviceModel.BIO_BLOODPRESSURE.code)
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            DeviceNoticeActivity.start(host, DeviceModel.BIO_BLOODPRESSURE.type, model, false)
+            val screen = Robolectric.buildActivity(DeviceNoticeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            JobSteps.press(screen.findViewById(R.id.btn_next))
+            assertTrue(JobSteps.waitFor { screen.supportFragmentManager.findFragmentByTag("progress_dialog") != null })
+
+            // no meter turns up: the result page says the bind failed, and the search's dialog is gone
+            var failed: ShadowActivity.IntentForResult? = null
+            assertTrue(JobSteps.waitFor { clock.advanceTimeBy(1, TimeUnit.SECONDS); resultPage(screen)?.also { failed = it } != null })
+            assertFalse(failed!!.intent.getBooleanExtra("result", true))
+            assertTrue(JobSteps.waitFor { screen.supportFragmentManager.findFragmentByTag("progress_dialog") == null })
         } finally {
             RxJavaPlugins.reset()
         }

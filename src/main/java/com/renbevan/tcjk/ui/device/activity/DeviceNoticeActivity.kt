@@ -289,6 +289,7 @@ class DeviceNoticeActivity : BaseActivity() {
             // limit.
             override fun onScanTimeout() {
                 if(!isMeasure){
+                    dismissProgress()
                     scanTimeout()
                 }
             }
