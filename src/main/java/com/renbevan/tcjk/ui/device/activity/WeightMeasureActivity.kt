@@ -354,7 +354,7 @@ class WeightMeasureActivity: BaseMvpActivity<DeviceRecordPresenter>(), IDeviceRe
         req.forEach {
             if(it != null && userInfo != null){
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
-                val userBirthday = sdf.parse(userInfo.birthday)
+                val userBirthday = sdf.parse(userInfo.birthday ?: "1993-09-28")
                 val age = BirthdayUtil.getAgeByBirth(userBirthday)
                 // Starts at "0" so toInt() always succeeds; a negative age keeps range type 0.
                 var rangeType = "0"
