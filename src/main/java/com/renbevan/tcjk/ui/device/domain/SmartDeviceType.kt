@@ -30,7 +30,7 @@ data class SmartDeviceType(
             // name cannot be read back into this type.
             return SmartDeviceType(
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readInt() != 0,
                 parcel.readInt()
             )
