@@ -19,7 +19,7 @@ import com.trello.rxlifecycle2.components.support.RxDialogFragment
  * Hint, text and listener are held as constructor properties, not arguments, so they are not kept
  * across recreation.
  */
-class CircleVoiceDialog(val hint: String? = null, val text: String? = null, val onClickListener: OnClickListener?) : RxDialogFragment() {
+class CircleVoiceDialog(val hint: String? = null, val text: String? = null, val onClickListener: OnClickListener? = null) : RxDialogFragment() {
 
     interface OnClickListener {
         fun onAgree(name: String)
