@@ -36,6 +36,7 @@ class GoodsDetailDialog(var mContext: Context, var goodsDetail: MarketGoodsDetai
         mDialogView?.let {
             // Type 1 lists drug fields and type 2 lists medicine-box fields. Any other type adds
             // no rows, so the dialog opens with an empty list.
+            mDataList.clear()
             when (type) {
                 1 -> {
                     // A row is added only for a non-null field, so rows appear in the order
