@@ -81,8 +81,8 @@ class MedicineSelectDateDialog(
             mDialogView!!.findViewById<RelativeLayout>(R.id.rl_bg)
                 .setOnClickListener { mPickdialog!!.dismiss() }
             mDialogView!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-                // Submission is blocked only when today is selected and no slot has been chosen
-                // since; picking tomorrow or later resets the slot to 09:00–10:00, so it always
+                // Submission is blocked only when today is selected and no slot is left for it;
+                // picking tomorrow or later resets the slot to 09:00–10:00, so it always
                 // passes.
                 if ((mStartStr == "" || mEndStr == "") && mDate.contains("今天")) {
                     ToastUtils.show("已超过服务时间，不可补药了哦")
@@ -140,6 +140,8 @@ class MedicineSelectDateDialog(
                     mTimeList = list.toTypedArray()
                     timeWeel!!.adapter = ArrayWheelAdapter(mTimeList, mTimeList!!.size)
                     timeWeel!!.currentItem = 0
+                    mStartStr = mTimeList!!.firstOrNull()?.split("~")?.get(0) ?: ""
+                    mEndStr = mTimeList!!.firstOrNull()?.split("~")?.get(1) ?: ""
                 } else {
                     mTimeList = mContext.resources?.getStringArray(R.array.time)
                     timeWeel!!.adapter = ArrayWheelAdapter(mTimeList, mTimeList!!.size)
