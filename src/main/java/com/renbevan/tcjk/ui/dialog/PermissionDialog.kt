@@ -13,7 +13,7 @@ import java.util.ArrayList
 /**
  * 打开权限弹窗
  */
-class PermissionDialog constructor(var permissions : ArrayList<String>) : BaseDialog()  {
+class PermissionDialog constructor(var permissions : ArrayList<String> = ArrayList()) : BaseDialog()  {
 
     companion object {
         fun newInstance(onClickListener: OnClickListener, permissions: ArrayList<String>): PermissionDialog {
