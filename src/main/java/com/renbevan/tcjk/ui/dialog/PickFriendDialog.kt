@@ -37,7 +37,9 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
 
     override fun updateMyFriend(friendItems: ArrayList<MyFriendItem>) {
         // Cache the friends' IM profiles locally in the background
+        val hostActivity = activity
         thread {
+            if (hostActivity == null) return@thread
             var imUserInfoLists = ArrayList<IMUserInfo>()
             friendItems.forEach {
                 // The local IM id is userId followed directly by channel with no separator, e.g.
@@ -46,7 +48,7 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
                 imUserInfoLists.add(
                     IMUserInfo(
                         imUserId,
-                        (activity!!.application as HealthApplication).mUserInfoRes?.medicineBoxId
+                        (hostActivity.application as HealthApplication).mUserInfoRes?.medicineBoxId
                             ?: "",
                         it?.userName,
                         it.headImgUrl,
@@ -61,9 +63,8 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
                 )
             }
 
-            // Runs on the worker thread; activity!! throws if the dialog was detached before the
-            // thread reached this point.
-            ImUserInfoDaoHelper.saveImUserInfos(activity!!, imUserInfoLists)
+            // Runs on the worker thread with the activity captured before the thread started.
+            ImUserInfoDaoHelper.saveImUserInfos(hostActivity, imUserInfoLists)
         }
         val args = arguments
         args?.let {
@@ -97,8 +98,8 @@ class PickFriendDialog : BaseMvpDialogFragment<AddMyFriendsPresenter>(), IMyFrie
                     View.VISIBLE
             }
 
-            // Appends without clearing, so every fetch adds to what is already shown; a second
-            // fetch after UpdataIdEvent lists friends twice unless the presenter clears elsewhere.
+            // Replaces what is already shown with the result of the latest fetch.
+            arrayList.clear()
             arrayList.addAll(list.sortedBy { m -> m.py })
 
             inviteFriendAdapter?.notifyDataSetChanged()
