@@ -18,11 +18,17 @@ import com.renbevan.tcjk.util.PrefrenceUtils
 import kotlin.jvm.JvmStatic
 
 /**
- * Holds the callback as a constructor argument, so a fragment recreated by the system cannot get
- * it back and needs a no-argument constructor.
+ * Takes the callback as a constructor argument, so a fragment recreated by the system cannot get
+ * it back and falls back to a no-op callback.
  */
-class PrescriptionBuyTipDialog(context: Context, var onConfirm:()->Unit) :
+class PrescriptionBuyTipDialog() :
     DialogFragment() {
+
+    var onConfirm:()->Unit = {}
+
+    constructor(context: Context, onConfirm:()->Unit) : this() {
+        this.onConfirm = onConfirm
+    }
 
     companion object {
         @JvmStatic
