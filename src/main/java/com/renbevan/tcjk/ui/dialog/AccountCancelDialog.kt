@@ -21,7 +21,7 @@ import kotlin.jvm.JvmStatic
 /**
  * 注销账号
  */
-class AccountCancelDialog(var mContext: Context,var onCancel:(String)->Unit) : DialogFragment() {
+class AccountCancelDialog(var mContext: Context? = null,var onCancel:(String)->Unit = {}) : DialogFragment() {
     /**
      * This list is never filled or read in this class.
      */
@@ -70,8 +70,8 @@ class AccountCancelDialog(var mContext: Context,var onCancel:(String)->Unit) : D
     }
 
     /**
-     * The context and callback go in through the constructor, not arguments, so they are lost if
-     * the system recreates the fragment.
+     * The context and callback go in through the constructor, not arguments, so a fragment that
+     * the system recreates has none, and its confirm only closes it.
      */
     companion object {
         @JvmStatic

@@ -28,12 +28,23 @@ import com.renbevan.tcjk.R
  * Bottom sheet for entering a cancel reason. The context and callback are held in constructor
  * fields, not in arguments, so a fragment recreated by the system would not get them back.
  */
-class PrescriptionOrderCancelDialog(mContext: Context, onCancel: (String) -> Unit) :
+class PrescriptionOrderCancelDialog() :
     DialogFragment() {
 
-    var mContext = mContext
+    constructor(mContext: Context, onCancel: (String) -> Unit) : this() {
+        this.mContext = mContext
+        this.onCancel = onCancel
+    }
+
+    lateinit var mContext: Context
     private var mDataList = ArrayList<GoodsDatailBean>()
-    var onCancel = onCancel
+    lateinit var onCancel: (String) -> Unit
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment recreated by the system has no callback, so it closes itself.
+        if (!::mContext.isInitialized) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
