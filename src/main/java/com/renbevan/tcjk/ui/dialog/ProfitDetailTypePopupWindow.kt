@@ -140,11 +140,11 @@ class ProfitDetailTypePopupWindow(
             val screenHeight = parent.resources.displayMetrics.heightPixels;
             //可见区域的底部
             val windowHeight = visibleFrame.bottom;
-            // visibleFrame, screenHeight, windowHeight and height are computed but never used.
-            // Only the height set on the next lines takes effect.
+            // The popup height is the space between the anchor's visible bottom and the screen
+            // bottom, less the vertical offset.
             val height = abs(offsetY);
-            val maxHeight = 0;
-            // From API 24 up, the window height is set to 0 before it is shown.
+            val maxHeight = screenHeight - windowHeight - height;
+            // From API 24 up, the window height is set to that space before it is shown.
             window.setHeight(maxHeight);
 
         }
