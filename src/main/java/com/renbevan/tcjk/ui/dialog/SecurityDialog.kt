@@ -10,7 +10,7 @@ import com.renbevan.tcjk.R
  * Shown when the consent was declined: without it the app can't be used. "Exit" tells onDismiss,
  * "read again" tells onAgree.
  */
-class SecurityDialog(private val listener: OnClickListener?) : BaseDialog() {
+class SecurityDialog(private val listener: OnClickListener? = null) : BaseDialog() {
 
     interface OnClickListener {
         fun onDismiss()
