@@ -44,9 +44,11 @@ class SelectHeightDialog : DialogFragment {
     }
 
     /**
-     * State lives in fields set here rather than in arguments, so a fragment recreated by the
-     * system through a no-arg constructor would not get them.
+     * State lives in fields set here rather than in arguments; a fragment recreated by the
+     * system through the no-arg constructor gets them back from the saved instance state.
      */
+    constructor() : super()
+
     constructor(context: Context, title: String? = "", height: String? = "") {
         this.mContext = context
         this.title = title
@@ -91,7 +93,17 @@ class SelectHeightDialog : DialogFragment {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", title)
+        outState.putString("height", height)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title")
+            height = savedInstanceState.getString("height")
+        }
         // A non-empty height must parse as an integer, otherwise toInt throws; "172.5" would fail
         // here.
         if (!height.isNullOrEmpty()) {

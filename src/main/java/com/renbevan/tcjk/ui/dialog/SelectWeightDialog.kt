@@ -46,6 +46,8 @@ class SelectWeightDialog : DialogFragment {
      * Fields are set here rather than through arguments, so a system-recreated fragment would not
      * receive them.
      */
+    constructor() : super()
+
     constructor(context: Context, title: String? = "", weight: String? = "") {
         this.mContext = context
         this.title = title
