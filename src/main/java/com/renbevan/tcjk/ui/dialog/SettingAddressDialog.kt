@@ -22,7 +22,7 @@ import com.trello.rxlifecycle2.components.support.RxDialogFragment
  * Full-screen dialog for entering a service address and a page address; the listener is passed
  * through the constructor, so it is lost if the fragment is recreated.
  */
-class SettingAddressDialog(val onClickListener: OnClickListener?) : RxDialogFragment() {
+class SettingAddressDialog(val onClickListener: OnClickListener? = null) : RxDialogFragment() {
 
     private lateinit var mWebView: WebView
     /**
