@@ -55,6 +55,7 @@ class UpDateVersionPopup(context: Activity, itemsOnClick: View.OnClickListener) 
             showAtLocation(parent, Gravity.CENTER, 0, 0)
         } else {
             this.dismiss()
+            return
         }
         val window = context!!.window
         val lp = window.attributes
