@@ -63,6 +63,7 @@ class DoorCareOrderDetailActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
             // Each branch sets the visibility of every status-dependent panel. A later refresh can
             // switch an order to another status, so a branch that leaves a panel alone would keep
             // the previous status's layout.
+            mTimerFlowable?.dispose()
             when(status){
                 101 -> {
                     tv_status.text = "待支付"

@@ -207,6 +207,7 @@ class PrescriptionOrderDetailActivity : BaseMvpActivity<PrescriptionPresenter>()
         tv_phone.text = res.phone
         tv_address.text = res.detailAddress
         tv_privodeName.text = res.shopName
+        mTimerFlowable?.dispose()
         when(res.status){
             //待支付
             1->{
