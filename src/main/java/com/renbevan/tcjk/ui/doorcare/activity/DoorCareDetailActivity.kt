@@ -205,14 +205,14 @@ class DoorCareDetailActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoorCa
     override fun doorCareGetEvalutionList(res: DoorCareEvalutionsRes) {
         res.let { data ->
             //评论超过6条时列表高度设置为match_parent
-            if (data.list.isNotEmpty() && data.list.size > 6) {
+            if (!data.list.isNullOrEmpty() && data.list.size > 6) {
                 val layoutParams: LinearLayout.LayoutParams =
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 rv_evaluation.layoutParams = layoutParams
             }
             tv_evalutionCount.text = "(${data.totalNum})"
             mExpertList.clear()
-            mExpertList.addAll(data.list)
+            data.list?.let { mExpertList.addAll(it) }
             // The first request asks for 5 per page, so the link to the full review list appears
             // only when totalNum exceeds that page.
             if (mExpertList.isNotEmpty() && data.totalNum > 5) {

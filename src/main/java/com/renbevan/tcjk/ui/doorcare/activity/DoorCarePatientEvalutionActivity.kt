@@ -36,7 +36,7 @@ class DoorCarePatientEvalutionActivity : BaseMvpActivity<DoorCareHomePresenter>(
     override fun doorCareGetEvalutionList(res: DoorCareEvalutionsRes) {
         // A page shorter than mPageSize marks the last page; e.g. 7 items with size 10 stops
         // further loads.
-        mIsCanLoadMore = res.list.size>=mPageSize
+        mIsCanLoadMore = (res.list?.size ?: 0) >= mPageSize
         // Only the first page decides the empty view and replaces old rows; later pages append.
         if (mPageIndex == 1) {
             if (res.list == null || res.list.isEmpty()) {
@@ -48,7 +48,7 @@ class DoorCarePatientEvalutionActivity : BaseMvpActivity<DoorCareHomePresenter>(
             }
             mExpertList.clear()
         }
-        mExpertList.addAll(res.list)
+        res.list?.let { mExpertList.addAll(it) }
 
         mExpertEvaluationAdapter.notifyDataSetChanged()
         // Both are ended because one handler serves refresh and load-more responses.
