@@ -80,7 +80,8 @@ class DoorCarePayActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoorCare
                         if (!success) {
                             trackPayFail()
                             ToastUtils.show("支付失败")
-                        } else {
+                        } else if (activePayOrder) {
+                            activePayOrder = false
                             trackPaySuccess()
                             // With "isHelp", success is broadcast and this screen closes.
                             // Otherwise the shop success screen opens and this one stays in the
@@ -103,9 +104,11 @@ class DoorCarePayActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoorCare
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayEvent(event: PayEvent) {
-        // Success can be reported by this event, the Alipay callback and updataOrderState, so one
-        // payment may run the success branch more than once.
+        // Success can be reported by this event, the Alipay callback and updataOrderState; only the
+        // first report for a payment runs the success branch.
         if (event.result) {
+            if (!activePayOrder) return
+            activePayOrder = false
             trackPaySuccess()
             if (intent.getStringExtra("isHelp") != null) {
                 LiveDataBus.get().with(LiveDataBus.KEY_PAY_SUCCESS_UPDATE).value = true
@@ -295,7 +298,8 @@ class DoorCarePayActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoorCare
 
     override fun updataOrderState(state: Int) {
         // Only state 1 is acted on; every other state leaves the screen unchanged.
-        if (state == 1) {
+        if (state == 1 && activePayOrder) {
+            activePayOrder = false
             trackPaySuccess()
             if (intent.getStringExtra("isHelp") != null) {
                 LiveDataBus.get().with(LiveDataBus.KEY_PAY_SUCCESS_UPDATE).value = true

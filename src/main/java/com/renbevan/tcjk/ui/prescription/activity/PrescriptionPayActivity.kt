@@ -203,7 +203,8 @@ class PrescriptionPayActivity : BaseMvpActivity<PrescriptionPresenter>(), IPresc
      */
     override fun updataOrderState(state: Int) {
         // 成功
-        if (state == 1) {
+        if (state == 1 && activePayOrder) {
+            activePayOrder = false
             // State 1 means paid; any other state leaves the page as it is.
             mPayBean?.let {
                 PrescriptionPaySuccessActivity.navigation(this@PrescriptionPayActivity, it)
@@ -236,7 +237,8 @@ class PrescriptionPayActivity : BaseMvpActivity<PrescriptionPresenter>(), IPresc
                 mIsPaySuccess = success
                 if (!success) {
                     ToastUtils.show("支付失败")
-                } else {
+                } else if (activePayOrder) {
+                    activePayOrder = false
                     mPayBean?.let {
                         PrescriptionPaySuccessActivity.navigation(this@PrescriptionPayActivity, it)
                     }
@@ -256,7 +258,8 @@ class PrescriptionPayActivity : BaseMvpActivity<PrescriptionPresenter>(), IPresc
         dismissLoading()
         // Only WeChat results are handled here; Alipay results arrive in the startAliPay callback.
         if (event.payway == "weixin") {
-            if (event.result) {
+            if (event.result && activePayOrder) {
+                activePayOrder = false
                 mPayBean?.let {
                     PrescriptionPaySuccessActivity.navigation(this@PrescriptionPayActivity, it)
                 }

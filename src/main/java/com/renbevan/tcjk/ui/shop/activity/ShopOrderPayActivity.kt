@@ -71,7 +71,8 @@ class ShopOrderPayActivity : BaseMvpActivity<ShopOrderPresenter>(), IShopOrderVi
                     if (!aBoolean) {
                         ToastUtils.show("支付失败")
                         trackPayFail()
-                    } else {
+                    } else if (activePayOrder) {
+                        activePayOrder = false
                         trackPaySuccess()
                         // An "isHelp" extra means this screen was opened on someone's behalf: it
                         // signals success and closes instead of opening the success screen.
@@ -102,6 +103,8 @@ class ShopOrderPayActivity : BaseMvpActivity<ShopOrderPresenter>(), IShopOrderVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayEvent(event: PayEvent) {
         if (event.result) {
+            if (!activePayOrder) return
+            activePayOrder = false
             trackPaySuccess()
             if (null != intent.getStringExtra("isHelp")) {
                 LiveDataBus.get().with(LiveDataBus.KEY_PAY_SUCCESS_UPDATE).setValue(true)
@@ -270,7 +273,8 @@ class ShopOrderPayActivity : BaseMvpActivity<ShopOrderPresenter>(), IShopOrderVi
      * Only state 1 is handled; any other value leaves the screen unchanged and tracks nothing.
      */
     override fun updataOrderState(state: Int) {
-        if (state==1){
+        if (state==1 && activePayOrder){
+            activePayOrder = false
             trackPaySuccess()
             if (null != intent.getStringExtra("isHelp")) {
                 LiveDataBus.get().with(LiveDataBus.KEY_PAY_SUCCESS_UPDATE).setValue(true)
