@@ -30,7 +30,7 @@ class DoorCareEvaluationAdapter(
         }
         val itemView=helper.itemView
         // mask everything after the first character of the patient's name
-        if (item.patientName?.length!!>1){
+        if ((item.patientName?.length ?: 0)>1){
             // Everything after the first character becomes a single "*", e.g. a three-character
             // name shows as its first character followed by "*".
             helper.itemView.findViewById<TextView>(R.id.tv_patientName).text= item.patientName?.replaceRange(1,item.patientName!!.length,"*")
