@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.ui.doorcare.adapter
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.view.MotionEvent
 import android.view.View
 
@@ -49,11 +50,17 @@ class DoorCareOrdersAdapter(data: MutableList<DoorCareOrderListRes.Data>) :
         helper.itemView.tv_expertTotalMoney.text = LiveStreamUtil.getPriceStr(item.totalAmount, isAddUnit = false)
         helper.itemView.tv_type.text = item.projectName
 
-        // The text and colour set here are never reset in this method, so a recycled holder keeps
-        // "继续咨询" and the orange colour when rebound to an item whose evaluation is 0 or less.
+        // The layout's original text and colour are kept on first bind and restored for an item
+        // whose evaluation is 0 or less, since holders are recycled.
+        val tvEval = helper.itemView.tv_evalution
+        if (tvEval.getTag(R.id.tv_evalution) == null) tvEval.setTag(R.id.tv_evalution, Pair(tvEval.text, tvEval.textColors))
         if (item.evaluation > 0) {
             helper.itemView.tv_evalution.text = "继续咨询"
             helper.itemView.tv_evalution.setTextColor(helper.itemView.resources.getColor(R.color.color_FF7700))
+        } else {
+            val defaults = tvEval.getTag(R.id.tv_evalution) as Pair<*, *>
+            tvEval.text = defaults.first as CharSequence
+            tvEval.setTextColor(defaults.second as ColorStateList)
         }
 
 

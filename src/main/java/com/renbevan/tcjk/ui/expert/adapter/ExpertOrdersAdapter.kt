@@ -51,9 +51,11 @@ class ExpertOrdersAdapter(data: MutableList<ExpertOrderDetailRes>) : BaseQuickAd
                     false
                 )
             findViewById<TextView>(R.id.tv_type).text = item.typeName
-            if (item.evaluation > 0f){
-                findViewById<TextView>(R.id.tv_evalution).text = "继续咨询"
-            }
+            // The layout's text is kept on first bind and restored for an unrated item, since
+            // holders are recycled.
+            val evalution = findViewById<TextView>(R.id.tv_evalution)
+            if (evalution.getTag(R.id.tv_evalution) == null) evalution.setTag(R.id.tv_evalution, evalution.text)
+            evalution.text = if (item.evaluation > 0f) "继续咨询" else evalution.getTag(R.id.tv_evalution) as CharSequence
 
             // Every branch sets all five action areas and the amount label, because rows are
             // recycled and would otherwise keep the previous order's state.
