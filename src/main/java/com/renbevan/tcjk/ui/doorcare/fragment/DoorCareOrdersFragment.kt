@@ -92,7 +92,7 @@ class DoorCareOrdersFragment : BaseMvpFragment<DoorCareOrderFragmentPresenter>()
                     LiveDataBus.get().with(LiveDataBus.KEY_ORDER_STATUS_NOTIFI).value = true
                     ToastUtils.show("订单已被删除")
                 }else{
-                    // Sends the rating last chosen on the star bar, or 5 if it was never touched.
+                    // Sends the rating chosen on this order's star bar, or 5 if it was not touched.
                     res.evaluation = mEvaluation
                     mPresenter.doorCareEvalution(res)
                 }
@@ -191,6 +191,7 @@ class DoorCareOrdersFragment : BaseMvpFragment<DoorCareOrderFragmentPresenter>()
                         val inflater = activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                         val view = inflater.inflate(R.layout.dialog_expert_evaluation, null)
 
+                        mEvaluation = 5f
                         try {
                             // The dialog starts at 5 stars, matching the initial value of
                             // mEvaluation.

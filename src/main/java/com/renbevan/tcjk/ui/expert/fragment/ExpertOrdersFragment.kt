@@ -57,8 +57,8 @@ class ExpertOrdersFragment : BaseMvpFragment<ExpertOrderFragmentPresenter>(), IE
     val mShopGoodsAdapter: ExpertOrdersAdapter by lazy { ExpertOrdersAdapter(mGoodsList) }
 
     /**
-     * Rating that is sent when the user confirms without touching the stars. The star bar starts
-     * at 5, but this only changes through the listener.
+     * Rating that is sent when the user confirms. Each dialog sets it to 5, as its star bar
+     * starts, and the listener changes it.
      */
     var mEvaluation = 4f
     private var mIsCanLoadMore: Boolean = true
@@ -281,6 +281,7 @@ class ExpertOrdersFragment : BaseMvpFragment<ExpertOrderFragmentPresenter>(), IE
                         val contentView: View =
                             inflater.inflate(R.layout.dialog_expert_evaluation, null)
                         //设置弹框评分
+                        mEvaluation = 5f
                         try {
                             contentView.findViewById<StarBar>(R.id.starBar).setStarMark(5f)
                             contentView.findViewById<StarBar>(R.id.starBar)
