@@ -104,6 +104,7 @@ class EnvironmentDetailsActivity: BaseMvpActivity<EnvironmentPresenter>(), IEnvi
         // Page 1 replaces the list instead of adding to it.
         if (pageNum == 1) {
             mData.clear()
+            mEnvironmentAdapter?.notifyDataSetChanged()
         }
 
       mPresenter.getRecords((this.applicationContext as HealthApplication).mUserInfoRes.familyId,pageNum,pageSize)
