@@ -14,9 +14,9 @@ import com.renbevan.tcjk.widget.StarBar
  */
 class EvaluateOrderAction(private val activity: ExpertOrderDetailActivity) : () -> Unit {
     override fun invoke() {
-        // Throws a NullPointerException if the order detail or its evaluation is null; any
+        // Ignores the tap if the order detail or its evaluation is null; any
         // positive rating counts as already rated.
-        if (activity.mExpertOrderDetailRes?.evaluation!! > 0) {
+        if ((activity.mExpertOrderDetailRes?.evaluation ?: return) > 0) {
             val intent = Intent(activity, ExpertDetailActivity::class.java)
             intent.putExtra("medicalCommodityId", activity.mExpertOrderDetailRes?.medicalCommodityId ?: "")
             intent.putExtra("medicalId", activity.mExpertOrderDetailRes?.doctorId ?: "")
