@@ -1359,9 +1359,9 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
     }
 
     private fun recallMessage(message: EMMessage?) {
-        message?.also {
+        message?.also { msg ->
             HealthBaseDialog.newInstance("", "是否撤回该条消息", true, "确认", "取消", null, true) {
-                sendRecallNotifyMsg(message)
+                RecallMessageAction(msg, this, msg).invoke()
             }.showDialog(supportFragmentManager, "HealthBaseDialog")
         }
 
