@@ -253,9 +253,9 @@ class ExpertDetailActivity : BaseMvpActivity<ExpertHomePresenter>(), IExpertHome
                 if(mExpertDetailRes?.voicePrice==0L)
                 {
                     tvAsk.text="立即咨询"
-                }else{
-                    // Throws if the detail has not loaded yet, since voicePrice is forced non-null
-                    // here; it is reached only when voiceStatus is not 1 and the price is not 0.
+                }else if (mExpertDetailRes != null){
+                    // voicePrice is forced non-null here; it is reached only once the detail has
+                    // loaded, voiceStatus is not 1 and the price is not 0.
                     tvAsk.text="语音问诊 ${MoneyUtils.formatMoney(mExpertDetailRes?.voicePrice!!)}元/次"
                 }
             }
