@@ -94,10 +94,9 @@ class ExpertFilterSelectActivity : BaseMvpActivity<ExpertHomePresenter>(), IExpe
                         }
                     } else {
                         for (childList in mCityItems)
-                            // childList[0] assumes every inner list is non-empty. fillAreaData
-                            // adds one list per province even when no city matches, so a province
-                            // with no level-2 cities throws here.
-                            if (childList[0].parent_id == (mFirstList[position] as? CityDetailBean)?.id) {
+                            // fillAreaData adds one list per province even when no city matches,
+                            // so an inner list may be empty and is then skipped.
+                            if (childList.firstOrNull()?.parent_id == (mFirstList[position] as? CityDetailBean)?.id) {
                                 mSecondList.addAll(childList)
                             }
                     }
@@ -235,7 +234,8 @@ class ExpertFilterSelectActivity : BaseMvpActivity<ExpertHomePresenter>(), IExpe
 
     override fun getMedicalDepartment(res: List<ExpertDepartmentRes>) {
         mFirstList.addAll(res)
-        // Assumes res is non-empty. An empty department list throws on mFirstList[0] and res[0].
+        // An empty department list leaves both columns empty.
+        if (res.isEmpty()) return
         mSecondAdapter.setFirstClass(mFirstList[0])
 
         mSecondList.add(
