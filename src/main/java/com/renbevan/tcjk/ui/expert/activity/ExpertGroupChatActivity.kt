@@ -333,13 +333,13 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
             InquiryGroupDaoHelper.fetchListByGroupId(this@ExpertGroupChatActivity, imUserOrGroupId)
 
         // Uses the first cached row that has a non-empty name as the title.
-        if (list?.size!! > 0) {
+        if ((list?.size ?: 0) > 0) {
             val findViewById = findViewById<TextView>(R.id.header_title)
             findViewById?.let {
                 it.text =
                     list?.filter {
                         !TextUtils.isEmpty(it.name)
-                    }?.get(0)?.name
+                    }?.firstOrNull()?.name ?: it.text
             }
         }
         mPresenter.getInquiryGroupMembers(imUserOrGroupId)
