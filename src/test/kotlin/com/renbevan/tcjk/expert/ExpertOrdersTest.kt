@@ -1,5 +1,7 @@
 package com.renbevan.tcjk.expert
 
+import android.Manifest
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +9,7 @@ import com.renbevan.provider.data.healthy.response.ExpertOrderRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
+import com.renbevan.tcjk.ui.expert.activity.ExpertChatActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertOrderDetailActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertOrderListActivity
 import com.renbevan.tcjk.ui.expert.activity.PicTxtToPayActivity
@@ -18,10 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Experts, orders: the user's consultation orders show with their state; an order opens its detail, an unpaid one goes on to pay, a finished one is rated and then
- * shows rated in its one row. */
+ * shows rated in its one row; a rated one's detail continues the consultation in the doctor's chat. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertOrdersTest {
     @get:Rule
@@ -61,5 +65,22 @@ class ExpertOrdersTest {
         // the list shows the order rated (buy again in place of rate), no other row
         assertTrue(JobSteps.waitFor { JobSteps.rows(all()!!)[0].findViewById<View>(R.id.rl_expertBuyAgain).visibility == View.VISIBLE })
         assertEquals(listOf("李医生", "王医生"), JobSteps.rows(all()!!).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+    }
+
+    @Test
+    fun aRatedOrderContinuesTheConsultation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        JobSteps.record(backend, "api/ca/inquiryOrder/save", """{"orderNum":"EO3","status":301,"evaluation":5,"name":"李医生","doctorId":"7","type":1}""")
+        val start = Intent(RuntimeEnvironment.getApplication(), ExpertOrderDetailActivity::class.java).putExtra("orderNum", "EO3")
+        val detail = Robolectric.buildActivity(ExpertOrderDetailActivity::class.java, start).setup().get()
+        val button = detail.findViewById<TextView>(R.id.tv_evaluition)
+        assertTrue(JobSteps.waitFor { button.text.toString() == "继续咨询" })
+
+        JobSteps.press(button)
+        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        val chat = shadowOf(detail).nextStartedActivity
+        assertEquals(ExpertChatActivity::class.java.name, chat.component!!.className)
+        assertEquals("7mc", chat.getStringExtra("toChatImUserId"))
+        assertTrue(backend.kept("api/ca/inquiryOrder/evaluation").isEmpty())
     }
 }

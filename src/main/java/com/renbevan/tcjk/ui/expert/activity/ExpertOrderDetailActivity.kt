@@ -108,7 +108,17 @@ class ExpertOrderDetailActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpe
 
         //去评价
         tv_evaluition.singleClick {
-            mExpertOrderDetailRes?.let { mPresenter.expertOrderEvalution(it.apply { evaluation = mEvaluation }) }
+            mExpertOrderDetailRes?.let {
+                if (it.evaluation > 0) {
+                    if (TextUtils.isEmpty(it.groupId)) {
+                        ExpertChatActivity.start(this@ExpertOrderDetailActivity, "${it.doctorId}mc", 1, false, it.name?:"")
+                    } else {
+                        ExpertGroupChatActivity.start(this, it.groupId!!,  it.doctorId)
+                    }
+                } else {
+                    mPresenter.expertOrderEvalution(it.apply { evaluation = mEvaluation })
+                }
+            }
         }
 
         //咨询医生
@@ -165,6 +175,7 @@ class ExpertOrderDetailActivity : BaseMvpActivity<ExpertOrderPresenter>(), IExpe
                 tv_statusTip.text = "注意接收信息，问诊时间结束医生仍未回复系统将自动退款"
                 tv_moneyTxt.text = "实付金额"
                 iv_statusTip.setImageResource(R.mipmap.ic_dd_daiwenzheng)
+                mTimerFlowable?.dispose()
                 ll_cancelTime.visibility = View.GONE
                 ll_payMoudle.visibility = View.GONE
                 ll_finishTime.visibility = View.GONE
