@@ -137,7 +137,7 @@ class ExpertDetailActivity : BaseMvpActivity<ExpertHomePresenter>(), IExpertHome
         // Appends rather than replaces, so the list grows if this callback fires more than once;
         // the adapter shares this same list, so notifyDataSetChanged below is enough to refresh
         // it.
-        mExpertList.addAll(res.list!!)
+        res.list?.let { mExpertList.addAll(it) }
         // The "more" link shows only when the server reports over 5 evaluations, matching the page
         // size of 5 requested in getMedicalDetail; e.g. totalNum 5 hides it, 6 shows it.
         if (mExpertList.isNotEmpty() && res.totalNum!! > 5) {

@@ -142,9 +142,9 @@ class ExpertPageActivity : BaseMvpActivity<ExpertHomePresenter>(), IExpertHomeVi
         }
         findViewById<TextView>(R.id.tv_evalutionCount).text = "(${res.totalNum})"
 
-        // Items are appended, never replaced, so each call grows the list; a null list here throws
-        // because of the non-null assertion.
-        mExpertList.addAll(res.list!!)
+        // Items are appended, never replaced, so each call grows the list; a null list adds
+        // nothing.
+        res.list?.let { mExpertList.addAll(it) }
         // The link to the full evaluation list shows only when more exist than the five requested
         // per page, e.g. totalNum 12 shows it, totalNum 5 hides it.
         val isShow = mExpertList.isNotEmpty() && res.totalNum!! > 5

@@ -89,7 +89,7 @@ class PatientEvaluationActivity : BaseMvpActivity<ExpertHomePresenter>(), IExper
     }
     override fun getEvalutionList(res: GetEvalutionsRes) {
         // A full page means more results may follow
-        mIsCanLoadMore = res.list.size >= mPageSize
+        mIsCanLoadMore = (res.list?.size ?: 0) >= mPageSize
         // Page 1 comes from the first load or a pull-to-refresh, so it replaces the list and
         // decides between the empty view and the list.
         if (mPageIndex == 1) {
@@ -104,7 +104,7 @@ class PatientEvaluationActivity : BaseMvpActivity<ExpertHomePresenter>(), IExper
         }
 
         with(mExpertList) {
-            addAll(res.list)
+            res.list?.let { addAll(it) }
 
         }
 
