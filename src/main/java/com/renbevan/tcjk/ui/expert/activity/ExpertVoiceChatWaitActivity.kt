@@ -295,9 +295,9 @@ class ExpertVoiceChatWaitActivity :
                         }
                     }
                     TelephonyManager.CALL_STATE_IDLE -> {
-                        // On return to idle, only streams whose param says they are off get
+                        // On return to idle, only streams whose param says they are on get
                         // resumed.
-                        if (normalParam!!.isAudioOff()) {
+                        if (!normalParam!!.isAudioOff()) {
                             try {
                                 EMClient.getInstance().callManager().resumeVoiceTransfer()
                             } catch (e: HyphenateException) {
@@ -305,7 +305,7 @@ class ExpertVoiceChatWaitActivity :
                             }
 
                         }
-                        if (normalParam!!.isVideoOff()) {
+                        if (!normalParam!!.isVideoOff()) {
                             try {
                                 EMClient.getInstance().callManager().resumeVideoTransfer()
                             } catch (e: HyphenateException) {
@@ -339,6 +339,8 @@ class ExpertVoiceChatWaitActivity :
             }
         })
         EMClient.getInstance().conferenceManager().removeConferenceListener(conferenceListener)
+        timeHandler?.stopTime()
+        PhoneStateManager.get(this).removeStateCallback(phoneStateCallback)
         // audioManager is only assigned when the request extra is present, so these !! calls
         // assume it was.
         audioManager!!.mode = AudioManager.MODE_NORMAL
@@ -349,10 +351,8 @@ class ExpertVoiceChatWaitActivity :
 
     private fun updateConferenceTime(time: String?) {
         if (intent != null && intent.extras != null) {
-            // The timer text is "mm:ss"; for a duration of 15 the order ends when it reads
-            // "15:00", which is 900 seconds. Durations of 60 or more never match, because minutes
-            // wrap at 60.
-            if (time == "${jpushCallReq?.duration}:00") {
+            // The duration is in minutes; for a duration of 15 the order ends after 900 seconds.
+            if (timePassed == "${jpushCallReq?.duration}".toIntOrNull()?.times(60)) {
                 LiveDataBus.get().with(LiveDataBus.KEY_EXPERT_STATUS_CHANGE_NOTIFI).value =
                     true
                 // timePassed is sent as the number of whole seconds counted so far.
@@ -632,9 +632,9 @@ class ExpertVoiceChatWaitActivity :
      */
     private fun isBluetoothHeadsetConnected(): Boolean {
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        // getDefaultAdapter returns null on devices without Bluetooth, which would throw here.
+        // getDefaultAdapter returns null on devices without Bluetooth, which counts as not connected.
         return BluetoothProfile.STATE_CONNECTED == mBluetoothAdapter
-            .getProfileConnectionState(BluetoothProfile.HEADSET)
+            ?.getProfileConnectionState(BluetoothProfile.HEADSET)
     }
 
     internal fun initConference() {
