@@ -250,7 +250,8 @@ class PicTxtToPayActivity :BaseMvpActivity<ExpertOrderPresenter>(),IExpertOrderV
                     if (!it){
                         com.renbevan.toast.ToastUtils.show("支付失败")
                         trackPayFail()
-                    }else{
+                    }else if (activePayOrder){
+                        activePayOrder = false
                         trackPaySuccess()
                         // The "isHelp" extra only needs to be present; any value closes the flow,
                         // otherwise the success screen opens and this one stays open until the bus
@@ -272,7 +273,8 @@ class PicTxtToPayActivity :BaseMvpActivity<ExpertOrderPresenter>(),IExpertOrderV
     @SuppressLint("SetTextI18n")
     override fun updataOrderState(state: Int) {
         // Only state 1 is acted on; other states are ignored and a later resume polls again.
-        if (state == 1){
+        if (state == 1 && activePayOrder){
+            activePayOrder = false
             trackPaySuccess()
             //支付成功
             intent.getStringExtra("isHelp")?.let {
@@ -318,9 +320,11 @@ class PicTxtToPayActivity :BaseMvpActivity<ExpertOrderPresenter>(),IExpertOrderV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayEvent(event: PayEvent) {
-        // Three success paths (Alipay callback, order polling, PayEvent) can each fire
-        // trackPaySuccess for the same payment.
+        // Three success paths (Alipay callback, order polling, PayEvent) share activePayOrder, so
+        // only the first one handles a payment.
         if (event.result){
+            if (!activePayOrder) return
+            activePayOrder = false
             trackPaySuccess()
             //跳转支付成功页
             intent.getStringExtra("isHelp")?.let {
