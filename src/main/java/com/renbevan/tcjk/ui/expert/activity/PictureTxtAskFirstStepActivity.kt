@@ -30,6 +30,7 @@ import java.io.Serializable
 class PictureTxtAskFirstStepActivity : BaseMvpActivity<BasePresenter<BaseView>>() {
     private lateinit var certificateListAdapter: PatientPicListAdapter
     private var mIsUploadPic: Boolean = false
+    private var mUploadSeq = 0
     private val certificateRequestCode = 555
     private val pictureTypes = arrayListOf("image/jpeg", "image/png", "image/jpg")
     private val certificateList = arrayListOf<ImageItem>()  //存放复选框选中的图片多选、单选
@@ -112,9 +113,10 @@ class PictureTxtAskFirstStepActivity : BaseMvpActivity<BasePresenter<BaseView>>(
             }
 
             override fun onItemDelete(position: Int) {
-                // Removing an image here does not touch mPicList, so the already uploaded list
-                // keeps the deleted picture until the next upload rebuilds it.
+                // Removing an image here also drops the matching entry from the already uploaded
+                // list, which follows the order of certificateList.
                 certificateList.removeAt(position)
+                if (position < mPicList.size) mPicList.removeAt(position)
                 certificateListAdapter.notifyDataSetChanged()
                 tv_picCount.text = "${certificateList.size}/9"
             }
@@ -157,22 +159,24 @@ class PictureTxtAskFirstStepActivity : BaseMvpActivity<BasePresenter<BaseView>>(
                     }
                     if (tempList.size >0){
                         // While this flag is true, tv_next refuses to move on, so the second step
-                        // never receives a partial picture list; both completion and error clear
-                        // it.
+                        // never receives a partial picture list; completion and error of the
+                        // latest upload clear it.
                         mIsUploadPic = true
+                        val seq = ++mUploadSeq
                         MyOSSUtils.getInstance().upImages(this,tempList,"other/")
                             .doOnComplete{
                                 // Every successful upload replaces mPicList with the whole of
                                 // certificateList, not just the new picks, because tempList is
                                 // rebuilt from all current images each time.
+                                if (seq != mUploadSeq) return@doOnComplete
                                 mPicList.clear()
                                 tempList.forEach {
                                     mPicList.add(ExpertCreateOrderReq.Files(0,"","https://files.example/Android/other/${it.target!!}"))
                                 }
                                 mIsUploadPic = false
                             }.doOnError {
-                                mIsUploadPic = false
-                            }.subscribe()
+                                if (seq == mUploadSeq) mIsUploadPic = false
+                            }.subscribe({}, {})
                     }
                 }
             }
