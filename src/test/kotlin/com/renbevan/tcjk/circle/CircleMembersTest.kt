@@ -33,12 +33,7 @@ class CircleMembersTest {
 
     @Test
     fun creatorSeesMemberActionsAndAnEmptyCircleCloses() {
-        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0808","groupName":"晨跑圈","groupIntroduce":"每天早上一起跑",
-            "createImUserId":"1001ca","type":1,"status":1}""")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CircleDetailNewActivity.show(host, "group0808", false)
-        val info = Robolectric.buildActivity(CircleDetailNewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        JobSteps.waitFor { info.mIsCreater }
+        val info = creatorsInfoPage("group0808")
 
         // the creator renames the circle: the info page reads it again with the new name, its introduction kept
         JobSteps.press(info.findViewById(R.id.ll_change_circleName))
@@ -58,12 +53,7 @@ class CircleMembersTest {
 
     @Test
     fun creatorsEditButtonOpensTheEditPage() {
-        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0606","groupName":"晨跑圈","groupIntroduce":"每天早上一起跑",
-            "createImUserId":"1001ca","type":1,"status":1}""")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CircleDetailNewActivity.show(host, "group0606", false)
-        val info = Robolectric.buildActivity(CircleDetailNewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        JobSteps.waitFor { info.mIsCreater }
+        val info = creatorsInfoPage("group0606")
         val edit = info.findViewById<TextView>(R.id.logout_circle)
         assertEquals("编辑圈子资料", edit.text.toString())
         JobSteps.press(edit)
@@ -83,5 +73,16 @@ class CircleMembersTest {
         JobSteps.press(confirm.findViewById(R.id.confirm))
         assertTrue(JobSteps.waitFor { backend.kept("api/ca/im/group/groupTypeChange").isNotEmpty() })
         assertEquals(113L, backend.kept("api/ca/im/group/groupTypeChange").single().asJsonObject["inGroupCost"].asLong)
+    }
+
+    /** The info page of user 1001's own circle [group] (晨跑圈), opened as its creator. */
+    private fun creatorsInfoPage(group: String): CircleDetailNewActivity {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"$group","groupName":"晨跑圈","groupIntroduce":"每天早上一起跑",
+            "createImUserId":"1001ca","type":1,"status":1}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CircleDetailNewActivity.show(host, group, false)
+        val info = Robolectric.buildActivity(CircleDetailNewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        JobSteps.waitFor { info.mIsCreater }
+        return info
     }
 }

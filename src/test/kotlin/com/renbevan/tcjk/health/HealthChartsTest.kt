@@ -58,41 +58,42 @@ class HealthChartsTest {
 
     @Test
     fun bloodSugarChartDrawsReadingsEnteredByHand() {
-        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":8,"indexName":"血糖","val1":"8.0",
-            "rule3Exp":"{\"before\":[{\"valList\":[\"3\",\"6\"]},{\"valList\":[\"6\",\"11\"]}],\"after\":[{\"valList\":[\"4\",\"11\"]}]}"}""")
-        // a fasting reading as the hand record form sends it
-        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"8.0","dataType":1,"collectDay":"2026-12-11","userId":"1002","age":36,"rangeType":3,"sex":2}""")
-        // and one two hours after a meal, the next day
-        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"9.2","dataType":2,"collectDay":"2026-12-12","userId":"1002","age":36,"rangeType":3,"sex":2}""")
-        val app = RuntimeEnvironment.getApplication()
-        MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
-            crruentSelectAge = "36", crruentSelectRangeType = "3"), 8)
-        val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
-        assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 2 })
+        val page = bloodSugarPage("8.0",
+            // a fasting reading as the hand record form sends it
+            """{"sugar":"8.0","dataType":1,"collectDay":"2026-12-11","userId":"1002","age":36,"rangeType":3,"sex":2}""",
+            // and one two hours after a meal, the next day
+            """{"sugar":"9.2","dataType":2,"collectDay":"2026-12-12","userId":"1002","age":36,"rangeType":3,"sex":2}""")
         // each under its period, the other value missing (charted as 0)
-        assertEquals(listOf("12.11" to "8.0;0", "12.12" to "0;9.2"), page()!!.mRecentDataList.map { it.date to it.value })
-        val chart = page()!!.requireView().findViewById<View>(R.id.statisticalChartView)
-        chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        chart.layout(0, 0, 1000, 600)
-        chart.draw(Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)))
+        assertEquals(listOf("12.11" to "8.0;0", "12.12" to "0;9.2"), page.mRecentDataList.map { it.date to it.value })
+        drawChart(page)
     }
 
     @Test
     @Config(qualifiers = "de-rDE")
     fun bloodSugarChartDrawsOnAPhoneWritingDecimalCommas() {
-        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":8,"indexName":"血糖","val1":"6.4",
+        val page = bloodSugarPage("6.4",
+            """{"sugar":"5.6","dataType":1,"collectDay":"2026-12-10","userId":"1002","age":36,"rangeType":3,"sex":2}""",
+            """{"sugar":"6.4","dataType":1,"collectDay":"2026-12-11","userId":"1002","age":36,"rangeType":3,"sex":2}""")
+        assertEquals(listOf("12.10" to "5.6;0", "12.11" to "6.4;0"), page.mRecentDataList.map { it.date to it.value })
+        drawChart(page)
+    }
+
+    /** 李梅's blood sugar page, opened with her latest value [latest] and two [readings] (as the server keeps them) loaded. */
+    private fun bloodSugarPage(latest: String, vararg readings: String): HealthDataFragment {
+        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1002","dataType":8,"indexName":"血糖","val1":"$latest",
             "rule3Exp":"{\"before\":[{\"valList\":[\"3\",\"6\"]},{\"valList\":[\"6\",\"11\"]}],\"after\":[{\"valList\":[\"4\",\"11\"]}]}"}""")
-        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"5.6","dataType":1,"collectDay":"2026-12-10","userId":"1002","age":36,"rangeType":3,"sex":2}""")
-        JobSteps.record(backend, "api/ca/users/bloodSugar/save", """{"sugar":"6.4","dataType":1,"collectDay":"2026-12-11","userId":"1002","age":36,"rangeType":3,"sex":2}""")
+        readings.forEach { JobSteps.record(backend, "api/ca/users/bloodSugar/save", it) }
         val app = RuntimeEnvironment.getApplication()
         MyHealthyDatailActivity.navigation(app, HealthFileTempReq(crruentSelectUserId = "1002", crruentSelectUserName = "李梅",
             crruentSelectAge = "36", crruentSelectRangeType = "3"), 8)
         val screen = Robolectric.buildActivity(MyHealthyDatailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val page = { screen.supportFragmentManager.fragments.filterIsInstance<HealthDataFragment>().firstOrNull() }
         assertTrue(JobSteps.waitFor { (page()?.mRecentDataList?.size ?: 0) == 2 })
-        assertEquals(listOf("12.10" to "5.6;0", "12.11" to "6.4;0"), page()!!.mRecentDataList.map { it.date to it.value })
-        val chart = page()!!.requireView().findViewById<View>(R.id.statisticalChartView)
+        return page()!!
+    }
+
+    private fun drawChart(page: HealthDataFragment) {
+        val chart = page.requireView().findViewById<View>(R.id.statisticalChartView)
         chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         chart.layout(0, 0, 1000, 600)
         chart.draw(Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)))
