@@ -330,12 +330,13 @@ class PictureTxtAskSecondStepActivity : BaseMvpActivity<ExpertOrderPresenter>(),
             }
 
             // If the earlier selection is no longer in the list, the first entry is marked
-            // selected, but mSelectPerson keeps its old value. With an empty result nothing is
+            // selected and becomes mSelectPerson. With an empty result nothing is
             // marked.
             if (!isSelect) {
                 //使用第一个
                 if (res.isNotEmpty()) {
                     res[0].isSelect = true
+                    mSelectPerson = res[0]
                 }
             }
         }
