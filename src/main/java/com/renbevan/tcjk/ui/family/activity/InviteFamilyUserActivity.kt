@@ -251,9 +251,13 @@ class InviteFamilyUserActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IA
 
         mRoleList.clear()
         mRoleList.addAll(roleList)
+        if (mRoleList.isEmpty()) {
+            mRoleAdapter.notifyDataSetChanged()
+            return
+        }
 
-        // Index 0 throws if every role was filtered out as taken; this assumes the filtered list
-        // keeps at least one role.
+        // When every role was filtered out as taken, nothing is preselected; otherwise the first
+        // remaining role is.
         mRoleList[0].isSelect = true
         mRoleAdapter.notifyDataSetChanged()
 

@@ -296,8 +296,11 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
                 true == it.isDelete
             })
         }
-        // Assumes at least one role survives the filtering above; if every role was removed,
-        // indexing the empty list throws.
+        // If every role was removed, nothing is preselected.
+        if (mRoleList.isEmpty()) {
+            mRoleAdapter.notifyDataSetChanged()
+            return
+        }
         mRoleList[0].isSelect = true
         mRoleAdapter.notifyDataSetChanged()
         mRoleList[0].character?.apply {
