@@ -109,8 +109,9 @@ class MyFamilyActivity : BaseMvpActivity<FamilyListPresenter>(), IFamilyListView
 
                     ll_invite_record.visibility = View.VISIBLE
                     srl.setEnableLoadMore(true)
-                    // Invite records are fetched only for the guardian, and only from page
-                    // pageNum, which stays 1 until load-more moves it.
+                    // Invite records are fetched only for the guardian, starting again from
+                    // page 1 on every member refresh.
+                    pageNum = 1
                     getMPresenter().fetchFamilyInviteRecord(familyItem?.familyId ?: "", pageNum, pageSize)
                 }else{
                     iv_qrcode.visibility = View.GONE
@@ -215,7 +216,7 @@ class MyFamilyActivity : BaseMvpActivity<FamilyListPresenter>(), IFamilyListView
                 it.finishLoadMoreWithNoMoreData()
             }else{
                 // Pre-increment so the request asks for the next page; pageNum is set back to 1
-                // only when an invite is withdrawn or deleted.
+                // when an invite is withdrawn or deleted and on every member refresh.
                 getMPresenter().fetchFamilyInviteRecord(familyItem.familyId  ?: "", ++pageNum, pageSize)
             }
         }
@@ -327,6 +328,7 @@ class MyFamilyActivity : BaseMvpActivity<FamilyListPresenter>(), IFamilyListView
         if (familyInviteRecords.size >= totalNum){
             srl.finishLoadMoreWithNoMoreData()
         }else{
+            srl.finishLoadMore()
             srl.resetNoMoreData()
         }
     }
