@@ -270,9 +270,9 @@ class InviteFamilyUserActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IA
         mRegisterRoleRes.name = mRoleList[0].name
         mRegisterRoleRes.sex = mRoleList[0].sex
         mRegisterRoleRes.role = mRoleList[0].role
-        // mRolePicList[0] throws when the first role has no characters, because the list is then
-        // empty. The add is skipped if character on mRegisterRoleRes is null.
-        mRegisterRoleRes.character?.add(mRolePicList[0])
+        // When the first role has no characters, the list is empty and no picture is recorded.
+        // The add is skipped if character on mRegisterRoleRes is null.
+        mRolePicList.firstOrNull()?.let { mRegisterRoleRes.character?.add(it) }
 
         mRolePicAdapter.notifyDataSetChanged()
     }

@@ -153,7 +153,7 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
                                             (application as HealthApplication).mUserInfoRes.userId.toLong(),
                                             familyId?.toLong(),
                                             mRegisterRoleRes.role.toString(),
-                                            mRegisterRoleRes.character?.get(0)?.image ?: ""
+                                            mRegisterRoleRes.character?.firstOrNull()?.image ?: ""
                                         )
                                     }
 
@@ -169,7 +169,7 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
                             (application as HealthApplication).mUserInfoRes.familyId ?: "",
                             mRegisterRoleRes.role?.toString() ?: "",
                             userByTelRes?.userId.toString(),
-                            mRegisterRoleRes.character?.get(0)?.image ?: ""
+                            mRegisterRoleRes.character?.firstOrNull()?.image ?: ""
                         )
 
 
@@ -310,9 +310,9 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
         mRegisterRoleRes.name = mRoleList[0].name
         mRegisterRoleRes.sex = mRoleList[0].sex
         mRegisterRoleRes.role = mRoleList[0].role
-        // Reads mRolePicList[0] even when the first role has no character list, in which case
-        // mRolePicList is still empty and this throws.
-        mRegisterRoleRes.character?.add(mRolePicList[0])
+        // When the first role has no character list, mRolePicList is still empty and no picture
+        // is recorded.
+        mRolePicList.firstOrNull()?.let { mRegisterRoleRes.character?.add(it) }
         mRolePicAdapter.notifyDataSetChanged()
         val registerRoleRes: RegisterRoleRes? =
             intent.getSerializableExtra(KEY_DATA) as? RegisterRoleRes
