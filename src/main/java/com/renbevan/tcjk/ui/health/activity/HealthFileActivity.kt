@@ -551,10 +551,9 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
                 when (it.status) {
                     1 -> {
                         // The day count is the latest cycle length minus the whole days elapsed
-                        // since selectTime. A cycle of 28 with 30 days elapsed shows "-2天后来". The
-                        // cycle value is non-null-asserted, so a null cycle on the last list entry
-                        // throws here.
-                        val day: String = (monthPeriodList[monthPeriodList.size - 1].cycle!!
+                        // since selectTime. A cycle of 28 with 30 days elapsed shows "-2天后来". A
+                        // null cycle on the last list entry defaults to 28, as above.
+                        val day: String = ((monthPeriodList[monthPeriodList.size - 1].cycle ?: 28)
                             .toLong() - (System.currentTimeMillis() - TimeUtil.dayToTimestamp(
                             it.selectTime!!
                         )) / (1000 * 60 * 60 * 24)).toString() + "天后来"
@@ -797,10 +796,11 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
             // Page 1 replaces the list. Higher pages append.
             if (page == 1) healthRecordList.clear()
             healthRecordList.addAll(it.list ?: arrayListOf())
-            // Paging continues while fewer items are held than totalNum. Otherwise load-more is
-            // turned off for good, since nothing in this class turns it back on.
+            // Paging continues while fewer items are held than totalNum, with load-more enabled
+            // again. Otherwise load-more is turned off.
             if (healthRecordList.size < it.totalNum) {
                 pageNum++
+                findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(true)
             } else
                 findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(
                 false
