@@ -98,7 +98,7 @@ class PdfViewerActivity : BaseActivity() {
                             .map { URL(path).openStream() }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 dismissLoading()
                                 // The title is cut to 14 characters with an ellipsis. A null name
                                 // gives an empty title.
@@ -107,7 +107,9 @@ class PdfViewerActivity : BaseActivity() {
                                         .fromStream(it)
                                         .spacing(10)
                                         .load()
-                            }
+                            }, {
+                                dismissLoading()
+                            })
                 } else {
                     val file = File(path)
                     findViewById<TextView>(R.id.tv_title).text = StringUtils.limitWithEllipsis(name?:"", 14)
