@@ -199,6 +199,13 @@ class HealthDataRecordAdapter(private val activity: Activity, private val mediaP
                             holder.content.text = "新增病历记录"
                             holder.btnDetail.visibility = View.GONE
                         }
+                    } else {
+                        holder.content.text = "新增病历记录"
+                        holder.recordRecyclerView.visibility = View.GONE
+                        holder.btnDetail.visibility = View.GONE
+                        holder.llPdf.visibility = View.GONE
+                        holder.tvPdf.visibility = View.GONE
+                        holder.btnPdf.visibility = View.GONE
                     }
                 }
             }
