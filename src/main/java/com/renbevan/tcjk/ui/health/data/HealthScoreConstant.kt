@@ -32,7 +32,7 @@ object HealthScoreConstant {
      * Labels only for the four inner boundaries of the five bands.
      */
     val bloodPressureShowedKeys = arrayListOf(
-            "96/60",
+            "90/60",
             "140/90",
             "160/100",
             "180/110"
