@@ -416,9 +416,10 @@ class OfflineCaseFragment  : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFrag
     }
 
     private fun loadingPage(){
-        // Unlike refreshData, totalNum is kept. It is overwritten as soon as the first page of the
+        // As in refreshData, totalNum is reset. It is set again as soon as the first page of the
         // new filter arrives.
         currentPage=1
+        totalNum=0
         mPresenter.getCaseHistoryList(
             userId,
             isGuardian,

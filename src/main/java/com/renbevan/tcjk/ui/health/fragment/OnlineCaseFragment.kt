@@ -269,11 +269,11 @@ class OnlineCaseFragment : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFragme
     }
 
     /**
-     * Same request as refreshData, but totalNum keeps its old value until the response replaces
-     * it.
+     * Same request as refreshData, with totalNum reset until the response sets it again.
      */
     private fun loadingPage() {
         currentPage = 1
+        totalNum = 0
         getMPresenter().getHealthOnlineExample(currentPage, pageSize, userId.toString(), sortType, departmentId)
     }
 
