@@ -391,16 +391,16 @@ class OfflineCaseFragment  : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFrag
             caseHistoryList.clear()
             if(firstInit){
                if( data.list.isNullOrEmpty()){
-                   ll_empty.visibility=View.VISIBLE
-                   ll_content.visibility=View.GONE
+                   ll_empty?.visibility=View.VISIBLE
+                   ll_content?.visibility=View.GONE
                }else{
-                   ll_empty.visibility=View.GONE
-                   ll_content.visibility=View.VISIBLE
+                   ll_empty?.visibility=View.GONE
+                   ll_content?.visibility=View.VISIBLE
                }
                firstInit=false
             }else{
-                ll_empty.visibility=View.GONE
-                ll_content.visibility=View.VISIBLE
+                ll_empty?.visibility=View.GONE
+                ll_content?.visibility=View.VISIBLE
             }
         }
         if (!data.list.isNullOrEmpty()){

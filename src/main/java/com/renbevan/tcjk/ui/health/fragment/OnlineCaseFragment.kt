@@ -241,18 +241,18 @@ class OnlineCaseFragment : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFragme
             caseHistoryList.clear()
             if (firstInit) {
                 if (res.list.isNullOrEmpty()) {
-                    ll_empty.visibility = View.VISIBLE
-                    ll_content.visibility = View.GONE
+                    ll_empty?.visibility = View.VISIBLE
+                    ll_content?.visibility = View.GONE
                 } else {
-                    ll_empty.visibility = View.GONE
-                    ll_content.visibility = View.VISIBLE
+                    ll_empty?.visibility = View.GONE
+                    ll_content?.visibility = View.VISIBLE
                 }
                 // Clearing this stops onResume from refetching and stops later results from
                 // toggling the empty view.
                 firstInit = false
             } else {
-                ll_empty.visibility = View.GONE
-                ll_content.visibility = View.VISIBLE
+                ll_empty?.visibility = View.GONE
+                ll_content?.visibility = View.VISIBLE
             }
         }
         if (!res.list.isNullOrEmpty()) {
