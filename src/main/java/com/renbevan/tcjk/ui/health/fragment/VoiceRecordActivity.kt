@@ -235,13 +235,12 @@ class VoiceRecordActivity : BaseMvpActivity<VoiceRecordPresenter>(), IUpdateReco
             avLoading.stopAnimation()
             image_background.visibility = View.GONE
             animatorSet?.end()
-            // An empty transcript counts as too short; the timer is reset and the user stays on
-            // the recording screen instead of seeing the submit view.
+            // An empty transcript counts as too short; the timer display is reset and the user
+            // stays on the recording screen until a late final result brings the submit view.
             if (content.getTrimText().isNotEmpty()) {
                 record_start.visibility = View.GONE
                 record_accomplished.visibility = View.VISIBLE
             } else {
-                recordvoiceTime = 0
                 count_time.text = TimeUtil.getCountDown(this@VoiceRecordActivity, 0)
                 ToastUtils.show("说话时间太短")
             }
@@ -352,8 +351,11 @@ class VoiceRecordActivity : BaseMvpActivity<VoiceRecordPresenter>(), IUpdateReco
                     resultBuffer.append(mIatResults[key])
                 }
                 //显示听写结果
-                if (isRecordVoice) {
-                    content.setText(resultBuffer.toString())
+                content.setText(resultBuffer.toString())
+                if (isLast && !isRecordVoice && resultBuffer.isNotEmpty()) {
+                    count_time.text = TimeUtil.getCountDown(this@VoiceRecordActivity, recordvoiceTime.toLong())
+                    record_start.visibility = View.GONE
+                    record_accomplished.visibility = View.VISIBLE
                 }
             }
         }
