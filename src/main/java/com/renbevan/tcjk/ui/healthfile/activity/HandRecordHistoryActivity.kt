@@ -171,10 +171,12 @@ class HandRecordHistoryActivity :  BaseMvpActivity<HealthFilesHistoryPresenter>(
         // For example, with a page size of 20, 20 items keeps load-more on, while 13 turns it off.
         mIsCanLoadMore = (data.list?.size ?: 0) >= mPageSize
 
-        setVisibility(if (data.list.isNullOrEmpty()) 0 else 1)
+        setVisibility(if (data.list.isNullOrEmpty() && mPageIndex == 1) 0 else 1)
 
-        // Each response replaces the shown items.
-        mRecordsList.clear()
+        // The first page replaces the shown items; later pages are appended.
+        if (mPageIndex == 1) {
+            mRecordsList.clear()
+        }
         data.list?.let {
             mRecordsList.addAll(it)
         }
