@@ -394,7 +394,7 @@ class HealthFileMainActivity : BaseMvpActivity<HealthFilesPresenter>(), IHealthF
         ft.add(R.id.fl_fragment2, mFragments[1], mFragments[1].javaClass.name)
         ft.add(R.id.fl_fragment3, mFragments[2], mFragments[2].javaClass.name)
         ft.add(R.id.fl_fragment4, mFragments[3], mFragments[3].javaClass.name)
-        ft.commit()
+        ft.commitAllowingStateLoss()
     }
 
     /**
