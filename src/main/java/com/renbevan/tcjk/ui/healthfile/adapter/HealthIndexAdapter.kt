@@ -290,9 +290,9 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         if (type == 5) {
                             var total_h: Int = 0
                             var total_minutes: Float = 0f
-                            // A null va1 is plotted as 0 hours. A value without "小时", or with a
+                            // A null, empty or "null" va1 is plotted as 0 hours. A value without "小时", or with a
                             // non-integer hour part, makes toInt throw.
-                            if (it.va1 != null) {
+                            if (it.va1 != null && it.va1 != "null" && it.va1!!.isNotEmpty()) {
                                 val temVal1 = it.va1!!.split("小时")[0]
                                 total_h = temVal1.toInt()
                                 // Minutes are read only when "分钟" is present. "6小时" gives 6.0.
