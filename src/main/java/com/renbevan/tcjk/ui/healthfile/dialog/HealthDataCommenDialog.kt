@@ -415,7 +415,7 @@ class HealthDataCommenDialog : DialogFragment() {
         } else {
             if (!mShowValue2.isNullOrEmpty() && (mShowValue2?.toFloat() ?: 0f) >= mMinValue2) {
                 if (mShowValue2?.toFloat() ?: 0f <= mMaxValue2) {
-                    requireView().findViewById<TextView>(R.id.tv_value2).text = (mShowValue2?.toInt() ?: 0).toString()
+                    requireView().findViewById<TextView>(R.id.tv_value2).text = (mShowValue2?.toFloat() ?: 0f).toInt().toString()
                     mValue2 = mShowValue2?.toFloat() ?: 0f
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_value2).text = mValue2.toInt().toString()
