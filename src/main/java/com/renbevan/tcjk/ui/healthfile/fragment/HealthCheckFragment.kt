@@ -114,8 +114,8 @@ class HealthCheckFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthF
             // together, so a change to one must not blank the other.
             mAddBornInfoReq.weight = it.weight
 
-            // bornType.toString() turns a null bornType into the text "null".
-            mAddBornInfoReq?.bornType = it.bornType.toString()
+            // A null bornType leaves the request's bornType at its default.
+            it.bornType?.let { type -> mAddBornInfoReq.bornType = type.toString() }
 
             // Only rangeType 1, 2 and 3 set layout and click handlers. Any other value leaves the
             // rows with their layout defaults and no listeners, though the values below are still
