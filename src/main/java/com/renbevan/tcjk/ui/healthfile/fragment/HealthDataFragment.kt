@@ -854,12 +854,13 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 }
                 // mBloodPressureHistory is a JSON list from the bus, and only its last entry is
                 // considered. If no chart point has the same day and the same high/low strings,
-                // the history screen is opened for that entry. The field is not cleared here, so a
-                // later reload can open the screen again.
+                // the history screen is opened for that entry. The field is cleared once read, so
+                // each bus message opens the screen at most once.
                 if (!mBloodPressureHistory.isNullOrEmpty()){
                     val  gsonBuilder = object : TypeToken<List<BloodPressureBean>>(){}.type
                     val gson = Gson()
                     val historylist = gson.fromJson<List<BloodPressureBean>>(mBloodPressureHistory,gsonBuilder)
+                    mBloodPressureHistory = ""
                     if (historylist != null && historylist.isNotEmpty()){
                         val historyBean = historylist[historylist.size-1]
                         var isAlreadyExist = false
