@@ -180,6 +180,7 @@ class DingDangQuickActivity : BaseActivity() {
             // and the intent resolves only as a browsable link.
             intent.addCategory("android.intent.category.BROWSABLE")
             intent.component = null
+            intent.selector = null
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -433,7 +433,7 @@ class HongHuaActivity : BaseMvpActivity<UserCentrePresenter>() , UserCentreView 
                     }
                     mFilePathCallback?.onReceiveValue(results)
                 } else {
-                    mFilePathCallback?.onReceiveValue(null)
+                    mFilePathCallback?.onReceiveValue(imageUri?.let { arrayOf(it) })
                 }
             }
         } else {
@@ -508,6 +508,7 @@ class HongHuaActivity : BaseMvpActivity<UserCentrePresenter>() , UserCentreView 
             // Clearing the component lets the system resolve the target rather than the class
             // named in the link. BROWSABLE limits targets to activities that accept browser links.
             intent.component = null
+            intent.selector = null
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -231,6 +231,7 @@ class NztShopActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.component = null
+            intent.selector = null
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
