@@ -186,31 +186,31 @@ class LabelContentFragment : BaseMvpLazyFragment2<LabelResultContentPresenter>()
         if (favorite) {
             // The list is updated before any server result, so the toggle shows at once; this
             // method is called right after the request is sent.
-            contentList[position].isGreat = result
-            if (contentList[position].isGreat!!) {
+            contentList[positionIndex].isGreat = result
+            if (contentList[positionIndex].isGreat!!) {
                 // A null count stays null rather than being treated as zero; a known count moves
                 // by one with the new state, for example 5 becomes 6 on like and 4 on unlike.
-                if (contentList[position].greatCount != null) {
-                    contentList[position].greatCount = (contentList[position].greatCount ?: 0) + 1
+                if (contentList[positionIndex].greatCount != null) {
+                    contentList[positionIndex].greatCount = (contentList[positionIndex].greatCount ?: 0) + 1
                 }
             } else {
-                if (contentList[position].greatCount != null) {
-                    contentList[position].greatCount = (contentList[position].greatCount ?: 0) - 1
+                if (contentList[positionIndex].greatCount != null) {
+                    contentList[positionIndex].greatCount = (contentList[positionIndex].greatCount ?: 0) - 1
                 }
             }
         } else {
-            contentList[position].isCollect = result
-            if (contentList[position].isCollect!!) {
-                if (contentList[position].collectCount != null) {
-                    contentList[position].collectCount = (contentList[position].collectCount ?: 0) + 1
+            contentList[positionIndex].isCollect = result
+            if (contentList[positionIndex].isCollect!!) {
+                if (contentList[positionIndex].collectCount != null) {
+                    contentList[positionIndex].collectCount = (contentList[positionIndex].collectCount ?: 0) + 1
                 }
             } else {
-                if (contentList[position].collectCount != null) {
-                    contentList[position].collectCount = (contentList[position].collectCount ?: 0) - 1
+                if (contentList[positionIndex].collectCount != null) {
+                    contentList[positionIndex].collectCount = (contentList[positionIndex].collectCount ?: 0) - 1
                 }
             }
         }
-        contentAdapter.notifyItemChanged(position)
+        contentAdapter.notifyItemChanged(positionIndex)
     }
 
 }
