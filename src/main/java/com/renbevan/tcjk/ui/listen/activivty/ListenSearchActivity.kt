@@ -73,7 +73,7 @@ class ListenSearchActivity : BaseMvpActivity<ListenCollectedAlbumsPresenter>(),
         et_search_key.addFilterNoSpace(20)
 
         et_search_key.setOnEditorActionListener { v, actionId, event ->
-            if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (et_search_key.text.toString().isEmpty()) {
                     ToastUtils.show("请输入要搜索的内容")
                 } else {
