@@ -13,6 +13,7 @@ class ListenCollectedAlbumsPresenter(activity: BaseActivity) :
     private var pageNum: Int = 1
     private val pageSize: Int = 20
     private var totalNum: Int? = 0
+    private var requestGeneration: Int = 0
     var collectedAlbumList: ArrayList<XMLYCollectedAlbums.Albums> = ArrayList()
         private set
 
@@ -45,8 +46,10 @@ class ListenCollectedAlbumsPresenter(activity: BaseActivity) :
          */
         params["is_paid"] = "0"
 
+        val generation = requestGeneration
         XMLYCommonRequest.getCollectedAlbums(params, object : IDataCallBack<XMLYCollectedAlbums> {
             override fun onSuccess(collectedAlbums: XMLYCollectedAlbums?) {
+                if (generation != requestGeneration) return
 
                 if (null != collectedAlbums) {
                     (mContext.application as HealthApplication).currAlbumsCount =
@@ -79,6 +82,7 @@ class ListenCollectedAlbumsPresenter(activity: BaseActivity) :
             }
 
             override fun onError(code: Int, message: String) {
+                if (generation != requestGeneration) return
                 // Any request error shows the empty state, even when earlier pages are already
                 // displayed.
                 mRootView.setVisibility(0)
@@ -92,6 +96,7 @@ class ListenCollectedAlbumsPresenter(activity: BaseActivity) :
      * never mixed in.
      */
     fun refreshData(categoryId: String?, albumTitle: String?) {
+        requestGeneration += 1
         pageNum = 1
         collectedAlbumList.clear()
         getCollectedAlbums(categoryId, albumTitle)
