@@ -32,21 +32,24 @@ class ListenMorePresenter(activity: BaseActivity) : BaseActivityPresenter<IListe
                 }
                 (mContext.application as HealthApplication).currAlbumsCount =
                     columnContent?.total_count!!
-                // An empty first page after filtering shows the empty state, even if later pages
-                // would have free items.
-                if (pageNum == 1) {
-                    if (filterList.isNullOrEmpty()) {
+                // The empty state is shown when no free items have been found and the column
+                // has no more items.
+                if (collectedAlbumList.isEmpty()) {
+                    if (filterList.isNullOrEmpty() && columnContent?.values.isNullOrEmpty()) {
                         mRootView.setVisibility(0)
                         return
                     }
                 }
                 if (!filterList.isNullOrEmpty()) {
-                    // The page advances only when free items remain, so a page made up entirely of
-                    // paid items is requested again next time.
+                    // The free items are added and the page advances; a page made up entirely of
+                    // paid items moves straight on to the next page.
                     pageNum += 1
                     collectedAlbumList.addAll(filterList)
                     mRootView.refreshDataView()
                     mRootView.setVisibility(1)
+                } else if (!columnContent?.values.isNullOrEmpty()) {
+                    pageNum += 1
+                    getColumnContent(id)
                 } else {
                     mRootView.refreshDataView()
                 }
