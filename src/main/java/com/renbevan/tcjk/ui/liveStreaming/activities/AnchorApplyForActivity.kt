@@ -227,7 +227,7 @@ class AnchorApplyForActivity : BaseMvpActivity<AnchorApplyForActivityPresenter>(
             // Existing certificates replace the list instead of adding to it, so opening the
             // screen does not duplicate entries.
             certificateList.clear()
-            it.certificate!!.split(",").forEachIndexed { _, s ->
+            it.certificate.orEmpty().split(",").filter { s -> s.isNotEmpty() }.forEachIndexed { _, s ->
                 val certificateImg = ImageItem()
                 certificateImg.path = s
                 certificateList.add(certificateImg)
