@@ -97,11 +97,11 @@ class LiveStreamSearchActivity : BaseActivity() {
 
         et_search_key.addFilter(30)
         // IME_NULL also fires for hardware Enter, and the editor may send more than one event per
-        // press; only calls with a non-null event are handled. Returning false leaves the default
-        // editor handling in place.
+        // press; IME_NULL calls are handled only with a non-null event, while the search action is
+        // handled even when it has no event. Returning false leaves the default editor handling in place.
         et_search_key.setOnEditorActionListener { _, actionId, event ->
             if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH){
-                if(event != null){
+                if(actionId == EditorInfo.IME_ACTION_SEARCH || event != null){
 
                     if(et_search_key.text.toString().isEmpty()){
                         ToastUtils.show(resources.getString(R.string.live_stream_search_hint))
