@@ -109,5 +109,9 @@ class LiveStreamingOrderListActivity : BaseMvpActivity<LiveStreamOrderPresenter>
         // the delete is pending.
         orderList.removeAt(position)
         orderListAdapter.notifyItemRemoved(position)
+        if (totalNum > 0) totalNum--
+        // Server pages shift after a delete, so paging restarts from page 1.
+        currentPage = 1
+        mPresenter.getLiveOrderList(pageSize, currentPage)
     }
 }
