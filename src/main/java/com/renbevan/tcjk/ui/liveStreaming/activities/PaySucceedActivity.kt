@@ -13,6 +13,7 @@ import com.renbevan.tcjk.ui.liveStreaming.view.ChatRoomView
 import com.renbevan.toast.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_pay_succeed.*
 import java.util.concurrent.TimeUnit
 
@@ -23,6 +24,8 @@ import java.util.concurrent.TimeUnit
 class PaySucceedActivity : BaseMvpActivity<ChatRoomPresenter>(), ChatRoomView {
 
     private var liveStreamingEntity: LiveStreamingEntity? = null
+
+    private var enterTimer: Disposable? = null
 
     companion object {
 
@@ -52,6 +55,7 @@ class PaySucceedActivity : BaseMvpActivity<ChatRoomPresenter>(), ChatRoomView {
     private fun initViews() {
         mPresenter.liveAuthority(liveStreamingEntity?.liveId)
         btn_enter.singleClick {
+            enterTimer?.dispose()
             LiveAudienceActivity.show(this, liveStreamingEntity?.liveId)
             finish()
         }
@@ -67,9 +71,9 @@ class PaySucceedActivity : BaseMvpActivity<ChatRoomPresenter>(), ChatRoomView {
             ToastUtils.show("直播已结束")
             finish()
         } else {
-            // The timer is not disposed, so if the user taps enter first the callback can still
-            // fire and open the audience screen a second time.
-            Observable.timer(3, TimeUnit.SECONDS)
+            // The timer is disposed when the user taps enter first or the screen is destroyed.
+            enterTimer?.dispose()
+            enterTimer = Observable.timer(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     LiveAudienceActivity.show(this, liveStreamingEntity?.liveId)
@@ -78,6 +82,11 @@ class PaySucceedActivity : BaseMvpActivity<ChatRoomPresenter>(), ChatRoomView {
                     finish()
                 }
         }
+    }
+
+    override fun onDestroy() {
+        enterTimer?.dispose()
+        super.onDestroy()
     }
 
     override fun setContentLayoutId(): Int {
