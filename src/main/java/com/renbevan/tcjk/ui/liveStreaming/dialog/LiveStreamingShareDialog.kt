@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat
 class LiveStreamingShareDialog : DialogFragment() {
     private var liveStreamingEntity: LiveStreamingEntity? = null
     private var shareBitmap: Bitmap? = null
+    private var invitationDisposable: Disposable? = null
 
     private val shareRequestCode = 1390
 
@@ -115,7 +116,7 @@ class LiveStreamingShareDialog : DialogFragment() {
     }
 
     private fun initData() {
-        RetrofitFactory.instance.createApiService(TianChenHealthyApi::class.java)
+        invitationDisposable = RetrofitFactory.instance.createApiService(TianChenHealthyApi::class.java)
             .getShareInvitationUrl()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -142,6 +143,12 @@ class LiveStreamingShareDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        invitationDisposable?.dispose()
+        invitationDisposable = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
