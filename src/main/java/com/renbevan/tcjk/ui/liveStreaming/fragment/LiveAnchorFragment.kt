@@ -153,7 +153,9 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
                 EMClient.getInstance().chatroomManager().unmuteAllMembers(chatRoomRes?.id.toString(), object : EMValueCallBack<EMChatRoom> {
                     override fun onSuccess(p0: EMChatRoom) {
                         chatRoomRes?.mute = false
-                        withCancelMute()
+                        activity?.runOnUiThread {
+                            withCancelMute()
+                        }
                     }
 
                     override fun onError(p0: Int, p1: String?) {
@@ -165,7 +167,9 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
                 EMClient.getInstance().chatroomManager().muteAllMembers(chatRoomRes?.id.toString(), object : EMValueCallBack<EMChatRoom> {
                     override fun onSuccess(p0: EMChatRoom) {
                         chatRoomRes?.mute = true
-                        withMute()
+                        activity?.runOnUiThread {
+                            withMute()
+                        }
                     }
 
                     override fun onError(p0: Int, p1: String?) {
@@ -415,7 +419,7 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
             it.onNext(list.containsKey(message.from))
         }
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     if (it) {
                         requireView().findViewById<AppCompatButton>(R.id.btn_mute_single).text = "取消禁言"
                         // The click handler is set again on every panel open, so it acts on the
@@ -449,7 +453,7 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
                             requireView().findViewById<FrameLayout>(R.id.fl_mute_single).visibility = View.GONE
                         }
                     }
-                }
+                }, { e -> e.printStackTrace() })
     }
 
     private fun getShowMember(): String {
