@@ -452,8 +452,10 @@ class LiveAudienceFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(), 
                     Log.d("MyTest", "----callback------roomCount=" + value?.memberCount)
                     // requireView() throws if the callback arrives after the view is destroyed,
                     // because this runs with no lifecycle check.
-                    requireView().findViewById<AppCompatTextView>(R.id.tv_count).text =
-                        getShowMember(value?.memberCount)
+                    activity?.runOnUiThread {
+                        requireView().findViewById<AppCompatTextView>(R.id.tv_count).text =
+                            getShowMember(value?.memberCount)
+                    }
                 }
 
                 override fun onError(error: Int, errorMsg: String?) {
