@@ -34,6 +34,7 @@ class LiveStreamClassifyFragment : BaseMvpLazyFragment2<LiveStreamClassifyFragme
     private var pageNum: Int = 1
     private var pageSize: Int = 10
     private var totalNum: Int = 0
+    private var loadingMore: Boolean = false
     private lateinit var adapter: LiveStreamingListAdapter
     private val liveList = ArrayList<LiveStreamingEntity>()
 
@@ -76,8 +77,12 @@ class LiveStreamClassifyFragment : BaseMvpLazyFragment2<LiveStreamClassifyFragme
     }
 
     override fun onError(errorMessage: String) {
-        // Errors only end the refresh and load-more animations; the list and pageNum are left as
-        // they are.
+        // Errors end the refresh and load-more animations; the list is left as it is, and a failed
+        // load-more page is rolled back so the next pull requests it again.
+        if (loadingMore) {
+            loadingMore = false
+            pageNum--
+        }
         smartRefreshLayout.finishRefresh(2000)
         smartRefreshLayout.finishLoadMore(2000)
     }
@@ -107,8 +112,9 @@ class LiveStreamClassifyFragment : BaseMvpLazyFragment2<LiveStreamClassifyFragme
             if (liveList.size >= totalNum) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                // pageNum is advanced before the request and is not rolled back by onError, so a
-                // failed page is skipped on the next pull.
+                // pageNum is advanced before the request and is rolled back by onError, so a
+                // failed page is requested again on the next pull.
+                loadingMore = true
                 pageNum++
                 loadData()
             }
@@ -116,6 +122,7 @@ class LiveStreamClassifyFragment : BaseMvpLazyFragment2<LiveStreamClassifyFragme
     }
 
     override fun getClassifyList(data: DataListRes<LiveStreamingEntity>) {
+        loadingMore = false
         totalNum = data.totalNum
         // Only page 1 clears the list and decides the empty state; later pages always keep the
         // list visible and append.
@@ -219,6 +226,7 @@ class LiveStreamClassifyFragment : BaseMvpLazyFragment2<LiveStreamClassifyFragme
         // reload is pending.
         pageNum = 1
         totalNum = 0
+        loadingMore = false
         loadData()
     }
 
