@@ -631,10 +631,10 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                                 var city = ""
                                 var district = ""
 
-                                // Names are matched against the cached AreaHelper.cityBean, not
-                                // mCitysData. If the cache is null, only the label changes and no
-                                // area is stored.
-                                val locationCityBean = AreaHelper.cityBean
+                                // Names are matched against mCitysData, which holds either the
+                                // cached or the fetched data. If it is null, only the label
+                                // changes and no area is stored.
+                                val locationCityBean = mCitysData
                                 if (locationCityBean!=null){
                                     val areaData = RegisterReq.AreaData()
                                     val iterator: Iterator<Map.Entry<String, CityDetailBean>> =
