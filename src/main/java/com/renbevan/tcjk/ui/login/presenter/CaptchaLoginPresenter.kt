@@ -93,8 +93,11 @@ class CaptchaLoginPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICap
                         // 603: no phone number is bound to this account yet
                         if (code == 603) {
                             // openId must be non-null for a 603 reply, or this throws; other codes
-                            // are ignored without a callback.
+                            // get the base handling and are reported as a plain failure.
                             mRootView.bindPhone(request.openId!!)
+                        } else {
+                            super.onOtherCode(code, data)
+                            mRootView.loginFail()
                         }
                     }
                 })
