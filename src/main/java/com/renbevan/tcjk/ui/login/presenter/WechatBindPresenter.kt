@@ -63,8 +63,9 @@ class WechatBindPresenter (fragment: BaseFragment): BaseFragmentPresenter<IWecha
                 }
             }
         }) {
-            // Non-success result codes are swallowed here, so the view gets no callback for them.
+            // Non-success result codes are passed on to DefaultObserver's handling.
             override fun onOtherCode(code: Int, data: LoginResponse?) {
+                super.onOtherCode(code, data)
             }
 
         })
