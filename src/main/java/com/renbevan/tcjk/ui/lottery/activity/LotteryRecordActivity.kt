@@ -42,6 +42,7 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
     private var totalNum: Int = 0
     private var pageNum: Int = 1
     private val pageSize: Int = 20
+    private var loadingMore = false
     private val mAdapter by lazy { LotteryRecordAdapter(R.layout.item_llotery_record_layout) }
     override fun setContentLayoutId(): Int = R.layout.activity_lottery_record_layout
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,10 +129,10 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
     }
 
     /**
-     * After the consignee info is saved, the current pageNum is reloaded so the edited row shows
-     * the new address.
+     * After the consignee info is saved, the list is refreshed from page one so the edited row
+     * shows the new address.
      */
-    override fun completeUpdate() { mPresenter.getLotteryRecord(pageNum = pageNum, pageSize = pageSize) }
+    override fun completeUpdate() { refresh() }
 
     fun initPresenter() {
         mPresenter = LotteryPresenter(this).also {
@@ -183,6 +184,7 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
      */
     override fun getLotteryRecord(info: DataListRes<LotteryRecordRes>) {
         dismissLoading()
+        loadingMore = false
         if (!info.list.isNullOrEmpty()){
             llEmptyLayout.visibility = View.GONE
             smartRefreshLayout.visibility = View.VISIBLE
@@ -233,6 +235,7 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
         }
         if (pageNum < totalPage) {
             pageNum += 1
+            loadingMore = true
             mPresenter.getLotteryRecord(pageNum = pageNum, pageSize = pageSize)
         } else {
             smartRefreshLayout.finishLoadMoreWithNoMoreData()
@@ -240,9 +243,19 @@ class LotteryRecordActivity : BaseMvpActivity<LotteryPresenter>(), LotteryView {
     }
 
     /**
-     * Errors only hide the loading indicator. Any refresh or load-more animation is left running.
+     * Errors hide the loading indicator, finish any refresh or load-more animation and step
+     * pageNum back when a load-more request failed.
      */
-    override fun onError(errorMessage: String) { dismissLoading() }
-    override fun onErrorMessage(code: Int, errorMessage: String) { dismissLoading() }
+    override fun onError(errorMessage: String) { dismissLoading(); finishPaging() }
+    override fun onErrorMessage(code: Int, errorMessage: String) { dismissLoading(); finishPaging() }
+
+    private fun finishPaging() {
+        if (loadingMore) {
+            pageNum -= 1
+            loadingMore = false
+        }
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
+    }
 
 }
