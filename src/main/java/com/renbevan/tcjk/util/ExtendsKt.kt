@@ -100,11 +100,10 @@ fun EditText.addNoSpaceFilter() {
             dend: Int
         ): CharSequence? {
 
-            // Returning dest's replaced range plus source keeps the text being overwritten, so
-            // replacing "x" with "y" yields "xy" instead of "y".
+            // Returning null accepts the source as typed, so it replaces the selected range of dest.
             return if (TextUtils.isEmpty(source) || source!!.toString() == " ") {
                 ""
-            } else "${dest?.subSequence(dstart, dend) ?: ""}${source}"
+            } else null
         }
     }
     // Replaces every existing filter, including any length limit.

@@ -456,10 +456,9 @@ class DonateRequestActivity : BaseMvpActivity<HuoDongActivityPresenter>() ,IHuoD
                     source?.subSequence(0, 10 - dend) ?: ""
                 }
             }
-            // Otherwise the returned text is the replaced span of dest followed by the source.
+            // Otherwise the returned text is the source range, which replaces the span of dest.
             return StringBuilder()
-                .append(dest?.subSequence(dstart, dend) ?: "")
-                .append(source)
+                .append(source?.subSequence(start, end) ?: "")
                 .toString()
         }
 
