@@ -94,6 +94,7 @@ class HuoDongOrderDetailActivity : BaseMvpActivity<ActivityOrderDetailPresenter>
             if(res.giveId == null || res.giveId == ""){
                 ll_info.visibility = View.GONE
             }
+            tv_statusTxt.visibility = View.VISIBLE
             tv_senderOrReceiver.text = "受赠人信息"
             tv_name.text = "${res.giveName}"
             Glide.with(this).load(res.giveImage).placeholder(R.mipmap.icon_head).into(iv_head)
@@ -168,6 +169,9 @@ class HuoDongOrderDetailActivity : BaseMvpActivity<ActivityOrderDetailPresenter>
         // Any countdown from an earlier load is stopped before the status branch; only status 1
         // starts a new one, so a reloaded order in another state keeps no running timer.
         mTimerFlowable?.dispose()
+        rl_Pay.visibility = View.GONE
+        ll_water.visibility = View.VISIBLE
+        ll_payTime.visibility = View.GONE
         when(res.orderStatus){
             1 ->{
                 countDown(res.createTime)
