@@ -24,9 +24,11 @@ class MemberAdapter(datas: List<ActiveDoneeRes>): BaseQuickAdapter<ActiveDoneeRe
             findViewById<TextView>(R.id.tvName).text = item.realName
 
             // The address is written only when both province and city are present. Otherwise
-            // tvAdress keeps whatever text the view already had.
+            // tvAdress is cleared.
             if (item.province != null && item.city != null) {
                 findViewById<TextView>(R.id.tvAdress).text = "${item.province!!.short_name}${item.city!!.short_name}"
+            } else {
+                findViewById<TextView>(R.id.tvAdress).text = ""
             }
 
             // INVISIBLE rather than GONE keeps the selection frame's space, so rows keep the same
