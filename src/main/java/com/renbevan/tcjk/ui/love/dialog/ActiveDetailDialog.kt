@@ -16,10 +16,10 @@ import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
 /**
- * Full-screen dialog showing a title and a scrollable body. Text is read from the constructor
- * properties, not from the arguments bundle, so a re-created instance would not get them back.
+ * Full-screen dialog showing a title and a scrollable body. Text is read from the arguments bundle
+ * when present, otherwise from the constructor properties.
  */
-class ActiveDetailDialog(val title: String, val content: String) : DialogFragment() {
+class ActiveDetailDialog(val title: String = "", val content: String = "") : DialogFragment() {
     companion object {
         const val KEY_TITLE = "title"
         const val KEY_CONTENT = "content"
@@ -71,8 +71,8 @@ class ActiveDetailDialog(val title: String, val content: String) : DialogFragmen
         // Without a scrolling movement method, long content would be cut off by the text view's
         // height.
         requireView().findViewById<TextView>(R.id.tvDetail).movementMethod = ScrollingMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.tvTitle).text = title
-        requireView().findViewById<TextView>(R.id.tvDetail).text = content
+        requireView().findViewById<TextView>(R.id.tvTitle).text = arguments?.getString(KEY_TITLE) ?: title
+        requireView().findViewById<TextView>(R.id.tvDetail).text = arguments?.getString(KEY_CONTENT) ?: content
     }
 
     fun setOnClickListener(onSuccess: () -> Unit) {
