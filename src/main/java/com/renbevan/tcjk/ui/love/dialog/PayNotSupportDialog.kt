@@ -12,11 +12,11 @@ import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
 /**
- * Notice that payment is not supported; the content is read from the constructor property, not
- * from the arguments bundle.
+ * Notice that payment is not supported; the content is read from the arguments bundle, falling
+ * back to the constructor property.
  */
 class PayNotSupportDialog(
-    val content: String) : DialogFragment() {
+    val content: String = "") : DialogFragment() {
 
     companion object {
         const val KEY_CONTENT = "content"
@@ -56,7 +56,7 @@ class PayNotSupportDialog(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.tvDetail).text = content
+        requireView().findViewById<TextView>(R.id.tvDetail).text = arguments?.getString(KEY_CONTENT) ?: content
         requireView().findViewById<TextView>(R.id.know).singleClick {
             // Dismisses first, then runs the callback; dismissing allows state loss so a tap after
             // state saving does not throw.
