@@ -163,6 +163,7 @@ class HuoDongOrderFragment : BaseMvpFragment<AcitivityOrdersPresenter>(), IAciti
     fun refreshData(pageNum:Int,pageSize:Int){
         if (pageNum == 1) {
             mOrderList!!.clear()
+            mHuodongFragmentAdapter!!.notifyDataSetChanged()
         }
         var mHealthApplication = (activity?.applicationContext) as HealthApplication
         // The user id goes in the first slot for non-senders and in the last slot for senders. The
