@@ -63,6 +63,8 @@ class InfoConfirmPresenter(activity: BaseActivity) : BaseActivityPresenter<IInfo
                 // left to the observer's default handling.
                 if (code == 702) {
                     fetchTopEgith()
+                } else {
+                    super.onOtherCode(code, data)
                 }
             }
         })
