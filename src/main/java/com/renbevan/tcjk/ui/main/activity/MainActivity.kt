@@ -196,6 +196,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), MainView {
             splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(splashIntent)
             finish()
+            return
         }
 
         val html = LocalHtmlConstant.COSULT_AGREE_HTML
