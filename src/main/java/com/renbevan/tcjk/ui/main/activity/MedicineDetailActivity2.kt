@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
+import com.renbevan.provider.rx.BaseException
 import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.GetShopRecommendRes
 import com.renbevan.provider.data.healthy.response.MedicineDetailRes
@@ -27,6 +28,18 @@ import com.renbevan.tcjk.util.UsualFragmentPagerAdapter
  */
 class MedicineDetailActivity2 : BaseMvpActivity<MedicineDetailActivityPresenter>(),IMedicineDetailView {
     override fun onError(errorMessage: String) = super<BaseMvpActivity>.onError(errorMessage)
+
+    // A failed recommend request (network or server error) still builds the pager with the
+    // detail page alone.
+    override fun onError(throwable: BaseException) {
+        super<BaseMvpActivity>.onError(throwable)
+        initPager(false)
+    }
+
+    override fun onErrorMessage(code: Int, errorMessage: String) {
+        super<IMedicineDetailView>.onErrorMessage(code, errorMessage)
+        initPager(false)
+    }
 
     private var medicineId: String? = null
 
@@ -58,9 +71,9 @@ class MedicineDetailActivity2 : BaseMvpActivity<MedicineDetailActivityPresenter>
         mPresenter = MedicineDetailActivityPresenter(this)
         mPresenter.mRootView = this
         mPresenter.lifecycleProvider = this
-        // The pager is only built when this response arrives in getMedicalRecommend. It asks for
-        // page 1 with 20 items, and that first page is handed to the related fragment so it need
-        // not load it again.
+        // The pager is built when this response arrives in getMedicalRecommend, or when it fails.
+        // It asks for page 1 with 20 items, and that first page is handed to the related fragment
+        // so it need not load it again.
         mPresenter.getMedicalRecommend(medicineId,1,20)
         initViews()
     }
