@@ -26,11 +26,13 @@ class FirstMenuAdapter(datas: MutableList<MainItemRes>) : BaseQuickAdapter<MainI
             tv_sub_title.text = item.subtitle
             // The sub-icon is loaded as a bitmap and set as the subtitle's background drawable,
             // not into an ImageView, so it scales to the text view's bounds.
+            tv_sub_title.tag = item.subicon
             Glide.with(ctx)
                 .asBitmap()
                 .load(item.subicon)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (tv_sub_title.tag != item.subicon) return
                         val dra = BitmapDrawable(resource)
                         tv_sub_title.background = dra
                     }
