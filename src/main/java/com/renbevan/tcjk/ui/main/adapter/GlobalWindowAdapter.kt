@@ -123,8 +123,12 @@ class GlobalWindowAdapter<T : GlobalWindowRes> (data: ArrayList<T>) : BaseMultiI
                             CallHelper.receiveCallingId = null
                             if (item.pushType == "CALL_VOICE_DOCTOR") {
                                 ExpertVoiceChatWaitActivity.show(mContext, item, true)
+                                mData.remove(item)
+                                notifyDataSetChanged()
                             } else if (item.pushType == "CALL_VOICE_DOCTOR_BACK") {
                                 DoctorInviteVoiceActivity.show(mContext, item, true)
+                                mData.remove(item)
+                                notifyDataSetChanged()
                             } else {
                                 hangOnFriendCallTel(item)
                             }
