@@ -16,10 +16,13 @@ open class HeadLineFragmentAdapter(
 ) {
     companion object {
         /**
-         * Shared by every adapter instance and only ever appended to, so it can hold fragments
-         * from earlier pages and earlier adapters.
+         * Shared by every adapter instance; holds the fragments the pagers currently keep.
          */
         var mHeadLineFragments: ArrayList<HeadLineFragment> = ArrayList()
+    }
+
+    init {
+        mHeadLineFragments.removeAll { !it.isAdded }
     }
 
     override fun getCount(): Int = codes.size
@@ -37,6 +40,11 @@ open class HeadLineFragmentAdapter(
         // Shows the fragment right after the pager attaches it, in case it was hidden before.
         manager.beginTransaction().show(fragment).commit() // 显示当前fragment
         return fragment
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.destroyItem(container, position, `object`)
+        mHeadLineFragments.removeAll { it === `object` }
     }
 
     override fun getPageTitle(position: Int): CharSequence? = codes[position].name
