@@ -28,6 +28,7 @@ import com.renbevan.tcjk.ui.dialog.CommonStringDialog
 import com.renbevan.toast.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
@@ -51,6 +52,8 @@ class CreateCircleDialog(var parentActivity: BaseActivity) : DialogFragment() {
     }
 
     private var onClick: (() -> Unit)? = null
+
+    private val disposables = CompositeDisposable()
 
 
     override fun onCreateView(
@@ -97,7 +100,7 @@ class CreateCircleDialog(var parentActivity: BaseActivity) : DialogFragment() {
             ZGEvent.track(context, ZGEvent.circle_create_pay_event)
             val requestService: TianChenHealthyApi =
                 RetrofitFactory.getInstance().createApiService(TianChenHealthyApi::class.java)
-            requestService.checkBeforeSpecialCircle()
+            disposables.add(requestService.checkBeforeSpecialCircle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResp<Int>> { y ->
@@ -136,8 +139,13 @@ class CreateCircleDialog(var parentActivity: BaseActivity) : DialogFragment() {
                     // dialog stays open.
                     dismiss()
                 },
-                    Consumer<Throwable> { e -> ErrorHandler.handleRxError(context!!, e, null) })
+                    Consumer<Throwable> { e -> ErrorHandler.handleRxError(context!!, e, null) }))
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 
