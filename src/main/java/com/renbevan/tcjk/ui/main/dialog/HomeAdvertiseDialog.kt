@@ -18,10 +18,12 @@ import com.renbevan.tcjk.util.BannerUtils
 import pl.droidsonroids.gif.GifImageView
 
 /**
- * The URL and jump data come in through the constructor, so a framework re-creation that uses the
- * no-arg constructor cannot supply them.
+ * The URL and jump data come in through the constructor and are also kept in the arguments, so a
+ * framework re-creation that uses the no-arg constructor reads them back from there.
  */
 class HomeAdvertiseDialog(val picUrl: String, val jumpAddress: String) : DialogFragment() {
+
+    constructor() : this("", "")
 
     companion object {
         const val KEY_TITLE = "title"
@@ -34,8 +36,7 @@ class HomeAdvertiseDialog(val picUrl: String, val jumpAddress: String) : DialogF
             val args = Bundle()
             args.putString(KEY_TITLE, title)
             args.putString(KEY_CONTENT, content)
-            // These arguments are stored but never read back; the dialog reads the constructor
-            // properties instead.
+            // These arguments are read back in onViewCreated, ahead of the constructor properties.
             fragment.arguments = args
             fragment.setOnClickListener(onSuccess)
             return fragment
@@ -68,8 +69,10 @@ class HomeAdvertiseDialog(val picUrl: String, val jumpAddress: String) : DialogF
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val url = arguments?.getString(KEY_TITLE) ?: picUrl
+        val jump = arguments?.getString(KEY_CONTENT) ?: jumpAddress
         // GifImageView lets an animated GIF banner play as well as a static image.
-        Glide.with(activity!!).load(picUrl).into(requireView().findViewById<GifImageView>(R.id.iv_advertisePicBig))
+        Glide.with(activity!!).load(url).into(requireView().findViewById<GifImageView>(R.id.iv_advertisePicBig))
         requireView().findViewById<GifImageView>(R.id.iv_advertisePicBig)
             .singleClick {
                 // jumpAddress is a non-null String, so this let block always runs; an empty or
@@ -78,7 +81,7 @@ class HomeAdvertiseDialog(val picUrl: String, val jumpAddress: String) : DialogF
                     try {
                         // jumpAddress must be JSON for AdJumpBean; the banner is not dismissed
                         // after the jump.
-                        val adBean = GsonUtils.fromJson<AdJumpBean>(jumpAddress, AdJumpBean::class.java)
+                        val adBean = GsonUtils.fromJson<AdJumpBean>(jump, AdJumpBean::class.java)
                         BannerUtils.jumpTo(adBean, activity!!)
                     } catch (e: Exception) {
                         //跳转数据解析失败时忽略
