@@ -33,12 +33,12 @@ class HomeNotiAdapter(layoutResId: Int, data: MutableList<DailyNoticeResNew>) : 
                 item.role.orEmpty().let {
                     // In-law roles are shown according to the current user's sex
                     if (it.contains("公公") || it.contains("婆婆") || it.contains("岳父") || it.contains("岳母")) {
-                        // When sex is "1", 公公 becomes 岳父 and every other in-law role becomes 岳母.
-                        // For any other sex, 公公 stays 公公 and every other in-law role becomes 婆婆.
+                        // When sex is "1", 公公 or 岳父 becomes 岳父 and every other in-law role becomes 岳母.
+                        // For any other sex, 公公 or 岳父 becomes 公公 and every other in-law role becomes 婆婆.
                         role = if (GlobalHelper.userInfo.sex == "1") {
-                            if (it.contains("公公")) "岳父" else "岳母"
+                            if (it.contains("公公") || it.contains("岳父")) "岳父" else "岳母"
                         } else {
-                            if (it.contains("公公")) "公公" else "婆婆"
+                            if (it.contains("公公") || it.contains("岳父")) "公公" else "婆婆"
                         }
                         helper.itemView.findViewById<TextView>(R.id.tv_homeNoti).text = "$time [$role]用药提醒-${item.content}"
                     } else {

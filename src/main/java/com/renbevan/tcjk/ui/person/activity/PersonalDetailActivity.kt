@@ -200,11 +200,11 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
                             familyRelationship.contains("岳母")
                         ) {
                             if ((this.application as HealthApplication).mUserInfoRes.sex == "1") {
-                                if (familyRelationship.contains("公公"))
+                                if (familyRelationship.contains("公公") || familyRelationship.contains("岳父"))
                                     "岳父"
                                 else "岳母"
                             } else {
-                                if (familyRelationship.contains("公公"))
+                                if (familyRelationship.contains("公公") || familyRelationship.contains("岳父"))
                                     "公公"
                                 else "婆婆"
                             }
@@ -219,11 +219,11 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
                         familyRelationship.contains("岳母")
                     ) {
                         if ((this.application as HealthApplication).mUserInfoRes.sex == "1") {
-                            if (familyRelationship.contains("公公"))
+                            if (familyRelationship.contains("公公") || familyRelationship.contains("岳父"))
                                 "监护人的岳父"
                             else "监护人的岳母"
                         } else {
-                            if (familyRelationship.contains("公公"))
+                            if (familyRelationship.contains("公公") || familyRelationship.contains("岳父"))
                                 "监护人的公公"
                             else "监护人的婆婆"
                         }
