@@ -194,7 +194,7 @@ class ContentFragment : BaseMvpFragment<ContentFragmentPresenter>(),IContentView
     fun updateUI(event : ChangeFragmentEvent){
         EventBus.getDefault().removeStickyEvent(event)
         if (event.type == 1){
-            requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+            view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem = 1
             MobclickAgent.onEvent(context, UmengEvent.health_hotPage_count)
         }
     }
