@@ -185,6 +185,10 @@ class HealthWikiFragment : BaseMvpLazyFragment2<HealthWikiFragmentPresenter>(), 
         // after it.
         if(dataList.isNullOrEmpty()) {
             if(currentPageNumber == 1) {
+                normalSecondList.clear()
+                noPySecondList.clear()
+                secondLevelList.clear()
+                secondLevelAdapter.notifyDataSetChanged()
                 second_level_empty_notice.visibility = View.VISIBLE
             }
         } else {
