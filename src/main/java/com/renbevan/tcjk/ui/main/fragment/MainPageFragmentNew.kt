@@ -589,8 +589,9 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
     }
 
     override fun getJoinCircleInfo(res: JoinCircleInfoRes) {
-        // Results are appended rather than replaced, so every call adds the returned notices
-        // again.
+        // Results replace the current notices, so each call shows only the returned ones.
+        mCircleNiticeList.clear()
+        mCurrentHeadLinePosition = 0
         mCircleNiticeList.addAll(res.list)
         rv_circleNotice.adapter?.notifyDataSetChanged()
         startCircleNoticeTimer()
