@@ -81,7 +81,7 @@ class MeFragment : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so UpdateUserInfoEvent can arrive
-        // while the view is gone; the handler then reaches views that may not exist.
+        // while the view is gone; the handler then skips the update.
         EventBus.getDefault().register(this)
         mPresenter = MeFragmentPresenter(this)
         mPresenter.mRootView = this
@@ -236,6 +236,7 @@ class MeFragment : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(myEvent:UpdateUserInfoEvent) {
+        view ?: return
         sex.text = if (myEvent.userInfo.gender == 1) { getString(R.string.male) }else{
             getString(R.string.female)
         }
