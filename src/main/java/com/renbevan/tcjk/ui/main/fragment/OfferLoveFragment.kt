@@ -303,13 +303,14 @@ class OfferLoveFragment : BaseMvpFragment<OfferLovePresenter>(), IOfferLoveView 
         if(code == 0){
             offerLoveActiveRes?.let {
                 it?.activityCommodities?.let {
-                    // One InfoConfirmActivity is started for every type-1 commodity, so a list
-                    // with two type-1 items opens two confirm screens.
+                    // Only the first type-1 commodity starts an InfoConfirmActivity, so a list
+                    // with two type-1 items still opens one confirm screen.
                     for (itt in it) {
                         if (itt.type == 1) {
                             val id = offerLoveActiveRes?.activityId ?: 0L
                             val freight = offerLoveActiveRes?.freight ?: 0L
                             InfoConfirmActivity.start(context!!, id, itt, freight)
+                            break
                         }
                     }
                 }
