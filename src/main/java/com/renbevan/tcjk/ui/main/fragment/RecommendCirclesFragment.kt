@@ -127,9 +127,8 @@ class RecommendCirclesFragment : BaseMvpLazyFragment2<CircleRecommendPresenter>(
     override fun recommendCircles(it: ArrayList<CircleDisplayItem>) {
         recommendCircles.clear()
         recommendCircles.addAll(it)
-        // The recommend header shows only for more than one item; a single recommended circle
-        // counts as empty here.
-        if(recommendCircles.size > 1){
+        // The recommend header shows only when there is at least one recommended circle.
+        if(recommendCircles.size > 0){
             tv_recommend_circles.visibility = View.VISIBLE
             mRecommendCirclesIsEmpty = false
         }else{
