@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renbevan.mvplibrary.ui.fragment.BaseMvpLazyFragment2
+import com.renbevan.provider.rx.BaseException
 import com.renbevan.provider.data.healthy.response.WikiSecondDataRes
 import com.renbevan.provider.data.partner.response.DataListRes
 import com.renbevan.tcjk.R
@@ -17,6 +18,17 @@ import kotlinx.android.synthetic.main.fragment_wiki_search_result.*
 class WikiSearchResultFragment : BaseMvpLazyFragment2<WikiSearchResultFragmentPresenter>(), IWikiSearchResultView {
     override fun onError(errorMessage: String) = super<BaseMvpLazyFragment2>.onError(errorMessage)
 
+    // A failed load-more steps the page number back and closes the footer, so the next load-more
+    // asks for the same page again.
+    override fun onError(throwable: BaseException) {
+        if (pendingLoadMore) {
+            pendingLoadMore = false
+            if (currentPageNumber > 1) currentPageNumber -= 1
+            smartRefreshLayout?.finishLoadMore()
+        }
+        super<BaseMvpLazyFragment2>.onError(throwable)
+    }
+
 
     // Defaults to 2 (medicine results) when no type argument is given; onCreate falls back to the
     // same value.
@@ -28,6 +40,7 @@ class WikiSearchResultFragment : BaseMvpLazyFragment2<WikiSearchResultFragmentPr
     // Pages are 1-based; page 1 means a fresh result list that replaces the old one.
     private var currentPageNumber = 1
     private val pageSize = 20
+    private var pendingLoadMore = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,9 +112,10 @@ class WikiSearchResultFragment : BaseMvpLazyFragment2<WikiSearchResultFragmentPr
                     if (this@WikiSearchResultFragment.results.size >= this@WikiSearchResultFragment.totalNumber) {
                         it.finishLoadMoreWithNoMoreData()
                     } else {
-                        // The page number is advanced before the request; a failed request leaves
-                        // it advanced, so the next load-more skips a page.
+                        // The page number is advanced before the request; a failed request steps
+                        // it back in onError, so the next load-more retries the same page.
                         this@WikiSearchResultFragment.currentPageNumber += 1
+                        this@WikiSearchResultFragment.pendingLoadMore = true
                         this@WikiSearchResultFragment.searchContent?.let { searchContent ->
                             mPresenter.getResultByNames(searchContent, this@WikiSearchResultFragment.wikiType,
                                     this@WikiSearchResultFragment.currentPageNumber, pageSize)
@@ -119,6 +133,7 @@ class WikiSearchResultFragment : BaseMvpLazyFragment2<WikiSearchResultFragmentPr
     }
 
     override fun getResultByNames(data: DataListRes<WikiSecondDataRes>) {
+        this.pendingLoadMore = false
         // totalNumber is only updated when a list is present, so a null list keeps the previous
         // total for load-more checks.
         data?.list?.let {
@@ -140,7 +155,7 @@ class WikiSearchResultFragment : BaseMvpLazyFragment2<WikiSearchResultFragmentPr
             this.smartRefreshLayout.visibility = View.VISIBLE
         }
 
-        // Spinners are closed two seconds later, and only through this success path; the null-safe
+        // Spinners are closed two seconds later here, a failed load-more in onError; the null-safe
         // calls cover the view being gone by then.
         this.smartRefreshLayout?.postDelayed({
             this.smartRefreshLayout?.finishRefresh()
