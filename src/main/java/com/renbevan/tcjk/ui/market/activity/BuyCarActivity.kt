@@ -242,9 +242,9 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
     override fun checkStatus(res: List<CheckStatusRes>) {
         var storeLetterData : CheckStatusRes ?=null
         var disCountData : CheckStatusRes ?=null
-        // When several results share a status, only the last one is shown. A status-0 result opens
-        // the stock dialog and a status-1 result opens the invalid-goods dialog, so both can
-        // appear.
+        // When several results share a status, only the last one is shown. A status-0 result (off
+        // sale, as ComfirmOrderActivity reads it) opens the invalid-goods dialog and a status-1
+        // result opens the stock dialog, so both can appear.
         res.forEach {
             if (it.status == 0){
                 storeLetterData = it
@@ -275,10 +275,10 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
                 }
             }
         }
-        val goodsList =   goods.filter { it.isSelected && it.status !=  0L}
         val showTip = if (isStoreLetter) "商品库存不足，请修改数量" else "商品已失效，无法购买"
         logisticsName = logisticsName.removeSuffix(",")
         HealthBaseDialog.newInstance(showTip, logisticsName, true){
+            val goodsList =   goods.filter { it.isSelected && it.status !=  0L}
             val intent = Intent(this,ComfirmOrderActivity::class.java)
             intent.putExtra("goodList",goodsList as Serializable)
             startActivity(intent)
@@ -303,6 +303,8 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
         // Other screens showing the cart count refresh through this event. Rows were already
         // removed locally before the request returned.
         LiveDataBus. get().with(LiveDataBus.KEY_SHOP_COUNT_UPDATE).value = true
+        mPageIndex = 1
+        mPresenter.getBuyCarList((application as HealthApplication).mUserInfoRes.id.toLong(), mPageIndex, mPageSize)
         ///  判断购物车是否有东西
         if (mBuyCarList.isEmpty()) {
             ll_buyCar.visibility = View.GONE
@@ -323,16 +325,17 @@ class BuyCarActivity : BaseMvpActivity<BuyCarPresenter>(),IBuyCarView{
         // before requesting whenever the whole cart should be reloaded.
         if (mPageIndex ==1 ) mBuyCarList.clear()
         //判断购物车是否有东西
-        if (buyCarListBean.list==null || buyCarListBean.list.isEmpty()) {
+        if (mBuyCarList.isEmpty() && (buyCarListBean.list==null || buyCarListBean.list.isEmpty())) {
             ll_buyCar.visibility = View.GONE
             ll_toBuy.visibility = View.VISIBLE
         }else {
             ll_buyCar.visibility = View.VISIBLE
             ll_toBuy.visibility = View.GONE
         }
-        mBuyCarList.addAll(buyCarListBean.list)
+        buyCarListBean.list?.let { mBuyCarList.addAll(it) }
         mTotalNum = buyCarListBean.totalNum
         mBuyCarAdapter.notifyDataSetChanged()
+        smartRefreshLayout.finishLoadMore()
         getShopCarMoney()
     }
 

@@ -139,6 +139,9 @@ class MallOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(),IMarketOrders
             }
         }
         mMarketOrdersAdapter.notifyDataSetChanged()
+        // Server pages shift after a delete, so paging restarts from page 1.
+        mPageIndex = 1
+        refreshData(mPageIndex, mPageSize)
     }
 
     override fun setContentLayout(): Int  = R.layout.fragment_mall_order

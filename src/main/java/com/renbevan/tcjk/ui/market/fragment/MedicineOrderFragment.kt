@@ -346,5 +346,8 @@ class MedicineOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(), IMarketO
         }
 
         mMedicineOrdersAdapter.notifyDataSetChanged()
+        // Server pages shift after a delete, so paging restarts from page 1.
+        mPageIndex = 1
+        refreshData(mPageIndex, mPageSize)
     }
 }
