@@ -66,10 +66,11 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
         }
         // Swap the cart type codes into the order's type codes
         for (index in 0 until list.size){
-            // Only types "1" and "2" swap places. Any other type passes through unchanged, which
-            // is not the same as the mapping in checkStatusNull.
+            // The mapping is the same as in checkStatusNull: 2→1 and 1→4, and every other type
+            // becomes 2.
             if(list[index].type == "2") list[index].type = "1"
-            else if(list[index].type == "1") list[index].type = "2"
+            else if(list[index].type == "1") list[index].type = "4"
+            else list[index].type = "2"
         }
         // The freight is converted back to cents here. For example, 12.5 becomes "1250".
         mPresenter.createOrder(
@@ -87,7 +88,7 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
                 null,
                 null,
                 mUserInfoRes.familyId,
-                ((mFright*100).toLong()).toString(),
+                Math.round(mFright*100).toString(),
                 null,
                 mUserInfoRes.userId,
                 "2",
@@ -125,9 +126,8 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
         val mUserInfoRes = (BaseApplication.context as HealthApplication).mUserInfoRes
         val list : MutableList<CreateOrderReq.Items> = mutableListOf()
         for (item in mGoodList) {
-            // The !! throws if an item has no head image. In selectPricesByIds, a missing image is
-            // passed as null instead.
-            list.add(CreateOrderReq.Items(item.commodityId,"",item.headImgUrl?.url!!,"", item.number.toString(),"",
+            // A missing head image is passed as null, as in selectPricesByIds.
+            list.add(CreateOrderReq.Items(item.commodityId,"",item.headImgUrl?.url,"", item.number.toString(),"",
                 item.mallPrice.toInt().toString(),"",item.salesName,"",item.type.toString()))
         }
         // Map the cart type codes onto the order's type codes
@@ -152,7 +152,7 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
                 null,
                 null,
                 mUserInfoRes.familyId,
-                ((mFright*100).toLong()).toString(),
+                Math.round(mFright*100).toString(),
                 null,
                 mUserInfoRes.userId,
                 "2",
@@ -190,8 +190,8 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
         // payment screen. Everyone else lands on the submit-success screen.
         if(mUserInfoRes.isGuardian && mUserInfoRes.medicineBoxId != null) {
             // Amounts are sent in cents, parsed from the displayed total without the currency sign
-            res.totalAmount = (tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toFloat()*100).toLong().toString()
-            res.payAmount = (tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toFloat()*100).toLong().toString()
+            res.totalAmount = Math.round(tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toDouble()*100).toString()
+            res.payAmount = Math.round(tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toDouble()*100).toString()
 
             val intent = Intent(this, MarketOrderPayActivity::class.java)
             val bundle = Bundle()
@@ -199,8 +199,8 @@ class ComfirmOrderActivity : BaseMvpActivity<ConfirmOrderPresenter>(), IConfirmO
             intent.putExtras(bundle)
             startActivity(intent)
         }else {
-            res.totalAmount = (tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toFloat()*100).toLong().toString()
-            res.payAmount = (tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toFloat()*100).toLong().toString()
+            res.totalAmount = Math.round(tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toDouble()*100).toString()
+            res.payAmount = Math.round(tv_totalMoney.text.toString().substring(1, tv_totalMoney.text.toString().length).toDouble()*100).toString()
 
             val intent = Intent(this, OrderSubmitSuccessActivity::class.java)
             val bundle = Bundle()

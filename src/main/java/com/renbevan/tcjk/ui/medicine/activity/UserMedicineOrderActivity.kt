@@ -289,10 +289,10 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
                 // first character (the currency sign) and multiplying by 100. For example, "￥12.5"
                 // gives 12.5 * 100 = 1250. The text must keep exactly one leading sign and a
                 // float-parsable remainder, or toFloat throws.
-                res.totalAmount = (findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
-                    .toFloat() * 100).toLong().toString()
-                res.payAmount = (findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
-                    .toFloat() * 100).toLong().toString()
+                res.totalAmount = Math.round(findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
+                    .toFloat() * 100).toString()
+                res.payAmount = Math.round(findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
+                    .toFloat() * 100).toString()
                 val intent = Intent(this@UserMedicineOrderActivity, MarketOrderPayActivity::class.java)
                 intent.putExtra("isUseMedicine", "true")
                 intent.putExtra("orderNum", orderNnum)
@@ -301,10 +301,10 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
                 intent.putExtras(bundle)
                 startActivity(intent)
             } else {
-                res.totalAmount = (findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
-                    .toFloat() * 100).toLong().toString()
-                res.payAmount = (findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
-                    .toFloat() * 100).toLong().toString()
+                res.totalAmount = Math.round(findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
+                    .toFloat() * 100).toString()
+                res.payAmount = Math.round(findViewById<TextView>(R.id.tvTotalPrice).text.substring(1, findViewById<TextView>(R.id.tvTotalPrice).text.length)
+                    .toFloat() * 100).toString()
                 val intent = Intent(this@UserMedicineOrderActivity, OrderSubmitSuccessActivity::class.java)
                 intent.putExtra("isUseMedicine", "true")
                 intent.putExtra("orderNum", orderNnum)
