@@ -73,12 +73,12 @@ class MarketFirstPageActivity : BaseMvpActivity<MarketFirstPagePresenter>(),
     }
 
     // Slot 1 holds the type-1 kind list and slot 2 the type-2 one; the result replaces a
-    // placeholder added in initData. An empty list throws on res[0], and any other type only
+    // placeholder added in initData. An empty list, like any other type, only
     // triggers a refresh.
     override fun getMarketFirstPage(res: List<MarketFirstTypeRes>) {
-        if (res[0].type == 1)
+        if (res.firstOrNull()?.type == 1)
             mDataList[1] = MarketFirstKindBean(res.toMutableList())
-        else if (res[0].type == 2)
+        else if (res.firstOrNull()?.type == 2)
             mDataList[2] = MarketSecondKindBean(res.toMutableList())
         mMultiTypeAdapter.notifyDataSetChanged()
     }
