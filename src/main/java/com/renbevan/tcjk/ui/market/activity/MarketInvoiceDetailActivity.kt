@@ -45,7 +45,7 @@ class MarketInvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), IInvoic
     private fun initView() {
         this.iv_contact.singleClick {
             val intent = Intent()
-            intent.action = Intent.ACTION_CALL
+            intent.action = Intent.ACTION_DIAL
             intent.data = Uri.parse("tel:")
             startActivity(intent)
         }
