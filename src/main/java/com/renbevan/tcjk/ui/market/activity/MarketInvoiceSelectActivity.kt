@@ -30,6 +30,7 @@ class MarketInvoiceSelectActivity : BaseMvpActivity<InvoicePresenter>(), IInvoic
         mMarketInvoiceBeanList.clear()
         mMarketInvoiceBeanList.addAll(res)
         mMarketInvoiceAdapter.notifyDataSetChanged()
+        LiveDataBus.get().with(LiveDataBus.KEY_INVOICE_SELECTED_UPDATE).setValue(true)
     }
 
     override fun setContentLayoutId(): Int = R.layout.activity_market_invoice_select
