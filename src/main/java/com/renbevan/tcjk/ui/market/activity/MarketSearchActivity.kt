@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.SparseArray
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -184,10 +185,9 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchPresenter>(), IMarketSe
 
         et_medicineName.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The action is handled only when a KeyEvent is present. An IME search action that
-                // arrives with a null event is ignored. Returning false leaves default handling in
-                // place.
-                event?.let {
+                // The action is handled once: for an IME search action with a null event, or for
+                // the key-down of Enter. Returning false leaves default handling in place.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     if (et_medicineName.text.isNotEmpty()) {
                         mPageIndex = 1
                         // The query is saved to history before the tags are rebuilt, so the chips
