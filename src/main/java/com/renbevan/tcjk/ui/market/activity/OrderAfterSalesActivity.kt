@@ -23,8 +23,7 @@ class OrderAfterSalesActivity : BaseMvpActivity<AfterSalePresenter>(),IAfterSale
     // repeated callback would duplicate items.
     var mList: MutableList<GetSaleDetail.Items> = ArrayList()
     lateinit var mMarketInvoiceAdapter: OrderAfterGoodsAdapter
-    // Set only by getSaleDetail; reading it before the detail arrives throws, which tv_sure can do
-    // if tapped early.
+    // Set only by getSaleDetail; tv_sure does nothing until the detail arrives.
     lateinit var mData: GetSaleDetail
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +45,7 @@ class OrderAfterSalesActivity : BaseMvpActivity<AfterSalePresenter>(),IAfterSale
         tv_copy.singleClick { setClipboard() }
         // The shipment number is sent only when the field is non-empty.
         tv_sure.singleClick {
-            if (mData != null){
+            if (::mData.isInitialized){
                 if (et_orderNum.text.toString() != null && et_orderNum.text.toString() != ""){
                     mData.shipmentNumber=et_orderNum.text.toString()
                     mPresenter.fillOrderNumber(mData)
