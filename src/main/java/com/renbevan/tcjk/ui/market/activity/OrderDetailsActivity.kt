@@ -71,8 +71,12 @@ class OrderDetailsActivity : BaseMvpActivity<MarketOrdersPresenter>(), IMarketOr
     }
 
     override fun confirmReceived() {
-        // The same e-shop lookup runs even for orders opened as type "1".
-        mPresenter.selectEshopItem(intent.getStringExtra("orderNum")!!)
+        // Orders opened as type "1" reload through the medicine lookup, as in initData.
+        if(intent.getStringExtra("orderTypeCode") == "1"){
+            mPresenter.selectMedicineItem(intent.getStringExtra("orderNum")!!)
+        }else{
+            mPresenter.selectEshopItem(intent.getStringExtra("orderNum")!!)
+        }
     }
 
     override fun deleteOrder() {
@@ -84,7 +88,11 @@ class OrderDetailsActivity : BaseMvpActivity<MarketOrdersPresenter>(), IMarketOr
 
     override fun cancelOrder() {
         ToastUtils.show("取消成功")
-        mPresenter.selectEshopItem(intent.getStringExtra("orderNum")!!)
+        if(intent.getStringExtra("orderTypeCode") == "1"){
+            mPresenter.selectMedicineItem(intent.getStringExtra("orderNum")!!)
+        }else{
+            mPresenter.selectEshopItem(intent.getStringExtra("orderNum")!!)
+        }
         // The list refresh is posted after the detail reload starts, because both screens show the
         // order's status.
         LiveDataBus.get().with(LiveDataBus.KEY_MY_ORDER_LIST_UPDATE).value = true
@@ -119,8 +127,9 @@ class OrderDetailsActivity : BaseMvpActivity<MarketOrdersPresenter>(), IMarketOr
             "1" -> tv_payWay.text = "支付宝"
             "2" -> tv_payWay.text = "微信"
         }
-        // Items are appended, not replaced, and this method runs again after cancelOrder and
-        // confirmReceived, so each reload adds the items once more to the list.
+        // Items replace the previous contents, because this method runs again after cancelOrder
+        // and confirmReceived.
+        mOrderList.clear()
         res.items?.let { mOrderList.addAll(it) }
         mOrderDetailsListAdapter.notifyDataSetChanged()
 
