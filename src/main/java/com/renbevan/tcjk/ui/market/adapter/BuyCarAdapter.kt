@@ -48,7 +48,7 @@ class BuyCarAdapter(private val context:Context,data:MutableList<BuyCarListBean.
 
             //判断商品是否库存不足
             if(item.number<item.productNum){
-                if(item.status.toInt()==0) (helper.getView<View>(R.id.tv_productNum) as TextView).visibility=View.VISIBLE
+                (helper.getView<View>(R.id.tv_productNum) as TextView).visibility=if(item.status.toInt()==0) View.VISIBLE else View.GONE
                 helper.getView<ImageView>(R.id.iv_add).setImageResource(R.mipmap.ic_medicine_add_enable)
             }else{
                 if(item.number==1L){
