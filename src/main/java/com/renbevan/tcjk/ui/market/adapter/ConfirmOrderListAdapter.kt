@@ -25,7 +25,7 @@ class ConfirmOrderListAdapter(data: MutableList<BuyCarListBean.Data>): BaseQuick
                 findViewById<TextView>(R.id.tv_number).text="x"+(item.number.toString())
 
                 //商品主图
-                Glide.with(context).load(item.headImgUrl!!.url)
+                Glide.with(context).load(item.headImgUrl?.url)
                     .placeholder(R.drawable.ease_default_image)
                     .error(R.drawable.ease_default_image)
                     .into(helper.getView<ImageView>(com.renbevan.mvplibrary.R.id.iv_icon))
