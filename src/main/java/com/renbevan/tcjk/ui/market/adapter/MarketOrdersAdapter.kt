@@ -74,7 +74,7 @@ class MarketOrdersAdapter(private val context: Context, data: MutableList<OrderL
         }
 
 
-        // Statuses 4 and 9, and any value not listed, leave the action rows as a recycled view
+        // Any value not listed leaves the action rows as a recycled view
         // last set them, so they may show buttons from another order.
         when(item.status){
             "1","2"->{//待付款
@@ -90,6 +90,9 @@ class MarketOrdersAdapter(private val context: Context, data: MutableList<OrderL
                     helper.setText(R.id.tv_status,"已关闭")
             }
             "4"->{
+                  llPay.visibility=View.GONE
+                  llSureReceive.visibility=View.GONE
+                  llDelete.visibility=View.GONE
                   helper.setText(R.id.tv_status,"待发货")
             }
             "5"->{
@@ -117,6 +120,9 @@ class MarketOrdersAdapter(private val context: Context, data: MutableList<OrderL
                     helper.setText(R.id.tv_status,"已关闭")
             }
             "9"->{
+                    llPay.visibility=View.GONE
+                    llSureReceive.visibility=View.GONE
+                    llDelete.visibility=View.GONE
                     helper.setText(R.id.tv_status,"退款中")
             }
             "10"->{
