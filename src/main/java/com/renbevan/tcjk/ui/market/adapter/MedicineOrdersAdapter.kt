@@ -90,8 +90,8 @@ class MedicineOrdersAdapter(
                 }
 
                 // Only one of the three action bars is left visible per status. Statuses 4 and 9
-                // and unknown values change no visibility, so a recycled row keeps whatever bars
-                // its previous order showed.
+                // hide all three bars; unknown values change no visibility, so a recycled row keeps
+                // whatever bars its previous order showed.
                 when (item.status) {
                     "1" -> {
                         llWaitPay.visibility = View.VISIBLE
@@ -112,6 +112,9 @@ class MedicineOrdersAdapter(
                         helper.setText(com.renbevan.tcjk.R.id.tv_stateOe, "已关闭")
                     }
                     "4" -> {
+                        llWaitPay.visibility = View.GONE
+                        llSure.visibility = View.GONE
+                        llOrderOver.visibility = View.GONE
                         helper.setText(R.id.tv_stateOe, "待发货")
                     }
                     "5" -> {
@@ -139,6 +142,9 @@ class MedicineOrdersAdapter(
                         helper.setText(com.renbevan.tcjk.R.id.tv_stateOe, "已关闭")
                     }
                     "9" -> {
+                        llWaitPay.visibility = View.GONE
+                        llSure.visibility = View.GONE
+                        llOrderOver.visibility = View.GONE
                         helper.setText(R.id.tv_stateOe, "退款中")
                     }
                     "10" -> {
