@@ -138,6 +138,7 @@ class MallOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(),IMarketOrders
                 removed++
             }
         }
+        mTotalOrderList.removeAll { it.isDelete }
         mMarketOrdersAdapter.notifyDataSetChanged()
         // Server pages shift after a delete, so paging restarts from page 1.
         mPageIndex = 1
@@ -157,9 +158,8 @@ class MallOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(),IMarketOrders
         rv_marketOrders.adapter = mMarketOrdersAdapter
         smartRefreshLayout.setOnRefreshListener {
              mPageIndex = 1
-            // A pull-to-refresh asks for 20 rows, while load-more asks for mPageSize rows per
-            // page.
-            refreshData(mPageIndex,20)
+            // Both pull-to-refresh and load-more ask for mPageSize rows per page.
+            refreshData(mPageIndex,mPageSize)
         }
         smartRefreshLayout.setOnLoadMoreListener {
             // This compares the filtered visible count with the server total. With a filter
