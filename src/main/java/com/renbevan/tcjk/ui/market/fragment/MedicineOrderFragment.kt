@@ -114,7 +114,7 @@ class MedicineOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(), IMarketO
         rvMedicine.layoutManager = LinearLayoutManager(activity)
         rvMedicine.adapter = mMedicineOrdersAdapter
         smartRefreshLayout.setOnRefreshListener{  mPageIndex = 1
-            refreshData(mPageIndex, 20)
+            refreshData(mPageIndex, mPageSize)
         }
         smartRefreshLayout.setOnLoadMoreListener{
             if (mOrderList.size < mTotalNum){
@@ -235,6 +235,7 @@ class MedicineOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(), IMarketO
     fun refreshData(pageNum: Int, pageSize: Int){
         if(pageNum ==1){
             mOrderList.clear()
+            mTotalOrderList.clear()
         }
         val mUserInfoRes = (BaseApplication.context as HealthApplication).mUserInfoRes
         if (mUserInfoRes.isGuardian) {
@@ -344,6 +345,7 @@ class MedicineOrderFragment : BaseMvpFragment<MarketOrdersPresenter>(), IMarketO
                 j++
             }
         }
+        mTotalOrderList.removeAll { it.isDelete }
 
         mMedicineOrdersAdapter.notifyDataSetChanged()
         // Server pages shift after a delete, so paging restarts from page 1.
