@@ -191,8 +191,8 @@ class DrinkDrugsActivity : BaseMvpActivity<MedicineManagePresenter>(), View.OnCl
                 mChangePersonDialog.familyId =
                     (application as HealthApplication).mUserInfoRes?.familyId
                 // personList is null until getFamilyMember returns. A tap before that point
-                // throws.
-                mChangePersonDialog.personList = personList!!
+                // does nothing.
+                mChangePersonDialog.personList = personList ?: return
                 if (!isFinishing) mChangePersonDialog.showDialog(
                     supportFragmentManager,
                     "DrinkDrugsPersonDialog"
