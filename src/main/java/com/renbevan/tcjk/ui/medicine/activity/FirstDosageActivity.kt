@@ -175,7 +175,7 @@ class FirstDosageActivity : BaseMvpActivity<FirstDosagePresenter>(),IFirstDosage
                     }
                 }
                 jsonBuilder.append("]")
-                mPresenter.setFistDosage(FirstDosageReq((application as HealthApplication).mUserInfoRes.id.toString(),(application as BaseApplication).mUserInfoRes.familyId,jsonBuilder.toString()))
+                mPresenter.setFistDosage(FirstDosageReq((application as HealthApplication).mUserInfoRes.id.toString(),intent.getStringExtra("familyId") ?: (application as BaseApplication).mUserInfoRes.familyId,jsonBuilder.toString()))
             }
 
         })
