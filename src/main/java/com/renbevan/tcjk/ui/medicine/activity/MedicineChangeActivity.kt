@@ -59,8 +59,9 @@ class MedicineChangeActivity : BaseMvpActivity<MedicineChangePresenter>(), IMedi
         findViewById<TextView>(R.id.tv_sureChange).singleClick {
             // collect the distinct medicines marked for replacement across all category pages
             val imtes = arrayListOf<SubmitChangeMedicineReq.ItemVOS>()
-            // Throws if tapped before the type list has arrived, since the fragment adapter is
+            // Does nothing if tapped before the type list has arrived, since the fragment adapter is
             // only created in getMedicineTypeList.
+            if (mMedicineChangeFragmentAdapter == null) return@singleClick
             for (i in 0 until mMedicineChangeFragmentAdapter!!.mFragmentList.size) {
                 for (j in 0 until (mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList.size) {
                     if (((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).isReplace == true) {
