@@ -159,9 +159,9 @@ class MedicineDetailsActivity: BaseMvpActivity<MedicineManageNewPresenter>(), IM
                     .placeholder(R.mipmap.ic_placeholder)
                     .into(iv_behindImg)
 
-            // explainImg is added without a null check; the empty case only hides ll_introImg
-            // above, so a null list here would throw at addAll.
-            mIntroPicList.addAll(it.explainImg)
+            // explainImg is added only when present; the empty case also hides ll_introImg
+            // above.
+            it.explainImg?.let { imgs -> mIntroPicList.addAll(imgs) }
             mIntroAdapter.notifyDataSetChanged()
         }
     }
