@@ -342,6 +342,8 @@ class MedicineDosageActivity : BaseMvpActivity<PersonalDetailPresenter>(), View.
                 // With no medicineInfo, only null is passed for it.
                 if (medicineInfo != null) medicineInfo?.usageDays = medicine
                 if (medicineInfo != null) medicineInfo?.usageTimes = medicines
+                medicationTimeList.clear()
+                target.forEach { getTime(it) }
                 startActivity(
                     intentFor<DrinkDrugsActivity>(
                         "type" to type,
@@ -355,11 +357,10 @@ class MedicineDosageActivity : BaseMvpActivity<PersonalDetailPresenter>(), View.
     }
 
     /**
-     * Clears medicationTimeList and then adds one "HH:mm:00" entry, so the list holds only the
-     * time from the latest call. For example, hour 7 and minute 5 become "07:05:00".
+     * Adds one "HH:mm:00" entry to medicationTimeList. For example, hour 7 and minute 5 become
+     * "07:05:00".
      */
     fun getTime(time: TimeEntity) {
-        medicationTimeList.clear()
         val result = "${DecimalFormat("00").format(time.hour)}:${DecimalFormat("00").format(time.minute)}:00"
         medicationTimeList.add(result)
     }
