@@ -150,6 +150,7 @@ class MedicineManagementActivity : BaseMvpActivity<MedicineManagePresenter>(), I
         // request can report back to this activity.
         mPresenter = MedicineManagePresenter(this)
         mPresenter.setMRootView(this)
+        initView()
     }
 
     override fun onDestroy() {
