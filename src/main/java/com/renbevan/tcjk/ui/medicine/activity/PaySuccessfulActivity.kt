@@ -69,6 +69,7 @@ class PaySuccessfulActivity : BaseMvpActivity<MedicineManagePresenter>() {
                     responseData
                 )
                 val res = Gson().fromJson(responseData, MedicineStatusRes::class.java)
+                runOnUiThread {
                 if (res.code != -1) {
                     findViewById<LinearLayout>(R.id.ll_paySuccess).visibility = View.GONE
                     val fragmentManager = supportFragmentManager
@@ -92,6 +93,7 @@ class PaySuccessfulActivity : BaseMvpActivity<MedicineManagePresenter>() {
                     } else {
                         findViewById<TextView>(R.id.tv_tip).text = "药箱过久未打开"
                     }
+                }
                 }
             }
         })
