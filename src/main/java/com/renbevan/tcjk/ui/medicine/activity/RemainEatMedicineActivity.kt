@@ -77,7 +77,7 @@ class RemainEatMedicineActivity : BaseMvpActivity<RemainEatMedicinePresenter>(),
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                        if (position >= 0) findViewById<PixIndicator>(R.id.bannerIndicator).setPosition(position)
+                        if (position >= 0) this@RemainEatMedicineActivity.findViewById<PixIndicator>(R.id.bannerIndicator).setPosition(position)
                     }
                 }
             })
