@@ -172,8 +172,8 @@ class ReserveDrugRegistrationActivity : BaseMvpActivity<MedicineManageNewPresent
                 if (types == 2) {
                     mPresenter.inputMedicine(
                         InputMedicineReq(
-                            medicineName = data.name,
-                            manufacturer = data.manufacturer,
+                            medicineName = if (data.name.isNullOrBlank()) findViewById<EditText>(R.id.et_medicineName).getTrimText().ifEmpty { data.commodityName } else data.name,
+                            manufacturer = if (data.manufacturer.isNullOrBlank()) findViewById<EditText>(R.id.et_manufacturer).getTrimText() else data.manufacturer,
                             expirationDate = findViewById<TextView>(R.id.validity_period).text.toString() + " 00:00:00",
                             medicineNum = findViewById<TextView>(R.id.tv_count).text.toString(),
                             unit = mUnit,
@@ -185,8 +185,8 @@ class ReserveDrugRegistrationActivity : BaseMvpActivity<MedicineManageNewPresent
                 } else if (types == 3) {
                     mPresenter.inputMedicine(
                         InputMedicineReq(
-                            medicineName = data.name,
-                            manufacturer = data.manufacturer,
+                            medicineName = if (data.name.isNullOrBlank()) findViewById<EditText>(R.id.et_medicineName).getTrimText().ifEmpty { data.commodityName } else data.name,
+                            manufacturer = if (data.manufacturer.isNullOrBlank()) findViewById<EditText>(R.id.et_manufacturer).getTrimText() else data.manufacturer,
                             expirationDate = findViewById<TextView>(R.id.validity_period).text.toString() + " 00:00:00",
                             medicineNum = findViewById<TextView>(R.id.tv_count).text.toString(),
                             unit = mUnit,
@@ -275,15 +275,14 @@ class ReserveDrugRegistrationActivity : BaseMvpActivity<MedicineManageNewPresent
      */
     fun updateSubmitBtn() {
         val submit = findViewById<TextView>(R.id.submit)
-        // medicineInfo is asserted non-null; this is only reached from listeners registered after
-        // medicineInfo is assigned, or from the unit and count pickers, which throw here if the
-        // extra was not a MedicineDetailsRes.
-        if ((findViewById<EditText>(R.id.et_medicineName).getTrimText().isNotEmpty() || !medicineInfo!!.name.isNullOrBlank())
+        // medicineInfo may be null when the unit and count pickers are used and the extra was not
+        // a MedicineDetailsRes; the loaded values then count as absent.
+        if ((findViewById<EditText>(R.id.et_medicineName).getTrimText().isNotEmpty() || !medicineInfo?.name.isNullOrBlank() || !medicineInfo?.commodityName.isNullOrEmpty())
             && findViewById<TextView>(R.id.validity_period).getTrimText().isNotEmpty() && findViewById<TextView>(
                 R.id.validity_period
             ).text.toString() != "请选择有效期"
             && (findViewById<EditText>(R.id.et_manufacturer).getTrimText()
-                .isNotEmpty() || !medicineInfo!!.manufacturer.isNullOrBlank())
+                .isNotEmpty() || !medicineInfo?.manufacturer.isNullOrBlank())
             && mUnit != ""
             && findViewById<TextView>(R.id.tv_count).text.toString() != "请选择药品数量"
         ) {
