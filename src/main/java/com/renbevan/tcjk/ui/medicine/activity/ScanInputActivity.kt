@@ -51,9 +51,12 @@ class ScanInputActivity : BaseMvpActivity<MedicineManageNewPresenter>(), IMedici
         tv_name.text = res.commodityName ?: ""
 
         // The parsed value is discarded; the call only checks the format, and a null or badly
-        // formatted updateTime throws here before any rows are added.
+        // formatted updateTime is ignored so the rows are still added.
         val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        df.parse(res.updateTime)
+        try {
+            df.parse(res.updateTime)
+        } catch (e: Exception) {
+        }
 
         val unknow = "--"
 
