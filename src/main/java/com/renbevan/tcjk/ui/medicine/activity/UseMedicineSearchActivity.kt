@@ -305,8 +305,9 @@ class UseMedicineSearchActivity : BaseMvpActivity<MedicineSearchPresenter>(),IMe
         drugsList.forEach {
            if(it.isSelect){
                selectMedicineNumber++
-               if(it.typeCodeName!! !in selectType){
-                   selectType.add(it.typeCodeName!!)
+               val typeCodeName = it.typeCodeName
+               if(typeCodeName != null && typeCodeName !in selectType){
+                   selectType.add(typeCodeName)
                }
            }
         }
