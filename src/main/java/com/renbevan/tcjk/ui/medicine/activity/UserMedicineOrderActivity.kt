@@ -77,6 +77,10 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
 
     var mFreightAmount = 0L
 
+    var mGoodsPrice = 0.0f
+
+    var mPlanId = ""
+
     private val mDialogDays: NeedDrinkMedicineDaysDialog by lazy { NeedDrinkMedicineDaysDialog() }
 
     private val mChangePersonDialog: DrinkDrugsPersonDialog by lazy { DrinkDrugsPersonDialog() }
@@ -138,8 +142,8 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
             R.id.llDrinkDrugs -> {
                 mChangePersonDialog.familyId = (application as HealthApplication).getMUserInfoRes()?.getFamilyId()
                 // personList is null until getFamilyMember has responded. Tapping before that
-                // throws.
-                mChangePersonDialog.personList = personList!!
+                // does nothing.
+                mChangePersonDialog.personList = personList ?: return
                 if (!isFinishing) {
                     mChangePersonDialog.showDialog(supportFragmentManager, "DrinkDrugsPersonDialog")
                 }
@@ -178,6 +182,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
                 // Uses the last member whose id matches. If there is no match, it falls back to
                 // the first member.
                 val findMedicineManageUser = infoList.filter { it.id.equals(userMedicineId) }.lastOrNull()
+                findMedicineManageUser?.let { mUserMedicneId = it.id }
                 (findMedicineManageUser ?: infoList[0]).run {
                     Glide.with(this@UserMedicineOrderActivity).load(headPortrait)
                         .apply(RequestOptions.circleCropTransform()).into(findViewById<CircleImageView>(R.id.profile))
@@ -226,7 +231,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
         with((BaseApplication.context as HealthApplication).getMUserInfoRes()) {
             mPresenter.createOrder(
                 CreateOrderReq(
-                    "",
+                    mPlanId,
                     "" + mAddress,
                     mAreaId,
                     "1",
@@ -242,7 +247,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
                     familyId,
                     mFreightAmount.toString(),
                     null,
-                    userId,
+                    mUserMedicneId,
                     "2",
                     false,
                     medicineBoxId,
@@ -457,6 +462,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
             // mFreightAmount / 100 is Long integer division, so any cents of freight are dropped
             // from the displayed total. For example, 550 contributes 5. At this point freight is
             // usually still 0, because the address request has not answered yet.
+            mGoodsPrice = mPrice
             findViewById<TextView>(R.id.tvTotalPrice).text = "￥" + (mPrice / 100 + mFreightAmount / 100).toString()
         }
 
@@ -631,6 +637,7 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
                 }
                 // Freight again uses Long integer division, so values below 100 add nothing to the
                 // shown total.
+                mGoodsPrice = mPriceM
                 findViewById<TextView>(R.id.tvTotalPrice).text = "￥" + (mPriceM / 100 + mFreightAmount / 100).toString()
             }
         })
@@ -698,9 +705,11 @@ class UserMedicineOrderActivity : BaseMvpActivity<MedicineManagePresenter>(), Vi
         // dropped.
         findViewById<TextView>(R.id.tv_freight).text = "￥" + (res.freightAmount / 100).toString()
         mFreightAmount = res.freightAmount.toLong()
+        findViewById<TextView>(R.id.tvTotalPrice).text = "￥" + (mGoodsPrice / 100 + mFreightAmount / 100).toString()
     }
 
     override fun createMedicationPlan(planId: String) {
+        mPlanId = planId
         mItemList.clear()
         // mIsNeed is set by getDays or by the days dialog when any supplementary goods exist.
         if (mIsNeed) {
