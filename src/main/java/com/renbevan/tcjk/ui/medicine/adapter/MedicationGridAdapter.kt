@@ -66,13 +66,16 @@ class MedicationGridAdapter(layoutResId: Int, data: MutableList<MedicineClassifi
 
                 Glide.with(mContext).load(item.image?.url).placeholder(R.mipmap.ic_placeholder).into(helper.itemView.findViewById<ImageView>(R.id.medicine_img))
                 helper.itemView.findViewById<TextView>(R.id.medicine_name).text = item.medicineName
-                // With a null effective, validity_period keeps whatever text the recycled view
-                // last held.
+                // With a null effective, validity_period is cleared so the recycled view shows no
+                // stale text.
                 if (item.effective != null) {
-                    // The stored string must match "yyyy-MM-dd HH:mm:ss"; unparseable input makes
-                    // strToDateLong return null.
-                    val date = strToDateLong(item.effective!!, "yyyy-MM-dd HH:mm:ss")
-                    helper.itemView.findViewById<TextView>(R.id.validity_period).text = "${TimeUtil.dateToString(date)}过期"
+                    // The stored string should match "yyyy-MM-dd HH:mm:ss"; unparseable input makes
+                    // strToDateLong fail, and the raw string is shown instead.
+                    val date = runCatching { strToDateLong(item.effective!!, "yyyy-MM-dd HH:mm:ss") }.getOrNull()
+                    helper.itemView.findViewById<TextView>(R.id.validity_period).text =
+                        if (date != null) "${TimeUtil.dateToString(date)}过期" else "${item.effective}过期"
+                } else {
+                    helper.itemView.findViewById<TextView>(R.id.validity_period).text = ""
                 }
                 helper.itemView.findViewById<TextView>(R.id.tvPrice).visibility = View.GONE
                 helper.itemView.findViewById<TextView>(R.id.medicine_price).text = "自储药"
