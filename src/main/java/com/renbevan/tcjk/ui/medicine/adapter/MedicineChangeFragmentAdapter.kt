@@ -43,11 +43,11 @@ open class MedicineChangeFragmentAdapter(
 
     /**
      * The fragment is hidden rather than removed, so the base class never detaches or saves its
-     * state. mFragmentList is indexed by page position here.
+     * state. The fragment passed in for the page is the one hidden here.
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         fm.beginTransaction()
-                .hide(mFragmentList[position])
+                .hide(`object` as Fragment)
                 .commit()
     }
 
