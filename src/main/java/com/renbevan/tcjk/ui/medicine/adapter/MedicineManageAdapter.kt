@@ -71,8 +71,7 @@ class MedicineManageAdapter(
         }else if (item.indication.toString() ==""){
             helper.itemView.findViewById<TextView>(R.id.tv_intro).text = "--"
         }
-        // An unparsable or null expiration date is swallowed, leaving whatever text the recycled
-        // view last held.
+        // An unparsable or null expiration date is swallowed, leaving the expiry text empty.
         try {
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val parse = simpleDateFormat.parse(item.expirationDate)
@@ -86,7 +85,10 @@ class MedicineManageAdapter(
                 helper.itemView.findViewById<TextView>(R.id.tv_expirationDate).text = "有效期至 ${TimeUtil.timestampToDay(parse.time)}"
                 helper.itemView.findViewById<TextView>(R.id.tv_expirationDate).setTextColor(mContext.resources.getColor(R.color.gray999))
             }
-        }catch (e:Exception){}
+        }catch (e:Exception){
+            helper.itemView.findViewById<TextView>(R.id.tv_expirationDate).text = ""
+            helper.itemView.findViewById<TextView>(R.id.tv_expirationDate).setTextColor(mContext.resources.getColor(R.color.gray999))
+        }
 
         // toString on a null count or unit prints the word null.
         helper.itemView.findViewById<TextView>(R.id.tv_count).text = "数量："+item.medicineNum.toString()+item.unit.toString()
