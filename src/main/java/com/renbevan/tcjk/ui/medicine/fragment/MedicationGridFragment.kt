@@ -137,7 +137,8 @@ class MedicationGridFragment : BaseMvpFragment<MedicineManageFragmentPresenter>(
     }
 
     override fun quickMedicineCommonList(list: ArrayList<MedicineClassificationInfo>) {
-        // Appends rather than replaces, so a second load keeps the earlier rows as well.
+        // Replaces the earlier rows, so a second load shows each medicine once.
+        mClassificationList.clear()
         mClassificationList.addAll(list)
         mAdapter?.apply {
             replaceData(mClassificationList)
