@@ -63,6 +63,7 @@ class MedicineBoxInfoDisplayFragment: BaseMvpFragment<MedicineManageFragmentPres
 
             // The leading tab sums the counts of the categories below it. For counts 2, 5 and 3 it
             // shows "全部(10)".
+            mDataList.clear()
             mDataList.add(
                 DrugClassificationRes(
                     "",
