@@ -230,8 +230,8 @@ class MedicineGridListFragment:
         // gesture started the request; the view is looked up again inside the runnable.
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).postDelayed(object : Runnable {
             override fun run() {
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
             }
         }, 2000)
     }
