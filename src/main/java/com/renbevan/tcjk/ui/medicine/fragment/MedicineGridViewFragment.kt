@@ -46,9 +46,11 @@ class MedicineGridViewFragment : BaseMvpFragment<MedicineDisplayPresenter>(), IM
             mPresenter.deleteSelfMedicine(it.id, it.commodityId)
         }
 
-        // An item decoration is added on every update without removing the old one, so repeated
-        // updates stack spacing.
-        requireView().recyclerView.addItemDecoration(SpacesItemDecoration(resources.getDimension(R.dimen.dp_10).toInt()))
+        // The spacing decoration is added only once per view, so repeated updates keep the same
+        // spacing.
+        if (requireView().recyclerView.itemDecorationCount == 0) {
+            requireView().recyclerView.addItemDecoration(SpacesItemDecoration(resources.getDimension(R.dimen.dp_10).toInt()))
+        }
         requireView().recyclerView.adapter = medicineDisplayAdapter
         requireView().recyclerView.layoutManager = mGridLayoutManager
     }
