@@ -23,11 +23,13 @@ object MedicineUsageNoticeManager {
     }
 
     fun createNoticeByPlanId(planId : String) {
-        HealthyRepository().getNoticeListByPlanId2(planId).observeOn(AndroidSchedulers.mainThread()).subscribe { resp ->
+        HealthyRepository().getNoticeListByPlanId2(planId).observeOn(AndroidSchedulers.mainThread()).subscribe({ resp ->
             if(resp.succeed && resp.data != null) {
                 createDelayNoticeTask(resp.data)
             }
-        }
+        }, { error ->
+            error.printStackTrace()
+        })
     }
 
     /**
