@@ -65,9 +65,9 @@ class MedicineOfPlanAdapter(private val context:Context?,private val medicines:A
          val timeAdapter = MedicineUsageTimeAdapter(context,item.medicationTimeList!!, 2){
 
         }
-        context?.let {
-            // A decoration is added on each bind without removing earlier ones, so a recycled
-            // holder accumulates spacing decorations.
+        if (holder.timeList.itemDecorationCount == 0) context?.let {
+            // A decoration is added only when the holder has none yet, so a recycled
+            // holder keeps a single spacing decoration.
             holder.timeList.addItemDecoration(
                 GridItemDecoration.Builder(it)
                     .color(R.color.transparent)
