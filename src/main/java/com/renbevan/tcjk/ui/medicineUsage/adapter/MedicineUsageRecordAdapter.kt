@@ -41,8 +41,8 @@ class MedicineUsageRecordAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = records[position]
         holder.tvTime.text = getRealString(item.medicationTime)
-        // Only status 2 and 3 set the label. Any other status leaves the recycled view with
-        // whatever text and colours it last showed.
+        // Only status 2 and 3 set the label. Any other status clears the label's text and
+        // background.
         when(item.status){
             2 -> {
                 holder.usageState.text = "已用药"
@@ -63,6 +63,10 @@ class MedicineUsageRecordAdapter(
                         R.color.color_ffa763
                     )
                 )
+            }
+            else -> {
+                holder.usageState.text = ""
+                holder.usageState.setBackgroundResource(0)
             }
         }
         val sb = StringBuilder()
