@@ -150,9 +150,9 @@ class DailyNoticeFragment : BaseMvpLazyFragment2<DailyNoticeFragmentPresenter>()
 
         for (index in 0 until notices.size) {
             val temp = notices[index]
-            // Marks only the first matching plan as ignored (status 3) in this list. Other entries
-            // with the same plan stay as they were.
-            if (temp.medicationPlanId != null && temp.medicationPlanId == request.id) {
+            // Marks the entry with this plan and reminder time as ignored (status 3) in this list.
+            // Other entries with the same plan stay as they were.
+            if (temp.medicationPlanId != null && temp.medicationPlanId == request.id && temp.reminderTime == reminderTime) {
                 temp.status = 3
                 dailyNoticeAdapter.notifyItemChanged(index)
                 break
