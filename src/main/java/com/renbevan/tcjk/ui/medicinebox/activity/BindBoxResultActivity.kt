@@ -76,7 +76,7 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
                         "4" -> {
                             // The result arrives asynchronously through getBindFamily, so
                             // mGetBindFamilyRes stays null until it returns; a tap on the bind
-                            // button before then passes a null cast to Serializable, which throws.
+                            // button before then is ignored.
                             mPresenter.getBindFamily()
                             addFamilySuccess()
                         }
@@ -184,9 +184,10 @@ class BindBoxResultActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedicine
         this.sub_hint_message.text = "您可以在家庭中查看成员信息"
         this.tv_next.text = "绑定药箱"
         this.tv_next.singleClick {
+            // Nothing happens while getBindFamily has not yet delivered a result.
+            val bindFamilyRes = mGetBindFamilyRes ?: return@singleClick
             val intent = Intent(this, ConfirmFamilyActivity::class.java)
-            // The cast fails with a null value while getBindFamily has not yet delivered a result.
-            intent.putExtra("data", mGetBindFamilyRes as Serializable)
+            intent.putExtra("data", bindFamilyRes as Serializable)
             intent.putExtra("sn", getIntent().getStringExtra("sn"))
             intent.putExtra("ts", getIntent().getStringExtra("ts"))
             intent.putExtra("pw", getIntent().getStringExtra("pw"))
