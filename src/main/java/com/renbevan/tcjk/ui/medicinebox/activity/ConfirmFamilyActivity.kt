@@ -76,7 +76,7 @@ class ConfirmFamilyActivity : BaseMvpActivity<BasePresenter<BaseView>>() {
         tv_count.text = "${mGetBindFamilyRes?.appMembers?.size}人"
         mGetBindFamilyRes?.appMembers?.let {
             it.forEach { appMembers ->
-                if (appMembers.isGuardian!!) {
+                if (appMembers.isGuardian == true) {
                     Glide.with(this@ConfirmFamilyActivity).load(appMembers.avatar).into(iv_profile)
                     tv_name.text = appMembers.name
                 }
