@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.ui.medicinebox.activity
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -48,9 +49,9 @@ class MedicineAddressActivity : BaseActivity() {
         keyEdit.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_NULL ||
                     actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search only runs when a KeyEvent is attached; an IME action delivered with a
-                // null event does nothing here.
-                event?.run {
+                // An IME action arrives with a null event and searches; a hardware Enter searches
+                // on key down only.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     addressList.clear()
                     // The result list is cleared first because both search callbacks append to the
                     // same addressList rather than replacing it.
