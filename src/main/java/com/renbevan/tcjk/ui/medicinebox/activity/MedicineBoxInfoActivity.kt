@@ -93,14 +93,14 @@ class MedicineBoxInfoActivity : BaseMvpActivity<MedicineBoxPresenter>(), IMedici
         right_title.setTextColor(resources.getColor(R.color.black333))
         right_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
         right_title.singleClick {
+            // Nothing opens while neither the intent nor the bus has supplied mChestInfoRes.
+            val chestInfoRes = mChestInfoRes ?: return@singleClick
             startActivity(Intent(this,ActiveMedicineBoxActivity::class.java).apply {
-                // mChestInfoRes is still null if neither the intent nor the bus supplied one; the
-                // extra is then null.
-                putExtra("data",mChestInfoRes as Serializable)
-                putExtra("sn",getStringExtra("medicine_id"))
+                putExtra("data",chestInfoRes as Serializable)
+                putExtra("sn",this@MedicineBoxInfoActivity.intent.getStringExtra("medicine_id"))
             })
         }
-        (intent.getSerializableExtra("data") as ChestInfoRes)?.let {
+        (intent.getSerializableExtra("data") as? ChestInfoRes)?.let {
             mChestInfoRes = it
             // The serial number drives the server lookup; a null sn is sent as an empty string,
             // and getChestInfo then fills serial, MAC and start date.
