@@ -105,10 +105,10 @@ class AboutActivity : BaseMvpActivity<AboutUsPresenter>(), IAboutUsView {
                                 mAboutUsAdapter.setVersionDotShowAndHide(true)
                                 return@let
                             }
-                            // String compareTo is lexicographic, so "2.10.0" sorts below "2.9.0";
-                            // the local version counts as latest when it is equal to or sorts
-                            // after the server appVersion.
-                            val isLatestVersion = version.compareTo(json.data.appVersion) >= 0
+                            // Versions are compared part by part as numbers, so "2.10.0" sorts
+                            // above "2.9.0"; the local version counts as latest when it is equal
+                            // to or sorts after the server appVersion.
+                            val isLatestVersion = compareVersionName(version, json.data.appVersion) >= 0
                             if (json.data.version != null){
                                 json.data.version?.forEach {item->
                                     if (item.appVersion == version) {
@@ -144,5 +144,19 @@ class AboutActivity : BaseMvpActivity<AboutUsPresenter>(), IAboutUsView {
                     }
                 }, {
                 })
+    }
+
+    private fun compareVersionName(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i) ?: "0"
+            val y = pb.getOrNull(i) ?: "0"
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 }
