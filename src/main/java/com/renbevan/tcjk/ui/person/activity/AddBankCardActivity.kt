@@ -15,14 +15,16 @@ class AddBankCardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Added on every onCreate, so after recreation the fragment restored by the manager and
-        // this new one are both attached to the container.
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(
-                R.id.fragment_container, AddBankCardFragment()
-        )
+        // Added only on first creation; after recreation the manager restores the fragment
+        // into the container.
+        if (savedInstanceState == null) {
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.add(
+                    R.id.fragment_container, AddBankCardFragment()
+            )
 
-        fragmentTransaction.commit()
+            fragmentTransaction.commit()
+        }
 
         // Runs after commit, but commit is asynchronous, so the fragment view may not exist yet
         // here.
