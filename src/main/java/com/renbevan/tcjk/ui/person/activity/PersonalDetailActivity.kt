@@ -495,6 +495,9 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
 
     fun fillAreaData(cityBean: CityBean?) {
         val citys = cityBean?.data ?: return
+        mProvinceItems.clear()
+        mCityItems.clear()
+        mAreaItems.clear()
         val provincesList = mutableListOf<CityDetailBean>()
         var cityList = mutableListOf<CityDetailBean>()
         var areaList = mutableListOf<CityDetailBean>()
@@ -507,7 +510,7 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
                     if (mutableValue.value.id == "650000" || mutableValue.value.id == "540000" || mutableValue.value.id == "150000" || mutableValue.value.id == "460000"
                         || mutableValue.value.id == "710000" || mutableValue.value.id == "310000" || mutableValue.value.id == "810000" || mutableValue.value.id == "820000"
                     ) continue
-                    // mProvinceItems is appended to and never cleared here, and mCityItems and
+                    // mProvinceItems is cleared above and appended to here, and mCityItems and
                     // mAreaItems get one entry per province below, so the three lists stay
                     // index-aligned only while every province added here also gets its city and
                     // area rows.
