@@ -251,6 +251,7 @@ class PrescriptionDetailActivity :BaseMvpActivity<PrescriptionPresenter>(),IPres
         }
         val bytes = Base64.decode(temp, Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
     }
 
     companion object {
