@@ -230,9 +230,10 @@ class PrescriptionHelpPayActivity : BaseMvpActivity<PrescriptionPresenter>(), IP
                 tv_payTime.visibility = View.GONE
             }
 
-            // Statuses 5, 6 and any unknown status show the expired message. They leave any
-            // running timer alone, because a timer only exists while status is 1.
+            // Statuses 5, 6 and any unknown status show the expired message. They stop any
+            // running timer, so a later tick cannot show the pay buttons again.
             5, 6 -> {
+                mTimerFlowable?.dispose()
                 tv_status.visibility = View.VISIBLE
                 tv_status.text = "消息已过期"
                 ll_toPay.visibility = View.GONE
@@ -240,6 +241,7 @@ class PrescriptionHelpPayActivity : BaseMvpActivity<PrescriptionPresenter>(), IP
             }
             else -> {
                 //其它状态订单
+                mTimerFlowable?.dispose()
                 tv_status.visibility = View.VISIBLE
                 tv_status.text = "消息已过期"
                 ll_toPay.visibility = View.GONE
