@@ -48,7 +48,7 @@ class PrescriptionLogisticsActivity : BaseMvpActivity<PrescriptionPresenter>(), 
     // adds entries twice rather than replacing them.
     override fun getPrescriptionDelivery(res: String) {
         val listType = object : TypeToken<List<PrescriptionDeliveryRes>>() {}.type
-        val list : List<PrescriptionDeliveryRes> = Gson().fromJson(res, listType)
+        val list : List<PrescriptionDeliveryRes> = Gson().fromJson<List<PrescriptionDeliveryRes>?>(res, listType) ?: return
         mList.addAll(list)
         mLogistiAdapter.notifyDataSetChanged()
     }
