@@ -56,6 +56,7 @@ class PrescriptionOrdersAdapter(data: MutableList<YfCreateOrderReq>, val onItemC
 
             // Every branch sets all three layouts because recycled rows keep the visibility from
             // their last bind.
+            order_pay_time.tag = null
             when (item.status) {
                 // 待付款
                 1 -> {
@@ -124,13 +125,16 @@ class PrescriptionOrdersAdapter(data: MutableList<YfCreateOrderReq>, val onItemC
 
             // Emits 0 up to remainTime-1, one per second, so the label runs from remainTime down
             // to 1. Completion then fires the auto-cancel notice.
+            val order = data.getOrNull(position)
+            val token = Any()
+            timeTextView.tag = token
             val flowable = Flowable.intervalRange(0L, remainTime, 0L, 1L, TimeUnit.SECONDS)
                 .compose(SchedulerUtils.io2Main())
                 .compose((mContext as MyPrescriptionOrdersActivity).bindUntilEvent<Long>(ActivityEvent.DESTROY))
-                .doOnNext { timeTextView.text = Time(0, 0, (remainTime - it).toInt()).toString() }
+                .doOnNext { if (timeTextView.tag === token) timeTextView.text = Time(0, 0, (remainTime - it).toInt()).toString() }
                 .doOnComplete {
                     // 通知订单自动取消
-                    LiveDataBus.get().with(LiveDataBus.KEY_ORDER_AUTO_CANCEL_UPDATE).value = position
+                    if (data.getOrNull(position) === order) LiveDataBus.get().with(LiveDataBus.KEY_ORDER_AUTO_CANCEL_UPDATE).value = position
                 }.subscribe()
             // Keyed by adapter position, so the auto-cancel notice carries that position.
             flowableList[position] = flowable
