@@ -22,6 +22,8 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
     // Local image path first, replaced by the uploaded URL once the OSS upload finishes
     private var ocrCard1:String = ""
     private var ocrCard2:String = ""
+    private var ocrCard1Uploaded = false
+    private var ocrCard2Uploaded = false
 
     override fun initView() {
         setTitleText("身份证识别")
@@ -36,6 +38,10 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
             // Shows a toast for the first missing side and updates the button's checked state
             // before anything is sent.
             if (checkData(true)) {
+                if (!ocrCard1Uploaded || !ocrCard2Uploaded) {
+                    ToastUtils.show("图片上传中，请稍后")
+                    return@singleClick
+                }
                 val authParam = AuthParam()
                 // Request code 1 fills ocrCard1 (front), and request code 2 fills ocrCard2 (back).
                 authParam.backUrl = ocrCard2
@@ -108,11 +114,13 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
                     .loadCornersWith(result, dip2px(3f))
                 findViewById<ImageView>(R.id.ic_card_1_camera).setImageResource(R.mipmap.ic_card_camera_again)
                 ocrCard1 = result
+                ocrCard1Uploaded = false
             } else if (requestCode == 2) {
                 findViewById<ImageView>(R.id.ocr_card_2)
                     .loadCornersWith(result, dip2px(3f))
                 findViewById<ImageView>(R.id.ic_card_2_camera).setImageResource(R.mipmap.ic_card_camera_again)
                 ocrCard2 = result
+                ocrCard2Uploaded = false
             }
             // Updates the button state silently once a side has been chosen.
             checkData(false)
@@ -125,12 +133,20 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
     private fun uploadOSS(path: String?,resultCode: Int){
         if (path != null) {
             MyOSSUtils.getInstance().upImage(BaseApplication.context,object : MyOSSUtils.OssUpCallback{
-                override fun successImg(imgUrl: String) {
+                override fun successImg(imgUrl: String?) {
+                    // A failed upload reports null and leaves the slot not uploaded.
+                    if (imgUrl == null) return
                     // Any code other than 1 writes to the back slot.
                     if (resultCode == 1) {
-                        ocrCard1 = imgUrl
+                        if (ocrCard1 == path) {
+                            ocrCard1 = imgUrl
+                            ocrCard1Uploaded = true
+                        }
                     } else {
-                        ocrCard2 = imgUrl
+                        if (ocrCard2 == path) {
+                            ocrCard2 = imgUrl
+                            ocrCard2Uploaded = true
+                        }
                     }
                     if (ocrCard1.isNotEmpty() && ocrCard2.isNotEmpty()) {
 
