@@ -150,9 +150,13 @@ class AddMedicineBoxScanCodeActivity : CaptureActivity() {
              */
             val str = rawResult.text.substring("FamilyInfo:".length)
             val params = str.split("&")
-            // Needs at least three "&"-separated fields and a numeric first field; otherwise split
-            // indexing or toLong throws, as there is no try here.
-            SelectFamilyRelationshipActivity.show(this, params[0].toLong(), null, params[1], params[2], "scanJoinFamily")
+            // Needs at least three "&"-separated fields and a numeric first field; otherwise a
+            // parse error toast is shown.
+            try {
+                SelectFamilyRelationshipActivity.show(this, params[0].toLong(), null, params[1], params[2], "scanJoinFamily")
+            } catch (e: Exception) {
+                ToastUtils.show("二维码解析出错")
+            }
         } else if (rawResult.text.contains("FamilyInfoFromBox:")) {
             /**
              * 格式：药箱SN&用户名&用户ID
@@ -160,7 +164,11 @@ class AddMedicineBoxScanCodeActivity : CaptureActivity() {
             val str = rawResult.text.substring("FamilyInfoFromBox:".length)
             val params = str.split("&")
             // Field order here is SN, user name, user ID, unlike the FamilyInfo format.
-            SelectFamilyRelationshipActivity.show(this, params[2].toLong(), params[0], "", params[1], "scanJoinFamily")
+            try {
+                SelectFamilyRelationshipActivity.show(this, params[2].toLong(), params[0], "", params[1], "scanJoinFamily")
+            } catch (e: Exception) {
+                ToastUtils.show("二维码解析出错")
+            }
         } else if (rawResult.text.contains("guardianId")) {
             val mDecomposeResult = Gson()
             try {
