@@ -126,7 +126,9 @@ class NztShopActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            webView?.loadUrl("javascript:setToken('" + nztToken + "')")
+            if (isSameOrigin(url)) {
+                webView?.loadUrl("javascript:setToken('" + nztToken + "')")
+            }
             LocationHelper(application as HealthApplication).updateLocation { aMapLocation: AMapLocation ->
                 if (0 == aMapLocation.errorCode) {
                     webView?.loadUrl("javascript:setLatLng('" + aMapLocation.latitude + "','" + aMapLocation.longitude + "')")
@@ -291,6 +293,12 @@ class NztShopActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    private fun isSameOrigin(pageUrl: String?): Boolean {
+        val page = Uri.parse(pageUrl ?: return false)
+        val start = Uri.parse(url)
+        return start.host != null && page.scheme == start.scheme && page.host == start.host && page.port == start.port
     }
 
     fun startTel(url: String) {
