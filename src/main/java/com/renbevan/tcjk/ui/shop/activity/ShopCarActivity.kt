@@ -172,7 +172,7 @@ class ShopCarActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
 
     override fun getDefaultAddress(res: DefaultAddressRes) {
         // Kept for checkout and for matching address events. Until this first runs, reading
-        // mDefaultAddressRes in onAddressChanged or checkout throws, since it is lateinit.
+        // mDefaultAddressRes at checkout throws, since it is lateinit; onAddressChanged checks it.
         mDefaultAddressRes = res
         // The address card is shown only for a named consignee. Otherwise the visibility set
         // earlier is left as it is, and checkout uses rsl_selectAddress being visible to block
@@ -514,7 +514,9 @@ class ShopCarActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             }
             mCarAdapter.notifyDataSetChanged()
             mInvalidGoodsAdapter.notifyDataSetChanged()
-
+            LiveDataBus.get()
+                .with(LiveDataBus.KEY_SHOP_CAR_SELECT_NOTIFI)
+                .value = true
         }
         rl_address.singleClick {
             AddressListActivity.show(this, true)
@@ -570,12 +572,12 @@ class ShopCarActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             AddressChangeType.MODIFY -> {
                 // Only edits or deletes of the address in use matter. A delete falls back to
                 // whatever the server now treats as the default.
-                if (event.consigneeAddressId != null && event.consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
+                if (event.consigneeAddressId != null && ::mDefaultAddressRes.isInitialized && event.consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
                     mPresenter.getAddressDetail(event.consigneeAddressId)
                 }
             }
             AddressChangeType.DELETE -> {
-                if (event.consigneeAddressId != null && event.consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
+                if (event.consigneeAddressId != null && ::mDefaultAddressRes.isInitialized && event.consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
                     mPresenter.getDefaultAddress()
                 }
             }
