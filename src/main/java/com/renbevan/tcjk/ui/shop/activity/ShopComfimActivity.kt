@@ -46,8 +46,8 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
 
     var mShopReq = ShopCheckPayReq()
     /**
-     * Assigned only in getDefaultAddress. The submit handler and onAddressChanged read it, so they
-     * depend on an address having been delivered first.
+     * Assigned only in getDefaultAddress. The submit handler reads it, so it depends on an address
+     * having been delivered first. onAddressChanged checks that it is set before reading it.
      */
     lateinit var mDefaultAddressRes: DefaultAddressRes
     lateinit var mGoodsList: ArrayList<ShopGetCarsRes>
@@ -284,9 +284,9 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         totalMoneys+=freightAmountTotal
         tv_totalMoneys.text = MoneyUtils.formatMoney(totalMoneys)
         tv_fright.text="运费${MoneyUtils.formatMoney(freightAmountTotal)}元"
-        // A passed-in address is shown directly. Only when none was passed does the presenter
-        // fetch the default, which answers through getDefaultAddress or getDefaultAddressNull.
-        val address = intent.getParcelableExtra<DefaultAddressRes>(KEY_ADDRESS)
+        // An already chosen or passed-in address is shown directly. Only when neither exists does
+        // the presenter fetch the default, which answers through getDefaultAddress or getDefaultAddressNull.
+        val address = if (::mDefaultAddressRes.isInitialized) mDefaultAddressRes else intent.getParcelableExtra<DefaultAddressRes>(KEY_ADDRESS)
         if (address == null) {
             mPresenter.getDefaultAddress()
         } else {
@@ -560,7 +560,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                     val consigneeAddressId = event.consigneeAddressId
                     // Only changes to the address currently in use matter. After a delete, the
                     // default is fetched again.
-                    if (consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
+                    if (::mDefaultAddressRes.isInitialized && consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
                         mPresenter.getAddressDetail(event.consigneeAddressId!!)
                     }
                 }
@@ -568,7 +568,7 @@ class ShopComfimActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             AddressChangeType.DELETE -> {
                 if (event.consigneeAddressId != null) {
                     val consigneeAddressId = event.consigneeAddressId
-                    if (consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
+                    if (::mDefaultAddressRes.isInitialized && consigneeAddressId == mDefaultAddressRes.consigneeAddressId) {
                         mPresenter.getDefaultAddress()
                     }
                 }
