@@ -191,6 +191,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             startActivity(Intent(this, ShopCarActivity::class.java))
         }
         tv_buy.singleClick {
+            if (!::mShopGoodRes.isInitialized) return@singleClick
             // Buying needs an address with a non-empty areaId. Otherwise the user is sent to pick
             // one.
             if (mDefaultAddressRes == null || mDefaultAddressRes?.areaId.isNullOrEmpty()) {
@@ -250,6 +251,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             finish()
         }
         mHeaderView?.findViewById<RelativeLayout>(R.id.rl_GoodsDetail)?.singleClick {
+            if (!::mGoodsDetailsList.isInitialized) return@singleClick
             ShopDetailstDialog.newInstance(
                 this,
                 mGoodsDetailsList, 1
@@ -257,6 +259,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         }
 
         iv_share.singleClick {
+            if (!::mShopGoodRes.isInitialized) return@singleClick
             val dialog: CommodityShareDialog = CommodityShareDialog.newInstance(mShopGoodRes)
             dialog.showDialog(supportFragmentManager, "LiveStreamingShareDialog")
         }
