@@ -53,8 +53,8 @@ object BannerUtils {
                         }
                         var res = list[0]
                         // The first ad's showTime, in seconds, sets the delay for every slide; it
-                        // is scaled to milliseconds, and a null showTime throws here.
-                        banner.setDelayTime(res.showTime!! * 1000)
+                        // is scaled to milliseconds, and a null showTime keeps the current delay.
+                        res.showTime?.let { banner.setDelayTime(it * 1000) }
                         banner.setImages(imageUrls)
                         banner.setOnBannerListener { i ->
                                     //轮播图点击事件

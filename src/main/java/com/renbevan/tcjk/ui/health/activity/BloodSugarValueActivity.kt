@@ -248,8 +248,8 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
             imageEntities.add(bean)
         }
         // The delay is taken from the first advert only and is converted from seconds to
-        // milliseconds. An empty list, or a null showTime, throws here.
-        findViewById<Banner>(R.id.banner_guide).setDelayTime(res[0].showTime!! * 1000)
+        // milliseconds. An empty list, or a null showTime, keeps the current delay.
+        res.firstOrNull()?.showTime?.let { findViewById<Banner>(R.id.banner_guide).setDelayTime(it * 1000) }
         findViewById<Banner>(R.id.banner_guide).setImages(list)
         findViewById<Banner>(R.id.banner_guide).setOnBannerListener(object :OnBannerListener{
             override fun OnBannerClick(i: Int) {

@@ -56,10 +56,9 @@ class MenstrualPeriodActivity : BaseMvpActivity<MenstrualPeriodPresenter>(), IUp
             dataList.add(img)
             advertiseResList.add(data)
         }
-        // Only the first ad's showTime sets the delay, in seconds, converted to milliseconds. The
-        // list must be non-empty and showTime non-null, or this throws.
-        val showTime = res[0].showTime
-        banner_guide.setDelayTime(showTime!! * 1000)
+        // Only the first ad's showTime sets the delay, in seconds, converted to milliseconds. An
+        // empty list or a null showTime keeps the current delay.
+        res.firstOrNull()?.showTime?.let { banner_guide.setDelayTime(it * 1000) }
         banner_guide.setImages(dataList)
         banner_guide.setOnBannerListener { pos ->
             if (advertiseResList[pos].jumpAddress != null) {

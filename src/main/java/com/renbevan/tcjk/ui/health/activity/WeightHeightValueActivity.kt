@@ -160,9 +160,9 @@ class WeightHeightValueActivity : BaseMvpActivity<WeightHeightValuePresenter>(),
             images.add(if (!it.img.isNullOrEmpty()) it.img!! else "")
             imageEntities.add(it)
         }
-        // This indexes res[0] without a size check, so the list must be non-empty and the first ad
-        // must have showTime set. The value is in seconds and is converted to milliseconds.
-        banner_guide.setDelayTime(res[0].showTime!! * 1000)
+        // The first ad's showTime sets the delay; an empty list or a null showTime keeps the
+        // current delay. The value is in seconds and is converted to milliseconds.
+        res.firstOrNull()?.showTime?.let { banner_guide.setDelayTime(it * 1000) }
         banner_guide.setImages(images)
         banner_guide.setOnBannerListener {
             if (imageEntities[it].jumpAddress != null) {

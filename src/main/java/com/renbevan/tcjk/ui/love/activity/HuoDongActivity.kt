@@ -108,8 +108,8 @@ class HuoDongActivity : BaseMvpActivity<HuoDongActivityPresenter>(), IHuoDongAct
             imageEntities.add(banner)
         }
         // The first ad's showTime, in seconds, sets the delay for the whole carousel; for example,
-        // showTime 5 gives 5000 ms.
-        myBanner.setDelayTime(res[0]?.showTime!! * 1000)
+        // showTime 5 gives 5000 ms. An empty list or a null showTime keeps the current delay.
+        res.firstOrNull()?.showTime?.let { myBanner.setDelayTime(it * 1000) }
 
         myBanner.setImages(imageUrls)
 

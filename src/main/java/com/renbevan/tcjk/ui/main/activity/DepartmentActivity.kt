@@ -120,10 +120,9 @@ class DepartmentActivity: BaseMvpActivity<DepartmentActivityPresenter>(), Depart
                         imgResList.add(it)
                     }
                     // Only the first ad's showTime sets the delay for the whole banner, in
-                    // seconds; 5 becomes a 5000 ms delay. The !! throws if that first entry has no
-                    // showTime.
-                    val showTime = data[0]?.showTime!!
-                    banner.setDelayTime(showTime * 1000)
+                    // seconds; 5 becomes a 5000 ms delay. With no showTime on that first entry the
+                    // current delay is kept.
+                    data[0]?.showTime?.let { banner.setDelayTime(it * 1000) }
                     banner.setImages(imgList)
                     banner.setOnBannerListener(object : OnBannerListener {
                         override fun OnBannerClick(i: Int) {

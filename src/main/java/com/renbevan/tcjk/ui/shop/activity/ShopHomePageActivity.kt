@@ -207,8 +207,8 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             imageEntities.add(res)
         }
         // The delay comes from the first ad only, converted from seconds to milliseconds; an empty
-        // list or a null showTime throws here.
-        banner_guide_shop.setDelayTime((res[0]?.showTime!!) * 1000)
+        // list or a null showTime keeps the current delay.
+        res.firstOrNull()?.showTime?.let { banner_guide_shop.setDelayTime(it * 1000) }
         banner_guide_shop.setImages(list)
         banner_guide_shop.setOnBannerListener { position ->
             if(imageEntities[position].jumpAddress != null){
@@ -351,6 +351,7 @@ class ShopHomePageActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
             // Clearing here on page 1 means the list is empty until the response arrives;
             // getShopRecommend also clears on page 1.
             mGoodsList.clear()
+            mShopGoodsAdapter.notifyDataSetChanged()
         }
         getMPresenter().getShopRecommend(pageNum, pageSize)
     }
