@@ -118,9 +118,9 @@ class ShopSearchActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         mSelectedTags = ArrayList()
         et_search_key.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // Only handled when a KeyEvent comes with the action, so a search action without
-                // an event does nothing here.
-                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                // A search action is handled with or without a KeyEvent; IME_NULL only when a
+                // KeyEvent comes with it.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event != null)) {
                     if (et_search_key.text.toString().isNotEmpty()) {
                         // Resetting to page 1 makes the result replace the list instead of
                         // appending to it.
@@ -128,6 +128,7 @@ class ShopSearchActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
                         val entity = MarketSearchEntity(et_search_key.text.toString(), et_search_key.text.toString())
                         MarketSearchHelper.updateMarketSearchInfo(entity, this@ShopSearchActivity)
                         mDataList.clear()
+                        rv_medicine.adapter?.notifyDataSetChanged()
                         mPresenter.shopSearchGood(mPageIndex, mPageSize, et_search_key.text.toString())
                         // History is reloaded after saving, so the new keyword shows up in the
                         // tags.
@@ -156,6 +157,7 @@ class ShopSearchActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
         tag_group.adapter = tagAdapter;
         tag_group.setOnTagClickListener(TagFlowLayout.OnTagClickListener { view, position, parent ->
             mDataList.clear()
+            rv_medicine.adapter?.notifyDataSetChanged()
             // Setting the text runs the filter watcher. The request below reads the text after
             // that filtering.
             et_search_key.setText(mSelectedTags[position].searchText)
