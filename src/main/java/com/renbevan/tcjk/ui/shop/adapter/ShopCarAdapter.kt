@@ -58,9 +58,9 @@ class ShopCarAdapter(
                 }
                 helper.itemView.findViewById<ImageView>(R.id.iv_fistSelectedOrNo).setImageResource(R.mipmap.ic_gx_kexuan)
             }
-            // Each rebind of the clicked row fires this bus event again, even when nothing
-            // changed.
+            // Fired once when the clicked row is rebound; the position is cleared afterwards.
             LiveDataBus.get().with(LiveDataBus.KEY_SHOP_CAR_SELECT_NOTIFI).value = true
+            mClickAllSelectPosition = -1
         }
         //加载
         val dataList = arrayListOf<ShopGoodRes>()
@@ -119,11 +119,12 @@ class ShopCarAdapter(
                 mClickAllSelectPosition = helper.layoutPosition
                 //刷新
                 mData[helper.layoutPosition].isSelect = !item.isSelect
-                // Full refresh is needed because convert, not this handler, pushes the group flag
-                // into the commodities.
+                mData[helper.layoutPosition].commodities.forEach {
+                    it.isSelect = mData[helper.layoutPosition].isSelect
+                }
+                // Full refresh redraws the group checkbox and its commodities in convert.
                 this@ShopCarAdapter.notifyDataSetChanged()
-                // Runs before the refresh rebinds this row, so it sees the commodities as they
-                // were before this click.
+                // The commodities already carry the new group state, so this reflects this click.
                 onAllSelected(isAllSelect())
                 LiveDataBus.get().with(LiveDataBus.KEY_SHOP_CAR_SELECT_NOTIFI).value = true
             }
