@@ -74,18 +74,6 @@ class ShopCarListAdapter(var isInValid: Boolean,
                 findViewById<ImageView>(R.id.iv_selected).setImageResource(R.mipmap.ic_gx_kexuan)
             }
 
-            // This counts every row, valid or not, and it reruns on each bind. So the host's
-            // select-all state follows whichever row was bound last.
-            var isSelectAll = true
-            mData.run {
-                forEach {
-                    if (!it.isSelect) {
-                        isSelectAll = false
-                    }
-                }
-            }
-            onSelectedAllOrNo(isSelectAll)
-
             val listener = View.OnClickListener {
                 this@ShopCarListAdapter.mContext.startActivity(Intent(this@ShopCarListAdapter.mContext, ShopDetailsActivity::class.java)
                         .putExtra("commodityId", item.commodityId))
@@ -128,6 +116,7 @@ class ShopCarListAdapter(var isInValid: Boolean,
 
             // 可以加
             if (item.number < item.stock) {
+                findViewById<TextView>(R.id.tv_productNum).visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_add).setImageResource(R.mipmap.ic_medicine_add_enable)
             } else {
                 // Reached when number is not below stock. Unequal then means over stock (for
@@ -191,6 +180,19 @@ class ShopCarListAdapter(var isInValid: Boolean,
             if ((this@ShopCarListAdapter.mContext as ShopCarActivity).mIsDelete) {
                 findViewById<LinearLayout>(R.id.ll_addOrDelete).visibility = View.GONE
             }
+
+            // In the valid list this skips rows marked invalid, and it reruns on each bind once
+            // this row's validity is known. So the host's select-all state follows whichever row
+            // was bound last.
+            var isSelectAll = true
+            mData.run {
+                forEach {
+                    if (!it.isSelect && (isInValid || it.isValid)) {
+                        isSelectAll = false
+                    }
+                }
+            }
+            onSelectedAllOrNo(isSelectAll)
 
             // The host is told only about rows in the valid list that turned out unusable.
             // Invalid-list rows do not report.
