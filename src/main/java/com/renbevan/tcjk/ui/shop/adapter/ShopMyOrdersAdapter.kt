@@ -124,6 +124,11 @@ class ShopMyOrdersAdapter(data: List<ShopGetOrderDetailsRes> ) : BaseQuickAdapte
         val timeDifference =  System.currentTimeMillis() / 1000 - s
         timeLong -= timeDifference
 
+        // A recycled row may still carry the countdown of the order it showed before; only the
+        // countdown started last for this text view writes to it.
+        val token = Any()
+        timeTextView.tag = token
+
         if (timeLong > 0){
 
             // Stops any countdown already running for this position before starting a new one, so
@@ -142,7 +147,7 @@ class ShopMyOrdersAdapter(data: List<ShopGetOrderDetailsRes> ) : BaseQuickAdapte
                         // Seconds left at this tick, e.g. with timeLong 350 the first tick shows
                         // 350 and the last shows 1.
                         val time = (timeLong - it).toInt()
-                        timeTextView.text = Time(0,0,time).toString()
+                        if (timeTextView.tag === token) timeTextView.text = Time(0,0,time).toString()
                     }
                     .doOnComplete {
                         // Posts the position once the timer runs out so an observer can act on the
