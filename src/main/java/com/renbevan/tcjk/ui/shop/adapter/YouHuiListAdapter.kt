@@ -21,14 +21,13 @@ class YouHuiListAdapter(layoutResId: Int, data: List<ShopOrderYouHuiBean>) : Bas
         data) {
 
     /**
-     * expireTime must match "yyyy-MM-dd HH:mm:ss", because parse throws on any other text and the
-     * row is not bound.
+     * expireTime is expected as "yyyy-MM-dd HH:mm:ss"; any other text leaves the date line empty.
      */
     override fun convert(helper: BaseViewHolder, item: ShopOrderYouHuiBean) {
         helper.itemView.findViewById<TextView>(R.id.tv_code).text = item.couponCode
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        val pastDate = simpleDateFormat.parse(item.expireTime)
-        helper.itemView.findViewById<TextView>(R.id.tv_date).text = "有效期至：${TimeUtil.timestampToDay(pastDate.time)}"
+        val pastDate = runCatching { simpleDateFormat.parse(item.expireTime) }.getOrNull()
+        helper.itemView.findViewById<TextView>(R.id.tv_date).text = pastDate?.let { "有效期至：${TimeUtil.timestampToDay(it.time)}" } ?: ""
         // Copying the code only touches the clipboard; the click on the whole row opens the code
         // view instead.
         helper.itemView.findViewById<TextView>(R.id.tv_copy).singleClick {
