@@ -212,9 +212,8 @@ class CommodityShareDialog : DialogFragment() {
             val message = EMMessage.createTxtSendMessage("商品信息", targetUserId)
             message.setAttribute("commodityShare", "commodityShare")
             message.setAttribute("commodityId", shopRes.commodityId)
-            // Indexing element 0 throws if the image list is empty; the elvis only covers a null
-            // first entry.
-            message.setAttribute("commodityImgUrl", shopRes.introductionImgUrl[0] ?: "")
+            // An empty image list or a null first entry sends an empty URL.
+            message.setAttribute("commodityImgUrl", shopRes.introductionImgUrl.getOrNull(0) ?: "")
             message.setAttribute("commodityTitle", shopRes.commodityName)
             // The price is sent as its raw toString, not the formatted string shown in tv_money.
             message.setAttribute("commodityPrice", shopRes.salesPrice.toString())
@@ -246,7 +245,7 @@ class CommodityShareDialog : DialogFragment() {
         mShopGoodRes?.let { shopGoos ->
             val ivCover: ImageView = requireView().findViewById(R.id.iv_cover)
             // Falls back to 18 px of corner radius when there is no context to convert 6 dp.
-            ivCover.loadCornersWithCenterCrop(shopGoos.introductionImgUrl[0] ?: "", context?.dip2px(6f) ?: 18)
+            ivCover.loadCornersWithCenterCrop(shopGoos.introductionImgUrl.getOrNull(0) ?: "", context?.dip2px(6f) ?: 18)
 
             val tvTitle: AppCompatTextView = requireView().findViewById(R.id.tv_title)
             tvTitle.text = shopGoos.commodityName
