@@ -105,10 +105,10 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
         // button.
         getMData()?.let {
             if (it.isShow == "0") {
-                val img = it.networkImg
+                val img = it.networkImg?.takeIf { list -> list.isNotEmpty() }
                 img?.run {
                     // Only the first entry of each image list is used, and a click handler is
-                    // attached only when its state is "1"; an empty list would throw here.
+                    // attached only when its state is "1"; an empty list is treated as absent.
                     if (img[0].state == "1") {
                         val view = findViewById<ImageView>(R.id.iv_advertizi)
                         view?.singleClick {
@@ -128,7 +128,7 @@ class ShanPinActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
                     }
                 }
 
-                val img1 = it.localImg
+                val img1 = it.localImg?.takeIf { list -> list.isNotEmpty() }
                 img1?.run {
                     if (img1[0].state == "1") {
                         val view = findViewById<ImageView>(R.id.iv_advertizi)
