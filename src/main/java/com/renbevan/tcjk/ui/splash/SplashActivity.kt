@@ -524,7 +524,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             if (data != null) {
                 // A showTime of 0 skips the ad image and moves on immediately through a
                 // zero-length countdown.
-                if (data.showTime == null || data.showTime != 0) {
+                if (data.showTime != null && data.showTime != 0) {
                     mShanPinShowTime = data.showTime!!.toLong()
                     iv_shanPin.visibility = View.VISIBLE
                     tv_ad.visibility = View.VISIBLE
