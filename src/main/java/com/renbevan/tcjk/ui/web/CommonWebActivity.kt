@@ -211,7 +211,7 @@ class CommonWebActivity : BaseMvpActivity<UserCentrePresenter>(), UserCentreView
         webView?.isVerticalScrollBarEnabled = false
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         webView?.webViewClient = webViewClient
