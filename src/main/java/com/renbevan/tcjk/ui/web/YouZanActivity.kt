@@ -114,8 +114,10 @@ class YouZanActivity: BaseMvpActivity<UserCentrePresenter>(),UserCentreView {
             .url("https://open.youzanyun.com/api/youzan.user.platform.import/1.0.0?access_token="+accessToken)
             .post( builder.build())
             .build()).enqueue(object : Callback {
-                // On a network failure nothing is loaded, so the browser stays blank.
+                // On a network failure the error is logged and shown to the user.
                 override fun onFailure(call: Call, e: IOException) {
+                    Log.e(TAG, "user import request failed", e)
+                    runOnUiThread { ToastUtils.showLong("网络连接失败，请稍后重试") }
                 }
 
                 // OkHttp calls this on a background thread for any HTTP status, not only 2xx. The
