@@ -237,17 +237,27 @@ class LiveDataBus {
             }
 
             /**
-             * observeForever never calls hook(), so a forever observer still receives the value
-             * stored before it registered. The wrapper is stored once per observer, and a repeat
-             * registration keeps the first one.
+             * observeForever never calls hook(). On a non-sticky channel the registered wrapper
+             * drops the value pushed during registration itself; a sticky channel registers the
+             * observer itself, so it still gets the value stored before it registered. The wrapper
+             * is stored once per observer, and a repeat registration keeps the first one.
              */
             override fun observeForever(observer: Observer<in T>) {
+                if (isViscidity) {
+                    super.observeForever(observer)
+                    return
+                }
                 if (!observerMap.containsKey(observer)) {
                     observerMap[observer] = ObserverWrapper(observer)
                 }
-                // The raw observer, not the wrapper from observerMap, is what gets registered
+                // The wrapper from observerMap, not the raw observer, is what gets registered
                 // here.
-                super.observeForever(observer)
+                super.observeForever(observerMap[observer]!!)
+            }
+
+            override fun removeObserver(observer: Observer<in T>) {
+                val wrapper: Observer<in T> = observerMap.remove(observer) ?: observer
+                super.removeObserver(wrapper)
             }
 
             //把观察者的 mLastVersion 设为当前 mVersion，避免收到注册前发送的数据
@@ -305,7 +315,7 @@ class LiveDataBus {
                 if (stackTrace != null && stackTrace.isNotEmpty()) {
                     for (element in stackTrace) {
                         // Only an exact match on both the class name and the method name counts.
-                        if ("android.arch.lifecycle.LiveData" == element.className && "observeForever" == element.methodName) {
+                        if ("androidx.lifecycle.LiveData" == element.className && "observeForever" == element.methodName) {
                             return true
                         }
                     }
