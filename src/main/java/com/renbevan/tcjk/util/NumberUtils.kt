@@ -32,14 +32,14 @@ class NumberUtils{
         fun getMoneyNumber(number: Double): String {
             // Rounding mode 4 is ROUND_HALF_UP. The result always has two decimals, so 3.0 gives
             // "3.00".
-            return BigDecimal(number).setScale(2, 4).toPlainString()
+            return BigDecimal.valueOf(number).setScale(2, 4).toPlainString()
         }
 
         /**
          * 价格数乘
          */
         fun moneymultiply(money: Double, times: Int):String {
-            return BigDecimal(money).multiply(BigDecimal(times)).setScale(2, 4).toPlainString()
+            return BigDecimal.valueOf(money).multiply(BigDecimal(times)).setScale(2, 4).toPlainString()
         }
 
         /**
