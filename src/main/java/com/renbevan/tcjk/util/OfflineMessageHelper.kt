@@ -58,12 +58,13 @@ object OfflineMessageHelper {
                         val message = EMClient.getInstance().chatManager().getMessage(officeMessage?.m)
                         Logger.d(TAG, "local message:$message   retryCount:$retryCount")
                         if(message != null){
+                            officeMessage = null
                             return@async message
                         }
                         delay(500)
                     }
-                    // The finally block runs only on the network path; an early return from the
-                    // local loop leaves officeMessage set.
+                    // The finally block runs only on the network path; the local loop clears
+                    // officeMessage itself before an early return.
                     try {
                         val group = officeMessage?.g
                         // A non-empty group id means a group chat, so history is fetched by group
