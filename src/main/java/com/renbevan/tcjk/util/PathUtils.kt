@@ -21,7 +21,10 @@ object PathUtils {
         if (ContentResolver.SCHEME_CONTENT != uri.scheme) return uri.path
         var name = "picked_${System.currentTimeMillis()}"
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
-            if (cursor.moveToFirst() && !cursor.isNull(0)) name = cursor.getString(0)
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                val shown = File(cursor.getString(0)).name
+                if (shown.isNotEmpty() && shown != "." && shown != "..") name = shown
+            }
         }
         val target = File(context.cacheDir, name)
         return try {
