@@ -34,9 +34,9 @@ object RemainHelper {
                     listeners[planId]?.onTimeout(planId)
                 }
             }
-        // A restart replaces the stored timer without disposing the earlier one, so that one can
+        // A restart replaces the stored timer and disposes the earlier one, so that one cannot
         // still fire.
-        remainTimeout[planId] = timeout
+        remainTimeout.put(planId, timeout)?.dispose()
     }
 
     fun closeTimeont(planId: String) {
