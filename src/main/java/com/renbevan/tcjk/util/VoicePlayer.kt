@@ -162,6 +162,7 @@ class VoicePlayer private constructor() {
             player.start()
         } catch (e: IOException) {
             e.printStackTrace()
+            player.reset()
             // On failure the message id and listener are cleared so getMsgId() does not report a
             // message that never played.
             msgId = null
@@ -192,6 +193,7 @@ class VoicePlayer private constructor() {
             player.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            player.reset()
         }
     }
 
@@ -228,6 +230,7 @@ class VoicePlayer private constructor() {
             player.start()
         } catch (e: IOException) {
             e.printStackTrace()
+            player.reset()
         }
     }
 
@@ -235,12 +238,12 @@ class VoicePlayer private constructor() {
      * 停止播放
      */
     fun stop() {
+        vibrator.cancel()
         try {
             // Calling stop on a player with no data source throws an illegal-state error. The
             // catch absorbs it, so stop() can be called in any state.
             player.stop()
             player.reset()
-            vibrator.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
