@@ -204,6 +204,17 @@ class PlayMusicBootView: FrameLayout {
             appInfo.isPlaying = false
         }
     }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mPlayerManager?.removePlayerStatusListener(mPlayerStatusListener)
+        mPlayerManager?.addPlayerStatusListener(mPlayerStatusListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        mPlayerManager?.removePlayerStatusListener(mPlayerStatusListener)
+        super.onDetachedFromWindow()
+    }
+
     private val mPlayerManager: XmPlayerManager? by lazy {
         XmPlayerManager.getInstance(appInfo)
     }
