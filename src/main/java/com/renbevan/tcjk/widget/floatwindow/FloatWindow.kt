@@ -28,7 +28,7 @@ object FloatWindow {
         private var width = WindowManager.LayoutParams.WRAP_CONTENT
         private var height = WindowManager.LayoutParams.WRAP_CONTENT
         private var moveType = 1
-        private var showOnFilter = true
+        private var showOnFilter = false
         private var filter: List<Class<*>> = emptyList()
         private var desktopShow = true
         private var viewStateListener: ViewStateListener? = null
