@@ -26,6 +26,7 @@ class MarketGoodsView @JvmOverloads constructor(context: Context, var req:Market
     var mPage = 1
     var mPageNum = 20
     private var mIsNoMore = false
+    private var mIsLoading = false
 
     private val mDataList = ArrayList<Any>()
     var loadMoewView = TextView(context)
@@ -44,6 +45,9 @@ class MarketGoodsView @JvmOverloads constructor(context: Context, var req:Market
         addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
+                // A new drag frees a page request that got no answer (a failed one), so scrolling
+                // can ask again; the state changes of one fling still send a single request.
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING) mIsLoading = false
                 // Loading starts once the lowest visible item is within four of the total count.
                 // That count includes the footer, so a short list fires this on the first
                 // scroll-state change.
@@ -115,6 +119,7 @@ class MarketGoodsView @JvmOverloads constructor(context: Context, var req:Market
                 override fun onChanged(t: MarketGoosEvent?) {
                     Log.e("TAG","首页刷新数据")
                     if(req.firstTypeName == t!!.firstTypeName && req.secondTypeName == t.secondTypeName){
+                        mIsLoading = false
                         mReceiveDataSize = t.res.size
                         mDataList.addAll(t.res)
                         adapter?.notifyDataSetChanged()
@@ -132,6 +137,7 @@ class MarketGoodsView @JvmOverloads constructor(context: Context, var req:Market
                 override fun onChanged(t: MarketGoosEvent?) {
                     Log.e("TAG","第二分类刷新数据")
                     if(req.firstTypeName == t!!.firstTypeName && req.secondTypeName == t.secondTypeName){
+                        mIsLoading = false
                         mReceiveDataSize = t.res.size
                         mDataList.addAll(t.res)
                         adapter?.notifyDataSetChanged()
@@ -150,10 +156,12 @@ class MarketGoodsView @JvmOverloads constructor(context: Context, var req:Market
     private fun onLoadMore(){
         // A page shorter than mPageNum is treated as the last one. mIsNoMore then latches, and no
         // later scroll requests more, even if a full page arrives afterwards.
+        if(mIsLoading) return
         if(mReceiveDataSize >= mPageNum && !mIsNoMore){
             loadMoewView.visibility = View.GONE
-            // The page is advanced before the response arrives. Repeated scroll-state changes
-            // before the reply can therefore request several pages in a row.
+            // The page is advanced before the response arrives. Further scroll-state changes
+            // are ignored until the reply for this page comes back.
+            mIsLoading = true
             mPage ++
             if(context is MarketFirstPageActivity){
                 (context as MarketFirstPageActivity).mPresenter.getMarketGoodsByType(mPage,mPageNum,req.firstTypeName,req.type,req.secondTypeName)
