@@ -43,7 +43,7 @@ public class AnemiaDevice extends DeviceProtocol {
                 snDataAnemia.setUint("ng/ml");
                 // Two characters before the unit are cut off; if "FER" is missing or comes after
                 // that point, substring throws StringIndexOutOfBoundsException, which the catch
-                // below does not handle.
+                // below handles by discarding the record.
                 int endIndex = recBuf.toString().indexOf("ng/ml") -2;
                 int startIndex = recBuf.toString().indexOf("FER");
                 String response = recBuf.toString().substring(startIndex, endIndex);
@@ -58,6 +58,9 @@ public class AnemiaDevice extends DeviceProtocol {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+            recBuf.setLength(0);
         }
     }
 
