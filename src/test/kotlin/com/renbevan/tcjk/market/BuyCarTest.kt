@@ -69,4 +69,30 @@ class BuyCarTest {
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("C7"), (order.getSerializableExtra("goodList") as List<BuyCarListBean.Data>).map { it.commodityId })
     }
+
+    @Test
+    fun checkoutPastBothNotesLeavesOutEveryGoodTheyName() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        app.mUserInfoRes.id = "42"
+        JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C7","familyRelationId":"42","number":1,"productNum":5,"status":1,"type":1,"salesName":"维生素C","mallPrice":1990,"shoppingCartId":"7"}""")
+        JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C8","familyRelationId":"42","number":1,"productNum":5,"status":1,"type":1,"salesName":"钙片","mallPrice":2990,"shoppingCartId":"8"}""")
+        JobSteps.record(backend, "api/ca/shoppingCart/saveShoppingCart", """{"commodityId":"C9","familyRelationId":"42","number":1,"productNum":5,"status":1,"type":1,"salesName":"鱼油","mallPrice":3990,"shoppingCartId":"9"}""")
+        val screen = Robolectric.buildActivity(BuyCarActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { screen.mBuyCarList.size == 3 })
+
+        // the check names one chosen good in each of its two results, so two notes show
+        JobSteps.record(backend, "api/ca/shoppingCart/checkCommodity", """{"status":0,"commodityIds":["C8"]}""")
+        JobSteps.record(backend, "api/ca/shoppingCart/checkCommodity", """{"status":1,"commodityIds":["C9"]}""")
+        JobSteps.press(screen.findViewById(R.id.iv_allSelected))
+        JobSteps.press(screen.findViewById(R.id.tv_buyOrDelete))
+        assertTrue(JobSteps.waitFor { screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().size == 2 })
+        val first = screen.supportFragmentManager.fragments.filterIsInstance<HealthBaseDialog>().first().requireView()
+        assertEquals("钙片", first.findViewById<TextView>(R.id.content).text.toString())
+        // going on from the first note, the order gets neither good the notes name
+        JobSteps.press(first.findViewById(R.id.confirm))
+        val order = shadowOf(screen).nextStartedActivity
+        assertEquals(ComfirmOrderActivity::class.java.name, order.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("C7"), (order.getSerializableExtra("goodList") as List<BuyCarListBean.Data>).map { it.commodityId })
+    }
 }
