@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.google.gson.Gson
 import com.hyphenate.chat.EMClient
+import com.renbevan.provider.data.healthy.response.BuyCarListBean
 import com.renbevan.provider.data.healthy.response.CreateOrderRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.HealthApplication
@@ -89,5 +90,29 @@ class ConfirmOrderTest {
         JobSteps.press(pay.findViewById(R.id.tvSurePay))
         assertTrue(JobSteps.waitFor { backend.kept("api/ca/trade/payOrder").isNotEmpty() })
         assertEquals("5880", backend.kept("api/ca/trade/payOrder").single().asJsonObject["payAmount"].asString)
+    }
+
+    @Test
+    fun anOrderOfAGoodWithoutAPictureIsSentForItsCents() {
+        JobSteps.record(backend, "api/ca/consignee/saveConsigneeAddress", """{"consigneeName":"张三","phone":"13812345678",
+            "provinceId":"440000","cityId":"440300","areaId":"440305","address":"科技园1号","isDefault":1}""")
+        JobSteps.record(backend, "api/ca/mallOrder/selectFreight", "420") // the freight, in cents
+        val app = RuntimeEnvironment.getApplication()
+        val good = BuyCarListBean.Data(true, "C8", "", null, 0f, 2990f, 1, 5, "钙片", "8", 1, 1) // a good with no picture, at ¥29.90
+        val intent = Intent(app, ComfirmOrderActivity::class.java).putExtra("goodList", arrayListOf(good))
+        val screen = Robolectric.buildActivity(ComfirmOrderActivity::class.java, intent).setup().get()
+        assertEquals("钙片", JobSteps.rows(screen.findViewById(R.id.rv_goods)).single().findViewById<TextView>(R.id.tv_name).text.toString())
+        val submit = screen.findViewById<TextView>(R.id.tv_subOrders)
+        assertTrue(JobSteps.waitFor { submit.isEnabled })
+        assertEquals("￥34.1", screen.findViewById<TextView>(R.id.tv_totalMoney).text.toString())
+
+        JobSteps.press(submit)
+        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
+        val created = backend.kept("api/ca/trade/createOrder").single().asJsonObject
+        assertEquals("C8", created["items"].asJsonArray.single().asJsonObject["commodityId"].asString)
+        assertEquals("420", created["freightAmount"].asString)
+        val order = shadowOf(screen).nextStartedActivity.getSerializableExtra("order") as CreateOrderRes
+        assertEquals("3410", order.totalAmount)
+        assertEquals("3410", order.payAmount)
     }
 }
