@@ -59,6 +59,7 @@ class AddUserMedicineFragment : BaseFragment() {
             frondImageList.add(FileImageEntity("",null))
 
         initRecyclerView()
+        updateSubmitButton()
         requireView().findViewById<TextView>(R.id.submit).setOnClickListener {
             (activity as ManualRecordMedicineActivity).inputMedicineReq?.frontImg = frondImageList[0].target
             (activity as ManualRecordMedicineActivity).inputMedicineReq?.backImg = frondImageList[1].target
@@ -135,6 +136,7 @@ class AddUserMedicineFragment : BaseFragment() {
                                 // This is set after the image load is posted. It is not set on the
                                 // UI thread.
                                 frondImageList[0].target = img_url
+                                requireActivity().runOnUiThread { updateSubmitButton() }
                             }
 
                             override fun inProgress(progress: Long, zong: Long) {
@@ -154,6 +156,7 @@ class AddUserMedicineFragment : BaseFragment() {
                                 frondImageList[1].target = img_url
                                 requireActivity().runOnUiThread {
                                     Glide.with(this@AddUserMedicineFragment).load(img_url).into(requireView().findViewById(R.id.medicine_box_back_bg))
+                                    updateSubmitButton()
                                 }
 
                             }
@@ -184,6 +187,7 @@ class AddUserMedicineFragment : BaseFragment() {
                         // The grid is rebuilt from the shared list after the new entries are
                         // added.
                         mCommentGridAdapter?.notifyDataSetChanged()
+                        updateSubmitButton()
                     }.subscribe({}, { ToastUtils.show("图片上传失败") })
                     }
                 }
