@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.medicine
 
 import android.app.Activity
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renbevan.provider.data.healthy.response.MedicineDetailsRes
@@ -65,5 +66,21 @@ class MedicineRegistrationTest {
         assertEquals("${LocalDate.now()} 00:00:00", sent["expirationDate"].asString)
         assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
         assertEquals(RegistrationSuccessActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTypedManufacturerIsSent() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReserveDrugRegistrationActivity.show(host, found.copy(manufacturer = ""), 3)
+        val screen = Robolectric.buildActivity(ReserveDrugRegistrationActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.et_manufacturer).setText("华北制药")
+        JobSteps.press(screen.findViewById(R.id.tv_he))
+        JobSteps.press(screen.findViewById(R.id.ll_medicineCount))
+        JobSteps.press(dialog(screen, "CountDialog").requireView().findViewById(R.id.tv_confirm))
+        JobSteps.press(screen.findViewById(R.id.validity_period))
+        JobSteps.press(dialog(screen, "DateDialog").requireView().findViewById(R.id.tv_confirm))
+        JobSteps.press(screen.findViewById(R.id.submit))
+        assertTrue(JobSteps.waitFor { backend.kept(addPath).isNotEmpty() })
+        assertEquals("华北制药", backend.kept(addPath).single().asJsonObject["manufacturer"].asString)
     }
 }
