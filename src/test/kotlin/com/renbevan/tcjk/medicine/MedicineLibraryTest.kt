@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.medicine
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -102,5 +103,25 @@ class MedicineLibraryTest {
         JobSteps.press(confirm()!!.findViewById(R.id.confirm))
         assertTrue(JobSteps.waitFor { names() == listOf("布洛芬缓释胶囊") })
         assertEquals(opened, backend.kept("api/ca/medicineManage/deleteMedicine").single().asJsonObject["id"].asString)
+    }
+
+    @Test
+    fun aStoredMedicineWithoutLeafletPicturesOpens() {
+        JobSteps.record(backend, "api/ca/medicineManage/getMedicineDetail",
+            """{"id":"d1","medicineName":"感冒清热颗粒","manufacturer":"同仁堂","expirationDate":"2027-01-05 00:00:00","explainImg":null}""")
+        // an error the app leaves unhandled reaches the main thread's handler, which ends the app on a phone
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            MedicineDetailsActivity.show(host, "d1")
+            val detail = Robolectric.buildActivity(MedicineDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            assertTrue(JobSteps.waitFor { detail.findViewById<TextView>(R.id.tv_medicinName).text.toString() == "感冒清热颗粒" })
+            assertEquals("同仁堂", detail.findViewById<TextView>(R.id.tv_productCompany).text.toString())
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            main.uncaughtExceptionHandler = null
+        }
     }
 }
