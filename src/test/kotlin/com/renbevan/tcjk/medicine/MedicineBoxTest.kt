@@ -1,8 +1,10 @@
 package com.renbevan.tcjk.medicine
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.renbevan.provider.data.healthy.response.GetBindFamilyRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.medicinebox.activity.ActiveMedicineBoxActivity
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. */
@@ -48,5 +51,16 @@ class MedicineBoxTest {
         val details = shadowOf(family).nextStartedActivity
         assertEquals(ActiveMedicineBoxActivity::class.java.name, details.component!!.className)
         assertEquals(listOf("SN100", "AA:BB:CC:DD:EE:03", "1700", "pw1"), listOf("sn", "mac", "ts", "pw").map { details.getStringExtra(it) })
+    }
+
+    @Test
+    fun familyWithAMemberOfNoGuardianFlagIsConfirmed() {
+        val res = GetBindFamilyRes("501", "王家", "1001", arrayListOf(
+            GetBindFamilyRes.AppMembers(id = "9", name = "王强", isGuardian = true, userId = "1001"),
+            GetBindFamilyRes.AppMembers(id = "10", name = "王芳", userId = "1002")))
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConfirmFamilyActivity::class.java).putExtra("data", res)
+        val family = Robolectric.buildActivity(ConfirmFamilyActivity::class.java, intent).setup().get()
+        assertEquals("王强", family.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("2人", family.findViewById<TextView>(R.id.tv_count).text.toString())
     }
 }
