@@ -33,4 +33,13 @@ class QrScanTest {
         assertFalse(scanner.isFinishing)
         assertNull(shadowOf(scanner).nextStartedActivity)
     }
+
+    @Test
+    fun familyCodeWithMissingFieldsShowsParseError() {
+        val scanner = Robolectric.buildActivity(AddMedicineBoxScanCodeActivity::class.java).setup().get()
+
+        scanner.handleDecode(scanned("FamilyInfo:王芳"))
+        assertEquals("二维码解析出错", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(scanner).nextStartedActivity)
+    }
 }
