@@ -14,8 +14,10 @@ import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import com.renbevan.tcjk.ui.splash.GuidanceActivity
 import com.renbevan.tcjk.ui.splash.SplashActivity
+import com.renbevan.tcjk.util.PrefrenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +79,28 @@ class SplashStartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signedInStartWithCachedAdWithoutShowTimeGoesThroughGuideToMain() {
+        val app = RuntimeEnvironment.getApplication()
+        SPUtils.getInstance().put("user_privacy", true) // agreed on an earlier version; this version's guide not seen yet
+        TokenHelper.updateAuthorization(app, "token-13800138000")
+        UserInfoHelper.updateUserInfo(PeopleInfoEntity().apply { userId = "1001"; profile = true }, app)
+        PrefrenceUtils.shanPinData = """[{"img":"http://127.0.0.1/ad.png"}]""" // an ad cached by an earlier launch, with no display time
+
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val guideIntent = shadowOf(splash).nextStartedActivity
+        assertEquals(GuidanceActivity::class.java.name, guideIntent.component!!.className)
+        val guide = Robolectric.buildActivity(GuidanceActivity::class.java, guideIntent).setup().get()
+        JobSteps.press(guide.findViewById<View>(R.id.tv_guide_enter))
+        ShadowLooper.idleMainLooper()
+        shadowOf(splash).receiveResult(guideIntent, shadowOf(guide).resultCode, shadowOf(guide).resultIntent)
+
+        assertTrue(JobSteps.waitFor { shadowOf(splash).peekNextStartedActivity() != null })
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
