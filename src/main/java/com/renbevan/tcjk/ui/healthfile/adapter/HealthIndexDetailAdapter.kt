@@ -101,7 +101,7 @@ class HealthIndexDetailAdapter  (
                     TYPE_BLOOD_SUGER->{
                         // An empty val1 means only the after-meal reading exists, so the label
                         // says after-meal and the value comes from val2.
-                        val before =  if (item.val1.isNullOrEmpty()) "餐后" else "空腹"
+                        val before =  if (item.val1 == "null" || item.val1.isNullOrEmpty()) "餐后" else "空腹"
                         // The literal string "null" is treated like a missing fasting value, so
                         // val2 is shown instead.
                         val value =  if (item.val1 == "null" || item.val1.isNullOrEmpty()) item.val2 else item.val1
@@ -286,14 +286,14 @@ class HealthIndexDetailAdapter  (
                     TYPE_BLOOD_SUGER->{
                         // Only one of the after-meal and fasting tables is used, chosen the same
                         // way as the label at 96. A missing table becomes an empty list.
-                        val value = (if (item.val1.isNullOrEmpty()) GsonUtils.fromJson(
+                        val value = (if (item.val1 == "null" || item.val1.isNullOrEmpty()) GsonUtils.fromJson(
                             item.rule3Exp,
                             HealthBloodSugarLimitRes::class.java
                         ).after else GsonUtils.fromJson(
                             item.rule3Exp,
                             HealthBloodSugarLimitRes::class.java
                         ).before) ?: ArrayList()
-                        average = value[0].valList?.get(0)?.toDouble() ?: 0.0
+                        average = value.firstOrNull()?.valList?.get(0)?.toDouble() ?: 0.0
                         values.add(average)
                         value.forEach {
                             symptoms.add(it.indexResult ?: "")
@@ -341,7 +341,7 @@ class HealthIndexDetailAdapter  (
                     TYPE_SLEEP_DURATION->{
 
                         val value = GsonUtils.fromJson(item.rule3Exp,HealthLimitRes::class.java).rule3Exp ?: ArrayList()
-                        average = value[0].valList?.get(0)?.toDouble() ?: 0.0
+                        average = value.firstOrNull()?.valList?.get(0)?.toDouble() ?: 0.0
                         values.add(average)
                         value.forEach {
                             symptoms.add(it.indexResult ?: "")
@@ -352,7 +352,7 @@ class HealthIndexDetailAdapter  (
                         }
                         // The block runs only when the last range has a final bound. Without one,
                         // intervalProgress stays 0.0.
-                        value[value.size - 1].valList?.get(value[value.size - 1].valList!!.size - 1)?.let {
+                        value.lastOrNull()?.valList?.let { it[it.size - 1] }?.let {
                             var hour:Int = 0
                             var hour_minit = 0f
                             if (item.val1!=null){
@@ -411,7 +411,7 @@ class HealthIndexDetailAdapter  (
 
                     else -> {
                         val value = GsonUtils.fromJson(item.rule3Exp,HealthLimitRes::class.java).rule3Exp ?: ArrayList()
-                        average = value[0].valList?.get(0)?.toDouble() ?: 0.0
+                        average = value.firstOrNull()?.valList?.get(0)?.toDouble() ?: 0.0
                         values.add(average)
 
                         value.forEach {
@@ -452,7 +452,7 @@ class HealthIndexDetailAdapter  (
                 }
                 // The final upper bound is dropped, so the chart labels only the boundaries
                 // between ranges.
-                numbers.removeAt(numbers.size-1)
+                if (numbers.isNotEmpty()) numbers.removeAt(numbers.size-1)
                 tv_indexResult.text="(${item.indexResult})"
                 tv_score.text="分数：${item.score}"
                 // index selects the result text colour, so it must stay below symptomColors' size.
