@@ -15,6 +15,7 @@ import com.renbevan.tcjk.ui.health.activity.CheckupReportActivity
 import com.renbevan.tcjk.ui.health.activity.OperationRecordActivity
 import com.renbevan.tcjk.ui.health.fragment.OfflineCaseFragment
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
+import com.renbevan.tcjk.ui.healthfile.activity.HealthIndexDetailsActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import com.renbevan.tcjk.ui.healthfile.fragment.MedicalRecordFragment
 import com.renbevan.tcjk.ui.healthfile.fragment.MedicalReportFragment
@@ -82,6 +83,24 @@ class HealthFileTest {
         listsAndDeletes(file, MedicalRecordFragment::class.java, CaseHistoryActivity::class.java,
             { it.supportFragmentManager.fragments.filterIsInstance<OfflineCaseFragment>().first().requireView().findViewById(R.id.myRecycler) },
             R.id.tv_dp, "就诊科室：内科", R.id.case_del)
+    }
+
+    @Test
+    fun healthIndexShowsASleepReadingWhoseRangesAreNotSet() {
+        // the server holds a sleep reading with a score, but no ranges are set for sleep
+        JobSteps.record(backend, "api/ca/users/health/index", """{"userId":"1001","dataType":5,"indexName":"睡眠","indexResult":"正常","score":"8",""" +
+            """"val1":"7小时30分钟","rule3Exp":"{\"rule3Exp\":[]}"}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HealthFileMainActivity.navigation(host, HealthFileTempReq(crruentSelectUserId = "1001", crruentSelectUserName = "张伟", crruentSelectAge = "40",
+            crruentSelectBirthday = "1986-01-02"))
+        val file = Robolectric.buildActivity(HealthFileMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        JobSteps.press(file.findViewById(R.id.tv_healthIndexDetail))
+        val index = Robolectric.buildActivity(HealthIndexDetailsActivity::class.java, shadowOf(file).nextStartedActivity).setup().get()
+        val list = index.findViewById<RecyclerView>(R.id.rv_index)
+        assertTrue(JobSteps.waitFor { list.adapter?.itemCount == 1 })
+        val row = JobSteps.rows(list).single()
+        assertEquals("睡眠  7小时30分钟", row.findViewById<TextView>(R.id.tv_indexNameValue).text.toString())
+        assertEquals("(正常)", row.findViewById<TextView>(R.id.tv_indexResult).text.toString())
     }
 
     /** A section's 查看更多 opens its list, whose one row shows the kept record; the row is then deleted ([deleteTheFirst]). */
