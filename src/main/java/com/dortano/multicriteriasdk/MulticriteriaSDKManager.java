@@ -127,7 +127,7 @@ public class MulticriteriaSDKManager {
                 if (ori==null) {
                     continue;
                 }
-                dataList.add(new SNDevice(999, ori.getMac()));
+                dataList.add(new SNDevice(SNDevice.DEVICE_DORTANO_BLUETOOTH, ori.getMac()));
             }
             if (dataList.size()==0) {
                 return;
@@ -247,7 +247,7 @@ public class MulticriteriaSDKManager {
             String nickName = ori.getNickName();
 
             if (nickName.contains(BluetoothNickName.BDE_WEIXIN_TTM.getNickName())) {
-                dataList.add(new SNDevice(999, ori.getMac()));
+                dataList.add(new SNDevice(SNDevice.DEVICE_DORTANO_BLUETOOTH, ori.getMac()));
             }else{
                 int type = BluetoothNickName.getTypeByNickName(ori.getNickName());
                 dataList.add(new SNDevice(type, ori.getMac()));
@@ -379,7 +379,7 @@ public class MulticriteriaSDKManager {
             Log.d(TAG,"startUpgrade"+boothSigns);
 
             if ("低功耗蓝牙".equals(boothSigns) || "无需连接的低功耗蓝牙".equals(boothSigns)) {
-                if (device.getType()== 51) {
+                if (device.getType()== SNDevice.DEVICE_PCH_50_BLE) {
                     BleDeviceManager.getInstance().startUpgrade(device,soFile);
                 }
             }
@@ -401,7 +401,7 @@ public class MulticriteriaSDKManager {
         try{
             String boothSigns = device.getSnBoothType().getDesc();
             if ("低功耗蓝牙".equals(boothSigns) || "无需连接的低功耗蓝牙".equals(boothSigns)) {
-                if (device.getType()== 51) {
+                if (device.getType()== SNDevice.DEVICE_PCH_50_BLE) {
                     BleDeviceManager.getInstance().stopUpgrade(device);
                 }
             }
