@@ -19,22 +19,22 @@ public class DeviceProtocolFactory {
         // Types 5 and 32 share one protocol; any unlisted type yields null, which the connect task
         // later dereferences on retry or send.
         switch (device.getType()) {
-            case 5:
-            case 32:
+            case SNDevice.DEVICE_BLOOD_PRESSURE_MBB_NO_BLE:
+            case SNDevice.DEVICE_BLOOD_PRESSURE_MBB_NO_BLE_RBP_9804:
                 return new BoothBloodPressureDevice(context, device);
-            case 4:
+            case SNDevice.DEVICE_PCH_100:
                 return new Pch100Session(context, device);
-            case 11:
+            case SNDevice.DEVICE_GPRINT:
                 return new LabelPrinter(context, device);
-            case 12:
+            case SNDevice.DEVICE_TEMP:
                 return new EarThermometerDetector(context, device);
-            case 14:
+            case SNDevice.DEVICE_PABA:
                 return new AcrHandler(context, device);
-            case 15:
+            case SNDevice.DEVICE_URIT:
                 return new UritDevice(context, device);
-            case 19:
+            case SNDevice.DEVICE_FER:
                 return new AnemiaDevice(context, device);
-            case 42:
+            case SNDevice.DEVICE_WEIXIN_WL_ONE:
                 return new BleDevice2(context,device);
             default:
                 return null;

@@ -9,7 +9,7 @@ public class DeviceTaskFactory {
         // Every device type, 10 or any other, produces a classic Bluetooth task.
         switch (device.getType()) {
             // 仅仅构建蓝牙连接任务
-            case 10:
+            case SNDevice.DEVICE_ID_CARD:
             default:
                 return new ClassicDeviceTask(context, device);
         }
