@@ -172,12 +172,12 @@ public class MedicalUploader {
         // The access token is read once here; a token refreshed later does not reach this request.
         ResultUploadRequest resultUploadRequest = new ResultUploadRequest(AuthUtils.getAccessToken(), snDevice.getMac(), snDevice.getSn());
         switch (snDevice.getType()) {
-            case 1:
-            case 26:
-            case 30:
-            case 31:
-            case 49:
-            case 50: {         //血糖尿酸
+            case SNDevice.DEVICE_EA_12:
+            case SNDevice.DEVICE_UG_11:
+            case SNDevice.DEVICE_ZHEN_RUI:
+            case SNDevice.DEVICE_EA_18:
+            case SNDevice.DEVICE_UG_11_AIR:
+            case SNDevice.DEVICE_UG_11_CODE: {         //血糖尿酸
                 SnDataEaka snDataEaka = deviceDetectionData.getSnDataEaka();
                 
                 // Sources 1 and 2 fall back to the current time when testTime is empty; other
@@ -239,7 +239,7 @@ public class MedicalUploader {
 
                 break;
             }
-            case 2: {
+            case SNDevice.DEVICE_KA_11: {
                 SnDataEaka snDataEaka = deviceDetectionData.getSnDataEaka();
                
                 if (snDataEaka.getDataSources() != null) {
@@ -287,7 +287,7 @@ public class MedicalUploader {
                 saveMedicalResult(JsonUtil.toJson(resultUploadRequest));
                 break;
             }
-            case 3: {            //血脂
+            case SNDevice.DEVICE_CARDIO_CBEK: {            //血脂
                 SnDataSyroRa snDataSyroRa = deviceDetectionData.getSnDataSyroRa();
                 applyTestTime(resultUploadRequest, snDataSyroRa.testTime);
                 DetectionResultInfo tDetectionResultIndexInfo = new DetectionResultInfo();
@@ -347,8 +347,8 @@ public class MedicalUploader {
                 break;
             }
 
-            case 4:
-            case 34:{               //糖化血红蛋白
+            case SNDevice.DEVICE_PCH_100:
+            case SNDevice.DEVICE_PCH_100_BLE:{               //糖化血红蛋白
                 SnDataPch snDataPch = deviceDetectionData.getSnDataPch();
                 // A zero or negative result skips the upload entirely.
                 if (snDataPch.getTestResult() >0){
@@ -364,11 +364,11 @@ public class MedicalUploader {
                 break;
             }
 
-            case 5:              //血压
-            case 6:
-            case 7:
-            case 32:
-            case 37: {
+            case SNDevice.DEVICE_BLOOD_PRESSURE_MBB_NO_BLE:              //血压
+            case SNDevice.DEVICE_BLOOD_PRESSURE_MBB_BLE:
+            case SNDevice.DEVICE_BLOOD_PRESSURE_YK:
+            case SNDevice.DEVICE_BLOOD_PRESSURE_MBB_NO_BLE_RBP_9804:
+            case SNDevice.DEVICE_BLOOD_PRESSURE_URION: {
                 SnDataBp snDataBp = deviceDetectionData.getSnDataBp();
 
                 // Both pressures must be positive, otherwise nothing is uploaded.
@@ -385,7 +385,7 @@ public class MedicalUploader {
                 }
                 break;
             }
-            case 19:{
+            case SNDevice.DEVICE_FER:{
                 applyTestTime(resultUploadRequest, deviceDetectionData.getSnDataAnemia().testTime);
 
                 DetectionResultInfo tDetectionResultIndexInfo = new DetectionResultInfo();
@@ -397,13 +397,13 @@ public class MedicalUploader {
 
                 break;
             }
-            case 8:
-            case 9:
-            case 25:
-            case 33:
-            case 36:
-            case 44:
-            case 48: {
+            case SNDevice.DEVICE_WL_ONE:
+            case SNDevice.DEVICE_GOLD_AQ:
+            case SNDevice.DEVICE_ANWEN_AIR:
+            case SNDevice.DEVICE_GOLD_AQ_AIR:
+            case SNDevice.DEVICE_WL_TWO:
+            case SNDevice.DEVICE_WL_ONE_JYZY:
+            case SNDevice.DEVICE_GOLD_JW_AIR: {
                 SnDataEaka snDataEaka = deviceDetectionData.getSnDataEaka();
 
                 if (snDataEaka.getDataSources() != null) {
@@ -439,9 +439,9 @@ public class MedicalUploader {
 
                 break;
             }
-            case 12:
-            case 28:
-            case 47: {
+            case SNDevice.DEVICE_TEMP:
+            case SNDevice.DEVICE_AILIKANG_FOND_THERMOMETER:
+            case SNDevice.DEVICE_MEDXING_THERMOMETER: {
                 BaseDetectionData baseDetectionData = deviceDetectionData.getSnDataTemp();
                 DetectionResultInfo tDetectionResultIndexInfo = new DetectionResultInfo();
                 applyTestTime(resultUploadRequest, baseDetectionData.testTime);
@@ -452,7 +452,7 @@ public class MedicalUploader {
 
                 break;
             }
-            case 13: {
+            case SNDevice.DEVICE_SLX: {
                 SnDataSyroRa snDataSyroRa = deviceDetectionData.getSnDataSyroRa();
                 DetectionResultInfo tDetectionResultIndexInfo = new DetectionResultInfo();
                 applyTestTime(resultUploadRequest, snDataSyroRa.testTime);
@@ -470,7 +470,7 @@ public class MedicalUploader {
                 saveMedicalResult(JsonUtil.toJson(resultUploadRequest));
                 break;
             }
-            case 16: {
+            case SNDevice.DEVICE_BMI: {
                 SnDataWeight snDataweight = deviceDetectionData.getSnDataWeight();
                 applyTestTime(resultUploadRequest, snDataweight.testTime);
                 resultUploadRequest.setWeightResult(snDataweight.getWeight() + "");
@@ -478,9 +478,9 @@ public class MedicalUploader {
                 saveMedicalResult(JsonUtil.toJson(resultUploadRequest));
                 break;
             }
-            case 15:
-            case 23:
-            case 24: {
+            case SNDevice.DEVICE_URIT:
+            case SNDevice.DEVICE_EMP_UI:
+            case SNDevice.DEVICE_EMP_UI_10C: {
                 SnDataUrit uritdata = deviceDetectionData.getSnDataUrit();
 
                 // A response equal to this exact code uploads nothing.
@@ -511,7 +511,7 @@ public class MedicalUploader {
                 }
                 break;
             }
-            case 14: {          //尿功能
+            case SNDevice.DEVICE_PABA: {          //尿功能
                 SnDataACR snDataACR = deviceDetectionData.getSnDataACR();
                 applyTestTime(resultUploadRequest, snDataACR.testTime);
                 DetectionResultInfo resultInfo = new DetectionResultInfo();
@@ -541,7 +541,7 @@ public class MedicalUploader {
                 saveMedicalResult(JsonUtil.toJson(resultUploadRequest));
                 break;
             }
-            case 17: {   //血氧
+            case SNDevice.DEVICE_SPO: {   //血氧
                 SnDataSpo snDataSpo = deviceDetectionData.getSnDataSpo();
                 DetectionResultInfo resultInfo = new DetectionResultInfo();
                 applyTestTime(resultUploadRequest, snDataSpo.testTime);
@@ -552,7 +552,7 @@ public class MedicalUploader {
                 saveMedicalResult(JsonUtil.toJson(resultUploadRequest));
                 break;
             }
-            case 43: {
+            case SNDevice.DEVICE_MEDXING_OXIMETER: {
                 SnDataSpo snDataSpo = deviceDetectionData.getSnDataSpo();
                 DetectionResultInfo resultInfo = new DetectionResultInfo();
                 applyTestTime(resultUploadRequest, snDataSpo.testTime);
@@ -565,7 +565,7 @@ public class MedicalUploader {
                 saveMedicalResult(JsonUtil.toJson(resultUploadRequest));
                 break;
             }
-            case 18: {
+            case SNDevice.DEVICE_HXJ: {
                 SnDataHxJ snDataHxJ = deviceDetectionData.getSnDataHxJ();
                 DetectionResultInfo resultInfo = new DetectionResultInfo();
                 applyTestTime(resultUploadRequest, snDataHxJ.testTime);
@@ -577,7 +577,7 @@ public class MedicalUploader {
                 saveMedicalResult(JsonUtil.toJson(resultUploadRequest));
                 break;
             }
-            case 51:{//糖化血红蛋白
+            case SNDevice.DEVICE_PCH_50_BLE:{//糖化血红蛋白
 
                 SnDataPch snDataPch = deviceDetectionData.getSnDataPch();
                 if (snDataPch.getTestResult() >0){
