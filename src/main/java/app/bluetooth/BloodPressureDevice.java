@@ -87,7 +87,7 @@ public class BloodPressureDevice extends BaseBleDevice {
         snDataBp.setMac(device.getMac());
         deviceDetectionData.setSnDataBp(snDataBp);
         deviceDetectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.a(factory.getContext(), device, deviceDetectionData);
+        SnDeviceReceiver.sendDetectionData(factory.getContext(), device, deviceDetectionData);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class BoothBloodPressureDevice extends DeviceProtocol implements Bluetoot
         session = new BluetoothStateThread(this, connection.getInputStream());
         session.start();
 
-        SnDeviceReceiver.a(context, device, new BoothDeviceConnectState(2));
+        SnDeviceReceiver.sendConnectState(context, device, new BoothDeviceConnectState(2));
         // The command string is hex text, so it is packed to 8 raw bytes before writing.
         byte[] cmd = hexToBytes("cc80020301010001".getBytes());
         this.connection.write(cmd);
@@ -55,7 +55,7 @@ public class BoothBloodPressureDevice extends DeviceProtocol implements Bluetoot
                 connection.write(hexToBytes("cc80020304040001".getBytes()));
                 LogUtils.d(TAG, "发送查询电量指令：cc80020304040001");
 
-                SnDeviceReceiver.a(context, device, new BoothDeviceConnectState(2));
+                SnDeviceReceiver.sendConnectState(context, device, new BoothDeviceConnectState(2));
             } else if (code == 4) {
                 // Only payload[0] of the power-off reply is logged; an empty payload would throw
                 // here.
@@ -84,7 +84,7 @@ public class BoothBloodPressureDevice extends DeviceProtocol implements Bluetoot
         snDataBp.setTestTime(TimerHelper.getNowSystemTimeToSecond());
         deviceDetectionData.setSnDataBp(snDataBp);
         deviceDetectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.a(context, device, deviceDetectionData);
+        SnDeviceReceiver.sendDetectionData(context, device, deviceDetectionData);
     }
 
     /*
@@ -124,7 +124,7 @@ public class BoothBloodPressureDevice extends DeviceProtocol implements Bluetoot
 
     @Override
     public void onDisconnected() {
-        SnDeviceReceiver.a(context, device, new BoothDeviceConnectState(0));
+        SnDeviceReceiver.sendConnectState(context, device, new BoothDeviceConnectState(0));
         // Report disconnected before closing the socket.
         connection.close();
     }

@@ -100,7 +100,7 @@ public class EarThermometerDetector extends DeviceProtocol {
                     return;
                 }
 
-                SnDeviceReceiver.a(context, device, deviceDetectionData);
+                SnDeviceReceiver.sendDetectionData(context, device, deviceDetectionData);
 
                 break;
             case 3:

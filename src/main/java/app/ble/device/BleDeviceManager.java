@@ -448,12 +448,12 @@ public class BleDeviceManager implements ScanCallBack {
 
             @Override
             public void onDataReceived(SNDevice device, BleDataType dataType, Object data) {
-                SnDeviceReceiver.a(getContext(), device, (DeviceDetectionData) data);
+                SnDeviceReceiver.sendDetectionData(getContext(), device, (DeviceDetectionData) data);
             }
 
             @Override
             public void onDeviceStateChange(SNDevice device, BoothDeviceConnectState state) {
-                SnDeviceReceiver.a(getContext(), device, state);
+                SnDeviceReceiver.sendConnectState(getContext(), device, state);
             }
         };
         if (!callbacks.contains(callback)) {

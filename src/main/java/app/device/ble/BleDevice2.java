@@ -100,7 +100,7 @@ public class BleDevice2 extends DeviceProtocol {
                     }
                     snDataEaka.setTestTime(TimerHelper.getNowSystemTimeToSecond());
                     detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-                    SnDeviceReceiver.a(context, device, detectionData);
+                    SnDeviceReceiver.sendDetectionData(context, device, detectionData);
                     return detectionData;
                 }
                 break;
@@ -110,7 +110,7 @@ public class BleDevice2 extends DeviceProtocol {
                 DeviceDetectionState detectionState = new DeviceDetectionState();
                 detectionState.getExtraData().putInt("device_correction_code", curacy);
                 detectionState.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING);
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, detectionState);
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), device, detectionState);
                 break;
             //读取历史数据
             case 4:
@@ -139,31 +139,31 @@ public class BleDevice2 extends DeviceProtocol {
                     snDataEaka.setHI(true);
                 }
                 detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-                SnDeviceReceiver.a(context, device, detectionData);
+                SnDeviceReceiver.sendDetectionData(context, device, detectionData);
                 return detectionData;
             case 5:
                 int resLow = (data[5] & 0xff);
                 int resHigh = (data[4] & 0xff);
                 if (resLow == 0
                         && resHigh == 0) {
-                    SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
+                    SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
                     break;
                 } else {
                     parseHistoryRecords(data);
                 }
                 break;
             case 7:
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
                         DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
                 break;
             case 8:
                 //是否清空历史数据  1 成功, 0 失败
                 int result = data[5];
                 if (result == 0x01) {
-                    SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
+                    SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
                             DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
                 } else if (result == 0x00) {
-                    SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
+                    SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
                             DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
                 }
                 break;
@@ -173,10 +173,10 @@ public class BleDevice2 extends DeviceProtocol {
                 DeviceDetectionState startState = new DeviceDetectionState();
                 startState.getExtraData().putInt("device_correction_code", startCode);
                 startState.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST);
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, startState);
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), device, startState);
                 break;
             case 11:
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), device, new DeviceDetectionState(
                         DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
                 break;
             default:
@@ -263,6 +263,6 @@ public class BleDevice2 extends DeviceProtocol {
             snDataEaka.setHI(true);
         }
         detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), device, detectionData);
+        SnDeviceReceiver.sendDetectionData(MulticriteriaSDKManager.getApplication(), device, detectionData);
     }
 }

@@ -93,10 +93,10 @@ public class EakaDevice extends BaseBleDevice {
         }
         switch (code) {
             case 0x02:
-                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_DEVICE_ERROR));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_DEVICE_ERROR));
                 break;
             case 0x03:
-                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING));
                 break;
             case 0x04:
                 int year = 2000 + (data[4] & 0xff);
@@ -125,22 +125,22 @@ public class EakaDevice extends BaseBleDevice {
                 }
                 return detectionData;
             case 0x06:
-                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
                 break;
             case 0x07:
                 byte[] snBytes = new byte[12];
                 System.arraycopy(data, 4, snBytes, 0, snBytes.length);
                 String sn = ByteUtils.toAscii(snBytes);
                 snDevice.setSn(sn.trim());
-                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
 
                 sendTime();
                 break;
             case 0x0A:
-                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST));
                 break;
             case 0x0B:
-                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
                 break;
             default:
                 return null;

@@ -126,7 +126,7 @@ public class EakaDevice extends BaseBleDevice {
                     }
                     snDataEaka.setTestTime(TimerHelper.getNowSystemTimeToSecond());
                     detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-                    SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, detectionData);
+                    SnDeviceReceiver.sendDetectionData(MulticriteriaSDKManager.getApplication(), snDevice, detectionData);
                     return detectionData;
                 }
                 break;
@@ -136,7 +136,7 @@ public class EakaDevice extends BaseBleDevice {
                 DeviceDetectionState detectionState = new DeviceDetectionState();
                 detectionState.getExtraData().putInt("device_correction_code", curacy);
                 detectionState.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING);
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, detectionState);
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), snDevice, detectionState);
                 break;
             //读取历史数据
             case 4:
@@ -165,31 +165,31 @@ public class EakaDevice extends BaseBleDevice {
                     snDataEaka.setHI(true);
                 }
                 detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, detectionData);
+                SnDeviceReceiver.sendDetectionData(MulticriteriaSDKManager.getApplication(), snDevice, detectionData);
                 return detectionData;
             case 5:
                 int resLow = (data[5] & 0xff);
                 int resHigh = (data[4] & 0xff);
                 if (resLow == 0
                         && resHigh == 0) {
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
                     break;
                 } else {
                     parseHistoryRecords(data);
                 }
                 break;
             case 7:
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, new DeviceDetectionState(
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), snDevice, new DeviceDetectionState(
                         DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
                 break;
             case 8:
                 //是否清空历史数据  1 成功, 0 失败
                 int result = data[5];
                 if (result == 0x01) {
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(
                             DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
                 } else if (result == 0x00) {
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(
                             DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
                 }
                 break;
@@ -199,10 +199,10 @@ public class EakaDevice extends BaseBleDevice {
                 DeviceDetectionState startState = new DeviceDetectionState();
                 startState.getExtraData().putInt("device_correction_code", startCode);
                 startState.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST);
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, startState);
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), snDevice, startState);
                 break;
             case 11:
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, new DeviceDetectionState(
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), snDevice, new DeviceDetectionState(
                         DeviceDetectionState.DetectionStateEnum.STATE_SHUTDOWN));
                 break;
             default:
@@ -282,6 +282,6 @@ public class EakaDevice extends BaseBleDevice {
             snDataEaka.setHI(true);
         }
         detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.a(factory.getContext(), snDevice, detectionData);
+        SnDeviceReceiver.sendDetectionData(factory.getContext(), snDevice, detectionData);
     }
 }

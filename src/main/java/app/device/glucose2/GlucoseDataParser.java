@@ -109,9 +109,9 @@ public class GlucoseDataParser extends BaseBleDevice {
                     System.arraycopy(data, 4, cmdBytes, 0, cmdBytes.length);
                     String sn = ByteUtils.bytesToAscii(cmdBytes);
                     snDevice.setSn(sn.trim());
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.DEVICEINFO_SN));
                 } else {
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_TIME_SET_SUCCESS));
                 }
                 break;
             // 历史记录
@@ -119,7 +119,7 @@ public class GlucoseDataParser extends BaseBleDevice {
                 int code0 = data[5] & 0xff;
                 int code1 = data[4] & 0xff;
                 if (code0 == 0x00 && code1 == 0x00) {
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_NO_HISTORY_DATA));
                 } else {
                     parseRecordBlock(data);
                 }
@@ -127,7 +127,7 @@ public class GlucoseDataParser extends BaseBleDevice {
 
             //连接成功
             case 1:
-                SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CONNECTION_SUCCESS));
+                SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CONNECTION_SUCCESS));
                 break;
             case 2:
                 DeviceDetectionData result1 = new DeviceDetectionData();
@@ -163,7 +163,7 @@ public class GlucoseDataParser extends BaseBleDevice {
                 state = new DeviceDetectionState();
                 state.getExtraData().putInt("", elec2);
                 state.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_START_TEST);
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, state);
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), snDevice, state);
                 break;
             // 滴血
             case 0X03:
@@ -173,15 +173,15 @@ public class GlucoseDataParser extends BaseBleDevice {
                 state = new DeviceDetectionState();
                 state.getExtraData().putInt("", elec);
                 state.setStatus(DeviceDetectionState.DetectionStateEnum.STATE_BLOOD_SPARKLING);
-                SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, state);
+                SnDeviceReceiver.sendDetectionState(MulticriteriaSDKManager.getApplication(), snDevice, state);
                 break;
 
             //清除数据
             case 0X08:
                 if (data[5] == 0x01) {
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_SUCCESS));
                 } else if (data[5] == 0x00) {
-                    SnDeviceReceiver.a(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
+                    SnDeviceReceiver.sendDetectionState(factory.getContext(), snDevice, new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_CLEAN_HISTORY_DATA_FAIL));
                 }
                 break;
             default:
@@ -257,6 +257,6 @@ public class GlucoseDataParser extends BaseBleDevice {
             snDataEaka.setHI(true);
         }
         result.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        SnDeviceReceiver.a(factory.getContext(), snDevice, result);
+        SnDeviceReceiver.sendDetectionData(factory.getContext(), snDevice, result);
     }
 }

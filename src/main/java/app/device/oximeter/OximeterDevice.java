@@ -70,7 +70,7 @@ public class OximeterDevice extends BaseBleDevice {
             byte temper_deca = data[10];
             snDataSpo.setTemperature(temper_int + "." + temper_deca);
         }
-        SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, deviceDetectionData);
+        SnDeviceReceiver.sendDetectionData(MulticriteriaSDKManager.getApplication(), snDevice, deviceDetectionData);
         return null;
     }
 

@@ -55,7 +55,7 @@ public class TemperatureDevice extends BaseBleDevice {
         // Frame type byte 05 marks a measurement error and is reported as a device error state.
         if (str.startsWith("FFFE05")) {// error
             DeviceDetectionState state = new DeviceDetectionState(DeviceDetectionState.DetectionStateEnum.STATE_DEVICE_ERROR);
-            SnDeviceReceiver.a(context.getContext(), snDevice, state);
+            SnDeviceReceiver.sendDetectionState(context.getContext(), snDevice, state);
             Log.d(TAG, "error: 测量错误");
 
         } else if (str.startsWith("FFFE06")) {    // result
@@ -69,7 +69,7 @@ public class TemperatureDevice extends BaseBleDevice {
             snDataSpo.setTemperature("" + temper);
             // The temperature goes out in an SpO2 bean because that bean carries the temperature
             // field.
-            SnDeviceReceiver.a(MulticriteriaSDKManager.getApplication(), snDevice, deviceDetectionData);
+            SnDeviceReceiver.sendDetectionData(MulticriteriaSDKManager.getApplication(), snDevice, deviceDetectionData);
 
         }
 

@@ -157,7 +157,7 @@ public class UritDevice extends DeviceProtocol {
             }
 
             result.setSnDataUrit(urit);
-            SnDeviceReceiver.a(context, device, result);
+            SnDeviceReceiver.sendDetectionData(context, device, result);
         }
 
     }

@@ -77,7 +77,7 @@ public class ScaleCommandParser extends BaseBleDevice {
                         double value = ((data[3] & 0xFF) << 8) + (data[4] & 0xFF);
                         LogUtils.d(TAG, "" + value / divisor);
                         weightData.setWeight("" + value / divisor);
-                        SnDeviceReceiver.a(factory.getContext(), device, detectionData);
+                        SnDeviceReceiver.sendDetectionData(factory.getContext(), device, detectionData);
                     } else if (flags == 4) {
                         double value = ((data[3] & 0xFF) << 8) + (data[4] & 0xFF);
                         LogUtils.d(TAG, "" + value / divisor);
@@ -85,7 +85,7 @@ public class ScaleCommandParser extends BaseBleDevice {
                         double height = (((data[11] & 0xFF) << 8) + (data[12] & 0xFF)) / 10.0;
                         LogUtils.d(TAG, "" + height);
                         weightData.setHeight("" + height);
-                        SnDeviceReceiver.a(factory.getContext(), device, detectionData);
+                        SnDeviceReceiver.sendDetectionData(factory.getContext(), device, detectionData);
                         sendAckFrame(data[2]);
                     } else {
                         LogUtils.d(TAG, "");

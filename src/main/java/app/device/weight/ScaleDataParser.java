@@ -75,7 +75,7 @@ public class ScaleDataParser extends BaseBleDevice {
                 sd.setTestTime(TimerHelper.getNowSystemTimeToSecond());
                 result.setSnDataWeight(sd);
                 result.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-                SnDeviceReceiver.a(context, device, result);
+                SnDeviceReceiver.sendDetectionData(context, device, result);
             }
         }
         return null;

@@ -147,7 +147,7 @@ public class LabelPrinter extends DeviceProtocol implements BluetoothStateThread
             //将发送检测数据广播出去
             detectionData.setSnDataGPrint(sendData);
             detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-            SnDeviceReceiver.a(context, device, detectionData);
+            SnDeviceReceiver.sendDetectionData(context, device, detectionData);
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtils.d(TAG, "sendLabel: " + ex.toString());
@@ -449,13 +449,13 @@ public class LabelPrinter extends DeviceProtocol implements BluetoothStateThread
         this.connection = connection;
         // The connection is stored before state 2 is broadcast, so any listener that reacts by
         // printing already has a connection to use.
-        SnDeviceReceiver.a(context, device, new BoothDeviceConnectState(2));
+        SnDeviceReceiver.sendConnectState(context, device, new BoothDeviceConnectState(2));
 
     }
 
     @Override
     public void onDisconnected() {
-        SnDeviceReceiver.a(context, device, new BoothDeviceConnectState(0));
+        SnDeviceReceiver.sendConnectState(context, device, new BoothDeviceConnectState(0));
         // This assumes handleSocket already ran; otherwise connection is null here and the call
         // throws.
         connection.disconnect();
@@ -482,7 +482,7 @@ public class LabelPrinter extends DeviceProtocol implements BluetoothStateThread
             //将发送检测数据广播出去
             detectionData.setSnDataGPrint(sendData);
             detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-            SnDeviceReceiver.a(context, device, detectionData);
+            SnDeviceReceiver.sendDetectionData(context, device, detectionData);
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtils.d(TAG, "sendLabel: " + ex.toString());

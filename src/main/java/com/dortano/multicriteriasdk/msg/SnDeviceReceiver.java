@@ -67,42 +67,30 @@ public class SnDeviceReceiver extends BroadcastReceiver {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    public static void a(Context context, SNDevice device, DeviceDetectionData data) {
+    public static void sendDetectionData(Context context, SNDevice device, DeviceDetectionData data) {
         send(context, ReceiverActions.ACTION_DETECTION_DATA, device, data);
     }
 
-    public static void a(Context context, SNDevice device, BoothDeviceConnectState state) {
+    public static void sendConnectState(Context context, SNDevice device, BoothDeviceConnectState state) {
         if (device != null && state != null && device.getMac() != null) {
             MulticriteriaSDKManager.stateHashMap.put(device.getMac(), state);
         }
         send(context, ReceiverActions.ACTION_CONNECT_STATE, device, state);
     }
 
-    public static void a(Context context, SNDevice device, DeviceDetectionState state) {
+    public static void sendDetectionState(Context context, SNDevice device, DeviceDetectionState state) {
         send(context, ReceiverActions.ACTION_DETECTION_STATE, device, state);
     }
 
-    public static void sendDetectionData(Context context, SNDevice device, DeviceDetectionData data) {
-        a(context, device, data);
-    }
-
     public static void sendDeviceData(Context context, SNDevice device, DeviceDetectionData data) {
-        a(context, device, data);
-    }
-
-    public static void sendConnectState(Context context, SNDevice device, BoothDeviceConnectState state) {
-        a(context, device, state);
-    }
-
-    public static void sendDetectionState(Context context, SNDevice device, DeviceDetectionState state) {
-        a(context, device, state);
+        sendDetectionData(context, device, data);
     }
 
     public static void sendDeviceState(Context context, SNDevice device, DeviceDetectionState state) {
-        a(context, device, state);
+        sendDetectionState(context, device, state);
     }
 
     public static void sendDeviceDetectionState(Context context, SNDevice device, DeviceDetectionState state) {
-        a(context, device, state);
+        sendDetectionState(context, device, state);
     }
 }
