@@ -127,13 +127,13 @@ public class CardioDetector extends BaseBleDevice {
                 return "----";
             }
         } else if (mCase1 == 1) {	// 01：显示为大于该值
-            return '>' + SN_ReceiveLib.a(index, temp, keyTypeIndex);
+            return '>' + SN_ReceiveLib.calculateLipid(index, temp, keyTypeIndex);
 
         } else if (mCase1 == 2) {	// 10：显示为小于该值
-            return '<' + SN_ReceiveLib.a(index, temp, keyTypeIndex);
+            return '<' + SN_ReceiveLib.calculateLipid(index, temp, keyTypeIndex);
 
         } else if (mCase1 == 3) {	// 11：正常显示
-            return  SN_ReceiveLib.a(index, temp,keyTypeIndex);
+            return  SN_ReceiveLib.calculateLipid(index, temp,keyTypeIndex);
         }
 
         return null;
@@ -153,7 +153,7 @@ public class CardioDetector extends BaseBleDevice {
     public DeviceDetectionData parseData(UUID characteristicId, byte[] data) {
         DeviceDetectionData shredData=null;
         for (int i = 0; i < data.length; i++) {
-            DeviceDetectionData deviceDetectionData=receiver.a(data[i]);
+            DeviceDetectionData deviceDetectionData=receiver.receiveByte(data[i]);
             if(deviceDetectionData!=null){
                 shredData=deviceDetectionData;
             }

@@ -123,7 +123,7 @@ public class SwitchingDetector extends BaseBleDevice {
         // is returned. Earlier ones are dropped, and null means no frame finished.
         DeviceDetectionData shredData=null;
         for (int i = 0; i < data.length; i++) {
-            DeviceDetectionData deviceDetectionData=receiver.a(data[i]);
+            DeviceDetectionData deviceDetectionData=receiver.receiveByte(data[i]);
             if(deviceDetectionData!=null){
                 shredData=deviceDetectionData;
             }

@@ -71,7 +71,7 @@ public class EakaDevice extends BaseBleDevice {
     public DeviceDetectionData parseData(UUID uuid, byte[] data) {
         DeviceDetectionData d = null;
         for (byte aData : data) {
-            DeviceDetectionData ss = receiver.a(aData);
+            DeviceDetectionData ss = receiver.receiveByte(aData);
             if (null != ss) {
                 d = ss;
             }
@@ -107,7 +107,7 @@ public class EakaDevice extends BaseBleDevice {
                 int second = data[9] & 0xff;
                 int unit = data[10];
                 int types = data[12];
-                float value = SN_ReceiveLib.b(0xff & data[13], 0xff & data[14]);
+                float value = SN_ReceiveLib.toGlucose(0xff & data[13], 0xff & data[14]);
                 String dateString = TimerHelper.getStartDate(year, month, day, hour, minute, second);
 
                 eaka.setTestTime(dateString);

@@ -88,7 +88,7 @@ public class EakaDevice extends BaseBleDevice {
                     String reqSenddata = receivedFrame.getPayload();
                     byte[] mBytes = ByteUtils.hexToBytes(reqSenddata);
                     for (int j = 0; j < mBytes.length; j++) {
-                        receiveLib.a(mBytes[j]);
+                        receiveLib.receiveByte(mBytes[j]);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class EakaDevice extends BaseBleDevice {
 
                 int high = (values[6] & 0xff);
                 int min_ = (values[7] & 0xff);
-                float glucose = SN_ReceiveLib.b(high, min_);
+                float glucose = SN_ReceiveLib.toGlucose(high, min_);
                 snDataEaka.setTestTime(TimerHelper.getStartDate(year, month, day, hour, min, 0));
                 snDataEaka.setGlucose(glucose);
                 if (glucose < 1.1) {
@@ -273,7 +273,7 @@ public class EakaDevice extends BaseBleDevice {
         int min = (data[4] & 0xff);
         int high = (data[5] & 0xff);
         int min_ = (data[6] & 0xff);
-        float glucose = SN_ReceiveLib.b(high, min_);
+        float glucose = SN_ReceiveLib.toGlucose(high, min_);
         snDataEaka.setTestTime(TimerHelper.getStartDate(year, month, day, hour, min, 0));
         snDataEaka.setGlucose(glucose);
         if (glucose < 1.1) {

@@ -85,7 +85,7 @@ public class GlucoseDataParser extends BaseBleDevice {
     public DeviceDetectionData parseData(UUID serviceId, byte[] data) {
         DeviceDetectionData result = null;
         for (int i = 0; i < data.length; i++) {
-            DeviceDetectionData temp = receiveLib.a(data[i]);
+            DeviceDetectionData temp = receiveLib.receiveByte(data[i]);
             if (temp != null) {
                 result = temp;
             }
@@ -246,7 +246,7 @@ public class GlucoseDataParser extends BaseBleDevice {
 
         int d5 = data[5] & 0xff;
         int d6 = data[6] & 0xff;
-        float value = SN_ReceiveLib.b(d5, d6);
+        float value = SN_ReceiveLib.toGlucose(d5, d6);
         snDataEaka.setGlucoseUnit(new Unit(""));
         String date = TimerHelper.getStartDate(year, month, day, hour, minute, 0);
         snDataEaka.setTestTime(date);

@@ -62,7 +62,7 @@ public class ScaleDataParser extends BaseBleDevice {
                 }
             }
             if (data.length > (i + 11)) {
-                weight = SN_ReceiveLib.a((data[i + 10] & 0xff), (data[i + 11] & 0xff));
+                weight = SN_ReceiveLib.toWeight((data[i + 10] & 0xff), (data[i + 11] & 0xff));
                 if (weight == 0) {//如果 0则 没有数据
                     LogUtils.d(TAG, "");
                     return null;

@@ -36,7 +36,7 @@ public class SN_ReceiveLib {
      * Takes the next byte; when it completes a frame with a right checksum, returns what the owner
      * parses from the frame, else null.
      */
-    public DeviceDetectionData a(byte b) {
+    public DeviceDetectionData receiveByte(byte b) {
         int n = frame.length;
         if ((n == 0 && b != 0x53) || (n == 1 && b != 0x4E)) {
             frame = b == 0x53 ? new byte[]{b} : new byte[0];
@@ -65,16 +65,12 @@ public class SN_ReceiveLib {
         return protocolOwner.parseData(whole);
     }
 
-    public DeviceDetectionData receiveByte(byte b) {
-        return a(b);
-    }
-
     public DeviceDetectionData parseByte(byte b) {
-        return a(b);
+        return receiveByte(b);
     }
 
     public DeviceDetectionData receive(byte b) {
-        return a(b);
+        return receiveByte(b);
     }
 
     private static int word(int high, int low) {
@@ -86,20 +82,16 @@ public class SN_ReceiveLib {
     }
 
     /** Glucose in mmol/L from its big-endian tenths: 0x00 0x37 gives 5.5. */
-    public static float b(int high, int low) {
+    public static float toGlucose(int high, int low) {
         return word(high, low) / 10f;
     }
 
-    public static float toGlucose(int high, int low) {
-        return b(high, low);
-    }
-
     public static float decodeGlucose(int high, int low) {
-        return b(high, low);
+        return toGlucose(high, low);
     }
 
     public static float calculateHistoryGlucose(int high, int low) {
-        return b(high, low);
+        return toGlucose(high, low);
     }
 
     /** A big-endian reading with decimals places: (0x01, 0x2C, 1) gives 30.0. */
@@ -127,12 +119,12 @@ public class SN_ReceiveLib {
     }
 
     /** A weight in tenths of a kilogram. */
-    public static float a(int high, int low) {
+    public static float toWeight(int high, int low) {
         return word(high, low) / 10f;
     }
 
     /** A lipid-meter reading with decimals places, as text: (0x00, 0xC8, 1) gives "20.0". */
-    public static String a(int high, int low, int decimals) {
+    public static String calculateLipid(int high, int low, int decimals) {
         return scaled(word(high, low), decimals);
     }
 }
