@@ -5,6 +5,7 @@ import com.renbevan.hardware.ble.bean.BloodPressureProcess
 import com.renbevan.hardware.ble.listener.IBleIndicateListener
 import com.renbevan.hardware.ble.listener.IBloodPressureListener
 import com.renbevan.hardware.ble.util.ZHexUtil
+import com.renbevan.hardware.lepu.LepuContast
 import com.renbevan.provider.utils.Logger
 
 /**
@@ -39,14 +40,14 @@ class LepuBloodPressureIndicate(private val listener: IBloodPressureListener?): 
         val b = apiData[3]
         val type = apiData[4].toInt() and 0xFF
         when(type) {
-            0x00 -> {// 实时数据 回调
+            LepuContast.CMD_PROGRESS -> {// 实时数据 回调
                 if (meassureStatus != 1)
                     return
                 // Byte 5 is read unsigned, so 0xC8 reports 200 rather than -56.
                 val blood = apiData[5].toInt() and 0xFF
                 listener?.onProcess(BloodPressureProcess(blood.toString()))
             }
-            0x1C -> { // 测量结果
+            LepuContast.CMD_MESSURE_SUCCESS -> { // 测量结果
                 if (meassureStatus != 1)
                     return
                 // Bytes 6 to 18 are read below, so result frames under 20 bytes are dropped.
@@ -62,13 +63,14 @@ class LepuBloodPressureIndicate(private val listener: IBloodPressureListener?): 
                     (apiData[8].toInt() and 0xFF).toString(),
                     (apiData[10].toInt() and 0xFF).toString(), false))
             }
-            0x3C -> { // 异常
+            LepuContast.CMD_MESSURE_FAIL -> { // 异常
                 if (meassureStatus != 1)
                     return
                 listener?.onError()
             }
-            // Same layout as 0x1C, but accepted in any state and passed with the last flag true.
-            0xB1 -> { //测量结果
+            // Same layout as CMD_MESSURE_SUCCESS, but accepted in any state and passed with the last
+            // flag true.
+            LepuContast.CMD_HISTORICAL_RECORDS -> { //测量结果
                 if (apiData.size < 20)
                     return
                 val time = "20%s-%s-%s %s:%s:00".format(
@@ -79,18 +81,18 @@ class LepuBloodPressureIndicate(private val listener: IBloodPressureListener?): 
                     (apiData[8].toInt() and 0xFF).toString(),
                     (apiData[10].toInt() and 0xFF).toString(), true))
             }
-            0xb2 -> { // 设备状态回调
+            LepuContast.CMD_MODE_STATUS -> { // 设备状态回调
                 val status = apiData[5].toInt() and 0xFF
                 when(status) {
                     // Only the first start status counts; a repeated one while measuring is
                     // ignored.
-                    0x02, 0x03, 0x04 -> {  // 准备，开始测量
+                    LepuContast.STATUS_MEASSURE, LepuContast.STATUS_MEASSURE_COMPRESSION, LepuContast.STATUS_MEASSURE_DECOMPRESSION -> {  // 准备，开始测量
                         if (meassureStatus != 0)
                             return
                         meassureStatus = 1
                         listener?.onStartMeasure()
                     }
-                    0x05 -> { // 结束测量
+                    LepuContast.STATUS_MEASSURE_END -> { // 结束测量
                         // End is reported only after a start, so onEnd fires at most once.
                         if (meassureStatus != 1)
                             return
