@@ -37,7 +37,6 @@ class LepuBloodPressureIndicate(private val listener: IBloodPressureListener?): 
         // Bytes 4 and 5 are read for every frame, so anything shorter than 6 bytes is ignored.
         if (apiData.size < 6)
             return
-        val b = apiData[3]
         val type = apiData[4].toInt() and 0xFF
         when(type) {
             LepuContast.CMD_PROGRESS -> {// 实时数据 回调
