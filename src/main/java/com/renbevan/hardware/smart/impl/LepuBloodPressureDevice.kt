@@ -15,6 +15,7 @@ import com.renbevan.hardware.ble.listener.IBleConnectStatusListener
 import com.renbevan.hardware.ble.listener.IBleWriteListener
 import com.renbevan.hardware.ble.listener.IBloodPressureListener
 import com.renbevan.hardware.ble.util.ZHexUtil
+import com.renbevan.hardware.lepu.LepuContast
 import com.renbevan.hardware.lepu.indicate.LepuBloodPressureIndicate
 import com.renbevan.hardware.smart.DeviceModel
 import com.renbevan.hardware.smart.api.ISmartDevice
@@ -173,16 +174,16 @@ class LepuBloodPressureDevice(val context: Context, val model: DeviceModel, val 
 
                 // The 0xb0 command is sent once, before status polling starts; the history request
                 // (0xb1) follows only when history() was called first.
-                sendData(address, CommondHelper.generateLepuCommond(0xb0))
+                sendData(address, CommondHelper.generateLepuCommond(LepuContast.CMD_SET_TIME))
                 // Poll the device status once per second until the measurement ends
                 getStatusOb = Observable.interval(0, 1, TimeUnit.SECONDS).compose(SchedulerUtils.io2Main())
                     .subscribe {
                         // Runs on every tick, including immediately at subscription (initial delay
                         // 0), until stopGetStatus disposes the subscription.
-                        sendData(address, CommondHelper.generateLepuCommond(0xb2))
+                        sendData(address, CommondHelper.generateLepuCommond(LepuContast.CMD_MODE_STATUS))
                     }
                 if (isRequestHistory) {
-                    sendData(address, CommondHelper.generateLepuCommond(0xb1))
+                    sendData(address, CommondHelper.generateLepuCommond(LepuContast.CMD_HISTORICAL_RECORDS))
                 }
             }
 
