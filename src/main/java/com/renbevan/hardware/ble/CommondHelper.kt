@@ -1,6 +1,7 @@
 package com.renbevan.hardware.ble
 
 import com.renbevan.hardware.ble.util.ZHexUtil
+import com.renbevan.hardware.lepu.LepuContast
 import com.renbevan.provider.utils.Logger
 import java.util.Calendar
 
@@ -17,7 +18,7 @@ object CommondHelper {
         // checksum: 0x9C xor payload length xor every payload byte
         var sum: Int
         when (cmd) {
-            0xB0 -> {
+            LepuContast.CMD_SET_TIME -> {
                 commond.add(cmd)
                 val instance = Calendar.getInstance()
                 // One byte holds the year offset from 2000, so a year after 2255 is truncated by
@@ -46,7 +47,7 @@ object CommondHelper {
                 }
                 Logger.d(TAG,"generateLepuCommond date=$date")
             }
-            0xB1 -> {
+            LepuContast.CMD_HISTORICAL_RECORDS -> {
                 commond.add(cmd)
                 commond.add(0)
                 commond.add(1)
@@ -65,9 +66,9 @@ object CommondHelper {
             }
         }
         var cmdBytes: MutableList<Byte> = ArrayList()
-        cmdBytes.add(2.toByte()) //头
+        cmdBytes.add(LepuContast.BIT_START.toByte()) //头
         cmdBytes.add(0x40.toByte())
-        cmdBytes.add(0xDC.toByte())
+        cmdBytes.add(LepuContast.BIT_COMMOND.toByte())
         // The length byte counts only the payload, not the header or the checksum.
         cmdBytes.add(commond.size.toByte())
         commond.forEachIndexed { index, i ->
