@@ -80,8 +80,7 @@ object CommondHelper {
             cmds.set(index,s)
         }
         val charResult = ZHexUtil.encodeHexStr(cmds)
-        val result = ZHexUtil.hexStringToBytes(charResult)
-        return result
+        return ZHexUtil.hexStringToBytes(charResult)
     }
 
 }
