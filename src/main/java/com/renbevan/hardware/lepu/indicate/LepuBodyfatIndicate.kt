@@ -20,20 +20,20 @@ class LepuBodyfatIndicate(private val listener: ILepuBodyfatListener?) {
     }
 
     private fun parseData(apiData: ByteArray) {
-        var p1 = ByteArray(31)
-        var p2 = ByteArray(18)
+        var rawData = ByteArray(31)
+        var payload = ByteArray(18)
         // Frames shorter than 31 bytes are ignored; the 18-byte
         // payload begins at offset 13.
         if (apiData.size < 31) return
-        System.arraycopy(apiData, 0, p1, 0, 31)
-        System.arraycopy(p1, 13, p2, 0, 18)
-        val type = p2[10].toInt() and 0xFF
+        System.arraycopy(apiData, 0, rawData, 0, 31)
+        System.arraycopy(rawData, 13, payload, 0, 18)
+        val type = payload[10].toInt() and 0xFF
         when(type) {
             MEASSURE -> {
-                listener?.onProcess(BodyfatProcess(parseWeight(p2), p1, p2, false))
+                listener?.onProcess(BodyfatProcess(parseWeight(payload), rawData, payload, false))
             }
             MEASSURE_FINISH -> {
-                listener?.onProcess(BodyfatProcess(parseWeight(p2), p1, p2, true))
+                listener?.onProcess(BodyfatProcess(parseWeight(payload), rawData, payload, true))
             }
         }
     }
