@@ -111,9 +111,9 @@ class DortanoBloodSugarDevice(
 
     private fun connect() {
         val snBloodSugarList: MutableList<SNDevice> = ArrayList()
-        // The same type code 25 and address must be used in disconnect so the SDK matches the
-        // device it connected.
-        val snDevice = SNDevice(25, scanResult.device.address)
+        // The same type code DEVICE_ANWEN_AIR and address must be used in disconnect so the SDK
+        // matches the device it connected.
+        val snDevice = SNDevice(SNDevice.DEVICE_ANWEN_AIR, scanResult.device.address)
         Logger.d(TAG, snDevice.toString())
         snBloodSugarList.add(snDevice)
         MulticriteriaSDKManager.startConnect(snBloodSugarList, object : SnCallBack {
@@ -190,7 +190,7 @@ class DortanoBloodSugarDevice(
     override fun disconnect() {
         if (SmartDeviceManager.isDortanoInit) {
             val snBloodSugarList: MutableList<SNDevice> = ArrayList()
-            val snDevice = SNDevice(25, scanResult.device.address)
+            val snDevice = SNDevice(SNDevice.DEVICE_ANWEN_AIR, scanResult.device.address)
             snBloodSugarList.add(snDevice)
             MulticriteriaSDKManager.disConectDevice(snBloodSugarList)
         }
