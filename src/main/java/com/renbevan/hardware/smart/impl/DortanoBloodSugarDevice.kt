@@ -117,9 +117,9 @@ class DortanoBloodSugarDevice(
         Logger.d(TAG, snDevice.toString())
         snBloodSugarList.add(snDevice)
         MulticriteriaSDKManager.startConnect(snBloodSugarList, object : SnCallBack {
-            override fun onDataComing(p0: SNDevice?, p1: DeviceDetectionData?) {
-                Logger.d(TAG, "onDataComing: p0=${p0}, p1=${p1}")
-                val snDataEaka: SnDataEaka? = p1?.snDataEaka
+            override fun onDataComing(device: SNDevice?, data: DeviceDetectionData?) {
+                Logger.d(TAG, "onDataComing: device=${device}, data=${data}")
+                val snDataEaka: SnDataEaka? = data?.snDataEaka
                 Logger.d(TAG, "onDataComing: ${snDataEaka.toString()}")
                 snDataEaka?.let {
                     // HI LO 都是false 就是正常值
@@ -145,25 +145,25 @@ class DortanoBloodSugarDevice(
                 }
             }
 
-            override fun onDeviceStateChange(p0: SNDevice?, p1: BoothDeviceConnectState?) {
-                Logger.d(TAG, "onDeviceStateChange: p0=${p0}, p1=${p1}")
+            override fun onDeviceStateChange(device: SNDevice?, state: BoothDeviceConnectState?) {
+                Logger.d(TAG, "onDeviceStateChange: device=${device}, state=${state}")
                 // 设备已连接
-                if (p1?.getmState() == 2) {
+                if (state?.getmState() == 2) {
                     mConnectCallback?.onConnectSuccess(DeviceInfo(scanResult.device.address))
                     if (isRequestHistory) {
                         // getHistoryData is requested one second after the connected state, and
                         // only when history() was called earlier.
                         Observable.timer(1, TimeUnit.SECONDS).subscribe {
-                            MulticriteriaSDKManager.getHistoryData(p0)
+                            MulticriteriaSDKManager.getHistoryData(device)
                         }
                     }
                 }
 
             }
 
-            override fun onDetectionStateChange(p0: SNDevice?, p1: DeviceDetectionState?) {
-                Logger.d(TAG, "onDetectionStateChange: p0=${p0}, p1=${p1}")
-                p1?.status?.let {
+            override fun onDetectionStateChange(device: SNDevice?, state: DeviceDetectionState?) {
+                Logger.d(TAG, "onDetectionStateChange: device=${device}, state=${state}")
+                state?.status?.let {
                     when (it) {
                         DeviceDetectionState.DetectionStateEnum.STATE_START_TEST -> {
 
