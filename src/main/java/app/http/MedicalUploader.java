@@ -26,6 +26,7 @@ import com.dortano.multicriteriasdk.bean.SnDataPch;
 import com.dortano.multicriteriasdk.bean.SnDataSpo;
 import com.dortano.multicriteriasdk.bean.SnDataUrit;
 import com.dortano.multicriteriasdk.bean.SnDataWeight;
+import com.dortano.multicriteriasdk.entity.DataSources;
 import com.dortano.multicriteriasdk.entity.DetectionResultInfo;
 import com.dortano.multicriteriasdk.entity.ResultUploadRequest;
 import com.dortano.multicriteriasdk.entity.ResutInfo;
@@ -185,7 +186,7 @@ public class MedicalUploader {
                 // time.
                 if (snDataEaka.getDataSources() != null) {
 
-                    if (snDataEaka.getDataSources().getValue() == 2 || snDataEaka.getDataSources().getValue() == 1) {
+                    if (snDataEaka.getDataSources().getValue() == DataSources.REAL_TIME_DATA || snDataEaka.getDataSources().getValue() == DataSources.DEFAULT) {
                         applyTestTime(resultUploadRequest, snDataEaka.testTime);
                     } else {
                         resultUploadRequest.setTestTime(snDataEaka.testTime);
@@ -244,7 +245,7 @@ public class MedicalUploader {
                
                 if (snDataEaka.getDataSources() != null) {
 
-                    if (snDataEaka.getDataSources().getValue() == 2 || snDataEaka.getDataSources().getValue() == 1) {
+                    if (snDataEaka.getDataSources().getValue() == DataSources.REAL_TIME_DATA || snDataEaka.getDataSources().getValue() == DataSources.DEFAULT) {
                         applyTestTime(resultUploadRequest, snDataEaka.testTime);
                     } else {
                         resultUploadRequest.setTestTime(snDataEaka.testTime);
@@ -408,7 +409,7 @@ public class MedicalUploader {
 
                 if (snDataEaka.getDataSources() != null) {
 
-                    if (snDataEaka.getDataSources().getValue() == 2 || snDataEaka.getDataSources().getValue() == 1) {
+                    if (snDataEaka.getDataSources().getValue() == DataSources.REAL_TIME_DATA || snDataEaka.getDataSources().getValue() == DataSources.DEFAULT) {
                         applyTestTime(resultUploadRequest, snDataEaka.testTime);
                     } else {
                         resultUploadRequest.setTestTime(snDataEaka.testTime);

@@ -128,7 +128,7 @@ public class EakaDriver extends BaseBleDevice {
 
                 break;
             case 0x04:
-                entity.setDataSources(new DataSources(2));
+                entity.setDataSources(new DataSources(DataSources.REAL_TIME_DATA));
                 int dataLen = data[0] & 0xFF;
                 if (dataLen < 17 || data.length < 4 + dataLen) {
                     break;
@@ -305,7 +305,7 @@ public class EakaDriver extends BaseBleDevice {
         entity.setGlucoseUnit(new Unit(""));
         entity.setMac(device.getMac());
         model.setSnDataEaka(entity);
-        entity.setDataSources(new DataSources(3));
+        entity.setDataSources(new DataSources(DataSources.HISTORICAL_DATA));
         int y = (data[0] & 0xff) + 2000;
         int mon = data[1] & 0xFF;
         int d = data[2] & 0xFF;

@@ -242,9 +242,9 @@ public class BleDevice2 extends DeviceProtocol {
         snDataEaka.setGlucoseUnit(new Unit("00"));
         detectionData.setSnDataEaka(snDataEaka);
         if (isHistoryRecord) {
-            snDataEaka.setDataSources(new DataSources(3));
+            snDataEaka.setDataSources(new DataSources(DataSources.HISTORICAL_DATA));
         } else {
-            snDataEaka.setDataSources(new DataSources(2));
+            snDataEaka.setDataSources(new DataSources(DataSources.REAL_TIME_DATA));
         }
         //读历史测量数据
         int year = (data[0] & 0xff) + 2000;

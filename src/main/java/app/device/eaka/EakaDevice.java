@@ -191,7 +191,7 @@ public class EakaDevice extends BaseBleDevice {
              * 测量数据返回
              */
             case 4:
-                snDataEaka.setDataSources(new DataSources(2));
+                snDataEaka.setDataSources(new DataSources(DataSources.REAL_TIME_DATA));
                 detectionData.setSnDataEaka(parseRecord(data, 4, snDataEaka));
                 detectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
                 return detectionData;
@@ -229,7 +229,7 @@ public class EakaDevice extends BaseBleDevice {
                 } else {
                     // History records start at offset 6; live results in case 4 start at offset 4.
                     len = 6;
-                    snDataEaka.setDataSources(new DataSources(3));
+                    snDataEaka.setDataSources(new DataSources(DataSources.HISTORICAL_DATA));
                     // The flag is computed here, but nothing reads it.
                     boolean isSuppleRecord = data[5] == 0 ? false : true ;
                     detectionData.setSnDataEaka(parseRecord(data, len, snDataEaka));

@@ -232,10 +232,10 @@ public class GlucoseDataParser extends BaseBleDevice {
         snDataEaka.setMac(device.getMac());
         result.setSnDataEaka(snDataEaka);
         if (v3) {
-            DataSources dataSources = new DataSources(3);
+            DataSources dataSources = new DataSources(DataSources.HISTORICAL_DATA);
             snDataEaka.setDataSources(dataSources);
         } else {
-            DataSources dataSources = new DataSources(2);
+            DataSources dataSources = new DataSources(DataSources.REAL_TIME_DATA);
             snDataEaka.setDataSources(dataSources);
         }
         int year = (data[0] & 0xff) + 2000;

@@ -8,6 +8,7 @@ import com.dortano.multicriteriasdk.SnCallBack
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData
 import com.dortano.multicriteriasdk.bean.SnDataEaka
 import com.dortano.multicriteriasdk.entity.BoothDeviceConnectState
+import com.dortano.multicriteriasdk.entity.DataSources
 import com.dortano.multicriteriasdk.entity.DeviceDetectionState
 import com.dortano.multicriteriasdk.entity.SNDevice
 import com.renbevan.hardware.ble.bean.BloodSugarBean
@@ -130,7 +131,7 @@ class DortanoBloodSugarDevice(
                         // A data source value of 3 is passed to the result as the bean's flag and
                         // does not set isMeasureSuccess, so the countdown keeps ticking for such
                         // records; any other source counts as a finished measurement.
-                        if (it.mDataSources.value != 3) {
+                        if (it.mDataSources.value != DataSources.HISTORICAL_DATA) {
                             isMeasureSuccess = true
                         }
 
@@ -138,7 +139,7 @@ class DortanoBloodSugarDevice(
                             BloodSugarBean(
                                 it.testTime,
                                 it.glucose.toString(),
-                                it.mDataSources.value == 3
+                                it.mDataSources.value == DataSources.HISTORICAL_DATA
                             )
                         )
                     }
