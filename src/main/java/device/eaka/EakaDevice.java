@@ -58,7 +58,7 @@ public class EakaDevice extends BaseBleDevice {
     public DeviceDetectionData parseDetectionData(byte[] data){
         DeviceDetectionData deviceDetectionData = new DeviceDetectionData();
         SnDataEaka snDataEaka = new SnDataEaka();
-        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
         snDataEaka.setGlucoseUnit(new Unit("00"));
         snDataEaka.setMac(device.getMac());
         deviceDetectionData.setSnDataEaka(snDataEaka);

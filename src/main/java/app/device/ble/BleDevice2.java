@@ -81,7 +81,7 @@ public class BleDevice2 extends DeviceProtocol {
     public DeviceDetectionData parseData(byte[] data) {
         DeviceDetectionData detectionData = new DeviceDetectionData();
         SnDataEaka snDataEaka = new SnDataEaka();
-        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
         snDataEaka.setGlucoseUnit(new Unit("00"));
         snDataEaka.setMac(device.getMac());
         detectionData.setSnDataEaka(snDataEaka);
@@ -238,7 +238,7 @@ public class BleDevice2 extends DeviceProtocol {
     public final void parseRecord(byte[] data, boolean isHistoryRecord) {
         DeviceDetectionData detectionData = new DeviceDetectionData();
         SnDataEaka snDataEaka = new SnDataEaka();
-        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
         snDataEaka.setGlucoseUnit(new Unit("00"));
         detectionData.setSnDataEaka(snDataEaka);
         if (isHistoryRecord) {

@@ -154,7 +154,7 @@ public class EakaDevice extends BaseBleDevice {
         Log.i("PchDeviceBean", ByteUtils.bytesToHex(data));
         DeviceDetectionData detectionData = new DeviceDetectionData();
         SnDataEaka snDataEaka = new SnDataEaka();
-        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
         snDataEaka.setGlucoseUnit(new Unit("00"));
         snDataEaka.setMac(device.getMac());
         detectionData.setSnDataEaka(snDataEaka);

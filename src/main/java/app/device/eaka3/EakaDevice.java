@@ -107,7 +107,7 @@ public class EakaDevice extends BaseBleDevice {
     public DeviceDetectionData parseDetectionData(byte[] data) {
         DeviceDetectionData detectionData = new DeviceDetectionData();
         SnDataEaka snDataEaka = new SnDataEaka();
-        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
         snDataEaka.setGlucoseUnit(new Unit("00"));
         snDataEaka.setMac(snDevice.getMac());
         detectionData.setSnDataEaka(snDataEaka);
@@ -256,7 +256,7 @@ public class EakaDevice extends BaseBleDevice {
     public final void parseRecord(byte[] data, boolean isHistoryRecord) {
         DeviceDetectionData detectionData = new DeviceDetectionData();
         SnDataEaka snDataEaka = new SnDataEaka();
-        snDataEaka.setSampleType(new SampleType("0001"));
+        snDataEaka.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
         snDataEaka.setGlucoseUnit(new Unit("00"));
         snDataEaka.setMac(device.getMac());
         detectionData.setSnDataEaka(snDataEaka);

@@ -116,10 +116,10 @@ public class IcareDevice extends BaseBleDevice {
             // Type 0 is stored as glucose; type 1 is stored as a uric acid result scaled by ten,
             // so a decoded 0.35 becomes 3.5. Any other type leaves the record without a sample.
             if (b8 == 0) {
-                icare.setSampleType(new SampleType("0001"));
+                icare.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
                 icare.setGlucose(b9);
             } else if (b8 == 1) {
-                icare.setSampleType(new SampleType("0005"));
+                icare.setSampleType(new SampleType(SampleType.INDEX_5_URIC_ACID_BLOOD));
                 icare.setUaResult(b9 * 10.0f);
             }
         } else if (bArr[11] == 1) {
