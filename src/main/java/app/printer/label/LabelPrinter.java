@@ -349,31 +349,31 @@ public class LabelPrinter extends DeviceProtocol implements BluetoothStateThread
         String qrCodeTitle = StringUtils2.isEmpty(qrInfo.getmQrCodeTitle()) ? "扫描二维码 自助建档" : qrInfo.getmQrCodeTitle();
         //太长就分两行显示
         if (qrCodeTitle.length() > 16) {
-            String substring = qrCodeTitle.substring(0, 16);
-            String substring1 = qrCodeTitle.substring(16);
+            String firstLine = qrCodeTitle.substring(0, 16);
+            String secondLine = qrCodeTitle.substring(16);
 
             // Each character is taken as 24 dots wide to center the text in the 440-dot width. For
             // example, 10 characters take 240 dots, giving x = 100. A title longer than 16
             // characters is split: its first 16 characters go on the first line and the rest,
             // however long, go on the second.
-            int i = substring.length() * 24;
-            int i1 = (440 - i) / 2;
+            int firstWidth = firstLine.length() * 24;
+            int firstX = (440 - firstWidth) / 2;
 
-            int i2 = substring1.length() * 24;
-            int i3 = (440 - i2) / 2;
+            int secondWidth = secondLine.length() * 24;
+            int secondX = (440 - secondWidth) / 2;
 
-            command.addText(i1, 540, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
+            command.addText(firstX, 540, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                     LabelCommand.ROTATION.ROTATION_0,
                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                    substring);
-            command.addText(i3, 576, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
+                    firstLine);
+            command.addText(secondX, 576, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                     LabelCommand.ROTATION.ROTATION_0,
                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
-                    substring1);
+                    secondLine);
         } else {
-            int i1 = qrCodeTitle.length() * 24;
-            int i = (440 - i1) / 2;
-            command.addText(i, 540, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
+            int width = qrCodeTitle.length() * 24;
+            int x = (440 - width) / 2;
+            command.addText(x, 540, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE,
                     LabelCommand.ROTATION.ROTATION_0,
                     LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
                     qrCodeTitle);
