@@ -225,13 +225,13 @@ public class GlucoseDataParser extends BaseBleDevice {
         }
     }
 
-    public final void parseRecord(byte[] data, boolean v3) {
+    public final void parseRecord(byte[] data, boolean isHistoryRecord) {
         DeviceDetectionData result = new DeviceDetectionData();
         SnDataEaka snDataEaka = new SnDataEaka();
         snDataEaka.setSampleType(new SampleType(""));
         snDataEaka.setMac(device.getMac());
         result.setSnDataEaka(snDataEaka);
-        if (v3) {
+        if (isHistoryRecord) {
             DataSources dataSources = new DataSources(DataSources.HISTORICAL_DATA);
             snDataEaka.setDataSources(dataSources);
         } else {
