@@ -118,8 +118,8 @@ public class BoothBloodPressureDevice extends DeviceProtocol implements Bluetoot
     }
 
     @Override
-    public void onFrameReceived(int i, int i1, byte[] bytes) {
-        handlePacket(i, i1, bytes);
+    public void onFrameReceived(int status, int code, byte[] bytes) {
+        handlePacket(status, code, bytes);
     }
 
     @Override
