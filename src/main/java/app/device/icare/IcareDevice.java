@@ -74,9 +74,9 @@ public class IcareDevice extends BaseBleDevice {
     }
 
     @Override
-    public DeviceDetectionData parseDetectionData(byte[] bArr) {
-        Log.i(logTag, "data:" + bArr);
-        Log.i(logTag, "dataForString:" + ByteUtils.bytesToString(bArr));
+    public DeviceDetectionData parseDetectionData(byte[] data) {
+        Log.i(logTag, "data:" + data);
+        Log.i(logTag, "dataForString:" + ByteUtils.bytesToString(data));
         // The result and its record are built before the checks, but every rejected packet returns
         // null, not this object.
         DeviceDetectionData deviceDetectionData = new DeviceDetectionData();
@@ -85,60 +85,60 @@ public class IcareDevice extends BaseBleDevice {
         deviceDetectionData.setSnDataIcare(icare);
         // Twelve bytes cover the header through the mode byte at index 11; packets with a type
         // byte other than 4 at index 3 are rejected.
-        if (bArr == null || bArr.length < 12) {
+        if (data == null || data.length < 12) {
             return null;
         }
-        if (bArr[3] != 4) {
+        if (data[3] != 4) {
             return null;
         }
-        byte b = bArr[4];
-        byte b2 = bArr[5];
-        byte b3 = bArr[6];
-        byte b4 = bArr[7];
-        byte b5 = bArr[8];
-        byte b6 = bArr[9];
+        byte b = data[4];
+        byte b2 = data[5];
+        byte b3 = data[6];
+        byte b4 = data[7];
+        byte b5 = data[8];
+        byte b6 = data[9];
         // Record count for the multi-record mode, read unsigned so a byte of 0x80 or more counts
         // as 128 to 255 rather than a negative number.
-        int b7 = bArr[10] & 0xFF;
+        int recordCount = data[10] & 0xFF;
         icare.setTestTime(TimerHelper.getNowSystemTimeToSecond());
         deviceDetectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-        int i11 = 12;
+        int offset = 12;
         // Mode 0 holds one reading: a type byte at 12 and a two-byte value at 13 and 14, so
         // fifteen bytes are needed.
-        if (bArr[11] == 0) {
-            if (bArr.length < 15) {
+        if (data[11] == 0) {
+            if (data.length < 15) {
                 return null;
             }
-            byte b8 = bArr[12];
-            float b9 = SN_ReceiveLib.bytesToFloat(bArr[13] & 0xFF, bArr[14] & 0xFF);
+            byte type = data[12];
+            float value = SN_ReceiveLib.bytesToFloat(data[13] & 0xFF, data[14] & 0xFF);
             icare.setTestTime(TimerHelper.getNowSystemTimeToSecond());
             deviceDetectionData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
             // Type 0 is stored as glucose; type 1 is stored as a uric acid result scaled by ten,
             // so a decoded 0.35 becomes 3.5. Any other type leaves the record without a sample.
-            if (b8 == 0) {
+            if (type == 0) {
                 icare.setSampleType(new SampleType(SampleType.INDEX_1_BLOOD));
-                icare.setGlucose(b9);
-            } else if (b8 == 1) {
+                icare.setGlucose(value);
+            } else if (type == 1) {
                 icare.setSampleType(new SampleType(SampleType.INDEX_5_URIC_ACID_BLOOD));
-                icare.setUaResult(b9 * 10.0f);
+                icare.setUaResult(value * 10.0f);
             }
-        } else if (bArr[11] == 1) {
+        } else if (data[11] == 1) {
             // each record is three bytes: a type followed by a two-byte value
-            for (int i12 = 0; i12 < b7 && i11 + 2 < bArr.length; i12++) {
-                byte b10 = bArr[i11];
-                float b11 = SN_ReceiveLib.bytesToFloat((bArr[i11 + 1] & 0xFF), (bArr[i11 + 2] & 0xFF));
+            for (int i = 0; i < recordCount && offset + 2 < data.length; i++) {
+                byte recordType = data[offset];
+                float recordValue = SN_ReceiveLib.bytesToFloat((data[offset + 1] & 0xFF), (data[offset + 2] & 0xFF));
                 // Type 16 is logged as uric acid and type 20 as glucose; in this mode values are
                 // only logged and not stored in the record.
-                if (b10 != 16) {
-                    if (b10 == 20) {
+                if (recordType != 16) {
+                    if (recordType == 20) {
                         String str = logTag;
-                        Log.i(str, "1血糖:" + b11);
+                        Log.i(str, "1血糖:" + recordValue);
                     }
                 } else {
                     String str = logTag;
-                    Log.i(str, "1尿酸:" + b11);
+                    Log.i(str, "1尿酸:" + recordValue);
                 }
-                i11 += 3;
+                offset += 3;
             }
         }
         Log.i(logTag, icare.toString());
