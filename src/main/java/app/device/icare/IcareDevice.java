@@ -91,12 +91,6 @@ public class IcareDevice extends BaseBleDevice {
         if (data[3] != 4) {
             return null;
         }
-        byte b = data[4];
-        byte b2 = data[5];
-        byte b3 = data[6];
-        byte b4 = data[7];
-        byte b5 = data[8];
-        byte b6 = data[9];
         // Record count for the multi-record mode, read unsigned so a byte of 0x80 or more counts
         // as 128 to 255 rather than a negative number.
         int recordCount = data[10] & 0xFF;
@@ -131,12 +125,10 @@ public class IcareDevice extends BaseBleDevice {
                 // only logged and not stored in the record.
                 if (recordType != 16) {
                     if (recordType == 20) {
-                        String str = logTag;
-                        Log.i(str, "1血糖:" + recordValue);
+                        Log.i(logTag, "1血糖:" + recordValue);
                     }
                 } else {
-                    String str = logTag;
-                    Log.i(str, "1尿酸:" + recordValue);
+                    Log.i(logTag, "1尿酸:" + recordValue);
                 }
                 offset += 3;
             }
