@@ -27,9 +27,9 @@ public class IcareDevice extends BaseBleDevice {
     public SNDevice device;
     public SN_ReceiveLib receiveLib;
 
-    public IcareDevice(BleDeviceManager manager, SNDevice device2) {
+    public IcareDevice(BleDeviceManager manager, SNDevice device) {
         super(manager);
-        device = device2;
+        this.device = device;
 
         receiveLib = new SN_ReceiveLib(this);
     }
