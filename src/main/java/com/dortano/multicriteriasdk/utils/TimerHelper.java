@@ -182,8 +182,7 @@ public class TimerHelper {
     public static int getNowYear() {
         Time time = new Time("GMT+8");
         time.setToNow();// 取得系统时间。
-        int year = time.year;
-        return year;
+        return time.year;
     }
 
     /**
@@ -194,8 +193,7 @@ public class TimerHelper {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         // Returns 0 for Sunday through 6 for Saturday.
-        int w = c.get(Calendar.DAY_OF_WEEK) - 1; //此数字从周日开始算起
-        return  w;
+        return c.get(Calendar.DAY_OF_WEEK) - 1; //此数字从周日开始算起
 
     }
 
