@@ -49,12 +49,6 @@ public class CardioDetector extends BaseBleDevice {
         byte[] deviceinfo=new byte[6];
         System.arraycopy(data, 4, reData, 0, length);
         System.arraycopy(reData, 0, deviceinfo, 0, 6);
-        byte data2 = reData[0];
-        byte data3 = reData[1];
-        byte data4 = reData[2];
-        byte data5 = reData[3];
-        byte data6 = reData[4];
-        byte data7 = reData[5];
 
         int resultdata_num = (reData[6] & 0xFF);//数据组数
         // Records of 10 bytes each start at index 11, which is 4 + 7. For example, 2 records need
