@@ -70,9 +70,9 @@ public class CardioDetector extends BaseBleDevice {
             int temp =sub[3] & 0xFF;
             mSnData.setTestTime(TimerHelper.getNowSystemTimeToSecond());
             // The top two bits of sub[8] give the display mode passed to formatValue.
-            int case1 = ((sub[8] & 0xC0)>>6);
+            int displayMode = ((sub[8] & 0xC0)>>6);
             mQDeviceData.setCreateTime(TimerHelper.getNowSystemTimeToSecond());
-            result = formatValue(case1, index, temp, mSortKey, indexKey);
+            result = formatValue(displayMode, index, temp, mSortKey, indexKey);
 
             switch (mSortKey) {
                 case 0://0--------------------------血糖
@@ -115,18 +115,18 @@ public class CardioDetector extends BaseBleDevice {
      * Modes: 0 shows "----" for types 6 to 9, 1 prefixes '>', 2 prefixes '<', and 3 shows the
      * plain value. Any other combination returns null.
      */
-    public final String formatValue(int mCase1,int index,int temp,int keyType,int keyTypeIndex){
-        if (mCase1 == 0x00) {	// 00：正常
+    public final String formatValue(int displayMode,int index,int temp,int keyType,int keyTypeIndex){
+        if (displayMode == 0x00) {	// 00：正常
             if (6 <= keyType && keyType <= 9) {//类型6~9显示 ----
                 return "----";
             }
-        } else if (mCase1 == 1) {	// 01：显示为大于该值
+        } else if (displayMode == 1) {	// 01：显示为大于该值
             return '>' + SN_ReceiveLib.calculateLipid(index, temp, keyTypeIndex);
 
-        } else if (mCase1 == 2) {	// 10：显示为小于该值
+        } else if (displayMode == 2) {	// 10：显示为小于该值
             return '<' + SN_ReceiveLib.calculateLipid(index, temp, keyTypeIndex);
 
-        } else if (mCase1 == 3) {	// 11：正常显示
+        } else if (displayMode == 3) {	// 11：正常显示
             return  SN_ReceiveLib.calculateLipid(index, temp,keyTypeIndex);
         }
 
