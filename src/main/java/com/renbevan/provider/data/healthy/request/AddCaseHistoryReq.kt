@@ -189,7 +189,7 @@ class AddCaseHistoryReq(
                         // then reads exactly size Data entries in sequence.
                         val size = readInt()
                         ArrayList<Data>(size).apply {
-                            repeat(size) { add(Data.CREATOR.createFromParcel(parcel) as Data) }
+                            repeat(size) { add(Data.CREATOR.createFromParcel(parcel)) }
                         }
                     } else null,
                     readString(),
