@@ -28,7 +28,7 @@ class RxErrorHandle(val it:Throwable) {
             is SocketTimeoutException -> BaseException(1000,"网络连接超时")
             is SocketException -> BaseException(1003,"网络异常")
             is UnknownHostException -> BaseException(1004,"连接错误")
-            is BaseException -> it as BaseException
+            is BaseException -> it
             is InterruptedIOException -> BaseException(1004,"连接超时")
             is ConnectException -> BaseException(1001,"连接错误")
             is JsonParseException -> BaseException(1001,"解析错误")
