@@ -1,6 +1,7 @@
 package com.renbevan.provider.rx
 
 import com.google.gson.JsonParseException
+import com.renbevan.provider.URLConstant
 
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -24,19 +25,19 @@ class RxErrorHandle(val it:Throwable) {
         // ConnectException is a subclass of SocketException. Because of this, the
         // InterruptedIOException and ConnectException branches catch only the other subtypes.
         return when(it){
-            is HttpException -> BaseException(1003,"网络异常")
-            is SocketTimeoutException -> BaseException(1000,"网络连接超时")
-            is SocketException -> BaseException(1003,"网络异常")
-            is UnknownHostException -> BaseException(1004,"连接错误")
+            is HttpException -> BaseException(URLConstant.CODE_SERVICE_EXCEPTION,"网络异常")
+            is SocketTimeoutException -> BaseException(URLConstant.CODE_SERVICE_SOCKET_OUTTIME,"网络连接超时")
+            is SocketException -> BaseException(URLConstant.CODE_SERVICE_EXCEPTION,"网络异常")
+            is UnknownHostException -> BaseException(URLConstant.CODE_SERVICE_UNKNOWN_HOST,"连接错误")
             is BaseException -> it
             is InterruptedIOException -> BaseException(1004,"连接超时")
-            is ConnectException -> BaseException(1001,"连接错误")
+            is ConnectException -> BaseException(URLConstant.CODE_SERVICE_UNAVAILABLE,"连接错误")
             is JsonParseException -> BaseException(1001,"解析错误")
             is JSONException -> BaseException(1001,"解析错误")
             is ParseException -> BaseException(1001,"解析错误")
             else -> {
                 it.printStackTrace()
-                BaseException(1002,"未知错误")
+                BaseException(URLConstant.CODE_SERVICE_UNKONW_ERROR,"未知错误")
             }
         }
     }
