@@ -236,7 +236,7 @@ public class MyOSSUtils {
                                 // From API 29 the file is copied through the content resolver into
                                 // app storage first, because scoped storage can block reading the
                                 // raw path.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     File oldFile = new File(imageEntity.getSource());
                                     File temp = context.getExternalFilesDir("tempImage");
                                     String newPath = temp.getAbsolutePath() + File.separator + oldFile.getName();
