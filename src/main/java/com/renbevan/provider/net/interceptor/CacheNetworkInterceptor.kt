@@ -12,13 +12,12 @@ class CacheNetworkInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val cacheControl = chain.request().header("QHResp-Cache-Control")
-        val response = chain.proceed(chain.request())
+        return chain.proceed(chain.request())
             .newBuilder()
             .removeHeader("Pragma") //解决服务器的响应头 有Pragma 取消缓存
             .header(
                 "Cache-Control",
                 "max-age=" + if (TextUtils.isEmpty(cacheControl)) "60" else cacheControl
             ).build()
-        return response
     }
 }
