@@ -188,8 +188,7 @@ fun String.encode(): String {
     // Reverse the string
     val reverse = StringBuffer(b64encoded).reverse()
     // Append the first character of the reversed string
-    val tmp = reverse.append(reverse[0])
-    return tmp.toString()
+    return reverse.append(reverse[0]).toString()
 }
 
 /**
@@ -212,8 +211,7 @@ fun Context.getScreenHeight(): Int{
     val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
     // Returns the display height, which may leave out system decorations such as the navigation
     // bar.
-    val point = windowManager.defaultDisplay.height
-    return point
+    return windowManager.defaultDisplay.height
 }
 
 /**
@@ -236,13 +234,9 @@ fun Button.enable(editText: EditText,method: () -> (Boolean)){
 
 fun Activity.getScreenWidth():Int{
     val metrics = DisplayMetrics()
-    val interfaceType = Context.WINDOW_SERVICE
-    var width = 0
-    val windowManager = this.getSystemService(interfaceType) as WindowManager
-    var defaultDisplay = windowManager.defaultDisplay
-    defaultDisplay.getMetrics(metrics)
-    width = metrics.widthPixels
-    return width
+    val windowManager = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    windowManager.defaultDisplay.getMetrics(metrics)
+    return metrics.widthPixels
 }
 
 /**
@@ -262,8 +256,7 @@ fun Context.hasPermission(perms: String): Boolean {
  * @param perms String
  */
 inline fun Context.hasPermission(perms: String, has: (Boolean) -> Unit){
-    val result = ContextCompat.checkSelfPermission(this, perms) == PackageManager.PERMISSION_GRANTED
-    has(result)
+    has(ContextCompat.checkSelfPermission(this, perms) == PackageManager.PERMISSION_GRANTED)
 }
 
 /**
