@@ -91,12 +91,11 @@ inline fun <T> ArrayList<T>.invoke(block: ArrayList<T>.(ArrayList<T>) -> Unit) {
 inline fun View.dp2px(dp: Int): Int {
     // applyDimension yields a float that toInt() truncates: 10dp at density 2.75 gives 27.5,
     // returned as 27.
-    val px: Int = TypedValue.applyDimension(
+    return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         dp.toFloat(),
         resources.displayMetrics
     ).toInt()
-    return px
 }
 
 inline fun EditText.getTrimText(): String {
@@ -108,12 +107,11 @@ inline fun EditText.contentIsEmpty(): Boolean {
 }
 
 inline fun ViewGroup.dp2px(dp: Int): Int {
-    val px: Int = TypedValue.applyDimension(
+    return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         dp.toFloat(),
         resources.displayMetrics
     ).toInt()
-    return px
 }
 
 /**
@@ -332,9 +330,7 @@ fun Resources.getDp2Px(id: Int): Int {
     val density = displayMetrics.density
 
     //返回结果为单位转化后的值
-    val dimensValue = ((getXmlDimension(id) * density) + 0.5f).toInt()
-
-    return dimensValue
+    return ((getXmlDimension(id) * density) + 0.5f).toInt()
 }
 
 fun Resources.getSp2Px(id: Int): Int {
@@ -342,9 +338,7 @@ fun Resources.getSp2Px(id: Int): Int {
     val scalDensity = displayMetrics.scaledDensity
 
     // Uses scaledDensity so the user's font size setting affects the result.
-    val dimensValue = ((getXmlDimension(id) * scalDensity) + 0.5f).toInt()
-
-    return dimensValue
+    return ((getXmlDimension(id) * scalDensity) + 0.5f).toInt()
 }
 
 inline fun Context.takeAppToForeground() {
