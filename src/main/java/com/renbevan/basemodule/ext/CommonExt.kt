@@ -205,14 +205,14 @@ fun Context.getScreenHeight(): Int {
 
 fun getStatusBarHeight(context: Context): Int {
     var result = 0
-    var statusBarHeight1 = -1
+    var statusBarHeightId = -1
     try {
         val clazz = Class.forName("com.android.internal.R\$dimen")
         val `object` = clazz.newInstance()
-        statusBarHeight1 = clazz.getField("status_bar_height").get(`object`) as Int
+        statusBarHeightId = clazz.getField("status_bar_height").get(`object`) as Int
         // Reads the status bar height through a reflected internal resource id; any failure leaves
         // the result at 0.
-        result = context.resources.getDimensionPixelSize(statusBarHeight1)
+        result = context.resources.getDimensionPixelSize(statusBarHeightId)
     } catch (e: Exception) {
         e.printStackTrace()
     }
