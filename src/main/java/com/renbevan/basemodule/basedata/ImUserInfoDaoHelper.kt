@@ -98,8 +98,7 @@ class ImUserInfoDaoHelper {
             queryList?.let {
                 return queryList
             }?:run {
-                val emptyData:List<IMGroupInfo>  = ArrayList()
-                return emptyData
+                return ArrayList()
             }
         }
 
@@ -123,8 +122,7 @@ class ImUserInfoDaoHelper {
             queryList?.let {
                 return queryList!!
             }?:run {
-                val emptyList: List<IMUserInfo> = ArrayList()
-                return emptyList
+                return ArrayList()
             }
         }
         fun queryFriend(context: Context, medicineBoxId:String?, keyword:String) :List<IMUserInfo>
@@ -136,8 +134,7 @@ class ImUserInfoDaoHelper {
             queryList?.let {
                 return queryList!!
             }?:run {
-                val emptyList: List<IMUserInfo> = ArrayList()
-                return emptyList
+                return ArrayList()
             }
         }
         fun fetchUserInfoGroupDao(context: Context, imGroupId: String, imUserId: String): IMGroupUserInfo? {
@@ -154,8 +151,7 @@ class ImUserInfoDaoHelper {
             queryList?.let {
                 return queryList!!
             }?:run {
-                val emptyList: List<IMGroupUserInfo> = ArrayList()
-                return emptyList
+                return ArrayList()
             }
 
 
