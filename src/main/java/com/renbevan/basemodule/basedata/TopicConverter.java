@@ -19,8 +19,7 @@ public class TopicConverter implements PropertyConverter<List<Topic>,String> {
             return null;
         }
         TypeToken<List<Topic>> token = new TypeToken<List<Topic>>() {};
-        List<Topic> ids = new Gson().fromJson(databaseValue, token.getType());
-        return ids;
+        return new Gson().fromJson(databaseValue, token.getType());
     }
 
     @Override
