@@ -165,12 +165,12 @@ object TimeUtil {
     }
 
     fun getCountDown(context: Context, countTimer: Long): String {
-        // Despite the name, allSeconds holds whole minutes: countTimer is taken as seconds, so
-        // 3725 gives 62 minutes, then 1 hour, 2 minutes, 5 seconds.
-        val allSeconds = (countTimer / 60).toInt()
+        // allMinutes holds whole minutes: countTimer is taken as seconds, so 3725 gives 62
+        // minutes, then 1 hour, 2 minutes, 5 seconds.
+        val allMinutes = (countTimer / 60).toInt()
         val second = (countTimer % 60).toInt()
         var hours = 0
-        var minutes = allSeconds
+        var minutes = allMinutes
         if (minutes >= 60) {
             hours = minutes / 60
             minutes = minutes % 60
