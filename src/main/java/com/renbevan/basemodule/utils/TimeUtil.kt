@@ -356,7 +356,7 @@ object TimeUtil {
     fun dateToWeek(time: Long): String {
         val dates = StampToTime(time)
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        val String = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
+        val weekDays = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
         //再转换为时间
         val date = Calendar.getInstance()
         try {
@@ -373,7 +373,7 @@ object TimeUtil {
         if (index < 0) {
             index = 0
         }
-        return String[index]
+        return weekDays[index]
 
     }
 
