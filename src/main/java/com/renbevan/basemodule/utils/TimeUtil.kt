@@ -341,12 +341,10 @@ object TimeUtil {
      * @return String 日期
      */
     fun StampToTime(time: Long): String {
-        var dates: String? = null
         //指定格式
         val sdf = SimpleDateFormat("yyyy-MM-dd")
 
-        dates = sdf.format(time)
-        return dates
+        return sdf.format(time)
     }
 
     /**
@@ -385,13 +383,11 @@ object TimeUtil {
      * @return String 中文日期
      */
     fun StampToChineseDate(time: Long): String {
-        var dates: String? = null
         //指定格式
         val sdf =
             SimpleDateFormat("yyyy年MM月dd日")
 
-        dates = sdf.format(time)
-        return dates
+        return sdf.format(time)
     }
 
     /**
@@ -401,13 +397,11 @@ object TimeUtil {
      * @return String 中文日期
      */
     fun StampToChineseRemainTime(time: Long): String {
-        var dates: String? = null
         //指定格式
         val sdf =
             SimpleDateFormat("yyyy年MM月dd日 HH:mm")
 
-        dates = sdf.format(time)
-        return dates
+        return sdf.format(time)
     }
 
     /**
