@@ -256,10 +256,9 @@ object AbDateUtil {
             val minute = 60L * 1000L
             val hour = 60L * minute
             val day = 24L * hour
-            var timeText: String? = null
             // Thresholds are checked smallest first; e.g. delta 150,000 ms gives "2分钟前", 7,200,000
             // ms gives "2小时之前".
-            timeText = when {
+            return when {
                 delta < minute -> {
                     "刚刚"
                 }
@@ -276,7 +275,6 @@ object AbDateUtil {
                     getStringByFormat2(time, "HH:mm")
                 }
             }
-            return timeText
         }
 
         return getStringByFormat2(time, "MM/dd")
@@ -312,15 +310,11 @@ object AbDateUtil {
      * @return String
      */
     private fun isThisYear(time: Long): Boolean {
-        var result = false
-
         // Compares the year strings of both instants, each formatted in the default zone.
-        result = TextUtils.equals(
+        return TextUtils.equals(
             getStringByFormat2(time, dateFormatY),
             getStringByFormat2(System.currentTimeMillis(), dateFormatY)
         )
-
-        return result
     }
 
     /**
@@ -335,15 +329,11 @@ object AbDateUtil {
         }
         // Today shows HH:mm, other days of this year MM月dd日.
         if (DateUtils.isToday(time)) {
-            // 毫秒ms
-            val delta = System.currentTimeMillis()
-            var timeText: String? = null
-            timeText = when {
+            return when {
                 else -> {
                     getStringByFormat2(time, "HH:mm")
                 }
             }
-            return timeText
         }
 
         return getStringByFormat2(time, dateFormatMDCN)
