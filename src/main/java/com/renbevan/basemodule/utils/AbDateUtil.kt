@@ -171,20 +171,12 @@ object AbDateUtil {
      * @return String
      */
     fun getString12ByFormat(mDate: Date): String {
-        var mValue: String
         // Date.hours and minutes are read in the default time zone.
         val hour = mDate.hours
         val minute = mDate.minutes
-        val mMinute =
-            if (minute > 9) {
-                minute.toString() + ""
-            } else {
-                minute.toString() + ""
-            }
         // Hours 12 to 23 map to 12, 1 to 11 with PM, hour 0 to 12 with AM; e.g. 15:05 passes "3" and
         // "5" to strFormat2 and appends " PM".
-        mValue =
-            if (hour >= 12) {
+        return if (hour >= 12) {
                 AbStrUtil.strFormat2((if (hour == 12) 12 else hour - 12).toString()) + ":" + AbStrUtil.strFormat2(
                     minute.toString()
                 ) + " " + PM
@@ -192,7 +184,6 @@ object AbDateUtil {
                 AbStrUtil.strFormat2((if (hour == 0) 12 else hour).toString()) + ":" + AbStrUtil.strFormat2(minute.toString()) + " " + AM
 
             }
-        return mValue
     }
 
     /**
