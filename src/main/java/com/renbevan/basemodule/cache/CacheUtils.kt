@@ -168,9 +168,9 @@ object CacheUtils {
      */
     @JvmStatic
     fun getCacheUserImg(key: String?): String? {
-        val key1 = hashKeyForDisk(key)
-        return if (File(Constants.PATH_ABSOLUTE_CACHE_IMG + File.separator + key1 + ".0").exists())
-            Constants.PATH_ABSOLUTE_CACHE_IMG + File.separator + key1 + ".0"
+        val hashedKey = hashKeyForDisk(key)
+        return if (File(Constants.PATH_ABSOLUTE_CACHE_IMG + File.separator + hashedKey + ".0").exists())
+            Constants.PATH_ABSOLUTE_CACHE_IMG + File.separator + hashedKey + ".0"
         else
             null
     }
