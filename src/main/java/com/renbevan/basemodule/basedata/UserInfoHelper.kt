@@ -55,7 +55,7 @@ class UserInfoHelper {
             if (updataToken)
                 (context.applicationContext as BaseApplication).updateToken(peopleInfoEntity.token)
             // 保存用户信息到本地
-            val info2 =
+            val infoCopy =
                 PeopleInfoEntity(
                     peopleInfoEntity.id,
                     peopleInfoEntity.bindingPassword,
@@ -89,7 +89,7 @@ class UserInfoHelper {
             // clearAccountInfo does not remove it.
             val sp = SPUtils.getInstance(Context.MODE_PRIVATE)
             // 用户信息持久化防止退出app再进入获取不到信息
-            sp.put(CURRENT_USER_INFO, Gson().toJson(info2))
+            sp.put(CURRENT_USER_INFO, Gson().toJson(infoCopy))
         }
 
         // 从本地缓存中获取用户信息
@@ -104,7 +104,7 @@ class UserInfoHelper {
                 val info: PeopleInfoEntity? = Gson().fromJson(infoStr, PeopleInfoEntity::class.java)
                 // Unlike the save path, null familyId and medicineBoxId are not turned into ""
                 // here.
-                val info2 =
+                val infoCopy =
                     PeopleInfoEntity(
                         info?.id,
                         info?.bindingPassword,
@@ -133,7 +133,7 @@ class UserInfoHelper {
                         info?.roleUrl,
                         info?.sex
                     )
-                (context as BaseApplication).mUserInfoRes = info2
+                (context as BaseApplication).mUserInfoRes = infoCopy
             }
         }
     }
