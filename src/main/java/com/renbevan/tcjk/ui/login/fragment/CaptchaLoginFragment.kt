@@ -137,15 +137,15 @@ class CaptchaLoginFragment : BaseMvpFragment<CaptchaLoginPresenter>(), ICaptchaV
             MobclickAgent.onEvent(context, UmengEvent.loginWechat_Button_ClickCount)//微信登录-点击次数
             if (CommonUtils.isWechatInstalled(activity!!)) {
                 UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
-                    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
+                    override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
                         MobclickAgent.onEvent(context, UmengEvent.loginApiActionCount)//统计调用登录接口的总人数
-                        val name = p2?.get("name")
-                        val iconurl = p2?.get("profile_image_url")
+                        val name = data?.get("name")
+                        val iconurl = data?.get("profile_image_url")
                         PrefrenceUtils.weChatName = name ?: ""
                         PrefrenceUtils.weChatHeadUrl = iconurl ?: ""
                         // The WeChat openid is sent as a type "2" login; name and avatar are
                         // stored first, as empty strings when missing.
-                        mPresenter.login(LoginRequest(null, "ca", p2?.get("openid"), null, null, null, null, "2", null))
+                        mPresenter.login(LoginRequest(null, "ca", data?.get("openid"), null, null, null, null, "2", null))
                     }
 
                     override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {

@@ -12,12 +12,12 @@ class AirNowListener(private val emitter: ObservableEmitter<AirNow>) : HeWeather
     /**
      * Errors are only printed, so the emitter never errors or completes here.
      */
-    override fun onError(p0: Throwable?) {
-        p0?.printStackTrace()
+    override fun onError(e: Throwable?) {
+        e?.printStackTrace()
     }
 
-    override fun onSuccess(p0: AirNow?) {
-        p0?.run { emitter.onNext(this) }
+    override fun onSuccess(airNow: AirNow?) {
+        airNow?.run { emitter.onNext(this) }
         // Completes even when the result is null, so subscribers get no item.
         emitter.onComplete()
     }

@@ -736,10 +736,10 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
                             emitter.onNext(now)
                         }
 
-                        override fun onSuccess(p0: MutableList<Now>?) {
+                        override fun onSuccess(nowList: MutableList<Now>?) {
                             // Only the first result is used. A null list throws inside the
                             // listener.
-                            emitter.onNext(p0!![0])
+                            emitter.onNext(nowList!![0])
                         }
                     })
                 }
@@ -786,8 +786,8 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
                         emitter.onNext(airNow)
                     }
 
-                    override fun onSuccess(p0: MutableList<AirNow>?) {
-                        emitter.onNext(p0!![0])
+                    override fun onSuccess(airNowList: MutableList<AirNow>?) {
+                        emitter.onNext(airNowList!![0])
                     }
                 })
             }.compose(SchedulerUtils.io2Main())

@@ -12,12 +12,12 @@ class NowWeatherListener(private val emitter: ObservableEmitter<Now>) : HeWeathe
     /**
      * Errors are only printed, so the emitter never errors or completes here.
      */
-    override fun onError(p0: Throwable?) {
-        p0?.printStackTrace()
+    override fun onError(e: Throwable?) {
+        e?.printStackTrace()
     }
 
-    override fun onSuccess(p0: Now?) {
-        p0?.run {
+    override fun onSuccess(now: Now?) {
+        now?.run {
             emitter.onNext(this)
         }
         // Completes even when the result is null, so subscribers get no item.
