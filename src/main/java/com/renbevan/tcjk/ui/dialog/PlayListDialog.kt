@@ -115,8 +115,7 @@ class PlayListDialog : BaseMvpDialogFragment<DialogPlayPresenter>(), IListenDeta
         // further down throws.
         arguments?.let { bundle ->
             val parcelableArray = bundle.getParcelableArray(KEY_LIST)
-            val l2 = parcelableArray?.toList()
-            tracks = l2 as List<Track>
+            tracks = parcelableArray?.toList() as List<Track>
         }
 
         // The presenter must exist before collectedTrackList is filled, and playAdapter must not
