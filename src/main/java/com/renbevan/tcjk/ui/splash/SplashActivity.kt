@@ -583,11 +583,11 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
     fun toNextPage() {
         val isLoginState = TokenHelper.isLoginState(this)
         if (isLoginState) {
-            var mIsInAdapp = getApplication() as HealthApplication
+            var app = getApplication() as HealthApplication
             // The id "1111111" is treated as not logged in and always goes to the login page.
-            if (mIsInAdapp.mUserInfoRes.userId != "1111111") {
+            if (app.mUserInfoRes.userId != "1111111") {
                 //有userId的人
-                if (mIsInAdapp.mUserInfoRes.userId != null) {
+                if (app.mUserInfoRes.userId != null) {
                     // A logged-in user whose profile flag is false is sent to login to finish
                     // their profile, not to the main screen.
                     if (!(this.getApplication() as BaseApplication).mUserInfoRes.profile) {
@@ -603,7 +603,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
                 finish()
                 // Chat login starts after the main screen is launched and this activity is
                 // finishing.
-                mIsInAdapp.loginEaseMob(this, mIsInAdapp.mUserInfoRes.userId)
+                app.loginEaseMob(this, app.mUserInfoRes.userId)
             } else {
                 startLoginActivity()
             }
@@ -678,9 +678,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
     fun onMessageEvent(event: UpdataIdEvent) {
         // The new id is written into the in-memory user info and then saved through
         // UserInfoHelper.
-        val mIsInAdapp = applicationContext as HealthApplication
-        mIsInAdapp.mUserInfoRes.id = event.id
-        UserInfoHelper.updateUserInfo(mIsInAdapp.mUserInfoRes, mIsInAdapp)
+        val app = applicationContext as HealthApplication
+        app.mUserInfoRes.id = event.id
+        UserInfoHelper.updateUserInfo(app.mUserInfoRes, app)
     }
 
     private fun startLoginActivity() {

@@ -43,18 +43,18 @@ class ChangePasswordActivity : BaseActivity() {
     // Replacing rather than adding keeps one step in the container. The tag is what
     // isChangePasswordFragment looks up.
     fun initSendCaptcha() {
-        val floatingActionButton = application as HealthApplication
+        val app = application as HealthApplication
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content, SendCaptchaFragment.newInstance(floatingActionButton.mUserInfoRes.tel), "send_captcha")
+            .replace(R.id.content, SendCaptchaFragment.newInstance(app.mUserInfoRes.tel), "send_captcha")
             .commit()
     }
 
     // The SMS code from the captcha step is passed into the password step together with the phone
     // number.
     fun replaceChangePassword(smsCode: String) {
-        val floatingActionButton = application as HealthApplication
+        val app = application as HealthApplication
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content, ChangePasswordFragment.newInstance(smsCode, floatingActionButton.mUserInfoRes.tel), "change_password").commit()
+            .replace(R.id.content, ChangePasswordFragment.newInstance(smsCode, app.mUserInfoRes.tel), "change_password").commit()
     }
 
     // The back key is always consumed here so it follows the same two-step rule as the header back
