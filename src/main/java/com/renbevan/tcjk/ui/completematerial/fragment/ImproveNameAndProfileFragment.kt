@@ -261,9 +261,9 @@ class ImproveNameAndProfileFragment : BaseFragment(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1004 is the result code the picker returns when images are chosen; any other code, or a
-        // missing intent, leaves the avatar and upload untouched.
-        if (resultCode == 1004 && data != null) {
+        // RESULT_CODE_ITEMS is the result code the picker returns when images are chosen; any
+        // other code, or a missing intent, leaves the avatar and upload untouched.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             if (requestCode == 100) {
                 val imageList: List<ImageItem> =
                     data.getSerializableExtra("extra_result_items") as List<ImageItem>

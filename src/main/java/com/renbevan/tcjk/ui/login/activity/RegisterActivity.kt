@@ -724,9 +724,9 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1004 is the result code this picker uses; any other result, or a null intent, is
-        // ignored.
-        if (resultCode == 1004 && data != null && requestCode == 100) {
+        // RESULT_CODE_ITEMS is the result code this picker uses; any other result, or a null
+        // intent, is ignored.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 100) {
             val images =
                 data.getSerializableExtra("extra_result_items") as List<ImageItem>
             Glide.with(this@RegisterActivity)
