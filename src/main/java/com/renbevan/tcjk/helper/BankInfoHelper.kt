@@ -45,8 +45,8 @@ object BankInfoHelper {
                 val job = async(context = Dispatchers.IO) {
                     FileUtils.readFile(bankInfoPath)?.let {
                         try {
-                            val type1 = object : TypeToken<List<BankInfo>>() {}.type
-                            bankInfoList = Gson().fromJson<List<BankInfo>>(it, type1)
+                            val type = object : TypeToken<List<BankInfo>>() {}.type
+                            bankInfoList = Gson().fromJson<List<BankInfo>>(it, type)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -68,8 +68,8 @@ object BankInfoHelper {
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     try {
-                        val type1 = object : TypeToken<List<BankInfo>>() {}.type
-                        bankInfoList = Gson().fromJson<List<BankInfo>>(it, type1)
+                        val type = object : TypeToken<List<BankInfo>>() {}.type
+                        bankInfoList = Gson().fromJson<List<BankInfo>>(it, type)
                         bankInfoList?.let {
                             if (it.isNotEmpty()){
                                 it.forEach {

@@ -325,8 +325,8 @@ object JPushNoticeHelper {
                                 }
                             }, {
                                 it.printStackTrace()
-                                val intent2 = context.packageManager.getLaunchIntentForPackage(context.packageName)
-                                context.startActivity(intent2)
+                                val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+                                context.startActivity(intent)
                             })
                     }
                 }

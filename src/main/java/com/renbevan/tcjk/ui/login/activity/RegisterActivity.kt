@@ -272,10 +272,10 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                         imagePicker.isCrop = true
                         imagePicker.isMultiMode = false
                         imagePicker.selectLimit = 1
-                        val intent1 =
+                        val intent =
                             Intent(this, ImageGridActivity::class.java)
                         // Request code 100 is matched in onActivityResult.
-                        startActivityForResult(intent1, 100)
+                        startActivityForResult(intent, 100)
                     }
                 }
             }
@@ -363,13 +363,13 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
         }
         //性别
         rl_selectSex.singleClick {
-            val intent1 =
+            val intent =
                 Intent(this, SelectSexActivity::class.java)
             mRegisterReq.sex?.let {
                 // Sex is passed as a string extra, and only once it has been chosen.
-                intent1.putExtra("sex",it.toString())
+                intent.putExtra("sex",it.toString())
             }
-            startActivity(intent1)
+            startActivity(intent)
         }
         //身高
         rl_selectHeight.singleClick {
@@ -735,12 +735,12 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                 .into(iv_profile)
             // The preview is shown from the local file right away, but headImgUrl only changes
             // after the upload succeeds; a failed upload leaves the previous URL in place.
-            val file1 = File(images[0].path)
+            val file = File(images[0].path)
 
             // The current time in milliseconds is put in front of the file name so repeat uploads
             // of the same file get different object names.
             val name =
-                System.currentTimeMillis().toString() + file1.name
+                System.currentTimeMillis().toString() + file.name
 
             MyOSSUtils.getInstance()
                 .upImage(
