@@ -23,10 +23,10 @@ class LocationHelper(var application: HealthApplication) {
         val mLocationOption = AMapLocationClientOption()
         mLocationClient.setLocationListener { amapLocation ->
             if (amapLocation != null) {
-                // An errorCode of 0 means the fix succeeded. Only then is the location stored in
-                // the application and the "updateLocation" event posted. Failures are dropped
-                // silently.
-                if (amapLocation.errorCode == 0) {
+                // An errorCode of LOCATION_SUCCESS means the fix succeeded. Only then is the
+                // location stored in the application and the "updateLocation" event posted.
+                // Failures are dropped silently.
+                if (amapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                     application.updateLocation(amapLocation)
                     EventBus.getDefault().post(PushEvent("updateLocation"))
                 }
@@ -49,7 +49,7 @@ class LocationHelper(var application: HealthApplication) {
         val mLocationOption = AMapLocationClientOption()
         mLocationClient.setLocationListener { amapLocation ->
             if (amapLocation != null) {
-                if (amapLocation.errorCode == 0) {
+                if (amapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                     application.updateLocation(amapLocation)
                 }
             }

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 
 import cn.jpush.android.api.JPushInterface
 
+import com.amap.api.location.AMapLocation
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bumptech.glide.Glide
@@ -622,7 +623,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), IRegisterView {
                     val mLocationHelper =
                         (application as HealthApplication).let { LocationHelper(it) }
                     mLocationHelper.updateLocation { aMapLocation ->
-                        if(aMapLocation.errorCode==0){
+                        if(aMapLocation.errorCode==AMapLocation.LOCATION_SUCCESS){
                             // Checked again because an area may have been picked or loaded from
                             // the server while the location request was running.
                             if (!isHasAreaMsg){//此时如果还是没有地址信息，自动填上定位的地址

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
+import com.amap.api.location.AMapLocation
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.example.photopicker.view.GridVHSpacingItemDecoration
@@ -836,9 +837,9 @@ class MainPageFragment : BaseMvpFragment<MainPagePresenter>(),
     private fun updateWeather() {
         val application = requireActivity().application as HealthApplication
         // Weather is only fetched when a location fix exists. The current-weather query runs only
-        // when its errorCode is 0.
+        // when its errorCode is LOCATION_SUCCESS.
         if (application.aMapLocation != null) {
-            if (application.aMapLocation.errorCode == 0) {
+            if (application.aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 view?.findViewById<TextView>(R.id.tv_city)?.text = application.aMapLocation.city
                 // The listener result becomes a stream, so the UI update runs on the main thread.
                 // The stream is also dropped when the view is destroyed, so a late reply does not

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.amap.api.location.AMapLocation
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -718,7 +719,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
         var application = activity!!.application as HealthApplication
         tv_city.text = "请开启定位权限"
         if(application.aMapLocation != null){
-            if(application.aMapLocation.errorCode == 0){
+            if(application.aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS){
                 tv_city.text = application.aMapLocation.city
                 io.reactivex.Observable.create<Now> {
                     emitter ->
