@@ -9,6 +9,7 @@ import com.hyphenate.EMMessageListener
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
+import com.renbevan.tcjk.constant.Constant
 import com.renbevan.tcjk.ui.expert.activity.ExpertChatActivity
 import com.renbevan.easemob.EaseMobClient as ChatClient
 
@@ -74,9 +75,9 @@ object EaseMobClient {
     /** The last [pageSize] messages of the conversation with [userId]. */
     fun getMessages(userId: String, type: EMConversation.EMConversationType, pageSize: Int): List<EMMessage> {
         val chatType = when (type) {
-            EMConversation.EMConversationType.GroupChat -> 2
-            EMConversation.EMConversationType.ChatRoom -> 3
-            else -> 1
+            EMConversation.EMConversationType.GroupChat -> Constant.ChatType.CHATTYPE_GROUP
+            EMConversation.EMConversationType.ChatRoom -> Constant.ChatType.CHATTYPE_CHATROOM
+            else -> Constant.ChatType.CHATTYPE_SINGLE
         }
         ChatClient.getMessages(userId, chatType, pageSize)
         val messages = EMClient.getInstance().chatManager().getConversation(userId)?.allMessages ?: return emptyList()
@@ -94,7 +95,7 @@ object EaseMobClient {
     fun getTargetIntent(context: Context, message: EMMessage): Intent =
         Intent(context, ExpertChatActivity::class.java).apply {
             putExtra("toChatImUserId", message.from)
-            putExtra("chatType", 1)
+            putExtra("chatType", Constant.ChatType.CHATTYPE_SINGLE)
             putExtra("isFamilyMember", false)
             putExtra("nickName", message.getStringAttribute("nickName", message.from))
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

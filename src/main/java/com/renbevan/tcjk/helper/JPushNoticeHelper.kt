@@ -8,6 +8,7 @@ import com.renbevan.provider.jpush.JPBaseObj
 import com.renbevan.provider.jpush.JPEmptyObj
 import com.renbevan.provider.jpush.JPType
 import com.renbevan.provider.repository.healthy.HealthyRepository
+import com.renbevan.tcjk.constant.Constant
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
 import com.renbevan.tcjk.ui.circle.activity.ChatRobotMessageActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleRenewActivity
@@ -84,7 +85,7 @@ object JPushNoticeHelper {
                     // chat; an absent id passes "".
                     var intent = Intent(context, ChatMessageActivity::class.java)
                     intent.putExtra("toChatImUserId", groupId)
-                    intent.putExtra("chatType", 2)
+                    intent.putExtra("chatType", Constant.ChatType.CHATTYPE_GROUP)
                     intent.putExtra("isFamilyMember", false)
                     intent.putExtra("headerTitle", "")
                     toActivity(context, intent, offline)
