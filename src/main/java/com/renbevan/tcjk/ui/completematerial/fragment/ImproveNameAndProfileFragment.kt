@@ -123,9 +123,9 @@ class ImproveNameAndProfileFragment : BaseFragment(){
                 view!!.findViewById<TextView>(R.id.txt_name).text = context!!.getString(R.string.your_nickname)
                 view!!.findViewById<EditText>(R.id.etNickName).setHint(R.string.please_input_nickname_hint)
 
-                // Value 1 marks a WeChat login; the saved WeChat nickname and avatar are filled in
-                // before the user edits anything.
-                if (thirdPlatformType == 1){
+                // THIRD_PLATFORM_TYPE_WECHAT marks a WeChat login; the saved WeChat nickname and
+                // avatar are filled in before the user edits anything.
+                if (thirdPlatformType == DataImprovementActivity.THIRD_PLATFORM_TYPE_WECHAT){
                     //微信登录回来，还要获取微信昵称和头像
                     val weChatName = PrefrenceUtils.weChatName
                     weChatName?.let { weChatNickname ->
