@@ -221,9 +221,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
         // as 1000 + 350 = 1350. Shorter values pass through unchanged. If startTime was never set,
         // 1000 is reported.
         during = if (during > 1000) 1000 + during % 1000 else during
-        val b = SPUtils.getInstance().getBoolean("user_privacy", false)
+        val privacyAgreed = SPUtils.getInstance().getBoolean("user_privacy", false)
         // Nothing is reported until the user has accepted the privacy agreement.
-        if (!b) return
+        if (!privacyAgreed) return
         if ((this.getApplication() as BaseApplication).isActive) {
             ZGEvent.intoApp(this, false, during, Constant.getAPP_CHANNEL())
         }
@@ -457,8 +457,8 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
     }
 
     private fun gotoLoginActivity(data: AdvertiseRes?) {
-        val b = SPUtils.getInstance().getBoolean("user_privacy", false)
-        if (b) {
+        val privacyAgreed = SPUtils.getInstance().getBoolean("user_privacy", false)
+        if (privacyAgreed) {
             toLogin(data)
         } else {
             // Any earlier agreement dialog is closed first so two copies are never stacked.
@@ -497,12 +497,12 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
     fun toLogin(data: AdvertiseRes?) {
         trackEvent()
         val localVersion = getLocalVersion()
-        val b = SPUtils.getInstance().getBoolean(
+        val isFirst = SPUtils.getInstance().getBoolean(
             "isFirst_$localVersion",
             true
         )
         // The guidance page opens once per app version, keyed by isFirst_ plus the version name.
-        if (b) {
+        if (isFirst) {
             startActivityForResult(
                 Intent(
                     this,
@@ -545,8 +545,8 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
     }
 
     fun gotoNextPage() {
-        val b = SPUtils.getInstance().getBoolean("user_privacy", false)
-        if (b) {
+        val privacyAgreed = SPUtils.getInstance().getBoolean("user_privacy", false)
+        if (privacyAgreed) {
             toNextPage()
         } else {
             mTipDialog?.dismissAllowingStateLoss()
