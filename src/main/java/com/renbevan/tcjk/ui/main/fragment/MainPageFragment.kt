@@ -593,14 +593,13 @@ class MainPageFragment : BaseMvpFragment<MainPagePresenter>(),
                         return requireView().findViewById<NoScrollViewPager>(R.id.viewPager).dispatchTouchEvent(event)
                     }
                     // leftPosLimit is the gap on each side of a centred card that is dp_155 wide.
-                    // For example, with a 1080 px screen and a 400 px card, new = (1080 - 400) / 2
-                    // = 340, so rightPosLimit = 1080 - 340 - 400 = 340.
+                    // For example, with a 1080 px screen and a 400 px card, leftPosLimit =
+                    // (1080 - 400) / 2 = 340, so rightPosLimit = 1080 - 340 - 400 = 340.
                     MotionEvent.ACTION_UP -> {//手指离开
                         mCurPosX = event.x
                         val width = ScreenUtils.getScreen_w(requireContext())
                         val moveSize = requireContext().resources.getDimensionPixelSize(R.dimen.dp_155)
-                        val new = (width - moveSize)/2
-                        val leftPosLimit: Int = new
+                        val leftPosLimit: Int = (width - moveSize)/2
                         val rightPosLimit: Int = width - leftPosLimit - requireContext().resources.getDimensionPixelSize(R.dimen.dp_155)
                         // A release that ends a drag goes to the pager and never changes the page
                         // here.
