@@ -6,8 +6,7 @@ object MoneyUtils {
 
     fun formatSymbolMoney(money : Long):String {
         val df = DecimalFormat("0.00")
-        val float = (money / 100.0).toFloat()
-        return "¥"+df.format(float)
+        return "¥"+df.format((money / 100.0).toFloat())
     }
 
     /**
