@@ -3,7 +3,6 @@ package com.renbevan.tcjk.ui.main.fragment
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -356,7 +355,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
         iv_person.let {
             it.singleClick {
                 MobclickAgent.onEvent(context, "homepage_my_family_count")
-                currentFamilyItem?.let { it1 -> MyFamilyActivity.show(activity!! as Activity, it1) }
+                currentFamilyItem?.let { it1 -> MyFamilyActivity.show(activity!!, it1) }
             }
         }
 
@@ -410,7 +409,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
         add_family_membership.let {
             it.singleClick {
                 ZGEvent.track(context,ZGEvent.home_add_click_event)
-                SelectAddFamilyMemberActivity.show(activity!! as Activity, currentFamilyItem)
+                SelectAddFamilyMemberActivity.show(activity!!, currentFamilyItem)
             }
         }
         tv_viewMoreDoctor.let {
@@ -906,7 +905,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
                     it.singleClick {
                         ZGEvent.track(context,ZGEvent.home_family_click_event)
                         MobclickAgent.onEvent(context,"homepage_my_family_count")
-                        currentFamilyItem?.let { it1 -> MyFamilyActivity.show(activity!! as Activity, it1) }
+                        currentFamilyItem?.let { it1 -> MyFamilyActivity.show(activity!!, it1) }
                     }
                 }
                 arrow.visibility = View.VISIBLE
@@ -1001,7 +1000,7 @@ class MainPageFragmentNew : BaseMvpFragment<MainPagePresenter>(), IMainPageView 
 
     private fun showFamilyList(familyItems: ArrayList<FamilyItem>) {
         val window = SpinnerCheckedPopupWindow(
-                activity!! as Activity, familyItems, currentFamilyItem!!.familyId
+                activity!!, familyItems, currentFamilyItem!!.familyId
                 ?: "",
                 object : SpinnerCheckedPopupWindow.PopupItemClickListener {
                     override fun onClick(item: FamilyItem) {
