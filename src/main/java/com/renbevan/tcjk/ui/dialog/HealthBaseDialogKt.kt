@@ -1,1 +1,0 @@
-package com.renbevan.tcjk.ui.dialog
