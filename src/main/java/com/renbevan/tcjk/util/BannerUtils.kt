@@ -191,8 +191,7 @@ object BannerUtils {
                 .subscribe({ resp ->
                     val liveStreamingEntity = resp?.data
                     if (liveStreamingEntity == null) {
-                        var ps = resp?.message ?: "未查询到相信的直播"
-                        ToastUtils.show(ps)
+                        ToastUtils.show(resp?.message ?: "未查询到相信的直播")
                     } else {
                         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         // liveTime must match "yyyy-MM-dd HH:mm:ss" in the device time zone, or

@@ -99,8 +99,7 @@ class AuthenticationResultDialog(var types: Int? = null) : RxDialogFragment() {
         // Only the in-progress state (type 2) spins the icon; other types show a still image.
         if (types != null && types == 2) {
             val rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.code_loading);
-            val lin = LinearInterpolator();
-            rotateAnimation.interpolator = lin;
+            rotateAnimation.interpolator = LinearInterpolator();
             ivAuth?.startAnimation(rotateAnimation);
         }
     }

@@ -33,8 +33,7 @@ class FirstMenuAdapter(datas: MutableList<MainItemRes>) : BaseQuickAdapter<MainI
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         if (tv_sub_title.tag != item.subicon) return
-                        val dra = BitmapDrawable(resource)
-                        tv_sub_title.background = dra
+                        tv_sub_title.background = BitmapDrawable(resource)
                     }
                 })
         }
