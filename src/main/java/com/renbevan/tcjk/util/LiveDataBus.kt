@@ -267,9 +267,9 @@ class LiveDataBus {
                 // mLastVersion to the current mVersion makes LiveData treat the stored value as
                 // already seen. Without this, an observer registered after a post would at once
                 // get that old value.
-                val lifecycle = LiveData::class.java.getDeclaredField("mObservers")
-                lifecycle.isAccessible = true
-                val mObservers = lifecycle.get(this)
+                val observersField = LiveData::class.java.getDeclaredField("mObservers")
+                observersField.isAccessible = true
+                val mObservers = observersField.get(this)
                 val get = mObservers.javaClass.getDeclaredMethod("get", Any::class.java)
                 get.isAccessible = true
                 val invokeEntry = get.invoke(mObservers, observer)
