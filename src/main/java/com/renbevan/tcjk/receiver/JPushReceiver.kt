@@ -182,10 +182,10 @@ class JPushReceiver : BroadcastReceiver() {
                                 val myKey = it.next().toString()
                                 if (myKey == "data") {
                                     val value = json.optString(myKey)
-                                    val opr = getVo(value, JpushReceiveHelpPayRes::class.java)
+                                    val helpPayRes = getVo(value, JpushReceiveHelpPayRes::class.java)
                                     // If several "data" keys exist, the last parsed one wins; a
                                     // failed parse leaves null.
-                                    createOrderRes = opr?.pay
+                                    createOrderRes = helpPayRes?.pay
                                 }
                             }
                         } catch (e: JSONException) {
