@@ -134,8 +134,7 @@ class ImproveNameAndProfileFragment : BaseFragment(){
                         // the field, so the two hold the same value.
                         dataImprovementActivity?.userInfo!!.nickName = weChatNickname.replace(" ","")
                         view!!.findViewById<EditText>(R.id.etNickName).setText(weChatNickname.replace(" ",""))
-                        val dataImprovementActivity2 = getActivity() as DataImprovementActivity
-                        dataImprovementActivity2.updateTxtButtonStatus()
+                        (getActivity() as DataImprovementActivity).updateTxtButtonStatus()
                     }
                     // An empty saved URL counts as none, so the default avatar set by the upload
                     // above is kept.
@@ -144,8 +143,7 @@ class ImproveNameAndProfileFragment : BaseFragment(){
                             val dataImprovementActivity = activity as? DataImprovementActivity
                             dataImprovementActivity?.userInfo!!.headImgUrl = weixinheadimgurl
                             Log.d(javaClass.simpleName,dataImprovementActivity!!.userInfo.headImgUrl)
-                            val dataImprovementActivity2 = getActivity() as DataImprovementActivity
-                            dataImprovementActivity2.updateTxtButtonStatus()
+                            (getActivity() as DataImprovementActivity).updateTxtButtonStatus()
                             Glide.with(this)
                                 .load(weixinheadimgurl)
                                 .error(R.mipmap.ic_start_bg)
