@@ -6,9 +6,7 @@ import com.renbevan.mvplibrary.presenter.BaseActivityPresenter
 import com.renbevan.mvplibrary.rx.DefaultObserver
 import com.renbevan.mvplibrary.submit
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
-import com.renbevan.provider.data.healthy.response.GetShopRecommendRes
 import com.renbevan.provider.data.healthy.response.MedicineDetailRes
-import com.renbevan.provider.data.partner.response.DataListRes
 import com.renbevan.provider.repository.healthy.HealthyRepository
 import com.renbevan.tcjk.ui.main.view.IMedicineDetailView
 
@@ -37,9 +35,8 @@ class MedicineDetailActivityPresenter(activity: BaseActivity) : BaseActivityPres
      */
     fun getMedicalRecommend(mId: String?, pageNum: Int, pageSize: Int) {
         val observable = healthyService.getMedicalRecommend(mId, pageNum, pageSize)
-        // The unchecked cast is only verified when the view reads the list elements.
         submit(observable, DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, onSuccess = {
-            mRootView.getMedicalRecommend(it as DataListRes<GetShopRecommendRes.Data>)
+            mRootView.getMedicalRecommend(it)
         }))
     }
 }

@@ -7,10 +7,8 @@ import com.renbevan.mvplibrary.ui.fragment.BaseFragment
 import com.renbevan.provider.data.healthy.response.CircleDetailRes
 import com.renbevan.provider.data.healthy.response.FriendInfoNewRes
 import com.renbevan.provider.data.healthy.response.InquiryGroupMembersRes
-import com.renbevan.provider.data.healthy.response.JPushMessageHintRes
 import com.renbevan.provider.service.healthy.impl.HealthyServiceImpl
 
-import java.util.ArrayList
 
 /**
  * Each lookup carries a list position so the fragment can update the right conversation row when
@@ -45,14 +43,11 @@ class MessageListPresenter(fragment: BaseFragment) : BaseFragmentPresenter<IMess
         )
     }
 
-    /**
-     * The result is cast to ArrayList; a different list type would throw ClassCastException.
-     */
     fun getAllDisturbMsgId() {
         val observable = healthyService.getAllDisturbMsgId()
         submit(
             observable, DefaultObserver(mContext, lifecycleProvider, mRootView, onSuccess = {
-                mRootView.getAllDisturbMsgId(it as ArrayList<String>)
+                mRootView.getAllDisturbMsgId(it)
             })
         )
     }
@@ -64,7 +59,7 @@ class MessageListPresenter(fragment: BaseFragment) : BaseFragmentPresenter<IMess
         val observable = mRespository.getJPUSHMessageHint(familyId, channel)
         submit(
             observable, DefaultObserver(mContext, lifecycleProvider, mRootView, onSuccess = {
-                mRootView.getJPushMessageHint(it as ArrayList<JPushMessageHintRes>)
+                mRootView.getJPushMessageHint(it)
             })
         )
     }
