@@ -59,7 +59,7 @@ class MedicineSelectDateDialog(
             }
 
             mDialogView =
-                LayoutInflater.from(mContext).inflate(R.layout.popup_temp_choose, null) as View?
+                LayoutInflater.from(mContext).inflate(R.layout.popup_temp_choose, null)
             mPickdialog = Dialog(mContext, R.style.LoadingDialog)
             mPickdialog!!.setContentView(
                 mDialogView!!, LinearLayout.LayoutParams(

@@ -62,7 +62,7 @@ class RemoveDrugReasonDialog (val drugName: String): AbstractBottomDialog() {
     private val onItemClickListener: BaseQuickAdapter.OnItemClickListener =
         BaseQuickAdapter.OnItemClickListener { _, _, position ->
             if (datas.isNotEmpty()) {
-                (reasonAdapter.getItem(position) as String?)?.let { checkString = it }
+                reasonAdapter.getItem(position)?.let { checkString = it }
                 reasonAdapter.checkString = checkString
                 reasonAdapter.notifyDataSetChanged()
             }

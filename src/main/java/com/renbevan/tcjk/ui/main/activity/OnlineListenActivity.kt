@@ -101,7 +101,7 @@ class OnlineListenActivity : BaseMvpActivity<OnlinePresenter>(), IOnlineView {
                         override fun itemClick(trackList: List<Track>, position: Int) {
                             findViewById<PlayMusicBootView>(R.id.play_view).setStart(true)
                             findViewById<PlayMusicBootView>(R.id.play_view).changeTitle(appInfo.currTitle)
-                            mXmPlayerManager?.playList(trackList as List<Track>, position)
+                            mXmPlayerManager?.playList(trackList, position)
                         }
                     })
                 } else {
@@ -112,7 +112,7 @@ class OnlineListenActivity : BaseMvpActivity<OnlinePresenter>(), IOnlineView {
                             override fun itemClick(trackList: List<Track>, position: Int) {
                                 findViewById<PlayMusicBootView>(R.id.play_view).setStart(true)
                                 findViewById<PlayMusicBootView>(R.id.play_view).changeTitle(appInfo.currTitle)
-                                mXmPlayerManager?.playList(trackList as List<Track>, position)
+                                mXmPlayerManager?.playList(trackList, position)
                             }
                         })
                     }

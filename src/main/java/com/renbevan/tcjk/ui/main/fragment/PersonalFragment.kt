@@ -50,7 +50,7 @@ class PersonalFragment : BaseMvpFragment<MeFragmentPresenter>(), IMeView {
         // The presenter is created before the base class calls initView, which uses mPresenter to
         // fetch the profile.
         mPresenter = MeFragmentPresenter(this)
-        (mPresenter as MeFragmentPresenter).mRootView = this
+        mPresenter.mRootView = this
     }
 
     /**
