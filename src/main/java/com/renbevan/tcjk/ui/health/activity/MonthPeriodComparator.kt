@@ -8,8 +8,8 @@ import com.renbevan.provider.data.healthy.data.MonthPeriod
  * the !! throws.
  */
 internal object MonthPeriodComparator : Comparator<MonthPeriod> {
-            override fun compare(p0: MonthPeriod?, p1: MonthPeriod?): Int {
-                return if (TimeUtil.dayToTimestamp(p0!!.selectTime!!) > TimeUtil.dayToTimestamp(p1!!.selectTime!!)) {
+            override fun compare(o1: MonthPeriod?, o2: MonthPeriod?): Int {
+                return if (TimeUtil.dayToTimestamp(o1!!.selectTime!!) > TimeUtil.dayToTimestamp(o2!!.selectTime!!)) {
                     1
                 } else {
                     -1
