@@ -93,19 +93,19 @@ class AbnormalInterpretationActivity : BaseMvpActivity<HealthFilesPresenter>(), 
         toolbar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
         // At offset 0 the bar is expanded and transparent with a light back icon; once fully
         // collapsed it turns opaque white with a dark icon.
-        appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { p0, p1 ->
-            if (p1 == 0) {
+        appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            if (verticalOffset == 0) {
                 toolbar.setBackgroundColor(Color.TRANSPARENT)
                 header_title.setTextColor(this.resources.getColor(R.color.transparent))
                 Glide.with(this).load(R.drawable.ic_light_back).into(iv_back)
-            } else if (Math.abs(p1) >= appbar.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appbar.getTotalScrollRange()) {
                 toolbar.setBackgroundColor(Color.WHITE)
                 header_title.setTextColor(this.resources.getColor(R.color.color_63))
                 Glide.with(this).load(R.drawable.ic_dark_back).into(iv_back)
             } else {
                 //上下滑动时根据offset实时改变alpha值
                 val alpha =
-                    (255 * (Math.abs(p1).toFloat() / appbar.getTotalScrollRange())).toInt()
+                    (255 * (Math.abs(verticalOffset).toFloat() / appbar.getTotalScrollRange())).toInt()
                 toolbar.setBackgroundColor(Color.argb(alpha, 255, 255, 255))
                 header_title.setTextColor(this.resources.getColor(R.color.color_63))
                 Glide.with(this).load(R.drawable.ic_dark_back).into(iv_back)
