@@ -80,11 +80,11 @@ class ChangeRemarkNameActivity : BaseMvpActivity<ChangeRemarkNamePresenter>(), I
             et_remarkName.setText("")
         }
         et_remarkName.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(editable: Editable?) {
                 // The watcher is detached while the filtered text is written back, so setText does
                 // not re-enter afterTextChanged and loop.
                 et_remarkName.removeTextChangedListener(this)
-                et_remarkName.setText(StringUtils.filterNickname(p0.toString()))
+                et_remarkName.setText(StringUtils.filterNickname(editable.toString()))
                 // Filtering can change the length, so the caret is moved to the end of the new
                 // text rather than kept at a stale index.
                 et_remarkName.setSelection(et_remarkName.text.toString().length)
