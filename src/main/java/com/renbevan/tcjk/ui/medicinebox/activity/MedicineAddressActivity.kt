@@ -103,8 +103,8 @@ class MedicineAddressActivity : BaseActivity() {
         mLocationOption = AMapLocationClientOption()
         mlocationClient?.run {
             //设置定位监听
-            setLocationListener { p0 ->
-                p0?.run {
+            setLocationListener { location ->
+                location?.run {
                     // Only errorCode 0 is handled; a failed fix posts nothing and starts no nearby
                     // search.
                     if (errorCode == 0) {
@@ -115,8 +115,8 @@ class MedicineAddressActivity : BaseActivity() {
                         )
                         // cityCode is stored on the activity so later keyword searches are scoped
                         // to the located city; until a fix arrives it stays empty.
-                        this@MedicineAddressActivity.cityCode = p0.cityCode
-                        findViewById<TextView>(R.id.city).text = p0.city
+                        this@MedicineAddressActivity.cityCode = location.cityCode
+                        findViewById<TextView>(R.id.city).text = location.city
                         findPos(1, cityCode, latitude, longitude, "")
                     }
 
@@ -151,10 +151,10 @@ class MedicineAddressActivity : BaseActivity() {
 
             }
 
-            override fun onPoiSearched(result: PoiResult?, p1: Int) {
+            override fun onPoiSearched(result: PoiResult?, rCode: Int) {
                 // 1000 is the code this search treats as success; any other code shows the toast
                 // and leaves the list as it is.
-                if (p1 == 1000) {
+                if (rCode == 1000) {
                     result?.let {
                         // A result without a query is dropped without updating the list.
                         result.query ?: return
@@ -183,8 +183,8 @@ class MedicineAddressActivity : BaseActivity() {
 
             }
 
-            override fun onPoiSearched(result: PoiResult?, p1: Int) {
-                if (p1 == 1000) {
+            override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+                if (rCode == 1000) {
                     result?.let {
                         result.query ?: return
                         addressList.addAll(result.pois)
