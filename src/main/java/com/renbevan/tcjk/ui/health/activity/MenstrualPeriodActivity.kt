@@ -768,7 +768,7 @@ class MenstrualPeriodActivity : BaseMvpActivity<MenstrualPeriodPresenter>(), IUp
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1024 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == MenstrualPeriodSettingActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             val cycle = data.getIntExtra("period", 0)
             val menstrual = data.getIntExtra("menstrual", 0)
             if (cycle != 0 && menstrual != 0) {
