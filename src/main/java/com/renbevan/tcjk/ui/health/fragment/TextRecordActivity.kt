@@ -195,7 +195,7 @@ class TextRecordActivity : BaseMvpActivity<VoiceRecordPresenter>(), IUpdateRecor
         super.onActivityResult(requestCode, resultCode, data)
         // 13065 is the request code this screen expects back from the image chooser with the
         // selected paths under "CHOICE_IMAGE".
-        if (requestCode == 13065 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChoiceImageForSuccessActivity.REQUEST_CHOICE_PICTURE && resultCode == Activity.RESULT_OK) {
             // Any earlier selection is cleared before the size check, so choosing more than three
             // images leaves the record with no images until the user picks again.
             val listResponse = data!!.getStringArrayListExtra("CHOICE_IMAGE")
