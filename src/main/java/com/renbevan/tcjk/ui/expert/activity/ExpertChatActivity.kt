@@ -536,7 +536,7 @@ class ExpertChatActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessage
                     input_menu.primaryMenu.editText.setSelection(circleData.userName.length + 2)
                 }
             }
-        }else if (resultCode == 1004) {
+        }else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // This is the result from the picker started with request code 100 in initInputView.
             // Result code 1004 is checked rather than RESULT_OK.
             if(requestCode == 100) {

@@ -398,7 +398,7 @@ class ExpertGroupChatActivity : BaseMvpActivity<ExpertGroupChatPresenter>(),
                     )
                 }
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 if (requestCode == 100) {
                     val imageList = data.getSerializableExtra("extra_result_items") as List<ImageItem>

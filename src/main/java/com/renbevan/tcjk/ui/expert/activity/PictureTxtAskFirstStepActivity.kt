@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.widgets.GridItemDecoration
@@ -136,7 +137,7 @@ class PictureTxtAskFirstStepActivity : BaseMvpActivity<BasePresenter<BaseView>>(
         super.onActivityResult(requestCode, resultCode, data)
         // The picker reports success with result code 1004 rather than RESULT_OK; any other code
         // leaves the list unchanged.
-        if (resultCode == 1004){
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS){
             // A null data with result 1004 makes this cast throw, since null cannot be cast to a
             // non-null ArrayList.
             val list = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>

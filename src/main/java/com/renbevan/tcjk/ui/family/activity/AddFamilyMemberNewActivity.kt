@@ -458,7 +458,7 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1004: result code of the image picker when items were chosen
-        if (resultCode == 1004 && data != null && requestCode == 100) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 100) {
             val images = data.getSerializableExtra("extra_result_items") as List<ImageItem>
             // The local file is shown right away as a preview; headImgUrl keeps its previous value
             // until the upload reports success.

@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ToastUtils
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.example.photopicker.ui.ImagesPreviewActivity
@@ -116,7 +117,7 @@ class AddCaseHistoryActivity : BaseMvpActivity<CaseHistoryActivityPresenter>(), 
 
         // Only a picker result with code 1004 carries selected images; for any other result code
         // nothing is uploaded, but the button state is still rechecked.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             val extraResultItems = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
             if (requestCode == pictureRequestCode) {
                 uploadImages(extraResultItems)

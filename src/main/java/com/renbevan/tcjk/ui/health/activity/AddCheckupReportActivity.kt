@@ -13,6 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.blankj.utilcode.util.ToastUtils
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.example.photopicker.ui.ImagesPreviewActivity
@@ -81,7 +82,7 @@ class AddCheckupReportActivity : BaseMvpActivity<CheckupReportActivityPresenter>
     override fun onActivityResult (requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //打开ImageGridActivity返回
-        if (resultCode == 1004) { //1004表示图片选择成功
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) { //1004表示图片选择成功
             // 取出选中的图片列表
             val images = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
 

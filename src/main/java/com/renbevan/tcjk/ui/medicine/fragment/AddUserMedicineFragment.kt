@@ -114,7 +114,7 @@ class AddUserMedicineFragment : BaseFragment() {
 
         // The picker reports a picked image with result code 1004. The request code tells which
         // slot it is for: 1000 is the box front, 2000 is the box back and 100 is the extra grid.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && (requestCode == 100 || requestCode == 1000 || requestCode == 2000)) {
                 val list =
                     data.getSerializableExtra("extra_result_items") as ArrayList<*>
