@@ -45,8 +45,7 @@ class SelectDeliveryModeDialog : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.dialog_health_select_delivery_mode, container)
-        return view
+        return inflater.inflate(R.layout.dialog_health_select_delivery_mode, container)
     }
 
     override fun onStart() {

@@ -54,8 +54,7 @@ class SelectFamilierDialog : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.dialog_health_select_person, container)
-        return view
+        return inflater.inflate(R.layout.dialog_health_select_person, container)
     }
 
     override fun onStart() {
