@@ -105,7 +105,6 @@ class MedicationGridAdapter(layoutResId: Int, data: MutableList<MedicineClassifi
     fun strToDateLong(strDate: String, formate:String): Date {
         val formatter = SimpleDateFormat(formate)
         val pos = ParsePosition(0)
-        val strtodate = formatter.parse(strDate, pos)
-        return strtodate
+        return formatter.parse(strDate, pos)
     }
 }
