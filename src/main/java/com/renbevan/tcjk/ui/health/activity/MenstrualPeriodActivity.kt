@@ -145,8 +145,8 @@ class MenstrualPeriodActivity : BaseMvpActivity<MenstrualPeriodPresenter>(), IUp
                 if (localMonthData == null) {
                     showInitDialog()
                 } else {
-                    cycle = localMonthData.peroid as Int
-                    menstrual = localMonthData.menutrual as Int
+                    cycle = localMonthData.peroid
+                    menstrual = localMonthData.menutrual
                 }
             }
         }
