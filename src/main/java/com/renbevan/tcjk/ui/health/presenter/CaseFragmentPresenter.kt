@@ -43,7 +43,7 @@ class CaseFragmentPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICas
     fun getCaseHistoryList(userId: Long?, isGuardian: Boolean?, pageNum: Int, pageSize: Int, caseType: String, departmentId: String, sortType: String) {
         submit(healthyService.getCaseHistoryList(userId, isGuardian, pageNum, pageSize, caseType, departmentId, sortType),
                 DefaultObserver(mContext, lifecycleProvider, mRootView) {
-                    (mRootView as ICaseFragmentView).getCaseHistoryList(it)
+                    mRootView.getCaseHistoryList(it)
                 }
         )
     }
@@ -74,7 +74,7 @@ class CaseFragmentPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICas
     fun getMedicalDepartment() {
         submit(healthyService.getMedicalDepartment(),
                 DefaultObserver(mContext, lifecycleProvider, mRootView) {
-                    (mRootView as ICaseFragmentView).getMedicalDepartment(it)
+                    mRootView.getMedicalDepartment(it)
                 }
         )
     }
@@ -85,7 +85,7 @@ class CaseFragmentPresenter(fragment: BaseFragment) : BaseFragmentPresenter<ICas
     fun getHealthOnlineExample(pageNum: Int, pageSize: Int, userId: String, sortType: String, departmentId:String? = null) {
         submit(healthyService.getHealthOnlineExample(pageNum, pageSize, userId, sortType, departmentId),
                 DefaultObserver(mContext, lifecycleProvider, mRootView) {
-                    (mRootView as ICaseFragmentView).getHealthOnlineExample(it)
+                    mRootView.getHealthOnlineExample(it)
                 }
         )
     }

@@ -38,7 +38,7 @@ class CaseHistoryActivityPresenter(activity: BaseActivity) : BaseActivityPresent
     fun getCaseHistoryList(userId: Long?, isGuardian: Boolean?, pageNum: Int, pageSize: Int, caseType: String, departmentId: String, sortType: String) {
         submit(healthyService.getCaseHistoryList(userId, isGuardian, pageNum, pageSize, caseType, departmentId, sortType),
                 DefaultObserver(mContext, lifecycleProvider, mRootView) {
-                    (mRootView as CaseHistoryActivityView).getCaseHistoryList(it)
+                    mRootView.getCaseHistoryList(it)
                 }
         )
     }
@@ -68,7 +68,7 @@ class CaseHistoryActivityPresenter(activity: BaseActivity) : BaseActivityPresent
     fun getMedicalDepartment() {
         submit(healthyService.getMedicalDepartment(),
                 DefaultObserver(mContext, lifecycleProvider, mRootView) {
-                    (mRootView as CaseHistoryActivityView).getMedicalDepartment(it)
+                    mRootView.getMedicalDepartment(it)
                 }
         )
     }

@@ -14,7 +14,7 @@ class CheckupReportActivityPresenter(activity: BaseActivity) : BaseActivityPrese
     fun getHealthBodyCheck(pageNum: Int, pageSize: Int, userId: String) {
         submit(mRespository.getHealthBodyCheck(pageNum, pageSize, userId),
                 DefaultObserver(mContext, lifecycleProvider, mRootView) {
-                    (mRootView as CheckupReportActivityView).getHealthBodyCheck(it)
+                    mRootView.getHealthBodyCheck(it)
                 }
         )
     }

@@ -17,7 +17,7 @@ class StepValuePresenter(activity: BaseActivity) : BaseActivityPresenter<IStepVa
     fun fetchBloodSugarList(editId: Long, familyRelationId: Long) {
         healthyService.fetchStepRecordList(editId, familyRelationId)
             .submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView) {
-                (mRootView as IStepValueView).updateStepRecord(it)
+                mRootView.updateStepRecord(it)
             })
     }
 
@@ -28,7 +28,7 @@ class StepValuePresenter(activity: BaseActivity) : BaseActivityPresenter<IStepVa
     fun fetchRankOfFamilyStep(editId: Long, familyRelationId: Long) {
         healthyService.fetchRankByStep(editId, familyRelationId)
             .submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView) {
-                (mRootView as IStepValueView).updateRankByStep(it)
+                mRootView.updateRankByStep(it)
             })
     }
 

@@ -20,7 +20,7 @@ class WeightHeightValuePresenter(activity: BaseActivity) : BaseActivityPresenter
     fun fetchWeightHeightList(userId: Long) {
         healthyService.fetchWeightRecordList(userId)
             .submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView) {
-                (mRootView as IWeightHeightValueView).updateWeightHeight(it)
+                mRootView.updateWeightHeight(it)
             })
     }
 
@@ -32,7 +32,7 @@ class WeightHeightValuePresenter(activity: BaseActivity) : BaseActivityPresenter
 
     fun getAdByCode(code:String) {
         healthyService.getAdByCode(code).submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView) {
-            (mRootView as IWeightHeightValueView).getAdByCode(it)
+            mRootView.getAdByCode(it)
         })
     }
  /**

@@ -30,12 +30,12 @@ class FirstDosagePresenter(activity: BaseActivity):BaseActivityPresenter<IFirstD
             .submit(
                 object :DefaultObserver<ArrayList<MedicineDosageEntity>>(mContext as Activity
                     ,lifecycleProvider,mRootView, onSuccess = {
-                        (mRootView as IFirstDosageView).updateRecommend(it)
+                        mRootView.updateRecommend(it)
                     }){
                     // An empty body is turned into an empty list, so the recommend list is cleared
                     // instead of left unchanged.
                     override fun onDataNull() {
-                        (mRootView as IFirstDosageView).updateRecommend(ArrayList<MedicineDosageEntity>())
+                        mRootView.updateRecommend(ArrayList<MedicineDosageEntity>())
                     }
                 }
             )
@@ -50,7 +50,7 @@ class FirstDosagePresenter(activity: BaseActivity):BaseActivityPresenter<IFirstD
             .submit(
                 DefaultObserver(mContext as Activity
                 ,lifecycleProvider,mRootView, onSuccess = {
-                    (mRootView as IFirstDosageView).updateCategoryList(it)
+                    mRootView.updateCategoryList(it)
                 })
             )
     }
@@ -78,7 +78,7 @@ class FirstDosagePresenter(activity: BaseActivity):BaseActivityPresenter<IFirstD
                 override fun onOtherCode(code: Int, data: ArrayList<String>?) {
                     // On code 417 the returned strings are passed to downNumber.
                     if(code == 417){
-                        (mRootView as IFirstDosageView).downNumber(data)
+                        mRootView.downNumber(data)
                     }
                 }
             })
