@@ -39,7 +39,7 @@ class ActiveMedicineBoxPresenter constructor(activity: BaseActivity) :
                 ) {
                     // The observer's value is cast on arrival; a response of another type throws
                     // ClassCastException here rather than reaching the view.
-                    mRootView.successUpdate(it as ActiveMedicineRes)
+                    mRootView.successUpdate(it)
                 })
 
 
@@ -54,7 +54,7 @@ class ActiveMedicineBoxPresenter constructor(activity: BaseActivity) :
                     lifecycleProvider,
                     mRootView
                 ) {
-                    mRootView.getMedicineConnectionStatus(it as KitConnectionStatusRes)
+                    mRootView.getMedicineConnectionStatus(it)
                 }
             )
 
@@ -69,7 +69,7 @@ class ActiveMedicineBoxPresenter constructor(activity: BaseActivity) :
                     lifecycleProvider,
                     mRootView
                 ) {
-                    mRootView.getKitTemperatureHumidity(it as KitStatusRes)
+                    mRootView.getKitTemperatureHumidity(it)
                 }
             )
 
@@ -86,7 +86,7 @@ class ActiveMedicineBoxPresenter constructor(activity: BaseActivity) :
                 ) {
                     // The unchecked cast to ArrayList fails only if the response is not an
                     // ArrayList; element types are not checked at this point.
-                    mRootView.getClassification(it as ArrayList<DrugClassificationRes>)
+                    mRootView.getClassification(it)
                 }
             )
     }
