@@ -33,7 +33,7 @@ class HealthRecordsAdapter(data: List<Any>) :
         val view = helper!!.itemView
 
         if (item is HeightAndWeightRes) {
-            val heightAndWeightRes = item as HeightAndWeightRes
+            val heightAndWeightRes = item
             // Only data types 1, 2 and 3 set tv_value; any other value keeps whatever the recycled
             // view last showed.
             when (heightAndWeightRes.dataType) {
@@ -71,7 +71,7 @@ class HealthRecordsAdapter(data: List<Any>) :
         }
 
         if (item is HealthBloodPressureRecordRes) {
-            val heightAndWeightRes = item as HealthBloodPressureRecordRes
+            val heightAndWeightRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             value.text =
                 StringBuilder(heightAndWeightRes.systolicPressure ?: "--")
@@ -88,7 +88,7 @@ class HealthRecordsAdapter(data: List<Any>) :
         }
 
         if (item is HealthHeartRateRecordRes) {
-            val heightAndWeightRes = item as HealthHeartRateRecordRes
+            val heightAndWeightRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             value.text =
                 StringBuilder(heightAndWeightRes.heartRate ?: "--").append("次/分").toString()
@@ -102,7 +102,7 @@ class HealthRecordsAdapter(data: List<Any>) :
         }
 
         if (item is HealthBloodSugarRecordRes) {
-            val heightAndWeightRes = item as HealthBloodSugarRecordRes
+            val heightAndWeightRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             // Fasting value first, then the two-hour value, e.g. "5.2 空腹 / 7.8 餐后2小时（mmol/L）".
             value.text =
@@ -120,7 +120,7 @@ class HealthRecordsAdapter(data: List<Any>) :
         }
 
         if (item is HealthBloodOxyRecordRes) {
-            val heightAndWeightRes = item as HealthBloodOxyRecordRes
+            val heightAndWeightRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             value.text = StringBuilder(heightAndWeightRes.saO2 ?: "--").append('%').toString()
             val date = view.findViewById<TextView>(R.id.tv_date)
@@ -133,7 +133,7 @@ class HealthRecordsAdapter(data: List<Any>) :
         }
 
         if (item is HealthSleepRecordRes) {
-            val heightAndWeightRes = item as HealthSleepRecordRes
+            val heightAndWeightRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             // The sleep value gets no "--" fallback or unit; a null prints as "null".
             value.text = heightAndWeightRes.sleep.toString()
@@ -147,7 +147,7 @@ class HealthRecordsAdapter(data: List<Any>) :
         }
 
         if (item is HealthHeadSizeRecordRes) {
-            val heightAndWeightRes = item as HealthHeadSizeRecordRes
+            val heightAndWeightRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             value.text =
                 StringBuilder(heightAndWeightRes.headSize ?: "--").append("cm").toString()
