@@ -158,13 +158,13 @@ class OfflineCaseFragment  : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFrag
             ) {
                 when(view.id){
                     R.id.btn_ziliao->{
-                        val item = caseHistoryAdapter.getItem(position) as AddCaseHistoryReq?
+                        val item = caseHistoryAdapter.getItem(position)
                         item?.let{
                             CaseHistoryDetailActivity.start(requireActivity(), item.id.toString())
                         }
                     }
                     R.id.tv_analysis->{
-                        val item = caseHistoryAdapter.getItem(position) as AddCaseHistoryReq?
+                        val item = caseHistoryAdapter.getItem(position)
                         item?.let{
                             AnalysisReportActivity.start(requireActivity(),it.id)
                         }
@@ -177,7 +177,7 @@ class OfflineCaseFragment  : BaseMvpFragment<CaseFragmentPresenter>(), ICaseFrag
                                     // position captured at click time. The id is null if that
                                     // position no longer holds an item.
                                     mPresenter.deleteCaseHistory(
-                                        (caseHistoryAdapter.getItem(position) as AddCaseHistoryReq?)?.id
+                                        caseHistoryAdapter.getItem(position)?.id
                                     )
                                 }
 

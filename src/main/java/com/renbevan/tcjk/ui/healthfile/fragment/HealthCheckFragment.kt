@@ -184,7 +184,7 @@ class HealthCheckFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthF
                                     if (str != requireView().findViewById<TextView>(R.id.tv_birthdayTime).text) {
                                         requireView().findViewById<TextView>(R.id.tv_birthdayTime).text =
                                             str
-                                        (mPresenter as HealthFragmentPresenter)
+                                        mPresenter
                                             .updatePersonInfo(
                                                 EditUserProfile(
                                                     (activity as HealthFileMainActivity)
@@ -263,7 +263,7 @@ class HealthCheckFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthF
                                     if (str != requireView().findViewById<TextView>(R.id.tv_birthdayTime).text) {
                                         requireView().findViewById<TextView>(R.id.tv_birthdayTime).text =
                                             str
-                                        (mPresenter as HealthFragmentPresenter)
+                                        mPresenter
                                             .updatePersonInfo(
                                                 EditUserProfile(
                                                     (activity as HealthFileMainActivity)
@@ -496,7 +496,7 @@ class HealthCheckFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthF
                     requireView().findViewById<TextView>(R.id.tv_birthday).text = dateInfoWithDot
 
 
-                    (mPresenter as HealthFragmentPresenter)
+                    mPresenter
                         .updatePersonInfo(
                             EditUserProfile(
                                 (activity as HealthFileMainActivity)
