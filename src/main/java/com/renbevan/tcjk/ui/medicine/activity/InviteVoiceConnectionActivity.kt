@@ -116,7 +116,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
 
     fun initPresenter(){
         mPresenter = InviteVoiceConnectionPresenter(this)
-        (mPresenter as InviteVoiceConnectionPresenter).mRootView = this
+        mPresenter.mRootView = this
     }
 
     /**

@@ -63,14 +63,14 @@ class MedicineChangeActivity : BaseMvpActivity<MedicineChangePresenter>(), IMedi
             // only created in getMedicineTypeList.
             if (mMedicineChangeFragmentAdapter == null) return@singleClick
             for (i in 0 until mMedicineChangeFragmentAdapter!!.mFragmentList.size) {
-                for (j in 0 until (mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList.size) {
-                    if (((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).isReplace == true) {
-                        var itemVOS = SubmitChangeMedicineReq.ItemVOS(((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).backCommodityId,
+                for (j in 0 until mMedicineChangeFragmentAdapter!!.mFragmentList[i].mMedicineList.size) {
+                    if (mMedicineChangeFragmentAdapter!!.mFragmentList[i].mMedicineList[j].isReplace == true) {
+                        var itemVOS = SubmitChangeMedicineReq.ItemVOS(mMedicineChangeFragmentAdapter!!.mFragmentList[i].mMedicineList[j].backCommodityId,
                                 "",
                                 "",
                                 "",
-                                ((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).location,
-                                ((mMedicineChangeFragmentAdapter!!.mFragmentList[i] as MedicineChangeFragment).mMedicineList[j] as MedicineChangeTypeListRes.MedicineList).commodityId,
+                                mMedicineChangeFragmentAdapter!!.mFragmentList[i].mMedicineList[j].location,
+                                mMedicineChangeFragmentAdapter!!.mFragmentList[i].mMedicineList[j].commodityId,
                                 "",
                                 "",
                                 "")

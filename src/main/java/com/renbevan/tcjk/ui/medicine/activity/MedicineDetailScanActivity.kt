@@ -42,7 +42,7 @@ class MedicineDetailScanActivity : BaseMvpActivity<MedicineDetailScanPresenter>(
     private var barCode:String = ""
 
     override fun achieveMedicineDetail(medicineInfo: MedicineInfo) {
-        ((medicineInfo.bannerUrl?:ArrayList()) as ArrayList<ImageItem>).takeIf { it.size > 0 }?.let {
+        (medicineInfo.bannerUrl?:ArrayList()).takeIf { it.size > 0 }?.let {
             findViewById<ImageView>(R.id.medicine_img).run {
                 Glide.with(this@MedicineDetailScanActivity).load(it[0].url)
                     .placeholder(R.mipmap.ic_placeholder)
@@ -157,7 +157,7 @@ class MedicineDetailScanActivity : BaseMvpActivity<MedicineDetailScanPresenter>(
                         dosageFormat = medicineInfo.dosageFormat,
                         pharmacopoeia = 69,
                         medicineType = 69,
-                        imgUrl = ((medicineInfo.bannerUrl?:ArrayList()) as ArrayList<ImageItem>).takeIf { it.size > 0 }?.let { it[0] },
+                        imgUrl = (medicineInfo.bannerUrl?:ArrayList()).takeIf { it.size > 0 }?.let { it[0] },
                         intro = medicineInfo.indication,
                         partnerPrice = medicineInfo.partnerPrice,
                         mallCrossedPrice = medicineInfo.mallCrossedPrice,

@@ -23,10 +23,10 @@ class RemainEatMedicineDelayDialogListener(private val parent : RemainEatMedicin
                 this.parent.activity.delayMedicationTime = TimeUtils.millis2String(this.parent.activity.delayTimeMillis, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA))
                 // Every branch reads only the first entry of medicineList, so the list must hold
                 // at least one TakeMedicineRes here.
-                this.parent.activity.mPresenter.judgeNextMedicationTime(NextNoticeReq((this.parent.activity.medicineList[0] as TakeMedicineRes).appMedicationTime,
+                this.parent.activity.mPresenter.judgeNextMedicationTime(NextNoticeReq(this.parent.activity.medicineList[0].appMedicationTime,
                     this.parent.activity.delayMedicationTime,
                     10,
-                    (this.parent.activity.medicineList[0] as TakeMedicineRes).medicationPlanId), 0)
+                    this.parent.activity.medicineList[0].medicationPlanId), 0)
 
             }
 
@@ -35,17 +35,17 @@ class RemainEatMedicineDelayDialogListener(private val parent : RemainEatMedicin
                 // tells the presenter which option was picked.
                 this.parent.activity.delayTimeMillis = this.parent.activity.noticeTime + 3600000
                 this.parent.activity.delayMedicationTime = TimeUtils.millis2String(this.parent.activity.delayTimeMillis, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA))
-                this.parent.activity.mPresenter.judgeNextMedicationTime(NextNoticeReq((this.parent.activity.medicineList[0] as TakeMedicineRes).appMedicationTime,
+                this.parent.activity.mPresenter.judgeNextMedicationTime(NextNoticeReq(this.parent.activity.medicineList[0].appMedicationTime,
                     this.parent.activity.delayMedicationTime,
                     60,
-                    (this.parent.activity.medicineList[0] as TakeMedicineRes).medicationPlanId), 1)
+                    this.parent.activity.medicineList[0].medicationPlanId), 1)
             }
 
             2 -> {
                 //本次不服药, 调用服药接口传值2
                 this.parent.activity.mPresenter.takeMedicine(
-                    TakeMedicineReq((this.parent.activity.medicineList[0] as TakeMedicineRes).appMedicationTime,
-                        (this.parent.activity.medicineList[0] as TakeMedicineRes).medicationPlanId,
+                    TakeMedicineReq(this.parent.activity.medicineList[0].appMedicationTime,
+                        this.parent.activity.medicineList[0].medicationPlanId,
                          "2")
                 )
             }

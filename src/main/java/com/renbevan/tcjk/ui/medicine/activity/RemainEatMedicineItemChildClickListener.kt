@@ -11,7 +11,7 @@ class RemainEatMedicineItemChildClickListener(val activity : RemainEatMedicineAc
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // With an empty list, a late click would otherwise index past the end.
         if (activity.medicineList.size == 0) return
-        val item = activity.medicineList[position] as TakeMedicineRes
+        val item = activity.medicineList[position]
         val list = arrayListOf<String>()
         // The end-medication request takes a list of ids; only this item's id goes in.
         list.add(item.medicationId)

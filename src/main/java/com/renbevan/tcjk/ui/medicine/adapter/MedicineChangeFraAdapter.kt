@@ -84,8 +84,8 @@ class MedicineChangeFraAdapter(private val medicineTypeCode: String?, private va
                 return@singleClick
             }
             (activity as MedicineChangeActivity).mCrruentTypeCode = medicineTypeCode
-            (activity as MedicineChangeActivity).mCrruentId = medicineList[position].commodityId.toString()
-            (activity as MedicineChangeActivity).mLocation = medicineList[position].location
+            activity.mCrruentId = medicineList[position].commodityId.toString()
+            activity.mLocation = medicineList[position].location
             ChangeMedicineActivity.show(this.activity, "")
         }
     }
