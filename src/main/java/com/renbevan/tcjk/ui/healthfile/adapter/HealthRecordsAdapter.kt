@@ -71,91 +71,91 @@ class HealthRecordsAdapter(data: List<Any>) :
         }
 
         if (item is HealthBloodPressureRecordRes) {
-            val heightAndWeightRes = item
+            val bloodPressureRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             value.text =
-                StringBuilder(heightAndWeightRes.systolicPressure ?: "--")
+                StringBuilder(bloodPressureRes.systolicPressure ?: "--")
                     .append('/')
-                    .append(heightAndWeightRes.diastolicPressure ?: "--")
+                    .append(bloodPressureRes.diastolicPressure ?: "--")
                     .append("mmHg").toString()
             val date = view.findViewById<TextView>(R.id.tv_date)
-            date.text = getDateString(heightAndWeightRes.collectDay)
+            date.text = getDateString(bloodPressureRes.collectDay)
             val indexResult = view.findViewById<TextView>(R.id.tv_status)
             indexResult.apply {
-                setStatus(this, heightAndWeightRes.indexResult)
+                setStatus(this, bloodPressureRes.indexResult)
             }
             return
         }
 
         if (item is HealthHeartRateRecordRes) {
-            val heightAndWeightRes = item
+            val heartRateRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             value.text =
-                StringBuilder(heightAndWeightRes.heartRate ?: "--").append("次/分").toString()
+                StringBuilder(heartRateRes.heartRate ?: "--").append("次/分").toString()
             val date = view.findViewById<TextView>(R.id.tv_date)
-            date.text = getDateString(heightAndWeightRes.collectDay)
+            date.text = getDateString(heartRateRes.collectDay)
             val indexResult = view.findViewById<TextView>(R.id.tv_status)
             indexResult.apply {
-                setStatus(this, heightAndWeightRes.indexResult)
+                setStatus(this, heartRateRes.indexResult)
             }
             return
         }
 
         if (item is HealthBloodSugarRecordRes) {
-            val heightAndWeightRes = item
+            val bloodSugarRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             // Fasting value first, then the two-hour value, e.g. "5.2 空腹 / 7.8 餐后2小时（mmol/L）".
             value.text =
-                StringBuilder(heightAndWeightRes.bsugar ?: "--")
+                StringBuilder(bloodSugarRes.bsugar ?: "--")
                     .append(" 空腹 / ")
-                    .append(heightAndWeightRes.asugar ?: "--")
+                    .append(bloodSugarRes.asugar ?: "--")
                     .append(" 餐后2小时（mmol/L）").toString()
             val date = view.findViewById<TextView>(R.id.tv_date)
-            date.text = getDateString(heightAndWeightRes.collectDay)
+            date.text = getDateString(bloodSugarRes.collectDay)
             val indexResult = view.findViewById<TextView>(R.id.tv_status)
             indexResult.apply {
-                setStatus(this, heightAndWeightRes.indexResult)
+                setStatus(this, bloodSugarRes.indexResult)
             }
             return
         }
 
         if (item is HealthBloodOxyRecordRes) {
-            val heightAndWeightRes = item
+            val bloodOxyRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
-            value.text = StringBuilder(heightAndWeightRes.saO2 ?: "--").append('%').toString()
+            value.text = StringBuilder(bloodOxyRes.saO2 ?: "--").append('%').toString()
             val date = view.findViewById<TextView>(R.id.tv_date)
-            date.text = getDateString(heightAndWeightRes.collectDay)
+            date.text = getDateString(bloodOxyRes.collectDay)
             val indexResult = view.findViewById<TextView>(R.id.tv_status)
             indexResult.apply {
-                setStatus(this, heightAndWeightRes.indexResult)
+                setStatus(this, bloodOxyRes.indexResult)
             }
             return
         }
 
         if (item is HealthSleepRecordRes) {
-            val heightAndWeightRes = item
+            val sleepRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             // The sleep value gets no "--" fallback or unit; a null prints as "null".
-            value.text = heightAndWeightRes.sleep.toString()
+            value.text = sleepRes.sleep.toString()
             val date = view.findViewById<TextView>(R.id.tv_date)
-            date.text = getDateString(heightAndWeightRes.collectDay)
+            date.text = getDateString(sleepRes.collectDay)
             val indexResult = view.findViewById<TextView>(R.id.tv_status)
             indexResult.apply {
-                setStatus(this, heightAndWeightRes.indexResult)
+                setStatus(this, sleepRes.indexResult)
             }
             return
         }
 
         if (item is HealthHeadSizeRecordRes) {
-            val heightAndWeightRes = item
+            val headSizeRes = item
             val value = view.findViewById<TextView>(R.id.tv_value)
             value.text =
-                StringBuilder(heightAndWeightRes.headSize ?: "--").append("cm").toString()
+                StringBuilder(headSizeRes.headSize ?: "--").append("cm").toString()
             val date = view.findViewById<TextView>(R.id.tv_date)
-            date.text = getDateString(heightAndWeightRes.collectDay)
+            date.text = getDateString(headSizeRes.collectDay)
             val indexResult = view.findViewById<TextView>(R.id.tv_status)
             indexResult.apply {
-                setStatus(this, heightAndWeightRes.indexResult)
+                setStatus(this, headSizeRes.indexResult)
             }
             return
         }
