@@ -142,8 +142,7 @@ class MedicationMoreActivity : BaseMvpActivity<MedicineManagePresenter>(), View.
                         medicineClassificationInfos[index].timeList!![position].hour,
                         medicineClassificationInfos[index].timeList!![position].minute,
                         object : TimePickerDialog.OnClickListener {
-                    // The dialog's month and day parameters carry the picked hour and minute.
-                    override fun onItemSelected(month: Int, day: Int) {
+                    override fun onItemSelected(hour: Int, minute: Int) {
                         // Each branch only writes the picked time when it keeps the list in
                         // ascending order with 30-minute gaps to its neighbours. A rejected pick
                         // leaves the stored time unchanged.
@@ -152,17 +151,17 @@ class MedicationMoreActivity : BaseMvpActivity<MedicineManagePresenter>(), View.
                                 // With a single time there is no neighbour to check, so any pick
                                 // is accepted.
                                 if (list.size == 1) {
-                                    medicineClassificationInfos[index].timeList!![position].hour = month
-                                    medicineClassificationInfos[index].timeList!![position].minute = day
+                                    medicineClassificationInfos[index].timeList!![position].hour = hour
+                                    medicineClassificationInfos[index].timeList!![position].minute = minute
                                     mAdapter?.notifyItemChanged(index)
                                     return
                                 } else {
                                     if (compare(
-                                                    MoreTimeData(month, day, 0),
+                                                    MoreTimeData(hour, minute, 0),
                                                     medicineClassificationInfos[index].timeList!![position + 1]
                                             )) {
-                                        medicineClassificationInfos[index].timeList!![position].hour = month
-                                        medicineClassificationInfos[index].timeList!![position].minute = day
+                                        medicineClassificationInfos[index].timeList!![position].hour = hour
+                                        medicineClassificationInfos[index].timeList!![position].minute = minute
                                         mAdapter?.notifyItemChanged(index)
                                     } else {
                                         ToastUtils.show("时间间隔不得小于30分钟")
@@ -174,9 +173,9 @@ class MedicationMoreActivity : BaseMvpActivity<MedicineManagePresenter>(), View.
                             // here.
                             list.size - 1 -> {// 当时间选择的是最后一个时间时，必须保证该时间大于倒数第二个时间，且两个时间相差不小于30分钟
                                 if (compare(medicineClassificationInfos[index].timeList!![position - 1],
-                                                MoreTimeData(month, day, 0))) {
-                                    medicineClassificationInfos[index].timeList!![position].hour = month
-                                    medicineClassificationInfos[index].timeList!![position].minute = day
+                                                MoreTimeData(hour, minute, 0))) {
+                                    medicineClassificationInfos[index].timeList!![position].hour = hour
+                                    medicineClassificationInfos[index].timeList!![position].minute = minute
                                     mAdapter?.notifyItemChanged(index)
                                 } else {
                                     ToastUtils.show("时间间隔不得小于30分钟")
@@ -184,11 +183,11 @@ class MedicationMoreActivity : BaseMvpActivity<MedicineManagePresenter>(), View.
                             }
                             else -> {// 当时间选择的是中间时间时，必须保证该时间大于上一个时间，小于下一个时间，且前后两个时间间隔不小于30分钟
                                 if (compare(medicineClassificationInfos[index].timeList!![position - 1],
-                                                MoreTimeData(month, day, 0)) &&
-                                        compare(MoreTimeData(month, day, 0),
+                                                MoreTimeData(hour, minute, 0)) &&
+                                        compare(MoreTimeData(hour, minute, 0),
                                                 medicineClassificationInfos[index].timeList!![position + 1])) {
-                                    medicineClassificationInfos[index].timeList!![position].hour = month
-                                    medicineClassificationInfos[index].timeList!![position].minute = day
+                                    medicineClassificationInfos[index].timeList!![position].hour = hour
+                                    medicineClassificationInfos[index].timeList!![position].minute = minute
                                     mAdapter?.notifyItemChanged(index)
                                 } else {
                                     ToastUtils.show("时间间隔不得小于30分钟")
