@@ -415,15 +415,15 @@ class AddHealthDataActivity :BaseMvpActivity<HealthAddDataPresenter>(),IHealthAd
     }
 
     fun dealData(){
-        var obj: HealthIndexBaseRes? =null
+        var selectedRecord: HealthIndexBaseRes? =null
         // If several records share the selected day, the last one met wins. HashSet iteration
         // order decides which one that is.
         for (e in mIndexDataList) {
             if (e.collectDay==(mSelectedTime)){
-                obj = e
+                selectedRecord = e
             }
         }
-        selectedShowOrHideView(obj)
+        selectedShowOrHideView(selectedRecord)
         // setReq runs on every selection change, so the add requests always carry the day
         // currently selected on the calendar.
         setReq()
