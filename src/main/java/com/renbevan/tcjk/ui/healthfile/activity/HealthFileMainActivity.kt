@@ -451,9 +451,9 @@ class HealthFileMainActivity : BaseMvpActivity<HealthFilesPresenter>(), IHealthF
         }
         // The switch button appears only when the family has at least one member other than the
         // one being viewed.
-        val testP = mFamilyMemberShipItems.filter { it.userId != mHealthFileTempReq.crruentSelectUserId
+        val otherMembers = mFamilyMemberShipItems.filter { it.userId != mHealthFileTempReq.crruentSelectUserId
                 ?: "" }
-        if (testP.isEmpty()) {
+        if (otherMembers.isEmpty()) {
             iv_exchange.visibility = View.GONE
         } else {
             iv_exchange.visibility = View.VISIBLE
