@@ -241,7 +241,7 @@ class AddFamilyMemberActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), IAd
         // show() always puts the family item extra, even when it is null.
         intent?.extras?.apply {
             val familyItem = this.getSerializable(FAMILY_ITEM_KEY) as FamilyItem?
-            CreateFamilySuccessActivity.show(this@AddFamilyMemberActivity, 222, familyItem)
+            CreateFamilySuccessActivity.show(this@AddFamilyMemberActivity, CreateFamilySuccessActivity.TYPE_NO_PHONE, familyItem)
             finish()
         }
     }

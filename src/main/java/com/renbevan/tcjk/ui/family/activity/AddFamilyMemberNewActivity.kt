@@ -412,7 +412,7 @@ class AddFamilyMemberNewActivity : BaseMvpActivity<AddFamilyMemberPresenter>(), 
     override fun addFamilyMember(id: Long) {
         EventBus.getDefault().post(UpdataInfoEvent())
         val familyItem = intent.getSerializableExtra(FAMILY_ITEM_KEY) as FamilyItem?
-        CreateFamilySuccessActivity.show(this, 222, familyItem)
+        CreateFamilySuccessActivity.show(this, CreateFamilySuccessActivity.TYPE_NO_PHONE, familyItem)
         finish()
     }
 

@@ -151,7 +151,7 @@ class AddFamilyPhoneInputActivity : BaseMvpActivity<AddFamilyMemberPresenter>(),
         // The optional family item passed to show() is read back here and forwarded to the success
         // screen.
         val mFamilyItem = intent.getSerializableExtra(FAMILY_ITEM_KEY) as FamilyItem?
-        CreateFamilySuccessActivity.show(this,111,mFamilyItem)
+        CreateFamilySuccessActivity.show(this,CreateFamilySuccessActivity.TYPE_HAVE_PHONE,mFamilyItem)
         finish()
     }
 

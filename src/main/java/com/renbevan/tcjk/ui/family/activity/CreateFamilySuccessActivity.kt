@@ -29,7 +29,7 @@ class CreateFamilySuccessActivity : BaseActivity() {
         }
     }
 
-    private var type = 222
+    private var type = TYPE_NO_PHONE
     private var familyItem: FamilyItem? = null
 
     override fun setContentLayoutId() = R.layout.activity_create_family_success

@@ -201,7 +201,7 @@ class SelectFamilyRelationshipActivity : BaseMvpActivity<AddFamilyMemberPresente
     }
 
     override fun familySendInviteInfo() {
-        CreateFamilySuccessActivity.show(this, 111, null)
+        CreateFamilySuccessActivity.show(this, CreateFamilySuccessActivity.TYPE_HAVE_PHONE, null)
     }
 
     override fun getFamilyMemberRoleNew(res: FamilyMemberRoleResNew) {
