@@ -133,7 +133,7 @@ class MyPrescriptionsActivity : BaseMvpActivity<PrescriptionPresenter>(), IPresc
                         resp.number = item.medicines?.size
                         resp.orderNum = item?.order?.orderNum
 
-                        PrescriptionPayActivity.navigation(this@MyPrescriptionsActivity, resp, 2)
+                        PrescriptionPayActivity.navigation(this@MyPrescriptionsActivity, resp, PrescriptionPayActivity.KEY_OPEN_WAY_FROM_ORDER_DETAIL)
                     }
                     else -> {
                         ToastUtils.show("订单已被支付")

@@ -152,7 +152,7 @@ class PrescriptionHelpPayActivity : BaseMvpActivity<PrescriptionPresenter>(), IP
                 newCreateOrder.number = mOrderDetail?.items?.size
                 newCreateOrder.orderNum = mOrderDetail?.orderNum
 
-                PrescriptionPayActivity.navigation(this, newCreateOrder, 2)
+                PrescriptionPayActivity.navigation(this, newCreateOrder, PrescriptionPayActivity.KEY_OPEN_WAY_FROM_ORDER_DETAIL)
             }
 
 

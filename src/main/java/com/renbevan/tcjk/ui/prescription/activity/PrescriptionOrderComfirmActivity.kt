@@ -60,7 +60,7 @@ class PrescriptionOrderComfirmActivity : BaseMvpActivity<PrescriptionPresenter>(
     }
 
     override fun yfCreateOrder(res: YfCreatOrderRes) {
-        PrescriptionPayActivity.navigation(this, res, 1)
+        PrescriptionPayActivity.navigation(this, res, PrescriptionPayActivity.KEY_OPEN_WAY_FROM_ORDER_CONFIRM)
     }
 
     override fun getDefaultAddress(res: DefaultAddressRes) {

@@ -164,7 +164,7 @@ class PrescriptionOrderDetailActivity : BaseMvpActivity<PrescriptionPresenter>()
                         number=mOrderDetails?.items?.size
                         orderNum = mOrderDetails?.orderNum
                     }
-                    PrescriptionPayActivity.navigation(this,order,2)
+                    PrescriptionPayActivity.navigation(this,order,PrescriptionPayActivity.KEY_OPEN_WAY_FROM_ORDER_DETAIL)
                 }
             }
             "sureReceive"->{

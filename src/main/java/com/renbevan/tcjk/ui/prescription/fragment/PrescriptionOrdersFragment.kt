@@ -186,7 +186,7 @@ class PrescriptionOrdersFragment : BaseMvpFragment<PrescriptionOrderFragmentPres
                     createOrderRes.money = req.needPayAmount
                     createOrderRes.number = req.items?.size
                     createOrderRes.orderNum = req.orderNum
-                    PrescriptionPayActivity.navigation(activity!!,createOrderRes,2)
+                    PrescriptionPayActivity.navigation(activity!!,createOrderRes,PrescriptionPayActivity.KEY_OPEN_WAY_FROM_ORDER_DETAIL)
                 }
             }
         }
