@@ -45,10 +45,10 @@ class HealthFileRecordActivity : BaseActivity(), TimePickerDialogCanSetLimit.OnC
          * Every value is put as an extra even when left at its default, so the receiving fragment
          * sees 0 rather than an absent key.
          */
-        fun newInstance(activity: Activity, userId: Long, sexIndex: Int, height: Int = 0, weight: Int = 0, sugar: Float = 0F, shrinkValue: Int = 0, relaxationValue: Int = 0, period: Int = 0, heartRate: Int? = null) {
+        fun newInstance(activity: Activity, userId: Long, recordType: Int, height: Int = 0, weight: Int = 0, sugar: Float = 0F, shrinkValue: Int = 0, relaxationValue: Int = 0, period: Int = 0, heartRate: Int? = null) {
             val intent = Intent(activity, HealthFileRecordActivity::class.java)
             intent.putExtra(KEY_USER_ID, userId)
-            intent.putExtra(KEY_INDEX, sexIndex)
+            intent.putExtra(KEY_INDEX, recordType)
             intent.putExtra(KEY_HEIGHT, height)
             intent.putExtra(KEY_WEIGHT, weight)
             intent.putExtra(KEY_SUGAR, sugar)
@@ -119,7 +119,7 @@ class HealthFileRecordActivity : BaseActivity(), TimePickerDialogCanSetLimit.OnC
         }
 
         intent?.extras?.let {
-            val sexIndex = it.getInt(KEY_INDEX)
+            val recordType = it.getInt(KEY_INDEX)
             val userId = it.getLong(KEY_USER_ID)
             val height = it.getInt(KEY_HEIGHT)
             val weight = it.getInt(KEY_WEIGHT)
@@ -132,7 +132,7 @@ class HealthFileRecordActivity : BaseActivity(), TimePickerDialogCanSetLimit.OnC
             val heatRate = it.getInt(KEY_HEART_RAT, 0)
             // The Int passed under KEY_INDEX picks the fragment; any value other than 1 or 2,
             // including a missing extra read as 0, opens the blood sugar fragment.
-            val fragment = when(sexIndex) {
+            val fragment = when(recordType) {
                 WEIGHT_HEIGHT -> WeightHeightRecordFragment.newInstance(userId, height, weight)
                 BLOOD_PREESURE -> BloodPressureRecordFragment.newInstance(userId, shrinkValue, relaxationValue, heatRate)
                 else -> BloodSugarRecordFragment.newInstance(userId, sugar, period)
