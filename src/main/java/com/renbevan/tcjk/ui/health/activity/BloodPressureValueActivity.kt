@@ -203,7 +203,7 @@ class BloodPressureValueActivity : BaseMvpActivity<BloodPressureValuePresenter>(
                 HealthFileRecordActivity.newInstance(
                     this,
                     userId,
-                    2,
+                    HealthFileRecordActivity.BLOOD_PREESURE,
                     0, 0, 0f, shrink, relaxation, 0, heartRate
                 )
             }

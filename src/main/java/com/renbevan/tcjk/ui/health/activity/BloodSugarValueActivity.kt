@@ -176,7 +176,7 @@ class BloodSugarValueActivity :  BaseMvpActivity<BloodSugarValuePresenter>(), IB
             mPresenter.fetchBloodSugarList(userId)
 
             findViewById<TextView>(R.id.record).setOnClickListener {
-                HealthFileRecordActivity.newInstance(this@BloodSugarValueActivity, userId, 3, sugar = mSugar, period = mPeriod)
+                HealthFileRecordActivity.newInstance(this@BloodSugarValueActivity, userId, HealthFileRecordActivity.BLOOD_SUGAR, sugar = mSugar, period = mPeriod)
             }
         }
 

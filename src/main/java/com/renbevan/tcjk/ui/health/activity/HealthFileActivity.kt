@@ -399,10 +399,10 @@ class HealthFileActivity : BaseMvpActivity<HealthFilePresenter>(), IHealthFileVi
             // prefill. Float values are truncated by toInt, so 170.9 becomes 170.
             healthFileDataRes?.let {
                 HealthFileRecordActivity.newInstance(
-                    this@HealthFileActivity, userId, 1,
+                    this@HealthFileActivity, userId, HealthFileRecordActivity.WEIGHT_HEIGHT,
                     it.height.toInt(), it.weight.toInt()
                 )
-            } ?: HealthFileRecordActivity.newInstance(this@HealthFileActivity, userId, 1)
+            } ?: HealthFileRecordActivity.newInstance(this@HealthFileActivity, userId, HealthFileRecordActivity.WEIGHT_HEIGHT)
         }
     }
 

@@ -135,7 +135,7 @@ class WeightHeightValueActivity : BaseMvpActivity<WeightHeightValuePresenter>(),
                     // mHeight and mWeight are read at click time, so the record screen gets the
                     // latest loaded values, truncated to whole numbers, or 0 before any data
                     // arrives.
-                    HealthFileRecordActivity.newInstance(this@WeightHeightValueActivity, userId, 1, mHeight.toInt(), mWeight.toInt())
+                    HealthFileRecordActivity.newInstance(this@WeightHeightValueActivity, userId, HealthFileRecordActivity.WEIGHT_HEIGHT, mHeight.toInt(), mWeight.toInt())
                 }
             }
 
