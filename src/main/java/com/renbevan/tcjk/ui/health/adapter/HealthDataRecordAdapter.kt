@@ -72,7 +72,7 @@ class HealthDataRecordAdapter(private val activity: Activity, private val mediaP
                 } else if (holder is ManualRecordHolder) {// 手动记录
                     holder.content.text = item.name
                     when (item.type) {
-                        5 -> {
+                        ITEM_TYPE_RECORD -> {
                             holder.delete.visibility = View.VISIBLE
                             holder.delete.singleClick {
                                 // adapterPosition is read when the tap happens, not at bind time,
