@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renbevan.provider.data.healthy.response.DoorCareProjectRes
 import com.renbevan.provider.singleClick
+import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareListActivity
 import java.io.Serializable
 
@@ -18,8 +19,7 @@ class DoorCareExpendItemAdapter(
     layoutResId, data
 ) {
     override fun convert(helper: BaseViewHolder, item: DoorCareProjectRes) {
-        // The view is addressed by a raw resource id value rather than an R reference.
-        helper.setText(2131299724, item.projectName)
+        helper.setText(R.id.tv_expand_item, item.projectName)
         Glide.with(mContext).load(item.projectUrl)
             .into(helper.getView<View>(com.renbevan.mvplibrary.R.id.iv_icon) as ImageView)
         helper.itemView.singleClick {
