@@ -168,11 +168,10 @@ class HuodongFragmentAdapter(private val type:Int,private val context: Context,
             helper.itemView.rv_goods.adapter=adapter
 
             helper.itemView.singleClick {
-                // Literal 1 and 2 are compared here rather than the named constant used above.
                 // Other type values log no event but still open the detail page.
-                if(type==1){
+                if(type==HuoDongOrdersActivity.SENDER){
                     MobclickAgent.onEvent(context,UmengEvent.offerlove_buyOrderDetail_clickCount)//爱心社-活动订单列表-查看购买的订单详情事件
-                }else if(type==2){
+                }else if(type==HuoDongOrdersActivity.RECEIVER){
                     MobclickAgent.onEvent(context,UmengEvent.offerlove_donateOrderDetail_clickCount)//爱心社-活动订单列表-查看捐赠的订单详情事件
                 }
                 context.startActivity(Intent(this@HuodongFragmentAdapter.context,HuoDongOrderDetailActivity::class.java)
