@@ -220,16 +220,14 @@ class ShopSearchActivity : BaseMvpActivity<ShopPresenter>(), IShopView {
 
     @Throws(PatternSyntaxException::class)
     fun stringFilter(str: String): String {
-        var str1 = str
         // This keeps ASCII letters, digits, CJK characters from U+4E00 to U+9FA5, and "()*+".
         // ",-." is a range from ',' to '.', which also keeps '-'. Spaces are dropped, so "ab c!"
         // becomes "abc".
         val regEx = "[^a-zA-Z0-9\u4E00-\u9FA5()*+,-.]"
         val p = Pattern.compile(regEx)
-        val m = p.matcher(str1)
+        val m = p.matcher(str)
         // The trim removes any leftover control characters at the ends.
-        str1 = m.replaceAll("").trim { it <= ' ' }
-        return str1
+        return m.replaceAll("").trim { it <= ' ' }
     }
 
     private fun getDaoData() {
