@@ -276,10 +276,9 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchPresenter>(), IMarketSe
         // well. For example, "ab#c 1" becomes "abc1".
         val pattern: Pattern = Pattern.compile("[^a-zA-Z0-9\u4E00-\u9FA5()*+,-.]")
         val matcher = pattern.matcher(str)
-        val matcher1 = matcher.replaceAll("")
         // This removes leading and trailing characters at or below a space. Spaces are already
         // gone after replaceAll, so this trims only what the pattern let through.
-        return matcher1.trim { it <= ' ' }
+        return matcher.replaceAll("").trim { it <= ' ' }
     }
 
     private fun addOneNewTag() {
