@@ -217,11 +217,11 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchPresenter>(), IMarketSe
             // watcher again with the filtered text, and the else branch then updates the views.
             // The cursor is moved to the end because setText resets it.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val temp = et_medicineName.text.toString()
-                val tem2 = stringFilter(temp)
-                if (temp != tem2) {
-                    et_medicineName.setText(tem2)
-                    et_medicineName.setSelection(tem2.length)
+                val textStr = et_medicineName.text.toString()
+                val afterChanged = stringFilter(textStr)
+                if (textStr != afterChanged) {
+                    et_medicineName.setText(afterChanged)
+                    et_medicineName.setSelection(afterChanged.length)
                 } else {
                     if (et_medicineName.text.toString().isNotEmpty()) {
                         iv_dismissSearch.visibility = View.VISIBLE
