@@ -56,8 +56,8 @@ class HuoDongActivity : BaseMvpActivity<HuoDongActivityPresenter>(), IHuoDongAct
         myViewPager.adapter = UsualFragmentPagerAdapter(supportFragmentManager, fragments)
         myViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageSelected(p0: Int) {
-                withPageChanged(p0)
+            override fun onPageSelected(position: Int) {
+                withPageChanged(position)
             }
 
             override fun onPageScrollStateChanged(p0: Int) {}

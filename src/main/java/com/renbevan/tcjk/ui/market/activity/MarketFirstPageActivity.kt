@@ -116,10 +116,10 @@ class MarketFirstPageActivity : BaseMvpActivity<MarketFirstPagePresenter>(),
             .observe(this, object : androidx.lifecycle.Observer<String> {
                 // The posted string is passed as the first AddBuyCarReq argument, with the current
                 // user's id and the constant arguments 1 and 1.
-                override fun onChanged(p0: String) {
+                override fun onChanged(commodityId: String) {
                     mPresenter.addBuyCarData(
                         AddBuyCarReq(
-                            p0,
+                            commodityId,
                             ((this@MarketFirstPageActivity.applicationContext as HealthApplication).applicationContext as HealthApplication).mUserInfoRes.id,
                             1, 1
                         )

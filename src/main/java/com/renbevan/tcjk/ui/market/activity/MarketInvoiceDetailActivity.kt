@@ -15,8 +15,8 @@ import com.renbevan.tcjk.ui.market.presenter.InvoicePresenter
 import kotlinx.android.synthetic.main.activity_market_invoice_detail.*
 
 class MarketInvoiceDetailActivity : BaseMvpActivity<InvoicePresenter>(), IInvoiceView {
-    override fun addInvoice(z: Boolean) {
-        super.addInvoice(z)
+    override fun addInvoice(res: Boolean) {
+        super.addInvoice(res)
     }
 
     override fun getInvoiceOrders(res: List<InvoiceRes>) {

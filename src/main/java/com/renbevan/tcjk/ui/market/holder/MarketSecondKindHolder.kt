@@ -45,21 +45,21 @@ class MarketSecondKindHolder(itemView: View, context: Context) : RecyclerView.Vi
         mTabLayout = itemView.findViewById(R.id.tabs)
         mViewPager = itemView.findViewById(com.necer.R.id.viewPager)
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
-                mTabLayout.onPageScrolled(i, v, i1)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                mTabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
                 // Guards page selection that fires before bindData has built any pages.
                 if (!viewList.isEmpty()) {
-                    mCurrentRecyclerView = viewList[i]
-                    Log.e("TAG", "选择页面$i")
+                    mCurrentRecyclerView = viewList[position]
+                    Log.e("TAG", "选择页面$position")
                 }
-                mTabLayout.onPageSelected(i)
+                mTabLayout.onPageSelected(position)
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
-                mTabLayout.onPageScrollStateChanged(i)
+            override fun onPageScrollStateChanged(state: Int) {
+                mTabLayout.onPageScrollStateChanged(state)
             }
         })
 
