@@ -32,9 +32,9 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
         // density 3, that is 1080 - 15*2 = 1050px.
         val width = screenWidth - dip2px(5f) * 2
         // Crop height-to-width ratio. At 1050px wide, KEY_OUT_Y is (1050 * 0.58).toInt() = 609.
-        val height = 0.58f
-        val viewById1 = findViewById<CheckedTextView>(R.id.upload_identity)
-        viewById1.singleClick {
+        val heightRatio = 0.58f
+        val uploadIdentity = findViewById<CheckedTextView>(R.id.upload_identity)
+        uploadIdentity.singleClick {
             // Shows a toast for the first missing side and updates the button's checked state
             // before anything is sent.
             if (checkData(true)) {
@@ -49,25 +49,25 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
                 mPresenter.auth(authParam)
             }
         }
-        val viewById2 = findViewById<ImageView>(R.id.ic_card_1_camera)
-        viewById2.singleClick {
+        val card1Camera = findViewById<ImageView>(R.id.ic_card_1_camera)
+        card1Camera.singleClick {
             val intent = Intent(this, ImageGridActivity::class.java)
             intent.putExtra("KEY_IS_CROP",true)
             intent.putExtra("cardType", 1)
             intent.putExtra("isCard", true)
             intent.putExtra("KEY_OUT_X", width)
-            intent.putExtra("KEY_OUT_Y", (width * height).toInt())
+            intent.putExtra("KEY_OUT_Y", (width * heightRatio).toInt())
             intent.putExtra("KEY_TIP", "请将身份证完整放置在方框内。")
             // The request code chooses which card slot the result fills in onActivityResult.
             startActivityForResult(intent, 1)
         }
-        val viewById3 = findViewById<ImageView>(R.id.ic_card_2_camera)
-        viewById3.singleClick {
+        val card2Camera = findViewById<ImageView>(R.id.ic_card_2_camera)
+        card2Camera.singleClick {
             val intent = Intent(this, ImageGridActivity::class.java)
             intent.putExtra("KEY_IS_CROP",true)
             intent.putExtra("cardType", 2)
             intent.putExtra("KEY_OUT_X", width)
-            intent.putExtra("KEY_OUT_Y", (width * height).toInt())
+            intent.putExtra("KEY_OUT_Y", (width * heightRatio).toInt())
             intent.putExtra("isCard", true)
             intent.putExtra("KEY_TIP", "请将身份证完整放置在方框内。")
             startActivityForResult(intent, 2)
