@@ -180,12 +180,12 @@ class AddressListActivity : BaseMvpActivity<AddressListPresenter>(), IAddressVie
         // The saved selection is re-written with the freshly fetched copy of the matching address,
         // keeping stored details current. This happens only when AreaHelper has a city bean and an
         // entry was saved.
-        val savedAddressId = SPUtils.getInstance().getString("selected_address_${(BaseApplication.context as HealthApplication).mUserInfoRes.userId}", null)
+        val savedAddressJson = SPUtils.getInstance().getString("selected_address_${(BaseApplication.context as HealthApplication).mUserInfoRes.userId}", null)
         if (AreaHelper.cityBean != null) {
             mAddressList.forEach {
-                if (!savedAddressId.isNullOrEmpty()) {
-                    val t = Gson().fromJson(savedAddressId, AddressListRes::class.java)
-                    if (t.consigneeAddressId == it.consigneeAddressId) {
+                if (!savedAddressJson.isNullOrEmpty()) {
+                    val savedAddress = Gson().fromJson(savedAddressJson, AddressListRes::class.java)
+                    if (savedAddress.consigneeAddressId == it.consigneeAddressId) {
                         SPUtils.getInstance().put(
                             "selected_address_${(BaseApplication.context as HealthApplication).mUserInfoRes.userId}", Gson().toJson(
                                 it
