@@ -146,7 +146,7 @@ class GetLoveActivity : BaseMvpActivity<ActivityOrderDetailPresenter>(), IActivi
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result from the picker started with request code 100 that returns result code
         // 1004 is handled; any other result, or a missing intent, leaves the avatar unchanged.
-        if (resultCode == 1004 && data != null && requestCode === 100) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode === 100) {
             val images =
                 data.getSerializableExtra("extra_result_items") as List<ImageItem>
             // 展示图片

@@ -645,7 +645,7 @@ class PersonalDetailActivity : BaseMvpActivity<PersonalDetailPresenter>(), IPers
         super.onActivityResult(requestCode, resultCode, data)
         // 1004 is the picker's result code. Only request 100, the avatar pick started above, is
         // handled.
-        if (resultCode == 1004) { //添加图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) { //添加图片返回
             if (data != null && requestCode == 100) {
                 val images = data.getSerializableExtra("extra_result_items") as List<ImageItem>
                 Glide.with(this).load(images[0].path).error(R.mipmap.ic_start_bg).into(findViewById<CircleImageView>(R.id.profile))
