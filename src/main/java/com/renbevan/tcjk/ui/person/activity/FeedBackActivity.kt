@@ -202,7 +202,7 @@ class FeedBackActivity : BaseMvpActivity<FeedBackPresenter>(),
         super.onActivityResult(requestCode, resultCode, data)
         // Only the image picker's result is handled here; any other request code or a cancelled
         // pick leaves the current images unchanged.
-        if (requestCode == 13065 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChoiceImageForSuccessActivity.REQUEST_CHOICE_PICTURE && resultCode == Activity.RESULT_OK) {
             val stringArrayListExtra = data!!.getStringArrayListExtra("CHOICE_IMAGE")
             // The list is cleared before the size check, so picking more than three images empties
             // the current selection as well as showing the warning.
