@@ -7,6 +7,7 @@ import com.renbevan.basemodule.basedata.LoginResponse
 import com.renbevan.mvplibrary.presenter.BaseActivityPresenter
 import com.renbevan.mvplibrary.rx.DefaultEmptyObserver
 import com.renbevan.mvplibrary.rx.DefaultObserver
+import com.renbevan.mvplibrary.rx.ServiceCodeEnum
 import com.renbevan.mvplibrary.submit
 import com.renbevan.mvplibrary.ui.activity.BaseActivity
 import com.renbevan.provider.data.healthy.request.ForgetPasswordReq
@@ -71,7 +72,7 @@ class UserPresenter(activity: BaseActivity) : BaseActivityPresenter<UserView>(ac
             override fun onOtherCode(code: Int, data: LoginResponse?) {
                 // 603 means the account has no bound phone number. Every other non-success code
                 // reports a failure, with the WeChat flag and error 2 for type "2".
-                if (code != 603) {//非未绑定手机号
+                if (code != ServiceCodeEnum.CODE_PHONE_NOT_FOUND) {//非未绑定手机号
                     if (request.type == "2") {//微信登录
                         mRootView.loginFail(true, 2)
                     } else {
