@@ -130,14 +130,14 @@ class OCRIdentityAuthenticationActivity : ProfitBaseActivity() {
         }
     }
 
-    private fun uploadOSS(path: String?,resultCode: Int){
+    private fun uploadOSS(path: String?,requestCode: Int){
         if (path != null) {
             MyOSSUtils.getInstance().upImage(BaseApplication.context,object : MyOSSUtils.OssUpCallback{
                 override fun successImg(imgUrl: String?) {
                     // A failed upload reports null and leaves the slot not uploaded.
                     if (imgUrl == null) return
                     // Any code other than 1 writes to the back slot.
-                    if (resultCode == 1) {
+                    if (requestCode == 1) {
                         if (ocrCard1 == path) {
                             ocrCard1 = imgUrl
                             ocrCard1Uploaded = true
