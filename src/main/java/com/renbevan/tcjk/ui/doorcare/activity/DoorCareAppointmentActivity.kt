@@ -474,7 +474,7 @@ class DoorCareAppointmentActivity : BaseMvpActivity<DoorCareOrderPresenter>(), I
         super.onActivityResult(requestCode, resultCode, data)
         // Any non-zero result code counts as a capture, and mCameraFile is read with !!, so this
         // branch needs takePicture to have created the file first.
-        if (requestCode == REQUEST_CODE_CAMERA&&resultCode!=0){
+        if (requestCode == REQUEST_CODE_CAMERA&&resultCode!=Activity.RESULT_CANCELED){
             com.bumptech.glide.Glide.with(this)
                 .load(mCameraFile!!.absolutePath)
                 .error(R.mipmap.ic_start_bg)
