@@ -34,7 +34,7 @@ class HuoDongActivityPresenter(activity: BaseActivity) : BaseActivityPresenter<I
     fun getAdByCode(code:String){
         healthyService.getAdByCode(code).submit(
             DefaultObserver(mContext as Activity,lifecycleProvider,mRootView){
-                (mRootView as IHuoDongActivityView).getAdByCode(it)
+                mRootView.getAdByCode(it)
             }
         )
     }
