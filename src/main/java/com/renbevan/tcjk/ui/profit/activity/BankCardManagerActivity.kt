@@ -16,7 +16,6 @@ import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.profit.response.UserIdenAuthenInfo
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
-import com.renbevan.tcjk.ui.person.presenter.ProfitPresenter
 import com.renbevan.tcjk.ui.profit.adapter.BankCardAdapter
 import com.renbevan.toast.ToastUtils
 import com.renbevan.provider.data.profit.BindBankInfo
@@ -36,7 +35,7 @@ public class BankCardManagerActivity : ProfitBaseActivity() {
      * Wraps the presenter's own list, so a list refreshed in place shows after
      * notifyDataSetChanged; the list must be non-null on first access.
      */
-    private val bankCardAdapter: BankCardAdapter by lazy { BankCardAdapter((mPresenter as ProfitPresenter).bindBankInfoList) }
+    private val bankCardAdapter: BankCardAdapter by lazy { BankCardAdapter(mPresenter.bindBankInfoList) }
 
     override fun initView() {
         setTitleText("银行卡")

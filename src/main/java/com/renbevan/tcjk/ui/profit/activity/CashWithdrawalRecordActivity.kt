@@ -5,14 +5,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.ui.person.presenter.ProfitPresenter
 import com.renbevan.tcjk.ui.profit.adapter.CashWithdrawalAdapter
 import kotlinx.android.synthetic.main.activity_cash_withdrawal_record.*
 
 class CashWithdrawalRecordActivity : ProfitBaseActivity() {
     // The adapter is built over the presenter's own recordList, so the presenter fills that list
     // and this screen only redraws it.
-    private val recordAdapter by lazy { CashWithdrawalAdapter((mPresenter as ProfitPresenter).recordList) }
+    private val recordAdapter by lazy { CashWithdrawalAdapter(mPresenter.recordList) }
 
     override fun initView() {
         setTitleText("提现记录")

@@ -8,7 +8,6 @@ import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.dialog.ProfitDetailTypePopupWindow
-import com.renbevan.tcjk.ui.person.presenter.ProfitPresenter
 import com.renbevan.tcjk.ui.profit.adapter.ProfitAdapter
 import com.renbevan.tcjk.util.MoneyUtils
 import kotlinx.android.synthetic.main.activity_profit_detail.*
@@ -21,7 +20,7 @@ class ProfitDetailActivity : ProfitBaseActivity() {
 
     // Built lazily so the presenter exists before the adapter wraps its list; refresh and
     // load-more change that list in place and notify through this adapter.
-    private val profitAdapter by lazy { ProfitAdapter((mPresenter as ProfitPresenter).profitList) }
+    private val profitAdapter by lazy { ProfitAdapter(mPresenter.profitList) }
 
     private var totalIncomes: Long? = 0
 
@@ -58,11 +57,11 @@ class ProfitDetailActivity : ProfitBaseActivity() {
         // Refresh and load-more read date and type when they fire, so they always use the latest
         // filter choices.
         profit_refresh_layout.setOnRefreshListener {
-            (mPresenter as ProfitPresenter).refreshProfitList(date, type)
+            mPresenter.refreshProfitList(date, type)
         }
 
         profit_refresh_layout.setOnLoadMoreListener {
-            (mPresenter as ProfitPresenter).moreProfitList(date, type)
+            mPresenter.moreProfitList(date, type)
         }
 
         typeItems.add("直播")
@@ -94,7 +93,7 @@ class ProfitDetailActivity : ProfitBaseActivity() {
                             profit_type_filter.text = "全部"
                         }
                     }
-                    (mPresenter as ProfitPresenter).refreshProfitList(date, type)
+                    mPresenter.refreshProfitList(date, type)
                 }
             }
 
@@ -116,7 +115,7 @@ class ProfitDetailActivity : ProfitBaseActivity() {
                     profit_date_filter.setTextColor(resources.getColor(R.color.color_33))
                     profit_date_filter.text = year.toString() + "-" + String.format("%02d", month)
                     date = profit_date_filter.text.toString()
-                    (mPresenter as ProfitPresenter).refreshProfitList(date, type)
+                    mPresenter.refreshProfitList(date, type)
                 }
             }, false).show(supportFragmentManager, "DateDialog")
         }
@@ -126,7 +125,7 @@ class ProfitDetailActivity : ProfitBaseActivity() {
     // the filters as they currently are.
     override fun onResume() {
         super.onResume()
-        (mPresenter as ProfitPresenter).refreshProfitList(date, type)
+        mPresenter.refreshProfitList(date, type)
     }
 
     // amount must parse as a whole Long; decimal or empty text throws NumberFormatException.

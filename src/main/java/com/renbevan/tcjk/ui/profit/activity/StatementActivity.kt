@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
-import com.renbevan.tcjk.ui.person.presenter.ProfitPresenter
 import com.renbevan.tcjk.ui.profit.adapter.StatementAdapter
 import kotlinx.android.synthetic.main.activity_statement.*
 
@@ -17,7 +16,7 @@ class StatementActivity : ProfitBaseActivity() {
     // The adapter wraps the presenter's list itself, so the presenter fills that list and
     // refreshView only has to notify the adapter.
     private val statementAdapter : StatementAdapter by lazy {
-        StatementAdapter((mPresenter as ProfitPresenter).statementList)
+        StatementAdapter(mPresenter.statementList)
     }
 
     override fun setContentLayoutId(): Int {

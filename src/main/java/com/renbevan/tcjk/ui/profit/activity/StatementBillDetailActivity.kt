@@ -5,7 +5,6 @@ import com.renbevan.basemodule.ext.CommonExt
 import com.renbevan.basemodule.widgets.SpacesItemDecoration
 import com.renbevan.provider.data.profit.IncomeInfo
 import com.renbevan.tcjk.R
-import com.renbevan.tcjk.ui.person.presenter.ProfitPresenter
 import com.renbevan.tcjk.ui.profit.adapter.StatementBillAdapter
 import com.renbevan.tcjk.util.MoneyUtils
 import kotlinx.android.synthetic.main.activity_statement_bill_detail.*
@@ -16,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_statement_bill_detail.*
 class StatementBillDetailActivity : ProfitBaseActivity() {
 
     private val statementBillAdapter : StatementBillAdapter by lazy {
-        StatementBillAdapter((mPresenter as ProfitPresenter).statementBillList)
+        StatementBillAdapter(mPresenter.statementBillList)
     }
 
 
