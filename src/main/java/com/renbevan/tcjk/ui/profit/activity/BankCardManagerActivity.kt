@@ -18,7 +18,6 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.ui.profit.adapter.BankCardAdapter
 import com.renbevan.toast.ToastUtils
-import com.renbevan.provider.data.profit.BindBankInfo
 
 /**
  * Screen that lists bound bank cards; launched with extra "comeType" 1 it also returns a tapped
@@ -65,7 +64,7 @@ public class BankCardManagerActivity : ProfitBaseActivity() {
                 ){
                     // Position is captured when the dialog opens and passed back to
                     // deleteBankSuccess to drop that row.
-                    mPresenter.deleteBankCard((bankCardAdapter.data[position] as BindBankInfo).bankCardBindingId, position)
+                    mPresenter.deleteBankCard(bankCardAdapter.data[position].bankCardBindingId, position)
                 }.show(supportFragmentManager!!, "")
             }
         }
