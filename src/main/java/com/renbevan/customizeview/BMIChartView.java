@@ -244,8 +244,7 @@ public class BMIChartView extends View {
     private String getDate(String date) {
         try {
             long stamp = TimeUtil.INSTANCE.TimeToStamp(date);
-            String time = TimeUtil.INSTANCE.StampToMonth(stamp);
-            return time;
+            return TimeUtil.INSTANCE.StampToMonth(stamp);
         } catch (Exception e) {
             return "";
         }
