@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renbevan.customizeview.R
 import com.renbevan.customizeview.wheelview.entity.DateEntity
-import com.renbevan.customizeview.wheelview.entity.DateTimeEntity
 import com.renbevan.customizeview.wheelview.widget.DateTimeWheelLayout
 
 /**
@@ -29,8 +28,7 @@ class DatePickerDialog : DialogFragment() {
         val KEY_DAY_VISIBILITY = "day_visibility"
 
         /**
-         * The three dates are stored as DateEntity and read back as DateTimeEntity (its base) to
-         * set the wheels' range.
+         * The three dates are stored as DateEntity and read back to set the wheels' range.
          */
         fun newInstance(
             lastDate: DateEntity,
@@ -118,9 +116,9 @@ class DatePickerDialog : DialogFragment() {
             requireView().findViewById<DateTimeWheelLayout>(R.id.date_time_wheel_layout)?.let { dateTimeWheelLayout ->
                 dateTimeWheelLayout.setDisplayDay(dayVisibility)
                 dateTimeWheelLayout.setRange(
-                    lastDate as DateTimeEntity,
-                    futureDate as DateTimeEntity,
-                    displayDate as DateTimeEntity
+                    lastDate,
+                    futureDate,
+                    displayDate
                 )
             }
         }
