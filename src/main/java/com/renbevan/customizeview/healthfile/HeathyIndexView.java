@@ -187,10 +187,8 @@ public class HeathyIndexView extends View {
             // center, and the unit line goes 17dp lower.
             canvas.drawText(mValue, mMeasureWidth / 2 - mTxtBoundRect.width() / 2, mMeasureHeight / 2, mTxtPaint);
 
-            String mSuggestGreet = mUnit;
-
-            mTxtUnitPaint.getTextBounds(mSuggestGreet, 0, mSuggestGreet.length(), mTxtBoundRect);
-            canvas.drawText(mSuggestGreet, mMeasureWidth / 2 - mTxtBoundRect.width() / 2, mMeasureHeight / 2 + ScreenUtil.Companion.dp2px(getContext(), 17), mTxtUnitPaint);
+            mTxtUnitPaint.getTextBounds(mUnit, 0, mUnit.length(), mTxtBoundRect);
+            canvas.drawText(mUnit, mMeasureWidth / 2 - mTxtBoundRect.width() / 2, mMeasureHeight / 2 + ScreenUtil.Companion.dp2px(getContext(), 17), mTxtUnitPaint);
 
         }
 
