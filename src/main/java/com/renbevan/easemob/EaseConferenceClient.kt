@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMStreamParam
 import com.hyphenate.chat.EMStreamStatistics
 import com.hyphenate.media.EMCallSurfaceView
+import com.renbevan.easemob.constant.ChatType
 import com.renbevan.easemob.event.EventConf
 import com.renbevan.easemob.event.EventMember
 import com.renbevan.easemob.event.EventStream
@@ -346,7 +347,7 @@ object EaseConferenceClient {
         action: String,
         data:Map<String, String>,
         toUsername: String,
-        chatType: Int = 1,
+        chatType: Int = ChatType.CHATTYPE_SINGLE,
     ) {
         val message = EMMessage.createSendMessage(EMMessage.Type.CMD)
         val body = EMCmdMessageBody(action)
@@ -358,12 +359,12 @@ object EaseConferenceClient {
     }
 
     @JvmStatic
-    fun sendMsg(message: EMMessage, chatType: Int = 1) {
-        // 2 means group chat and 3 means chat room; 1 or any other value leaves the chat type the
-        // message was created with.
-        if (chatType == 2)
+    fun sendMsg(message: EMMessage, chatType: Int = ChatType.CHATTYPE_SINGLE) {
+        // Only a group chat or a chat room sets a type; a single chat or any other value leaves the
+        // chat type the message was created with.
+        if (chatType == ChatType.CHATTYPE_GROUP)
             message.chatType = EMMessage.ChatType.GroupChat
-        else if (chatType == 3)
+        else if (chatType == ChatType.CHATTYPE_CHATROOM)
             message.chatType = EMMessage.ChatType.ChatRoom
         sendMsg(message)
     }

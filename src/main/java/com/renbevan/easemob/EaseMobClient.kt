@@ -18,6 +18,7 @@ import com.hyphenate.exceptions.EMNoActiveCallException
 import com.hyphenate.exceptions.EMServiceNotReadyException
 import com.hyphenate.exceptions.HyphenateException
 import com.hyphenate.media.EMCallSurfaceView
+import com.renbevan.easemob.constant.ChatType
 
 object EaseMobClient {
     private val TAG = javaClass.simpleName
@@ -148,7 +149,7 @@ object EaseMobClient {
      * 发送文本消息
      */
     @JvmStatic
-    fun sendTxtMsg(content: String, toUsername: String, chatType: Int = 1) {
+    fun sendTxtMsg(content: String, toUsername: String, chatType: Int = ChatType.CHATTYPE_SINGLE) {
         val message = EMMessage.createTxtSendMessage(content, toUsername)
         // The msgType attribute lets the receiving side tell plain text from call-result messages,
         // which are also text messages.
@@ -160,7 +161,7 @@ object EaseMobClient {
      * 发送语音消息
      */
     @JvmStatic
-    fun sendVoiceMsg(filePath: String, length: Int, toUsername: String, chatType: Int = 1) {
+    fun sendVoiceMsg(filePath: String, length: Int, toUsername: String, chatType: Int = ChatType.CHATTYPE_SINGLE) {
         val message = EMMessage.createVoiceSendMessage(filePath, length, toUsername)
         sendMsg(message, chatType)
     }
@@ -169,7 +170,7 @@ object EaseMobClient {
      * 视频通话结果信息
      */
     @JvmStatic
-    fun sendVideoCallMsg(content: String, toUsername: String, ext: String, chatType: Int = 1) {
+    fun sendVideoCallMsg(content: String, toUsername: String, ext: String, chatType: Int = ChatType.CHATTYPE_SINGLE) {
         val message = EMMessage.createTxtSendMessage(content, toUsername)
         message.setAttribute("msgType", "videocall")
         // Audio and video call results both store their ext value under the "videoTime" key.
@@ -181,7 +182,7 @@ object EaseMobClient {
      * 音频通话结果信息
      */
     @JvmStatic
-    fun sendAudioCallMsg(content: String, toUsername: String, ext: String, chatType: Int = 1) {
+    fun sendAudioCallMsg(content: String, toUsername: String, ext: String, chatType: Int = ChatType.CHATTYPE_SINGLE) {
         val message = EMMessage.createTxtSendMessage(content, toUsername)
         message.setAttribute("msgType", "audiocall")
         message.setAttribute("videoTime", ext)
@@ -189,7 +190,7 @@ object EaseMobClient {
     }
 
     @JvmStatic
-    fun sendCmdMsg(action: String, data: Map<String, String>, toUsername: String, chatType: Int = 1) {
+    fun sendCmdMsg(action: String, data: Map<String, String>, toUsername: String, chatType: Int = ChatType.CHATTYPE_SINGLE) {
         val message = EMMessage.createSendMessage(EMMessage.Type.CMD)
         //设置消息body
         val cmdBody = EMCmdMessageBody(action)
@@ -206,14 +207,14 @@ object EaseMobClient {
     }
 
     @JvmStatic
-    fun sendMsg(message: EMMessage, chatType: Int = 1) {
-        // Only 2 and 3 set a type. 1 and any other value leave the chat type the message already
-        // has.
+    fun sendMsg(message: EMMessage, chatType: Int = ChatType.CHATTYPE_SINGLE) {
+        // Only group and chat room set a type. A single chat and any other value leave the chat
+        // type the message already has.
         when (chatType) {
-            2 -> {
+            ChatType.CHATTYPE_GROUP -> {
                 message.chatType = EMMessage.ChatType.GroupChat
             }
-            3 -> {
+            ChatType.CHATTYPE_CHATROOM -> {
                 message.chatType = EMMessage.ChatType.ChatRoom
             }
         }
@@ -254,11 +255,11 @@ object EaseMobClient {
     }
 
     fun getMessages(toChatUsername: String, chatType: Int, pagesize: Int) {
-        // This uses the same mapping as sendMsg, but here any value other than 2 or 3 becomes a
-        // one-to-one chat.
+        // This uses the same mapping as sendMsg, but here any value other than group or chat room
+        // becomes a one-to-one chat.
         val type = when (chatType) {
-            2 -> EMConversation.EMConversationType.GroupChat
-            3 -> EMConversation.EMConversationType.ChatRoom
+            ChatType.CHATTYPE_GROUP -> EMConversation.EMConversationType.GroupChat
+            ChatType.CHATTYPE_CHATROOM -> EMConversation.EMConversationType.ChatRoom
             else -> EMConversation.EMConversationType.Chat
         }
         try {
