@@ -84,7 +84,7 @@ class MoreMenuAdapter(private val context: Context, private var imageSelectChang
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
-        holder.delete.text = itemNames[position]
+        holder.label.text = itemNames[position]
         // These labels must match createItemData exactly. An unmatched label shows its text but
         // gets no icon or new click listener.
         when (itemNames[position]) {
@@ -122,11 +122,11 @@ class MoreMenuAdapter(private val context: Context, private var imageSelectChang
     inner class ImageViewHolder(contentView: View) : RecyclerView.ViewHolder(contentView) {
         internal var contentView: View = contentView
         var pictrue: ImageView = contentView.findViewById(R.id.image)
-        var delete: TextView
+        var label: TextView
 
         init {
 
-            delete = contentView.findViewById(R.id.text)
+            label = contentView.findViewById(R.id.text)
 
         }
     }
