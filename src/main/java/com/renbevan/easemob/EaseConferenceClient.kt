@@ -207,17 +207,17 @@ object EaseConferenceClient {
         message.setAttribute("departmentId",departmentId)
         // Left out entirely when null, so the receiver has to handle a missing key.
         callType?.let { message.setAttribute("callType",it) }
-        val obj =JSONObject()
+        val pushExt =JSONObject()
         // If a put throws, the error is only printed, and the push extension is still attached
         // with whatever keys were added before it.
         try {
-            obj.put("em_push_channel_id","renbevan_tcjk_notification")
-            obj.put("em_push_name",name)
-            obj.put("em_push_content", if (isVideo) name+"邀请你视频通话" else name+"邀请你语音通话")
-            obj.put("em_push_sound","callingSounds.m4a")
+            pushExt.put("em_push_channel_id","renbevan_tcjk_notification")
+            pushExt.put("em_push_name",name)
+            pushExt.put("em_push_content", if (isVideo) name+"邀请你视频通话" else name+"邀请你语音通话")
+            pushExt.put("em_push_sound","callingSounds.m4a")
         }catch (e:JSONException){e.printStackTrace()}
         //离线推送使用这个ext字段。
-        message.setAttribute("em_apns_ext", obj)
+        message.setAttribute("em_apns_ext", pushExt)
         sendMsg(message)
     }
 
