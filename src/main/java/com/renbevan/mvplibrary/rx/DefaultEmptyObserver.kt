@@ -20,7 +20,7 @@ open class DefaultEmptyObserver(
 
     override fun onNext(t: EmptyResp) {
         // Status 0 is success; any other status calls onOtherCode before the message is toasted.
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             onSuccess()
         }else{
             onOtherCode(t.status)

@@ -19,7 +19,7 @@ open class DefaultEmptyObserverNoLifecycle(
     override fun onNext(t: EmptyResp) {
         // Status 0 is success; no view exists here, so non-zero statuses reach only the
         // overridable hooks.
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             onSuccess()
         }else{
             onOtherCode(t.status)

@@ -25,7 +25,7 @@ open class DefaultEmptyObserverNoLoading(
      * Status 0 is success; a non-zero status calls onOtherCode first, then the message hook.
      */
     override fun onNext(t: EmptyResp) {
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             onSuccess()
         }else{
             onOtherCode(t.status)

@@ -24,7 +24,7 @@ open class DefaultListObserver<T>(
     override fun onNext(t: BaseResp<DataListRes<T>>) {
         // A success with a null list calls neither onSuccess nor onErrorMessage, so the caller
         // gets no callback.
-        if (t.status == 0 && t.data != null) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS && t.data != null) {
             t.data?.list?.let { onSuccess(it) }
         } else {
             // A non-zero status and a null data field both end up here.

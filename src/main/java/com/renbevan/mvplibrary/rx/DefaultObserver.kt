@@ -21,7 +21,7 @@ open class DefaultObserver<T>(
     override fun onNext(t: BaseResp<T>) {
         // Loading is hidden as soon as a response arrives, before either branch runs.
         view?.dismissLoading()
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             // A success with null data goes to onDataNull instead of onSuccess.
             t.data?.let { onSuccess(it) } ?: onDataNull()
         } else {

@@ -24,7 +24,7 @@ open class DefaultObserverForExpertCheck<T>(
     override fun onNext(t: BaseResp<T>) {
         // Loading is hidden as soon as a response arrives, before either branch runs.
         view?.dismissLoading()
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             // On success the server message is passed along with the data; a null message becomes
             // "".
             t.data?.let { onSuccess(it, t.message ?: "") } ?: onDataNull()

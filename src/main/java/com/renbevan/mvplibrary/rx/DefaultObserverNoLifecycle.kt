@@ -20,7 +20,7 @@ open class DefaultObserverNoLifecycle<T>(
     override fun onNext(t: BaseResp<T>) {
         // Status 0 with null data calls onDataNull; every hook is empty, so subclasses decide all
         // feedback.
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             t.data?.let { onSuccess(it) } ?: onDataNull()
         } else {
             onOtherCode(t.status, t.data)

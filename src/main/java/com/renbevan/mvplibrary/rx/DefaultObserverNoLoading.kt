@@ -42,7 +42,7 @@ open class DefaultObserverNoLoading<T>(var context: Activity, val lifecycleProvi
 
     override fun onNext(t: BaseResp<T>){
         when (t.status) {
-            0 -> {
+            ServiceCodeEnum.CODE_SUCCESS -> {
                 val data = t.data
                 if (data != null) {
                     onSuccess.invoke(data)

@@ -39,7 +39,7 @@ open class DefaultObserverNoToast<T>(var context: Activity, val lifecycleProvide
         // it.
         view?.dismissLoading()
         when (t.status) {
-            0 -> {
+            ServiceCodeEnum.CODE_SUCCESS -> {
                 val data = t.data
                 if (data != null) {
                     onSuccess.invoke(data)

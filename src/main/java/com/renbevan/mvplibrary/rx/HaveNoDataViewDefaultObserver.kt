@@ -47,7 +47,7 @@ open class HaveNoDataViewDefaultObserver<T>(var context: Activity, val lifecycle
     override fun onNext(t: BaseResp<T>) {
         view?.dismissLoading()
         when (t.status) {
-            0 -> {
+            ServiceCodeEnum.CODE_SUCCESS -> {
                 val data = t.data
                 if (data != null) {
                     // On the first page, toggle between the data view and the empty view

@@ -50,7 +50,7 @@ open class ServiceObserver<T> constructor(var context: Service, val lifecyclePro
 
         // Status 0 alone means success; a success without data goes to onDataNull instead of the
         // callback, so the callback never receives null.
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             if (t.data != null) {
                 onSuccess.invoke(t.data!!)
             } else {

@@ -45,7 +45,7 @@ open class WechatLoginObserver<T> constructor(var context: Activity, val lifecyc
     }
 
     override fun onNext(t: BaseResp<T>) {
-        if (t.status == 0) {
+        if (t.status == ServiceCodeEnum.CODE_SUCCESS) {
             if (t.data != null) {
                 onSuccess.invoke(t.data!!)
             } else {
