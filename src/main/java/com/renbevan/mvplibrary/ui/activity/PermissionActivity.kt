@@ -33,10 +33,9 @@ open class PermissionActivity : RxAppCompatActivity() {
 
     fun jumpToSplashActivity() {
         try {
-            val spath = "com.renbevan.tcjk.ui.splash.SplashActivity"
             // The splash class is looked up by name at runtime; if it cannot be loaded the
             // exception is only printed and this activity stays open.
-            val oclass = Class.forName(spath)
+            val oclass = Class.forName("com.renbevan.tcjk.ui.splash.SplashActivity")
             val intent = Intent(this@PermissionActivity, oclass)
             startActivity(intent)
             finish()
