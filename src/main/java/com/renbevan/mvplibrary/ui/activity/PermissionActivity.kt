@@ -35,8 +35,8 @@ open class PermissionActivity : RxAppCompatActivity() {
         try {
             // The splash class is looked up by name at runtime; if it cannot be loaded the
             // exception is only printed and this activity stays open.
-            val oclass = Class.forName("com.renbevan.tcjk.ui.splash.SplashActivity")
-            val intent = Intent(this@PermissionActivity, oclass)
+            val splashClass = Class.forName("com.renbevan.tcjk.ui.splash.SplashActivity")
+            val intent = Intent(this@PermissionActivity, splashClass)
             startActivity(intent)
             finish()
         } catch (e: Exception) {
