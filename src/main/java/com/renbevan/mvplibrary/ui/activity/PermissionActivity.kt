@@ -73,17 +73,17 @@ open class PermissionActivity : RxAppCompatActivity() {
                 else -> {
                     // If the combined name matches none of the cases, the dialog is still shown
                     // with an empty permission name.
-                    var tempStr = ""
+                    var permissionName = ""
                     when (permission.name) {
-                        "android.permission.ACCESS_FINE_LOCATION" -> tempStr = "定位"
-                        "android.permission.READ_PHONE_STATE" -> tempStr = "获取手机信息"
-                        "android.permission.CAMERA" -> tempStr = "相机"
-                        "android.permission.WRITE_EXTERNAL_STORAGE" -> tempStr = "写入存储"
-                        "android.permission.RECORD_AUDIO" -> tempStr = "录音"
-                        "android.permission.ACCESS_FINE_LOCATION, android.permission.ACCESS_COARSE_LOCATION" -> tempStr = "定位"
-                        "android.permission.READ_CONTACTS" -> tempStr = "读取联系人"
+                        "android.permission.ACCESS_FINE_LOCATION" -> permissionName = "定位"
+                        "android.permission.READ_PHONE_STATE" -> permissionName = "获取手机信息"
+                        "android.permission.CAMERA" -> permissionName = "相机"
+                        "android.permission.WRITE_EXTERNAL_STORAGE" -> permissionName = "写入存储"
+                        "android.permission.RECORD_AUDIO" -> permissionName = "录音"
+                        "android.permission.ACCESS_FINE_LOCATION, android.permission.ACCESS_COARSE_LOCATION" -> permissionName = "定位"
+                        "android.permission.READ_CONTACTS" -> permissionName = "读取联系人"
                     }
-                    showDialog(tempStr)
+                    showDialog(permissionName)
                 }
             }
         })
