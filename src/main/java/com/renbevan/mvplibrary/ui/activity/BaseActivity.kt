@@ -163,10 +163,7 @@ abstract class BaseActivity : PermissionActivity() {
      * 切换输入法
      */
     protected fun toggleSoftInput() {
-        var imm: InputMethodManager?
-        imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-
-        imm?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        (this.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     /**
