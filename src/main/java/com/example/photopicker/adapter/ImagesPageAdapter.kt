@@ -17,7 +17,7 @@ class ImagesPageAdapter(private val mActivity: Activity, private val images: Arr
     private var listener: PhotoViewClickListener? = null
 
     interface PhotoViewClickListener {
-        fun OnPhotoTapListener(view: View, v: Float, v1: Float)
+        fun OnPhotoTapListener(view: View, x: Float, y: Float)
     }
 
     fun setPhotoViewClickListener(listener: PhotoViewClickListener) {

@@ -86,7 +86,7 @@ class ImagesPreviewActivity: BaseActivity() {
         mViewPager = findViewById<View>(R.id.viewpager) as ViewPagerFixed
         mAdapter = ImagesPageAdapter(this, mImageItems)
         mAdapter?.setPhotoViewClickListener(object: ImagesPageAdapter.PhotoViewClickListener {
-            override fun OnPhotoTapListener(view: View, v: Float, v1: Float) {
+            override fun OnPhotoTapListener(view: View, x: Float, y: Float) {
             }
         })
         mViewPager?.adapter = mAdapter
