@@ -58,7 +58,7 @@ class CommonStringDialog: DialogFragment() {
                 dismiss()
             }
             requireView().findViewById<TextView>(R.id.content).apply {
-                text = it.getString("content")
+                text = it.getString(KEY_CONTENT)
             }
         }
     }
@@ -73,7 +73,7 @@ class CommonStringDialog: DialogFragment() {
             val dialog = CommonStringDialog()
             dialog.setOnClickListener(onClick)
             dialog.arguments = Bundle().apply {
-                putString("content",hintContent)
+                putString(KEY_CONTENT,hintContent)
             }
             // Back press and outside taps cannot close the dialog; only the two buttons can.
             dialog.isCancelable = false
