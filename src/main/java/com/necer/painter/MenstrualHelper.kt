@@ -30,42 +30,42 @@ object MenstrualHelper {
         if (preMenstrualList.size > 0) {
             // Distance in milliseconds; ties keep the earlier record in list order.
             var minSub = Math.abs(TimeUtil.dayToTimestamp(dayString) - TimeUtil.dayToTimestamp(preMenstrualList[0].selectTime!!))
-            var position = preMenstrualList[0]
+            var nearestRecord = preMenstrualList[0]
 
             preMenstrualList.forEach {
                 val nowSub = Math.abs(TimeUtil.dayToTimestamp(dayString) - TimeUtil.dayToTimestamp(it.selectTime!!))
                 if (minSub > nowSub) {
                     minSub = nowSub
-                    position = it
+                    nearestRecord = it
                 }
             }
 
             // Positive means the tapped day lies after the nearest record, zero the same day,
             // negative before it.
-            val finalTiem = (TimeUtil.dayToTimestamp(dayString) - TimeUtil.dayToTimestamp(position.selectTime!!))
+            val finalTiem = (TimeUtil.dayToTimestamp(dayString) - TimeUtil.dayToTimestamp(nearestRecord.selectTime!!))
 
             //再次判断该日期是否在最近的一次月经还在继续时
             if (finalTiem > 0) {
-                if (position.status != null && position.status == 1) {
+                if (nearestRecord.status != null && nearestRecord.status == 1) {
                     // Whole days after the record; it is compared with the menstrual length of the
                     // nearest record.
                     val dayRange = minSub / (1000 * 60 * 60 * 24)
-                    if (dayRange < position.menstrual!!) {
+                    if (dayRange < nearestRecord.menstrual!!) {
                         isCanChange = true
                     }
-                } else if (position.status != null && position.status == 3) {
+                } else if (nearestRecord.status != null && nearestRecord.status == 3) {
                     isCanChange = false
                 }
             } else if (finalTiem >= 0) {
                 isCanChange = true
             } else {
                 //再次判断该日期是否在最近的一次月经还在继续时
-                if (position.status != null && position.status == 1) {
+                if (nearestRecord.status != null && nearestRecord.status == 1) {
                     if ((System.currentTimeMillis() - TimeUtil.dayToTimestamp(dayString)) <= 1000 * 60 * 60
                             * 24) {
                         isCanChange = false
                     }
-                } else if (position.status != null && position.status == 3) {
+                } else if (nearestRecord.status != null && nearestRecord.status == 3) {
                     isCanChange = true
                 }
             }
