@@ -302,7 +302,7 @@ public class BMIChartView extends View {
                 // The BMI is scaled against a fixed top of 40 and not against achieveMaxBMI.
                 // Example: bmi 20 on a 300px plot height gives 150px above the baseline. Values
                 // over 40 are drawn above the plot area.
-                float yuan = object.bmi / 40 * (float) (mMeasureHeight - j - getPaddingTop() - rect.height() * 3 / 2F);
+                float yuan = object.bmi / 40 * (mMeasureHeight - j - getPaddingTop() - rect.height() * 3 / 2F);
                 object.setyValue(mMeasureHeight - getPaddingTop() - (j * 3 / 2F + yuan));
 
                 canvas.drawCircle(i1,object.getyValue(), circleWidth / 2, dotPaint);
@@ -316,7 +316,7 @@ public class BMIChartView extends View {
             for (int z = 0; z < mHeightWeightList.size(); z++) {
                 BMIObject object = mHeightWeightList.get(z);
                 object.setXValue(i2);
-                float yuan = object.bmi / 40 * (float) (mMeasureHeight - j - getPaddingTop() - rect.height() * 3 / 2F);
+                float yuan = object.bmi / 40 * (mMeasureHeight - j - getPaddingTop() - rect.height() * 3 / 2F);
                 object.setyValue(mMeasureHeight - getPaddingTop() - (j * 3 / 2F + yuan));
 
                 canvas.drawCircle(i2, object.getyValue(), circleWidth / 2, dotPaint);
@@ -328,10 +328,10 @@ public class BMIChartView extends View {
             System.out.println("BMIChartView i3" + i3);
             BMIObject object = mHeightWeightList.get(0);
             object.setXValue(i3);
-            float yuan = object.bmi / 40 * (float) (mMeasureHeight - j - getPaddingTop() - rect.height() * 3 / 2F);
+            float yuan = object.bmi / 40 * (mMeasureHeight - j - getPaddingTop() - rect.height() * 3 / 2F);
             object.setyValue(mMeasureHeight - getPaddingTop() - (j * 3 / 2F + yuan));
 
-            canvas.drawCircle(i3, object.getyValue(), (float) circleWidth / 2, dotPaint);
+            canvas.drawCircle(i3, object.getyValue(), circleWidth / 2, dotPaint);
             canvas.drawText(getDate(object.date), i3 - rect.width() / 2F, mMeasureHeight, borderTextPaint);
         }
     }
