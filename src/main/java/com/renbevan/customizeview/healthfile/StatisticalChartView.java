@@ -696,7 +696,7 @@ public class StatisticalChartView extends View {
                 mBorderTextPaint.setColor(mBorderLineColor);
                 canvas.drawLine(mRect.width() + 20, mMeasureHeight - lastHeight - mRect.height() / 2, mMeasureWidth, mMeasureHeight
                         - lastHeight - mRect.height() / 2, mBorderTextPaint);
-                lastHeight += (int)(xHeight / 6);
+                lastHeight += xHeight / 6;
             }
         }else{
             float lastHeight = textbottomMargin;
@@ -706,7 +706,7 @@ public class StatisticalChartView extends View {
                 canvas.drawText(Float.toString(scaleFloat(i)), 0, mMeasureHeight - lastHeight, mBorderTextPaint);
                 mBorderTextPaint.setColor(mBorderLineColor);
                 canvas.drawLine(mRect.width() + 20, mMeasureHeight - lastHeight - mRect.height() / 2, mMeasureWidth, mMeasureHeight - lastHeight - mRect.height() / 2, mBorderTextPaint);
-                lastHeight += (int)(xHeight / 6);
+                lastHeight += xHeight / 6;
             }
         }
     }
