@@ -31,8 +31,8 @@ internal class CircleDetailUpdateAction(private val activity: CircleDetailNewAct
                         }
                         val intent = Intent(this, ImageGridActivity::class.java)
                         // The picked image comes back to the activity's onActivityResult under
-                        // request code 0x1111.
-                        startActivityForResult(intent, 0x1111)
+                        // request code KEY_IMAGE_CHOICE.
+                        startActivityForResult(intent, CircleDetailNewActivity.KEY_IMAGE_CHOICE)
                     }
                 }
             }

@@ -29,9 +29,9 @@ private class ImagePickerSetupAction(
                         selectLimit = 1    //最多选取
                     }.also {
                         val intent = Intent(activity, ImageGridActivity::class.java)
-                        // Result code 4370 must match the code the activity handles in
-                        // onActivityResult.
-                        activity.startActivityForResult(intent, 4370)
+                        // Request code REQUEST_CODE_WITH_COVER must match the code the activity
+                        // handles in onActivityResult.
+                        activity.startActivityForResult(intent, CircleDetailNewActivity.REQUEST_CODE_WITH_COVER)
                     }
                 }
             }
