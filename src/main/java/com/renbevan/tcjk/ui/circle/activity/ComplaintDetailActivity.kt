@@ -11,6 +11,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.example.photopicker.ui.ImagesPreviewActivity
 import com.renbevan.basemodule.ext.CommonExt
 import com.renbevan.basemodule.widgets.GridItemDecoration
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
@@ -173,7 +174,7 @@ class ComplaintDetailActivity : BaseMvpActivity<ComplaintPresenter>(), IComplain
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 13065) {
+            if (requestCode == ChoiceImageActivity.REQUEST_CHOICE_PICTURE) {
                 if (data != null) {
                     // The chooser is given the current list, so its result replaces the selection
                     // as a whole instead of adding to it.
@@ -188,7 +189,7 @@ class ComplaintDetailActivity : BaseMvpActivity<ComplaintPresenter>(), IComplain
                     mImageDisplayViewAdapter?.notifyDataSetChanged()
                     updateSubmitButton()
                 }
-            } else if (requestCode == 4369) {
+            } else if (requestCode == ImagesPreviewActivity.KEY_DELETE_PICTURE) {
                 if (data != null) {
                     val position = data.getIntExtra("key_position", 0)
                     // Indexes that are too large are ignored. The 0 default means that a missing
