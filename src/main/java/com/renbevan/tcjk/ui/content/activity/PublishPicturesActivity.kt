@@ -24,6 +24,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 
+import com.example.photopicker.ui.ImagesPreviewActivity
 import com.example.photopicker.util.BitmapUtil
 import com.example.photopicker.view.GridSpacingItemDecoration
 import com.jakewharton.rxbinding2.view.RxView
@@ -610,8 +611,8 @@ class PublishPicturesActivity : BaseMvpActivity<PublishVideoPresenter>(), IPubli
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == Activity.RESULT_OK){
-            // Code 16 returns the chosen tags and replaces the whole selection.
-            if(requestCode == 16){ //tags
+            // REQUEST_CHOICE_TAG returns the chosen tags and replaces the whole selection.
+            if(requestCode == SearchTagActivity.REQUEST_CHOICE_TAG){ //tags
                 data?.also {
                     selectTagList.clear()
                     selectTagList.addAll(
@@ -620,7 +621,7 @@ class PublishPicturesActivity : BaseMvpActivity<PublishVideoPresenter>(), IPubli
                     recommendAdapter?.notifyDataChanged()
                     updateSubmitStatus()
                 }
-            }else if(requestCode == 13065){ // 上传图片地址
+            }else if(requestCode == ImageVideoGridActivity.REQUEST_CHOICE_PICTURE){ // 上传图片地址
                 data?.also {
                     localImages.clear()
                     val stringArrayListExtra = it.getStringArrayListExtra("KEY_IMAGES")
@@ -629,7 +630,7 @@ class PublishPicturesActivity : BaseMvpActivity<PublishVideoPresenter>(), IPubli
                     }
                     imageDisplayViewAdapter?.notifyDataSetChanged()
                 }
-            } else if(requestCode == 4369){ // 删除图片
+            } else if(requestCode == ImagesPreviewActivity.KEY_DELETE_PICTURE){ // 删除图片
                 data?.also {
                     val intExtra = it.getIntExtra("key_position", 0)
                     // An out-of-range position is ignored. A result with no position removes the

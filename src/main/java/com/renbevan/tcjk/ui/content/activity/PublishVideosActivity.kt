@@ -609,7 +609,7 @@ class PublishVideosActivity : BaseMvpActivity<PublishVideoPresenter>(), IPublish
         if (resultCode == RESULT_OK && data != null) {
             // Request 16 is the tag search result, returned under the same extra key as the video
             // path. Request 1 is the cover picker.
-            if (requestCode == 16) {
+            if (requestCode == SearchTagActivity.REQUEST_CHOICE_TAG) {
                 selectTagList.clear()
                 selectTagList.addAll( data.getSerializableExtra(KEY_VIDEO_ITME) as ArrayList<Topic>)
                 updateSubmitButtonStatus()
