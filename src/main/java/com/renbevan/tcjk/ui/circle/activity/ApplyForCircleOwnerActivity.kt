@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.google.gson.Gson
@@ -62,7 +63,7 @@ class ApplyForCircleOwnerActivity : BaseMvpActivity<ApplyForCircleActivityPresen
         super.onActivityResult(requestCode, resultCode, data)
         // 1004 is the result code this screen accepts from the image picker; any other code adds
         // nothing but still refreshes the button.
-        if (requestCode == qualificationRequestCode && resultCode == 1004) {
+        if (requestCode == qualificationRequestCode && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             val result =
                 data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
             qualifications.addAll(result)

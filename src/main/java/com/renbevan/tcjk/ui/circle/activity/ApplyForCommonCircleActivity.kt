@@ -146,7 +146,7 @@ class ApplyForCommonCircleActivity : BaseMvpActivity<ApplyForCircleActivityPrese
 
         // The image picker branches are outside the RESULT_OK block because they match resultCode
         // 1004, not RESULT_OK.
-        if (requestCode == REQUEST_CODE_WITH_COVER && resultCode == 1004) {
+        if (requestCode == REQUEST_CODE_WITH_COVER && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             val extra = data?.getSerializableExtra("extra_result_items")
             // Every picked image must be at most 10 * 1024 * 1024 = 10,485,760 bytes. If one is
             // larger, a dialog is shown and nothing is uploaded.
@@ -192,7 +192,7 @@ class ApplyForCommonCircleActivity : BaseMvpActivity<ApplyForCircleActivityPrese
             }
         }
 
-        if (requestCode == REQUEST_CODE_WITH_AVATAR && resultCode == 1004) {
+        if (requestCode == REQUEST_CODE_WITH_AVATAR && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // This cast has no null-safe fallback, so a null data or a null extra fails here. The
             // cover branch casts the same way.
             val extra = data?.getSerializableExtra("extra_result_items") as List<ImageItem>

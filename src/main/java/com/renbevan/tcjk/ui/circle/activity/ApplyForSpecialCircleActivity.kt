@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.example.photopicker.util.BitmapUtil
@@ -325,7 +326,7 @@ class ApplyForSpecialCircleActivity : BaseMvpActivity<ApplyForCircleActivityPres
         }
         // The picker returns result code 1004, not RESULT_OK, so these branches sit outside the
         // when above.
-        if (requestCode == REQUEST_CODE_WITH_COVER && resultCode == 1004) {
+        if (requestCode == REQUEST_CODE_WITH_COVER && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             var isSuitle = true
             @Suppress("UNCHECKED_CAST")
@@ -369,7 +370,7 @@ class ApplyForSpecialCircleActivity : BaseMvpActivity<ApplyForCircleActivityPres
                 }
             }
         }
-        if (requestCode == REQUEST_CODE_WITH_AVATAR && resultCode == 1004) {
+        if (requestCode == REQUEST_CODE_WITH_AVATAR && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             @Suppress("UNCHECKED_CAST")
             val images = data?.getSerializableExtra("extra_result_items") as List<ImageItem>
@@ -399,7 +400,7 @@ class ApplyForSpecialCircleActivity : BaseMvpActivity<ApplyForCircleActivityPres
 
             }
         }
-        if (requestCode == REQUEST_CODE_WITH_PUBLICITY_PICTURE && resultCode == 1004) {
+        if (requestCode == REQUEST_CODE_WITH_PUBLICITY_PICTURE && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加宣传图片返回
             @Suppress("UNCHECKED_CAST")
             val images = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>

@@ -304,7 +304,7 @@ class CircleDetailActivity : BaseMvpActivity<CircleDetailPresenter>(), ICircleDe
         super.onActivityResult(requestCode, resultCode, data)
         // Only picker results with result code 1004 are handled, and they are expected to carry a
         // non-null data intent holding the picked items.
-        if (requestCode == KEY_IMAGE_CHOICE && resultCode == 1004) {
+        if (requestCode == KEY_IMAGE_CHOICE && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             var images = data!!.getSerializableExtra("extra_result_items") as List<ImageItem>
             if (images.isNotEmpty()) {

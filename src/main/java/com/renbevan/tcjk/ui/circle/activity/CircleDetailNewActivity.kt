@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.hyphenate.chat.EMClient
 import com.renbevan.basemodule.common.BaseApplication
@@ -198,7 +199,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
         if (requestCode == REQUEST_CODE_WITH_COVER) {
             // 1004 is the result code the picker returns with selected items under
             // "extra_result_items"; RESULT_OK is not used for this flow.
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 val images = data!!.getSerializableExtra("extra_result_items") as List<ImageItem>
                 if (images == null || images.isEmpty()) {
                     return
@@ -260,7 +261,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
         }
 
         if (requestCode == KEY_IMAGE_CHOICE) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 val images = data!!.getSerializableExtra("extra_result_items") as List<ImageItem>
                 if (images == null || images.isEmpty()) {
                     return

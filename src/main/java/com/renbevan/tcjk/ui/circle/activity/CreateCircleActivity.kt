@@ -399,7 +399,7 @@ class CreateCircleActivity : BaseMvpActivity<CreateCirclePresenter>(), ICreateCi
         super.onActivityResult(requestCode, resultCode, data)
         // The picker reports its result with the code 1004, not RESULT_OK. The cast is unchecked,
         // and data is assumed non-null whenever that code comes back.
-        if (requestCode == KEY_IMAGE_CHOICE && resultCode == 1004) {
+        if (requestCode == KEY_IMAGE_CHOICE && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             val images = data!!.getSerializableExtra("extra_result_items") as List<ImageItem>
             if(images.isNullOrEmpty()){
                 tvHeadDes.visibility = View.VISIBLE

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.example.photopicker.util.BitmapUtil
@@ -446,7 +447,7 @@ class EditCircleInfoActivity : BaseMvpActivity<ApplyForCircleActivityPresenter>(
 
         // The picker reports its result with resultCode 1004, not RESULT_OK. The selected items
         // are appended to what is already there.
-        if (requestCode == REQUEST_CODE_WITH_PUBLICITY_PICTURE && resultCode == 1004) {
+        if (requestCode == REQUEST_CODE_WITH_PUBLICITY_PICTURE && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             val items = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
             publicityPictures.addAll(items)
             qualificationListAdapter.notifyDataSetChanged()
