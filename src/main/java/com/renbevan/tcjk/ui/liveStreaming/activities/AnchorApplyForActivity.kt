@@ -11,6 +11,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.ext.dip2px
@@ -102,7 +103,7 @@ class AnchorApplyForActivity : BaseMvpActivity<AnchorApplyForActivityPresenter>(
         }
 
         // 图片选择器返回的结果码
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // 1004 is the picker's result code, separate from RESULT_OK. Only the first image is
             // used for each ID card side, while certificates take all returned images.
             val images = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>

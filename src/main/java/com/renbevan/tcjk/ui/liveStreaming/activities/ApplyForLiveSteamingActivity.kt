@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.ext.dip2px
@@ -95,7 +96,7 @@ class ApplyForLiveSteamingActivity : BaseMvpActivity<ApplyForLiveStreamingActivi
         // checked outside the RESULT_OK branch. Only the first returned image is used as the
         // cover.
         if (requestCode == coverRequestCode) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 val filesData = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
                 selectedCover = filesData[0]
                 iv_cover.loadImageUrl(selectedCover?.path)

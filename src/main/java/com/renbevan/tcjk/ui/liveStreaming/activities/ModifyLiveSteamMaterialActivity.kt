@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
+import com.example.photopicker.ImagePicker
 import com.example.photopicker.bean.ImageItem
 import com.example.photopicker.ui.ImageGridActivity
 import com.renbevan.basemodule.utils.BitmapUtil
@@ -95,7 +96,7 @@ class ModifyLiveSteamMaterialActivity : BaseMvpActivity<ApplyForLiveStreamingAct
         }
         // The picker reports success with result code 1004 rather than RESULT_OK, so the cover is
         // checked outside the RESULT_OK branch. Only the first returned item is used.
-        if (requestCode == coverRequestCode && resultCode == 1004) {
+        if (requestCode == coverRequestCode && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             val items = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
             iv_cover.loadImageUrl(items[0]?.path)
             liveStreamingEntity?.coverImage = items[0]?.path
