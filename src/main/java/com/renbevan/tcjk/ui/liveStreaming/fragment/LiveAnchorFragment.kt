@@ -474,9 +474,9 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
                 }
             }
 
-            override fun onError(p0: Int, p1: String) {
-                Log.d("MyTest", "加入聊天室失败 code = $p0   message = $p1")
-                when (p0) {
+            override fun onError(error: Int, errorMsg: String) {
+                Log.d("MyTest", "加入聊天室失败 code = $error   message = $errorMsg")
+                when (error) {
                     // The error codes are mapped to messages. Unknown errors keep the screen open.
                     603, 703 -> {
                         ToastUtils.show("你没有权限加入此房间")
@@ -487,7 +487,7 @@ class LiveAnchorFragment : BaseMvpLazyFragment2<ChatRoomFragmentPresenter>(),
                         activity?.finish()
                     }
                     else -> {
-                        ToastUtils.show("加入聊天室失败: $p1")
+                        ToastUtils.show("加入聊天室失败: $errorMsg")
                     }
                 }
             }
