@@ -182,8 +182,8 @@ class FilePreviewActivity: BaseMvpActivity<UserCentrePresenter>(), UserCentreVie
         tbsReaderView.onStop()
     }
 
-    override fun onCallBackAction(p0: Int?, p1: Any?, p2: Any?) {
-        Log.d(TAG, "onCallBackAction: p0=$p0 p1=$p1, p2=$p2")
+    override fun onCallBackAction(actionType: Int?, args: Any?, result: Any?) {
+        Log.d(TAG, "onCallBackAction: actionType=$actionType args=$args, result=$result")
     }
 
     fun saveLocal() {
