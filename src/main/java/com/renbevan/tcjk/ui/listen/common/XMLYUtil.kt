@@ -36,7 +36,6 @@ class XMLYUtil {
 
         fun getFormatCount(count :Long?) :String {
             if ( count !=null ) {
-                val c : Long = count
                 // Digit count picks the unit: more than 8 digits uses 亿 (10^8), e.g. 123456789
                 // gives "1.2亿"; more than 4 uses 万, e.g. 15550 gives "1.6万".
                 if ( count.toString().length > 8 ) {
