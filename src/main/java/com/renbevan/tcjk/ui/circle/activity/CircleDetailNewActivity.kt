@@ -181,8 +181,7 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
         // The picker is reconfigured on every resume with the "1" settings (660x660 crop,
         // 1000x1000 output), since the shared picker options may have been changed by another
         // screen.
-        val from = "1"
-        initImagePicker(from)
+        initImagePicker("1")
     }
 
 
@@ -233,12 +232,11 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                     MyOSSUtils.getInstance().upImage(
                         BaseApplication.context, object : MyOSSUtils.OssUpCallback {
                             override fun successImg(imageUrls: String?) {
-                                // A null url from the upload leaves img null, and the update
-                                // request is still sent with groupUrl null.
-                                val img = imageUrls
+                                // A null url from the upload leaves groupUrl null, and the
+                                // update request is still sent.
                                 val req = UpdateCircleMetaInfoReq()
                                 req.groupIdIm = circleDetailRes?.groupIdIm
-                                req.groupUrl = img
+                                req.groupUrl = imageUrls
                                 // The type falls back to 0 when details have not loaded yet. In
                                 // that case groupIdIm is null too.
                                 req.type = circleDetailRes?.type ?: 0
@@ -274,10 +272,9 @@ class CircleDetailNewActivity() : BaseMvpActivity<CircleDetailPresenter>(), ICir
                 MyOSSUtils.getInstance().upImage(
                     BaseApplication.context, object : MyOSSUtils.OssUpCallback {
                         override fun successImg(imageUrls: String?) {
-                            val img = imageUrls
                             val req = UpdateCircleMetaInfoReq()
                             req.groupIdIm = circleDetailRes?.groupIdIm
-                            req.groupUrl = img
+                            req.groupUrl = imageUrls
                             req.type = circleDetailRes?.type ?: 0
                             showLoading()
                             // A background change goes through changeCircleBackground, which
