@@ -297,8 +297,7 @@ class CallActivity : BaseMvpActivity<CallPresenter>(), ICallView {
                         confId = conf.conferenceId
 
                         var chatId = callLineUpOverRes.imUserId ?: ""
-                        var confId2 = confId
-                        callApi.inviteJoin(chatId, confId2, callLineUpOverRes.doctorTableId, department)
+                        callApi.inviteJoin(chatId, confId, callLineUpOverRes.doctorTableId, department)
                         // Status 1 is reported once the invitation has been sent.
                         getMPresenter().confirmQueueSuccessful(
                             callLineUpOverRes.doctorTableId,
