@@ -9,11 +9,11 @@ import org.json.JSONObject
 internal class JoinFamilyAction(val holder: ChatAdapter.TxtViewHolder, private val map: Map<String, Any>) : () -> Unit {
     override fun invoke() {
         try {
-            val toString = "${map["data"]}"
+            val data = "${map["data"]}"
             // "data" must be a JSON object holding keyId. Any parse failure is only logged, and no
             // page opens.
-            val getString = JSONObject(toString).getString("keyId")
-            JoinFamilyActivity.show(holder.adapter.activity, getString)
+            val keyId = JSONObject(data).getString("keyId")
+            JoinFamilyActivity.show(holder.adapter.activity, keyId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
