@@ -12,11 +12,11 @@ internal class OpenCashWithdrawalDetailAgain(
         try {
             // With a missing key, "null" cannot be parsed as a number, so no screen opens and the
             // error is printed.
-            val commodityId = map["data"].toString()
+            val cashId = map["data"].toString()
             val intent = Intent(holder.adapter.activity, CashWithdrawalDetailActivity::class.java)
             // "cashId" is sent as a Long, so "data" must hold digits such as "42"; otherwise
             // toLong throws.
-            intent.putExtra("cashId", commodityId.toLong())
+            intent.putExtra("cashId", cashId.toLong())
             holder.adapter.activity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

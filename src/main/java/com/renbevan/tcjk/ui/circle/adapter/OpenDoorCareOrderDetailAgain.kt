@@ -16,9 +16,9 @@ internal class OpenDoorCareOrderDetailAgain(
         try {
             // Same launch as OpenDoorCareOrderDetail: the "data" value goes to
             // DoorCareOrderDetailActivity as the "orderNum" string.
-            val commodityId = map["data"].toString()
+            val orderNum = map["data"].toString()
             val intent = Intent(holder.adapter.activity, DoorCareOrderDetailActivity::class.java)
-            intent.putExtra("orderNum", commodityId)
+            intent.putExtra("orderNum", orderNum)
             holder.adapter.activity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

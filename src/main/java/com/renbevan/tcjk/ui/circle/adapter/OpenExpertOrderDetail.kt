@@ -15,9 +15,9 @@ internal class OpenExpertOrderDetail(
         try {
             // The "data" value is sent as a string under "orderNum"; a missing key becomes the
             // text "null".
-            val commodityId = map["data"].toString()
+            val orderNum = map["data"].toString()
             val intent = Intent(holder.adapter.activity, ExpertOrderDetailActivity::class.java)
-            intent.putExtra("orderNum", commodityId)
+            intent.putExtra("orderNum", orderNum)
             holder.adapter.activity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -15,9 +15,9 @@ internal class OpenStatementDetail(
         try {
             // The "data" value is sent as a string under "settlementId"; a missing key becomes the
             // text "null".
-            val commodityId = map["data"].toString()
+            val settlementId = map["data"].toString()
             val intent = Intent(holder.adapter.activity, StatementDetailActivity::class.java)
-            intent.putExtra("settlementId", commodityId)
+            intent.putExtra("settlementId", settlementId)
             holder.adapter.activity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
