@@ -669,7 +669,7 @@ class EaseMessageAdapter(
                                 holder?.tvMemberRole?.let {
                                     it.visibility = View.VISIBLE
                                     it.text = "圈主"
-                                    it.background = (context as ChatMessageActivity).resources.getDrawable(R.drawable.bg_chat_member_tag)
+                                    it.background = context.resources.getDrawable(R.drawable.bg_chat_member_tag)
                                 }
                             } else {
                                 holder?.tvMemberRole?.let {
@@ -682,12 +682,12 @@ class EaseMessageAdapter(
                             }
                         }
 
-                        if ((context as ChatMessageActivity).circleDetailRes!!.type == 3 && imGroupMemberInfo != null) {
+                        if (context.circleDetailRes!!.type == 3 && imGroupMemberInfo != null) {
                             if (imGroupMemberInfo.role == 2) {
                                 holder?.tvMemberRole?.let {
                                     it.visibility = View.VISIBLE
                                     it.text = "管理员"
-                                    it.background = (context as ChatMessageActivity).resources.getDrawable(R.drawable.bg_chat_member_administrators_tag)
+                                    it.background = context.resources.getDrawable(R.drawable.bg_chat_member_administrators_tag)
                                 }
                             } else if (imGroupMemberInfo.role == 0) {
                                 holder?.tvMemberRole?.let {
