@@ -65,7 +65,7 @@ class ApplyForCircleActivityPresenter(activity: BaseActivity) :
     fun fetchMyFriend(imUserId: String, medicineBoxId: String) {
         healthyService.fetchMyFriend(imUserId, medicineBoxId).submit(
             DefaultObserver(mContext as Activity,this.lifecycleProvider,mRootView, onSuccess = {
-                (mRootView as ApplyForCircleActivityView).fetchAllFriend(it)
+                mRootView.fetchAllFriend(it)
             }))
     }
 

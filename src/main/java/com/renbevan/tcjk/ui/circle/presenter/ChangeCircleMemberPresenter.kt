@@ -31,7 +31,7 @@ class ChangeCircleMemberPresenter(activity: BaseActivity) :
         healthyService.fetchMyFriend(imUserId, medicineBoxId).submit(
             DefaultObserver(mContext as Activity, this.lifecycleProvider, mRootView,
                 onSuccess = {
-                    (mRootView as IChangeCircleMemberView).updataMessages(it)
+                    mRootView.updataMessages(it)
                 }
             ))
     }
@@ -60,7 +60,7 @@ class ChangeCircleMemberPresenter(activity: BaseActivity) :
         healthyService.fetchMyCircle().submit(
             DefaultObserver(mContext as Activity, this.lifecycleProvider, mRootView,
                 onSuccess = {
-                    (mRootView as IChangeCircleMemberView).updateMyCircles(it)
+                    mRootView.updateMyCircles(it)
                 }))
     }
 
@@ -72,7 +72,7 @@ class ChangeCircleMemberPresenter(activity: BaseActivity) :
         healthyRepository.userCreatedGroup(userId,pageSize,pageNum).submit(
             DefaultObserver(mContext as Activity, this.lifecycleProvider, mRootView,
                 onSuccess = {
-                    (mRootView as IChangeCircleMemberView).updateFriendCircles(pageNum,it)
+                    mRootView.updateFriendCircles(pageNum,it)
                 }))
     }
 

@@ -18,7 +18,7 @@ class CircleAdminPresenter(activity: BaseActivity) : BaseActivityPresenter<ICirc
      */
     fun loadGroupUsers(groupId: String) {
         submit(getMRespository().fetchAllGroupId(groupId), DefaultObserver<ArrayList<FriendInfoRes>>(getMContext(), getLifecycleProvider(), getMRootView(), {
-            (mRootView as ICircleAdminView).updateGroupUsers(groupId, it)
+            mRootView.updateGroupUsers(groupId, it)
         }))
     }
 
@@ -44,7 +44,7 @@ class CircleAdminPresenter(activity: BaseActivity) : BaseActivityPresenter<ICirc
      */
     fun getCircleAdmin(groupIdIm: String) {
         submit(getMRespository().getCircleAdmin(groupIdIm), DefaultObserver<ArrayList<CircleAdminRes>>(getMContext(), getLifecycleProvider(), getMRootView(), { list ->
-            (mRootView as ICircleAdminView).updateCircleAdmin(list)
+            mRootView.updateCircleAdmin(list)
         }))
     }
 
@@ -54,7 +54,7 @@ class CircleAdminPresenter(activity: BaseActivity) : BaseActivityPresenter<ICirc
      */
     fun fetchMyFriend(imUserId : String, medicineBoxId : String) {
         submit(getMRespository().fetchMyFriend(imUserId, medicineBoxId), DefaultObserver<ArrayList<MyFriendItem>>(getMContext(), getLifecycleProvider(), getMRootView(), { list ->
-            (mRootView as ICircleAdminView).updateMyFriends(list)
+            mRootView.updateMyFriends(list)
         }))
     }
 }
