@@ -215,7 +215,7 @@ class FocusViewAdapter(
         val entity = contentEntity[position]
 
         if (holder is ContentViewHolder) {
-            val contentHolder = holder as ContentViewHolder
+            val contentHolder = holder
 
             if (holder is LastViewHolder) {
                 if (entity != null) {
@@ -354,7 +354,7 @@ class FocusViewAdapter(
 
                         })
                         // Anchored to ivMore so the popup opens beneath the tapped button.
-                        contentPopWindow.showPopupWindowBottom((holder as LastViewHolder).ivMore)
+                        contentPopWindow.showPopupWindowBottom(holder.ivMore)
                     }
 
                     // 阅读数
@@ -369,7 +369,7 @@ class FocusViewAdapter(
 
             } else if (holder is VerticalViewHolder) {
 
-                val verticalViewHolder = holder as VerticalViewHolder
+                val verticalViewHolder = holder
                 // Cover width is half of the screen width minus 40dp, so two columns fit side by
                 // side. Example: a 1080px screen at density 3 gives (1080 - 120) / 2 = 480px per
                 // column.

@@ -104,7 +104,7 @@ class HaveFocusViewAdapter(private val activity: Activity, private val contentEn
                 (holder as ContentViewHolder).ivVideoIcon.visibility = View.GONE
             else
                 (holder as ContentViewHolder).ivVideoIcon.visibility = View.VISIBLE
-            (holder as ContentViewHolder).llReadCount.visibility = View.GONE
+            holder.llReadCount.visibility = View.GONE
             // Copies the image URLs into a separate list that is passed as the banner tips; null
             // images leave it empty.
             val mPicList: ArrayList<String> = ArrayList()
@@ -207,7 +207,7 @@ class HaveFocusViewAdapter(private val activity: Activity, private val contentEn
                 // Opens the author's profile with request code 457; a null authorId throws.
                 FriendDetailActivity.show(activity, contentBaseEntity.authorId!!, 457)
             }
-            (holder as ContentViewHolder).tv_more.singleClick {
+            holder.tv_more.singleClick {
                 var contentShareWindow = ContentShareWindow(activity)
                 contentShareWindow.setOnPopupClickListener(object : ContentShareWindow.OnPopupClickListener {
                     //分享
@@ -238,13 +238,13 @@ class HaveFocusViewAdapter(private val activity: Activity, private val contentEn
                     return view
                 }
             }
-            (holder as ContentViewHolder).ll_tag.removeAllViews()
+            holder.ll_tag.removeAllViews()
             contentBaseEntity.topics.let {
                 it?.forEach { tag ->
                     var view = LayoutInflater.from(activity)
                         .inflate(R.layout.item_content_tag, null, false) as TextView
                     view.text = tag.topicName
-                    (holder as ContentViewHolder).ll_tag.addView(view)
+                    holder.ll_tag.addView(view)
                 }
             }
         } else if (holder is LastViewHolder && this.myLastContentBaseEntity != null) {
@@ -343,13 +343,13 @@ class HaveFocusViewAdapter(private val activity: Activity, private val contentEn
                     return view
                 }
             }
-            (holder as LastViewHolder).ll_tag.removeAllViews()
+            holder.ll_tag.removeAllViews()
             myLastContentBaseEntity!!.topics.let {
                 it?.forEach { tag ->
                     var view = LayoutInflater.from(activity)
                         .inflate(R.layout.item_content_tag, null, false) as TextView
                     view.text = tag.topicName
-                    (holder as LastViewHolder).ll_tag.addView(view)
+                    holder.ll_tag.addView(view)
                 }
             }
         }
