@@ -15,6 +15,7 @@ import com.renbevan.provider.singleClick
 import com.renbevan.provider.data.healthy.response.HealthDataRes
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthIndexExplainDialog
+import com.renbevan.tcjk.ui.healthfile.HealthFileConstant
 import com.renbevan.tcjk.ui.healthfile.activity.AbnormalInterpretationActivity
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
@@ -64,10 +65,10 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
         val type = item.dataType
         when (helper.itemViewType) {
             TYPE_NORMAL -> {
-                // Only types 4, 7, 8 and 9 have an explanation text, so the hint icon shows only
+                // Only head, heart rate, sugar and oxygen have an explanation text, so the hint icon shows only
                 // for them. It is reset to GONE otherwise because recycled views keep their old
                 // visibility.
-                if (type == 4 || type == 9 || type == 8 || type == 7) {
+                if (type == HealthFileConstant.TYPE_HEAD_CIRCUMFERENCE || type == HealthFileConstant.TYPE_BLOOD_OXYGEN || type == HealthFileConstant.TYPE_BLOOD_SUGER || type == HealthFileConstant.TYPE_HEART_RATE) {
                     helper.itemView.findViewById<ImageView>(R.id.iv_explainNormal).visibility =
                         View.VISIBLE
                 } else {
@@ -79,21 +80,21 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                 val iv_icon_normal = helper.itemView.findViewById<ImageView>(R.id.iv_icon_normal)
                 if (iv_icon_normal != null) {
                     when (type) {
-                        1 -> {
+                        HealthFileConstant.TYPE_CHILD_HEIGHT -> {
                             showImg(R.mipmap.icon_normal_height, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "cm"
                         }
-                        2 -> {
+                        HealthFileConstant.TYPE_CHILD_WEIGHT -> {
                             showImg(R.mipmap.icon_normal_weight, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "kg"
                         }
-                        3 -> {
+                        HealthFileConstant.TYPE_HEIGHT_WEIGHT -> {
                             showImg(R.mipmap.icon_normal_weight, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = ""
                         }
                         // The click listener is attached only in the branches whose icon is made
                         // visible above.
-                        4 -> {
+                        HealthFileConstant.TYPE_HEAD_CIRCUMFERENCE -> {
                             showImg(R.mipmap.icon_nornal_head, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "cm"
                             helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
@@ -102,15 +103,15 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                                 )
                             }
                         }
-                        5 -> {
+                        HealthFileConstant.TYPE_SLEEP_DURATION -> {
                             showImg(R.mipmap.icon_normal_sleep_pressure, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = ""
                         }
-                        6 -> {
+                        HealthFileConstant.TYPE_BLOOD_PRESSURE -> {
                             showImg(R.mipmap.icon_normal_blood_pressure, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "mmHg"
                         }
-                        7 -> {
+                        HealthFileConstant.TYPE_HEART_RATE -> {
                             showImg(R.mipmap.icon_normal_heart_rate, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "次/分"
                             helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
@@ -120,7 +121,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                                 )
                             }
                         }
-                        8 -> {
+                        HealthFileConstant.TYPE_BLOOD_SUGER -> {
                             showImg(R.mipmap.icon_normal_blood_suger, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "mmol/L"
                             helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
@@ -130,7 +131,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                                 )
                             }
                         }
-                        9 -> {
+                        HealthFileConstant.TYPE_BLOOD_OXYGEN -> {
                             showImg(R.mipmap.icon_normal_blood_oxy, iv_icon_normal)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitNormal).text = "%"
                             helper.itemView.findViewById<View>(R.id.iv_explainNormal)?.singleClick {
@@ -148,10 +149,10 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                 helper.itemView.findViewById<TextView>(R.id.tv_indexNormalName).text =
                     item.indexName//指标名称
 
-                // Type 6 shows two readings as "val1/val2", for example "120/80". A missing value
+                // Blood pressure shows two readings as "val1/val2", for example "120/80". A missing value
                 // becomes "--" on either side. The literal text "null" is also treated as missing
                 // here, but only for val2.
-                if (type == 6) {
+                if (type == HealthFileConstant.TYPE_BLOOD_PRESSURE) {
                     //血压
                     val val1 = item.val1 ?: "--"
                     val val2 =
@@ -159,9 +160,9 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                     helper.itemView.findViewById<TextView>(R.id.tv_valueNormal).text =
                         "${val1}/${val2}"
                 } else {
-                    // For type 8, when val1 is absent, empty or the text "null", the value shown
+                    // For blood sugar, when val1 is absent, empty or the text "null", the value shown
                     // falls back to val2. If val2 is also null, "--" is shown.
-                    if (type == 8) {
+                    if (type == HealthFileConstant.TYPE_BLOOD_SUGER) {
                         if (item.val1 == "null" || item.val1.isNullOrEmpty()) {
                             helper.itemView.findViewById<TextView>(R.id.tv_valueNormal).text =
                                 item.val2 ?: "--"
@@ -170,10 +171,10 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                                 item.val1
                         }
                     } else {
-                        // Type 5 values are durations such as "7小时30分钟". The unit words are
+                        // Sleep values are durations such as "7小时30分钟". The unit words are
                         // wrapped in font tags so HtmlSpanner draws them smaller and grey, with
                         // the number left in the value style.
-                        if (type == 5) {
+                        if (type == HealthFileConstant.TYPE_SLEEP_DURATION) {
                             // With no value, the placeholder "--小时--分钟" is styled the same way, so
                             // the row keeps the same shape.
                             if (item.val1.isNullOrEmpty()) {
@@ -237,9 +238,9 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         .setTextColor(mContext.resources.getColor(R.color.green0BC4BE))
                 }
 
-                // Types 6 and 8 draw two series from va1 and va2, one point per history entry in
+                // Blood pressure and sugar draw two series from va1 and va2, one point per history entry in
                 // each list.
-                if (type == 6 || type == 8) {
+                if (type == HealthFileConstant.TYPE_BLOOD_PRESSURE || type == HealthFileConstant.TYPE_BLOOD_SUGER) {
                     val data = ArrayList<HeathyChartCurrencyView.DataObject>()
                     val lowdata = ArrayList<HeathyChartCurrencyView.DataObject>()
                     item.limitVOList?.forEach {
@@ -284,10 +285,10 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                     val data = ArrayList<HeathyChartCurrencyView.DataObject>()
                     item.limitVOList?.forEach {
 
-                        // A type 5 duration is turned into decimal hours. For example, "7小时30分钟"
+                        // A sleep duration is turned into decimal hours. For example, "7小时30分钟"
                         // gives 7 + 30/60 = 7.5, and "8小时20分钟" gives 8.333…, stored as 8.3 after
                         // scale.
-                        if (type == 5) {
+                        if (type == HealthFileConstant.TYPE_SLEEP_DURATION) {
                             var total_h: Int = 0
                             var total_minutes: Float = 0f
                             // A null, empty or "null" va1 is plotted as 0 hours. A value without "小时", or with a
@@ -342,7 +343,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
             // The unusual layout repeats the icon, unit and explain logic with its own view ids
             // and the unusual icon set.
             TYPE_UNUSUAL -> {
-                if (type == 4 || type == 9 || type == 8 || type == 7) {
+                if (type == HealthFileConstant.TYPE_HEAD_CIRCUMFERENCE || type == HealthFileConstant.TYPE_BLOOD_OXYGEN || type == HealthFileConstant.TYPE_BLOOD_SUGER || type == HealthFileConstant.TYPE_HEART_RATE) {
                     helper.itemView.findViewById<ImageView>(R.id.iv_explainUnusual).visibility =
                         View.VISIBLE
                 } else {
@@ -352,19 +353,19 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                 val iv_icon_unusual = helper.itemView.findViewById<ImageView>(R.id.iv_icon_unusual)
                 if (iv_icon_unusual != null) {
                     when (type) {
-                        1 -> {
+                        HealthFileConstant.TYPE_CHILD_HEIGHT -> {
                             showImg(R.mipmap.icon_unusual_height, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "cm"
                         }
-                        2 -> {
+                        HealthFileConstant.TYPE_CHILD_WEIGHT -> {
                             showImg(R.mipmap.icon_unusual_weight, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "kg"
                         }
-                        3 -> {
+                        HealthFileConstant.TYPE_HEIGHT_WEIGHT -> {
                             showImg(R.mipmap.icon_unusual_weight, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = ""
                         }
-                        4 -> {
+                        HealthFileConstant.TYPE_HEAD_CIRCUMFERENCE -> {
                             showImg(R.mipmap.icon_unusual_head, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "cm"
                             helper.itemView.findViewById<View>(R.id.iv_explainUnusual)?.singleClick {
@@ -373,16 +374,16 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                                 )
                             }
                         }
-                        5 -> {
+                        HealthFileConstant.TYPE_SLEEP_DURATION -> {
                             showImg(R.mipmap.icon_unusual_sleep_pressure, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = ""
                         }
-                        6 -> {
+                        HealthFileConstant.TYPE_BLOOD_PRESSURE -> {
                             showImg(R.mipmap.icon_unusual_blood_pressure, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text =
                                 "mmHg"
                         }
-                        7 -> {
+                        HealthFileConstant.TYPE_HEART_RATE -> {
                             showImg(R.mipmap.icon_unusual_heart_rate, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text =
                                 "次/分"
@@ -393,7 +394,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                                 )
                             }
                         }
-                        8 -> {
+                        HealthFileConstant.TYPE_BLOOD_SUGER -> {
                             showImg(R.mipmap.icon_unusual_blood_suger, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text =
                                 "mmol/L"
@@ -404,7 +405,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                                 )
                             }
                         }
-                        9 -> {
+                        HealthFileConstant.TYPE_BLOOD_OXYGEN -> {
                             showImg(R.mipmap.icon_unusual_blood_oxy, iv_icon_unusual)
                             helper.itemView.findViewById<TextView>(R.id.tv_unitUnusual).text = "%"
                             helper.itemView.findViewById<View>(R.id.iv_explainUnusual)?.singleClick {
@@ -419,7 +420,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                 setTxtFamily(helper.itemView.findViewById<TextView>(R.id.tv_valueUnusual))
                 helper.itemView.findViewById<TextView>(R.id.tv_indexUnusualName).text =
                     item.indexName
-                if (type == 6) {
+                if (type == HealthFileConstant.TYPE_BLOOD_PRESSURE) {
                     //血压
                     val val1 = item.val1 ?: "--"
                     // Same rule as the normal layout: a missing val2, or the text "null", shows as
@@ -428,7 +429,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                     helper.itemView.findViewById<TextView>(R.id.tv_valueUnusual).text =
                         "${val1}/${val2}"
                 } else {
-                    if (type == 8) {
+                    if (type == HealthFileConstant.TYPE_BLOOD_SUGER) {
                         if (item.val1 == "null" || item.val1.isNullOrEmpty()) {
                             helper.itemView.findViewById<TextView>(R.id.tv_valueUnusual).text =
                                 item.val2 ?: "--"
@@ -440,7 +441,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                         // Here the unit words are styled dark (#333333), and there is no separate
                         // placeholder for an empty value. An empty val1 leaves the text empty
                         // after the replacements.
-                        if (type == 5) {
+                        if (type == HealthFileConstant.TYPE_SLEEP_DURATION) {
                             val str = EaseSmileUtils.getSmiledText(mContext, item.val1 ?: "")
                             val strResult = str.toString().replace(
                                 "小时",
@@ -468,7 +469,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                 // view.
                 helper.itemView.findViewById<MarqueeTextView>(R.id.tv_unusualTip).text = item.tips
                 helper.itemView.findViewById<TextView>(R.id.tv_statusUnusual).text = item.indexResult
-                if (type == 6 || type == 8) {
+                if (type == HealthFileConstant.TYPE_BLOOD_PRESSURE || type == HealthFileConstant.TYPE_BLOOD_SUGER) {
                     val data = ArrayList<HeathyChartCurrencyView.DataObject>()
                     val lowdata = ArrayList<HeathyChartCurrencyView.DataObject>()
 
@@ -506,7 +507,7 @@ class HealthIndexAdapter(data: ArrayList<HealthDataRes.Data>) :
                 } else {
                     val data = ArrayList<HeathyChartCurrencyView.DataObject>()
                     item.limitVOList?.forEach {
-                        if (type == 5) {
+                        if (type == HealthFileConstant.TYPE_SLEEP_DURATION) {
                             var total_h: Int = 0
                             var total_minutes: Float = 0f
                             if (it.va1 != null) {
