@@ -48,6 +48,7 @@ import com.renbevan.tcjk.ui.device.activity.BloodPressureHistoryActivity
 import com.renbevan.tcjk.ui.device.activity.BloodSugarHistoryActivity
 import com.renbevan.tcjk.ui.device.activity.DeviceNoticeActivity
 import com.renbevan.tcjk.ui.device.activity.ToBindDeviceActivity
+import com.renbevan.tcjk.ui.healthfile.HealthFileConstant
 import com.renbevan.tcjk.ui.healthfile.activity.AbnormalInterpretationActivity
 import com.renbevan.tcjk.ui.healthfile.activity.AddHealthDataActivity
 import com.renbevan.tcjk.ui.healthfile.activity.HandRecordActivity
@@ -129,15 +130,15 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
             }
 
         }
-        // Types 6 (blood pressure) and 8 (blood sugar) show two value columns; every other type
+        // Blood pressure and blood sugar show two value columns; every other type
         // shows one, labeled with indexName.
-        if (mData?.dataType == 6){ //血压
+        if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_PRESSURE){ //血压
             v_indexName2.visibility = View.VISIBLE
             tv_indexName2.visibility = View.VISIBLE
             tv_indexName.text = "血压"
             tv_indexName1.text = "收缩压"
             tv_indexName2.text = "舒张压"
-        }else if (mData?.dataType == 8){ //血糖
+        }else if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_SUGER){ //血糖
             v_indexName2.visibility = View.VISIBLE
             tv_indexName2.visibility = View.VISIBLE
             tv_indexName.text = "血糖"
@@ -180,13 +181,13 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
              }
          })
         LiveDataBus.get().with("key_bloodpressure_history",String::class.java).observe(this, Observer {
-            if (mData?.dataType == 6){
+            if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_PRESSURE){
                 mBloodPressureHistory = it
                 initData()
             }
         })
         LiveDataBus.get().with("key_bloodsugar_history",String::class.java).observe(this, Observer {
-            if (mData?.dataType == 8){
+            if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_SUGER){
                 mBloodSugarHistory = it
                 initData()
             }
@@ -298,8 +299,8 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
         startActivity(
                 AnkoInternals.createIntent(requireActivity(), ToBindDeviceActivity::class.java, arrayOf(
                         when (val da = mData?.dataType) {
-                            2, 3 -> {//绑定体脂秤
-                                Pair("dataType", 2)
+                            HealthFileConstant.TYPE_CHILD_WEIGHT, HealthFileConstant.TYPE_HEIGHT_WEIGHT -> {//绑定体脂秤
+                                Pair("dataType", HealthFileConstant.TYPE_CHILD_WEIGHT)
                             }
                             else -> {
                                 Pair("dataType", da)
@@ -340,15 +341,15 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
         (activity as? MyHealthyDatailActivity)?.run {
             getMHealthFileTempReq()?.run {
                 if (this.crruentIsGuardian && this.crruentIsRemind) {
-                    // Scanning is only registered for types with BLE devices (2, 3, 6, 8) and only
+                    // Scanning is only registered for types with BLE devices (weight, BMI, pressure, sugar) and only
                     // when the user may record. It is paired with unregisterScanCallback in
                     // onPause, so scanning runs only while the fragment is resumed.
-                    if (mData?.dataType == 2 || mData?.dataType == 3 || mData?.dataType == 6 || mData?.dataType == 8) {//常规指标
+                    if (mData?.dataType == HealthFileConstant.TYPE_CHILD_WEIGHT || mData?.dataType == HealthFileConstant.TYPE_HEIGHT_WEIGHT || mData?.dataType == HealthFileConstant.TYPE_BLOOD_PRESSURE || mData?.dataType == HealthFileConstant.TYPE_BLOOD_SUGER) {//常规指标
                         registerDevice()
                     }
                 } else {
                     if (this.crruentSelectUserId == GlobalHelper.getUserInfo().userId) {
-                        if (mData?.dataType == 2 || mData?.dataType == 3 || mData?.dataType == 6 || mData?.dataType == 8) {//常规指标
+                        if (mData?.dataType == HealthFileConstant.TYPE_CHILD_WEIGHT || mData?.dataType == HealthFileConstant.TYPE_HEIGHT_WEIGHT || mData?.dataType == HealthFileConstant.TYPE_BLOOD_PRESSURE || mData?.dataType == HealthFileConstant.TYPE_BLOOD_SUGER) {//常规指标
                             registerDevice()
                         }
                     }
@@ -389,7 +390,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
     override fun getHealthResultDetail(res: HealthIndexDetailRes) {
         mIsLoadedData = true
         var dataUnit = ""
-        if (mData?.dataType == 8){
+        if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_SUGER){
             ll_commenLimit.visibility = View.GONE
             ll_bloodSugarLimit.visibility = View.VISIBLE
             tv_bloodSugarlimitValue1.text = res.ref1
@@ -397,7 +398,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
         }else{
             ll_commenLimit.visibility = View.VISIBLE
             ll_bloodSugarLimit.visibility = View.GONE
-            if (mData?.dataType == 6){
+            if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_PRESSURE){
                 v_lineCut.visibility = View.VISIBLE
                 v_lineCut2.visibility = View.VISIBLE
                 tv_limitKey2.visibility = View.VISIBLE
@@ -407,7 +408,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 tv_limitKey2.text = "舒张压正常值"
                 tv_limitValue2.text = res.ref2
 
-            }else if (mData?.dataType == 3){
+            }else if (mData?.dataType == HealthFileConstant.TYPE_HEIGHT_WEIGHT){
                 v_lineCut.visibility = View.VISIBLE
                 v_lineCut2.visibility = View.VISIBLE
                 tv_limitKey2.visibility = View.VISIBLE
@@ -421,10 +422,10 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 v_lineCut2.visibility = View.GONE
                 tv_limitKey2.visibility = View.GONE
                 tv_limitValue2.visibility = View.GONE
-                if (mData?.dataType == 5){
+                if (mData?.dataType == HealthFileConstant.TYPE_SLEEP_DURATION){
                     tv_limitKey1.text = "睡眠正常值"
 
-                }else if (mData?.dataType == 9){
+                }else if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_OXYGEN){
                     tv_limitKey1.text = "血氧正常值"
 
                 } else {
@@ -446,39 +447,39 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
         (activity as? MyHealthyDatailActivity)?.run {
             getMHealthFileTempReq()?.run {
                 when(mData?.dataType){
-                    1 -> {
+                    HealthFileConstant.TYPE_CHILD_HEIGHT -> {
                         dataUnit = "cm"
                         mPresenter.getHealthRecentHeightWeight("1", RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
-                    2 -> {
+                    HealthFileConstant.TYPE_CHILD_WEIGHT -> {
                         dataUnit = "kg"
                         mPresenter.getHealthRecentHeightWeight("2", RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
-                    3 -> {
+                    HealthFileConstant.TYPE_HEIGHT_WEIGHT -> {
                         dataUnit = "BMI"
                         mPresenter.getHealthRecentHeightWeight("3", RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
-                    4 -> {
+                    HealthFileConstant.TYPE_HEAD_CIRCUMFERENCE -> {
                         dataUnit = "cm"
                         mPresenter.getHealthRecentHeadSize(RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
-                    5 -> {
+                    HealthFileConstant.TYPE_SLEEP_DURATION -> {
                         dataUnit = ""
                         mPresenter.getHealthRecentSleep(RECENT_SEVEN,crruentSelectUserId?:"")
                     }
-                    6 -> {
+                    HealthFileConstant.TYPE_BLOOD_PRESSURE -> {
                         dataUnit = "收缩压/舒张压mmHg"
                         mPresenter.getHealthRecentBloodPressure(RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
-                    7 -> {
+                    HealthFileConstant.TYPE_HEART_RATE -> {
                         dataUnit = "次/分"
                         mPresenter.getHealthRecentHeartRate(RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
-                    8 -> {
+                    HealthFileConstant.TYPE_BLOOD_SUGER -> {
                         dataUnit = "mmol/L"
                         mPresenter.getHealthRecentBloodSugar(RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
-                    9 -> {
+                    HealthFileConstant.TYPE_BLOOD_OXYGEN -> {
                         dataUnit = "%"
                         mPresenter.getHealthRecentOxy(RECENT_SEVEN,this.crruentSelectUserId?:"")
                     }
@@ -493,7 +494,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
         var isGood = false
         var valuePercent = 0
         var value :String  = ""
-        if (mData?.dataType == 6){
+        if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_PRESSURE){
             val limitRes = GsonUtils.fromJson<HealthBloodPressureLimitRes>(res.rule3Exp, HealthBloodPressureLimitRes::class.java)
             // The reference bands come as JSON in rule3Exp, and the systolic and diastolic lists
             // must be non-empty, or this throws.
@@ -593,7 +594,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
            // Display text is "systolic/diastolic", with a missing side shown as 0. Example:
            // "120/80".
            value = "${res.val1?:0}/${res.val2?:0}"
-        }else if (mData?.dataType == 8){
+        }else if (mData?.dataType == HealthFileConstant.TYPE_BLOOD_SUGER){
             val limitRes = GsonUtils.fromJson<HealthBloodSugarLimitRes>(res.rule3Exp, HealthBloodSugarLimitRes::class.java)
             // Only one blood sugar reading is shown. Fasting (val1) wins whenever it is non-empty;
             // after-meal (val2) is used only when val1 is empty. When both are empty, value stays
@@ -633,7 +634,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 if (maxRef == null){
                      valuePercent = 0
                 }else{
-                    if (mData?.dataType == 5){
+                    if (mData?.dataType == HealthFileConstant.TYPE_SLEEP_DURATION){
                         // Sleep text has the form "<h>小时[<m>分钟]" and is converted to decimal
                         // hours. Example: "7小时30分钟" gives 7 + 30/60 = 7.5. A missing minutes part
                         // counts as 0, and text without a leading integer hour throws.
@@ -666,9 +667,9 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                         tv_sleepTime.visibility = View.VISIBLE
                         tv_sleepTime.text = result
                     }else{
-                        // Heart rate (type 7) is shown as the raw string; other types are rounded
+                        // Heart rate is shown as the raw string; other types are rounded
                         // to one decimal by scale().
-                        value = if (mData?.dataType == 7){
+                        value = if (mData?.dataType == HealthFileConstant.TYPE_HEART_RATE){
                             res.val1 ?:""
                         }else{
                             scale(res.val1?.toFloat()).toString()
@@ -773,7 +774,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
         var formatDate = SimpleDateFormat("MM.dd")
         var sdf2 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         when(mData?.dataType){
-            1 -> {
+            HealthFileConstant.TYPE_CHILD_HEIGHT -> {
                 val heights = data as ArrayList<HeightAndWeightRes>
                 // Sorting by the collectDay string gives chronological order only while every
                 // value shares the same zero-padded yyyy-MM-dd format.
@@ -784,7 +785,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                     mRecentDataList.add(StatisticalChartView.DataObject(formatDate.format(date),height,1))
                 }
             }
-            2 -> {
+            HealthFileConstant.TYPE_CHILD_WEIGHT -> {
                 val weights = data as ArrayList<HeightAndWeightRes>
                 weights.sortBy { it.collectDay }
                 weights.forEach {
@@ -793,7 +794,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                     mRecentDataList.add(StatisticalChartView.DataObject(formatDate.format(date),weight,1))
                 }
             }
-            3 -> {
+            HealthFileConstant.TYPE_HEIGHT_WEIGHT -> {
                 val bmis = data as ArrayList<HeightAndWeightRes>
                 bmis.sortBy { it.collectDay }
                 bmis.forEach {
@@ -803,7 +804,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 }
 
             }
-            4 -> {
+            HealthFileConstant.TYPE_HEAD_CIRCUMFERENCE -> {
                 val  headSizes = data as ArrayList<HealthHeadSizeRecordRes>
                 headSizes.sortBy { it.collectDay }
                 headSizes.forEach {
@@ -813,7 +814,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 }
 
             }
-            5 -> {
+            HealthFileConstant.TYPE_SLEEP_DURATION -> {
                 val sleeps = data as ArrayList<HealthSleepRecordRes>
                 sleeps.sortBy { it.collectDay }
                 sleeps.forEach {
@@ -838,7 +839,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 }
 
             }
-            6 -> {
+            HealthFileConstant.TYPE_BLOOD_PRESSURE -> {
                 val bloodPressures = data as ArrayList<HealthBloodPressureRecordRes>
                 bloodPressures.sortBy { it.collectDay }
                 bloodPressures.forEach {
@@ -870,7 +871,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                             val formatDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault()).parse(historyBean.date)
                             val collecDay = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault()).format(formatDate)
                             mRecentDateList.forEach {
-                                // Chart values for types 6 and 8 are stored as "a;b", so list[1]
+                                // Chart values for blood pressure and sugar are stored as "a;b", so list[1]
                                 // always exists for entries built above.
                                 val list = it.value.split(";")
                                 val high = list[0]
@@ -892,7 +893,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                 }
 
             }
-            7 -> {
+            HealthFileConstant.TYPE_HEART_RATE -> {
                 val  heartRates = data as ArrayList<HealthHeartRateRecordRes>
                 heartRates.sortBy { it.collectDay }
                 heartRates.forEach {
@@ -902,7 +903,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
 
                 }
             }
-            8 -> {
+            HealthFileConstant.TYPE_BLOOD_SUGER -> {
                 val bloodSugars = data as ArrayList<HealthBloodSugarRecordRes>
                 bloodSugars.sortBy { it.collectDay }
                 bloodSugars.forEach {
@@ -948,7 +949,7 @@ class HealthDataFragment : BaseMvpFragment<HealthFragmentPresenter>(), IHealthFi
                     mBloodSugarHistory = ""
                 }
             }
-            9 -> {
+            HealthFileConstant.TYPE_BLOOD_OXYGEN -> {
                 val saos = data as ArrayList<HealthBloodOxyRecordRes>
                 saos.sortBy { it.collectDay }
                 saos.forEach {
