@@ -22,6 +22,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ext.loadImageUrl
 import com.renbevan.tcjk.ui.content.activity.VideoPreviewActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertHomePageActivity
+import com.renbevan.tcjk.ui.healthfile.HealthFileConstant
 import com.renbevan.tcjk.ui.healthfile.presenter.HealthFilesPresenter
 import com.renbevan.tcjk.ui.healthfile.presenter.IHealthFilesView
 import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
@@ -130,17 +131,17 @@ class AbnormalInterpretationActivity : BaseMvpActivity<HealthFilesPresenter>(), 
     fun initData(){
         mData?.let {
             when (it.dataType) {
-                6 -> {
+                HealthFileConstant.TYPE_BLOOD_PRESSURE -> {
                     // Blood pressure shows as "val1/val2", e.g. "120/80". val2 may hold the
                     // literal text "null", which is shown as "--" like a real null.
                     tv_value.text = "${it.val1 ?: "--"}/${if (it.val2 != "null") it.val2 ?: "--" else "--"}"
                 }
-                8 -> {
+                HealthFileConstant.TYPE_BLOOD_SUGER -> {
                     // For this type the reading may arrive in either field, so val1 is preferred
                     // and val2 is the fallback.
                     tv_value.text = if (it.val1.isNullOrEmpty()) it.val2 else it.val1
                 }
-                5 -> {
+                HealthFileConstant.TYPE_SLEEP_DURATION -> {
                     // Sleep text such as "7小时30分钟" has each unit wrapped in a white 30px font tag,
                     // so HtmlSpanner styles the units apart from the numbers.
                     val sleep =
@@ -161,36 +162,36 @@ class AbnormalInterpretationActivity : BaseMvpActivity<HealthFilesPresenter>(), 
             }
 
             when (it.dataType) {
-                1 -> {
+                HealthFileConstant.TYPE_CHILD_HEIGHT -> {
                     tv_unit.text = "cm"
                 }
-                2 -> {
+                HealthFileConstant.TYPE_CHILD_WEIGHT -> {
                     tv_unit.text = "kg"
                 }
-                3 -> {
+                HealthFileConstant.TYPE_HEIGHT_WEIGHT -> {
                     tv_unit.text = "BMI"
 
                 }
-                4 -> {
+                HealthFileConstant.TYPE_HEAD_CIRCUMFERENCE -> {
                     tv_unit.text = "cm"
                 }
-                5 -> {
+                HealthFileConstant.TYPE_SLEEP_DURATION -> {
                     tv_unit.text = ""
 
                 }
-                6 -> {
+                HealthFileConstant.TYPE_BLOOD_PRESSURE -> {
                     tv_unit.text = "mmHg"
 
                 }
-                7 -> {
+                HealthFileConstant.TYPE_HEART_RATE -> {
                     tv_unit.text = "次/分"
 
                 }
-                8 -> {
+                HealthFileConstant.TYPE_BLOOD_SUGER -> {
                     tv_unit.text = "mmol/L"
 
                 }
-                9 -> {
+                HealthFileConstant.TYPE_BLOOD_OXYGEN -> {
                     tv_unit.text = "%"
 
                 }
@@ -200,7 +201,7 @@ class AbnormalInterpretationActivity : BaseMvpActivity<HealthFilesPresenter>(), 
 
             // The three hypertension grades all collapse to "偏高" in the result label, while
             // tv_indexResult keeps the exact grade.
-            if (it.dataType == 6) {
+            if (it.dataType == HealthFileConstant.TYPE_BLOOD_PRESSURE) {
                 when (it.indexResult) {
                     "一级高血压", "二级高血压", "三级高血压" -> {
                         tv_result.text = "偏高"
