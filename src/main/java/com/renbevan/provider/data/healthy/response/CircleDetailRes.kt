@@ -94,13 +94,13 @@ data class CircleDetailRes(
             // The count written before the items decides how many are read; for three images this
             // reads three UrlRes entries.
             repeat(parcel.readInt()) {
-                add(UrlRes.CREATOR.createFromParcel(parcel) as UrlRes)
+                add(UrlRes.CREATOR.createFromParcel(parcel))
             }
         } else null,
         parcel.readString(),
         ArrayList<MealRes>().apply {
             repeat(parcel.readInt()) {
-                add(MealRes.CREATOR.createFromParcel(parcel) as MealRes)
+                add(MealRes.CREATOR.createFromParcel(parcel))
             }
         },
         ArrayList<MemberBaseBean>().apply {
