@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -28,6 +29,7 @@ import com.hyphenate.chat.EMMessage
 import com.renbevan.basemodule.common.BaseApplication
 import com.renbevan.basemodule.ext.Preferences
 import com.renbevan.mvplibrary.ui.activity.BaseMvpActivity
+import com.renbevan.provider.URLConstant
 import com.renbevan.provider.constant.UmengEvent
 import com.renbevan.provider.constant.ZGEvent
 import com.renbevan.provider.data.healthy.data.CityBean
@@ -505,6 +507,10 @@ class CommonWebActivity : BaseMvpActivity<UserCentrePresenter>(), UserCentreView
     fun getInfor() {
         runOnUiThread(object : Runnable {
             override fun run() {
+                // The token goes only to a page of the app's own content address (scheme, host and port).
+                val page = Uri.parse(webView?.url ?: return)
+                val base = Uri.parse(URLConstant.BASE_CONTENT_URL)
+                if (!page.scheme.equals(base.scheme, true) || !page.host.equals(base.host, true) || page.port != base.port) return
                 val data = "javascript:\$Hybrid.appGoBack('{\"type\":\"getInfor\",\"data\":{\"token\":" + "\"" + (application as HealthApplication).getToken() + "\"" + "}}')"
                 webView?.loadUrl(data)
             }
