@@ -87,8 +87,7 @@ public class BloodSugarChartView extends View {
         highValueColor = typedArray.getColor(R.styleable.BloodSugarChartView_high_value_color, Color.parseColor("#FF3E1F"));
         normalValueColor = typedArray.getColor(R.styleable.BloodSugarChartView_normal_value_color,Color.parseColor("#0BC4BD"));
         mLowValue = typedArray.getFloat(R.styleable.BloodSugarChartView_low_value,10);
-        // The low color is read from the low_value attribute index.
-        lowValueColor = typedArray.getColor(R.styleable.BloodSugarChartView_low_value,Color.parseColor("#FFA763"));
+        lowValueColor = typedArray.getColor(R.styleable.BloodSugarChartView_low_value_color,Color.parseColor("#FFA763"));
         borderWidth = typedArray.getDimension(R.styleable.BloodSugarChartView_border_width,2);
         borderColor = typedArray.getColor(R.styleable.BloodSugarChartView_border_color,Color.parseColor("#ffc9c9c9"));
         divideColor = typedArray.getColor(R.styleable.BloodSugarChartView_divide_color,Color.parseColor("#EEEEEE"));
