@@ -84,8 +84,8 @@ public class BMIChartView extends View {
     }
 
     /**
-     * Copies the entries into this view's own list. It uses postInvalidate, so it can be called
-     * from any thread.
+     * Copies the entries into this view's own list. Call it on the UI thread, as onDraw reads
+     * the same list there.
      */
     public void setBMIList(ArrayList<BMIObject> bmiObjects) {
         mHeightWeightList.clear();
