@@ -34,7 +34,7 @@ data class DoorCareCancelReq(
     var payAmount: String,
     var payChannel: Int,
     var payTime: String,
-    var phone: Int,
+    var phone: String,
     var projectId: String,
     var projectName: String,
     var remarks: String,
