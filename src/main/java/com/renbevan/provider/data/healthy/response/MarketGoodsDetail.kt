@@ -12,7 +12,7 @@ data class MarketGoodsDetail(
     var headImgUrl: HeadImgUrl,
     var mallCrossedPrice: Float,
     var mallPrice: Float,
-    var materialsId: Float,
+    var materialsId: Long,
     var price: Long,
     var type: Int,
     var salesName: String,
