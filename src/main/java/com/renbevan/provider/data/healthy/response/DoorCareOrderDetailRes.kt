@@ -35,7 +35,7 @@ data class DoorCareOrderDetailRes (
         var payAmount : Long,//支付金额
         var payChannel : Int,//	支付渠道
         var payTime : String,//支付时间
-        var phone : Int,//手机
+        var phone : String,//手机
         var projectId : String,//上门护理项目ID
         var projectName : String,//项目名称
         var remarks : String,//	备注
