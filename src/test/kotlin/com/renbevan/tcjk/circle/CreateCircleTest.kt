@@ -3,6 +3,7 @@ package com.renbevan.tcjk.circle
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.google.gson.Gson
@@ -16,7 +17,9 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.eventbus.TagEvent
 import com.renbevan.tcjk.ui.circle.activity.ApplyForCommonCircleActivity
+import com.renbevan.tcjk.ui.circle.activity.ApplyForSpecialCircleActivity
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
+import com.renbevan.tcjk.ui.circle.dialog.SetMealSelectDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,5 +98,18 @@ class CreateCircleTest {
         val chat = shadowOf(page).nextStartedActivity
         assertEquals(ChatMessageActivity::class.java.name, chat.component!!.className)
         assertEquals(2, chat.getIntExtra("chatType", 0))
+    }
+
+    @Test
+    fun mealChoiceIsRecreatedWithThePage() {
+        JobSteps.record(backend, "api/ca/im/group/getSetMeal", """{"projects":[{"id":1,"time":3,"giftTime":1,"prices":[{"price":9900}]}]}""")
+        val page = Robolectric.buildActivity(ApplyForSpecialCircleActivity::class.java).setup()
+        val meals = page.get().findViewById<ViewGroup>(R.id.ll_set_meal)
+        // a meal row can be added once the meals have loaded
+        assertTrue(JobSteps.waitFor { JobSteps.press(page.get().findViewById(R.id.btn_add_set_meal)); meals.childCount == 1 })
+        JobSteps.press(meals.getChildAt(0).findViewById(R.id.ll_set_meal_time))
+        page.recreate() // a rotation while the meal wheels are open
+        ShadowLooper.idleMainLooper()
+        assertTrue(page.get().supportFragmentManager.findFragmentByTag("SetMealSelectDialog") is SetMealSelectDialog)
     }
 }

@@ -25,8 +25,8 @@ import kotlin.jvm.JvmStatic
  * OnClickListener on confirm.
  */
 class SetMealSelectDialog(
-    var mContext: Context,
-    private val projects: ArrayList<Project>,
+    var mContext: Context? = null,
+    private val projects: ArrayList<Project> = arrayListOf(),
     var title: String? = ""
 ) :
     DialogFragment() {
@@ -86,9 +86,9 @@ class SetMealSelectDialog(
             projects.size
         )
         periodWheel.currentItem = 0
-        // Assumes projects is non-empty; an empty list throws here, and the wheel starts on the
-        // first project so the selection matches what is shown.
-        mSelectedProject = projects[0]
+        // The wheel starts on the first project so the selection matches what is shown. A dialog
+        // the system re-created has no projects, so both wheels stay empty.
+        mSelectedProject = projects.firstOrNull()
         periodWheel.addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
                 mSelectedProject = projects[newValue]
