@@ -6,6 +6,7 @@ import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleSummaryActivity
+import com.renbevan.tcjk.ui.dialog.CircleIntroDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Circle detail: a circle the server reports with status 0 (off the shelf) shows so and can't be joined; an open circle with places is
@@ -52,5 +54,20 @@ class CircleDetailTest {
         val chat = shadowOf(detail).nextStartedActivity
         assertEquals(ChatMessageActivity::class.java.name, chat.component!!.className)
         assertEquals("group0909", chat.getStringExtra("toChatImUserId"))
+    }
+
+    @Test
+    fun introductionIsRecreatedWithThePage() {
+        JobSteps.record(backend, "api/ca/im/saveGroup", """{"groupIdIm":"group0505","groupName":"健走圈","groupIntroduce":"饭后一起走一走",
+            "createImUserId":"1002ca","type":1,"status":1}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CircleSummaryActivity.show(host, "group0505")
+        val detail = Robolectric.buildActivity(CircleSummaryActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val summary = detail.get().findViewById<TextView>(R.id.tv_circle_summary)
+        assertTrue(JobSteps.waitFor { summary.text.isNotEmpty() })
+        JobSteps.press(summary)
+        detail.recreate() // a rotation while the whole introduction is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(detail.get().supportFragmentManager.fragments.any { it is CircleIntroDialog })
     }
 }

@@ -12,7 +12,7 @@ import com.renbevan.tcjk.R
  * Text arrives through the constructor instead of arguments, so it is not kept across fragment
  * recreation.
  */
-class CircleIntroDialog(val content: String) : AbstractBottomDialog() {
+class CircleIntroDialog(val content: String = "") : AbstractBottomDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val contentView = requireView().findViewById<TextView>(R.id.tv_content)
