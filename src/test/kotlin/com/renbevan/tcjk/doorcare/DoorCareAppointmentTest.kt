@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.ui.dialog.DoorCareSelectPicDialog
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareAppointmentActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareDetailActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareHomePageActivity
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -108,5 +110,23 @@ class DoorCareAppointmentTest {
         assertEquals("张三", order["showName"].asString)
         assertEquals("440305", order["patientAreaId"].asString)
         assertEquals(DoorCarePayActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun proofPictureChoiceIsRecreatedWithTheScreen() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getMedicalDetail", """{"medicalId":"M1","medicalCommodityId":"MC1",
+            "name":"王护士","title":6,"projects":[{"projectId":"P1","name":"上门换药","price":15000,"isProve":"1"}]}""")
+        val app = RuntimeEnvironment.getApplication()
+        val detail = Robolectric.buildActivity(DoorCareDetailActivity::class.java,
+            Intent(app, DoorCareDetailActivity::class.java).putExtra("medicalCommodityId", "MC1")).setup().get()
+        val ask = detail.findViewById<TextView>(R.id.tvAsk)
+        assertTrue(JobSteps.waitFor { ask.text.startsWith("上门换药") })
+        JobSteps.press(ask)
+        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        JobSteps.press(screen.get().findViewById(R.id.iv_zhengMing))
+        screen.recreate() // a rotation while the choice of proof picture is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("CountDialog") is DoorCareSelectPicDialog)
     }
 }

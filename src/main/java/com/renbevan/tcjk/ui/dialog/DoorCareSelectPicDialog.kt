@@ -20,7 +20,7 @@ import com.renbevan.tcjk.R
  * The context and both callbacks are kept in fields, so a recreated instance has no callbacks and
  * buttons only dismiss.
  */
-class DoorCareSelectPicDialog(var mContext : Context): DialogFragment() {
+class DoorCareSelectPicDialog(var mContext : Context? = null): DialogFragment() {
 
     companion object {
 
