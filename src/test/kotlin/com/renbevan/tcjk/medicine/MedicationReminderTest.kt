@@ -5,12 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.renbevan.provider.data.healthy.response.AppRemineRes
 import com.renbevan.provider.data.healthy.response.FamilyMemberShipItem
 import com.renbevan.provider.data.healthy.response.Medication
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.RemoveDrugReasonDialog
+import com.renbevan.tcjk.ui.medicine.activity.RemainEatMedicineActivity
 import com.renbevan.tcjk.ui.medicineUsage.activity.ChooseFamilyMemberActivity
 import com.renbevan.tcjk.ui.medicineUsage.activity.MedicineUsagePlanDetailActivity
 import com.renbevan.tcjk.ui.medicineUsage.activity.SetMedicineUsageActivity
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -86,5 +91,20 @@ class MedicationReminderTest {
         val stop = asked.single { it.encodedPath.endsWith("/stopPlan") }
         assertEquals("7", stop.queryParameter("medicationPlanId"))
         assertEquals("出现不良反应", stop.queryParameter("endReason"))
+    }
+
+    @Test
+    fun removeReasonIsRecreatedWithTheReminder() {
+        JobSteps.record(backend, "api/ca/medicationPlan/planDetails", """{"medicationId":"d1","medicationImage":"","medicationName":"布洛芬缓释胶囊",
+            "appMedicationTime":"2026-12-14 08:00:00","medicineCode":"","userId":"1001","medicationPlanId":"p1","unit":"粒"}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RemainEatMedicineActivity.navigation(host, arrayListOf(AppRemineRes("2026-12-14 08:00:00", "2026-12-14 07:00", "p1", "1001")))
+        val reminder = Robolectric.buildActivity(RemainEatMedicineActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val cards = reminder.get().findViewById<RecyclerView>(R.id.rv_medicine)
+        assertTrue(JobSteps.waitFor { cards.childCount == 1 })
+        JobSteps.press(cards.getChildAt(0).findViewById(R.id.iv_delete_drug))
+        reminder.recreate() // a rotation while the reasons are open
+        ShadowLooper.idleMainLooper()
+        assertTrue(reminder.get().supportFragmentManager.findFragmentByTag("permissonHint") is RemoveDrugReasonDialog)
     }
 }

@@ -15,7 +15,7 @@ import com.renbevan.tcjk.widget.RecyclerViewItemDecoration
  * Bottom sheet asking why the named drug is being stopped; the reasons come from a string array
  * resource.
  */
-class RemoveDrugReasonDialog (val drugName: String): AbstractBottomDialog() {
+class RemoveDrugReasonDialog (val drugName: String = ""): AbstractBottomDialog() {
     private var mOnClickListener: OnClickListener?=null
     private lateinit var checkString:String
     private lateinit var datas:Array<String>
