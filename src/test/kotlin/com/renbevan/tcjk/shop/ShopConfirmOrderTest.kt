@@ -2,13 +2,16 @@ package com.renbevan.tcjk.shop
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.renbevan.provider.data.healthy.response.DefaultAddressRes
 import com.renbevan.provider.data.healthy.response.ShopGetCarsRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.ShopDetailstDialog
 import com.renbevan.tcjk.ui.shop.activity.ShopComfimActivity
+import com.renbevan.tcjk.ui.shop.activity.ShopDetailsActivity
 import com.renbevan.tcjk.util.LiveDataBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Shop, confirm order: the order goes to the delivery address the user picked, also when it is sent again after a price change. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +58,19 @@ class ShopConfirmOrderTest {
         val sent = backend.kept("api/ca/mall/createMallOrder").last().asJsonObject
         assertEquals("中山路2号", sent["receivingAddress"].asString)
         assertEquals("李四", sent["receivingName"].asString)
+    }
+
+    @Test
+    fun goodsPropertiesAreRecreatedWithTheGoods() {
+        JobSteps.record(backend, "api/ca/mall/selectCommodityDetailByApp", """{"commodityId":"C1","commodityName":"维生素C","salesPrice":1990,
+            "status":1,"stock":9,"properties":[{"name":"规格","value":"100片"}]}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShopDetailsActivity.show(host, "C1")
+        val goods = Robolectric.buildActivity(ShopDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        assertTrue(JobSteps.waitFor { goods.get().findViewById<TextView>(R.id.tv_title).text.toString() == "维生素C" })
+        JobSteps.press(goods.get().findViewById(R.id.rl_GoodsDetail))
+        goods.recreate() // a rotation while the goods' properties are open
+        ShadowLooper.idleMainLooper()
+        assertTrue(goods.get().supportFragmentManager.findFragmentByTag("CountDialog") is ShopDetailstDialog)
     }
 }

@@ -20,9 +20,9 @@ import com.renbevan.tcjk.ui.market.adapter.GoodsDetailsAdapter
 import kotlinx.android.synthetic.main.dialog_goods_detail.view.*
 
 class ShopDetailstDialog constructor(
-    var mContext: Context,
-    var goodsDetail: List<ShopGoodRes.Properties>,
-    var type:Int
+    var mContext: Context? = null,
+    var goodsDetail: List<ShopGoodRes.Properties> = emptyList(),
+    var type:Int = 0
 ) : DialogFragment() {
 
     // Filled on every onViewCreated; if the view is rebuilt on the same instance, the rows are
@@ -68,8 +68,8 @@ class ShopDetailstDialog constructor(
             }
         }
         // An empty goodsDetail gives an empty list rather than an error.
-        this.view!!.rv_goodsDetail.layoutManager = LinearLayoutManager(mContext)
-        val goodsDetailsAdapter = GoodsDetailsAdapter(mContext, mDataList)
+        this.view!!.rv_goodsDetail.layoutManager = LinearLayoutManager(requireContext())
+        val goodsDetailsAdapter = GoodsDetailsAdapter(requireContext(), mDataList)
         this.view!!.rv_goodsDetail.adapter = goodsDetailsAdapter
 
         this.view!!.tv_finish.singleClick {
@@ -85,7 +85,7 @@ class ShopDetailstDialog constructor(
             type:Int
         ): ShopDetailstDialog {
             // The arguments are held as constructor fields, not in a Bundle, so a system-recreated
-            // fragment cannot rebuild them through the default constructor.
+            // fragment comes back through the default constructor with an empty list.
             return ShopDetailstDialog(context, goodsDetail,type)
         }
     }
