@@ -3,9 +3,11 @@ package com.renbevan.tcjk.main
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.GuideDialog
 import com.renbevan.tcjk.ui.main.activity.DepartmentActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import org.junit.Assert.assertArrayEquals
@@ -54,5 +56,16 @@ class MainTabsTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing) // refused for good: the app offers its settings
+    }
+
+    @Test
+    fun guideIsRecreatedWithTheMainScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        main.recreate() // a rotation while the guide of a first start is open
+        val guides = main.get().supportFragmentManager.fragments.filterIsInstance<GuideDialog>()
+        assertTrue(guides.isNotEmpty())
+        // the first guide picture loads into each guide
+        assertTrue(JobSteps.waitFor { guides.all { it.requireView().findViewById<ImageView>(R.id.iv_pic).drawable != null } })
     }
 }

@@ -52,12 +52,17 @@ class GuideDialog : DialogFragment {
     }
 
     /**
-     * Screen width is read here and sizes every image. The no-argument constructor leaves mContext
-     * null and sCreenWidth at 0.
+     * Screen width is read here and sizes every image. The no-argument constructor, which the
+     * system uses to re-create the dialog, leaves sCreenWidth at 0; mContext is set in onAttach.
      */
     constructor(context: Context) : this() {
         this.mContext = context
         this.sCreenWidth = ScreenUtils.getScreen_w(mContext!!)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
     }
 
 
