@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The main frame, signed in: each bottom tab shows its page; the consult entry opens the departments; without location it asks for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +68,15 @@ class MainTabsTest {
         assertTrue(guides.isNotEmpty())
         // the first guide picture loads into each guide
         assertTrue(JobSteps.waitFor { guides.all { it.requireView().findViewById<ImageView>(R.id.iv_pic).drawable != null } })
+    }
+
+    @Test
+    fun guideClosedAtOnceLoadsNoMorePictures() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val guide = main.supportFragmentManager.findFragmentByTag("CountDialog") as GuideDialog
+        guide.requireDialog().onBackPressed() // the user goes back before the other pictures load, a second after it opened
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(main.supportFragmentManager.fragments.none { it is GuideDialog })
     }
 }

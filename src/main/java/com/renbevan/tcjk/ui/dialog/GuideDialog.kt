@@ -108,13 +108,13 @@ class GuideDialog : DialogFragment {
         )
 
         // Only the first image loads at once. The other three load 1000 ms later, once the first
-        // is already on screen.
+        // is already on screen; a dialog closed by then loads none.
         requireView().findViewById<ImageView>(R.id.iv_pic)?.postDelayed({
-            showPic(requireView().findViewById(R.id.iv_pic4),
+            showPic(this.view?.findViewById(R.id.iv_pic4),
                 R.mipmap.bg_guide_4)
-            showPic(requireView().findViewById(R.id.iv_pic3),
+            showPic(this.view?.findViewById(R.id.iv_pic3),
                 R.mipmap.bg_guide_3)
-            showPic(requireView().findViewById(R.id.iv_pic2),
+            showPic(this.view?.findViewById(R.id.iv_pic2),
                 R.mipmap.bg_guide_2)
         },1000)
 
