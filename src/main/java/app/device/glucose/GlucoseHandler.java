@@ -64,8 +64,7 @@ public class GlucoseHandler extends BaseBleDevice {
 
     @Override
     public void onServicesReady() {
-        byte[] packet = ByteUtils.hexToBytes(buildPacket(device.getMachineCode(), "", ""));
-        parseDetectionData(packet);
+        onDataReceived(buildPacket(device.getMachineCode(), "", ""));
     }
 
     @Override
