@@ -38,7 +38,8 @@ public class SyroRaParser {
         if (instance != null) {
             return instance;
         } else {
-            return new SyroRaParser();
+            instance = new SyroRaParser();
+            return instance;
         }
     }
 
@@ -216,6 +217,7 @@ public class SyroRaParser {
                         LogUtils.d(TAG, "run: ------clear---count=" + idleCount);
                         idleCount = 0;
                         running = false;
+                        clearThread = null;
                     } else {
                         started = false;
                     }

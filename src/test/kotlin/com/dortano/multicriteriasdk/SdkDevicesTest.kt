@@ -12,6 +12,7 @@ import app.bluetooth.device.DeviceProtocolFactory
 import app.device.task.ClassicDeviceTask
 import app.device.task.DeviceTaskFactory as ClassicTaskFactory
 import app.idcard.reader.BluetoothConnection
+import app.syrora.SyroRaParser
 import b.b.a.i.DeviceTaskFactory
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData
 import com.dortano.multicriteriasdk.blebooth.BleDataType
@@ -111,6 +112,15 @@ class SdkDevicesTest {
         icareHandler.notify(icare, snFrame(0, 4, 24, 6, 1, 8, 30, 0, 1, 0, 0, 0x02, 0x26))
         awaitReadings(2)
         assertEquals(5.5f, readings[1].snDataIcare.glucose, 0.001f)
+    }
+
+    @Test
+    fun lipidAnalyserTextInPieces() {
+        // the analyser's text comes in several notifications, all to one parser with one thread that clears what is left over
+        val (device, handler) = bleHandler(SNDevice.DEVICE_CARDIO_CBEK)
+        handler.notify(device, "CHOL 4.20 mmol/L".toByteArray())
+        handler.notify(device, "HDL 1.10 mmol/L".toByteArray())
+        assertEquals(1, Thread.getAllStackTraces().keys.count { it is SyroRaParser.BufferClearThread })
     }
 
     /** An EA-12 meter's 41-byte reading: 53 4E, length, machine code, command, test type 0001 (glucose), check, time,
