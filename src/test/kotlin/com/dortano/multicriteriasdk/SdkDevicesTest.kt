@@ -3,6 +3,7 @@ package com.dortano.multicriteriasdk
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import android.os.Parcel
 import app.ble.device.BaseBleDevice
 import app.ble.device.BleDeviceManager
 import app.bluetooth.BoothBloodPressureDevice
@@ -112,6 +113,16 @@ class SdkDevicesTest {
         icareHandler.notify(icare, snFrame(0, 4, 24, 6, 1, 8, 30, 0, 1, 0, 0, 0x02, 0x26))
         awaitReadings(2)
         assertEquals(5.5f, readings[1].snDataIcare.glucose, 0.001f)
+    }
+
+    @Test
+    fun glucoseMeterReadingPassedThroughAParcel() {
+        // the other maker's meter (type 29), as above: glucose in hundredths 0x0226
+        val (icare, handler) = bleHandler(SNDevice.DEVICE_ICARE)
+        handler.notify(icare, snFrame(0, 4, 24, 6, 1, 8, 30, 0, 1, 0, 0, 0x02, 0x26))
+        awaitReadings(1)
+        val parcel = Parcel.obtain().apply { writeParcelable(readings[0], 0); setDataPosition(0) }
+        assertEquals(5.5f, parcel.readParcelable<DeviceDetectionData>(javaClass.classLoader)!!.snDataIcare.glucose, 0.001f)
     }
 
     @Test

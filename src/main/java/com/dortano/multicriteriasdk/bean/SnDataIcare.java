@@ -1,8 +1,11 @@
 package com.dortano.multicriteriasdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * Holds glucose and uric acid as floats; the class declares no Parcel methods of its own, so only
- * what the base class handles is carried across a Parcel.
+ * Holds glucose and uric acid as floats; both are carried across a Parcel after the base class
+ * fields.
  */
 public class SnDataIcare extends BaseDetectionData {
 
@@ -15,6 +18,9 @@ public class SnDataIcare extends BaseDetectionData {
      * 尿酸
      */
     public float uaResult;
+
+    public SnDataIcare() {
+    }
 
     public float getGlucose() {
         return glucose;
@@ -38,5 +44,38 @@ public class SnDataIcare extends BaseDetectionData {
                 "glucose=" + glucose +
                 ", uaResult=" + uaResult +
                 '}';
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeFloat(this.glucose);
+        dest.writeFloat(this.uaResult);
+    }
+
+    /**
+     * Reads glucose before uaResult, matching writeToParcel.
+     */
+    public SnDataIcare(Parcel in) {
+        super(in);
+        this.glucose = in.readFloat();
+        this.uaResult = in.readFloat();
+    }
+
+    public static final Parcelable.Creator<SnDataIcare> CREATOR = new Parcelable.Creator<SnDataIcare>() {
+        @Override
+        public SnDataIcare createFromParcel(Parcel source) {
+            return new SnDataIcare(source);
+        }
+
+        @Override
+        public SnDataIcare[] newArray(int size) {
+            return new SnDataIcare[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 }
