@@ -17,6 +17,7 @@ import app.syrora.SyroRaParser
 import b.b.a.i.DeviceTaskFactory
 import com.dortano.multicriteriasdk.bean.DeviceDetectionData
 import com.dortano.multicriteriasdk.blebooth.BleDataType
+import com.dortano.multicriteriasdk.entity.BluetoothParameters
 import com.dortano.multicriteriasdk.entity.BoothDeviceConnectState
 import com.dortano.multicriteriasdk.entity.DeviceDetectionState
 import com.dortano.multicriteriasdk.entity.SNDevice
@@ -123,6 +124,14 @@ class SdkDevicesTest {
         awaitReadings(1)
         val parcel = Parcel.obtain().apply { writeParcelable(readings[0], 0); setDataPosition(0) }
         assertEquals(5.5f, parcel.readParcelable<DeviceDetectionData>(javaClass.classLoader)!!.snDataIcare.glucose, 0.001f)
+    }
+
+    @Test
+    fun metersConnectedByTheirAdvertisedNames() {
+        // each name holds the shorter name of another meter: "BP", "B", "MEDXING"
+        val names = listOf("RBP", "Bluetooth BP", "BLE-EMP-Ui", "MEDXING-IRT")
+        MulticriteriaSDKManager.startConnect(callBack, names.mapIndexed { i, name -> BluetoothParameters("00:11:22:33:44:6$i", name) })
+        assertEquals(listOf(6, 37, 23, 47), names.indices.map { BleDeviceManager.getInstance().connectDevices["00:11:22:33:44:6$it"]?.type })
     }
 
     @Test

@@ -7,14 +7,16 @@ public enum BluetoothNickName {
 
     /**
      * Declaration order matters: lookup returns the first constant whose name is a substring, so
-     * DORTANO always wins over DORTANO_WX and the short "B" matches names like "BP" only if
-     * nothing earlier did.
+     * a name that holds a shorter one ("RBP", "Bluetooth BP", "BLE-EMP-Ui", "MEDXING-IRT") comes
+     * before it, DORTANO always wins over DORTANO_WX and the short "B" matches names like "BP"
+     * only if nothing earlier did.
      */
     BDE_WEIXIN_TTM("BDE_WEIXIN_TTM", 26),
     CardioChek("CardioChek", 3),
     OSTRAN("OSTRAN", 34),
-    BP("BP", 5),
     RBP("RBP", 6),
+    BLUETOOTH_BP("Bluetooth BP", 37),
+    BP("BP", 5),
     ClinkBlood("ClinkBlood", 7),
     DORTANO("Dortano", 8),
     DORTANO_WX("Dortano", 42),
@@ -26,20 +28,19 @@ public enum BluetoothNickName {
     SLX120("SLX120", 13),
     U31("U31", 15),
     HC05("HC-05", 19),
+    BLEEMPUi("BLE-EMP-Ui", 23),
     B("B", 18),
     AVD("AVD", 16),
-    BLEEMPUi("BLE-EMP-Ui", 23),
     GYYT("GYY-T", 28),
     ICARE2000("icare2000", 29),
     TMX2("TMX2", 30),
-    BLUETOOTH_BP("Bluetooth BP", 37),
     UG_11_CODE_NEW("UG11 Code", 50),
     UG_11_AIR_NEW("UG11 Air", 49),
     GOLD_AQ_AIR("JZ+Air", 33),
     ANWEN_AIR("AW+Air", 25),
+    MEDXING_THERMOMETER("MEDXING-IRT", 47),
     MEDXING_OXIMETER("MEDXING", 43),
     YUNKANGBAO_BMI("QH-HS", 46),
-    MEDXING_THERMOMETER("MEDXING-IRT", 47),
     UNKNOWN("unknown", 999);
 
     public String nickName;
