@@ -11,6 +11,7 @@ import com.renbevan.hardware.smart.SmartDeviceManager
 import com.renbevan.provider.data.healthy.response.SmartDeviceModelRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.helper.SmartDeviceHelper
 import com.renbevan.tcjk.ui.device.activity.BindDeviceResultActivity
 import com.renbevan.tcjk.ui.device.activity.BindDevicesActivity
 import com.renbevan.tcjk.ui.device.activity.DeviceNoticeActivity
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** Smart devices, binding: the scale found shows in the list; tapping it binds it to the family on the server and the result page says so;
- * a meter that does not answer can be tried again; a search that finds nothing closes its progress dialog. */
+ * a meter that does not answer can be tried again; a search that finds nothing closes its progress dialog; a page opened
+ * with only a type lists the scale found. */
 @RunWith(RobolectricTestRunner::class)
 class BindDeviceTest {
     @get:Rule
@@ -129,6 +131,25 @@ class BindDeviceTest {
         } finally {
             RxJavaPlugins.reset()
         }
+    }
+
+    @Test
+    fun aBindPageOpenedWithOnlyATypeListsTheScaleFound() {
+        // A body fat scale advertising the AiLink service (0xffe0) is about when the page for scales opens without a model.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        SmartDeviceHelper.initSmartDevice() // as the main screen does
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:04")
+        val scan = ScanResult(device, ScanRecord.parseFromBytes(byteArrayOf(3, 0x03, 0xe0.toByte(), 0xff.toByte())), -50, 0L)
+        shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).addScanResult(scan)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeviceNoticeActivity.start(host, DeviceModel.AILINK_BODYFAT.type, null, false)
+        val screen = Robolectric.buildActivity(DeviceNoticeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        // the scale's search starts by itself, finds it and opens the bind page, which lists it
+        var bind: android.content.Intent? = null
+        assertTrue(JobSteps.waitFor { shadowOf(screen).peekNextStartedActivity()?.also { bind = it } != null })
+        val page = Robolectric.buildActivity(BindDevicesActivity::class.java, bind).setup().get()
+        assertTrue(JobSteps.waitFor { page.findViewById<RecyclerView>(R.id.recyclerView).childCount == 1 })
     }
 
     /** The result page the screen has opened since last asked, if any. */

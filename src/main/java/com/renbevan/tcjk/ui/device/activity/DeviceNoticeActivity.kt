@@ -275,9 +275,9 @@ class DeviceNoticeActivity : BaseActivity() {
                     dismissProgress()
                     SmartDeviceManager.stopScan()
 
-                    // Only reached when deviceModel is non-null; a page opened with only
-                    // deviceCode or only a type still throws here on a bind scan.
-                    BindDevicesActivity.start(this@DeviceNoticeActivity, deviceType, deviceModel!!,scanResult)
+                    // With no model passed in, the bind page gets one holding deviceCode, else the
+                    // code of the model that the device found matches.
+                    BindDevicesActivity.start(this@DeviceNoticeActivity, deviceType, deviceModel ?: SmartDeviceModelRes(code = deviceCode ?: DeviceModel.getDeviceModel(scanResult)?.code),scanResult)
                     finish()
                 }
             }
