@@ -40,6 +40,10 @@ class ComplaintPicMgrAdapter(
         }
         imageItems.removeAt(pos)
         notifyItemRemoved(pos)
+        // Six images had no add cell; at five it comes back after the last image.
+        if (imageItems.size == 5) {
+            notifyItemInserted(imageItems.size)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -52,6 +52,10 @@ class PicMgrAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (pos >= 0 && pos < imageItems.size) {
             imageItems.removeAt(pos)
             notifyItemRemoved(pos)
+            // Six images had no add cell; at five it comes back after the last image.
+            if (imageItems.size == 5) {
+                notifyItemInserted(imageItems.size)
+            }
         }
     }
 
