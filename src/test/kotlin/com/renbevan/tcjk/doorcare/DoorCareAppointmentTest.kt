@@ -57,6 +57,18 @@ class DoorCareAppointmentTest {
         assertEquals("上门换药", list.findViewById<TextView>(R.id.tv_keShi).text.toString())
     }
 
+    /** Opens the nurse MC1's detail and asks for its project, as a user books: the intent of the booking screen it starts. */
+    private fun openBooking(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val detail = Robolectric.buildActivity(DoorCareDetailActivity::class.java,
+            Intent(app, DoorCareDetailActivity::class.java).putExtra("medicalCommodityId", "MC1")).setup().get()
+        val ask = detail.findViewById<TextView>(R.id.tvAsk)
+        assertTrue(JobSteps.waitFor { ask.text.startsWith("上门换药") })
+        JobSteps.press(ask)
+        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        return shadowOf(detail).nextStartedActivity
+    }
+
     @Test
     fun bookAService() {
         AreaHelper.cityBean = null
@@ -69,14 +81,7 @@ class DoorCareAppointmentTest {
         val slot = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(System.currentTimeMillis() + 86_400_000L)) + " 09:00"
         JobSteps.record(backend, "api/ca/homeCare/choiceTime", """{"date":"$slot","value":"0"}""")
         JobSteps.record(backend, "api/ca/homeCare/check", "true") // the server finds the slot still free
-        val app = RuntimeEnvironment.getApplication()
-        val detail = Robolectric.buildActivity(DoorCareDetailActivity::class.java,
-            Intent(app, DoorCareDetailActivity::class.java).putExtra("medicalCommodityId", "MC1")).setup().get()
-        val ask = detail.findViewById<TextView>(R.id.tvAsk)
-        assertTrue(JobSteps.waitFor { ask.text.startsWith("上门换药") })
-        JobSteps.press(ask)
-        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
-        val booking = shadowOf(detail).nextStartedActivity
+        val booking = openBooking()
         assertEquals(DoorCareAppointmentActivity::class.java.name, booking.component!!.className)
 
         val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, booking).setup().get()
@@ -116,14 +121,7 @@ class DoorCareAppointmentTest {
     fun proofPictureChoiceIsRecreatedWithTheScreen() {
         JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getMedicalDetail", """{"medicalId":"M1","medicalCommodityId":"MC1",
             "name":"王护士","title":6,"projects":[{"projectId":"P1","name":"上门换药","price":15000,"isProve":"1"}]}""")
-        val app = RuntimeEnvironment.getApplication()
-        val detail = Robolectric.buildActivity(DoorCareDetailActivity::class.java,
-            Intent(app, DoorCareDetailActivity::class.java).putExtra("medicalCommodityId", "MC1")).setup().get()
-        val ask = detail.findViewById<TextView>(R.id.tvAsk)
-        assertTrue(JobSteps.waitFor { ask.text.startsWith("上门换药") })
-        JobSteps.press(ask)
-        assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
-        val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        val screen = Robolectric.buildActivity(DoorCareAppointmentActivity::class.java, openBooking()).setup()
         JobSteps.press(screen.get().findViewById(R.id.iv_zhengMing))
         screen.recreate() // a rotation while the choice of proof picture is open
         ShadowLooper.idleMainLooper()
