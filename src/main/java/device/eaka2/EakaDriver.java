@@ -313,7 +313,7 @@ public class EakaDriver extends BaseBleDevice {
         int min = data[4] & 0xFF;
         int s = data[5] & 0xFF;
         byte[] bgData = new byte[2];
-        System.arraycopy(data, 5, bgData, 0, 2);
+        System.arraycopy(data, 6, bgData, 0, 2);
         int bloodGlucose = bgData[0] & 0xFF;
         int bloodGlucose2 = bgData[1] & 0xFF;
         float glucoseValue = SN_ReceiveLib.calculateHistoryGlucose(bloodGlucose, bloodGlucose2);

@@ -127,6 +127,16 @@ class SdkDevicesTest {
     }
 
     @Test
+    fun glucoseMeterStoredRecords() {
+        // command 5, sample type 0, one record stored; the record: 24-06-01 08:30:15, glucose 0x0037 (5.5 mmol/L), 0
+        val (device, handler) = bleHandler(SNDevice.DEVICE_GOLD_JW_AIR)
+        handler.notify(device, snFrame(0x001B, 5, 0, 0, 1, 0, 1, 24, 6, 1, 8, 30, 15, 0x00, 0x37, 0))
+        awaitReadings(1)
+        assertEquals(5.5f, readings[0].snDataEaka.glucose, 0.001f)
+        assertEquals("2024-06-01 08:30:15", readings[0].snDataEaka.testTime)
+    }
+
+    @Test
     fun metersConnectedByTheirAdvertisedNames() {
         // each name holds the shorter name of another meter: "BP", "B", "MEDXING"
         val names = listOf("RBP", "Bluetooth BP", "BLE-EMP-Ui", "MEDXING-IRT")
