@@ -112,14 +112,15 @@ public class CardioDetector extends BaseBleDevice {
     }
 
     /**
-     * Modes: 0 shows "----" for types 6 to 9, 1 prefixes '>', 2 prefixes '<', and 3 shows the
-     * plain value. Any other combination returns null.
+     * Modes: 0 shows "----" for types 6 to 9 and the plain value for the others, 1 prefixes '>',
+     * 2 prefixes '<', and 3 shows the plain value. Any other mode returns null.
      */
     public final String formatValue(int displayMode,int index,int temp,int keyType,int keyTypeIndex){
         if (displayMode == 0x00) {	// 00：正常
             if (6 <= keyType && keyType <= 9) {//类型6~9显示 ----
                 return "----";
             }
+            return SN_ReceiveLib.calculateLipid(index, temp, keyTypeIndex);
         } else if (displayMode == 1) {	// 01：显示为大于该值
             return '>' + SN_ReceiveLib.calculateLipid(index, temp, keyTypeIndex);
 

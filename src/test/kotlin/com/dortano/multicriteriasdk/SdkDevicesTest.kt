@@ -188,6 +188,16 @@ class SdkDevicesTest {
     }
 
     @Test
+    fun lipidMeterInNormalDisplayMode() {
+        val (device, handler) = bleHandler(SNDevice.DEVICE_SLX)
+        // one record in display mode 0 (normal): HDL (type 4), 0x006E with 2 decimals
+        val hdl = intArrayOf(4, 0, 0x00, 0x6E, 0x20, 0, 0, 0, 0x00, 0)
+        handler.notify(device, snFrame(0x0018, 0x04, 0, 0, 0, 0, 0, 0, 1, *hdl))
+        awaitReadings(1)
+        assertEquals("1.10", readings[0].snDataSyroRa.valueHdlChol)
+    }
+
+    @Test
     fun bloodPressureMonitor() {
         val (device, handler) = bleHandler(SNDevice.DEVICE_BLOOD_PRESSURE_MBB_BLE)
         // AA 80 xx count status=1 code=6 payload(13) trailer: systolic 0x0078, diastolic 80, pulse (4 << 4) + 8
