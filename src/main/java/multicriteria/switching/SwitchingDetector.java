@@ -47,15 +47,13 @@ public class SwitchingDetector extends BaseBleDevice {
         switch (typeKey) {
             case 0x20:
             case 0x24:
-                // These checks are evaluated in order against the type last stored in snDevice.
-                // The first call always binds 26, because detector is still null.
-                if (detectTypeChanged(26)) {
+                // The key is the machine code's low byte: 0x24 the UG_11's (26), which the UG_11_code
+                // (50) shares, so a frame can't tell that one apart; 0x20 the UG_11_air's (49). A
+                // parser already bound to the frame's type is kept, with its state.
+                if (typeKey == 0x24 && detectTypeChanged(26)) {
                     detector = new app.device.eaka2.EakaDevice(connection, device);
                     bindDetector(detector, 26);
-                } else if (detectTypeChanged(50)) {
-                    detector = new app.device.eaka2.EakaDevice(connection, device);
-                    bindDetector(detector, 50);
-                } else if (detectTypeChanged(49)) {
+                } else if (typeKey == 0x20 && detectTypeChanged(49)) {
                     detector = new app.device.eaka2.EakaDevice(connection, device);
                     bindDetector(detector, 49);
                 }

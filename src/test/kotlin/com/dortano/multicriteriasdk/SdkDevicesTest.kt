@@ -137,6 +137,19 @@ class SdkDevicesTest {
     }
 
     @Test
+    fun meterOfAGenericNameKnownByItsMachineCode() {
+        // a meter that advertises only the generic name: each reading's machine code tells the model the handler
+        // takes it for, 0x0024 the UG_11 (26), 0x0020 the UG_11_air (49)
+        val (_, handler) = bleHandler(SNDevice.DEVICE_DORTANO_BLUETOOTH)
+        val types = listOf(0x24, 0x24, 0x20).map { code ->
+            // time 24-06-01 08:30:00, unit 0, type 0 (glucose), 0x0037 (5.5 mmol/L)
+            handler.parseData(null, snFrame(code, 4, 24, 6, 1, 8, 30, 0, 0, 0, 0, 0x00, 0x37))
+            handler.snDevice.type
+        }
+        assertEquals(listOf(26, 26, 49), types)
+    }
+
+    @Test
     fun metersConnectedByTheirAdvertisedNames() {
         // each name holds the shorter name of another meter: "BP", "B", "MEDXING"
         val names = listOf("RBP", "Bluetooth BP", "BLE-EMP-Ui", "MEDXING-IRT")
