@@ -205,6 +205,13 @@ class LepuBodyfatDevice(
      * 计算体脂成分
      */
     private fun calculateBodyfat(map: Map<String, Any>) {
+        // rawData and apiData are filled only from a final packet (payload type MEASSURE_FINISH);
+        // after the 10 s fallback they hold none, so nothing is sent and the body fat is reported
+        // failed.
+        if ((apiData[10].toInt() and 0xFF) != LepuBodyfatIndicate.MEASSURE_FINISH) {
+            mBodyfatMeasureCallback?.onState(4)
+            return
+        }
         val clientID = "YOUR_CLIENT_ID"
         val appId = "YOUR_APP_ID"
         val clientSecret = MD5Helper.encrypt32("${clientID}YOUR_CLIENT_SECRET$appId")
@@ -286,7 +293,7 @@ class LepuBodyfatDevice(
                     mBodyfatMeasureCallback?.onFailure()
                 }
                 // The fallback finish marks the reading as ended without copying packet data, so
-                // rawData and apiData keep whatever a previous finished reading left, or zeros.
+                // rawData and apiData hold no final packet and calculateBodyfat reports state 4.
                 BODYFAT_MEASURE_FINISH -> {//测量超时，结束测量
                     isMeassureEnd = true
                     mBodyfatMeasureCallback?.onState(3)
