@@ -22,7 +22,6 @@ internal class GroupChangeListener(private val activity: ExpertChatActivity) : E
         inviter: String,
         reason: String
     ) {
-        activity.selectPicFromCamera()
     }
 
     override fun onUserRemoved(groupId: String, groupName: String) {
