@@ -43,9 +43,9 @@ class ListenPlayActivity : BaseActivity() {
             // is no retry after this.
             Thread.sleep(500)
         }
-        // The cast throws if currSound is still null after the single wait, or if the current
-        // sound is a Schedule or Radio rather than a Track.
-        val track = mPlayerManager?.currSound as Track
+        // A current sound that is still null after the single wait, or a Schedule or Radio rather
+        // than a Track, shows as an empty track until onSoundSwitch fills the screen.
+        val track = mPlayerManager?.currSound as? Track ?: Track()
         findViewById<TextView>(R.id.play_name)?.setText(track.trackTitle)
         findViewById<ImageView>(R.id.play_image)?.loadRoundedCornersImageUrl(track.album?.coverUrlLarge,R.mipmap.default_glide)
         findViewById<SeekBar>(R.id.mSeekBar)?.progress = appInfo.progressSeeker
