@@ -331,9 +331,9 @@ object CacheUtils {
             if (path.contains("?")) {
                 val index = path.indexOf("?")
                 if (index != -1) {
-                    // The first segment containing "?" is returned with its query cut off. No
-                    // directory prefix is added, so "x/f.mp3?t=1" gives "f.mp3".
-                    return path.substring(0,index)
+                    // The first segment containing "?" is appended to absolutePath with its
+                    // query cut off, so "x/f.mp3?t=1" gives absolutePath + "f.mp3".
+                    return absolutePath + path.substring(0,index)
                 }
             }
         }
