@@ -10,6 +10,7 @@ import com.renbevan.provider.data.healthy.response.DoorCareCreateOrderRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
+import com.renbevan.tcjk.ui.doorcare.activity.DoorCareHelpPayActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareOrderDetailActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareOrdersActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCarePayActivity
@@ -30,7 +31,8 @@ import java.util.Date
 import java.util.Locale
 
 /** Door care, orders: an unpaid order goes on to pay, a waiting one calls its nurse, a finished one is rated after the user agrees;
- * each rating starts from the five stars its dialog shows; an order found paid on its detail no longer counts down to payment. */
+ * each rating starts from the five stars its dialog shows; an order found paid on its detail no longer counts down to payment;
+ * a family member asked to pay for an order past its ten minutes is told so and offered no pay button. */
 @RunWith(RobolectricTestRunner::class)
 class DoorCareOrdersTest {
     @get:Rule
@@ -124,5 +126,18 @@ class DoorCareOrdersTest {
         Thread.sleep(1500) // past the next second of the payment countdown
         ShadowLooper.idleMainLooper()
         assertEquals("预约成功，医护人员会在预约时间上门服务，请安排好时间", tip.text.toString())
+    }
+
+    @Test
+    fun aHelpPayPastItsTimeOffersNoPay() {
+        val asked = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(System.currentTimeMillis() - 11 * 60_000L))
+        JobSteps.record(backend, "api/ca/homeCare/orderList", """{"orderNum":"DC6","status":101,"createTime":"$asked","doctorId":"D9","doctorName":"张护士","payAmount":9900}""")
+        val start = Intent(RuntimeEnvironment.getApplication(), DoorCareHelpPayActivity::class.java).putExtra("orderNum", "DC6")
+        val help = Robolectric.buildActivity(DoorCareHelpPayActivity::class.java, start).setup().get()
+        assertTrue(JobSteps.waitFor { help.findViewById<TextView>(R.id.tv_name).text.toString() == "张护士" })
+        val status = help.findViewById<TextView>(R.id.tv_status)
+        assertTrue(status.isShown)
+        assertEquals("消息已过期", status.text.toString())
+        assertEquals(View.GONE, help.findViewById<View>(R.id.ll_toPay).visibility)
     }
 }

@@ -178,9 +178,9 @@ class DoorCareHelpPayActivity : BaseMvpActivity<DoorCareOrderPresenter>(), IDoor
                 // 待支付
                 101 -> {
                     tvPayTime.visibility = View.VISIBLE
-                    countDown(res.createTime)
                     tv_status.visibility = View.GONE
                     ll_toPay.visibility = View.VISIBLE
+                    countDown(res.createTime)
                     // Listeners are set again on each 101 load, replacing the earlier ones so they
                     // act on the latest res.
                     tv_refusePay.singleClick {
