@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.doorcare
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.R
@@ -29,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Door care: the home page lists the service kinds by name, a kind opening its list; booking a nurse's service from
+/** Door care: the home page lists the service kinds by name, a kind opening its list, which says so when the server finds no nurse; booking a nurse's service from
  * the detail takes the count and the user's address, a free time slot chosen on the time screen, and sends the order. */
 @RunWith(RobolectricTestRunner::class)
 class DoorCareAppointmentTest {
@@ -55,6 +56,14 @@ class DoorCareAppointmentTest {
         assertEquals(DoorCareListActivity::class.java.name, opened.component!!.className)
         val list = Robolectric.buildActivity(DoorCareListActivity::class.java, opened).setup().get()
         assertEquals("上门换药", list.findViewById<TextView>(R.id.tv_keShi).text.toString())
+    }
+
+    @Test
+    fun aListWithNoNursesShowsItsEmptyView() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":null,"totalNum":0}""") // the server's page when it finds none
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { list.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
+        assertEquals(View.GONE, list.findViewById<View>(R.id.rv_doorCare).visibility)
     }
 
     /** Opens the nurse MC1's detail and asks for its project, as a user books: the intent of the booking screen it starts. */

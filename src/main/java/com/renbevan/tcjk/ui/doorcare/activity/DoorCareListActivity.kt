@@ -94,9 +94,8 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
 
     override fun getDoorCareMedicalList(res: DataListRes<GetDoorCarDetailRes>) {
         // More pages are allowed only when a full page came back. With mPageSize 20, a page of 20
-        // items keeps load-more on, and a page of 7 turns it off. A null list throws here, before
-        // any view is touched.
-        mIsCanLoadMore = res.list?.size!! >= mPageSize
+        // items keeps load-more on, and a page of 7 or a null list turns it off.
+        mIsCanLoadMore = (res.list?.size ?: 0) >= mPageSize
         // Page 1 replaces the list and picks the empty or list view. Every later page only appends
         // to what is already shown.
         if (mPageIndex == 1) {
@@ -109,7 +108,7 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
             }
             mExpertList.clear()
         }
-        mExpertList.addAll(res.list!!)
+        res.list?.let { mExpertList.addAll(it) }
         mExpertListAdapter.notifyDataSetChanged()
 
         // One result callback serves both refresh and load-more, so both indicators are closed,
