@@ -1,11 +1,14 @@
 package com.renbevan.tcjk.circle
 
 import android.app.Activity
+import android.widget.EditText
 import android.widget.TextView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleSummaryActivity
+import com.renbevan.tcjk.ui.circle.activity.ComplaintCircleActivity
+import com.renbevan.tcjk.ui.circle.activity.ComplaintDetailActivity
 import com.renbevan.tcjk.ui.dialog.CircleIntroDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Circle detail: a circle the server reports with status 0 (off the shelf) shows so and can't be joined; an open circle with places is
- * joined from its 立即加入 below the page, which opens the circle's chat. */
+ * joined from its 立即加入 below the page, which opens the circle's chat. A complaint about a circle, its kind chosen, is sent with its text alone. */
 @RunWith(RobolectricTestRunner::class)
 class CircleDetailTest {
     @get:Rule
@@ -69,5 +72,22 @@ class CircleDetailTest {
         detail.recreate() // a rotation while the whole introduction is open
         ShadowLooper.idleMainLooper()
         assertTrue(detail.get().supportFragmentManager.fragments.any { it is CircleIntroDialog })
+    }
+
+    @Test
+    fun complaintWithTextAloneIsSent() {
+        JobSteps.signIn()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ComplaintCircleActivity.show(host, "group0909")
+        val kinds = Robolectric.buildActivity(ComplaintCircleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        JobSteps.press(kinds.findViewById(R.id.rlRumor))
+        val complaint = Robolectric.buildActivity(ComplaintDetailActivity::class.java, shadowOf(kinds).nextStartedActivity).setup().get()
+        complaint.findViewById<EditText>(R.id.et_content).setText("圈里有人发假药广告")
+        JobSteps.press(complaint.findViewById(R.id.tv_submit))
+        assertTrue(JobSteps.waitFor { complaint.isFinishing })
+        val sent = backend.kept("api/ca/complaint/complaintGroup").single().asJsonObject
+        assertEquals("圈里有人发假药广告", sent["detail"].asString)
+        assertEquals("group0909", sent["groupIdIm"].asString)
+        assertEquals("[]", sent["images"].asString)
     }
 }

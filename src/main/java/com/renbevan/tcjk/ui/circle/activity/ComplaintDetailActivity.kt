@@ -106,9 +106,8 @@ class ComplaintDetailActivity : BaseMvpActivity<ComplaintPresenter>(), IComplain
     }
 
     fun updateSubmitButton() {
-        // Enables submit only when at least one image has a target. Typed text alone never enables
-        // it, even though the text watcher calls this method.
-        tv_submit.isEnabled = mLocalImages.any { it.target != null }
+        // Enables submit when text is typed or at least one image has a target.
+        tv_submit.isEnabled = et_content.text.isNotEmpty() || mLocalImages.any { it.target != null }
     }
 
     override fun setContentLayoutId(): Int {
