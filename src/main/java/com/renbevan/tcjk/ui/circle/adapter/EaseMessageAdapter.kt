@@ -234,7 +234,7 @@ class EaseMessageAdapter(
             }
 
             MESSAGE_TYPE_SENT_EXPRESSION -> {
-                val  view = LayoutInflater.from(context).inflate(R.layout.ease_row_received_bigexpression, parent, false)
+                val  view = LayoutInflater.from(context).inflate(R.layout.ease_row_sent_bigexpression, parent, false)
                 return BigExpressionViewHolder(view)
             }
 
