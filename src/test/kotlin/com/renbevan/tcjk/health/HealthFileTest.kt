@@ -12,6 +12,7 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.CommonStringDialog
 import com.renbevan.tcjk.ui.health.activity.CaseHistoryActivity
 import com.renbevan.tcjk.ui.health.activity.CheckupReportActivity
+import com.renbevan.tcjk.ui.health.activity.HealthScoreDetailActivity
 import com.renbevan.tcjk.ui.health.activity.OperationRecordActivity
 import com.renbevan.tcjk.ui.health.fragment.OfflineCaseFragment
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
@@ -20,6 +21,7 @@ import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
 import com.renbevan.tcjk.ui.healthfile.fragment.MedicalRecordFragment
 import com.renbevan.tcjk.ui.healthfile.fragment.MedicalReportFragment
 import com.renbevan.tcjk.ui.healthfile.fragment.OperationReportFragment
+import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Health records, health file: a member's file shows their name, the readings the server holds and the count of each record list; a reading opens its chart; the file's record lists show their records, which the user deletes. */
+/** Health records, health file: a member's file shows their name, the readings the server holds and the count of each record list; a reading opens its chart; the file's record lists show their records, which the user deletes; the health score lists each inquiry with its own symptoms. */
 @RunWith(RobolectricTestRunner::class)
 class HealthFileTest {
     @get:Rule
@@ -101,6 +103,29 @@ class HealthFileTest {
         val row = JobSteps.rows(list).single()
         assertEquals("睡眠  7小时30分钟", row.findViewById<TextView>(R.id.tv_indexNameValue).text.toString())
         assertEquals("(正常)", row.findViewById<TextView>(R.id.tv_indexResult).text.toString())
+    }
+
+    @Test
+    fun healthScoreShowsEachInquiryWithItsOwnSymptoms() {
+        val path = "api/ca/users/userHealth/getHealthFileDetailByUserId"
+        JobSteps.record(backend, path, """{"userId":1001,"sickInfoDTO":{"times":1,"score":80,""" +
+            """"recordDTOList":[{"inquiryTime":"2024-05-01","suggestion":"多喝水","symptoms":["咳嗽","发热"]}]}}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HealthScoreDetailActivity.show(host, 1001L, 80, false)
+        val score = Robolectric.buildActivity(HealthScoreDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val list = score.get().findViewById<RecyclerView>(R.id.inquiryRecordList)
+        assertTrue(JobSteps.waitFor { list.adapter?.itemCount == 1 })
+        assertEquals(2, JobSteps.rows(list)[0].findViewById<TagFlowLayout>(R.id.flowlayout).childCount)
+
+        // a later inquiry without symptoms, seen when the user comes back to the screen
+        JobSteps.record(backend, path, """{"userId":1001,"sickInfoDTO":{"times":2,"score":75,"recordDTOList":[""" +
+            """{"inquiryTime":"2024-06-01","suggestion":"注意休息"},{"inquiryTime":"2024-05-01","suggestion":"多喝水","symptoms":["咳嗽","发热"]}]}}""")
+        score.pause().resume()
+        assertTrue(JobSteps.waitFor { list.adapter?.itemCount == 2 })
+        val rows = JobSteps.rows(list)
+        assertEquals("注意休息", rows[0].findViewById<TextView>(R.id.tvAdvice).text.toString())
+        assertEquals(0, rows[0].findViewById<TagFlowLayout>(R.id.flowlayout).childCount)
+        assertEquals(2, rows[1].findViewById<TagFlowLayout>(R.id.flowlayout).childCount)
     }
 
     /** A section's 查看更多 opens its list, whose one row shows the kept record; the row is then deleted ([deleteTheFirst]). */

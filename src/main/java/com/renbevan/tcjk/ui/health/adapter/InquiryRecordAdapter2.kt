@@ -17,8 +17,8 @@ class InquiryRecordAdapter2(resId:Int,data:MutableList<RecordDTO>): BaseQuickAda
         helper?.run {
             setText(R.id.tvDate,item.inquiryTime)
             setText(R.id.tvAdvice,item.suggestion)
-            // Without symptoms the flow layout keeps its previous adapter. Since views are
-            // recycled, it can still show another row's tags.
+            // Without symptoms the flow layout gets an empty adapter, so a recycled row drops
+            // another row's tags.
             if (!item.symptoms.isNullOrEmpty()){
                 item.symptoms!!.let {
                     // Blank entries are dropped so no empty tags are drawn. The click callback
@@ -26,6 +26,8 @@ class InquiryRecordAdapter2(resId:Int,data:MutableList<RecordDTO>): BaseQuickAda
                     val labelAdapter = LabelAdapter(this@InquiryRecordAdapter2.mContext,it.filter { it.isNullOrEmpty().not() },{})
                     getView<TagFlowLayout>(R.id.flowlayout).adapter = labelAdapter
                 }
+            } else {
+                getView<TagFlowLayout>(R.id.flowlayout).adapter = LabelAdapter(this@InquiryRecordAdapter2.mContext, emptyList(), {})
             }
             // The gray divider is hidden under the last row only. Both branches set it because
             // recycled views keep earlier visibility.
