@@ -23,6 +23,7 @@ import com.renbevan.tcjk.ui.healthfile.fragment.MedicalReportFragment
 import com.renbevan.tcjk.ui.healthfile.fragment.OperationReportFragment
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Health records, health file: a member's file shows their name, the readings the server holds and the count of each record list; a reading opens its chart; the file's record lists show their records, which the user deletes; the health score lists each inquiry with its own symptoms. */
+/** Health records, health file: a member's file shows their name, the readings the server holds and the count of each record list; a reading opens its chart; the file's record lists show their records, which the user deletes (a report without files left in a deleted one's row opens no pictures); the health score lists each inquiry with its own symptoms. */
 @RunWith(RobolectricTestRunner::class)
 class HealthFileTest {
     @get:Rule
@@ -103,6 +104,34 @@ class HealthFileTest {
         val row = JobSteps.rows(list).single()
         assertEquals("睡眠  7小时30分钟", row.findViewById<TextView>(R.id.tv_indexNameValue).text.toString())
         assertEquals("(正常)", row.findViewById<TextView>(R.id.tv_indexResult).text.toString())
+    }
+
+    @Test
+    fun aReportWithoutFilesOpensNoOtherReportsPictures() {
+        JobSteps.record(backend, "api/ca/users/physicalExamination/save", """{"id":"31","userId":"1001","reportName":"年度体检","examinationDate":"2024-05-06","source":1,""" +
+            """"fileType":"1","fileUrl":"https://oss-bucket.example/r1.jpg"}""")
+        JobSteps.record(backend, "api/ca/users/physicalExamination/save", """{"id":"32","userId":"1001","reportName":"复查","examinationDate":"2024-06-01","source":1}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HealthFileMainActivity.navigation(host, HealthFileTempReq(crruentSelectUserId = "1001", crruentSelectUserName = "张伟", crruentSelectAge = "40",
+            crruentSelectBirthday = "1986-01-02"))
+        val file = Robolectric.buildActivity(HealthFileMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val more = { file.supportFragmentManager.fragments.firstOrNull { it is MedicalReportFragment }?.view?.findViewById<View>(R.id.tv_viewMore) }
+        assertTrue(JobSteps.waitFor { more()?.isShown == true })
+        JobSteps.press(more()!!)
+        val screen = Robolectric.buildActivity(CheckupReportActivity::class.java, shadowOf(file).nextStartedActivity).setup().get()
+        val list = { screen.findViewById<RecyclerView>(R.id.rv_record) }
+        assertTrue(JobSteps.waitFor { list().adapter?.itemCount == 2 })
+        assertEquals("年度体检", JobSteps.rows(list())[0].findViewById<TextView>(R.id.tv_title).text.toString())
+
+        // the report with the picture is deleted; the one left, without files, takes its row
+        JobSteps.press(JobSteps.rows(list())[0].findViewById(R.id.checkup_del))
+        assertTrue(JobSteps.waitFor { screen.supportFragmentManager.fragments.any { it is CommonStringDialog } })
+        JobSteps.press(screen.supportFragmentManager.fragments.filterIsInstance<CommonStringDialog>().single().requireView().findViewById(R.id.confirm))
+        assertTrue(JobSteps.waitFor { list().adapter?.itemCount == 1 })
+        val row = JobSteps.rows(list())[0]
+        assertEquals("复查", row.findViewById<TextView>(R.id.tv_title).text.toString())
+        JobSteps.press(row.findViewById(R.id.tv_data))
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test

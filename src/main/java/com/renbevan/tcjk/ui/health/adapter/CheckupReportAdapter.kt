@@ -81,6 +81,10 @@ class CheckupReportAdapter(
                     ))
                 }
             }
+        } else {
+            // Other types open nothing, so a recycled row drops the click set for an earlier item.
+            root.tv_data.setOnClickListener(null)
+            root.tv_data.isClickable = false
         }
 
         val dataType = SpanUtils()

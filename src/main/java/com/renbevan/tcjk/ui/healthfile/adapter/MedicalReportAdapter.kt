@@ -123,6 +123,11 @@ class MedicalReportAdapter(layoutResId: Int, data: MutableList<HealthBodyCheckRe
                         }
                     }
                 }
+            } else {
+                // Other types open nothing, so a recycled row drops the click set for an earlier
+                // item.
+                it.findViewById<TextView>(R.id.tv_file).setOnClickListener(null)
+                it.findViewById<TextView>(R.id.tv_file).isClickable = false
             }
             // The label is drawn grey and the file summary in the accent colour. Each
             // setForegroundColor applies to the append just before it.
