@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.data.healthy.response.GetBindFamilyRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.medicine.activity.ChangeMedicineDetailActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.ActiveMedicineBoxActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.ConfirmFamilyActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.MedicineBoxDetailActivity
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. */
+/** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. A replacement order of the box shows the medicine put in and the one taken out. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineBoxTest {
     @get:Rule
@@ -62,5 +64,17 @@ class MedicineBoxTest {
         val family = Robolectric.buildActivity(ConfirmFamilyActivity::class.java, intent).setup().get()
         assertEquals("王强", family.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("2人", family.findViewById<TextView>(R.id.tv_count).text.toString())
+    }
+
+    @Test
+    fun replacementOrderShowsTheMedicinePutInAndTakenOut() {
+        JobSteps.record(backend, "api/ca/customer/replace/order/detail", """{"replaceOrderId":"R1","status":3,"medicineChestNo":"C100","partnerName":"仁和药房",""" +
+            """"partnerTel":"075512345678","itemVOS":[{"backCommodityName":"阿莫西林胶囊","targetCommodityName":"头孢克肟片"}]}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChangeMedicineDetailActivity::class.java).putExtra("orderId", "R1")
+        val detail = Robolectric.buildActivity(ChangeMedicineDetailActivity::class.java, intent).setup().get()
+        val name = { list: Int -> JobSteps.rows(detail.findViewById<RecyclerView>(list)).single().findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertTrue(JobSteps.waitFor { detail.findViewById<RecyclerView>(R.id.rv_endMedicine).adapter!!.itemCount == 1 })
+        assertEquals("头孢克肟片", name(R.id.rv_startMedicine))
+        assertEquals("阿莫西林胶囊", name(R.id.rv_endMedicine))
     }
 }

@@ -67,8 +67,9 @@ class ChangeMedicineDetailActivity : BaseMvpActivity<ChangeMedicineDetailPresent
             res.itemVOS[i].isReplace = true
         }
         // Items are appended, not replaced, so each call adds to what the lists already hold;
-        // onCreate requests the detail once.
-        mStartList.addAll(res.itemVOS)
+        // onCreate requests the detail once. The start list takes copies, so clearing the flag
+        // below leaves its items marked.
+        mStartList.addAll(res.itemVOS.map { it.copy() })
         for (i in 0 until res.itemVOS.size) {
             res.itemVOS[i].isReplace = false
         }
