@@ -5,12 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.data.profit.BankInfo
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.profit.activity.BankCardAddActivity
 import com.renbevan.tcjk.ui.profit.activity.BankCardManagerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Bank cards: with none bound, the list's add opens the add-card form, which refuses a short card number, sends the SMS code to the phone given and binds the card. */
+/** Bank cards: with none bound, the list's add opens the add-card form, which refuses a short card number, sends the SMS code to the phone given and binds the card; a card the server can't unbind stays listed. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardTest {
     @get:Rule
@@ -65,5 +67,19 @@ class BankCardTest {
         assertEquals("13812345678", sent["reservedCall"].asString)
         assertEquals("123456", sent["smsCode"].asString)
         assertTrue(JobSteps.waitFor { add.isFinishing })
+    }
+
+    @Test
+    fun aCardTheServerCannotUnbindStaysListed() {
+        JobSteps.record(backend, "api/ca/cash/bindBankCard", """{"bankCardBindingId":7,"bankName":"招商银行","bankCard":"6225880112345678"}""")
+        val cards = Robolectric.buildActivity(BankCardManagerActivity::class.java).setup().get()
+        val list = cards.findViewById<RecyclerView>(R.id.bank_card_recycler_view)
+        assertTrue(JobSteps.waitFor { list.adapter?.itemCount == 1 })
+        backend.stop() // the network is gone when the user deletes the card
+        JobSteps.press(JobSteps.rows(list)[0].findViewById(R.id.delete_bank_card))
+        JobSteps.agree(cards, "确认是否删除该银行卡，删除后将不再展示")
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("网络连接不稳定，请稍后再试") })
+        assertFalse(ShadowToast.showedToast("银行卡删除成功"))
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }

@@ -157,10 +157,10 @@ class ProfitPresenter(activity: BaseActivity) : BaseActivityPresenter<IProfitVie
             position?.let { i ->
                 submit(profitService.unbindBankCard(it), DefaultEmptyObserver(mContext as Activity, lifecycleProvider, mRootView) {
                         mRootView.success()
+                        // The row at position i is reported deleted only once the server has
+                        // unbound the card.
+                        mRootView.deleteBankSuccess(i)
                 })
-                // This runs as soon as the unbind request is submitted, without waiting for its
-                // reply. The row at position i is reported deleted even before success() fires.
-                mRootView.deleteBankSuccess(i)
             }
         }
     }
