@@ -1,14 +1,19 @@
 package com.renbevan.tcjk.content
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -30,11 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Publish a video: it needs a title and a tag, picked on the tag screen; then the video and its first frame are uploaded and the post goes to the server. */
+/** Publish a video: it needs a title and a tag, picked on the tag screen; then the video and its first frame are uploaded and the post goes to the server. The picker's camera opens only with a file to take the photo into. */
 @RunWith(RobolectricTestRunner::class)
 class PublishVideosTest {
     @get:Rule
@@ -79,6 +85,26 @@ class PublishVideosTest {
         JobSteps.press(JobSteps.rows(list)[1])
         val opened = shadowOf(grid).nextStartedActivity
         assertEquals(LocalVideoActivity::class.java.name, opened?.component?.className)
+    }
+
+    @Test
+    fun theCameraStaysClosedWithNoFileToTakeThePhotoInto() {
+        Robolectric.setupContentProvider(VideoStore::class.java, MediaStore.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        File(Environment.getExternalStorageDirectory().apply { mkdirs() }, "DCIM").writeText("") // no camera folder can be made there
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ImageVideoGridActivity.show(host, arrayListOf())
+        val grid = Robolectric.buildActivity(ImageVideoGridActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = grid.findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(JobSteps.waitFor { list.adapter!!.itemCount == 1 }) // the camera tile
+        JobSteps.press(JobSteps.rows(list)[0])
+        // a camera that opened would come back OK with the photo nowhere to be read
+        shadowOf(grid).nextStartedActivityForResult?.let { shadowOf(grid).receiveResult(it.intent, Activity.RESULT_OK, Intent()) }
+        assertFalse(grid.findViewById<View>(R.id.next_step).isEnabled)
     }
 
     @Test

@@ -110,7 +110,7 @@ class ChoiceImageActivity  : BaseActivity(), ImageVideoRecyclerAdapter.OnImageIt
                 Environment.getDataDirectory()
             }
             // createFile replaces the directory held in takeImageFile with a new IMG_*.jpg file
-            // inside it; a null result skips setting EXTRA_OUTPUT.
+            // inside it; a null result leaves the camera unstarted.
             takeImageFile = ImagePicker.createFile(takeImageFile, "IMG_", ".jpg")
             if (takeImageFile != null) {
                 // 默认情况下，即不需要指定intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -139,8 +139,8 @@ class ChoiceImageActivity  : BaseActivity(), ImageVideoRecyclerAdapter.OnImageIt
                 }
                 Log.e("camera_dev", ProviderUtil.getFileProviderName(activity))
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+                activity.startActivityForResult(takePictureIntent, requestCode)
             }
-            activity.startActivityForResult(takePictureIntent, requestCode)
         }
     }
 

@@ -125,9 +125,8 @@ class ChoiceImageForSuccessActivity : BaseActivity(), ImageVideoRecyclerForSucce
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             }
         }
-        // Launched only when a camera app resolves; if no file was created the intent has no
-        // EXTRA_OUTPUT.
-        if (takePictureIntent.resolveActivity(activity.packageManager) != null) {
+        // Launched only when a camera app resolves and a file was created for the photo.
+        if (takePictureIntent.resolveActivity(activity.packageManager) != null && takeImageFile != null) {
             activity.startActivityForResult(takePictureIntent, requestCode);
         }
     }

@@ -95,7 +95,7 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
                 takeImageFile = Environment.getDataDirectory()
             }
             // This replaces the directory with a new uniquely named IMG_*.jpg file inside it. If
-            // creation yields null, no EXTRA_OUTPUT is attached.
+            // creation yields null, the camera is not started, as there is nothing to take into.
             takeImageFile = ImagePicker.createFile(takeImageFile, "IMG_", ".jpg")
             if (takeImageFile != null) {
                 val fileUri: Uri
@@ -137,8 +137,8 @@ class ImageVideoGridActivity : BaseActivity(), ImageVideoRecyclerAdapter.OnImage
                 Log.e("nanchen", ProviderUtil.getFileProviderName(activity))
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
+                activity.startActivityForResult(takePictureIntent, requestCode)
             }
-            activity.startActivityForResult(takePictureIntent, requestCode)
         }
     }
 
