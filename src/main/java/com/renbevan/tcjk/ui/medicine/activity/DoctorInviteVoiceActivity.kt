@@ -144,7 +144,6 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
             }
 
             iv_hang_on.singleClick {
-                mPresenter.removeJPushMessageListener()
                 VoicePlayer.getInstance().stop()
                 MobclickAgent.onEvent(this, UmengEvent.audioCalling_pickUpClick)
                 requestPermission(
@@ -154,6 +153,9 @@ class DoctorInviteVoiceActivity : BaseMvpActivity<InviteVoiceConnectionPresenter
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) {
+                    // The listeners stay until the call is taken, so a caller who cancels after a
+                    // denied permission still closes the screen.
+                    mPresenter.removeJPushMessageListener()
                     // Cleared before handing over, so this screen no longer claims the incoming
                     // call once the conference starts.
                     CallHelper.receiveCallingId = null

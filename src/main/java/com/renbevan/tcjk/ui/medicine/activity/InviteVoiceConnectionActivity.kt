@@ -170,9 +170,9 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
 
             val iv_hang_on =  findViewById<AppCompatImageView>(R.id.iv_hang_on)
             iv_hang_on.singleClick {
-                // Listeners and the ring tone are stopped first so a push arriving while
-                // permissions are asked cannot finish the page or keep it ringing.
-                mPresenter.removeJPushMessageListener()
+                // The ring tone is stopped first so it does not play behind the permission
+                // requests. The listeners stay until the call is taken, so a caller who cancels
+                // meanwhile, or after a denial, still closes the page.
                 VoicePlayer.getInstance().stop()
                 MobclickAgent.onEvent(this, UmengEvent.audioCalling_pickUpClick)
                 // Camera, microphone and storage are asked for one after another; the conference
@@ -181,6 +181,7 @@ class InviteVoiceConnectionActivity : BaseMvpActivity<InviteVoiceConnectionPrese
                 requestPermission(arrayOf(Manifest.permission.CAMERA)) {
                     requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO)) {
                         requestPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            mPresenter.removeJPushMessageListener()
                             // Clear the receiving id before switching to the conference, because
                             // this page finishes right after and onDestroy clears it again anyway.
                             CallHelper.receiveCallingId = null
