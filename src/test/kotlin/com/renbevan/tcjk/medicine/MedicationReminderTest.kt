@@ -10,10 +10,12 @@ import com.google.gson.Gson
 import com.renbevan.provider.data.healthy.response.AppRemineRes
 import com.renbevan.provider.data.healthy.response.FamilyMemberShipItem
 import com.renbevan.provider.data.healthy.response.Medication
+import com.renbevan.provider.data.healthy.response.MedicineInfo
 import com.renbevan.provider.net.RetrofitFactory
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.RemoveDrugReasonDialog
+import com.renbevan.tcjk.ui.medicine.activity.MedicineDosageActivity
 import com.renbevan.tcjk.ui.medicine.activity.RemainEatMedicineActivity
 import com.renbevan.tcjk.ui.medicineUsage.activity.ChooseFamilyMemberActivity
 import com.renbevan.tcjk.ui.medicineUsage.activity.MedicineUsagePlanDetailActivity
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Medication reminders: a plan needs the member who takes the medicine; with one chosen, the plan and its days reach the server; a running plan is stopped with the reason tapped. */
+/** Medication reminders: a plan needs the member who takes the medicine; with one chosen, the plan and its days reach the server; a running plan is stopped with the reason tapped; a medicine's dosage submitted unchanged keeps its stored daily count and dose. */
 @RunWith(RobolectricTestRunner::class)
 class MedicationReminderTest {
     @get:Rule
@@ -91,6 +93,18 @@ class MedicationReminderTest {
         val stop = asked.single { it.encodedPath.endsWith("/stopPlan") }
         assertEquals("7", stop.queryParameter("medicationPlanId"))
         assertEquals("出现不良反应", stop.queryParameter("endReason"))
+    }
+
+    @Test
+    fun dosageSubmittedUnchangedKeepsTheStoredCounts() {
+        val medicine = Gson().fromJson("""{"medicineName":"布洛芬缓释胶囊","drugsNum":"20","usageDays":3,"usageTimes":2}""", MedicineInfo::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dosage = Robolectric.buildActivity(MedicineDosageActivity::class.java, Intent(host, MedicineDosageActivity::class.java).putExtra("medicineInfo", medicine)).setup().get()
+        assertEquals("3", dosage.findViewById<TextView>(R.id.tvDayFrequency).text.toString())
+        assertEquals("2", dosage.findViewById<TextView>(R.id.tvDayGrain).text.toString())
+        JobSteps.press(dosage.findViewById(R.id.submit))
+        val sent = shadowOf(dosage).nextStartedActivity.getSerializableExtra("medicineInfo") as MedicineInfo
+        assertEquals(listOf(3, 2), listOf(sent.usageDays, sent.usageTimes))
     }
 
     @Test

@@ -110,12 +110,13 @@ class MedicineDosageActivity : BaseMvpActivity<PersonalDetailPresenter>(), View.
         // Seeds medicationTimeList with the default 12:00:00 so a submit made before any change
         // still sends one time. This matches the single default slot added to target below.
         getTime(TimeEntity(12,0,0))
-        // A stored usageDays or usageTimes of 0 or less leaves the layout's label as it is, while
-        // a null value shows "1". The medicine and medicines fields keep their default of 1 either
-        // way until a picker changes them.
+        // A stored usageDays or usageTimes above 0 is shown and kept in medicine and medicines
+        // for the submit. One of 0 or less leaves the layout's label as it is, while a null value
+        // shows "1"; the field then keeps its default of 1 until a picker changes it.
         if (medicineInfo?.usageDays != null) {
             if (medicineInfo?.usageDays!! > 0) {
                 tvDayFrequency.text = "${medicineInfo?.usageDays!!}"
+                medicine = medicineInfo?.usageDays!!
             }
         } else {
             tvDayFrequency.text = "1"
@@ -123,6 +124,7 @@ class MedicineDosageActivity : BaseMvpActivity<PersonalDetailPresenter>(), View.
         if (medicineInfo?.usageTimes != null) {
             if (medicineInfo?.usageTimes!! > 0) {
                 tvDayGrain.text = "${medicineInfo?.usageTimes!!}"
+                medicines = medicineInfo?.usageTimes!!
             }
         } else {
             tvDayGrain.text = "1"
