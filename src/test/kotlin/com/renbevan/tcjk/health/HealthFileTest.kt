@@ -1,12 +1,17 @@
 package com.renbevan.tcjk.health
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.provider.data.healthy.request.HealthFileTempReq
+import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.dialog.CommonStringDialog
@@ -15,6 +20,7 @@ import com.renbevan.tcjk.ui.health.activity.CheckupReportActivity
 import com.renbevan.tcjk.ui.health.activity.HealthScoreDetailActivity
 import com.renbevan.tcjk.ui.health.activity.OperationRecordActivity
 import com.renbevan.tcjk.ui.health.fragment.OfflineCaseFragment
+import com.renbevan.tcjk.ui.health.fragment.TextRecordActivity
 import com.renbevan.tcjk.ui.healthfile.activity.HealthFileMainActivity
 import com.renbevan.tcjk.ui.healthfile.activity.HealthIndexDetailsActivity
 import com.renbevan.tcjk.ui.healthfile.activity.MyHealthyDatailActivity
@@ -30,9 +36,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** Health records, health file: a member's file shows their name, the readings the server holds and the count of each record list; a reading opens its chart; the file's record lists show their records, which the user deletes (a report without files left in a deleted one's row opens no pictures); the health score lists each inquiry with its own symptoms. */
+/** Health records, health file: a member's file shows their name, the readings the server holds and the count of each record list; a reading opens its chart; the file's record lists show their records, which the user deletes (a report without files left in a deleted one's row opens no pictures); the health score lists each inquiry with its own symptoms; a text record sent again after a failed save carries its picture once. */
 @RunWith(RobolectricTestRunner::class)
 class HealthFileTest {
     @get:Rule
@@ -68,6 +77,29 @@ class HealthFileTest {
         assertEquals(MyHealthyDatailActivity::class.java.name, chart.component!!.className)
         assertEquals(6, chart.getIntExtra("KEY_DATA_TYPE", 0))
         assertEquals("1002", chart.getParcelableExtra<HealthFileTempReq>("KEY_USER_DATA")!!.crruentSelectUserId)
+    }
+
+    @Test
+    fun aRecordSentAgainAfterAFailedSaveCarriesItsPictureOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picture = File(app.cacheDir, "knee.jpg").apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TextRecordActivity.newInstance(host, 1001L)
+        val page = Robolectric.buildActivity(TextRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        page.findViewById<EditText>(R.id.content).setText("膝盖酸痛")
+        JobSteps.press(JobSteps.rows(page.findViewById(R.id.recyclerView))[0])
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("CHOICE_IMAGE", arrayListOf(picture.path)))
+
+        backend.stop() // the network is gone at the first submit
+        JobSteps.press(page.findViewById(R.id.submit))
+        assertTrue(JobSteps.waitFor { ShadowToast.showedToast("网络连接不稳定，请稍后再试") })
+        val again = BackendStandIn().start()
+        JobSteps.pointAt(again)
+        JobSteps.press(page.findViewById(R.id.submit))
+        assertTrue(JobSteps.waitFor { again.kept("api/ca/users/userHealth/saveHealthRecord").isNotEmpty() })
+        assertEquals(1, again.kept("api/ca/users/userHealth/saveHealthRecord").single().asJsonObject["logBeforeDinner"].asJsonArray.size())
+        again.stop()
     }
 
     @Test

@@ -76,6 +76,8 @@ class TextRecordActivity : BaseMvpActivity<VoiceRecordPresenter>(), IUpdateRecor
         initRecyclerView()
         submit.setOnClickListener {
             showLoading()
+            // Each submit carries only its own images, not those of an earlier failed one.
+            logBeforeDinner.clear()
             if (arrayList.isNotEmpty()) {
                 // Upload the selected images first, then save the record with their URLs
                 MyOSSUtils.getInstance()
@@ -111,8 +113,7 @@ class TextRecordActivity : BaseMvpActivity<VoiceRecordPresenter>(), IUpdateRecor
                         }
                     }.subscribe({}, { dismissLoading(); ToastUtils.show("图片上传失败") })
             } else {
-                // With no images the record is saved straight away, with logBeforeDinner left
-                // unchanged.
+                // With no images the record is saved straight away, with logBeforeDinner empty.
                 mPresenter.addHealthRecord(
                     HealthRecordItem(
                         userId,
