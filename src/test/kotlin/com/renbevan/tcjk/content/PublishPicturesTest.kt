@@ -3,7 +3,10 @@ package com.renbevan.tcjk.content
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -43,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Publish pictures: a new post's picture is uploaded and sent with it; editing a published post: unchanged it is refused, a new title goes to the server with the post's id, and the feed shows it; a picture taken out alone is a change that is sent. */
+/** Publish pictures: a new post's picture is uploaded and sent with it; editing a published post: unchanged it is refused, a new title goes to the server with the post's id, and the feed shows it; a picture taken out alone is a change that is sent; a picture dragged to another place is the one its preview deletes. */
 @RunWith(RobolectricTestRunner::class)
 class PublishPicturesTest {
     private val backend = BackendStandIn()
@@ -131,6 +134,40 @@ class PublishPicturesTest {
         val sent = backend.kept("api/ca/content/content").single().asJsonObject
         assertEquals("c9", sent["id"].asString)
         assertEquals(listOf("https://oss-bucket.example/a.jpg"), sent["images"].asJsonArray.map { it.asString })
+    }
+
+    @Test
+    fun aPictureDraggedBehindAnotherIsTheOneItsPreviewDeletes() {
+        val app = RuntimeEnvironment.getApplication()
+        val pictures = listOf("walk.jpg", "swim.jpg").map { name ->
+            File(app.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PublishPicturesActivity.show(host, ArrayList(pictures.map { it.path }))
+        val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.rv_pictures)
+        ShadowLooper.idleMainLooper()
+        val (walk, swim) = (0..1).map { list.getChildAt(it) }
+
+        // the walk is held until it lifts, dragged past the swim and let go: the swim comes first now
+        val (x, y, by) = listOf(walk.left + walk.width / 2f, walk.top + walk.height / 2f, (swim.right - walk.left).toFloat())
+        val down = SystemClock.uptimeMillis()
+        val touch = { action: Int, dx: Float -> list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100L, TimeUnit.MILLISECONDS)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, by * it / 10); ShadowLooper.idleMainLooper() }
+        touch(MotionEvent.ACTION_UP, by)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(swim.left < walk.left)
+
+        JobSteps.press(walk)
+        val preview = shadowOf(page).nextStartedActivity
+        assertEquals(listOf(pictures[0].path), preview.getStringArrayListExtra(ImagesPreviewActivity.IMAGE_PATH))
+        shadowOf(page).receiveResult(preview, Activity.RESULT_OK, Intent(preview).putExtra(ImagesPreviewActivity.KEY_RESULT_INDEX, 1))
+        clock.advanceTimeBy(3, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper()
+        JobSteps.press(list.getChildAt(0))
+        assertEquals(listOf(pictures[1].path), shadowOf(page).nextStartedActivity.getStringArrayListExtra(ImagesPreviewActivity.IMAGE_PATH))
     }
 
     @Test

@@ -148,7 +148,8 @@ class PicMgrAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         internal var ivThumb: ImageView = rootView.findViewById(R.id.iv_thumb)
         internal fun bind(position: Int) {
             // Position comes from the bind call, so it can differ from the holder's current
-            // position after a drag removal until the cell is rebound.
+            // position after a drag move or removal until the cell is rebound; a tap reads the
+            // current one.
             val entitys: FileImageEntity = imageItems[position]
 
 
@@ -159,7 +160,7 @@ class PicMgrAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 listUri.add(entitys.source)
                 ImagesPreviewActivity.start(
                     mContext,
-                    position,
+                    adapterPosition,
                     true,
                     imageItems.size>1,
                     listUri
