@@ -1,14 +1,18 @@
 package com.renbevan.tcjk.love
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.renbevan.provider.data.healthy.response.ActivityCommoditiesRes
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.love.activity.GetLoveActivity
 import com.renbevan.tcjk.ui.love.activity.GetLoveRecordActivity
+import com.renbevan.tcjk.ui.love.activity.InfoConfirmActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Love: the gift application is filled from the user's last one, waits for a reason, and is sent with it. */
@@ -66,4 +71,24 @@ class GetLoveTest {
         assertEquals("http://img/head.png", sent["headImgUrl"].asString)
         assertEquals(GetLoveRecordActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun doneeDetailsShowTheChosenDonee() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        app.mUserInfoRes.userId = "42"
+        JobSteps.record(backend, "api/ca/applyForGift/save", """{"applyId":7,"realName":"张三","sex":1,"applyDescription":"家中老人需要一台血压计",
+            "address":"科技园1号","userId":"43"}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InfoConfirmActivity.start(host, 1L, ActivityCommoditiesRes(5L, null, "血压计", 19900L, 0, 9L, 1, null), 0L)
+        val confirm = Robolectric.buildActivity(InfoConfirmActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val donees = confirm.findViewById<RecyclerView>(R.id.recyclerview)
+        assertTrue(JobSteps.waitFor { donees.adapter?.itemCount == 1 })
+        assertEquals("张三", JobSteps.rows(donees)[0].findViewById<TextView>(R.id.tvName).text.toString())
+        JobSteps.press(JobSteps.rows(donees)[0])
+        ShadowLooper.idleMainLooper()
+        val details = confirm.supportFragmentManager.findFragmentByTag("DoneeInfoDialog")!!.requireView()
+        assertEquals("张三", details.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("家中老人需要一台血压计", details.findViewById<TextView>(R.id.tvDesc).text.toString())
+    }
+
 }
