@@ -3,12 +3,16 @@ package com.renbevan.tcjk.circle
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.Gson
+import com.renbevan.provider.data.healthy.response.CircleDetailRes
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatMessageActivity
+import com.renbevan.tcjk.ui.circle.activity.CirclePaySucceedActivity
 import com.renbevan.tcjk.ui.circle.activity.CircleSummaryActivity
 import com.renbevan.tcjk.ui.circle.activity.ComplaintCircleActivity
 import com.renbevan.tcjk.ui.circle.activity.ComplaintDetailActivity
+import com.renbevan.tcjk.ui.circle.dialog.ReceiveRewardDialog
 import com.renbevan.tcjk.ui.dialog.CircleIntroDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,5 +93,19 @@ class CircleDetailTest {
         assertEquals("圈里有人发假药广告", sent["detail"].asString)
         assertEquals("group0909", sent["groupIdIm"].asString)
         assertEquals("[]", sent["images"].asString)
+    }
+
+    @Test
+    fun rewardIsRecreatedWithThePaidCircle() {
+        val circle = Gson().fromJson("""{"groupIdIm":"group0909","groupName":"健走圈","groupIntroduce":"饭后一起走一走","createImUserId":"1002ca",
+            "groupLabel":[],"groupLabelStr":"","groupUrl":"","type":2,"videoCount":3,"mealList":[],"memberList":[]}""", CircleDetailRes::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CirclePaySucceedActivity.show(host, circle, null)
+        val paid = Robolectric.buildActivity(CirclePaySucceedActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        ShadowLooper.idleMainLooper()
+        assertTrue(paid.get().supportFragmentManager.findFragmentByTag("ReceiveRewardDialog") is ReceiveRewardDialog)
+        paid.recreate() // a rotation while the reward is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(paid.get().supportFragmentManager.findFragmentByTag("ReceiveRewardDialog") is ReceiveRewardDialog)
     }
 }

@@ -20,7 +20,7 @@ import com.renbevan.toast.ToastUtils
  * reflected.
  */
 class ReceiveRewardDialog constructor(
-    var datas : List<Int>
+    var datas : List<Int> = emptyList()
 ) : BaseDialog() {
 
 
