@@ -7,6 +7,7 @@ import com.renbevan.hardware.ble.bean.BloodPressureBean
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.device.activity.BloodPressureHistoryActivity
+import com.renbevan.tcjk.ui.device.dialog.SelectSaveMemberDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Smart devices, measurement history: a reading kept on the meter shows, and saving it sends the blood pressure, then the heart rate, for the only family member. */
@@ -44,4 +46,21 @@ class MeasureHistoryTest {
         assertTrue(JobSteps.waitFor { ShadowToast.showedToast("数据保存成功") })
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun memberChoiceIsRecreatedWithTheReading() {
+        JobSteps.record(backend, "api/ca/users/family/member", """{"familyId":"501","userId":"1001","id":"9","name":"王强","sex":1,"birthDay":"1990-05-01"}""")
+        JobSteps.record(backend, "api/ca/users/family/member", """{"familyId":"501","id":"10","name":"李梅","sex":2,"birthDay":"1990-03-08"}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BloodPressureHistoryActivity.start(host, BloodPressureBean("2026-12-11 07:30:00", "131", "85", "72", true))
+        val screen = Robolectric.buildActivity(BloodPressureHistoryActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        JobSteps.press(screen.get().findViewById<View>(R.id.btn_save))
+        assertTrue(JobSteps.waitFor { screen.get().supportFragmentManager.fragments.any { it is SelectSaveMemberDialog } })
+        screen.recreate() // a rotation while the members to save for are open
+        ShadowLooper.idleMainLooper()
+        val choice = screen.get().supportFragmentManager.fragments.filterIsInstance<SelectSaveMemberDialog>().single()
+        JobSteps.press(choice.requireView().findViewById(R.id.btn_sure)) // the re-created choice has no members: it only closes
+        assertTrue(JobSteps.waitFor { screen.get().supportFragmentManager.fragments.none { it is SelectSaveMemberDialog } })
+    }
+
 }

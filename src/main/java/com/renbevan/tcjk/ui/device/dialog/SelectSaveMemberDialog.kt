@@ -19,10 +19,10 @@ import com.renbevan.tcjk.ui.device.view.ISelectSaveMemberView
 import com.renbevan.tcjk.ui.dialog.BaseDialogFragment
 
 /**
- * block receives the userId of the chosen member, converted to Long; members must not be empty,
- * since confirming indexes it with the adapter's selection.
+ * block receives the userId of the chosen member, converted to Long. A dialog the system re-creates
+ * has no members and no block, so confirming it only closes it.
  */
-class SelectSaveMemberDialog(private val members: ArrayList<FamilyMemberShipItem>, private val showCancel: Boolean = true, val block: (each: Long) -> Unit) : BaseDialogFragment<SelectSaveMemberPresenter>(), ISelectSaveMemberView {
+class SelectSaveMemberDialog(private val members: ArrayList<FamilyMemberShipItem> = arrayListOf(), private val showCancel: Boolean = true, val block: (each: Long) -> Unit = {}) : BaseDialogFragment<SelectSaveMemberPresenter>(), ISelectSaveMemberView {
     private val adapter = SelectSaveMemberAdapter(members)
     override fun onStart() {
         super.onStart()
@@ -57,8 +57,8 @@ class SelectSaveMemberDialog(private val members: ArrayList<FamilyMemberShipItem
             // Dismisses before calling block, so the callback runs with the dialog already
             // closing.
             dismissAllowingStateLoss()
-            // Uses adapter.select as an index into members; an out-of-range selection throws here.
-            block(members[adapter.select].userId.toLong())
+            // Uses adapter.select as an index into members; there is none in a re-created dialog.
+            members.getOrNull(adapter.select)?.let { block(it.userId.toLong()) }
         }
 
         // Two-column grid, matching the span count of 2 passed to the item decoration below.
