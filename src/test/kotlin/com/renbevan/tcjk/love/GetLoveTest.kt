@@ -10,6 +10,7 @@ import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
+import com.renbevan.tcjk.ui.dialog.GetLoveShareDialog
 import com.renbevan.tcjk.ui.love.activity.GetLoveActivity
 import com.renbevan.tcjk.ui.love.activity.GetLoveRecordActivity
 import com.renbevan.tcjk.ui.love.activity.InfoConfirmActivity
@@ -70,6 +71,19 @@ class GetLoveTest {
         assertEquals("广东省 深圳市 南山区 科技园1号", sent["address"].asString)
         assertEquals("http://img/head.png", sent["headImgUrl"].asString)
         assertEquals(GetLoveRecordActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun shareIsRecreatedWithTheRank() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        app.mUserInfoRes.userId = "42"
+        JobSteps.record(backend, "api/ca/applyForGift/rank", """{"realName":"张三","rank":3,"score":95,"prevScore":100}""")
+        val rank = Robolectric.buildActivity(GetLoveRecordActivity::class.java, Intent(app, GetLoveRecordActivity::class.java)).setup()
+        assertTrue(JobSteps.waitFor { rank.get().findViewById<TextView>(R.id.tv_name).text.toString() == "张三" })
+        JobSteps.press(rank.get().findViewById(R.id.tvShare))
+        rank.recreate() // a rotation while the share card is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(rank.get().supportFragmentManager.fragments.any { it is GetLoveShareDialog })
     }
 
     @Test

@@ -29,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Arguments live in constructor properties, not a Bundle, so they are not restored if the system
  * recreates the fragment.
  */
-class GetLoveShareDialog(var name: String, var rank: Int, var headImgUrl: String) : RxDialogFragment() {
+class GetLoveShareDialog(var name: String = "", var rank: Int = 0, var headImgUrl: String = "") : RxDialogFragment() {
 
     var heightPrecent = -1f
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
