@@ -22,9 +22,9 @@ import com.renbevan.tcjk.widget.wheelview.WheelView
 /**
 横向两栏
  */
-class TwoColumnStrSelectDialog<T, E>(private val mContext: Context,
-                                     private val firstDataList: List<T>,
-                                     private val secondDataList: List<E>,
+class TwoColumnStrSelectDialog<T, E>(private val mContext: Context? = null,
+                                     private val firstDataList: List<T> = emptyList(),
+                                     private val secondDataList: List<E> = emptyList(),
                                      private val title: String? = "",
                                      private val middleChar: String = ":",
                                      private val isCycle: Boolean = true) : DialogFragment() {
@@ -87,8 +87,8 @@ class TwoColumnStrSelectDialog<T, E>(private val mContext: Context,
         for (i in 0 until firstSize) {
             firstStringList[i] = firstDataList[i].toString()
         }
-        // Both lists must be non-empty, because reading index 0 of an empty array throws.
-        selectedFirstValue = firstStringList.get(0)
+        // A dialog the system re-created has empty lists: both wheels stay empty, nothing selected.
+        selectedFirstValue = firstStringList.firstOrNull() ?: ""
         firstWheelView!!.adapter = ArrayWheelAdapter(firstStringList, firstStringList.size)
         firstWheelView.currentItem = 0
         firstWheelView.addChangingListener(object : OnWheelChangedListener {
@@ -106,7 +106,7 @@ class TwoColumnStrSelectDialog<T, E>(private val mContext: Context,
         for (i in 0 until secondSize) {
             secondStringList[i] = secondDataList[i].toString()
         }
-        selectedSecondValue = secondStringList.get(0)
+        selectedSecondValue = secondStringList.firstOrNull() ?: ""
         secondWheelView!!.adapter = ArrayWheelAdapter(secondStringList, secondStringList.size)
         secondWheelView.currentItem = 0
         secondWheelView.addChangingListener(object : OnWheelChangedListener {
