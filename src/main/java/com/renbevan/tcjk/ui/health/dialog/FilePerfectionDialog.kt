@@ -20,12 +20,13 @@ import com.trello.rxlifecycle2.components.support.RxDialogFragment
 
 /**
  * Dialog listing nine profile items, each marked complete or needing attention from the Boolean
- * flags in data; tapping a row forwards to the matching listener callback. The constructor takes
- * arguments, so a framework recreation of this fragment cannot supply them.
+ * flags in data; tapping a row forwards to the matching listener callback. A dialog the system
+ * re-creates comes back through the default constructor with every item needing attention and
+ * rows that do nothing.
  */
-class FilePerfectionDialog(val title: String,
-                           val data: FileData,
-                           val onItemClickListener: ItemClickListener) : RxDialogFragment() {
+class FilePerfectionDialog(val title: String = "",
+                           val data: FileData = FileData(false, false, false, false, false, false, false, false, false, false, false),
+                           val onItemClickListener: ItemClickListener = object : ItemClickListener {}) : RxDialogFragment() {
     /**
      * dialog高度占屏幕的百分比，无特殊需要，不用设置
      */
