@@ -24,7 +24,8 @@ import com.umeng.analytics.MobclickAgent
  * Full-screen confirmation of the chosen donee: avatar, name, sex icon, description and partly
  * masked address.
  */
-class DoneeInfoDialog(val activeDoneeRes: ActiveDoneeRes) : DialogFragment() {
+class DoneeInfoDialog(val activeDoneeRes: ActiveDoneeRes =
+    ActiveDoneeRes(null, null, 0, null, 0, 0, null, null, null, 0, null, 0, null, null, null, null, false)) : DialogFragment() {
     companion object {
         /**
          * Only the confirm button calls onSuccess; reselect and close just dismiss.
