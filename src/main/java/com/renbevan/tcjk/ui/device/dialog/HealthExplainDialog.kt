@@ -12,8 +12,8 @@ import com.renbevan.tcjk.ui.dialog.BaseDialog
  * 健康说明弹窗
  */
 class HealthExplainDialog(
-    val title: String,
-    val message: String
+    val title: String = "",
+    val message: String = ""
 ) : BaseDialog() {
     /**
      * Fills the title and message after the base class has set up the view, so requireView() is
