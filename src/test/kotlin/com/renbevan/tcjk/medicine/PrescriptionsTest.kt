@@ -1,12 +1,15 @@
 package com.renbevan.tcjk.medicine
 
+import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.PrescriptionProductDetailDialog
 import com.renbevan.tcjk.ui.prescription.activity.MyPrescriptionsActivity
 import com.renbevan.tcjk.ui.prescription.activity.PrescriptionDetailActivity
 import com.renbevan.tcjk.ui.prescription.activity.PrescriptionOrderComfirmActivity
+import com.renbevan.tcjk.ui.prescription.activity.PrescriptionProductDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Prescriptions: the user's prescriptions show with doctor and state; one opens its detail, and "buy" on an unbought one goes on to confirm the order. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +66,19 @@ class PrescriptionsTest {
         assertTrue(JobSteps.waitFor { shadowOf(screen).nextStartedActivity?.also { order = it } != null })
         assertEquals(PrescriptionOrderComfirmActivity::class.java.name, order!!.component!!.className)
         assertEquals("p1", order!!.getStringExtra("PrescriptionDiseaseID"))
+    }
+
+    @Test
+    fun productPropertiesAreRecreatedWithTheProduct() {
+        JobSteps.record(backend, "api/ca/merchandise/xzt/commodity/detail", """{"code":"Y1","name":"阿莫西林胶囊","status":1,"stock":9,
+            "commodityYfAttributes":[{"name":"规格","value":"24粒"}]}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PrescriptionProductDetailActivity.navigation(host, "Y1")
+        val product = Robolectric.buildActivity(PrescriptionProductDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        assertTrue(JobSteps.waitFor { product.get().findViewById<TextView>(R.id.tv_title).text.endsWith("阿莫西林胶囊24粒") })
+        JobSteps.press(product.get().findViewById(R.id.rl_GoodsDetail))
+        product.recreate() // a rotation while the product's properties are open
+        ShadowLooper.idleMainLooper()
+        assertTrue(product.get().supportFragmentManager.findFragmentByTag("CountDialog") is PrescriptionProductDetailDialog)
     }
 }

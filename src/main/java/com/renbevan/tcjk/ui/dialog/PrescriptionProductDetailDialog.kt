@@ -29,9 +29,9 @@ import com.renbevan.tcjk.ui.prescription.adapter.PrescriptionGoodsDetailsAdapter
  * here.
  */
 class PrescriptionProductDetailDialog(
-    mContext: Context,
-    goodsDetail: List<PrescriptionProductRes.Properties>,
-    var type: Int
+    mContext: Context? = null,
+    goodsDetail: List<PrescriptionProductRes.Properties> = emptyList(),
+    var type: Int = 0
 ) : DialogFragment() {
     var mContext = mContext
     private var mDataList = ArrayList<GoodsDatailBean>()
@@ -80,8 +80,8 @@ class PrescriptionProductDetailDialog(
         }
 
 
-        requireView().findViewById<RecyclerView>(R.id.rv_goodsDetail).layoutManager = LinearLayoutManager(mContext)
-        val mAdapter = PrescriptionGoodsDetailsAdapter(mContext, mDataList)
+        requireView().findViewById<RecyclerView>(R.id.rv_goodsDetail).layoutManager = LinearLayoutManager(requireContext())
+        val mAdapter = PrescriptionGoodsDetailsAdapter(requireContext(), mDataList)
         requireView().findViewById<RecyclerView>(R.id.rv_goodsDetail).adapter = mAdapter
 
 
