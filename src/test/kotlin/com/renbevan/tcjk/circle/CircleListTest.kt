@@ -8,6 +8,7 @@ import com.renbevan.tcjk.ui.main.activity.MainActivity
 import com.renbevan.tcjk.ui.main.dialog.CreateCircleDialog
 import com.renbevan.tcjk.ui.main.fragment.RecommendCirclesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +42,21 @@ class CircleListTest {
             .filterIsInstance<CreateCircleDialog>().single()
         JobSteps.press(choice.requireView().findViewById(R.id.ll_commonCircle))
         assertEquals(ApplyForCommonCircleActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun createChoiceIsRecreatedWithTheMainScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        JobSteps.press(main.get().findViewById<View>(R.id.ll_main_circle))
+        ShadowLooper.idleMainLooper()
+        JobSteps.press(main.get().findViewById(R.id.tab_recommend))
+        ShadowLooper.idleMainLooper()
+        val circles = main.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<RecommendCirclesFragment>().single().requireView()
+        JobSteps.waitFor { circles.findViewById<View>(R.id.ll_Circle).visibility == View.GONE } // both lists answered empty
+        JobSteps.press(circles.findViewById(R.id.ll_createCircle))
+        main.recreate() // a rotation while the choice of circle is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(main.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is CreateCircleDialog })
     }
 }

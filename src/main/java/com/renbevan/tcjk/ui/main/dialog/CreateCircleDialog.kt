@@ -1,5 +1,6 @@
 package com.renbevan.tcjk.ui.main.dialog
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -34,10 +35,10 @@ import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.startActivity
 
 /**
- * The activity comes in through the constructor, so a framework re-creation that uses the no-arg
- * constructor cannot supply it.
+ * The activity comes in through the constructor; a dialog the system re-creates through the
+ * default constructor takes it in onAttach.
  */
-class CreateCircleDialog(var parentActivity: BaseActivity) : DialogFragment() {
+class CreateCircleDialog(var parentActivity: BaseActivity? = null) : DialogFragment() {
 
     companion object {
         const val KEY_TITLE = "title"
@@ -55,6 +56,10 @@ class CreateCircleDialog(var parentActivity: BaseActivity) : DialogFragment() {
 
     private val disposables = CompositeDisposable()
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        parentActivity = context as BaseActivity
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -122,13 +127,13 @@ class CreateCircleDialog(var parentActivity: BaseActivity) : DialogFragment() {
                             707 -> {
                                 // Both review states open the same screen, told apart by the
                                 // second argument: 1 here, 2 for 709.
-                                CircleOwnerUnderReviewActivity.show(parentActivity, 1)
+                                CircleOwnerUnderReviewActivity.show(parentActivity!!, 1)
                             }
                             708 -> {
                                 parentActivity?.startActivity<ApplyForCircleOwnerActivity>()
                             }
                             709 -> {
-                                CircleOwnerUnderReviewActivity.show(parentActivity, 2)
+                                CircleOwnerUnderReviewActivity.show(parentActivity!!, 2)
                             }
                             710 -> ToastUtils.show("您已达到专家圈子数量上限，无法继续创建")
                             else -> parentActivity?.startActivity<ApplyForSpecialCircleActivity>()
