@@ -37,4 +37,16 @@ class DepartmentsTest {
         ShadowLooper.idleMainLooper()
         assertTrue(screen.supportFragmentManager.findFragmentByTag("AgreementDialog") is AgreementDialog)
     }
+
+    @Test
+    fun agreementIsRecreatedWithTheDepartments() {
+        JobSteps.record(backend, "api/ca/customer/department", """{"department":"儿科","departmentId":11,"isLast":true}""")
+        val screen = Robolectric.buildActivity(DepartmentActivity::class.java).setup()
+        val grid = screen.get().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(JobSteps.waitFor { grid.childCount == 1 })
+        JobSteps.press(grid.getChildAt(0))
+        screen.recreate() // a rotation while the agreement is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("AgreementDialog") is AgreementDialog)
+    }
 }

@@ -13,10 +13,10 @@ import com.renbevan.tcjk.R
  * closes only through those buttons.
  */
 open class AgreementDialog(
-    private val title: String,
-    private val url: String,
-    private val onAgree: () -> Unit,
-    private val onDismiss: () -> Unit
+    private val title: String = "",
+    private val url: String = "",
+    private val onAgree: () -> Unit = {},
+    private val onDismiss: () -> Unit = {}
 ) : BaseDialog() {
 
     constructor(title: String, url: String, listener: OnClickListener?) :
