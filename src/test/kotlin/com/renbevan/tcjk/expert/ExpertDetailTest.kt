@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.ExpertConsultationAgreementDialog
 import com.renbevan.tcjk.ui.expert.activity.ExpertDetailActivity
 import com.renbevan.tcjk.ui.expert.activity.PictureTxtAskFirstStepActivity
 import org.junit.Assert.assertEquals
@@ -64,5 +65,19 @@ class ExpertDetailTest {
         JobSteps.press(agreement.requireView().findViewById(R.id.tv_agree))
         assertTrue(JobSteps.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
         assertEquals(PictureTxtAskFirstStepActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun agreementIsRecreatedWithTheExpert() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalmerchandise/byMerchandiseId", """{"id":"e1","medicalId":"7","name":"李医生",
+            "field":"高血压","textPrice":"2000"}""")
+        val start = Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity::class.java).putExtra("medicalCommodityId", "e1")
+        val detail = Robolectric.buildActivity(ExpertDetailActivity::class.java, start).setup()
+        val ask = detail.get().findViewById<TextView>(R.id.tvAsk)
+        assertTrue(JobSteps.waitFor { ask.text.startsWith("图文问诊") })
+        JobSteps.press(ask)
+        detail.recreate() // a rotation while the consent is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(detail.get().supportFragmentManager.findFragmentByTag("expert_consultation_dialog") is ExpertConsultationAgreementDialog)
     }
 }
