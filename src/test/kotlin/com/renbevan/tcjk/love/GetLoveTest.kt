@@ -11,8 +11,10 @@ import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.ui.dialog.GetLoveShareDialog
+import com.renbevan.tcjk.ui.dialog.OfferingLoveShareDialog
 import com.renbevan.tcjk.ui.love.activity.GetLoveActivity
 import com.renbevan.tcjk.ui.love.activity.GetLoveRecordActivity
+import com.renbevan.tcjk.ui.love.activity.GiveLoveRecordActivity
 import com.renbevan.tcjk.ui.love.activity.InfoConfirmActivity
 import com.renbevan.tcjk.ui.love.dialog.DoneeInfoDialog
 import org.junit.After
@@ -123,4 +125,14 @@ class GetLoveTest {
         assertTrue(confirm.get().supportFragmentManager.findFragmentByTag("DoneeInfoDialog") is DoneeInfoDialog)
     }
 
+    @Test
+    fun offeringShareIsRecreatedWithTheRecord() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        app.mUserInfoRes.userId = "42"
+        val record = Robolectric.buildActivity(GiveLoveRecordActivity::class.java, Intent(app, GiveLoveRecordActivity::class.java)).setup()
+        JobSteps.press(record.get().findViewById(R.id.tvShare))
+        record.recreate() // a rotation while the share card is open
+        ShadowLooper.idleMainLooper()
+        assertTrue(record.get().supportFragmentManager.fragments.any { it is OfferingLoveShareDialog })
+    }
 }

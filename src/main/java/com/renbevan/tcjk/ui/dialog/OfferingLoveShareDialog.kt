@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Full-screen share card dialog. totalNum is taken through the constructor rather than arguments,
  * so it is not kept if the fragment is recreated by the system.
  */
-class OfferingLoveShareDialog constructor(var totalNum: Int) : RxDialogFragment(){
+class OfferingLoveShareDialog constructor(var totalNum: Int = 0) : RxDialogFragment(){
     /**
      * Fraction of the screen height to use. Any value at or below zero leaves the height as
      * MATCH_PARENT.
