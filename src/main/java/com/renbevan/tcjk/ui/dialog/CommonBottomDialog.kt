@@ -14,9 +14,9 @@ import com.renbevan.tcjk.ui.dialog.adapter.CommonBottomAdapter
  * 底部弹窗
  */
 class CommonBottomDialog(
-    val selection: List<String>,
+    val selection: List<String> = emptyList(),
     val cancleTex:String?=null,
-    val onclick: (Int) -> Unit,
+    val onclick: (Int) -> Unit = {},
 ) : AbstractBottomDialog() {
 
     override fun setContentLayoutId(): Int {
