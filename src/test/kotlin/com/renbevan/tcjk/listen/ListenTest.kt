@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.listen
 
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.R
@@ -59,5 +60,13 @@ class ListenTest {
         JobSteps.press(player.findViewById<View>(R.id.mBtnNextSound))
         assertEquals("龟兔赛跑", player.findViewById<TextView>(R.id.play_name).text.toString())
         assertEquals("龟兔赛跑", player.findViewById<TextView>(R.id.play_name_bottom).text.toString())
+    }
+
+    @Test
+    fun aTrackPartlyPlayedOpensWithItsBarPartlyFilled() {
+        val app = RuntimeEnvironment.getApplication() as HealthApplication
+        XmPlayerManager.getInstance(app).playList(listOf(track("小熊过河").apply { lastPlayedMills = 90_000 }), 0) // 1:30 of its 3:00 played before
+        val player = Robolectric.buildActivity(ListenPlayActivity::class.java).setup().get()
+        assertEquals(50, player.findViewById<SeekBar>(R.id.mSeekBar).progress)
     }
 }

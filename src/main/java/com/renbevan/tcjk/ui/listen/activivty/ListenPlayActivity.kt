@@ -53,9 +53,10 @@ class ListenPlayActivity : BaseActivity() {
         // Track duration is passed as is here, while positions in milliseconds are divided by 1000
         // before formatting.
         findViewById<TextView>(R.id.all_time).text = XMLYUtil.calculateTime(track.duration)
-        // Saved position as a 0–100 percentage of duration, e.g. 90000 ms played of 180000 ms
-        // gives 50; a zero duration divides by a float zero and becomes 0 or a cast NaN.
-        var progress: Int = (track.lastPlayedMills*100/track.duration.toFloat()).toInt()
+        // Saved position as a 0–100 percentage of duration, which is in seconds, e.g. 90000 ms
+        // played of 180 s gives 50; a zero duration divides by a float zero and becomes 0 or a
+        // cast NaN.
+        var progress: Int = (track.lastPlayedMills*100/(track.duration*1000f)).toInt()
         // A zero result falls back to the seek position kept on the application from the last
         // progress callback.
         if (progress == 0) progress = appInfo.progressSeeker
