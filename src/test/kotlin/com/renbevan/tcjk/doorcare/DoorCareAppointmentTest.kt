@@ -1,8 +1,10 @@
 package com.renbevan.tcjk.doorcare
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -64,6 +67,20 @@ class DoorCareAppointmentTest {
         val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
         assertTrue(JobSteps.waitFor { list.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
         assertEquals(View.GONE, list.findViewById<View>(R.id.rv_doorCare).visibility)
+    }
+
+    @Test
+    fun farToNearPutsTheFarthestNurseFirst() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":[{"medicalCommodityId":"MC1","name":"王护士","distance":1500.0},
+            {"medicalCommodityId":"MC2","name":"李护士","distance":8000.0}],"totalNum":2}""")
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
+        val nurses = list.findViewById<RecyclerView>(R.id.rv_doorCare)
+        assertTrue(JobSteps.waitFor { nurses.adapter!!.itemCount == 2 })
+        JobSteps.press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)) // no location settings
+        JobSteps.press(list.findViewById(R.id.ll_position))
+        val sorts = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        JobSteps.press(JobSteps.rows(sorts)[1]) // 由远及近
+        assertEquals(listOf("李护士", "王护士"), JobSteps.rows(nurses).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
     }
 
     /** Opens the nurse MC1's detail and asks for its project, as a user books: the intent of the booking screen it starts. */

@@ -504,8 +504,8 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
                                             o2: GetDoorCarDetailRes
                                         ): Int {
                                             return compareValues(
-                                                o1.distance,
-                                                o2.distance
+                                                o2.distance,
+                                                o1.distance
                                             )
                                         }
                                     })
@@ -518,8 +518,8 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
                                             o2: GetDoorCarDetailRes
                                         ): Int {
                                             return compareValues(
-                                                o2.distance,
-                                                o1.distance
+                                                o1.distance,
+                                                o2.distance
                                             )
                                         }
                                     })
