@@ -2,6 +2,7 @@ package com.renbevan.tcjk.doorcare
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +17,8 @@ import com.renbevan.tcjk.ui.doorcare.activity.DoorCareHomePageActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareListActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCarePayActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareTimeSelectActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /** Door care: the home page lists the service kinds by name, a kind opening its list, which says so when the server finds no nurse; booking a nurse's service from
  * the detail takes the count and the user's address, a free time slot chosen on the time screen, and sends the order. */
@@ -81,6 +85,22 @@ class DoorCareAppointmentTest {
         val sorts = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
         JobSteps.press(JobSteps.rows(sorts)[1]) // 由远及近
         assertEquals(listOf("李护士", "王护士"), JobSteps.rows(nurses).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+    }
+
+    @Test
+    fun aPullWithoutLocationEndsItsRefresh() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":[{"medicalCommodityId":"MC1","name":"王护士"}],"totalNum":1}""")
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { list.findViewById<RecyclerView>(R.id.rv_doorCare).adapter!!.itemCount == 1 })
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the first load's indicators close
+        JobSteps.press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)) // no location settings
+        val refresh = list.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        // the user pulls the list down and lets go; the test has no location
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 410f, MotionEvent.ACTION_MOVE to 810f, MotionEvent.ACTION_UP to 810f)) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        }
+        assertEquals(RefreshState.Refreshing, refresh.state)
+        assertTrue(JobSteps.waitFor { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); refresh.state == RefreshState.None })
     }
 
     /** Opens the nurse MC1's detail and asks for its project, as a user books: the intent of the booking screen it starts. */

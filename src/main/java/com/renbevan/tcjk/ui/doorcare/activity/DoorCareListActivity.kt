@@ -261,8 +261,8 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener(object :
             OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // A refresh starts again from page 1 and re-enables load-more. The request is sent
-                // only while a valid location exists. Otherwise no request goes out from here.
+                // A refresh starts again from page 1 and re-enables load-more. Without a valid
+                // location the list is asked for without coordinates, as the first load does.
                 mIsCanLoadMore = true
                 mPageIndex = 1
                 if ((this@DoorCareListActivity.application as HealthApplication).aMapLocation != null &&
@@ -277,6 +277,8 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
                         mPageSize,
                         mDepartment?.id
                     )
+                } else {
+                    mPresenter.getDoorCareMedicalList(mCityId, "", "", mOrderRule, mPageIndex, mPageSize, mDepartment?.id)
                 }
             }
         })
@@ -301,6 +303,8 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
                             mPageSize,
                             mDepartment?.id
                         )
+                    } else {
+                        mPresenter.getDoorCareMedicalList(mCityId, "", "", mOrderRule, mPageIndex, mPageSize, mDepartment?.id)
                     }
                 } else {
                     // A short last page turns load-more off, and this tells the layout that
