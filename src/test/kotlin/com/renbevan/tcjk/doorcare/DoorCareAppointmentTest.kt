@@ -88,6 +88,16 @@ class DoorCareAppointmentTest {
     }
 
     @Test
+    fun theDistanceChoiceOpensOnAnEmptyList() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":null,"totalNum":0}""")
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { list.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
+        JobSteps.press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)) // no location settings
+        JobSteps.press(list.findViewById(R.id.ll_position))
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+    }
+
+    @Test
     fun aPullWithoutLocationEndsItsRefresh() {
         JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":[{"medicalCommodityId":"MC1","name":"王护士"}],"totalNum":1}""")
         val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
