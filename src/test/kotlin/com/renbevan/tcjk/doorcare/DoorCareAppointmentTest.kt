@@ -17,6 +17,7 @@ import com.renbevan.tcjk.ui.doorcare.activity.DoorCareHomePageActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareListActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCarePayActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareTimeSelectActivity
+import com.renbevan.tcjk.ui.expert.activity.ExpertFilterSelectActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import org.junit.After
@@ -111,6 +112,23 @@ class DoorCareAppointmentTest {
         }
         assertEquals(RefreshState.Refreshing, refresh.state)
         assertTrue(JobSteps.waitFor { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); refresh.state == RefreshState.None })
+    }
+
+    @Test
+    fun aKindChosenAgainKeepsItsOwnProjects() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/projectType", """["上门护理","康复理疗"]""")
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/saveProject", """{"id":"P1","projectName":"上门换药","type":"上门护理"}""")
+        val choice = Robolectric.buildActivity(ExpertFilterSelectActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ExpertFilterSelectActivity::class.java).putExtra("filter_from", "3")).setup().get()
+        val kinds = choice.findViewById<RecyclerView>(R.id.rv_firstClass)
+        val projects = { JobSteps.rows(choice.findViewById(R.id.rv_secondClass)).map { it.findViewById<TextView>(R.id.tv_content).text.toString() } }
+        assertTrue(JobSteps.waitFor { projects() == listOf("上门换药") })
+        // the other kind has another project; the user opens it and goes back to the first before its list comes
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/saveProject", """{"id":"P2","projectName":"康复推拿","type":"康复理疗"}""")
+        JobSteps.press(JobSteps.rows(kinds)[1])
+        JobSteps.rows(kinds)[0].performClick() // at once, before the other kind's list reaches the screen
+        JobSteps.waitFor { projects() != listOf("上门换药") }
+        assertEquals(listOf("上门换药"), projects())
     }
 
     /** Opens the nurse MC1's detail and asks for its project, as a user books: the intent of the booking screen it starts. */

@@ -408,7 +408,10 @@ class ExpertFilterSelectActivity : BaseMvpActivity<ExpertHomePresenter>(), IExpe
         }
     }
 
-    override fun getDoorCareProjectList(res: List<DoorCareProjectRes>) {
+    override fun getDoorCareProjectList(res: List<DoorCareProjectRes>, type: String?) {
+        // A list that comes back after the user chose another type belongs to no type shown, so
+        // it is dropped.
+        if ((mFirstList[mFirstAdapter.selectedPosition] as? DoorCareProjectTypeRes)?.type != type) return
         mSecondList.clear()
         mSecondList.addAll(res)
         mSecondAdapter.notifyDataSetChanged()

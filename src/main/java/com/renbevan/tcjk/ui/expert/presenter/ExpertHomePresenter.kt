@@ -68,7 +68,7 @@ class ExpertHomePresenter(activity: BaseActivity) :
             DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, {
                 // A response whose list is null throws NullPointerException here instead of
                 // reaching the view.
-                mRootView.getDoorCareProjectList(it.list!!)
+                mRootView.getDoorCareProjectList(it.list!!, type)
             })
         )
     }

@@ -41,7 +41,7 @@ interface IExpertHomeView : BaseView {
 
     fun getRecommendList(res: List<ExpertRecommendRes>){}
 
-    fun getDoorCareProjectList(res: List<DoorCareProjectRes>){}
+    fun getDoorCareProjectList(res: List<DoorCareProjectRes>, type: String?){}
 
     fun getAdByType2(res: AdvertizimentRes2){}
 
