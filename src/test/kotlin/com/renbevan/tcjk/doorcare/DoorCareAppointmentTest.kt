@@ -20,6 +20,7 @@ import com.renbevan.tcjk.ui.doorcare.activity.DoorCareTimeSelectActivity
 import com.renbevan.tcjk.ui.expert.activity.ExpertFilterSelectActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -129,6 +130,24 @@ class DoorCareAppointmentTest {
         JobSteps.rows(kinds)[0].performClick() // at once, before the other kind's list reaches the screen
         JobSteps.waitFor { projects() != listOf("上门换药") }
         assertEquals(listOf("上门换药"), projects())
+    }
+
+    @Test
+    fun aKindWithNoProjectsShowsNone() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/projectType", """["上门护理"]""")
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/project", """{"list":null,"totalNum":0}""") // the server's page when it finds none
+        val crashes = mutableListOf<Throwable>() // what would end the app: errors its answers throw
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            val choice = Robolectric.buildActivity(ExpertFilterSelectActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), ExpertFilterSelectActivity::class.java).putExtra("filter_from", "3")).setup().get()
+            // the kind shows, and the loading closes once its projects are answered
+            assertTrue(JobSteps.waitFor { choice.findViewById<RecyclerView>(R.id.rv_firstClass).adapter!!.itemCount == 1 && ShadowDialog.getLatestDialog()?.isShowing == false })
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertEquals(0, choice.findViewById<RecyclerView>(R.id.rv_secondClass).adapter!!.itemCount)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     /** Opens the nurse MC1's detail and asks for its project, as a user books: the intent of the booking screen it starts. */

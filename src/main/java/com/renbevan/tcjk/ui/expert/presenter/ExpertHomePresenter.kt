@@ -66,9 +66,9 @@ class ExpertHomePresenter(activity: BaseActivity) :
         submit(
             observable,
             DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, {
-                // A response whose list is null throws NullPointerException here instead of
-                // reaching the view.
-                mRootView.getDoorCareProjectList(it.list!!, type)
+                // A response whose list is null, as for a type with no projects, reaches the
+                // view as an empty list.
+                mRootView.getDoorCareProjectList(it.list ?: arrayListOf(), type)
             })
         )
     }
