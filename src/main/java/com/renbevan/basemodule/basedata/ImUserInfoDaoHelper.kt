@@ -181,9 +181,9 @@ class ImUserInfoDaoHelper {
         }
         fun containUserFromFriends(context: Context, imUserId: String):Boolean
         {
-            // The box id is not in the filter, so several rows may share this user id; only the
-            // first one is taken.
-            val result = getDaoSession(context).imUserInfoDao.queryBuilder().where(IMUserInfoDao.Properties.ImUserId.eq(imUserId)).limit(1).unique()
+            // Only rows flagged as a friend count. The box id is not in the filter, so several rows
+            // may share this user id; only the first one is taken.
+            val result = getDaoSession(context).imUserInfoDao.queryBuilder().where(IMUserInfoDao.Properties.ImUserId.eq(imUserId),IMUserInfoDao.Properties.IsMyFriend.eq(true)).limit(1).unique()
 
             result?.let {
                 return true

@@ -3,12 +3,14 @@ package com.renbevan.basemodule.db
 import com.renbevan.basemodule.basedata.ContentDraftEntity
 import com.renbevan.basemodule.basedata.DBManager
 import com.renbevan.basemodule.basedata.IMGroupUserInfo
+import com.renbevan.basemodule.basedata.IMUserInfo
 import com.renbevan.basemodule.basedata.ImUserInfoDaoHelper
 import com.renbevan.basemodule.basedata.ImageDraftHelper
 import com.renbevan.basemodule.basedata.Topic
 import com.renbevan.basemodule.common.BaseApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +62,11 @@ class DaoRoundTripTest {
         val members = ImUserInfoDaoHelper.fetchAllUserInfosInGroupFromDao(context, "g1")
         assertEquals(2, members.size)
         assertEquals("new", ImUserInfoDaoHelper.fetchUserInfoGroupDao(context, "g1", "u1")!!.nickName)
+    }
+
+    @Test
+    fun aStoredUserWhoIsNoFriendIsNotAmongTheFriends() {
+        ImUserInfoDaoHelper.saveImUserInfo(context, IMUserInfo("u1", "", "王强", null, false, false, true, null, null, null, false))
+        assertFalse(ImUserInfoDaoHelper.containUserFromFriends(context, "u1"))
     }
 }
