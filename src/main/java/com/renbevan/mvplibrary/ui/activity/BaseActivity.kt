@@ -187,9 +187,7 @@ abstract class BaseActivity : PermissionActivity() {
     }
 
     override fun onBackPressed() {
-        // super.onBackPressed() already pops the back stack or finishes, so this block acts a
-        // second time on the same press.
-        super.onBackPressed()
+        // Each press pops one back stack entry, and finishes the screen when there is none.
         val fm = supportFragmentManager
         if (fm.backStackEntryCount == 0) {
             finish()
