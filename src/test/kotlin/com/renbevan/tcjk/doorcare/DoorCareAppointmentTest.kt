@@ -1,8 +1,11 @@
 package com.renbevan.tcjk.doorcare
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
@@ -14,6 +17,10 @@ import com.renbevan.tcjk.ui.doorcare.activity.DoorCareHomePageActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareListActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCarePayActivity
 import com.renbevan.tcjk.ui.doorcare.activity.DoorCareTimeSelectActivity
+import com.renbevan.tcjk.ui.expert.activity.ExpertFilterSelectActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,10 +32,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /** Door care: the home page lists the service kinds by name, a kind opening its list, which says so when the server finds no nurse; booking a nurse's service from
  * the detail takes the count and the user's address, a free time slot chosen on the time screen, and sends the order. */
@@ -64,6 +73,81 @@ class DoorCareAppointmentTest {
         val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
         assertTrue(JobSteps.waitFor { list.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
         assertEquals(View.GONE, list.findViewById<View>(R.id.rv_doorCare).visibility)
+    }
+
+    @Test
+    fun farToNearPutsTheFarthestNurseFirst() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":[{"medicalCommodityId":"MC1","name":"王护士","distance":1500.0},
+            {"medicalCommodityId":"MC2","name":"李护士","distance":8000.0}],"totalNum":2}""")
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
+        val nurses = list.findViewById<RecyclerView>(R.id.rv_doorCare)
+        assertTrue(JobSteps.waitFor { nurses.adapter!!.itemCount == 2 })
+        JobSteps.press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)) // no location settings
+        JobSteps.press(list.findViewById(R.id.ll_position))
+        val sorts = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        JobSteps.press(JobSteps.rows(sorts)[1]) // 由远及近
+        assertEquals(listOf("李护士", "王护士"), JobSteps.rows(nurses).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+    }
+
+    @Test
+    fun theDistanceChoiceOpensOnAnEmptyList() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":null,"totalNum":0}""")
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { list.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE })
+        JobSteps.press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)) // no location settings
+        JobSteps.press(list.findViewById(R.id.ll_position))
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+    }
+
+    @Test
+    fun aPullWithoutLocationEndsItsRefresh() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalHoneCare/getHomeCarePage", """{"list":[{"medicalCommodityId":"MC1","name":"王护士"}],"totalNum":1}""")
+        val list = Robolectric.buildActivity(DoorCareListActivity::class.java).setup().get()
+        assertTrue(JobSteps.waitFor { list.findViewById<RecyclerView>(R.id.rv_doorCare).adapter!!.itemCount == 1 })
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the first load's indicators close
+        JobSteps.press((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)) // no location settings
+        val refresh = list.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        // the user pulls the list down and lets go; the test has no location
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 410f, MotionEvent.ACTION_MOVE to 810f, MotionEvent.ACTION_UP to 810f)) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        }
+        assertEquals(RefreshState.Refreshing, refresh.state)
+        assertTrue(JobSteps.waitFor { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); refresh.state == RefreshState.None })
+    }
+
+    @Test
+    fun aKindChosenAgainKeepsItsOwnProjects() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/projectType", """["上门护理","康复理疗"]""")
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/saveProject", """{"id":"P1","projectName":"上门换药","type":"上门护理"}""")
+        val choice = Robolectric.buildActivity(ExpertFilterSelectActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ExpertFilterSelectActivity::class.java).putExtra("filter_from", "3")).setup().get()
+        val kinds = choice.findViewById<RecyclerView>(R.id.rv_firstClass)
+        val projects = { JobSteps.rows(choice.findViewById(R.id.rv_secondClass)).map { it.findViewById<TextView>(R.id.tv_content).text.toString() } }
+        assertTrue(JobSteps.waitFor { projects() == listOf("上门换药") })
+        // the other kind has another project; the user opens it and goes back to the first before its list comes
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/saveProject", """{"id":"P2","projectName":"康复推拿","type":"康复理疗"}""")
+        JobSteps.press(JobSteps.rows(kinds)[1])
+        JobSteps.rows(kinds)[0].performClick() // at once, before the other kind's list reaches the screen
+        JobSteps.waitFor { projects() != listOf("上门换药") }
+        assertEquals(listOf("上门换药"), projects())
+    }
+
+    @Test
+    fun aKindWithNoProjectsShowsNone() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/projectType", """["上门护理"]""")
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/project", """{"list":null,"totalNum":0}""") // the server's page when it finds none
+        val crashes = mutableListOf<Throwable>() // what would end the app: errors its answers throw
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            val choice = Robolectric.buildActivity(ExpertFilterSelectActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), ExpertFilterSelectActivity::class.java).putExtra("filter_from", "3")).setup().get()
+            // the kind shows, and the loading closes once its projects are answered
+            assertTrue(JobSteps.waitFor { choice.findViewById<RecyclerView>(R.id.rv_firstClass).adapter!!.itemCount == 1 && ShadowDialog.getLatestDialog()?.isShowing == false })
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertEquals(0, choice.findViewById<RecyclerView>(R.id.rv_secondClass).adapter!!.itemCount)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     /** Opens the nurse MC1's detail and asks for its project, as a user books: the intent of the booking screen it starts. */
