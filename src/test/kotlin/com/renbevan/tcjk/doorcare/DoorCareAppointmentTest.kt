@@ -39,7 +39,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** Door care: the home page lists the service kinds by name, a kind opening its list, which says so when the server finds no nurse; booking a nurse's service from
+/** Door care: the home page lists the service kinds by name (none when the server finds none), a kind opening its list, which says so when the server finds no nurse; booking a nurse's service from
  * the detail takes the count and the user's address, a free time slot chosen on the time screen, and sends the order. */
 @RunWith(RobolectricTestRunner::class)
 class DoorCareAppointmentTest {
@@ -65,6 +65,20 @@ class DoorCareAppointmentTest {
         assertEquals(DoorCareListActivity::class.java.name, opened.component!!.className)
         val list = Robolectric.buildActivity(DoorCareListActivity::class.java, opened).setup().get()
         assertEquals("上门换药", list.findViewById<TextView>(R.id.tv_keShi).text.toString())
+    }
+
+    @Test
+    fun aHomeWithNoKindsShowsNone() {
+        JobSteps.record(backend, "api/ca/merchandise/medicalcontext/project", """{"list":null,"totalNum":0}""") // the server's page when it finds none
+        val crashes = mutableListOf<Throwable>() // what would end the app: errors its answers throw
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            val home = Robolectric.buildActivity(DoorCareHomePageActivity::class.java).setup().get()
+            assertFalse(JobSteps.waitFor { crashes.isNotEmpty() }) // the page's answers come within the wait
+            assertEquals(0, home.findViewById<RecyclerView>(R.id.rv_kind).adapter!!.itemCount)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     @Test

@@ -116,12 +116,11 @@ class DoorCareHomePresenter(activity: BaseActivity) : BaseActivityPresenter<IDoo
     }
 
     /**
-     * list is force-unwrapped, so a response without a list throws instead of giving an empty
-     * page.
+     * A response without a list, as when there are no projects, gives an empty page.
      */
     public fun getDoorCareProjectList(type: String?, pageNum: Int, pageSize: Int) {
         healthyService.getDoorCareProjectList(type, pageNum, pageSize).submit(DefaultObserver(mContext as Activity, lifecycleProvider, mRootView, { data: DataListRes<DoorCareProjectRes> ->
-            mRootView.getDoorCareProjectList(data.list!!)
+            mRootView.getDoorCareProjectList(data.list ?: arrayListOf())
         }))
     }
 
