@@ -97,29 +97,15 @@ class GetLoveTest {
             "address":"科技园1号","userId":"43"}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         InfoConfirmActivity.start(host, 1L, ActivityCommoditiesRes(5L, null, "血压计", 19900L, 0, 9L, 1, null), 0L)
-        val confirm = Robolectric.buildActivity(InfoConfirmActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val donees = confirm.findViewById<RecyclerView>(R.id.recyclerview)
+        val confirm = Robolectric.buildActivity(InfoConfirmActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val donees = confirm.get().findViewById<RecyclerView>(R.id.recyclerview)
         assertTrue(JobSteps.waitFor { donees.adapter?.itemCount == 1 })
         assertEquals("张三", JobSteps.rows(donees)[0].findViewById<TextView>(R.id.tvName).text.toString())
         JobSteps.press(JobSteps.rows(donees)[0])
         ShadowLooper.idleMainLooper()
-        val details = confirm.supportFragmentManager.findFragmentByTag("DoneeInfoDialog")!!.requireView()
+        val details = confirm.get().supportFragmentManager.findFragmentByTag("DoneeInfoDialog")!!.requireView()
         assertEquals("张三", details.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("家中老人需要一台血压计", details.findViewById<TextView>(R.id.tvDesc).text.toString())
-    }
-
-    @Test
-    fun doneeIsRecreatedWithTheConfirmation() {
-        val app = RuntimeEnvironment.getApplication() as HealthApplication
-        app.mUserInfoRes.userId = "42"
-        JobSteps.record(backend, "api/ca/applyForGift/save", """{"applyId":7,"realName":"张三","sex":1,"applyDescription":"家中老人需要一台血压计",
-            "address":"科技园1号","userId":"43"}""")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        InfoConfirmActivity.start(host, 1L, ActivityCommoditiesRes(5L, null, "血压计", 19900L, 0, 9L, 1, null), 0L)
-        val confirm = Robolectric.buildActivity(InfoConfirmActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        val donees = confirm.get().findViewById<RecyclerView>(R.id.recyclerview)
-        assertTrue(JobSteps.waitFor { donees.adapter?.itemCount == 1 })
-        JobSteps.press(JobSteps.rows(donees)[0])
         confirm.recreate() // a rotation while the donee's details are open
         ShadowLooper.idleMainLooper()
         assertTrue(confirm.get().supportFragmentManager.findFragmentByTag("DoneeInfoDialog") is DoneeInfoDialog)
