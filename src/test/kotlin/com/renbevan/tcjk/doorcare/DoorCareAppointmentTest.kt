@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
+import com.hyphenate.chat.EMTextMessageBody
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.helper.AreaHelper
 import com.renbevan.tcjk.JobSteps
@@ -78,6 +82,29 @@ class DoorCareAppointmentTest {
             assertEquals(0, home.findViewById<RecyclerView>(R.id.rv_kind).adapter!!.itemCount)
         } finally {
             RxJavaPlugins.setErrorHandler(null)
+        }
+    }
+
+    @Test
+    fun unreadChatMessagesShowTheirCountOnTheBadge() {
+        EMClient.getInstance().login("1001", "1001", object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) {}
+            override fun onProgress(progress: Int, status: String?) {}
+        })
+        try {
+            listOf("护士已接单", "护士已出发").forEach { text -> // two messages received, not yet read
+                EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
+                    from = "12345678"; to = "1001"; chatType = EMMessage.ChatType.Chat; addBody(EMTextMessageBody(text))
+                })
+            }
+            for (screen in listOf(DoorCareListActivity::class.java, DoorCareHomePageActivity::class.java)) {
+                val badge = Robolectric.buildActivity(screen).setup().get().findViewById<TextView>(R.id.tv_messageCount)
+                assertEquals("2", badge.text.toString())
+            }
+        } finally {
+            EMClient.getInstance().chatManager().deleteConversation("12345678", true)
+            EMClient.getInstance().logout(false)
         }
     }
 

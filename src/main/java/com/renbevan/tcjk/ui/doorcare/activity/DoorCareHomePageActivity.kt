@@ -315,8 +315,8 @@ class DoorCareHomePageActivity : BaseMvpActivity<DoorCareHomePresenter>(), IDoor
         }
 
 
-        // The badge is only hidden here; a nonzero count does not set its text or make it visible
-        // in this method.
+        // The badge shows the unread count, and it is hidden when there are no unread messages.
+        findViewById<TextView>(R.id.tv_messageCount).text = unreadCount.toString()
         if (unreadCount == 0) {
             findViewById<TextView>(R.id.tv_messageCount).visibility = View.GONE
         }

@@ -233,8 +233,8 @@ class DoorCareListActivity : BaseMvpActivity<DoorCareHomePresenter>(),
             // when there are none.
             unreadCount += it.unreadMsgCount
         }
-        // The badge is hidden only when there are no unread messages. Otherwise it keeps whatever
-        // the layout shows.
+        // The badge shows the unread count, and it is hidden when there are no unread messages.
+        findViewById<TextView>(R.id.tv_messageCount).text = unreadCount.toString()
         if (unreadCount == 0) {
             findViewById<TextView>(R.id.tv_messageCount).visibility = View.GONE
         }
