@@ -10,6 +10,7 @@ import com.renbevan.basemodule.basedata.PeopleInfoEntity
 import com.renbevan.basemodule.basedata.TokenHelper
 import com.renbevan.basemodule.basedata.UserInfoHelper
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.LoginAgreementDialog
 import com.renbevan.tcjk.ui.login.activity.LoginNewActivity
 import com.renbevan.tcjk.ui.main.activity.MainActivity
 import com.renbevan.tcjk.ui.splash.GuidanceActivity
@@ -65,6 +66,27 @@ class SplashStartTest {
         assertEquals("splash", next.action)
         assertEquals(true, splash.isFinishing)
         assertEquals(Activity.RESULT_OK, guideResult.resultCode)
+    }
+
+    @Test
+    fun agreementShownThroughARecreationIsOneAndAgreeingReachesLogin() {
+        SPUtils.getInstance().clear() // a first start: nothing agreed, no version seen
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        controller.recreate() // a rotation while the agreement shows
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val splash = controller.get()
+        val agreement = splash.supportFragmentManager.fragments.filterIsInstance<LoginAgreementDialog>().single()
+        JobSteps.press(agreement.requireDialog().findViewById<View>(R.id.tv_agree))
+        ShadowLooper.idleMainLooper()
+        val guideIntent = shadowOf(splash).nextStartedActivity // first start of this version: the guide, then login
+        val guide = Robolectric.buildActivity(GuidanceActivity::class.java, guideIntent).setup().get()
+        JobSteps.press(guide.findViewById<View>(R.id.tv_guide_enter))
+        ShadowLooper.idleMainLooper()
+        shadowOf(splash).receiveResult(guideIntent, shadowOf(guide).resultCode, shadowOf(guide).resultIntent)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(LoginNewActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test

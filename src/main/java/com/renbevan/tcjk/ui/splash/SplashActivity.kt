@@ -462,7 +462,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
             toLogin(data)
         } else {
             // Any earlier agreement dialog is closed first so two copies are never stacked.
-            mTipDialog?.dismissAllowingStateLoss()
+            (mTipDialog ?: supportFragmentManager.findFragmentByTag("Agreement") as LoginAgreementDialog?)?.dismissAllowingStateLoss()
             mTipDialog = LoginAgreementDialog.newInstance(object : LoginAgreementDialog.OnClickListener {
                 override fun onAgree() {
                     LiveDataBus
@@ -549,7 +549,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), ISplashView {
         if (privacyAgreed) {
             toNextPage()
         } else {
-            mTipDialog?.dismissAllowingStateLoss()
+            (mTipDialog ?: supportFragmentManager.findFragmentByTag("Agreement") as LoginAgreementDialog?)?.dismissAllowingStateLoss()
             mTipDialog = LoginAgreementDialog.newInstance(object : LoginAgreementDialog.OnClickListener {
                 override fun onAgree() {
                     LiveDataBus
