@@ -39,6 +39,7 @@ import com.renbevan.tcjk.ui.circle.presenter.ChatMessagePresenter
 import com.renbevan.tcjk.ui.circle.presenter.IChatMessageView
 import com.renbevan.tcjk.ui.dialog.HealthBaseDialog
 import com.renbevan.tcjk.util.LiveDataBus
+import com.renbevan.tcjk.util.PathUtils
 import com.renbevan.toast.ToastUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_chat_message.*
@@ -230,7 +231,7 @@ class ChatMessageActivity : BaseMvpActivity<ChatMessagePresenter>(), IChatMessag
     }
 
     private fun sendFileMessage(uri: Uri) {
-        val path = uri.path ?: return
+        val path = PathUtils.getPath(this, uri) ?: return
         sendMessage(EMMessage.createFileSendMessage(path, imUserOrGroupId))
     }
 
