@@ -52,6 +52,11 @@ object ReddotHelper {
         notifyListeners()
     }
 
+    fun clearNoticeReddot() {
+        noticeReddot = false
+        updataReddot()
+    }
+
     /** Counts the unread chats again and tells the listeners the dots. */
     fun updataReddot() {
         val unreadChats = try {

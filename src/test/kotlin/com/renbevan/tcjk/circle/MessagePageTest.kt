@@ -1,6 +1,7 @@
 package com.renbevan.tcjk.circle
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hyphenate.EMCallBack
@@ -8,6 +9,7 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import com.renbevan.provider.server.BackendStandIn
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
 import com.renbevan.tcjk.ui.circle.activity.ChatActivity
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Circles and chat, the message page: a user's conversation reads the user's name; the system notices' conversation opens the notices screen, a circle's opens its group chat. */
+/** Circles and chat, the message page: a user's conversation reads the user's name; the system notices' conversation opens the notices screen, a circle's opens its group chat; the circle tab's red dot goes once no notice is unread. */
 @RunWith(RobolectricTestRunner::class)
 class MessagePageTest {
     @get:Rule
@@ -97,5 +99,23 @@ class MessagePageTest {
         val names = { JobSteps.rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() } }
         JobSteps.waitFor { "陈晓" in names() }
         assertEquals(listOf("陈晓"), names())
+    }
+
+    @Test
+    fun theRedDotGoesOnceNoNoticeIsUnread() {
+        JobSteps.record(signedIn.backend, "api/ca/ims/jpush/message/queryOutlineMessage",
+            """{"type":1,"title":"体检报告已出","content":"请查看","headUrl":"","show":1,"createTime":"2024-05-01 08:00:00","unHandleCount":1}""")
+        val app = RuntimeEnvironment.getApplication()
+        val messages = Intent(app, MainActivity::class.java).putExtra("ROUTE_TARGET", "ROUTE_TARGET_CHAT_LIST")
+        val main = Robolectric.buildActivity(MainActivity::class.java, messages).setup()
+        val dot = main.get().findViewById<View>(R.id.circle_red_dot)
+        assertTrue(JobSteps.waitFor { dot.visibility == View.VISIBLE })
+
+        signedIn.backend.stop() // the notice read elsewhere: the server now has none unread
+        val again = BackendStandIn().start()
+        JobSteps.pointAt(again)
+        main.pause().resume() // back on the message page
+        assertTrue(JobSteps.waitFor { dot.visibility == View.GONE })
+        again.stop()
     }
 }

@@ -118,7 +118,7 @@ class MessageFragment : BaseMvpFragment<MessageListPresenter>(), IMessageView {
             text = count.toString()
             visibility = if (count > 0) View.VISIBLE else View.GONE
         }
-        if (count > 0) ReddotHelper.updateUnreadMessage(true, false)
+        if (count > 0) ReddotHelper.updateUnreadMessage(true, false) else ReddotHelper.clearNoticeReddot()
     }
 
     override fun getJPUSHMessageApply(hasMessage: Boolean) {
