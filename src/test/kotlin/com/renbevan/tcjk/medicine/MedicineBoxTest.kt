@@ -5,14 +5,22 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.renbevan.provider.data.healthy.response.GetBindFamilyRes
+import com.renbevan.provider.data.healthy.response.MedicineTargetRes
+import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.medicine.activity.ChangeMedicineActivity
 import com.renbevan.tcjk.ui.medicine.activity.ChangeMedicineDetailActivity
+import com.renbevan.tcjk.ui.medicine.activity.MedicineChangeActivity
+import com.renbevan.tcjk.ui.medicine.fragment.MedicineChangeFragment
 import com.renbevan.tcjk.ui.medicinebox.activity.ActiveMedicineBoxActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.ConfirmFamilyActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.MedicineBoxDetailActivity
+import com.renbevan.tcjk.util.LiveDataBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. A replacement order of the box shows the medicine put in and the one taken out. */
+/** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. A replacement order of the box shows the medicine put in and the one taken out. A medicine
+ * exchanged for one without a picture shows no picture. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineBoxTest {
     @get:Rule
@@ -76,5 +85,23 @@ class MedicineBoxTest {
         assertTrue(JobSteps.waitFor { detail.findViewById<RecyclerView>(R.id.rv_endMedicine).adapter!!.itemCount == 1 })
         assertEquals("头孢克肟片", name(R.id.rv_startMedicine))
         assertEquals("阿莫西林胶囊", name(R.id.rv_endMedicine))
+    }
+
+    @Test
+    fun aMedicineExchangedForOneWithoutAPictureShowsNoPicture() {
+        (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.medicineBoxId = "B1"
+        JobSteps.record(backend, "api/ca/customer/replace/medicine/local", """{"medicineList":[{"commodityId":11,"location":"A1","salesName":"阿莫西林胶囊",""" +
+            """"status":0,"typeCode":"T1","image":{"length":1,"name":"a.png","url":"http://127.0.0.1:9/a.png"}}],"typeList":[{"count":1,"typeCode":"T1","typeName":"抗生素"}]}""")
+        val screen = Robolectric.buildActivity(MedicineChangeActivity::class.java).setup().get()
+        val all = { screen.supportFragmentManager.fragments.filterIsInstance<MedicineChangeFragment>().first { it.mMedicineTypeCode == null } }
+        assertTrue(JobSteps.waitFor { all().mMedicineList.size == 1 })
+        JobSteps.press(JobSteps.rows(all().view!!.findViewById(R.id.recyclerView))[0].findViewById(R.id.tv_change))
+        assertEquals(ChangeMedicineActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // the picker posts the replacement it lists, as the server sent it: this one has no picture
+        LiveDataBus.get().with("medicind_change").value = Gson().fromJson("""{"commodityId":22,"salesName":"头孢克肟片"}""", MedicineTargetRes.DataList::class.java)
+        val row = JobSteps.rows(all().view!!.findViewById(R.id.recyclerView))[0]
+        assertEquals("头孢克肟片", row.findViewById<TextView>(R.id.tv_medicineName).text.toString())
+        assertEquals("已替换", row.findViewById<TextView>(R.id.tv_change).text.toString())
+        assertNull(all().mMedicineList[0].image)
     }
 }

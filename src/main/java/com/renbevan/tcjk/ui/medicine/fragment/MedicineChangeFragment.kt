@@ -63,8 +63,8 @@ class MedicineChangeFragment: BaseMvpFragment<MedicineChangePresenter>(), IMedic
                 if (mMedicineList[index].commodityId.toString() == (activity!! as MedicineChangeActivity).mCrruentId) {
                     if (mMedicineList[index].location == (activity!! as MedicineChangeActivity).mLocation) {
                         mMedicineList[index].isReplace = true
-                        if (mMedicineList[index].image != null) {
-                            mMedicineList[index].image!!.url = it.image!!.url
+                        mMedicineList[index].image = (it.image as MedicineTargetRes.DataList.Image?)?.let { image ->
+                            MedicineChangeTypeListRes.MedicineList.Image(image.length, image.name, image.url)
                         }
                         // Keeps the first commodityId only, so repeated swaps on one entry still
                         // remember what was there before any swap.
