@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.renbevan.provider.data.healthy.request.SubmitChangeMedicineReq
 import com.renbevan.provider.data.healthy.response.GetBindFamilyRes
 import com.renbevan.provider.data.healthy.response.MedicineTargetRes
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
+import com.renbevan.tcjk.ui.dialog.MedicineChangeSuccDialog
 import com.renbevan.tcjk.ui.medicine.activity.ChangeMedicineActivity
 import com.renbevan.tcjk.ui.medicine.activity.ChangeMedicineDetailActivity
 import com.renbevan.tcjk.ui.medicine.activity.MedicineChangeActivity
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. A replacement order of the box shows the medicine put in and the one taken out. A medicine
- * exchanged for one without a picture shows no picture. */
+ * exchanged for one without a picture shows no picture; the exchange notice closes on confirm after the screen is re-created. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineBoxTest {
     @get:Rule
@@ -103,5 +105,19 @@ class MedicineBoxTest {
         assertEquals("头孢克肟片", row.findViewById<TextView>(R.id.tv_medicineName).text.toString())
         assertEquals("已替换", row.findViewById<TextView>(R.id.tv_change).text.toString())
         assertNull(all().mMedicineList[0].image)
+    }
+
+    @Test
+    fun theExchangeNoticeClosesOnConfirmAfterTheScreenIsRecreated() {
+        (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.medicineBoxId = "B1"
+        val controller = Robolectric.buildActivity(MedicineChangeActivity::class.java).setup()
+        // submitted as the screen's confirm-exchange button submits one exchanged medicine
+        controller.get().mPresenter.submitChangeMedicine(SubmitChangeMedicineReq(1, null, null, null, "B1", null, null, null,
+            listOf(SubmitChangeMedicineReq.ItemVOS(11, "", "", "", "A1", 22, "", "", ""))))
+        assertTrue(JobSteps.waitFor { controller.get().supportFragmentManager.findFragmentByTag("MedicineChangeSuccDialog") != null })
+        val screen = controller.recreate().get()
+        val notice = screen.supportFragmentManager.findFragmentByTag("MedicineChangeSuccDialog") as MedicineChangeSuccDialog
+        JobSteps.press(notice.requireView().findViewById(R.id.tv_confirm))
+        assertTrue(JobSteps.waitFor { screen.supportFragmentManager.findFragmentByTag("MedicineChangeSuccDialog") == null })
     }
 }

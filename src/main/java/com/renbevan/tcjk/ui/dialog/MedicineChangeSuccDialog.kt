@@ -8,7 +8,8 @@ import com.renbevan.provider.singleClick
 import com.renbevan.tcjk.R
 
 /**
- * Tells that the medicine exchange was submitted; its button hands the dialog to the listener.
+ * Tells that the medicine exchange was submitted; its button hands the dialog to the listener, or closes it when it has
+ * none (re-created by the system, e.g. after a rotation).
  */
 class MedicineChangeSuccDialog : BaseDialog() {
 
@@ -29,7 +30,7 @@ class MedicineChangeSuccDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.tv_confirm).singleClick { listener?.onConfirm(this) }
+        view.findViewById<TextView>(R.id.tv_confirm).singleClick { listener?.onConfirm(this) ?: dismiss() }
     }
 
     fun showDialog(fragmentManager: FragmentManager) {
