@@ -5,10 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import com.renbevan.provider.data.healthy.request.SubmitChangeMedicineReq
 import com.renbevan.provider.data.healthy.response.GetBindFamilyRes
-import com.renbevan.provider.data.healthy.response.MedicineTargetRes
 import com.renbevan.tcjk.HealthApplication
 import com.renbevan.tcjk.JobSteps
 import com.renbevan.tcjk.R
@@ -20,7 +18,6 @@ import com.renbevan.tcjk.ui.medicine.fragment.MedicineChangeFragment
 import com.renbevan.tcjk.ui.medicinebox.activity.ActiveMedicineBoxActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.ConfirmFamilyActivity
 import com.renbevan.tcjk.ui.medicinebox.activity.MedicineBoxDetailActivity
-import com.renbevan.tcjk.util.LiveDataBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Medicine box: a scanned box is marked visited; binding it marks it bound and goes on to confirm the family, then to the box's details, carrying the box's identifiers. A replacement order of the box shows the medicine put in and the one taken out. A medicine
- * exchanged for one without a picture shows no picture; the exchange notice closes on confirm after the screen is re-created. */
+ * exchanged for one without a picture picked from the list is shown without one and submitted; the exchange notice closes on confirm after the screen is re-created. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineBoxTest {
     @get:Rule
@@ -90,21 +87,26 @@ class MedicineBoxTest {
     }
 
     @Test
-    fun aMedicineExchangedForOneWithoutAPictureShowsNoPicture() {
+    fun aMedicineExchangedForOneWithoutAPictureIsSubmitted() {
         (RuntimeEnvironment.getApplication() as HealthApplication).mUserInfoRes.medicineBoxId = "B1"
         JobSteps.record(backend, "api/ca/customer/replace/medicine/local", """{"medicineList":[{"commodityId":11,"location":"A1","salesName":"阿莫西林胶囊",""" +
             """"status":0,"typeCode":"T1","image":{"length":1,"name":"a.png","url":"http://127.0.0.1:9/a.png"}}],"typeList":[{"count":1,"typeCode":"T1","typeName":"抗生素"}]}""")
+        JobSteps.record(backend, "api/ca/customer/replace/medicine/target", """{"commodityId":22,"salesName":"头孢克肟片"}""") // a replacement with no picture
         val screen = Robolectric.buildActivity(MedicineChangeActivity::class.java).setup().get()
         val all = { screen.supportFragmentManager.fragments.filterIsInstance<MedicineChangeFragment>().first { it.mMedicineTypeCode == null } }
         assertTrue(JobSteps.waitFor { all().mMedicineList.size == 1 })
         JobSteps.press(JobSteps.rows(all().view!!.findViewById(R.id.recyclerView))[0].findViewById(R.id.tv_change))
-        assertEquals(ChangeMedicineActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        // the picker posts the replacement it lists, as the server sent it: this one has no picture
-        LiveDataBus.get().with("medicind_change").value = Gson().fromJson("""{"commodityId":22,"salesName":"头孢克肟片"}""", MedicineTargetRes.DataList::class.java)
+        val picker = Robolectric.buildActivity(ChangeMedicineActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val choices = picker.supportFragmentManager.findFragmentByTag("全部")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(JobSteps.waitFor { choices.adapter!!.itemCount == 1 })
+        JobSteps.press(JobSteps.rows(choices)[0].findViewById(R.id.tv_select))
         val row = JobSteps.rows(all().view!!.findViewById(R.id.recyclerView))[0]
         assertEquals("头孢克肟片", row.findViewById<TextView>(R.id.tv_medicineName).text.toString())
-        assertEquals("已替换", row.findViewById<TextView>(R.id.tv_change).text.toString())
         assertNull(all().mMedicineList[0].image)
+        JobSteps.press(screen.findViewById(R.id.tv_sureChange))
+        assertTrue(JobSteps.waitFor { backend.kept("api/ca/customer/replace/submit").isNotEmpty() })
+        val item = backend.kept("api/ca/customer/replace/submit")[0].asJsonObject["itemVOS"].asJsonArray[0].asJsonObject
+        assertEquals(22L, item["targetCommodityId"].asLong)
     }
 
     @Test

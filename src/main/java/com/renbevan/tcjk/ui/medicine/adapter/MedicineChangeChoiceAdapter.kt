@@ -36,7 +36,7 @@ class MedicineChangeChoiceAdapter(
      */
     override fun onBindViewHolder(holder: MemberShipViewHolder, position: Int) {
         //图片
-        Glide.with(activity).load(mDataList[position].image.url)
+        Glide.with(activity).load((mDataList[position].image as MedicineTargetRes.DataList.Image?)?.url)
             .thumbnail(0.3f)
             .placeholder(R.drawable.ease_default_image)
             .error(R.drawable.ease_default_image)
