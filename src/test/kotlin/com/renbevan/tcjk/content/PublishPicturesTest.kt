@@ -138,13 +138,7 @@ class PublishPicturesTest {
 
     @Test
     fun aPictureDraggedBehindAnotherIsTheOneItsPreviewDeletes() {
-        val app = RuntimeEnvironment.getApplication()
-        val pictures = listOf("walk.jpg", "swim.jpg").map { name ->
-            File(app.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PublishPicturesActivity.show(host, ArrayList(pictures.map { it.path }))
-        val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val (pictures, page) = openedWithTwoPictures()
         val list = page.findViewById<RecyclerView>(R.id.rv_pictures)
         ShadowLooper.idleMainLooper()
         val (walk, swim) = (0..1).map { list.getChildAt(it) }
@@ -172,13 +166,7 @@ class PublishPicturesTest {
 
     @Test
     fun aNewPostUploadsItsPicturesAndSendsItOnTheFirstPress() {
-        val app = RuntimeEnvironment.getApplication()
-        val pictures = listOf("walk.jpg", "swim.jpg").map { name ->
-            File(app.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PublishPicturesActivity.show(host, ArrayList(pictures.map { it.path })) // as the picture picker opens it
-        val page = Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val (pictures, page) = openedWithTwoPictures()
         JobSteps.rows(page.findViewById(R.id.rv_pictures))
         page.findViewById<EditText>(R.id.picture_title).setText("晨跑五公里")
         page.findViewById<EditText>(R.id.picture_content).setText("天气正好")
@@ -193,8 +181,19 @@ class PublishPicturesTest {
         assertEquals(2, images.size)
         images.forEach { image ->
             assertTrue(image, image.startsWith("https://oss-bucket.example/Android/articleImage/21"))
-            assertTrue(File(app.filesDir, "oss/k8s-tcjk-main/" + image.removePrefix("https://oss-bucket.example/")).length() > 0)
+            assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "oss/k8s-tcjk-main/" + image.removePrefix("https://oss-bucket.example/")).length() > 0)
         }
+    }
+
+    /** Two pictures, walk and swim, and the page opened on them as the picture picker opens it. */
+    private fun openedWithTwoPictures(): Pair<List<File>, PublishPicturesActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val pictures = listOf("walk.jpg", "swim.jpg").map { name ->
+            File(app.cacheDir, name).apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PublishPicturesActivity.show(host, ArrayList(pictures.map { it.path }))
+        return pictures to Robolectric.buildActivity(PublishPicturesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
     private fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
